@@ -1,0 +1,19 @@
+package app.alvotec;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class AccumulateDetailListener implements PacketListener {
+    final AccumulateRewardPanel panel;
+
+    AccumulateDetailListener(AccumulateRewardPanel panel) {
+	super();
+	this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+	// Passes this panel and its current text, which is null if setText was never called.
+	this.panel.owner.showRewardDetail(this.panel, this.panel.getText());
+    }
+}

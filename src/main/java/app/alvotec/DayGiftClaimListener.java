@@ -1,0 +1,27 @@
+package app.alvotec;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import com.game.app.GameEngine;
+
+final class DayGiftClaimListener implements PacketListener {
+    final DayGiftPanel panel;
+
+    DayGiftClaimListener(DayGiftPanel panel) {
+	super();
+	this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+	// Sends only while the button is active, and the subcode is the day index. The action is
+	// consumed either way.
+	if (this.panel.claimButton.isActive()) {
+	    Packet createPacket = Packet.createPacket((short) 12803);
+	    createPacket.setSubcode(this.panel.day);
+	    GameEngine.getInstance().getConnection().send(createPacket);
+	}
+	action.consume();
+    }
+}

@@ -1,0 +1,459 @@
+package app.bag;
+
+import android.graphics.Rect;
+
+import app.blocks2.Enchantment;
+import app.blocks2.Item;
+import game.ui.ThemedButton;
+import app.chatbox.BarrageOverlay;
+import app.codec.records.ActorData;
+import app.codec.records.EntryRecord;
+import app.config.StateRegistry;
+import app.craft.ItemCell;
+import app.craft.ItemListPanel;
+import app.craft.SelectionCallback;
+import app.event.action.touch.Message;
+import d.a.listener.PacketListener;
+import app.overlay.shape.FillOverlay;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.Overlay;
+import app.overlay2.VerticalAlign;
+import app.ui.draw.UnitIconRenderer;
+import app.widget.GridLayout;
+import app.widget.ItemContainer;
+import app.widget.LabelView;
+import app.widget.ScrollList;
+import com.game.battle.ContainerPanel;
+import game.drawable.CachedDrawableView;
+import game.session.GameSession;
+import protocol.Opcodes;
+import ui.layout.Arrangers;
+import ui.layout.Palette;
+import ui.widget.Component;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Storage screen: a paged 6×7 item grid, an info pane with per-item action buttons, and the unit
+ * list in gridAdapter. onClose() is what refills all three from GameSession.
+ */
+public final class BagScreen extends ContainerPanel
+  implements SelectionCallback, BagListener
+{
+  /**
+   * Only instance. The constructor is private, so every listener and caller shares this one
+   * screen.
+   */
+  public static final BagScreen instance = new BagScreen();
+  private final PacketListener useListener = new ItemUseListener2(this);
+  private PacketListener reloadListener = new ReloadListener(this);
+  private PacketListener refreshListener = new RefreshListener(this);
+  private PacketListener sortListener = new SortRequestListener(this);
+  private final PacketListener mapSelectListener = new MapSelectListener(this);
+  private Overlay cellBackground = null;
+  private GridLayout grid = null;
+  EntryRecord pendingItems = null;
+  ItemContainer actionMenu = null;
+  Enchantment selectedItem = null;
+  private PageBar gridScroll;
+  private ItemListPanel gridAdapter;
+  LabelView infoText;
+  BarrageOverlay cursor;
+  private Segment mergeAction;
+  ScrollList infoBox;
+  BagPanel bagPanel;
+
+  private BagScreen()
+  {
+    setAlign(HorizontalAlign.Center, VerticalAlign.Center);
+    // Fixed 782x400 size, centred. The child widths set in onInit (331 + 201 + the bag panel) are
+    // laid out inside it.
+    setSize(782, 400);
+    applyPalette(Palette.DARK);
+  }
+
+  /**
+   * Builds a bottom-aligned action button of text size 16. The same listener object may back
+   * several buttons; see mergeAction.
+   */
+  private static ThemedButton createButton(String paramString, PacketListener paramPacketListener)
+  {
+    ThemedButton localThemedButton = new ThemedButton(paramString, 16);
+    localThemedButton.setVerticalAlign(VerticalAlign.Bottom);
+    localThemedButton.setSpacing(1, 0);
+    localThemedButton.setPadding(7, 3);
+    localThemedButton.setOnClickListener(paramPacketListener);
+    return localThemedButton;
+  }
+
+  private void setInfoText(String paramString)
+  {
+    // Does nothing until onInit has built the info views, so it can be called at any time.
+    if ((this.infoText == null) || (this.infoBox == null))
+      return;
+    this.infoText.setText(paramString);
+    // Resets the scroll so a new description starts from the top, not at the previous item's
+    // scroll position.
+    this.infoBox.resetScroll();
+  }
+
+  /**
+   * Selects the first visible grid cell and stops there. Hidden cells are past the end of the item
+   * list. If no cell is visible, the current selection stays.
+   */
+  private void selectFirstItem()
+  {
+    Iterator localIterator = this.grid.getChildren().iterator();
+    while (localIterator.hasNext())
+    {
+      Component localComponent = (Component)localIterator.next();
+      if (!localComponent.isVisible())
+        continue;
+      // For a kind-0 entry it feeds a touch at the cell centre, so the selection goes through the
+      // normal click path. Any other kind clears the selection.
+      if (((UnitIconRenderer)localComponent.getRenderer()).getUnit().getKind() == 0)
+      {
+        Rect localRect = localComponent.getBounds();
+        localComponent.performTouch(new Message((byte)0, localRect.centerX(), localRect.centerY()));
+      }
+      else
+      {
+        clearSelection();
+      }
+      break;
+    }
+  }
+
+  @Override
+  public final void onSelected(ActorData paramUnit)
+  {
+  }
+
+  /**
+   * Builds the action buttons for the clicked entry. Which buttons appear depends on the item
+   * type. Types not listed get an empty menu.
+   */
+  @Override
+  public final void onItemClick(Enchantment paramEnchantment)
+  {
+    if (paramEnchantment.getKind() == 0)
+    {
+      if ((paramEnchantment != null) && (paramEnchantment.getItem() != null))
+      {
+        // A second click on the already selected entry keeps the existing menu and description.
+        if (this.selectedItem != paramEnchantment)
+        {
+          this.selectedItem = paramEnchantment;
+          setInfoText(this.selectedItem.getItem().getDescription());
+          this.actionMenu.removeAllChildren();
+          Item localItem = paramEnchantment.getItem();
+          if (localItem != null)
+            switch (localItem.getType())
+            {
+            default:
+              break;
+            case 1:
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              break;
+            case 2:
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              // Type 2 offers merging only when its requirement lists at least one material. Type
+              // 4 always offers it.
+              if (localItem.getRequirement().getMaterialCount() > 0)
+              {
+                // One Segment is reused for every merge button. Its target is repointed at the
+                // latest selection instead of allocating a listener per click.
+                if (this.mergeAction == null)
+                  this.mergeAction = new Segment();
+                this.mergeAction.target = paramEnchantment;
+                this.actionMenu.dispatchEvent(createButton("合成", this.mergeAction));
+              }
+              break;
+            case 4:
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              if (this.mergeAction == null)
+                this.mergeAction = new Segment();
+              this.mergeAction.target = paramEnchantment;
+              this.actionMenu.dispatchEvent(createButton("合成", this.mergeAction));
+              break;
+            case 32:
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              break;
+            case 8:
+            case 16:
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("使用", new ItemUseListener(paramEnchantment, (byte)1)));
+              break;
+            case 256:
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              // This "use" button goes through the shared mapSelectListener, which is built from
+              // the screen alone and carries no item.
+              this.actionMenu.dispatchEvent(createButton("使用", this.mapSelectListener));
+            }
+        }
+      }
+      else
+      {
+        if (this.actionMenu != null)
+          this.actionMenu.removeAllChildren();
+        this.selectedItem = null;
+        setInfoText("");
+      }
+    }
+    else
+    {
+      // For a non-zero kind the menu and text are cleared, but selectedItem keeps its previous
+      // value.
+      if (this.actionMenu != null)
+        this.actionMenu.removeAllChildren();
+      setInfoText("");
+    }
+    // Every cell is redrawn, so the old and new selection highlights both update.
+    Iterator localIterator = this.grid.getChildren().iterator();
+    while (localIterator.hasNext())
+    {
+      Component localComponent = (Component)localIterator.next();
+      localComponent.redraw();
+    }
+  }
+
+  @Override
+  public final void onUnregistered()
+  {
+  }
+
+  /**
+   * Long press sends the item straight to storage, with no menu. Types 8, 16 and 32 are excluded
+   * here, even though type 32's menu offers the same send action.
+   */
+  @Override
+  public final void onItemLongClick(Enchantment paramEnchantment)
+  {
+    if ((paramEnchantment.getKind() != 0) || (paramEnchantment == null) || (paramEnchantment.getItem() == null))
+      return;
+    int i = paramEnchantment.getItem().getType();
+    if ((i == 8) || (i == 32) || (i == 16))
+      return;
+    // The listener is fired directly with a null action, as no click event exists here.
+    new ItemSendListener(paramEnchantment).onPacket(null);
+  }
+
+  @Override
+  public final void onRegistered()
+  {
+    // On registration the bag is reloaded. The warehouse button is always hidden and the role
+    // button always shown.
+    this.bagPanel.refreshItems();
+    this.bagPanel.warehouseButton.setVisible(false);
+    // The shop button follows registry state 85: shown only while it is set.
+    if (StateRegistry.instance.getState((short)85))
+      this.bagPanel.shopButton.setVisible(true);
+    else
+      this.bagPanel.shopButton.setVisible(false);
+    this.bagPanel.roleButton.setVisible(true);
+  }
+
+  @Override
+  public final void onInit()
+  {
+    // The cell background is created once and shared by all 42 cells. It also survives repeated
+    // onInit calls.
+    if (this.cellBackground == null)
+      this.cellBackground = CachedDrawableView.obtainSelectable("gird_normal", "grid_select");
+    ItemContainer localItemContainer1 = new ItemContainer();
+    localItemContainer1.fillHeight();
+    localItemContainer1.setPalette(Palette.LIGHT);
+    setContent(localItemContainer1);
+    this.gridAdapter = new ItemListPanel();
+    this.gridAdapter.setCallback(this);
+    ItemContainer localItemContainer2 = new ItemContainer();
+    localItemContainer2.setWidth(331);
+    localItemContainer2.fillHeight();
+    localItemContainer2.setPalette(Palette.DARK);
+    localItemContainer2.setBackground(CachedDrawableView.obtain("bg9"));
+    localItemContainer2.setInset(5);
+    localItemContainer1.dispatchEvent(localItemContainer2);
+    // 6 x 7 grid = 42 cells per page. The loop below and the page offset in onClose both rely on
+    // this count.
+    this.grid = new GridLayout(6, 7);
+    this.grid.alignCenter();
+    this.grid.fillWidth();
+    this.grid.setSize(322, 276);
+    this.grid.setBackground(new FillOverlay(-16777216));
+    for (int i = 0; i < 42; i++)
+    {
+      Component localComponent3 = new Component(this.cellBackground, null);
+      localComponent3.enableSelection();
+      localComponent3.setOnClickListener(new ItemSlotListener(localComponent3));
+      localComponent3.setOnLongClickListener(new ItemStoreClickListener(localComponent3));
+      localComponent3.setRenderer(new UnitIconRenderer(null));
+      // Cells start hidden. onClose shows only the ones that map to an existing item.
+      localComponent3.setVisible(false);
+      this.grid.onPacket(localComponent3);
+    }
+    localItemContainer2.dispatchEvent(this.grid);
+    this.gridScroll = new PageBar((byte)3);
+    this.gridScroll.fillWidth();
+    this.gridScroll.setHeight(46);
+    this.gridScroll.setMargins(0, -5, 0, 0);
+    this.gridScroll.setOnPageChangeListener(new WindowCloseListener(this));
+    localItemContainer2.dispatchEvent(this.gridScroll);
+    ItemContainer localItemContainer3 = new ItemContainer(Arrangers.STACK);
+    localItemContainer3.fillWidth();
+    localItemContainer3.setVerticalAlign(VerticalAlign.Bottom);
+    localItemContainer3.setMargins(0, 0, 0, 10);
+    ThemedButton localThemedButton = new ThemedButton("整理仓库", 18);
+    localThemedButton.setVerticalAlign(VerticalAlign.Center);
+    localThemedButton.setSpacing(5, 0);
+    localThemedButton.setOnClickListener(this.sortListener);
+    localItemContainer3.dispatchEvent(localThemedButton);
+    localItemContainer2.dispatchEvent(localItemContainer3);
+    ItemContainer localItemContainer4 = new ItemContainer();
+    localItemContainer4.setWidth(201);
+    localItemContainer4.setHeightPercent(100);
+    localItemContainer4.setBackground(CachedDrawableView.obtain("bg9"));
+    localItemContainer4.setInset(3);
+    localItemContainer1.dispatchEvent(localItemContainer4);
+    this.infoBox = new ScrollList();
+    this.infoBox.setSizePercent(100, 100);
+    this.infoBox.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
+    this.infoBox.setShowScrollbar(false);
+    this.infoBox.setMargins(0, 3, 0, 36);
+    this.infoBox.setInset(3);
+    localItemContainer4.dispatchEvent(this.infoBox);
+    this.infoText = new LabelView();
+    this.infoText.setTextSize(18);
+    this.infoText.fillWidth();
+    this.infoText.enableWrap();
+    this.infoBox.onPacket(this.infoText);
+    this.actionMenu = new ItemContainer(Arrangers.ROW);
+    this.actionMenu.fillWidth();
+    this.actionMenu.setHeight(40);
+    this.actionMenu.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+    this.actionMenu.setMargins(1, 0, 0, 0);
+    localItemContainer4.dispatchEvent(this.actionMenu);
+    ItemContainer localItemContainer5 = new ItemContainer();
+    localItemContainer5.setHeightPercent(100);
+    this.bagPanel = new BagPanel();
+    this.bagPanel.setListener(this);
+    this.bagPanel.disableOrganize();
+    localItemContainer5.dispatchEvent(this.bagPanel);
+    localItemContainer1.dispatchEvent(localItemContainer5);
+    this.cursor = BarrageOverlay.create();
+    addOverlay(this.cursor);
+    // Replies to these opcodes rebuild the grid, reload the bag panel, or show a use result.
+    registerListener(Opcodes.of((short) 8199), this.reloadListener);
+    registerListener(Opcodes.of((short) 8198), this.refreshListener);
+    registerListener((short)16438, this.useListener);
+  }
+
+  /**
+   * Storage-side menu with two buttons: one goes to ItemSellListener with mode 2, the other to
+   * ItemStoreListener. The menu is always cleared and hidden first.
+   */
+  public final void showStorageMenu(Enchantment paramEnchantment)
+  {
+    this.actionMenu.removeAllChildren();
+    this.actionMenu.setVisible(false);
+    // A repeat call with the selected entry leaves the menu hidden. An entry without an item
+    // becomes selected but gets no buttons.
+    if (this.selectedItem != paramEnchantment)
+    {
+      this.selectedItem = paramEnchantment;
+      if (paramEnchantment.getItem() != null)
+      {
+        this.actionMenu.setVisible(true);
+        this.actionMenu.dispatchEvent(createButton("丢弃", new ItemSellListener(paramEnchantment, (byte)2)));
+        this.actionMenu.dispatchEvent(createButton("取出", new ItemStoreListener(paramEnchantment)));
+      }
+    }
+  }
+
+  /**
+   * Rebuilds the screen from the profile. It runs on close and again on every reload packet.
+   */
+  @Override
+  protected final void onClose()
+  {
+    this.gridScroll.updatePageButtons();
+    EntryRecord localB = GameSession.INSTANCE.getProfile();
+    ActorData[] arrayOfUnit = localB.getUnits();
+    // The old unit count is reused as the index to select. It falls back to 0 unless the new list
+    // is longer. Example: 3 units before, 4 now → index 3 is selected.
+    int i = this.gridAdapter.getCount();
+    this.gridAdapter.clearItems();
+    int j = arrayOfUnit.length;
+    for (int k = 0; k < j; k++)
+    {
+      ActorData localUnit = arrayOfUnit[k];
+      ItemCell localRole = new ItemCell();
+      localRole.setItem(localUnit);
+      localRole.setSize(110, 100);
+      localRole.setHorizontalAlign(HorizontalAlign.Center);
+      this.gridAdapter.addItem(localRole);
+    }
+    if ((i >= arrayOfUnit.length) || (i < 0))
+      i = 0;
+    Component localComponent = this.gridAdapter.getItemAt(i);
+    if (localComponent != null)
+      localComponent.performSelect();
+    Enchantment[] arrayOfM = localB.getItems();
+    // Without an item array the grid, title and selection are left as they were.
+    if (arrayOfM == null)
+      return;
+    // First item shown on the current page (pages count from 1). Example: page 2 → entries 42..83.
+    int l = (this.gridScroll.getCurrentPage() - 1) * 42;
+    List<Component> localArrayList = this.grid.getChildren();
+    for (byte b = 0; b < localArrayList.size(); b++)
+    {
+      Component localComponent2 = (Component)localArrayList.get(b);
+      if (l + b >= arrayOfM.length)
+      {
+        localComponent2.setVisible(false);
+      }
+      else
+      {
+        ((UnitIconRenderer)localComponent2.getRenderer()).setUnit(arrayOfM[(l + b)]);
+        localComponent2.setVisible(true);
+      }
+    }
+    int i1 = 0;
+    int i2 = 0;
+    // Title shows (slots holding an item / all kind-0 slots). Entries of other kinds count toward
+    // neither number.
+    for (byte b = 0; b < arrayOfM.length; b++)
+    {
+      if (arrayOfM[b].getKind() == 0)
+      {
+        i1++;
+        if (arrayOfM[b].getItem() != null)
+        {
+          i2++;
+        }
+      }
+    }
+    setTitle("我的仓库(" + i2 + "/" + i1 + ")");
+    // Selection is reset after every rebuild, so a stale selectedItem never refers to an old
+    // entry.
+    selectFirstItem();
+  }
+
+  /**
+   * Unlike setInfoText, this touches the views directly and so needs onInit to have run.
+   */
+  public final void clearSelection()
+  {
+    this.selectedItem = null;
+    this.infoText.setText("");
+    this.actionMenu.removeAllChildren();
+  }
+}

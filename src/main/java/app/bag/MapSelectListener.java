@@ -1,0 +1,31 @@
+package app.bag;
+
+import app.core.action.Action;
+import d.a.listener.PacketListener;
+import app.partner.ui.PillDialog;
+import app.partner.ui.TeamWindow;
+
+final class MapSelectListener implements PacketListener {
+    final BagScreen owner;
+
+    MapSelectListener(BagScreen ownerr) {
+        this.owner = ownerr;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        // The team window is reset even when no item is selected.
+        TeamWindow.ownInstance.reset();
+        if ((this.owner.selectedItem == null) || (this.owner.selectedItem.getItem() == null))
+            return;
+        PillDialog.INSTANCE.hide();
+        PillDialog.INSTANCE.clearSlots();
+        // the level is split into a row and a column of a six-column grid
+        int level = this.owner.selectedItem.getItem().getLevel();
+        // Level is taken modulo 600 and split over six columns. Level 8 gives row 1, col 1, and
+        // level 601 wraps to row 0, col 0. Levels below 1 give a negative column.
+        int row = ((level - 1) % 600) / 6;
+        int col = ((level - 1) % 600) % 6;
+        PillDialog.INSTANCE.setSlotValues(row, col);
+    }
+}

@@ -1,0 +1,32 @@
+package app.bag;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Steps forward one page, never past pageCount. It notifies and consumes even on the last page.
+ */
+final class NextPageAction implements PacketListener {
+
+   final PageBar panel;
+
+
+   NextPageAction(PageBar panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final void onPacket(Action action) {
+      byte page;
+      if(this.panel.currentPage < this.panel.pageCount) {
+         byte current = panel.currentPage;
+         this.panel.currentPage = page = (byte)(current + 1);
+      } else {
+         page = this.panel.currentPage;
+      }
+
+      this.panel.currentPage = page;
+      this.panel.notifyPageChanged(action);
+      action.consume();
+   }
+}

@@ -1,0 +1,32 @@
+package app.bag;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Steps back one page, never below 1. It notifies and consumes even when already on page 1.
+ */
+final class PrevPageAction implements PacketListener {
+
+   final PageBar panel;
+
+
+   PrevPageAction(PageBar panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final void onPacket(Action action) {
+      byte page;
+      if(this.panel.currentPage > 1) {
+         byte current = panel.currentPage;
+         this.panel.currentPage = page = (byte)(current - 1);
+      } else {
+         page = this.panel.currentPage;
+      }
+
+      this.panel.currentPage = page;
+      this.panel.notifyPageChanged(action);
+      action.consume();
+   }
+}

@@ -1,0 +1,27 @@
+package app.bag;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Pager change listener. action is null when the page is set through setCurrentPage, hence the
+ * check.
+ */
+final class RefreshAction implements PacketListener {
+
+   final BagPanel panel;
+
+
+   RefreshAction(BagPanel panel) {
+      this.panel = panel;
+   }
+
+   @Override
+   public final void onPacket(Action action) {
+      this.panel.refreshItems();
+      if(action != null) {
+         action.consume();
+      }
+
+   }
+}

@@ -1,0 +1,23 @@
+package app.bag;
+
+import app.event.action.Action;
+import d.a.listener.PacketListener;
+
+final class RefreshListener
+  implements PacketListener
+{
+  final BagScreen screen;
+
+  RefreshListener(BagScreen paramBagScreen)
+  {
+    this.screen = paramBagScreen;
+  }
+
+  @Override
+  public final void onPacket(Action paramAction)
+  {
+    // bagPanel stays null until onInit, so packets arriving earlier are dropped.
+    if (this.screen.bagPanel != null)
+      this.screen.bagPanel.refreshItems();
+  }
+}

@@ -1,0 +1,22 @@
+package app.bag;
+
+import app.core.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Forwards the close event to the bag screen. The action may be null.
+ */
+final class WindowCloseListener implements PacketListener {
+    final BagScreen owner;
+
+    WindowCloseListener(BagScreen ownerr) {
+        this.owner = ownerr;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        this.owner.onClose();
+        if (action != null)
+            action.finish();
+    }
+}

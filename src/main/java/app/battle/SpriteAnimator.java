@@ -1,0 +1,61 @@
+package app.battle;
+
+import android.graphics.Canvas;
+
+import app.profile.GroupRecord;
+
+/**
+ * Plays GroupRecords one after another, one BattleField at a time.
+ */
+public final class SpriteAnimator {
+	private byte index = 0;
+	private GroupRecord[] sources;
+	private BattleField unit;
+	
+	public SpriteAnimator(GroupRecord[] records) {
+		sources = records;
+	}
+	/**
+	 * @hidden
+	 */
+	final UnitSprite getUnit(byte slot) {
+		return unit.findUnit(slot);
+	}
+
+	/**
+	 * @hidden
+	 */
+	final void loadCurrent() {
+		// loadCurrent must run before advance or getUnit, since unit starts null.
+		GroupRecord record = sources[index];
+		unit = new BattleField(record);
+	}
+
+	/**
+	 * @hidden
+	 */
+	public final void draw(Canvas canvas, int offsetX, int offsetY) {
+		if (unit != null) {
+			unit.draw(canvas, offsetX, offsetY);
+		}
+	}
+
+	/**
+	 * @hidden
+	 */
+	final boolean advance() {
+		// Returns true only after the last record's field finishes; each earlier field is released
+		// and the next one loaded.
+		if (unit != null && unit.active && !unit.finished) {
+			if (unit.update()) {
+				unit.release();
+				if (index >= sources.length - 1) {
+					return true;
+				}
+				index++;
+				loadCurrent();
+			}
+		}
+		return false;
+	}
+}

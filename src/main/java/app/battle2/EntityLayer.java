@@ -1,0 +1,126 @@
+package app.battle2;
+
+import android.graphics.Canvas;
+
+import app.codec.records.ActorData;
+import app.overlay2.Overlay;
+import app.sprite.actor.Actor;
+import ui.widget.Component;
+
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Draw layer for battle actors. Every entry must be a Monster, since the sort and applyUnitUpdate
+ * cast to it.
+ */
+public final class EntityLayer extends Overlay
+{
+  private CopyOnWriteArrayList entities = null;
+
+  public EntityLayer()
+  {
+    this.entities = new CopyOnWriteArrayList();
+  }
+
+  @Override
+  public final void reset()
+  {
+    try
+    {
+      if ((this.entities != null) && (this.entities.size() > 1))
+      {
+        // bubble sort by y so that lower actors are drawn on top
+        for (int i = 0; i < this.entities.size(); i++)
+        {
+          for (int j = 0; j < this.entities.size() - i - 1; j++)
+          {
+            Monster m1 = (Monster)this.entities.get(j);
+            Monster m2 = (Monster)this.entities.get(j + 1);
+            if ((m1 != null) && (m2 != null))
+            {
+              if (m1.getY() > m2.getY())
+              {
+                this.entities.set(j, m2);
+                this.entities.set(j + 1, m1);
+              }
+            }
+            else
+            {
+              j--;
+            }
+          }
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+    // Iterators work on a copy-on-write snapshot. An actor removing itself during update() does
+    // not disturb this loop.
+    Iterator localIterator = this.entities.iterator();
+    while (localIterator.hasNext())
+    {
+      Actor localActor = (Actor)localIterator.next();
+      localActor.update();
+    }
+    super.reset();
+  }
+
+  @Override
+  public final void draw(Canvas paramCanvas, Component paramView)
+  {
+    Iterator localIterator = this.entities.iterator();
+    while (localIterator.hasNext())
+    {
+      Actor localActor = (Actor)localIterator.next();
+      localActor.draw(paramCanvas, 0, 0);
+    }
+  }
+
+  /**
+   * Command -1 removes the unit; 1000 walks it to (550, 350). Ids not yet present are created,
+   * unless the command is -1.
+   */
+  public final void applyUnitUpdate(ActorData paramUnit)
+  {
+    short i = paramUnit.getCommand();
+    int j = 0;
+    Iterator localIterator = this.entities.iterator();
+    while (localIterator.hasNext())
+    {
+      Monster localM = (Monster)localIterator.next();
+      if (localM.getData().getId() == paramUnit.getId())
+      {
+        if (i == -1)
+          this.entities.remove(localM);
+        else if (i == 1000)
+          localM.moveTo(550, 350);
+        j = 1;
+      }
+    }
+    if ((j == 0) && (i != -1))
+    {
+      Monster localM = new Monster(paramUnit);
+      GameScene.getState().addActor(localM);
+      if (i == 1000)
+        localM.moveTo(680, 350);
+      addEntity(localM);
+    }
+  }
+
+  public final void addEntity(Monster paramM)
+  {
+    this.entities.add(paramM);
+  }
+
+  public final void clearEntities()
+  {
+    this.entities.clear();
+  }
+
+  public final void removeEntity(Monster paramM)
+  {
+    this.entities.remove(paramM);
+  }
+}

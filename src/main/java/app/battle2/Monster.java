@@ -1,0 +1,215 @@
+package app.battle2;
+
+import android.graphics.Canvas;
+
+import app.codec.records.ActorData;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.TextRenderer;
+import app.overlay2.VerticalAlign;
+import app.sprite.actor.Actor;
+import app.sprite.actor.Viewport;
+import game.session.GameSession;
+
+/**
+ * A battle actor that walks toward a target. When it arrives it either fires the arrival hook or
+ * removes itself.
+ */
+public final class Monster extends Actor
+{
+  private boolean visible = true;
+
+  public Monster(ActorData paramUnit)
+  {
+    super(paramUnit);
+    this.visible = true;
+  }
+
+  /**
+   * Acts only once movement has stopped. It clears the target to (-100, -100), so no arrival test
+   * matches again.
+   */
+  private void seekTarget()
+  {
+    if (this.moveState != 0)
+      return;
+    if (this.player != null)
+      this.player.setTarget(0, 0);
+    this.targetX = -100;
+    this.targetY = -100;
+    // The player's own unit is the profile's first unit. It triggers arrival once, switching
+    // status from 0 to 2, and only when x > 450.
+    if (getData().getId() == GameSession.INSTANCE.getProfile().getUnits()[0].getId())
+    {
+    	if (((getStatus() == 0 ? 1 : 0) & (getX() <= 450 ? 0 : 1)) != 0)
+      {
+        setStatus((byte)2);
+        GameScene.getState();
+        GameScene.onArrival();
+      }
+    }
+    else
+    	if (getData().getId() != -100)
+    	{
+    		// Other units, except id -100, leave the entity layer once they stand beyond x = 450.
+    		if (getX() > 450)
+    			GameScene.getState().getEntityLayer().removeEntity(this);
+    	}
+  }
+
+  @Override
+  public final void draw(Canvas paramCanvas, int paramInt1, int paramInt2)
+  {
+    if (!this.visible)
+      return;
+    int i = this.posX - paramInt1;
+    int j = this.posY - paramInt2;
+    if (this.player != null)
+      this.player.draw(paramCanvas, i, j);
+    if ((getData() != null) && (getData().getName() != null))
+    {
+      // Name colour is ARGB: red (0xFFFF0000) by default. With flag bit 0 set, it is 0xFF00FFF0
+      // for the own unit and white (-1) for others.
+      int k = -65536;
+      if ((getData().getFlags() & 0x1) != 0)
+      {
+      	if (getData().getId() == GameSession.INSTANCE.getProfile().getUnits()[0].getId())
+      		k = -16711696;
+      	else
+      		k = -1;
+      }
+      // The name sits 5 px above the sprite bounds, black-outlined, text size 18.
+      TextRenderer.drawOutlinedText(paramCanvas, getData().getName(), i, j - this.boundsHeight - 5, HorizontalAlign.Center, VerticalAlign.Bottom, -16777216, k, 18);
+    }
+  }
+
+  /**
+   * Direction bits: 1 left, 2 right, 4 up, 8 down, combined for diagonals (e.g. 10 = right+down).
+   * Offsets within 10 px give 0, and the actor stops.
+   */
+  @Override
+  public final void moveTo(int paramInt1, int paramInt2)
+  {
+    int i = getX();
+    int j = getY();
+    int k = 0;
+    if (paramInt1 > i + 10)
+    {
+      k = 2;
+      if (paramInt2 > j + 10)
+        k = 10;
+      else if (paramInt2 < j - 10)
+        k = 6;
+    }
+    else if (paramInt1 < i - 10)
+    {
+      k = 1;
+      if (paramInt2 > j + 10)
+        k = 9;
+      else if (paramInt2 < j - 10)
+        k = 5;
+    }
+    else if (paramInt2 > j + 10)
+    {
+      k = 8;
+    }
+    else if (paramInt2 < j - 10)
+    {
+      k = 4;
+    }
+    setMoveState((byte)k);
+    if (k > 0)
+      setTarget(paramInt1, paramInt2);
+    else
+      seekTarget();
+  }
+
+  @Override
+  public final void updateMovement()
+  {
+    // Position is the bottom-centre point. It is converted to top-left for stepping and back at
+    // the end.
+    int i = this.posX - this.spriteWidth / 2;
+    int j = this.posY - this.spriteHeight;
+    // Left and right are exclusive, as are up and down. When an axis has no step left, its bit is
+    // removed.
+    if ((this.moveState & 0x1) != 0)
+    {
+      if (this.moveStepX > 0)
+      {
+        i -= this.moveStepX;
+        Viewport.getWidth();
+        Viewport.getHeight();
+        Viewport.getWidth();
+        Viewport.getHeight();
+      }
+      else
+    	  this.moveState = (byte)(this.moveState - 1);
+    }
+    else if ((this.moveState & 0x2) != 0)
+    {
+      if (this.moveStepX > 0)
+      {
+        i += this.moveStepX;
+        Viewport.getWidth();
+        Viewport.getHeight();
+        Viewport.getWidth();
+        Viewport.getHeight();
+      }
+      else
+    	  this.moveState = (byte)(this.moveState - 1);
+    }
+    if ((this.moveState & 0x4) != 0)
+    {
+      if (this.moveStepY > 0)
+      {
+        j -= this.moveStepY;
+        Viewport.getWidth();
+        Viewport.getHeight();
+        Viewport.getWidth();
+        Viewport.getHeight();
+      }
+      else
+    	  this.moveState = (byte)(this.moveState - 4);
+    }
+    else if ((this.moveState & 0x8) != 0)
+    {
+      if (this.moveStepY > 0)
+      {
+        j += this.moveStepY;
+        Viewport.getWidth();
+        Viewport.getHeight();
+        Viewport.getWidth();
+        Viewport.getHeight();
+      }
+      else
+    	  this.moveState = (byte)(this.moveState - 8);
+    }
+    this.posX = (i + this.spriteWidth / 2);
+    this.posY = (j + this.spriteHeight);
+    // Arrival is within 15 px on both axes. It ends all movement, so seekTarget can run.
+    if ((this.posX > this.targetX - 15) && (this.posX < this.targetX + 15) && (this.posY > this.targetY - 15) && (this.posY < this.targetY + 15))
+    {
+      this.moveState = 0;
+    }
+  }
+
+  @Override
+  public final void update()
+  {
+    if (this.player != null)
+      this.player.nextFrame();
+    if (this.moveState > 0)
+    {
+      computeSpeed();
+      updateMovement();
+      // Runs after the step, so the arrival check sees the new position in the same frame.
+      seekTarget();
+    }
+  }
+
+  public final void handleIdle()
+  {
+    // Hidden actors are still updated; only drawing is skipped.
+    this.visible = false;
+  }
+}

@@ -1,0 +1,178 @@
+package app.battle2;
+
+import app.codec.records.ActorData;
+import app.codec.war.WarRecord;
+import d.a.network.Packet;
+import com.bridatro.logging.Logger;
+
+public final class WarDataManager
+{
+  private static WarDataManager instance = new WarDataManager();
+  private WarRecord warData = new WarRecord();
+
+  public static WarDataManager getInstance()
+  {
+    return instance;
+  }
+
+  /**
+   * Merges only the fields present in the delta. Absent fields keep their previous values.
+   */
+  private void applyWarDelta(WarRecord newWar, short option)
+  {
+    // Flags are cleared first, so after the merge they mark only this delta's buff (256) and
+    // debuff (16) changes.
+    this.warData.clearChangeFlags();
+    if (newWar.hasUnit())
+    {
+      ActorData oldUnit = this.warData.getUnit();
+      ActorData newUnit = newWar.getUnit();
+      // Unit fields are merged only into an existing unit.
+      if (oldUnit != null)
+      {
+        if (newUnit.hasName())
+          oldUnit.setName(newUnit.getName());
+        if (newUnit.hasNickname())
+          oldUnit.setName(newUnit.getNickname());
+        if (newUnit.hasHp())
+          oldUnit.setHp(newUnit.getHp());
+        if (newUnit.hasMaxHp())
+          oldUnit.setHp(newUnit.getMaxHp());
+      }
+      this.warData.setUnit(oldUnit);
+    }
+    if (newWar.hasTitle())
+      this.warData.setTitle(newWar.getTitle());
+    if (newWar.hasRound())
+      this.warData.setRound(newWar.getRound());
+    if (newWar.hasTimeLeft())
+      this.warData.setTimeLeft(newWar.getTimeLeft());
+    if (newWar.hasRewards())
+      this.warData.setRewards(newWar.getRewards());
+    if (newWar.hasAttackCount())
+      this.warData.setAttackCount(newWar.getAttackCount());
+    if (newWar.hasScore())
+    {
+    	// A higher score shows a success result, while an equal or lower one shows failure. Option
+    	// 2 goes to the attack view and 3 to the defence view; other options show nothing.
+    	if (this.warData.getScore() < newWar.getScore())
+      {
+        if (option == 2)
+          GameScene.getState().showAttackResult(true);
+        else if (option == 3)
+          GameScene.getState().showDefenseResult(true);
+      }
+      else if (option == 2)
+      {
+        GameScene.getState().showAttackResult(false);
+      }
+      else if (option == 3)
+      {
+        GameScene.getState().showDefenseResult(false);
+      }
+      this.warData.setScore(newWar.getScore());
+    }
+    if (newWar.hasRank())
+      this.warData.setRank(newWar.getRank());
+    if (newWar.hasRanking())
+      this.warData.setRanking(newWar.getRanking());
+    if (newWar.hasBuff())
+    {
+      this.warData.addChangeFlag(256);
+      this.warData.setBuff(newWar.getBuff());
+    }
+    if (newWar.hasDebuff())
+    {
+      this.warData.addChangeFlag(16);
+      this.warData.setDebuff(newWar.getDebuff());
+    }
+    if (newWar.hasEndTime())
+      this.warData.setEndTime(newWar.getEndTime());
+    if (newWar.hasLog())
+      this.warData.setLog(newWar.getLog());
+    if (newWar.hasMembers())
+      this.warData.setMembers(newWar.getMembers());
+    if (newWar.hasState())
+    {
+      Logger.error("newBossWar.getState()>>" + (int) newWar.getState());
+      this.warData.setState(newWar.getState());
+    }
+  }
+
+  /**
+   * Dispatches on the packet option. 0 replaces the whole record; 8 updates one unit; 10 goes to
+   * the countdown; 1 is ignored; everything else is a delta.
+   */
+  public final void onWarDataPacket(Packet packet)
+  {
+    short option = packet.getOption();
+    Logger.debug("updataWarData option:" + option);
+    switch (option)
+    {
+    case 0:
+    {
+      WarRecord record = new WarRecord();
+      packet.deliverTo(record);
+      this.warData = record;
+      // A full snapshot also activates the battle and resets the scene.
+      GameScene.getState().setBattleActive();
+      GameScene.getState().updateHud();
+      GameScene.getState().resetScene();
+      break;
+    }
+    case 1:
+      break;
+    case 13:
+    {
+      WarRecord record = new WarRecord();
+      packet.deliverTo(record);
+      applyWarDelta(record, option);
+      if (GameScene.getState().isActive())
+      {
+        GameScene.getState().updateHud();
+      }
+      
+      // Option 13 refreshes the boss panel even when the battle is not active.
+      GameScene.getState().updateBossPanel();
+      break;
+    }
+    case 8:
+    {
+      ActorData unit = new ActorData();
+      packet.deliverTo(unit);
+      GameScene.getState().getEntityLayer().applyUnitUpdate(unit);
+      break;
+    }
+    case 2:
+    case 3:
+    case 4:
+    case 5:
+    case 6:
+    case 7:
+    case 9:
+    case 11:
+    case 12:
+    default:
+    {
+      WarRecord record = new WarRecord();
+      packet.deliverTo(record);
+      applyWarDelta(record, option);
+      if (GameScene.getState().isActive())
+        GameScene.getState().updateHud();
+      break;
+    }
+    case 10:
+    {
+      WarRecord record = new WarRecord();
+      packet.deliverTo(record);
+      CountdownRunnable.instance.applyWarData(record);
+      break;
+    }
+    }
+  }
+
+  public final WarRecord getWarData()
+  {
+    return this.warData;
+  }
+}

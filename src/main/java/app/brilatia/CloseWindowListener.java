@@ -1,0 +1,19 @@
+package app.brilatia;
+
+import engine.event.action.Action;
+import d.a.listener.PacketListener;
+
+final class CloseWindowListener implements PacketListener
+{
+    final BrilaTiaScreen screen;
+    
+    CloseWindowListener(final BrilaTiaScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onPacket(final Action message) {
+        BrilaTiaScreen.instance.close();
+        message.consume();
+    }
+}

@@ -1,0 +1,36 @@
+package app.brilatia;
+
+import app.records.ExtendedRecord;
+import com.game.app.GameEngine;
+import engine.event.action.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+
+final class ContributeSecondListener implements PacketListener
+{
+    final BrilaTiaScreen screen;
+    
+    ContributeSecondListener(final BrilaTiaScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onPacket(final Action message) {
+        if (this.screen.drumState != null) {
+            if (this.screen.drumState.getProgress() < 100) {
+                final Packet outgoing = Packet.newOutgoing((short)8311);
+                final ExtendedRecord body = new ExtendedRecord();
+                body.setMode((byte)0);
+                body.addFlags(128);
+                outgoing.writeBody(body);
+                GameEngine.getInstance().getConnection().send(outgoing);
+                this.screen.chatLog.highlight(this.screen.drumButtons[1].getContentBounds());
+            }
+            else {
+                this.screen.chatLog.highlight(this.screen.drumButtons[1].getContentBounds());
+                this.screen.chatLog.append("\u5df2\u7ecf\u9f13\u821e\u6ee1\u4e86\u3002");
+            }
+        }
+        message.consume();
+    }
+}

@@ -1,0 +1,27 @@
+package app.brilatia;
+
+import com.game.app.GameEngine;
+import com.game.battle.ConnectionHelper;
+import engine.event.action.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+
+final class LeaveGuildListener implements PacketListener
+{
+    final BrilaTiaScreen screen;
+    
+    LeaveGuildListener(final BrilaTiaScreen screen) {
+        this.screen = screen;
+    }
+    
+    @Override
+    public final void onPacket(final Action message) {
+        if (this.screen.joinButton.isSelected() && this.screen.drumState != null && !this.screen.drumState.isFinished()) {
+            ConnectionHelper.sendWithValue((short)8307, (short)8308);
+            final Packet outgoing = Packet.newOutgoing((short)8307);
+            GameEngine.getInstance().getConnection().send(outgoing);
+            this.screen.joinButton.setSelected(false);
+        }
+        message.consume();
+    }
+}

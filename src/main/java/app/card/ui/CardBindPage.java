@@ -1,0 +1,76 @@
+package app.card.ui;
+
+import app.item.ItemCode;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import app.widget.ButtonView;
+import app.widget.ItemContainer;
+import app.widget.Label;
+import app.widget.TextInput;
+import com.game.battle.ContainerPanel;
+import d.a.listener.PacketListener;
+import game.drawable.CachedDrawableView;
+import ui.layout.Arrangers;
+import ui.layout.LayoutStyle;
+
+public final class CardBindPage extends ContainerPanel
+{
+    public static final CardBindPage instance;
+    TextInput codeInput;
+    private ButtonView confirmButton;
+    private ButtonView cancelButton;
+    private final PacketListener submitListener;
+    
+    static {
+        instance = new CardBindPage();
+    }
+    
+    private CardBindPage() {
+        this.codeInput = null;
+        this.confirmButton = null;
+        this.cancelButton = null;
+        this.submitListener = new CardSubmitListener(this);
+        this.setLayoutStyle(LayoutStyle.DEFAULT);
+        this.setSize(300, 200);
+        this.setTitle("");
+        this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
+        this.setBorder(CachedDrawableView.obtain("complex_border"));
+        this.setBorderWidth(10);
+        this.registerHandler(ItemCode.of((short)16413), new CardCancelListener(this));
+    }
+    
+    @Override
+    protected final void onInit() {
+        final ItemContainer itemContainer = new ItemContainer(Arrangers.FLOW);
+        itemContainer.fillWidth();
+        itemContainer.setFixedHeight(25);
+        itemContainer.setMargins(0, 40, 0, 0);
+        final Label label = new Label("", -1, 20);
+        label.setVerticalAlign(VerticalAlign.Center);
+        itemContainer.dispatchEvent(label);
+        (this.codeInput = new TextInput("", 20)).setVerticalAlign(VerticalAlign.Center);
+        this.codeInput.setHorizontalMargins(10, 0);
+        this.codeInput.setHint("");
+        itemContainer.dispatchEvent(this.codeInput);
+        this.addSection(itemContainer);
+        final ItemContainer itemContainer2 = new ItemContainer(LayoutStyle.SPREAD);
+        itemContainer2.fillWidth();
+        itemContainer2.setFixedHeight(36);
+        itemContainer2.setMargins(10, 0, 10, 10);
+        itemContainer2.setVerticalAlign(VerticalAlign.Bottom);
+        (this.confirmButton = new ButtonView("", -1, 20)).setOnClick(this.submitListener);
+        this.confirmButton.setSize(80, 36);
+        this.confirmButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
+        itemContainer2.dispatchEvent(this.confirmButton);
+        (this.cancelButton = new ButtonView("", -1, 20)).setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
+        this.cancelButton.setSize(80, 36);
+        this.cancelButton.setOnClick(this.cancelListener);
+        itemContainer2.dispatchEvent(this.cancelButton);
+        this.addSection(itemContainer2);
+    }
+    
+    @Override
+    protected final void onShow() {
+        this.codeInput.setText("");
+    }
+}

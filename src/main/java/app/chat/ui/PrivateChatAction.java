@@ -1,0 +1,34 @@
+package app.chat.ui;
+
+import app.popup.PopupManager;
+import engine.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Action handler for the "Private Chat" button.
+ */
+final class PrivateChatAction implements PacketListener {
+
+    final PlayerMenu menu;
+
+    PrivateChatAction(PlayerMenu menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * The chat target is set before dispatch(4), so it is already in place when the UI switches
+     * state.
+     */
+    @Override
+    public final void onPacket(Action action) {
+        // Set the chat target (by rank ID and name)
+        UiHandler.instance.setChatTarget(this.menu.target.getRank(), this.menu.target.getNote());
+
+        // Switch to UI state 4
+        UiHandler.instance.dispatch(4);
+
+        // Dismiss the popup
+        PopupManager.getInstance().dismiss();
+        action.complete();
+    }
+}

@@ -1,0 +1,23 @@
+package app.chat.ui;
+
+import app.ui.menu.MenuManager;
+import engine.event.action.Action;
+import d.a.listener.PacketListener;
+
+final class ToggleBarListener implements PacketListener
+{
+    final ChatToolbar toolbar;
+    
+    ToggleBarListener(final ChatToolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+    
+    @Override
+    public final void onPacket(final Action message) {
+        this.toolbar.messageBar.setVisible(!this.toolbar.messageBar.isVisible());
+        if (this.toolbar.messageBar.isVisible()) {
+            MenuManager.INSTANCE.getMainPanel().select((byte)1);
+        }
+        message.consume();
+    }
+}

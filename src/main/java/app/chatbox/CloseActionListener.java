@@ -1,0 +1,22 @@
+package app.chatbox;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class CloseActionListener implements PacketListener {
+    final PlayerActionPanel panel;
+
+    CloseActionListener(PlayerActionPanel playerActionPanel) {
+	super();
+	this.panel = playerActionPanel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+	this.panel.unregister();
+	// Resetting to 0 makes detail, follow and whisper do nothing until setPlayer runs again.
+	this.panel.selectedId = 0;
+	this.panel.selectedName = null;
+	action.consume();
+    }
+}

@@ -1,0 +1,31 @@
+package app.chatbox;
+
+import app.codec.records.EntryRecord;
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import com.game.app.GameEngine;
+
+final class FollowActionListener implements PacketListener {
+    final PlayerActionPanel panel;
+
+    FollowActionListener(PlayerActionPanel playerActionPanel) {
+	super();
+	this.panel = playerActionPanel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+	// Needs setPlayer to have run, because the packet body is written from selectedPlayer's unit.
+	// The action is consumed either way.
+	if (this.panel.selectedId != 0) {
+	    EntryRecord entryRecord = new EntryRecord();
+	    entryRecord.setTargetId(this.panel.selectedId);
+	    entryRecord.setType(1);
+	    Packet createPacket = Packet.createPacket((short) 8260);
+	    createPacket.writeBody(this.panel.selectedPlayer.getUnit());
+	    GameEngine.getInstance().getConnection().send(createPacket);
+	}
+	action.consume();
+    }
+}

@@ -1,0 +1,27 @@
+package app.craft;
+
+import app.event.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * When the tab changes, reloads the current page from the selected partner.
+ */
+final class ForgeTabListener implements PacketListener {
+
+    final ForgeScreen owner;
+
+    ForgeTabListener(ForgeScreen screen) {
+        owner = screen;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        owner.useSelectedEquip();
+
+        // The action may be null. It is recycled only after use.
+        if (action != null) {
+            action.recycle();
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.craft;
+
+import app.ui.draw.UnitIconRenderer;
+import app.blocks2.Enchantment;
+import app.blocks2.Equipment2;
+import ui.core.action.Action;
+import d.a.listener.PacketListener;
+
+final class ListLoadListener implements PacketListener
+{
+    final GemPanel panel;
+
+    ListLoadListener(final GemPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(final Action action) {
+        if (this.panel.inlayButton.isActive()) {
+            if (this.panel.battleData != null && this.panel.battleData.getExtras() != null) {
+                for (final Equipment2 extra : this.panel.battleData.getExtras()) {
+                    final Enchantment enchantment = new Enchantment();
+                    enchantment.setItem(extra.getGear());
+                    final UnitIconRenderer icon = new UnitIconRenderer(enchantment);
+                    icon.setFlagVisible(extra.getRank() == 1);
+                    this.panel.inlayList.addItem(icon);
+                }
+            }
+            this.panel.inlayList.refreshList();
+        }
+        if (action != null) {
+            action.complete();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.craft;
+
+import app.blocks2.Item;
+import app.blocks2.LevelCurve;
+import app.codec.records.EntryRecord;
+import app.widget.ButtonView;
+import com.game.app.GameEngine;
+import engine.core.action.Action;
+import d.a.listener.AbstractPacketListener;
+import d.a.network.Packet;
+import game.session.GameSession;
+import ui.widget.Component;
+
+final class MaterialUseHandler extends AbstractPacketListener {
+	final EnhancePanel panel;
+	private boolean consume;
+	private Item item;
+
+	public MaterialUseHandler(EnhancePanel panel,Component target) {
+		this(panel,target, false);
+	}
+
+	public MaterialUseHandler(EnhancePanel panel,Component target, boolean consume) {
+		super(target);
+		this.panel = panel;
+		this.consume = consume;
+	}
+	public final void setItem(Item item){
+		this.item=item;
+	}
+
+	@Override
+	public final void onPacket(Action callback) {
+		ButtonView button = (ButtonView) target;
+		// If the button is inactive or there is no item, only the callback runs.
+		if (!button.isActive()||item==null) {
+			if (callback != null)
+				callback.run();
+			return;
+		}
+		int requiredLevel = LevelCurve.requiredLevel(item);
+		if (requiredLevel > 0) {
+			EntryRecord profile = GameSession.INSTANCE.getProfile();
+			if (requiredLevel > profile.getLevel()) {
+				panel.stateFlag = 0;
+			} else if (item.getRequirement().getRank() < profile.getHeroes()[0].getRankLimit()) {
+				// Flags are reset to exactly 1 before the item is written into packet 8229.
+				item.clearFlags();
+				item.addFlags(1);
+				Packet packet = Packet.newOutgoing((short) 8229);
+				packet.writeBody(item);
+				GameEngine.getInstance().getConnection().sendPacket(packet);
+				button.setActive(false);
+				panel.setButtonsVisible(false);
+				// Without consume, stateFlag is set to 0 only when a callback exists.
+				if (consume) {
+					panel.stateFlag = 4;
+				} else if (callback != null) {
+					panel.stateFlag = 0;
+				}
+			}
+		} else {
+			panel.stateFlag = 0;
+		}
+		if(callback!=null)callback.run();
+	}
+}

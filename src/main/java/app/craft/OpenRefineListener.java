@@ -1,0 +1,23 @@
+package app.craft;
+
+import com.bridatro.logging.Logger;
+import ui.core.action.Action;
+import d.a.listener.PacketListener;
+
+final class OpenRefineListener implements PacketListener {
+    final RefinePanel panel;
+
+    OpenRefineListener(RefinePanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        Logger.debug("openIAction");
+        if (panel.owner.stoneList == null) {
+            panel.owner.stoneList = new RefineDialog(panel.owner, (byte) 0);
+        }
+        panel.owner.stoneList.setItem(panel.item);
+        action.consume();
+    }
+}

@@ -1,0 +1,20 @@
+package app.craft;
+
+import ui.core.action.Action;
+import d.a.listener.PacketListener;
+
+final class SelectPageListener implements PacketListener {
+    final ItemSelectPanel panel;
+
+    SelectPageListener(ItemSelectPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        panel.onClose();
+        if (action != null) {
+            action.consume();
+        }
+    }
+}

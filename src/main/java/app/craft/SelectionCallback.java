@@ -1,0 +1,7 @@
+package app.craft;
+
+import app.codec.records.ActorData;
+
+public interface SelectionCallback {
+    void onSelected(ActorData selectedItem);
+}

@@ -1,0 +1,59 @@
+package app.craft;
+
+import app.event.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Enforces the lock rules over open slots (state 2), then refreshes the cost text.
+ */
+final class SlotSelectionListener implements PacketListener {
+
+    final WashPanel owner;
+
+    SlotSelectionListener(WashPanel panel) {
+        owner = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        int selectedCount = 0;
+        int activeCount = 0;
+
+        for (int index = 0; index < owner.stoneSlots.length; index++) {
+            if (owner.stoneSlots[index].getState() == 2) {
+                if (owner.stoneSlots[index].isActionSelected()) {
+                    selectedCount++;
+                }
+
+                activeCount++;
+            }
+        }
+
+        if (activeCount == 1) {
+            // a single attribute cannot be locked
+            for (int index = 0; index < owner.stoneSlots.length; index++) {
+                if (owner.stoneSlots[index].getState() == 2) {
+                    owner.stoneSlots[index].setActionEnabled(false);
+                }
+            }
+        } else if (selectedCount + 1 >= activeCount) {
+            // at least one attribute must stay unlocked
+            for (int index = 0; index < owner.stoneSlots.length; index++) {
+                // For example, with four open and three locked, 3 + 1 >= 4, so the remaining one
+                // cannot be ticked. Locked ones stay enabled so they can be unticked.
+                if (owner.stoneSlots[index].getState() == 2 && !owner.stoneSlots[index].isActionSelected()) {
+                    owner.stoneSlots[index].setActionEnabled(false);
+                }
+            }
+        } else {
+            // Below that limit every open slot can be toggled.
+            for (int index = 0; index < owner.stoneSlots.length; index++) {
+                if (owner.stoneSlots[index].getState() == 2) {
+                    owner.stoneSlots[index].setActionEnabled(true);
+                }
+            }
+        }
+
+        owner.updateCostText();
+    }
+}

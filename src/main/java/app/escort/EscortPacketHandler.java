@@ -1,0 +1,142 @@
+package app.escort;
+
+import app.serial.Bundle2;
+import app.serial.DetailList;
+import app.serial.DetailRecord;
+import app.serial.Record;
+import app.widget.LabelView;
+import engine.core.event.Action;
+import d.a.b.message.PacketMessage;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class EscortPacketHandler implements PacketListener {
+    final EscortScreen outer;
+
+    EscortPacketHandler(EscortScreen screen) {
+        this.outer = screen;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        Packet packet = ((PacketMessage) action).packet;
+        switch (packet.getOpcode()) {
+            case 13314: {
+                DetailList detailList = new DetailList();
+                packet.deliverTo(detailList);
+                DetailRecord[] details = detailList.getDetails();
+                if (details != null) {
+                    for (int i = 0; i < details.length; i++) {
+                        GuardEntry entry = new GuardEntry(details[i]);
+                        // Inserted before the first entry whose xOffset is greater or equal,
+                        // otherwise appended, which keeps the list ascending. A new entry goes
+                        // ahead of equal offsets.
+                        if (this.outer.entries.size() != 0) {
+                            for (int i2 = 0; i2 < this.outer.entries.size(); i2++) {
+                                if (((GuardEntry) this.outer.entries.get(i2)).xOffset >= entry.xOffset) {
+                                    this.outer.entries.add(i2, entry);
+                                    break;
+                                }
+                                if (i2 == this.outer.entries.size() - 1) {
+                                    this.outer.entries.add(entry);
+                                    break;
+                                }
+                            }
+                        } else {
+                            this.outer.entries.add(entry);
+                        }
+                    }
+                }
+                // Set even when the list is empty or null, so polling starts either way.
+                this.outer.dataLoaded = true;
+                break;
+            }
+            case 13316: {
+                Bundle2 bundle2 = new Bundle2();
+                packet.deliverTo(bundle2);
+                if (bundle2.hasDetailList()) {
+                    DetailRecord[] details2 = bundle2.getDetailList().getDetails();
+                    if (details2 != null) {
+                        for (int i3 = 0; i3 < details2.length; i3++) {
+                            boolean found = false;
+                            for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                                // getCount() serves as the match key. A matched entry takes the
+                                // new record and recomputes its position.
+                                if (guardEntry.info.getCount() == details2[i3].getCount()) {
+                                    guardEntry.info = details2[i3];
+                                    guardEntry.computeRemaining();
+                                    found = true;
+                                    break;
+                                }
+                            }
+                            if (!found) {
+                                GuardEntry guardEntry = new GuardEntry(details2[i3]);
+                                if (this.outer.entries.size() != 0) {
+                                    for (int i2 = 0; i2 < this.outer.entries.size(); i2++) {
+                                        if (((GuardEntry) this.outer.entries.get(i2)).xOffset >= guardEntry.xOffset) {
+                                            this.outer.entries.add(i2, guardEntry);
+                                            break;
+                                        }
+                                        if (i2 == this.outer.entries.size() - 1) {
+                                            this.outer.entries.add(guardEntry);
+                                            break;
+                                        }
+                                    }
+                                    // Skips the plain append below, which only covers an empty
+                                    // list.
+                                    continue;
+                                }
+                                this.outer.entries.add(guardEntry);
+                            }
+                        }
+                    }
+                }
+                if (bundle2.hasRecordList()) {
+                    Record[] records = bundle2.getRecordList().getRecords();
+                    if (records != null) {
+                        for (int i3 = 0; i3 < records.length; i3++) {
+                            if (this.outer.interceptLog.getChildren().size() == 2) {
+                                this.outer.interceptLog.getChildAt(0);
+                            }
+                            for (GuardEntry guardEntry2 : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                                // An entry whose count equals the record id takes the record level
+                                // as its new count.
+                                if (guardEntry2.info.getCount() == records[i3].getId()) {
+                                    guardEntry2.info.setCount(records[i3].getLevel());
+                                    break;
+                                }
+                            }
+                            String title = records[i3].getTitle();
+                            String label = records[i3].getLabel();
+                            // getKind() indexes nailColors and nailNames, so it must lie within
+                            // both arrays.
+                            LabelView labelView = new LabelView("@{#FFFFFF00}" + title + "@{#FFFFFFFF}拦截了@{#FF00FF00}" + label + "@{#FFFFFFFF}押运的@{#" + EscortPanel.nailColors[records[i3].getKind()] + "}" + EscortPanel.nailNames[records[i3].getKind()] + "@{#FFFFFFFF},劫得了" + records[i3].getSummary(), -1, 18);
+                            labelView.setFillWidth();
+                            labelView.setWrap();
+                            this.outer.interceptLog.onPacket(labelView);
+                            this.outer.interceptLog.scrollToBottom();
+                        }
+                    }
+                }
+                break;
+            }
+            case 13318: {
+                DetailRecord detailRecord = new DetailRecord();
+                packet.deliverTo(detailRecord);
+                for (GuardEntry guardEntry22 : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                    if (guardEntry22.info.getCount() == detailRecord.getCount()) {
+                        // Replaces only the record and does not recompute remaining, so the entry
+                        // keeps its place.
+                        guardEntry22.info = detailRecord;
+                        break;
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        action.finish();
+    }
+}

@@ -1,0 +1,33 @@
+package app.escort;
+
+import engine.core.event.Action;
+import engine.core.event.input.PointerEvent;
+import d.a.listener.PacketListener;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+final class MapTouchListener implements PacketListener {
+    final EscortScreen outer;
+
+    MapTouchListener(EscortScreen screen) {
+        this.outer = screen;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        PointerEvent pointerEvent = (PointerEvent) action;
+        if (EscortPanel.INSTANCE.isRegistered()) {
+            action.finish();
+        } else if (GuardPanel.INSTANCE.isRegistered()) {
+            action.finish();
+        } else if (pointerEvent.y > GuardEntry.DELAY_RANGE[0] && pointerEvent.y < GuardEntry.DELAY_RANGE[1] + 150) {
+            for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                // The hit box runs along x from remaining and along y from xOffset; the first
+                // matching entry wins.
+                if (pointerEvent.x > guardEntry.remaining && pointerEvent.x < guardEntry.remaining + guardEntry.width && pointerEvent.y > guardEntry.xOffset && pointerEvent.y < guardEntry.xOffset + guardEntry.height) {
+                    BountyPanel.instance.showFor(guardEntry.info, pointerEvent.x, pointerEvent.y);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.escort;
+
+import app.chatbox.RoleStatePanel;
+import app.codec.records.EntryRecord;
+import app.item.ItemMessage;
+import engine.core.event.Action;
+import d.a.listener.PacketListener;
+import game.session.GameSession;
+
+final class RefreshListener2 implements PacketListener {
+    final EscortScreen outer;
+
+    RefreshListener2(EscortScreen screen) {
+        this.outer = screen;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        ItemMessage itemMessage = (ItemMessage) action;
+        EntryRecord profile = GameSession.INSTANCE.getProfile();
+        switch (itemMessage.code) {
+            case 4096:
+                this.outer.otherTimeLabel.setText(RoleStatePanel.toText(profile.getOtherTime()));
+                return;
+            case 4097:
+                this.outer.ownTimeLabel.setText(RoleStatePanel.toText(profile.getOwnTime()));
+                return;
+            default:
+                return;
+        }
+    }
+}

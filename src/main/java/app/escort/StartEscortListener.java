@@ -1,0 +1,32 @@
+package app.escort;
+
+import app.serial.DetailRecord;
+import com.game.app.GameEngine;
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+
+final class StartEscortListener
+implements PacketListener {
+
+    final EscortPanel panel;
+
+    StartEscortListener(EscortPanel escortPanel) {
+        this.panel = escortPanel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        // The panel closes before the request is sent, and no reply is awaited here.
+        this.panel.close();
+        Packet packet = Packet.newOutgoing((short)13325);
+        DetailRecord dailyHeaders = new DetailRecord();
+        // Carries the tier held at click time, i.e. whatever refreshView or the last 13320 update
+        // last set.
+        dailyHeaders.setCategory(this.panel.currentNailIndex);
+        dailyHeaders.addFlags(1);
+        packet.writeBody(dailyHeaders);
+        GameEngine.getInstance().getConnection().send(packet);
+        action.consume();
+    }
+}

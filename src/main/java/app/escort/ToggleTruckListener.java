@@ -1,0 +1,22 @@
+package app.escort;
+
+import engine.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class ToggleTruckListener implements PacketListener {
+    final EscortScreen outer;
+
+    ToggleTruckListener(EscortScreen screen) {
+        this.outer = screen;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        this.outer.truckHidden = !this.outer.truckHidden;
+        if (this.outer.truckHidden) {
+            this.outer.hideTruckButton.setText("隐藏镖车");
+        } else {
+            this.outer.hideTruckButton.setText("显示镖车");
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.farm2;
+
+import app.event.Action;
+import d.a.listener.PacketListener;
+
+final class CloseHandler implements PacketListener
+{
+    final FarmScreen farmScreen;
+
+    CloseHandler(FarmScreen this_farmScreen)
+    {
+        this.farmScreen = this_farmScreen;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        // Acts on the shared singleton rather than the farmScreen field, then marks the action
+        // handled.
+        FarmScreen.instance.unregister();
+        action.markHandled();
+    }
+}

@@ -1,0 +1,39 @@
+package app.farm2;
+
+import app.chatbox.RoleStatePanel;
+import app.codec.records.EntryRecord;
+import app.event.Action;
+import app.item.ItemMessage;
+import d.a.listener.PacketListener;
+import app.ui.draw.BlinkingText;
+import game.session.GameSession;
+
+/**
+ * Refreshes the exp label on 4096 and the coin label on 4097 from the session profile. Other
+ * opcodes are ignored.
+ */
+final class LabelRefreshHandler implements PacketListener
+{
+    final FarmScreen farmScreen;
+
+    LabelRefreshHandler(FarmScreen this_farmScreen)
+    {
+        this.farmScreen = this_farmScreen;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        // The cast holds because FarmScreen registers this handler only for ItemMessage codes.
+        ItemMessage it = (ItemMessage)action;
+        EntryRecord pi = GameSession.INSTANCE.getProfile();
+        switch (it.opcode) {
+        case 4096:
+            ((BlinkingText)this.farmScreen.expLabel.getView()).setText(RoleStatePanel.toText(pi.getExp()));
+            break;
+        case 4097:
+            ((BlinkingText)this.farmScreen.coinLabel.getView()).setText(RoleStatePanel.toText(pi.getGold()));
+            break;
+        }
+    }
+}

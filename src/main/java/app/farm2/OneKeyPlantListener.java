@@ -1,0 +1,39 @@
+package app.farm2;
+
+import app.farm.FarmRequest;
+import com.game.app.GameEngine;
+import com.game.battle.ConnectionHelper;
+import engine.event.UiEvent;
+import d.a.network.Packet;
+import d.a.listener.PacketListener;
+
+final class OneKeyPlantListener implements PacketListener {
+	final PlantPanel panel;
+
+	OneKeyPlantListener(PlantPanel panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * 一键满级
+	 */
+	@Override
+	public final void onPacket(UiEvent event) {
+		// The same request as the quality refresh, except for subcode 10.
+		Packet localPacket = Packet.newOutgoing((short) 1539);
+		localPacket.setSubcode((short) 10);
+		FarmRequest localFarmRequest = new FarmRequest();
+		localFarmRequest.setActorId(this.panel.owner.selectedCrop == null ? 0
+				: this.panel.owner.selectedCrop.getId());
+		localFarmRequest.setBlockIndex(this.panel.owner.selectedPlot);
+		localFarmRequest.setPlantId(this.panel.owner.actionType);
+		localFarmRequest.setFlags(7);
+		localPacket.writeBody(localFarmRequest);
+		GameEngine localGameEngine = GameEngine.getInstance();
+		localGameEngine.getConnection().send(localPacket);
+		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
+		// A null event is accepted, so this can be called directly without a UI event.
+		if (event != null)
+			event.consume();
+	}
+}

@@ -1,0 +1,27 @@
+package app.farm2;
+
+import app.codec.records.ActorData;
+import engine.event.UiEvent;
+import d.a.listener.PacketListener;
+
+	final class PartnerCardClickListener implements PacketListener {
+	final PartnerCard card;
+	private final ActorData partner;
+
+	PartnerCardClickListener(PartnerCard card, ActorData partner) {
+		this.card = card;
+		this.partner = partner;
+	}
+
+	@Override
+	public final void onPacket(UiEvent event) {
+		// The partner is stored on the screen before setPlotLevel is asked for the level of this
+		// action type and partner. Only the popup closes; the plant panel stays open.
+		this.card.parent.owner.owner.setSelectedCrop(this.partner);
+		FarmScreen.setPlotLevel(this.card.parent.owner.owner,
+				this.card.parent.owner.owner.actionType,
+				this.partner.getId());
+		this.card.parent.close();
+		event.consume();
+	}
+}

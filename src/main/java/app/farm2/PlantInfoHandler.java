@@ -1,0 +1,47 @@
+package app.farm2;
+
+import app.event.Action;
+import app.farm.FarmRequest;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import com.game.app.GameEngine;
+import com.game.battle.ConnectionHelper;
+
+/**
+ * Sends the plant request, subcode 5, for the panel's crop on FarmScreen.selectedPlot.
+ */
+final class PlantInfoHandler
+    implements PacketListener
+{
+    final PlantInfoPanel infoPanel;
+
+    PlantInfoHandler(PlantInfoPanel this_infoPanel)
+    {
+        this.infoPanel = this_infoPanel;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        // plant the chosen crop on the selected plot
+        FarmScreen fs = this.infoPanel.farmScreen;
+        byte info = this.infoPanel.level;
+        // Stored before sending, so the reply can name the crop through cropNames[actionType].
+        fs.actionType = info;
+        Packet msg = Packet.newOutgoing((short)1539);
+
+        msg.setSubcode((short)5);
+
+        FarmRequest farmRequest = new FarmRequest();
+        farmRequest.setActorId(0);
+        farmRequest.setBlockIndex(fs.selectedPlot);
+        farmRequest.setPlantId(info);
+        farmRequest.setFlags(7);
+        msg.writeBody(farmRequest);
+        GameEngine.getInstance().getConnection().send(msg);
+        // The panel is hidden right after sending, without waiting for the reply.
+        fs.sidePanel.hide();
+        ConnectionHelper.sendWithValue((short)1539, (short)1540);
+        action.markHandled();
+    }
+}

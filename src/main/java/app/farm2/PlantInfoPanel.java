@@ -1,0 +1,73 @@
+package app.farm2;
+
+import app.farm.FarmReplay;
+import app.image.cache.BitmapStore;
+import app.overlay.shape.BitmapOverlay;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import app.widget.ItemContainer;
+import app.widget.Label;
+import ui.widget.Component;
+
+/**
+ * A crop choice card for one level. Clicking it plants that crop on the selected plot.
+ */
+final class PlantInfoPanel extends ItemContainer
+{
+    final FarmScreen farmScreen;
+    byte level;
+
+    public PlantInfoPanel(FarmScreen this_farmScreen, byte level)
+    {
+        this.farmScreen = this_farmScreen;
+        this.level = level;
+        init();
+
+        Component item = new Component();
+        item.setSize(112, 120);
+        item.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
+        item.setMargin(30, 0, 0, 0);
+
+        Label label = new Label("", -1, 24);
+        label.setBold();
+        label.setShadow();
+        label.setOutline();
+        label.setTextColor(-16777216);
+
+        label.setHorizontalAlign(HorizontalAlign.Center);
+        // The level must be a valid index into both cropNames and landLevelNames.
+        label.setText(FarmReplay.cropNames[level]);
+        label.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+        label.setMargin(0, 0, 0, 28);
+
+        Label tips = new Label("", -1, 18);
+        tips.setBold();
+        tips.setShadow();
+        tips.setHorizontalAlign(HorizontalAlign.Center);
+        tips.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+        tips.setMargin(0, 0, 0, 5);
+
+        tips.setText(FarmReplay.landLevelNames[level]);
+        // Level 1 uses image 205, level 3 uses 210 and any other level uses 215. Each sets its own
+        // tip.
+        if (level == 1) {
+            item.setBackground(new BitmapOverlay(BitmapStore.getBackground(205)));
+
+            tips.setText("种植人参可获得经验");
+        } else if (level == 3) {
+            item.setBackground(new BitmapOverlay(BitmapStore.getBackground(210)));
+
+            tips.setText("种植银子树可获得银子");
+            item.setMargin(0, 30, 0, 0);
+        } else {
+            item.setBackground(new BitmapOverlay(BitmapStore.getBackground(215)));
+
+            tips.setText("种植无花果可获得阅历");
+        }
+
+        addChild(item);
+        addChild(label);
+        addChild(tips);
+        setClickListener(new PlantInfoHandler(this));
+    }
+}

@@ -1,0 +1,52 @@
+package app.farm2;
+
+import android.graphics.Rect;
+import app.layers.LayerManager;
+import app.overlay2.HorizontalAlign;
+import app.popup.PopupManager;
+import app.widget.LabelView;
+import engine.event.UiEvent;
+import d.a.listener.PacketListener;
+import game.drawable.CachedDrawableView;
+
+final class PlantTipListener implements PacketListener {
+	final PlantPanel panel;
+	private byte slot;
+
+	public PlantTipListener(PlantPanel panel, byte slot) {
+		this.panel = panel;
+		this.slot = slot;
+	}
+
+	@Override
+	public final void onPacket(UiEvent event) {
+		// The text comes from plotNames, which PlantPanel.refresh fills only once gain counts are
+		// known.
+		LabelView dialog = new LabelView(this.panel.owner.plotNames[this.slot], -1, 18);
+		// At 160 wide, the tip is wider than the 120-wide card it points from.
+		dialog.setWidth(160);
+		dialog.setLineSpacing(4);
+		dialog.setMultiLine();
+		dialog.setBackground(CachedDrawableView
+				.obtain("simple_border"));
+
+		// The tip is anchored at the centre of the clicked card, in screen coordinates.
+		Rect cardRect = this.panel.plantCards[this.slot].getBounds();
+
+		int centerX = cardRect.centerX();
+		int centerY = cardRect.centerY();
+
+		Rect localRect2 = LayerManager.getInstance().getScreenBounds();
+
+		// Open the tip towards the screen centre.
+		PopupManager.getInstance().showAt(
+				dialog,
+				centerX,
+				centerY,
+				centerX > localRect2.centerX() ? HorizontalAlign.Right : HorizontalAlign.Left,
+				centerY > localRect2.centerY() ? app.overlay2.VerticalAlign.Bottom
+						: app.overlay2.VerticalAlign.Top);
+
+		event.consume();
+	}
+}

@@ -1,0 +1,41 @@
+package app.farm2;
+
+import app.farm.FarmRequest;
+import com.game.app.GameEngine;
+import com.game.battle.ConnectionHelper;
+import com.bridatro.logging.Logger;
+import engine.event.UiEvent;
+import d.a.network.Packet;
+import d.a.listener.PacketListener;
+
+final class RefreshSeedListener implements PacketListener {
+	final PlantPanel panel;
+
+	RefreshSeedListener(PlantPanel panel) {
+		this.panel = panel;
+	}
+
+	/**
+	 * 刷新品质
+	 */
+	@Override
+	public final void onPacket(UiEvent event) {
+		Logger.debug("请求刷新植物等级");
+		// Request 1539 with subcode 6. When no crop is selected, actor id 0 is sent in place of a
+		// partner id.
+		Packet localPacket = Packet.newOutgoing((short) 1539);
+		localPacket.setSubcode((short) 6);
+		FarmRequest localFarmRequest = new FarmRequest();
+		localFarmRequest.setActorId(this.panel.owner.selectedCrop == null ? 0
+				: this.panel.owner.selectedCrop.getId());
+		localFarmRequest.setBlockIndex(this.panel.owner.selectedPlot);
+		localFarmRequest.setPlantId(this.panel.owner.actionType);
+		localFarmRequest.setFlags(7);
+		localPacket.writeBody(localFarmRequest);
+		GameEngine localGameEngine = GameEngine.getInstance();
+		localGameEngine.getConnection().send(localPacket);
+		// Every 1539 request in this package is followed by this call with the pair 1539/1540.
+		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
+		event.consume();
+	}
+}

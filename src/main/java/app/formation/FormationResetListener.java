@@ -1,0 +1,18 @@
+package app.formation;
+
+import engine.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class FormationResetListener implements PacketListener {
+    final FormationPanel panel;
+
+    FormationResetListener(FormationPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action event) {
+        this.panel.formationType = (byte) this.panel.actorList.getSelectedIndex();
+        this.panel.applyButton.setVisible(false);
+    }
+}

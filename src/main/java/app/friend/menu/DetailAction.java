@@ -1,0 +1,21 @@
+package app.friend.menu;
+
+import app.partner.ui.TeamWindow;
+import engine.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class DetailAction implements PacketListener {
+
+	final FriendMenu panel;
+	
+	DetailAction(FriendMenu sadp) {
+		this.panel = sadp; }
+
+	@Override
+	public final void onPacket(Action action) {
+			// Opens the team window for the menu's current friend, then closes the menu.
+			TeamWindow.open(panel.friend.getCode());
+			panel.unregister();
+			action.consume();
+	}	
+}

@@ -1,0 +1,27 @@
+package app.friend.menu;
+
+import engine.core.event.Action;
+import engine.core.event.pointer.PointerEvent;
+import d.a.listener.PacketListener;
+import app.codec.records.ItemDetails;
+
+public class FriendClickAction implements PacketListener {
+	
+	private ItemDetails friend;
+	
+	public FriendClickAction(ItemDetails friend) {
+		this.friend = friend;	}
+	
+	@Override
+	public final void onPacket(Action action) {
+		assert friend!=null;
+		PointerEvent event = (PointerEvent) action;
+
+		FriendMenu.INSTANCE.unregister();
+		
+		FriendMenu.INSTANCE.showFor(friend, event.x, event.y);
+		FriendMenu.INSTANCE.show();
+		action.consume();
+	}
+
+}

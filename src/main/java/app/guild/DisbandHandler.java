@@ -1,0 +1,34 @@
+package app.guild;
+
+import app.core.action.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import app.obnofen.GuildInfo;
+import com.game.app.GameEngine;
+
+final class DisbandHandler implements PacketListener
+{
+	final GuildScreen owner;
+	
+	DisbandHandler(final GuildScreen owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Sends the level of the current guild with flag 1, then closes the screen. The action may be
+	 * null because of how this is called from the confirm box.
+	 */
+	@Override
+	public final void onPacket(final Action action) {
+		final Packet outgoing = Packet.newOutgoing((short)12555);
+		final GuildInfo guild = new GuildInfo();
+		guild.setLevel(this.owner.guild.getLevel());
+		guild.addFlags(1);
+		outgoing.writeBody(guild);
+		GameEngine.getInstance().getConnection().send(outgoing);
+		this.owner.close();
+		if (action != null) {
+			action.complete();
+		}
+	}
+}

@@ -1,0 +1,219 @@
+package app.guild;
+
+import app.obnofen.GuildInfo;
+import app.obnofen.GuildRecord;
+import game.drawable.CachedDrawableView;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import app.overlay.shape.FillOverlay;
+import app.widget.ButtonView;
+import app.widget.DeferredView;
+import app.widget.ItemContainer;
+import app.widget.Label;
+import app.widget.LabelView;
+import app.widget.Priority;
+import app.widget.ScrollList;
+import ui.layout.Arrangers;
+
+/**
+ * Singleton whose layout is built once. setGuildInfo() stores data and refresh() copies it into
+ * the labels and member rows.
+ */
+public final class GuildInfoPanel extends DeferredView
+{
+    /**
+     * columnTitles and columnWidths are parallel with four entries each. The header loop and every
+     * member row read indexes 0 to 3, so both must keep that length.
+     */
+    private static final String[] rowLabels;
+    private static final String[] columnTitles;
+    private static final byte[] columnWidths;
+    public static GuildInfoPanel INSTANCE;
+    GuildInfo guildInfo;
+    private Label[] rowValues;
+    private Label rankLabel;
+    private ItemContainer infoRows;
+    private ItemContainer announcementBox;
+    private LabelView announcementText;
+    private ScrollList memberList;
+    
+    static {
+        // The order of rowLabels fixes which rowValues slot refresh() writes: 0, 1, 2 and 3 in
+        // this order.
+        rowLabels = new String[] { "\u5e2e       \u4e3b", "\u5e2e\u4f1a\u7b49\u7ea7", "\u5e2e\u4f1a\u7ecf\u9a8c", "\u4eba\u6570" };
+        columnTitles = new String[] { "\u6210\u5458\u5217\u8868", "\u7b49\u7ea7", "\u804c\u52a1", "\u6597\u6cd5\u6392\u540d" };
+        columnWidths = new byte[] { 25, 25, 25, 25 };
+        // INSTANCE is created last so the three arrays above are already set when the constructor
+        // reads them.
+        GuildInfoPanel.INSTANCE = new GuildInfoPanel();
+    }
+    
+    private GuildInfoPanel() {
+        // One value label per rowLabels entry; the loop below fills every slot.
+        this.rowValues = new Label[4];
+        this.setSize(55, 80);
+        this.setBackground(CachedDrawableView.obtain("bg9"));
+        this.setLayer(Priority.top);
+        this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
+        this.requestShow();
+        final ItemContainer c = new ItemContainer();
+        c.setAutoSize();
+        c.setOffset(5, 10);
+        c.setArranger(Arrangers.COLUMN);        
+        this.addChild(c);
+        final ButtonView button = new ButtonView();
+        button.setHAlign(HorizontalAlign.Right);
+        button.setVAlign(VerticalAlign.Top);
+        button.setFixedSize(48, 48);
+        button.setMargin(0, -10, -10, 0);
+        button.setStateDecorations(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain("btn_close_select"), null);
+        // The close button is added to the panel itself rather than the column container, so it
+        // aligns to the panel's top right.
+        button.setClickListener(new GuildInfoCloseListener(this));
+        this.addChild(button);
+        final ItemContainer component2;
+        c.dispatchEvent(component2 = new ItemContainer());
+        component2.setWidth(100);
+        component2.setHeight(25);
+        this.rankLabel = new Label();
+        this.rankLabel.setBold();
+        this.rankLabel.setColor(-16731242);
+        this.rankLabel.setTextSize(20);
+        this.rankLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
+        component2.dispatchEvent(this.rankLabel);
+        c.dispatchEvent(this.infoRows = new ItemContainer());
+        this.infoRows.setWidth(100);
+        this.infoRows.setHeight(50);
+        this.infoRows.setArranger(Arrangers.FLOW);
+        for (int n = 0; n < GuildInfoPanel.rowLabels.length; ++n) {
+            final Label label = new Label(GuildInfoPanel.rowLabels[n]);
+            label.setShadow();
+            label.setMinHeight(50);
+            label.setMargin(15, 0, 0, 0);
+            label.setColor(-813056);
+            label.setTextSize(18);
+            this.infoRows.dispatchEvent(label);
+            // Name-type values get the wider column
+            (this.rowValues[n] = new Label()).setWidth((n % 2 == 0) ? 35 : 20);
+            this.rowValues[n].setMinHeight(50);
+            this.rowValues[n].setColor(0xFFFFFFFF);
+            this.rowValues[n].setMargin(5, 0, 0, 0);
+            this.rowValues[n].setTextSize(18);
+            this.infoRows.dispatchEvent(this.rowValues[n]);
+        }
+        c.dispatchEvent(this.announcementBox = new ItemContainer());
+        this.announcementBox.setSize(100, 25);
+        this.announcementBox.setInsets(15, 0, 0, 0);
+        this.announcementBox.setArranger(Arrangers.COLUMN);
+        final Label label2 = new Label("\u5e2e\u4f1a\u516c\u544a");
+        label2.setBold();
+        label2.setColor(-813056);
+        label2.setTextSize(18);
+        this.announcementBox.dispatchEvent(label2);
+        this.announcementText = new LabelView("");
+        this.announcementText.setMultiline();
+        this.announcementText.setColor(-1);
+        this.announcementText.setTextSize(18);
+        this.announcementBox.dispatchEvent(this.announcementText);
+        final ItemContainer c2 = new ItemContainer();
+        c2.setWidth(100);
+        c2.setHeight(25);
+        c2.setArranger(Arrangers.ROW);
+        c.dispatchEvent(c2);
+        // Four header cells, one per column title, sized from columnWidths so they line up with
+        // the member row cells built in refresh().
+        for (int n2 = 0; n2 < 4; ++n2) {
+            final Label label3 = new Label(GuildInfoPanel.columnTitles[n2]);
+            label3.setSize(GuildInfoPanel.columnWidths[n2], 100);
+            label3.setHorizontalAlign(HorizontalAlign.Center);
+            label3.setColor(-16742735);
+            label3.setTextSize(18);
+            c2.dispatchEvent(label3);
+        }
+        c.dispatchEvent(this.memberList = new ScrollList());
+        this.memberList.setSize(98, 35);
+        this.memberList.setHAlign(HorizontalAlign.Center);
+        // Starts hidden; refresh() fills the rows but never changes visibility.
+        this.memberList.setVisible(false);
+    }
+    
+    /**
+     * Only stores the reference; nothing on screen changes until refresh() runs.
+     */
+    public final void setGuildInfo(final GuildInfo guildInfo) {
+        this.guildInfo = guildInfo;
+    }
+    
+    /**
+     * Does nothing when no GuildInfo has been set. Header labels and the announcement are updated
+     * before the member check, so they refresh even when the member array is null.
+     */
+    public final void refresh() {
+        if (this.guildInfo == null) {
+            return;
+        }
+        this.rankLabel.setText(this.guildInfo.getName() + "[\u6392\u540d" + this.guildInfo.getCount() + "]");
+        this.rowValues[0].setText(this.guildInfo.getInfo());
+        this.rowValues[1].setText(this.guildInfo.getType() + "\u7ea7");
+        this.rowValues[2].setText(this.guildInfo.getPoints() + "/" + this.guildInfo.getRank());
+        this.rowValues[3].setText(this.guildInfo.getMode() + "/" + this.guildInfo.getState());
+        this.announcementText.setText(this.guildInfo.getMemo());
+        final GuildRecord[] members = this.guildInfo.getMembers();
+        // Old rows are cleared first, so a null member array leaves an empty list rather than
+        // stale rows.
+        this.memberList.removeAllChildren();
+        if (members == null) {
+            return;
+        }
+        for (int n = 0; n < members.length; ++n) {
+            final ItemContainer c = new ItemContainer();
+            c.setWidth(100);
+            c.setHeight(30);
+            c.setClipping();
+            c.setBackground(new FillOverlay(0, -11254998));
+            c.setArranger(Arrangers.ROW);
+            final MemberRowListener2 clickListener = new MemberRowListener2(this, c);
+            // The listener reads guildInfo's member array at this index on click, so rows must be
+            // added in array order.
+            clickListener.index = n;
+            c.setClickListener(clickListener);
+            this.memberList.onPacket(c);
+            // Row colour: grey unless passed, yellow for grades 1 and 2
+            int color = -1;
+            if (members[n].isPassed()) {
+                if (members[n].getGrade() < 3) {
+                    color = -256;
+                }
+            }
+            else {
+                color = -6710887;
+            }
+            final Label label = new Label(members[n].getName());
+            label.setSize(GuildInfoPanel.columnWidths[0], 100);
+            label.setColor(color);
+            label.setTextSize(18);
+            label.setHorizontalAlign(HorizontalAlign.Center);
+            c.dispatchEvent(label);
+            final Label label2 = new Label(new StringBuilder().append(members[n].getScore()).toString());
+            label2.setSize(GuildInfoPanel.columnWidths[1], 100);
+            label2.setColor(color);
+            label2.setTextSize(18);
+            label2.setHorizontalAlign(HorizontalAlign.Center);
+            c.dispatchEvent(label2);
+            // getGrade() is one-based: grade 1 reads rankNames[0]. A grade of 0, or above the
+            // rankNames length, throws ArrayIndexOutOfBoundsException.
+            final Label label3 = new Label(GuildMemberPanel.rankNames[members[n].getGrade() - 1]);
+            label3.setSize(GuildInfoPanel.columnWidths[2], 100);
+            label3.setColor(color);
+            label3.setTextSize(18);
+            label3.setHorizontalAlign(HorizontalAlign.Center);
+            c.dispatchEvent(label3);
+            final Label label4 = new Label(new StringBuilder().append(members[n].getCount()).toString());
+            label4.setSize(GuildInfoPanel.columnWidths[3], 100);
+            label4.setColor(color);
+            label4.setTextSize(18);
+            label4.setHorizontalAlign(HorizontalAlign.Center);
+            c.dispatchEvent(label4);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.guild;
+
+import app.net.action.Action;
+import d.a.listener.PacketListener;
+
+final class JoinWarListener implements PacketListener {
+  final ObnoFenSignupPanel panel;
+
+  JoinWarListener(ObnoFenSignupPanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public final void onPacket(Action packet) {
+    // A click sends nothing while the button is inactive; the action is finished either way.
+    if (panel.joinButton.isActive()) {
+      ObnoFenSignupPanel.sendSignup();
+    }
+    packet.finish();
+  }
+}

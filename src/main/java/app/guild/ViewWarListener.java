@@ -1,0 +1,22 @@
+package app.guild;
+
+import app.net.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Closes the signup panel before requesting the war info, then finishes the action.
+ */
+final class ViewWarListener implements PacketListener {
+  final ObnoFenSignupPanel panel;
+
+  ViewWarListener(ObnoFenSignupPanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public final void onPacket(Action packet) {
+    panel.unregister();
+    ObnoFenPanel.requestWarInfo();
+    packet.finish();
+  }
+}

@@ -1,0 +1,19 @@
+package app.help;
+
+import d.a.b.Action;
+import d.a.listener.PacketListener;
+
+final class HelpButtonListener implements PacketListener {
+	final MainMenuScreen screen;
+
+	HelpButtonListener(MainMenuScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onPacket(Action actionEvent) {
+		// Opens the shared help screen instance.
+		HelpScreen.getInstance().show();
+		actionEvent.consume();
+	}
+}

@@ -1,0 +1,25 @@
+package app.help;
+
+import com.game.app.GameEngine;
+import d.a.b.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+
+final class LogoutListener implements PacketListener {
+	final MainMenuScreen screen;
+
+	LogoutListener(MainMenuScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onPacket(Action actionEvent) {
+		// The logout packet is sent before the connection closes, since nothing can be sent after
+		// close. The engine is released last.
+		Packet packet = Packet.newOutgoing((short) 8275);
+		GameEngine.getInstance().getConnection().send(packet);
+		GameEngine.getInstance().getConnection().close();
+		GameEngine.getInstance().release();
+		actionEvent.consume();
+	}
+}

@@ -1,0 +1,19 @@
+package app.help;
+
+import d.a.b.Action;
+import d.a.listener.PacketListener;
+
+final class MusicToggleListener implements PacketListener {
+	final SettingsScreen screen;
+
+	MusicToggleListener(SettingsScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onPacket(Action actioEvent) {
+		// A checked box turns music off.
+		BackgroundMusic.INSTANCE.setPlaying(!this.screen.musicToggle.isChecked());
+		actioEvent.consume();
+	}
+}

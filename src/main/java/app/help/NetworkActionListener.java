@@ -1,0 +1,25 @@
+package app.help;
+
+import com.game.battle.MessageBox;
+import d.a.b.Action;
+import d.a.listener.PacketListener;
+
+final class NetworkActionListener implements PacketListener {
+	final SettingsScreen screen;
+
+	NetworkActionListener(SettingsScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onPacket(Action actioEvent) {
+		// Passes the click to the screen's network action when one is set, otherwise shows a
+		// message box. The event is consumed either way.
+		if (this.screen.getNetworkAction() != null) {
+			this.screen.getNetworkAction().onPacket(actioEvent);
+		} else {
+			MessageBox.show("示例工作室");
+		}
+		actioEvent.consume();
+	}
+}

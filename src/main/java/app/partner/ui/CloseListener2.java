@@ -1,0 +1,19 @@
+package app.partner.ui;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class CloseListener2 implements PacketListener {
+    final PillDialog dialog;
+
+    CloseListener2(PillDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        this.dialog.refresh();
+    }
+}

@@ -1,0 +1,20 @@
+package app.partner.ui;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class ConfirmListener implements PacketListener {
+    final PillPanel panel;
+
+    ConfirmListener(PillPanel panel)
+    {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        this.panel.submitButton.setActive(true);
+        action.consume();
+    }
+}

@@ -1,0 +1,84 @@
+package app.partner.ui;
+
+import d.a.listener.PacketListener;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import app.overlay.shape.ShadowOverlay;
+import app.widget.Priority;
+import app.widget.TabView;
+import events.game.item.ItemCommand;
+import events.game.item.ItemMessage;
+import app.chatbox.TabButton;
+import game.ui.WindowPanel;
+import app.codec.records.ActorData;
+
+public class PillDialog extends WindowPanel {
+    static final String[] tabNames = {"", "", ""};
+    public static final String[] tabLabels = {"", "", "", "", "", ""};
+    public static final short[] emptyShorts = {};
+    public static final byte[] emptyBytes = {};
+    public static final PillDialog INSTANCE = new PillDialog();
+    ActorData selectedPill;
+    private PacketListener refreshListener2 = new RefreshListener2(this);
+    private PacketListener closeListener2 = new CloseListener2(this);
+    TabView tabGroup;
+
+    private PillDialog()
+    {
+        this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
+        this.setSize(280, 400);
+        this.setPriority(Priority.top);
+        this.enableModal();
+        this.setBackground(ShadowOverlay.getInstance());
+        this.tabGroup = new TabView();
+        this.tabGroup.fillParent();
+        this.tabGroup.setTabPosition((byte) 0);
+        this.tabGroup.setTabHeight(32);
+        this.tabGroup.setTabChangeListener(this.closeListener2);
+        TabButton firstTab = new TabButton(tabNames[0], (byte) 0);
+        firstTab.setWidth(90);
+        this.tabGroup.addTab(firstTab, new PartnerSlotList(this, (byte) 0));
+        TabButton secondTab = new TabButton(tabNames[1], (byte) 1);
+        secondTab.setWidth(90);
+        this.tabGroup.addTab(secondTab, new PartnerSlotList(this, (byte) 1));
+        TabButton thirdTab = new TabButton(tabNames[2], (byte) 2);
+        thirdTab.setWidth(90);
+        this.tabGroup.addTab(thirdTab, new PartnerSlotList(this, (byte) 2));
+        this.setContent(this.tabGroup);
+        this.addListener(ItemCommand.forCode((short) 8191), this.refreshListener2);
+        this.addListener(ItemMessage.forCode((short) 8265), this.refreshListener2);
+    }
+
+    private void setPill(ActorData pill)
+    {
+        if (pill != null) {
+            this.setTitle(new StringBuilder(String.valueOf(pill.getName())).append("的丹药(v3直接服用)").toString());
+        }
+        this.selectedPill = pill;
+    }
+
+    public final void setSlotValues(int tab, int value)
+    {
+        this.setPill(TeamWindow.ownInstance.getSelectedPartner());
+        if (this.selectedPill != null) {
+            this.tabGroup.selectTab(tab);
+            ((PartnerSlotList) this.tabGroup.getPage(tab)).updateGroup(tab, value);
+        }
+    }
+
+    public final void refresh()
+    {
+        this.setPill(TeamWindow.ownInstance.getSelectedPartner());
+        if (this.selectedPill != null) {
+            int selected = this.tabGroup.getSelectedIndex();
+            ((PartnerSlotList) this.tabGroup.getPage(selected)).refresh();
+        }
+    }
+
+    public final void clearSlots()
+    {
+        for (int i = 0; i < tabNames.length; i++) {
+            ((PartnerSlotList) this.tabGroup.getPage(i)).clearSlots();
+        }
+    }
+}

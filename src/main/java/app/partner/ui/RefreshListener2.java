@@ -1,0 +1,24 @@
+package app.partner.ui;
+
+import app.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class RefreshListener2 implements PacketListener {
+    final PillDialog dialog;
+
+    RefreshListener2(PillDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        int selected = this.dialog.tabGroup.getSelectedIndex();
+        PartnerSlotList slotList = (PartnerSlotList) this.dialog.tabGroup.getPage(selected);
+        for (int i = 0; i < slotList.slots.length; i++) {
+            slotList.slotButtons[i].setActive(true);
+        }
+        this.dialog.refresh();
+    }
+}

@@ -1,0 +1,25 @@
+package app.partner.ui;
+
+import app.core.event.Action;
+import app.layers.LayerManager;
+import d.a.listener.PacketListener;
+import app.item.ItemCode;
+
+final class SlotClickListener implements PacketListener {
+    final PillPanel panel;
+    private byte index;
+
+    SlotClickListener(PillPanel panel, byte index)
+    {
+        this.panel = panel;
+        this.index = index;
+    }
+
+    @Override
+    public final void onPacket(Action action)
+    {
+        ItemCode code = new ItemCode(this.index);
+        LayerManager.getInstance().dispatchDown(code);
+        action.consume();
+    }
+}

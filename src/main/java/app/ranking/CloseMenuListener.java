@@ -1,0 +1,21 @@
+package app.ranking;
+
+import app.event.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Closes the player menu and consumes the click. The target field stays set.
+ */
+final class CloseMenuListener implements PacketListener {
+	final PlayerMenu menu;
+
+	CloseMenuListener(PlayerMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public final void onPacket(Action ev) {
+		this.menu.unregister();
+		ev.consume();
+	}
+}

@@ -1,0 +1,21 @@
+package app.ranking;
+
+import app.event.action.Action;
+import d.a.listener.PacketListener;
+
+/**
+ * Opens RankPanel2 without closing this panel, then consumes the click.
+ */
+final class RefreshListener implements PacketListener {
+	final RankPanel panel;
+
+	RefreshListener(RankPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onPacket(Action ev) {
+		RankPanel2.instance.show();
+		ev.consume();
+	}
+}

@@ -1,0 +1,38 @@
+package app.ranking;
+
+import app.ui.state.SubmitState;
+import com.game.app.GameEngine;
+import com.game.battle.ConnectionHelper;
+import core.event.action.Action;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import app.data2.Slot;
+
+public final class SubmitHandler implements PacketListener {
+
+	private Slot dialog;
+
+	public SubmitHandler(Slot dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	final public void onPacket(Action action) {
+		if (dialog != null) {
+			// A zero limit sends nothing, but the action is still consumed below.
+			if (dialog.getLimit() != 0) {
+				ConnectionHelper.sendWithValue((short) 8293, (short) 24578);
+				Packet p = Packet.newOutgoing((short) 8293);
+				// The slot is reset and its limit re-enabled before writeBody, so the packet
+				// carries that state.
+				dialog.reset();
+				dialog.enableLimit();
+				p.writeBody(dialog);
+				GameEngine.getInstance().getConnection().send(p);
+				// Cleared only after both 8293 packets are sent.
+				SubmitState.ready = false;
+			}
+		}
+		action.consume();
+	}
+}

@@ -1,0 +1,22 @@
+package app.reward;
+
+import app.core.action.Action;
+import d.a.listener.PacketListener;
+import app.recharge.RechargeScreen;
+
+final class CloseListener implements PacketListener {
+	final RewardPanel panel;
+
+	CloseListener(RewardPanel panel) {
+		super();
+		this.panel = panel;
+	}
+
+	@Override
+	public final void onPacket(Action action) {
+		// Opens the recharge screen, then closes the action that triggered it.
+		RechargeScreen.INSTANCE.open();
+
+		action.close();
+	}
+}

@@ -1,0 +1,37 @@
+package app.shop2;
+
+import app.codec.records.EntryRecord;
+import app.item.Packet;
+import engine.event.action.Action;
+import d.a.listener.PacketListener;
+import game.session.GameSession;
+
+/**
+ * 刷新银子、元宝显示
+ * 
+ */
+final class RefreshListener implements PacketListener {
+	final ShopPanel shop;
+
+	RefreshListener(ShopPanel shop) {
+		this.shop = shop;
+	}
+
+	@Override
+	public final void onPacket(Action action) {
+
+		// Assumes every action reaching this listener is a Packet. Types other than 4096 and 4097
+		// are ignored, and values are reread from the session profile.
+		Packet dp = (Packet) action;
+		EntryRecord record = GameSession.INSTANCE.getProfile();
+
+		switch (dp.type) {
+		case 4097:
+			shop.ingotLabel.setText("我的元宝:" + record.getIngots());
+			break;
+		case 4096:
+			shop.silverLabel.setText("我的银子:" + record.getSilver());
+			break;
+		}
+	}
+}

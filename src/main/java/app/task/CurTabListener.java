@@ -1,0 +1,31 @@
+package app.task;
+
+import engine.base.action.Action;
+import d.a.listener.PacketListener;
+
+final class CurTabListener implements PacketListener {
+    final TaskPanel panel;
+
+    CurTabListener(TaskPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action event) {
+        // 切换到 cur Tab 前，确保 detailPane 展开
+        if (!this.panel.detailPane.isVisible()) {
+            this.panel.detailPane.setVisible(true);
+            this.panel.state = 0;
+            this.panel.emptyLabel.setText(TaskPanel.labels[0]);
+        }
+        this.panel.detailPane.requestFocus();
+        if (!this.panel.tabButtons[0].isActive()) {
+            this.panel.tabButtons[0].setActive(true);
+            this.panel.tabButtons[1].setActive(false);
+            this.panel.curList.setVisible(true);
+            this.panel.futureList.setVisible(false);
+            this.panel.rebuildList();
+        }
+        event.consume();
+    }
+}

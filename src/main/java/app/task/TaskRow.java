@@ -1,0 +1,47 @@
+package app.task;
+
+import d.a.listener.PacketListener;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import app.overlay.shape.FillOverlay;
+import app.widget.ItemContainer;
+import app.widget.LabelView;
+import ui.widget.Component;
+import app.ui.draw.AnchoredSprite;
+import app.quest.Quest;
+
+public final class TaskRow extends ItemContainer {
+    Quest task;
+    private Component actionButton;
+
+    public TaskRow(Quest task, PacketListener listener) {
+        this.task = task;
+
+        setSize(80, 40);
+        setHorizontalAlign(HorizontalAlign.Right);
+
+        LabelView nameView = new LabelView(task.getShortTitle());
+        nameView = new LabelView(task.getShortTitle());
+        nameView.setWidth(100);
+        nameView.wrapHeight();
+        nameView.setContentColor(-1);
+        nameView.setFontSize(16);
+        nameView.setBackground(new FillOverlay(0, -1869047656));
+        nameView.setFocusable();
+        nameView.setOnPress(listener);
+        nameView.setOnClick(new ConfirmListener(nameView, task, true, false));
+        dispatchEvent(nameView);
+
+        this.actionButton = new Component();
+        this.actionButton.wrapContent();
+        this.actionButton.setIcon(new AnchoredSprite(217));
+        this.actionButton.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
+        this.actionButton.setMargins(-45, 6, 0, 0);
+        dispatchEvent(this.actionButton);
+        this.actionButton.setVisible(false);
+    }
+
+    public final void setSelected(boolean selected) {
+        this.actionButton.setVisible(selected);
+    }
+}

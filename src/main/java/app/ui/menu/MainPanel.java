@@ -1,0 +1,193 @@
+package app.ui.menu;
+
+import app.skill.SkillTable;
+import app.chat.ui.ChatToolbar;
+import game.drawable.CachedDrawableView;
+import game.drawable.ProgressEffectView;
+import app.guide.GuideManager;
+import app.guide.GuideMarkView;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import app.widget.DeferredView;
+import app.widget.ItemContainer;
+import ui.widget.Component;
+import ui.layout.Arrangers;
+
+public final class MainPanel extends DeferredView {
+  private SlotButton[] topSlots = new SlotButton[topIds.length];
+  public SlotButton[] bottomSlots = new SlotButton[bottomIds.length];
+  byte state = -1;
+  private Component titleLabel;
+  private ItemContainer topBar;
+  private ItemContainer bottomBar;
+  private GuideManager slotList;
+  public static final short[] topIds = {};
+  public static final short[] bottomIds = {};
+
+  public MainPanel() {
+    setHeight(90);
+    setMinWidth(40);
+    setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
+    this.slotList = new GuideManager();
+    this.titleLabel = new Component();
+    this.titleLabel.setBackground(CachedDrawableView.obtain(""));
+    this.titleLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
+    this.titleLabel.setSize(52, 52);
+    this.titleLabel.setOverlay(new OverlayEffect(this));
+    addChild(this.titleLabel);
+    this.topBar = new ItemContainer();
+    this.topBar.setWidth(54);
+    this.topBar.setHeight(216);
+    this.topBar.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
+    this.topBar.setLayout(Arrangers.STACK_UP);
+    this.topBar.setMargins(0, 0, 2, 52);
+    addChild(this.topBar);
+    this.bottomBar = new ItemContainer();
+    this.bottomBar.setHeight(54);
+    this.bottomBar.fillParentWidth();
+    this.bottomBar.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
+    this.bottomBar.setLayout(Arrangers.STACK_LEFT);
+    this.bottomBar.setMargins(0, 0, 52, 2);
+    addChild(this.bottomBar);
+    this.titleLabel.setClickListener(new ToggleListener(this));
+    int i;
+    for (i = 0; i < topIds.length; i++) {
+      this.topSlots[i] = SlotButton.create();
+      this.topSlots[i].setBackground(SkillTable.getSkin(topIds[i]));
+      this.topSlots[i].setClickListener(new app.skill.FeatureAction(this.topSlots[i], topIds[i], null));
+      this.topSlots[i].setMargins(0, 0, 10, 0);
+      this.topSlots[i].setVisible(false);
+      if (topIds[i] == 3) {
+        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 200));
+      }
+      else if (topIds[i] == 1) {
+        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 300));
+      }
+      else if (topIds[i] == 2) {
+        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 400));
+      }
+      else if (topIds[i] == 4) {
+        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 500));
+      }
+      else if (topIds[i] == 6) {
+        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 600));
+      }
+      this.slotList.addTarget(this.topSlots[i]);
+    }
+    for (i = 0; i < bottomIds.length; i++) {
+      this.bottomSlots[i] = SlotButton.create();
+      this.bottomSlots[i].setBackground(SkillTable.getSkin(bottomIds[i]));
+      this.bottomSlots[i].setClickListener(new app.skill.FeatureAction(this.bottomSlots[i], bottomIds[i], null));
+      this.bottomSlots[i].setMargins(0, 0, 0, 10);
+      this.bottomSlots[i].setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+      this.bottomSlots[i].setVisible(false);
+    }
+    for (i = -1; ++i < topIds.length; )
+      if (!this.bottomBar.hasChild(this.topSlots[i])) {
+        this.bottomBar.dispatchEvent(this.topSlots[i]);
+      }
+    for (i = bottomIds.length; --i >= 0; )
+      if (!this.topBar.hasChild(this.bottomSlots[i])) {
+        this.topBar.dispatchEvent(this.bottomSlots[i]);
+      }
+    setState((byte) 0);
+    addChild(this.slotList.getRoot());
+  }
+  public final void setState(byte state) {
+    if (this.state != state) {
+      switch (state) {
+        case 2:
+          break;
+        case 1:
+          if (this.bottomBar.hasChildren()) {
+            this.bottomBar.removeAllChildren();
+          }
+          if (this.topBar.hasChildren()) {
+            this.topBar.removeAllChildren();
+          }
+          this.titleLabel.setBackground(CachedDrawableView.obtain(""));
+          ChatToolbar.instance.setExpanded(true);
+          break;
+        case 0:
+          this.titleLabel.setBackground(CachedDrawableView.obtain(""));
+          // falls through: collapsing also closes the chat toolbar
+        case 3:
+          ChatToolbar.instance.setExpanded(false);
+          break;
+      }
+      this.state = state;
+    }
+  }
+  @Override
+  public final void onRegistered() {
+    super.onRegistered();
+  }
+  public final void refreshSlots() {
+    int i;
+    for (i = 0; i < topIds.length; i++)
+      if (app.config.StateRegistry.instance.getState(topIds[i]))
+        this.topSlots[i].setVisible(true);
+      else
+        this.topSlots[i].setVisible(false);
+    for (i = 0; i < bottomIds.length; i++)
+      if (app.config.StateRegistry.instance.getState(bottomIds[i]))
+        this.bottomSlots[i].setVisible(true);
+      else
+        this.bottomSlots[i].setVisible(false);
+    if (MenuManager.INSTANCE.isRunning()){
+    	this.bottomSlots[1].setVisible(false);
+    	this.bottomSlots[2].setVisible(false);
+    }
+    for (i = 0; i < topIds.length; i++)
+      if (app.config.StateRegistry.instance.containsId(topIds[i]))
+        this.topSlots[i].setOverlay(new ProgressEffectView(220, 0));
+    for (i = 0; i < bottomIds.length; i++)
+      if (app.config.StateRegistry.instance.containsId(bottomIds[i]))
+        this.bottomSlots[i].setOverlay(new ProgressEffectView(220, 0));
+  }
+  @Override
+  public final void onArrange() {
+    int i;
+    if (this.state == 2) {
+      boolean flag = true;
+      for (i = topIds.length >> 1; --i >= 0; )
+        if (this.bottomBar.hasChild(this.topSlots[i])) {
+          this.bottomBar.appendChild(this.topSlots[i]);
+          flag = false;
+        }
+      for (i = -1; ++i < bottomIds.length >> 1; )
+        if (this.topBar.hasChild(this.bottomSlots[i])) {
+          this.topBar.appendChild(this.bottomSlots[i]);
+          flag = false;
+        }
+      if (flag)
+        setState((byte) 1);
+    }
+    else if (this.state == 3) {
+      boolean flag = true;
+      byte skipIndex = (byte) (topIds.length % 2 == 0 ? (topIds.length >> 1) - 1 : topIds.length >> 1);
+      for (i = -1; ++i < topIds.length; ) {
+        if (!this.bottomBar.hasChild(this.topSlots[i]))
+          this.bottomBar.dispatchEvent(this.topSlots[i]);
+        else continue;
+        if (i != skipIndex)
+          continue;
+        flag = false;
+        break;
+      }
+      skipIndex = (byte) (bottomIds.length % 2 == 0 ? (bottomIds.length >> 1) - 1 : bottomIds.length >> 1);
+      for (i = bottomIds.length; --i >= 0; ) {
+        if (!this.topBar.hasChild(this.bottomSlots[i]))
+          this.topBar.dispatchEvent(this.bottomSlots[i]);
+        else continue;
+        if (i != skipIndex)
+          continue;
+        flag = false;
+        break;
+      }
+      if (flag)
+        setState((byte) 0);
+    }
+    super.onArrange();
+  }
+}

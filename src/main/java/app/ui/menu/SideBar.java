@@ -1,0 +1,63 @@
+package app.ui.menu;
+
+import app.skill.SkillTable;
+import game.ui.activity.GameHolder;
+import game.drawable.ProgressEffectView;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.Overlay;
+import app.overlay2.VerticalAlign;
+import app.widget.DeferredView;
+import app.widget.ItemContainer;
+import ui.layout.Arrangers;
+
+public final class SideBar extends DeferredView {
+  private SlotButton[] slots;
+  private ItemContainer bar;
+  public static final short[] slotIds = {};
+
+  public SideBar() {
+    this.slots = new SlotButton[slotIds.length];
+    setOffset(35, 25);
+    setAlign(HorizontalAlign.Center, VerticalAlign.Top);
+    this.bar = new ItemContainer();
+    this.bar.fillParent();
+    this.bar.setLayout(Arrangers.FLOW);
+    addChild(this.bar);
+    int i;
+    for (i = 0; i < slotIds.length; i++) {
+      this.slots[i] = SlotButton.create();
+      this.slots[i].setBackground(SkillTable.getSkin(slotIds[i]));
+      this.slots[i].setClickListener(new app.skill.FeatureAction(this.slots[i], slotIds[i], null));
+      this.slots[i].setMargins(10, 6, 0, 0);
+      this.bar.dispatchEvent(this.slots[i]);
+      this.slots[i].setVisible(false);
+    }
+  }
+  public final void setSlot6Highlight(boolean isVisible){
+	if(isVisible){
+		slots[6].setOverlay(new ProgressEffectView(220,0));
+	}else{
+		slots[6].setOverlay((Overlay)null);
+	}
+  }
+  public final void setSlot5Highlight(boolean isVisible){
+	if(isVisible){
+		slots[5].setOverlay(new ProgressEffectView(220,0));
+	}else{
+		slots[5].setOverlay((Overlay)null);
+	}
+  }
+  public final void refreshSlots() {
+    int i;
+    for (i = 0; i < slotIds.length; i++)
+      if (app.config.StateRegistry.instance.getState(slotIds[i]))
+        this.slots[i].setVisible(true);
+      else
+        this.slots[i].setVisible(false);
+    for (i = 0; i < slotIds.length; i++)
+      if (app.config.StateRegistry.instance.containsId(slotIds[i]))
+        this.slots[i].setOverlay(new ProgressEffectView(220, 0));
+      else if (slotIds[i] == 15 && GameHolder.getInstance().hasNotice())
+        this.slots[2].setOverlay(new ProgressEffectView(220, 0));
+  }
+}

@@ -1,0 +1,17 @@
+package app.ui.occupy;
+
+import gui.event.action.Action;
+import d.a.b.message.PacketMessage;
+import d.a.listener.PacketListener;
+
+ final class ActionClickListener implements PacketListener {
+  final OccupyPanel owner;
+  ActionClickListener(OccupyPanel panel) {
+    this.owner = panel;
+  }
+  @Override
+  public final void onPacket(Action action) {
+    ((PacketMessage) action).packet.decode(this.owner.stats);
+    this.owner.refresh();
+  }
+}

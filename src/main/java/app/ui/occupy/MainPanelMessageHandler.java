@@ -1,0 +1,49 @@
+package app.ui.occupy;
+
+import app.comm.event.Action;
+import d.a.b.message.PacketMessage;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import ui.widget.Component;
+import app.attributes.CombatAttributes;
+
+final class MainPanelMessageHandler implements PacketListener {
+	MainPanelMessageHandler(MainPanel self) {
+		this.owner = self;
+	}
+	
+	@Override
+	public final void onPacket(Action e) {
+		Packet packet = ((PacketMessage) e).packet;
+		
+		CombatAttributes profile = new CombatAttributes();
+		packet.readInto(profile);
+		
+		this.owner.eventList.setSlotNames(profile.getSubTier(), profile.getNames());
+		this.owner.eventList.setActive(profile.isEnabled());
+		this.owner.eventList.setSlotValue(profile.getSubTier(), profile.getExtra());
+		this.owner.eventList.setSlotLimit(profile.getSubTier(), profile.getAmount());
+		this.owner.eventList.setLabelText(profile.getTier());
+		
+		short[] ids = profile.getIds();
+		
+		for (int i = 0; i < ids.length && i < this.owner.slots.length; ++i) {
+			this.owner.slots[i].setValueText("+" + ids[i]);
+		}
+		
+		Component slot = this.owner.eventList.findSelectedSlot();
+		
+		if (slot != null) {
+			if (packet.getSubcode() == 1) {
+				this.owner.toolbar.addEntry(slot.getTitle());
+				this.owner.toolbar.addEntry("");
+			}
+			else if (packet.getSubcode() == 2) {
+				this.owner.toolbar.addEntry(slot.getTitle());
+				this.owner.toolbar.addEntry("");
+			}
+		}
+	}
+	
+	final MainPanel owner;
+}

@@ -1,0 +1,177 @@
+package app.widget;
+
+import android.graphics.Rect;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.Overlay;
+import app.overlay2.VerticalAlign;
+import app.overlay.text.TextOverlay;
+import ui.widget.Component;
+import ui.layout.Arranger;
+
+/**
+ * Layout with optional top, right and bottom widgets around an always-present center. Flag bits: 1
+ * top, 2 right, 4 bottom; n = 5 gives top and bottom.
+ */
+public class ContentLayout extends DeferredView
+{
+    private Component topWidget;
+    private Component rightWidget;
+    private Component bottomWidget;
+    private ItemContainer centerWidget;
+    
+    public ContentLayout(final int n) {
+        super(Priority.low, null);
+        this.topWidget = null;
+        this.rightWidget = null;
+        this.bottomWidget = null;
+        this.centerWidget = null;
+        if ((n & 0x1) != 0x0) {
+            (this.topWidget = new Component()).setSpacing(2);
+            this.topWidget.setFillParent();
+            this.addChild(this.topWidget);
+            this.setTopWidgetHeight(25);
+        }
+        if ((n & 0x4) != 0x0) {
+            (this.bottomWidget = new Component()).setSpacing(2);
+            this.bottomWidget.setFillParent();
+            this.bottomWidget.setVerticalAlign(VerticalAlign.Bottom);
+            this.addChild(this.bottomWidget);
+            this.resizeBottomWidget();
+        }
+        (this.centerWidget = new ItemContainer()).setFillParent();
+        this.centerWidget.setSpacing(4);
+        this.addChild(this.centerWidget);
+        if ((n & 0x2) != 0x0) {
+            (this.rightWidget = new Component()).setOnPacketListener(this.updateListener);
+            this.rightWidget.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
+            this.addChild(this.rightWidget);
+        }
+    }
+    
+    public final void setCenterPadding(final int n, final int n2, final int n3, final int n4) {
+        this.centerWidget.setMargins(n, n2, n3, n4);
+    }
+    
+    public final void addContent(final Component component) {
+        this.centerWidget.add(component);
+    }
+    
+    public final void setCenterArranger(final Arranger arranger) {
+        this.centerWidget.setArranger(arranger);
+    }
+    
+    public final void setTopWidgetHeight(final int height) {
+        if (this.topWidget != null) {
+            this.topWidget.setHeight(height);
+        }
+    }
+    
+    /**
+     * Needs flag 2; rightWidget is null otherwise.
+     */
+    public final void setRightOverlay(final Overlay overlay) {
+        this.rightWidget.setOverlay(overlay);
+    }
+    
+    /**
+     * Needs flag 1. The first call creates a TextOverlay. Later calls cast whatever overlay is
+     * present to TextOverlay.
+     */
+    public final void setTopTitle(final String s) {
+        if (this.topWidget.getOverlay() == null) {
+            final TextOverlay overlay = new TextOverlay(s);
+            overlay.setVAlign(VerticalAlign.Center);
+            overlay.setTextSize(20);
+            this.topWidget.setContent(overlay);
+        }
+        else {
+            ((TextOverlay)this.topWidget.getOverlay()).setText(s);
+        }
+    }
+    
+    public final void setCenterSpacing(final int spacing) {
+        this.centerWidget.setSpacing(spacing);
+    }
+    
+    /**
+     * Needs flag 1.
+     */
+    public final void setTopWidgetContent(final Overlay overlay) {
+        this.topWidget.setOverlay(overlay);
+    }
+    
+    public final void setCenterOverlay(final Overlay overlay) {
+        this.centerWidget.setOverlay(overlay);
+    }
+    
+    /**
+     * The bottom widget is always 25 px high.
+     */
+    public final void resizeBottomWidget() {
+        if (this.bottomWidget != null) {
+            this.bottomWidget.setHeight(25);
+        }
+    }
+    
+    public final Component getRightWidget() {
+        return this.rightWidget;
+    }
+    
+    /**
+     * The right widget is pinned at its measured size to the top-right, inside its insets, and
+     * takes no space from the others. Top and bottom span the full width. The center fills the
+     * rows between them.
+     */
+    @Override
+    protected final void arrange() {
+        final Rect bounds = this.getBounds();
+        int n = bounds.top;
+        int n2 = bounds.bottom;
+        Rect rect;
+        if (this.rightWidget != null) {
+            final int n3 = bounds.right - (rect = this.rightWidget.getInsets().rect).right;
+            final int n4 = rect.top + bounds.top;
+            final int n5 = n3 - this.rightWidget.getMeasuredWidth();
+            final int n6 = n4 + this.rightWidget.getMeasuredHeight();
+            this.rightWidget.setBounds(n5, n4, n3, n6);
+        }
+        if (this.topWidget != null) {
+            final int n7 = bounds.left + (rect = this.topWidget.getInsets().rect).left;
+            final int n8 = bounds.top + rect.top;
+            final int n9 = bounds.right - rect.right;
+            final int n10 = n8 + this.topWidget.getMeasuredHeight();
+            this.topWidget.setBounds(n7, n8, n9, n10);
+            // The center starts below the top widget and its bottom inset: bounds.top 0, top inset
+            // 0, height 25 give 25.
+            n = n10 + rect.bottom;
+        }
+        if (this.bottomWidget != null) {
+            final int n11 = bounds.left + (rect = this.bottomWidget.getInsets().rect).left;
+            final int n12 = bounds.bottom - rect.bottom;
+            final int n13 = bounds.right - rect.right;
+            final int n14 = n12 - this.bottomWidget.getMeasuredHeight();
+            this.bottomWidget.setBounds(n11, n14, n13, n12);
+            // The center ends above the bottom widget and its top inset.
+            n2 = n14 - rect.top;
+        }
+        if (this.centerWidget != null) {
+            final int n15 = bounds.left + (rect = this.centerWidget.getInsets().rect).left;
+            final int n16 = bounds.right - rect.right;
+            this.centerWidget.setBounds(n15, n, n16, n2);
+            final int n17 = rect.top;
+        }
+    }
+    
+    /**
+     * Needs flag 1. Creates an empty TextOverlay when none exists, then sets its colour.
+     */
+    public final void setTopTitleColor() {
+        if (this.topWidget.getOverlay() == null) {
+            final TextOverlay overlay = new TextOverlay();
+            overlay.setVAlign(VerticalAlign.Center);
+            overlay.setTextSize(20);
+            this.topWidget.setContent(overlay);
+        }
+        ((TextOverlay)this.topWidget.getOverlay()).setColor(-10813579);
+    }
+}

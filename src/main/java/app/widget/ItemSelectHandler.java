@@ -1,0 +1,42 @@
+package app.widget;
+
+import app.event.action.Action;
+import d.a.listener.AbstractPacketListener;
+import app.overlay.shape.FillOverlay;
+import ui.widget.Component;
+
+final class ItemSelectHandler extends AbstractPacketListener
+{
+    final SelectionList owner;
+    
+    public ItemSelectHandler(final SelectionList owner, final Component component) {
+        super(component);
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onPacket(final Action action) {
+        // Acts only while the popup is registered. Other taps are ignored and the action is not
+        // proceeded.
+        if (this.owner.headerLayout.isRegistered()) {
+            ((Label)((ItemContainer)this.owner.items.get(this.owner.selectedIndex)).getVisibleChildren()[0]).setOverlay(new FillOverlay(0));
+            final ItemContainer list;
+            final Label label = (Label)(list = (ItemContainer)this.target).getVisibleChildren()[0];
+            this.owner.footerLabel.setText("  " + label.getText());
+            list.setOverlay(new FillOverlay(-16776961));
+            this.owner.headerLayout.unregister();
+            // The index is found by identity. If the target is not in items, selectedIndex keeps
+            // its old value.
+            for (byte i = 0; i < this.owner.items.size(); ++i) {
+                if (this.owner.items.get(i) == this.target) {
+                    this.owner.selectedIndex = (byte)i;
+                    break;
+                }
+            }
+            if (this.owner.listener != null) {
+                this.owner.listener.onPacket(null);
+            }
+            action.proceed();
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package app.widget;
+
+import android.graphics.Color;
+
+import app.overlay.text.TextOverlay;
+import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
+import ui.widget.Action;
+
+/**
+ * 标签,用来显示一段文字.<br>
+ * 
+ * 文字默认垂直居中,可通过{@link #setVerticalAlign(VerticalAlign)}设置对齐方式.<br>
+ */
+public class Label extends Action {
+
+	private final TextOverlay overlay;
+
+	private boolean underlined;
+
+	/**
+	 * 创建标签
+	 */
+	public Label() {
+		this("");
+	}
+
+	/**
+	 * 创建标签
+	 * 
+	 * @param text
+	 *            文字
+	 */
+	public Label(String text) {
+		this(text, Color.BLACK, 16);
+	}
+
+	/**
+	 * 创建标签
+	 * 
+	 * @param text
+	 *            文字
+	 * @param color
+	 *            颜色.ARGB格式
+	 * @param textSize
+	 *            文字大小.像素
+	 */
+	public Label(String text, int color, int textSize) {
+		// The overlay must exist before the setters below, because each of them writes straight to
+		// it.
+		overlay = new TextOverlay();
+		setColor(color);
+		setText(text);
+		setTextSize(textSize);
+		// Text is centred vertically by default, and this is set before the overlay is attached.
+		overlay.setVAlign(VerticalAlign.Center);
+		setOverlay(overlay);
+		initialize();
+	}
+
+	/**
+	 * 设置轮廓颜色.
+	 * 
+	 * @param color
+	 *            颜色
+	 */
+	public final void setStrokeColor(int color) {
+		overlay.setStrokeColor(color);
+	}
+
+	/**
+	 * 设置文字对齐方式.
+	 * 
+	 * @param hAlign
+	 *            {@link HorizontalAlign#Center}.居中,{@link HorizontalAlign#Left}居左,{@link HorizontalAlign#Right}居右
+	 */
+	public final void setHorizontalAlign(HorizontalAlign hAlign) {
+		overlay.setHAlign(hAlign);
+	}
+
+	/**
+	 * 设置文字在布局上的对齐方式.
+	 * 
+	 * @param vAlign
+	 *            {@link VerticalAlign#Center}居中,{@link VerticalAlign#Top}居上,{@link VerticalAlign#Bottom}居下
+	 */
+	public final void setVerticalAlign(VerticalAlign vAlign) {
+		overlay.setVAlign(vAlign);
+	}
+
+	/**
+	 * 设置文字
+	 * 
+	 * @param text
+	 *            文字
+	 */
+	public void setText(String text) {
+		overlay.setText(text);
+		// Only a wrapped width depends on the text, so a fixed-size label is not invalidated here.
+		if (getLayoutParams().wrapWidth) {
+			invalidate();
+		}
+	}
+
+	/**
+	 * 设置文字大小
+	 * 
+	 * @param textSize
+	 *            px为单位
+	 */
+	public final void setTextSize(int textSize) {
+		overlay.setTextSize(textSize);
+		// Text size affects both width and height, so any wrapping dimension triggers
+		// invalidation.
+		if (getLayoutParams().isWrapping()) {
+			invalidate();
+		}
+	}
+
+	/**
+	 * 下划线.默认false
+	 * 
+	 * @param underlined
+	 *            true下划线
+	 */
+	public final void setUnderlined(boolean underlined) {
+		this.underlined = underlined;
+		// Only true reaches the overlay; passing false just records the flag.
+		if (this.underlined) {
+			overlay.underline();
+		}
+	}
+
+	/**
+	 * 添加轮廓效果
+	 */
+	public final void outline() {
+		overlay.outline();
+	}
+
+	/**
+	 * 设置颜色
+	 * 
+	 * @param color
+	 *            c = A << 24 | R << 16 | G << 8 | B
+	 */
+	public final void setColor(int color) {
+		overlay.setColor(color);
+	}
+
+	/**
+	 * 取得当前文字
+	 * 
+	 * @return 文字
+	 */
+	final public String getText() {
+		return overlay.getText();
+	}
+
+}

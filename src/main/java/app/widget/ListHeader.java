@@ -1,0 +1,45 @@
+package app.widget;
+
+import android.graphics.Rect;
+import app.overlay.shape.FillOverlay;
+import ui.layout.Arrangers;
+import java.util.Iterator;
+
+/**
+ * Popup that holds the items of a mode 2 SelectionList.
+ */
+final class ListHeader extends DeferredView
+{
+    final SelectionList list;
+    final SelectionList owner;
+    
+    ListHeader(final SelectionList owner, final SelectionList list) {
+        super();
+        this.owner = owner;
+        this.list = list;
+        this.setOverlay(SelectionList.headerIcon);
+        this.setArranger(Arrangers.DEFAULT);
+        this.setSpacing(10);
+        this.setWidth(list.getMeasuredWidth());
+    }
+    
+    final void addItem(final ItemContainer list) {
+        this.addChild(list);
+    }
+    
+    final void relayout() {
+        final Rect bounds = this.list.getBounds();
+        // Matches the list's current width.
+        this.setWidth(bounds.right - bounds.left);
+        int n = 0;
+        final Iterator items = this.owner.items.iterator();
+        while (items.hasNext()) {
+            final ItemContainer list;
+            n += (list = (ItemContainer)items.next()).getMeasuredHeight();
+            // Height is the sum of item heights plus 10 px above and below. Every item background
+            // is reset to FillOverlay(0).
+            list.setOverlay(new FillOverlay(0));
+        }
+        this.setHeight(n + 10 + 10);
+    }
+}

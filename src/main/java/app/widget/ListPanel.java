@@ -1,0 +1,32 @@
+package app.widget;
+
+import app.event.pointer.PointerEvent;
+import d.a.listener.PacketListener;
+import ui.layout.Arrangers;
+
+/**
+ * Scrollable list panel with stacked arrangement.
+ */
+public final class ListPanel extends ScrollContainer {
+
+	public ListPanel() {
+		this.setArranger(Arrangers.STACK);
+		this.detach();
+	}
+
+	/**
+	 * Registers the listener for item events. It does not dispatch anything.
+	 */
+	public final void onPacket(PacketListener listener) {
+		this.setItemListener(listener);
+	}
+
+	@Override
+	public final void onPacket(PointerEvent event) {
+		super.onPacket(event);
+	}
+
+	public final void addItem(TreeItem item) {
+		this.addChild(item);
+	}
+}

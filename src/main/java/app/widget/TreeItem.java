@@ -1,0 +1,120 @@
+package app.widget;
+
+import android.graphics.Rect;
+
+import d.a.listener.PacketListener;
+import ui.layout.Arrangers;
+import ui.widget.Component;
+import ui.widget.Container;
+
+/**
+ * Expandable tree item with label, indentation, and child content.
+ */
+public final class TreeItem extends Container {
+
+	boolean expanded;
+	Component content;
+	private int indent;
+	private final PacketListener toggleListener;
+
+	public TreeItem() {
+		this("treeItem", 18, 16, -16777216);
+	}
+
+	/**
+	 * Only the public constructor calls this, always with a Label, which the Label casts below
+	 * rely on.
+	 */
+	private TreeItem(Component child, int indentPixels) {
+		this.toggleListener = new TreeToggleListener(this);
+		this.indent = indentPixels;
+		this.addChild(child);
+		this.initDefaults();
+		this.setArranger(Arrangers.STACK);
+		this.content = child;
+		this.content.setFocusable();
+		this.content.setInsets(2, 3);
+		// A tap on the content toggles whether the item is expanded.
+		this.content.addListener(toggleListener);
+		this.fillWidth();
+	}
+
+	public TreeItem(String label, int fontSize, int indentPixels, int textColor) {
+		this(new Label(label), indentPixels);
+		Label labelChild = (Label) this.content;
+		labelChild.setTextSize(fontSize);
+		labelChild.setTextColor(textColor);
+		labelChild.fillWidth();
+		labelChild.updateLayout();
+	}
+
+	public final void setContentSize(int size) {
+		((Label) this.content).setTextColor(size);
+	}
+
+	/**
+	 * The left padding indents the child. A relayout is needed only while the item is expanded,
+	 * since collapsed height ignores children.
+	 */
+	public final void onPacket(Component child) {
+		child.setPadding(this.indent, 0, 0, 0);
+		this.addChild(child);
+		if (this.expanded)
+			this.markDirty();
+	}
+
+	public final void setLabel(String label) {
+		((Label) this.content).setText(label);
+	}
+
+	public final void setExpanded(boolean expanded) {
+		if (this.expanded != expanded) {
+			this.expanded = expanded;
+			this.markDirty();
+		}
+	}
+
+	public final void dispatchEvent(Component child) {
+		this.removeChild(child);
+	}
+
+	public final String getLabel() {
+		return ((Label) this.content).getText();
+	}
+
+	public final Component getContent() {
+		return this.content;
+	}
+
+	/**
+	 * Collapsed height is the content alone, without margins. Expanded height adds the content
+	 * margins and every visible child with its margins. The loop starts at 1 to skip the content.
+	 */
+	@Override
+	public final int measureHeight() {
+		int height;
+		if (this.expanded) {
+			Component[] children = this.getVisibleChildren();
+			Rect margins = this.content.getLayoutParams().margins;
+			height = this.content.measureHeight() + margins.top + margins.bottom;
+			for (int i = 1; i < children.length; i++) {
+				Component child = children[i];
+				Rect childMargins = child.getLayoutParams().margins;
+				if (child.isVisible())
+					height += child.measureHeight() + childMargins.top + childMargins.bottom;
+			}
+		} else
+			height = this.content.measureHeight();
+		return height;
+	}
+
+	/**
+	 * Removes all child items but keeps the content label as child 0.
+	 */
+	public final void refresh() {
+		this.removeAllChildren();
+		this.addChild(this.content);
+		if (this.expanded)
+			this.markDirty();
+	}
+}

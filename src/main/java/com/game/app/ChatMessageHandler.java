@@ -1,0 +1,32 @@
+package com.game.app;
+
+import com.game.battle.ConnectionHelper;
+import com.game.battle.MessageBox;
+import common.ui.item.ItemSlot;
+import engine.core.event.Action;
+import d.a.b.message.PacketMessage;
+import app.layers.LayerManager;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import message.dialog.TextShortMessage;
+
+final class ChatMessageHandler implements PacketListener {
+    final MessageRouter owner;
+
+    ChatMessageHandler(MessageRouter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        Packet packet = ((PacketMessage)action).packet;
+        TextShortMessage dataPayload = new TextShortMessage();
+        packet.deliverTo(dataPayload);
+        MessageBox.onPacket(dataPayload);
+        ItemSlot slot = new ItemSlot(dataPayload.getShortValue());
+        LayerManager.getInstance().dispatchDown(slot);
+        action.complete();
+        ConnectionHelper.send(dataPayload.getShortValue());
+        action.complete();
+    }
+}

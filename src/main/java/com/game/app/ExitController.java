@@ -1,0 +1,60 @@
+package com.game.app;
+
+import com.game.battle.MessageBox;
+import d.a.listener.PacketListener;
+import app.widget.DeferredView;
+
+/**
+ * Created lazily on the first getInstance call, and that one instance is kept from then on.
+ */
+public final class ExitController {
+  private static DeferredView exitDialog = null;
+
+  private static ExitController instance = null;
+
+  public static ExitController getInstance() {
+    if (instance == null) {
+      instance = new ExitController();
+    }
+
+    return instance;
+  }
+
+  boolean exitEnabled = true;
+  private PacketListener exitHandler;
+  private PacketListener exitListener = new ConnectionCloseHandler(this);
+  static DeferredView exitDialogShown = null;
+
+  /**
+   * Shows the dialog configured by the sp_dialog meta-data.
+   */
+  static void showSpDialog(ExitController controller) {
+    // Built once with the sp_dialog text, so later calls show the same dialog.
+    if (exitDialogShown == null) {
+      exitDialogShown = MessageBox.createConfirm(AppConfig.spDialog,
+          new SpDialogConfirmListener(controller), new SpDialogCancelListener(controller));
+    }
+    exitDialogShown.show();
+  }
+
+  public final void exitGame() {
+    // An installed exitHandler takes over and receives a null action. Otherwise the confirm dialog
+    // appears, unless the sp dialog is currently registered.
+    if (this.exitHandler != null) {
+      this.exitHandler.onPacket(null);
+    } else if (exitDialogShown == null || !exitDialogShown.isRegistered()) {
+      // Built once and reused on every later exit request.
+      if (exitDialog == null) {
+        exitDialog = MessageBox
+            .createConfirm("\u4f60\u786e\u5b9a\u8981\u9000\u51fa\u6e38\u620f\u5417?",
+                this.exitListener, null);
+      }
+
+      exitDialog.show();
+    }
+  }
+
+  public final void disableExit() {
+    this.exitEnabled = false;
+  }
+}

@@ -1,0 +1,30 @@
+package com.game.app;
+
+import engine.core.action.Action;
+import d.a.b.message.PacketMessage;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import app.notice.FunctionNoticePanel;
+import protocol.config.EntryList;
+
+final class FunctionNoticeHandler implements PacketListener {
+	final MessageRouter owner;
+
+	FunctionNoticeHandler(MessageRouter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onPacket(Action a) {
+		PacketMessage message = (PacketMessage)a;
+		Packet packet = message.packet;
+		EntryList dis = new EntryList();
+		packet.deliverTo(dis);
+    // Entries are added one at a time in packet order, so an empty list adds nothing. getEntries
+    // must not return null.
+    for (int index = 0; index < dis.getEntries().length; index++) {
+      FunctionNoticePanel.getInstance().addItem(dis.getEntries()[index]);
+    }
+		a.complete();
+	}
+}

@@ -1,0 +1,36 @@
+package com.game.app;
+
+import app.ui.menu.MenuManager;
+import app.reward.ActivityManager;
+import com.bridatro.logging.Logger;
+import engine.core.event.Action;
+import d.a.b.message.PacketMessage;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import app.data2.Group;
+
+final class NewServerRewardHandler implements PacketListener {
+    final MessageRouter owner;
+
+    NewServerRewardHandler(MessageRouter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        Packet packet = ((PacketMessage)action).packet;
+        Group group = new Group();
+        packet.deliverTo(group);
+        // Subcode 1 replaces the data, anything else merges into it
+        if(packet.getSubcode() == 1) {
+            ActivityManager.getInstance().setFestivalData(group);
+        } else {
+            ActivityManager.getInstance().mergeFestivalData(group);
+        }
+
+        boolean claimable = ActivityManager.getInstance().hasFestivalClaimable();
+        Logger.debug("newserver has reward can receivet:" + claimable);
+        MenuManager.INSTANCE.getSideBar().setFestivalBadge(claimable);
+        action.complete();
+    }
+}

@@ -1,0 +1,42 @@
+package com.game.app;
+
+import com.game.battle.SitDownPanel;
+import engine.core.action.Action;
+import d.a.b.message.PacketMessage;
+import app.layers.LayerManager;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import app.sprite.actor.GameScene;
+import app.guide.RewardPanel;
+import protocol.items.RewardList;
+
+final class RewardHandler implements PacketListener {
+	final MessageRouter owner;
+
+	RewardHandler(MessageRouter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onPacket(final Action msg) {
+		PacketMessage message = (PacketMessage)msg;
+		Packet packet = message.packet;
+
+		RewardList dis = new RewardList();
+	  packet.deliverTo(dis);
+	  RewardPanel.instance.setEntries(dis);
+		// The rewards are always stored and flagged as showing. The panel opens now only when
+		// seated, the scene state is 0 and the map has nothing pending.
+		RewardPanel.rewardShowing = true;
+
+		if (SitDownPanel.INSTANCE.isSeated() && GameScene.getInstance().getState() == 0
+        && GameScene.currentMap.getPendingCount() == 0) {
+      // Clears the middle layer and moves the scene messages to the low layer before showing the
+      // panel.
+      LayerManager.getInstance().getMidLayer().clear();
+      LayerManager.getInstance().getLowLayer().addMessages(GameScene.getInstance().messages);
+      RewardPanel.instance.show();
+		}
+		msg.complete();
+	}
+}

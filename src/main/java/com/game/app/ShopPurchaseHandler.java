@@ -1,0 +1,34 @@
+package com.game.app;
+
+import app.chatbox.MessageBoxPanel;
+import com.game.battle.MessageBox;
+import engine.core.event.Action;
+import d.a.b.message.PacketMessage;
+import d.a.listener.PacketListener;
+import d.a.network.Packet;
+import app.storage.ItemBlob;
+import app.storage.ItemRecord;
+
+final class ShopPurchaseHandler implements PacketListener {
+    final MessageRouter owner;
+
+    ShopPurchaseHandler(MessageRouter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        Packet packet = ((PacketMessage)action).packet;
+        if(packet.getSubcode() == 0) {
+            ItemBlob cathEntry = new ItemBlob();
+            packet.deliverTo(cathEntry);
+            MessageBoxPanel.getInstance().showMessages(cathEntry);
+        } else if(packet.getSubcode() == 1) {
+            ItemRecord dataEntry = new ItemRecord();
+            packet.deliverTo(dataEntry);
+            MessageBox.onPacket(dataEntry);
+        }
+
+        action.complete();
+    }
+}

@@ -1,0 +1,22 @@
+package com.game.battle;
+
+import app.event.action.Action;
+import d.a.listener.PacketListener;
+import com.game.app.GameEngine;
+
+final class CloseListener
+        implements PacketListener {
+
+    final ServerSelectPanel panel;
+
+    CloseListener(ServerSelectPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        panel.unregister();
+        GameEngine.getInstance().release();
+        action.finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.game.battle;
+
+import app.event.action.Action;
+
+final class MapDismissListener
+        implements d.a.listener.PacketListener {
+
+    final MapPanel panel;
+
+    MapDismissListener(MapPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onPacket(Action action) {
+        MapPanel.instance.unregister();
+    }
+}

@@ -1,0 +1,18 @@
+package com.game.battle;
+
+import engine.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class MessageBoxCloseListener implements PacketListener {
+  final MessageBox dialog;
+
+  MessageBoxCloseListener(MessageBox dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public final void onPacket(Action action) {
+    dialog.unregister();
+    action.finish();
+  }
+}

@@ -1,0 +1,17 @@
+package com.game.battle;
+
+import engine.core.event.Action;
+import d.a.listener.PacketListener;
+
+final class PanelDismissListener implements PacketListener {
+  final ContainerPanel panel;
+
+  PanelDismissListener(ContainerPanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public final void onPacket(Action action) {
+    panel.onClose();
+  }
+}

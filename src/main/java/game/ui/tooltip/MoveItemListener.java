@@ -1,0 +1,17 @@
+package game.ui.tooltip;
+
+import engine.action.Action;
+import engine.action.pointer.PointerEvent;
+import d.a.listener.PacketListener;
+
+final class MoveItemListener implements PacketListener {
+	final ItemTooltip owner;
+	MoveItemListener(ItemTooltip icon) {
+		this.owner = icon;
+	}
+	@Override
+	public final void onPacket(Action action) {
+		PointerEvent event = (PointerEvent) action;
+		owner.centerAt(event.x, event.y);
+	}
+}

@@ -1,0 +1,48 @@
+package mobi.zendanix.sdk.components.button;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import mobi.zendanix.sdk.resource.DrawableLoader;
+import mobi.zendanix.sdk.util.ButtonStyler;
+
+/**
+ * Button skinned from loaded image files. Every constructor applies the skin after super, so it
+ * replaces any background from XML or style.
+ */
+public class BackButton extends Button {
+
+	public BackButton(Context context) {
+		super(context);
+
+		applyBackground();
+	}
+
+	public BackButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		applyBackground();
+	}
+
+	public BackButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+		applyBackground();
+	}
+
+	private void applyBackground() {
+		Drawable normalState = DrawableLoader
+				.loadDrawable("vertital_back_normal.png");
+		Drawable pressedState = DrawableLoader
+				.loadDrawable("vertital_back_pressed.png");
+		// The selected state reuses the normal image.
+		Drawable selectedState = DrawableLoader
+				.loadDrawable("vertital_back_normal.png");
+
+		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
+				selectedState);
+	}
+
+}

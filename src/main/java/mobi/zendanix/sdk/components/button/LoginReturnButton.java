@@ -1,0 +1,48 @@
+package mobi.zendanix.sdk.components.button;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import mobi.zendanix.sdk.resource.DrawableLoader;
+import mobi.zendanix.sdk.util.ButtonStyler;
+
+/**
+ * Button skinned from the loginReturn images. Every constructor applies the skin after super, so
+ * it replaces any background from XML or style.
+ */
+public class LoginReturnButton extends Button {
+
+	public LoginReturnButton(Context context) {
+		super(context);
+
+		applyBackground();
+	}
+
+	public LoginReturnButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		applyBackground();
+	}
+
+	public LoginReturnButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+		applyBackground();
+	}
+
+	private void applyBackground() {
+		Drawable normalState = DrawableLoader
+				.loadDrawable("loginReturn_normal.png");
+		Drawable pressedState = DrawableLoader
+				.loadDrawable("loginReturn_pressed.png");
+		// The selected state reuses the normal image.
+		Drawable selectedState = DrawableLoader
+				.loadDrawable("loginReturn_normal.png");
+
+		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
+				selectedState);
+	}
+
+}
