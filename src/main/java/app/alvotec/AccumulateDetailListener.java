@@ -1,6 +1,6 @@
 package app.alvotec;
 
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class AccumulateDetailListener implements PacketListener {

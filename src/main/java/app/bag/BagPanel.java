@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import app.blocks2.Enchantment;
 import app.codec.records.EntryRecord;
 import app.config.StateRegistry;
-import app.core.event.input.PointerEvent;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import app.guide.GuideMarkView;
 import app.guide.GuideState;

@@ -12,7 +12,7 @@ import app.config.StateRegistry;
 import app.craft.ItemCell;
 import app.craft.ItemListPanel;
 import app.craft.SelectionCallback;
-import app.event.action.touch.Message;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import app.overlay.shape.FillOverlay;
 import app.overlay2.HorizontalAlign;
@@ -115,7 +115,7 @@ public final class BagScreen extends ContainerPanel
       if (((UnitIconRenderer)localComponent.getRenderer()).getUnit().getKind() == 0)
       {
         Rect localRect = localComponent.getBounds();
-        localComponent.performTouch(new Message((byte)0, localRect.centerX(), localRect.centerY()));
+        localComponent.performTouch(new PointerEvent((byte)0, localRect.centerX(), localRect.centerY()));
       }
       else
       {

@@ -6,7 +6,7 @@ import app.blocks2.Enchantment;
 import app.blocks2.Equipment;
 import app.blocks2.Item;
 import app.codec.records.ActorData;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.partner.ui.TeamWindow;

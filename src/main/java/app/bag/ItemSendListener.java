@@ -5,7 +5,7 @@ import app.blocks2.Attribute;
 import app.blocks2.Enchantment;
 import app.blocks2.Item;
 import app.codec.records.EntryRecord;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.popup.PopupManager;

@@ -1,7 +1,7 @@
 package app.bag;
 
 import app.blocks2.Enchantment;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.ui.draw.UnitIconRenderer;
 import ui.widget.Component;

@@ -2,7 +2,7 @@ package app.bag;
 
 import app.blocks2.Attribute;
 import app.blocks2.Enchantment;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;

@@ -4,7 +4,7 @@ import android.util.Log;
 import app.blocks2.Attribute;
 import app.blocks2.Enchantment;
 import app.blocks2.Item;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.popup.PopupManager;

@@ -1,7 +1,7 @@
 package app.bag;
 
 import app.blocks2.Attribute;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import com.bridatro.logging.Logger;

@@ -1,6 +1,6 @@
 package app.bag;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.partner.ui.PillDialog;
 import app.partner.ui.TeamWindow;

@@ -1,7 +1,7 @@
 package app.bag;
 
 import game.ui.ThemedButton;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;

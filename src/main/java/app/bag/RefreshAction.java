@@ -1,6 +1,6 @@
 package app.bag;
 
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

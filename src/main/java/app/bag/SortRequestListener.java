@@ -1,7 +1,7 @@
 package app.bag;
 
 import app.blocks2.Attribute;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;

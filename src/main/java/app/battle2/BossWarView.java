@@ -11,7 +11,7 @@ import com.bridatro.logging.Logger;
 import app.codec.records.ActorData;
 import data.item.EntryRecord;
 import engine.core.action.Action;
-import engine.core.action.pointer.PointerEvent;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.overlay2.HorizontalAlign;

@@ -1,6 +1,6 @@
 package app.battle2;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -1,7 +1,7 @@
 package app.battle3;
 
 import app.data3.ItemCatalog;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import game.session.GameSession;

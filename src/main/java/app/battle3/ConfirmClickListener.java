@@ -1,6 +1,6 @@
 package app.battle3;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ConfirmClickListener implements PacketListener {

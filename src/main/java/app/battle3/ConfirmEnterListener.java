@@ -2,7 +2,7 @@ package app.battle3;
 
 import com.game.app.GameEngine;
 import com.game.battle.SitDownPanel;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.data3.Descriptor;

@@ -1,6 +1,6 @@
 package app.battle3;
 
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
 import app.overlay.shape.BitmapOverlay;

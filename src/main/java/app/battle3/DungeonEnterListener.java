@@ -1,6 +1,6 @@
 package app.battle3;
 
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import app.data3.ItemCategory;

@@ -2,7 +2,7 @@ package app.battle3;
 
 import android.graphics.Rect;
 import app.ui.popup.PopupManager;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;

@@ -6,7 +6,7 @@ import app.task.ConfirmListener;
 import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
 import com.game.battle.SitDownPanel;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import d.a.network.Packet;
 import ui.widget.Component;

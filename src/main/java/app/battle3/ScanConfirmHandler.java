@@ -1,7 +1,7 @@
 package app.battle3;
 
 import app.chatbox.TrainPanel;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.data3.ItemDefinition;

@@ -4,7 +4,7 @@ import app.chatbox.TrainPanel;
 import app.codec.records.EntryRecord;
 import app.config.NamedRecord;
 import app.config.StateRegistry;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.data3.ItemDefinition;

@@ -2,7 +2,7 @@ package app.battle3;
 
 import app.config.NamedRecord;
 import app.config.StateRegistry;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.notice.TipsPanel;
 import game.session.GameSession;

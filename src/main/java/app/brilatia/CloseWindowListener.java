@@ -1,6 +1,6 @@
 package app.brilatia;
 
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class CloseWindowListener implements PacketListener

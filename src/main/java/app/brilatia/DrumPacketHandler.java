@@ -2,7 +2,7 @@ package app.brilatia;
 
 import app.ui.draw.BlinkingText;
 import com.game.app.GameEngine;
-import engine.net.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

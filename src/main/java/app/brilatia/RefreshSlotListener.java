@@ -2,7 +2,7 @@ package app.brilatia;
 
 import app.records.ExtendedRecord;
 import com.game.app.GameEngine;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

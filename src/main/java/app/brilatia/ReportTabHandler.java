@@ -3,7 +3,7 @@ package app.brilatia;
 import game.ui.DividerDecoration;
 import game.session.GameSession;
 import app.overlay2.HorizontalAlign;
-import engine.net.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.widget.LabelView;
 import app.codec.records.EntryRecord;

@@ -1,7 +1,7 @@
 package app.chatbox;
 
 import com.game.battle.SitDownPanel;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class CloseClickListener implements PacketListener {

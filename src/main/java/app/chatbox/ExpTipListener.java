@@ -1,7 +1,7 @@
 package app.chatbox;
 
 import app.codec.records.ActorData;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

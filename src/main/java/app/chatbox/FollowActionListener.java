@@ -1,7 +1,7 @@
 package app.chatbox;
 
 import app.codec.records.EntryRecord;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;

@@ -1,6 +1,6 @@
 package app.chatbox;
 
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class MessageItemClickListener implements PacketListener {

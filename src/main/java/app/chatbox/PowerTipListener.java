@@ -3,7 +3,7 @@ package app.chatbox;
 import android.graphics.Rect;
 import app.popup.PopupManager;
 import app.widget.LabelView;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 

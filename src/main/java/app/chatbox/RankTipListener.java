@@ -2,7 +2,7 @@ package app.chatbox;
 
 import android.graphics.Rect;
 import app.popup.PopupManager;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -5,7 +5,7 @@ import app.codec.records.EntryRecord;
 import app.item.ItemAction;
 import app.ui.draw.BlinkingText;
 import app.ui.draw.LevelBadgeRenderer;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

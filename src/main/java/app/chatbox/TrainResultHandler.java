@@ -1,7 +1,7 @@
 package app.chatbox;
 
 import app.codec.records.Toggle;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -1,7 +1,7 @@
 package app.chatbox;
 
 import app.chat.ui.ChatPanel;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class WhisperActionListener implements PacketListener {

@@ -1,7 +1,7 @@
 package app.craft;
 
 import com.bridatro.logging.Logger;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class AutoRefineListener implements PacketListener {

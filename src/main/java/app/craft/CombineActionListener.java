@@ -2,7 +2,7 @@ package app.craft;
 
 import app.blocks2.Enchantment;
 import app.blocks2.Item;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.popup.PopupManager;

@@ -3,7 +3,7 @@ package app.craft;
 import com.game.app.GameEngine;
 import com.bridatro.logging.Logger;
 import app.blocks2.TimedRecord;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,7 +1,7 @@
 package app.craft;
 
 import app.blocks2.Enchantment;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.popup.PopupManager;
 import app.ui.draw.UnitIconRenderer;

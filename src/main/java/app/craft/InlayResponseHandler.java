@@ -5,7 +5,7 @@ import app.blocks2.Enchantment;
 import app.blocks2.Equipment2;
 import app.blocks2.Item;
 import app.blocks2.LoadoutSet;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

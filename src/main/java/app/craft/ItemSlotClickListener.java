@@ -4,7 +4,7 @@ import app.ui.draw.UnitIconRenderer;
 import app.game.popup.PopupManager;
 import com.bridatro.logging.Logger;
 import app.blocks2.Enchantment;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import ui.widget.Component;
 

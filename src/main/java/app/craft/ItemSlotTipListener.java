@@ -2,7 +2,7 @@ package app.craft;
 
 import app.ui.draw.UnitIconRenderer;
 import app.blocks2.Enchantment;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import ui.widget.Component;
 

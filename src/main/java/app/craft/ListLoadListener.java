@@ -3,7 +3,7 @@ package app.craft;
 import app.ui.draw.UnitIconRenderer;
 import app.blocks2.Enchantment;
 import app.blocks2.Equipment2;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ListLoadListener implements PacketListener

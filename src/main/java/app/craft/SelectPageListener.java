@@ -1,6 +1,6 @@
 package app.craft;
 
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class SelectPageListener implements PacketListener {

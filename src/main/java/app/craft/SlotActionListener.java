@@ -4,7 +4,7 @@ import com.game.app.GameEngine;
 import com.bridatro.logging.Logger;
 import app.blocks2.Attribute;
 import app.blocks2.TimedRecord;
-import ui.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,6 +1,6 @@
 package app.craft;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -1,7 +1,7 @@
 package app.craft;
 
 import app.blocks2.ItemBundle;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

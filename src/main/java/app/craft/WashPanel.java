@@ -5,7 +5,7 @@ import app.blocks2.Enchantment;
 import app.blocks2.Equipment;
 import app.blocks2.Item;
 import app.codec.records.ActorData;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
 import app.item.PacketEvent;

@@ -2,7 +2,7 @@ package app.escort;
 
 import com.game.app.GameEngine;
 import com.game.battle.AutoBattleScreen;
-import framework.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.serial.DetailRecord;

@@ -1,7 +1,7 @@
 package app.escort;
 
 import android.graphics.Rect;
-import framework.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class BountyItemClickListener implements PacketListener {

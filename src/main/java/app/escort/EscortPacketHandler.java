@@ -5,7 +5,7 @@ import app.serial.DetailList;
 import app.serial.DetailRecord;
 import app.serial.Record;
 import app.widget.LabelView;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

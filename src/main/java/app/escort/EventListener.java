@@ -4,7 +4,7 @@ import app.codec.records.HeaderBlock;
 import app.overlay2.Overlay;
 import app.serial.DetailRecord;
 import com.game.app.GameEngine;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

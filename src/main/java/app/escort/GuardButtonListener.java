@@ -1,6 +1,6 @@
 package app.escort;
 
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class GuardButtonListener implements PacketListener {

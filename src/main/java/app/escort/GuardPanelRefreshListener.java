@@ -1,6 +1,6 @@
 package app.escort;
 
-import framework.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class GuardPanelRefreshListener implements PacketListener {

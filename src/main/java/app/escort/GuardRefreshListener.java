@@ -1,7 +1,7 @@
 package app.escort;
 
 import com.bridatro.logging.Logger;
-import framework.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class GuardRefreshListener implements PacketListener {

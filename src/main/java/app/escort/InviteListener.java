@@ -4,7 +4,7 @@ import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
-import app.core.event.Action;
+import engine.core.action.Action;
 
 final class InviteListener
 implements PacketListener {

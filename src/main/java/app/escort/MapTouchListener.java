@@ -1,7 +1,7 @@
 package app.escort;
 
-import engine.core.event.Action;
-import engine.core.event.input.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -1,7 +1,7 @@
 package app.escort;
 
 import com.game.app.GameEngine;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

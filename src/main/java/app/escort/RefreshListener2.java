@@ -3,7 +3,7 @@ package app.escort;
 import app.chatbox.RoleStatePanel;
 import app.codec.records.EntryRecord;
 import app.item.ItemMessage;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -2,7 +2,7 @@ package app.escort;
 
 import app.serial.DetailRecord;
 import com.game.app.GameEngine;
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -4,7 +4,7 @@ import app.farm.FarmRequest;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.bridatro.logging.Logger;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.network.Packet;
 import d.a.listener.PacketListener;
 
@@ -19,7 +19,7 @@ final class AddPlantCountListener implements PacketListener {
 	 * 增加次数
 	 */
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		Logger.debug("购买种植次数");
 		// Subcode 9 carries only the plant id, with flags 1. Actor and plot are not sent.
 		Packet packet = Packet.newOutgoing((short) 1539);

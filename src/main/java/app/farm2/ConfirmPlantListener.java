@@ -4,7 +4,7 @@ import app.farm.FarmRequest;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.bridatro.logging.Logger;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.network.Packet;
 import d.a.listener.PacketListener;
 
@@ -19,7 +19,7 @@ final class ConfirmPlantListener implements PacketListener {
 	 * 确认种植
 	 */
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		Logger.debug("请求种植植物");
 		// Same fields as the refresh request, with subcode 3.
 		Packet packet = Packet.newOutgoing((short) 1539);

@@ -4,7 +4,7 @@ import app.chatbox.BarrageOverlay;
 import app.chatbox.RoleStatePanel;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
-import app.event.Action;
+import engine.core.action.Action;
 import app.farm.FarmBlock;
 import app.farm.FarmReplay;
 import app.image.cache.BitmapStore;

@@ -2,7 +2,7 @@ package app.farm2;
 
 import app.chatbox.RoleStatePanel;
 import app.codec.records.EntryRecord;
-import app.event.Action;
+import engine.core.action.Action;
 import app.item.ItemMessage;
 import d.a.listener.PacketListener;
 import app.ui.draw.BlinkingText;

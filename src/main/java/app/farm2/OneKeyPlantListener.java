@@ -3,7 +3,7 @@ package app.farm2;
 import app.farm.FarmRequest;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.network.Packet;
 import d.a.listener.PacketListener;
 
@@ -18,7 +18,7 @@ final class OneKeyPlantListener implements PacketListener {
 	 * 一键满级
 	 */
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		// The same request as the quality refresh, except for subcode 10.
 		Packet localPacket = Packet.newOutgoing((short) 1539);
 		localPacket.setSubcode((short) 10);

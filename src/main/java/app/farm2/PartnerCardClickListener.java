@@ -1,7 +1,7 @@
 package app.farm2;
 
 import app.codec.records.ActorData;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 	final class PartnerCardClickListener implements PacketListener {
@@ -14,7 +14,7 @@ import d.a.listener.PacketListener;
 	}
 
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		// The partner is stored on the screen before setPlotLevel is asked for the level of this
 		// action type and partner. Only the popup closes; the plant panel stays open.
 		this.card.parent.owner.owner.setSelectedCrop(this.partner);

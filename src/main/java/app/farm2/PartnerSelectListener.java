@@ -1,7 +1,7 @@
 package app.farm2;
 
 import com.game.battle.MessageBox;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 
@@ -13,7 +13,7 @@ final class PartnerSelectListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		// PartnerPopup never lists entry 0 of the partner array, so with one entry or fewer there
 		// is nothing to choose.
 		if (GameSession.INSTANCE

@@ -1,6 +1,6 @@
 package app.farm2;
 
-import app.event.Action;
+import engine.core.action.Action;
 import app.farm.FarmRequest;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

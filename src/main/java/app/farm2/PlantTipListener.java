@@ -5,7 +5,7 @@ import app.layers.LayerManager;
 import app.overlay2.HorizontalAlign;
 import app.popup.PopupManager;
 import app.widget.LabelView;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 
@@ -19,7 +19,7 @@ final class PlantTipListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		// The text comes from plotNames, which PlantPanel.refresh fills only once gain counts are
 		// known.
 		LabelView dialog = new LabelView(this.panel.owner.plotNames[this.slot], -1, 18);

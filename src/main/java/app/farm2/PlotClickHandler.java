@@ -1,6 +1,6 @@
 package app.farm2;
 
-import app.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import com.game.app.GameEngine;
 import com.bridatro.logging.Logger;

@@ -4,7 +4,7 @@ import app.farm.FarmRequest;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.bridatro.logging.Logger;
-import engine.event.UiEvent;
+import engine.core.action.Action;
 import d.a.network.Packet;
 import d.a.listener.PacketListener;
 
@@ -19,7 +19,7 @@ final class RefreshSeedListener implements PacketListener {
 	 * 刷新品质
 	 */
 	@Override
-	public final void onPacket(UiEvent event) {
+	public final void onPacket(Action event) {
 		Logger.debug("请求刷新植物等级");
 		// Request 1539 with subcode 6. When no crop is selected, actor id 0 is sent in place of a
 		// partner id.

@@ -1,7 +1,7 @@
 package app.farm2;
 
 import app.codec.records.ActorData;
-import app.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import app.farm.FarmReplay;
 import d.a.listener.PacketListener;

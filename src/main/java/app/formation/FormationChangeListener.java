@@ -1,6 +1,6 @@
 package app.formation;
 
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class FormationChangeListener implements PacketListener {

@@ -1,7 +1,7 @@
 package app.formation;
 
-import engine.core.event.Action;
-import engine.core.event.input.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 import game.ui.tooltip.ItemTooltip;

@@ -2,7 +2,7 @@ package app.formation;
 
 import app.guide.GuideState;
 import com.game.app.GameEngine;
-import engine.action.Action;
+import engine.core.action.Action;
 import engine.action.event.Event;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;

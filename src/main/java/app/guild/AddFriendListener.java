@@ -2,7 +2,7 @@ package app.guild;
 
 import app.codec.records.ActorData;
 import com.game.app.GameEngine;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

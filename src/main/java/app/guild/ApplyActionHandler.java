@@ -2,7 +2,7 @@ package app.guild;
 
 import app.obnofen.GuildInfo;
 import com.game.app.GameEngine;
-import engine.comm.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,7 +1,7 @@
 package app.guild;
 
 import app.chat.ui.ChatPanel;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ChatListener implements PacketListener {

@@ -3,7 +3,7 @@ package app.guild;
 import app.codec.records.ShortRecord;
 import app.widget.ButtonView;
 import com.game.app.GameEngine;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import d.a.network.Packet;
 import ui.widget.Component;

@@ -3,7 +3,7 @@ package app.guild;
 import app.codec.records.ActorData;
 import app.obnofen.GuildRecord;
 import com.game.app.GameEngine;
-import ui.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

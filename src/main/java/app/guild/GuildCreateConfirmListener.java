@@ -4,7 +4,7 @@ import app.obnofen.GuildInfo;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
-import ui.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -3,7 +3,7 @@ package app.guild;
 import app.codec.records.ActorData;
 import app.obnofen.BattleActorRecord;
 import app.obnofen.BattleRoundRecord;
-import engine.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -1,7 +1,7 @@
 package app.guild;
 
 import app.codec.records.EntryRecord;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import app.obnofen.GuildInfo;

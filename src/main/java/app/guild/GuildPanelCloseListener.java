@@ -1,6 +1,6 @@
 package app.guild;
 
-import ui.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class GuildPanelCloseListener implements PacketListener {

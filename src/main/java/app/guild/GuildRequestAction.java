@@ -1,8 +1,8 @@
 package app.guild;
 
 import app.codec.records.ActorData;
-import engine.event.Action;
-import engine.event.input.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

@@ -2,7 +2,7 @@ package app.guild;
 
 import app.obnofen.GuildInfo;
 import app.obnofen.GuildListData;
-import engine.comm.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import app.widget.ButtonView;

@@ -1,7 +1,7 @@
 package app.guild;
 
 import com.game.app.GameEngine;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.codec.records.ActorData;

@@ -1,7 +1,7 @@
 package app.guild;
 
-import ui.core.event.Action;
-import ui.core.event.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

@@ -3,7 +3,7 @@ package app.guild;
 import app.obnofen.GuildListData;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import engine.comm.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

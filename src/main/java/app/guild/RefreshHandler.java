@@ -1,6 +1,6 @@
 package app.guild;
 
-import engine.comm.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -2,7 +2,7 @@ package app.guild;
 
 import app.obnofen.GuildRecord;
 import com.game.battle.MessageBox;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class RoleConfirmListener implements PacketListener {

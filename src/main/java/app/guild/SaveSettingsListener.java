@@ -2,7 +2,7 @@ package app.guild;
 
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.obnofen.GuildInfo;

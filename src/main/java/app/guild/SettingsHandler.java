@@ -1,6 +1,6 @@
 package app.guild;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class SettingsHandler implements PacketListener

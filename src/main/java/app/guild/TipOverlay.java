@@ -3,7 +3,7 @@ package app.guild;
 import android.graphics.Rect;
 
 import app.blocks2.Item;
-import app.event.Action;
+import engine.core.action.Action;
 import app.layers.LayerManager;
 import d.a.listener.AbstractPacketListener;
 import app.overlay2.HorizontalAlign;

@@ -1,6 +1,6 @@
 package app.guild;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.obnofen.GuildListData;

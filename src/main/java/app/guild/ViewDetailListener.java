@@ -1,7 +1,7 @@
 package app.guild;
 
 import app.partner.ui.TeamWindow;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

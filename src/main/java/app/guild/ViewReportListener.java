@@ -1,7 +1,7 @@
 package app.guild;
 
 import com.bridatro.logging.Logger;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ViewReportListener implements PacketListener {

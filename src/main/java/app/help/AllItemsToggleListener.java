@@ -1,7 +1,7 @@
 package app.help;
 
 import app.widget.CheckBox;
-import d.a.b.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class AllItemsToggleListener implements PacketListener {

@@ -1,7 +1,7 @@
 package app.help;
 
 import app.sprite.actor.GameScene;
-import d.a.b.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class EffectToggleListener implements PacketListener {

@@ -1,6 +1,6 @@
 package app.help;
 
-import d.a.b.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class HelpButtonListener implements PacketListener {

@@ -3,7 +3,7 @@ package app.help;
 import app.guide.GuideState;
 import app.widget.CheckBox;
 import com.bridatro.logging.Logger;
-import d.a.b.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ItemSelectListener implements PacketListener {

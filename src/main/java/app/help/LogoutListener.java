@@ -1,7 +1,7 @@
 package app.help;
 
 import com.game.app.GameEngine;
-import d.a.b.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,7 +1,7 @@
 package app.help;
 
 import com.game.battle.MessageBox;
-import d.a.b.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class NetworkActionListener implements PacketListener {

@@ -1,6 +1,6 @@
 package app.item;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 
 public final class ItemCode extends Action {
    public ItemCode(short code) {

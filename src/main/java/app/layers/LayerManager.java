@@ -6,9 +6,8 @@ import android.graphics.Rect;
 import app.overlay2.Renderable;
 import app.widget.EffectManager;
 import app.widget.Priority;
-import app.event.Action;
-import app.event.input.Event;
-import app.event.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import ui.widget.Component;
 import ui.widget.RootView;
 
@@ -77,7 +76,7 @@ public final class LayerManager {
 	 * Dispatch stops at the first layer that consumes the event. Exceptions are printed and
 	 * swallowed, so one failing handler does not break the caller's loop.
 	 */
-	public final void dispatchDown(Event event) {
+	public final void dispatchDown(Action event) {
 		try {
 			this.topLayer.dispatchDown(event);
 			if (!event.isConsumed()) {

@@ -1,7 +1,7 @@
 package app.notice;
 
 import com.game.battle.MessageBox;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.config.NumericRecord;
 import app.config.StateRegistry;

@@ -2,7 +2,7 @@ package app.partner;
 
 import app.item.GameEvent;
 import app.codec.records.EntryRecord;
-import app.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

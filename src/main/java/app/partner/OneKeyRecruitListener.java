@@ -3,7 +3,7 @@ package app.partner;
 import app.codec.records.ActorData;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import app.net.action.Action;
+import engine.core.action.Action;
 import d.a.network.Packet;
 import d.a.listener.PacketListener;
 

@@ -1,7 +1,7 @@
 package app.partner;
 
-import app.event.action.Action;
-import app.event.action.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import com.game.battle.SitDownPanel;
 import game.ui.popup.PopupManager;

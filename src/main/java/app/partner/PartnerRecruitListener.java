@@ -1,6 +1,6 @@
 package app.partner;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.net.packet.ItemInfo;

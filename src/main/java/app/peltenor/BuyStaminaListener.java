@@ -3,7 +3,7 @@ package app.peltenor;
 import app.config.NamedRecord;
 import app.config.StateRegistry;
 import app.notice.TipsPanel;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -10,7 +10,7 @@ import app.task.ConfirmListener;
 import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
 import com.game.battle.SitDownPanel;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import game.session.GameSession;
 import ui.widget.Component;

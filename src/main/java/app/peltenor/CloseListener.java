@@ -1,7 +1,7 @@
 package app.peltenor;
 
 import com.game.battle.ConnectionHelper;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class CloseListener implements PacketListener {

@@ -1,6 +1,6 @@
 package app.peltenor;
 
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -5,7 +5,7 @@ import app.data3.ItemDefinition;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.popup.PopupManager;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -3,7 +3,7 @@ package app.peltenor;
 import app.battle3.BattleSummaryPanel;
 import app.data3.ItemCatalog;
 import app.data3.ItemPage;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import game.session.GameSession;

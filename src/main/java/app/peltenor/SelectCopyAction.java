@@ -2,7 +2,7 @@ package app.peltenor;
 
 import app.battle3.ScanPage;
 import app.data3.ItemDefinition;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

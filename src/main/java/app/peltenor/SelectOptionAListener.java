@@ -1,6 +1,6 @@
 package app.peltenor;
 
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 

@@ -1,7 +1,7 @@
 package app.peltenor;
 
 import com.game.app.GameEngine;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -8,7 +8,7 @@ import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
 import com.game.battle.SitDownPanel;
 import app.chatbox.TrainPanel;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.session.GameSession;

@@ -4,7 +4,7 @@ import app.chatbox.TrainPanel;
 import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
 import com.game.battle.SitDownPanel;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,7 +1,7 @@
 package app.peltenor;
 
 import app.overlay.shape.BitmapOverlay;
-import core.io.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
 

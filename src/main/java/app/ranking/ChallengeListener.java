@@ -1,7 +1,7 @@
 package app.ranking;
 
 import app.codec.records.ActorData;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;

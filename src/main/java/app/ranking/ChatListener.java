@@ -1,7 +1,7 @@
 package app.ranking;
 
 import app.chat.ui.ChatPanel;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

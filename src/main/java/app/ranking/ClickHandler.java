@@ -1,7 +1,7 @@
 package app.ranking;
 
 import app.partner.ui.TeamWindow;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.codec.records.ActorData;
 

@@ -1,7 +1,7 @@
 package app.ranking;
 
 import app.codec.records.EntryRecord;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.item.ItemEvent;
 import game.session.GameSession;

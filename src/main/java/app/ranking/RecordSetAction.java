@@ -1,8 +1,8 @@
 package app.ranking;
 
 import app.codec.records.EntryRecord;
-import app.event.action.Action;
-import app.event.action.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

@@ -3,7 +3,7 @@ package app.ranking;
 import app.ui.state.SubmitState;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.data2.Slot;

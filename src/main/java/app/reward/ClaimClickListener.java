@@ -1,6 +1,6 @@
 package app.reward;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ClaimClickListener implements PacketListener {

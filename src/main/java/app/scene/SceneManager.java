@@ -13,7 +13,7 @@ import app.sprite.actor.BuildingView;
 import app.sprite.actor.GameScene;
 import app.sprite.actor.UnitView;
 
-import engine.io.action.input.PointerEvent;
+import engine.core.action.input.PointerEvent;
 
 import game.session.GameSession;
 

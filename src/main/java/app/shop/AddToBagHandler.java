@@ -2,7 +2,7 @@ package app.shop;
 
 import app.blocks2.Item;
 import com.game.app.GameEngine;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.session.GameSession;

@@ -4,7 +4,7 @@ import app.codec.records.EntryRecord;
 
 import com.game.app.GameEngine;
 
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

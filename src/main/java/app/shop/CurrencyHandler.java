@@ -2,7 +2,7 @@ package app.shop;
 
 import app.codec.records.EntryRecord;
 import engine.game.event.ItemEvent;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -5,7 +5,7 @@ import com.game.battle.MessageBox;
 import game.session.GameSession;
 import app.blocks2.Item;
 import app.codec.records.EntryRecord;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -1,7 +1,7 @@
 package app.shop;
 
 import com.game.app.GameEngine;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -6,7 +6,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import game.ui.DividerDecoration;
 import game.ui.ThemedButton;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

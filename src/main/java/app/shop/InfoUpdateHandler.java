@@ -2,7 +2,7 @@ package app.shop;
 
 import app.blocks2.Attribute;
 import com.bridatro.logging.Logger;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 

@@ -8,7 +8,7 @@ import app.popup.PopupManager;
 import app.widget.ItemContainer;
 import app.widget.LabelView;
 
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 import game.drawable.CachedDrawableView;

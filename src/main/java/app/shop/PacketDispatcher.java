@@ -1,7 +1,7 @@
 package app.shop;
 
 import app.blocks2.GroupBlock;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 

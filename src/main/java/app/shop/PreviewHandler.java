@@ -2,7 +2,7 @@ package app.shop;
 
 import app.partner.ui.PillDialog;
 import app.partner.ui.TeamWindow;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class PreviewHandler implements PacketListener {

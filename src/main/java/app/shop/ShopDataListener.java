@@ -3,7 +3,7 @@ package app.shop;
 import app.blocks2.Item;
 import app.blocks2.NamedBlock;
 
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -29,7 +29,7 @@ import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
 import com.bridatro.logging.Logger;
 import engine.game.event.ItemEvent;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.drawable.CachedDrawableView;

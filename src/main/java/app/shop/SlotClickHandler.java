@@ -2,7 +2,7 @@ package app.shop;
 
 import app.blocks2.ItemSnapshot;
 import app.ui.draw.ItemSlotRenderer;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

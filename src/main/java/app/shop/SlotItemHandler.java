@@ -3,7 +3,7 @@ package app.shop;
 import app.blocks2.Item;
 import app.blocks2.ItemSnapshot;
 import com.game.app.GameEngine;
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.session.GameSession;

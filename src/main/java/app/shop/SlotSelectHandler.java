@@ -1,6 +1,6 @@
 package app.shop;
 
-import engine.io.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import ui.widget.Component;
 

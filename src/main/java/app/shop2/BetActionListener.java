@@ -4,7 +4,7 @@ import com.game.battle.ConnectionHelper;
 import com.bridatro.logging.Logger;
 import app.document.Document;
 import app.document.ItemGroup;
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -1,7 +1,7 @@
 package app.shop2;
 
 import com.game.app.GameEngine;
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class BetConfirmListener implements PacketListener {

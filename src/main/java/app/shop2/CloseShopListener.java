@@ -1,6 +1,6 @@
 package app.shop2;
 
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class CloseShopListener implements PacketListener {

@@ -1,6 +1,6 @@
 package app.shop2;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class OptionalUpdateListener implements PacketListener {

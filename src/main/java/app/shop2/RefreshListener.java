@@ -2,7 +2,7 @@ package app.shop2;
 
 import app.codec.records.EntryRecord;
 import app.item.Packet;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -6,7 +6,7 @@ import app.overlay2.VerticalAlign;
 import app.popup.PopupManager;
 import app.widget.ItemContainer;
 import app.widget.LabelView;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 

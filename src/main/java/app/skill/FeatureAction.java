@@ -6,7 +6,7 @@ import com.game.app.GameEngine;
 import com.game.battle.MapPanel;
 import com.game.battle.MessageBox;
 import com.game.battle.SitDownPanel;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import d.a.network.Packet;
 import app.overlay2.Overlay;

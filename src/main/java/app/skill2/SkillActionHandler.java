@@ -2,7 +2,7 @@ package app.skill2;
 
 import app.codec.containers.ItemList;
 import app.codec.containers.SlotList;
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

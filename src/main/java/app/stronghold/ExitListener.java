@@ -1,6 +1,6 @@
 package app.stronghold;
 
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

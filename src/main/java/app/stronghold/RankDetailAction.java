@@ -2,7 +2,7 @@ package app.stronghold;
 
 import app.codec.records.ActorData;
 import app.partner.ui.TeamWindow;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

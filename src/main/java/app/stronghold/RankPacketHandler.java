@@ -6,7 +6,7 @@ import app.records2.RecordBlock;
 import app.records2.RecordEntry;
 import app.widget.ItemContainer;
 import com.game.battle.ConnectionHelper;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

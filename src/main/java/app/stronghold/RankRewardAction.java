@@ -1,7 +1,7 @@
 package app.stronghold;
 
 import app.codec.records.ActorData;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -1,6 +1,6 @@
 package app.task;
 
-import engine.base.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class FutureTabListener implements PacketListener {

@@ -1,7 +1,7 @@
 package app.task;
 
 import com.game.app.GameEngine;
-import engine.base.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.quest.Quest;

@@ -1,8 +1,8 @@
 package app.widget;
 
 import d.a.listener.PacketListener;
-import app.event.packet.Action;
-import app.event.packet.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 
 final class ContentListener implements PacketListener {
 

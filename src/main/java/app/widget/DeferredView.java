@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.event.pointer.PointerEvent;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import ui.layout.Alignment;
 import ui.layout.Arranger;

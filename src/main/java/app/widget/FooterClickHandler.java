@@ -1,7 +1,7 @@
 package app.widget;
 
 import android.graphics.Rect;
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

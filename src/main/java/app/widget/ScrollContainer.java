@@ -6,7 +6,7 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
 import d.a.listener.PacketListener;
-import app.event.packet.pointer.PointerEvent;
+import engine.core.action.input.PointerEvent;
 import ui.layout.Alignment;
 import ui.widget.Action;
 import ui.widget.Container;

@@ -1,7 +1,7 @@
 package app.widget;
 
 import d.a.listener.PacketListener;
-import app.event.packet.Action;
+import engine.core.action.Action;
 
 final class ScrollListener implements PacketListener {
 

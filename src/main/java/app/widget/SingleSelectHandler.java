@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

@@ -2,7 +2,7 @@ package app.widget;
 
 import java.util.List;
 
-import app.event.Action;
+import engine.core.action.Action;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

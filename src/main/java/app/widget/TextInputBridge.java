@@ -1,7 +1,7 @@
 package app.widget;
 
-import app.event.Action;
-import app.event.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 

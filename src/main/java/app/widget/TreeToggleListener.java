@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class TreeToggleListener implements PacketListener {

@@ -1,6 +1,6 @@
 package game.session;
 
-import app.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

@@ -5,7 +5,7 @@ import game.session.GameSession;
 import java.util.List;
 import app.codec.records.EntryRecord;
 import app.codec.records.Profile;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -4,7 +4,7 @@ import com.game.battle.ConnectionHelper;
 import game.session.GameSession;
 import java.util.Iterator;
 import app.codec.records.EntryRecord;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

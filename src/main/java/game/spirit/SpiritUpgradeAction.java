@@ -2,7 +2,7 @@ package game.spirit;
 
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

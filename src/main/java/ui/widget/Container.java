@@ -9,9 +9,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import input.event.Action;
-import input.event.basic.Event;
-import input.event.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import ui.layout.Arranger;
 
@@ -95,7 +94,7 @@ public abstract class Container extends Component {
     }
 
     @Override
-    public final void onPacket(Event e) {
+    public final void onPacket(Action e) {
         // Local copy, so a snapshot rebuilt during dispatch does not change the array being
         // walked.
         Component[] visibleChildren = this.visibleChildren;

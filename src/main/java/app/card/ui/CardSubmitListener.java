@@ -1,7 +1,7 @@
 package app.card.ui;
 
 import com.game.app.GameEngine;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import message.dialog.TextByteMessage;

@@ -3,7 +3,7 @@ package app.chat.ui;
 import app.codec.records.ActorData;
 import app.popup.PopupManager;
 import com.game.app.GameEngine;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,6 +1,6 @@
 package app.chat.ui;
 
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ChannelCycleListener implements PacketListener

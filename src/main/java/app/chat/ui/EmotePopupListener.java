@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import android.graphics.Rect;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import ui.widget.Component;
 

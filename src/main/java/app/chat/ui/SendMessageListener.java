@@ -3,7 +3,7 @@ package app.chat.ui;
 import app.text.TaggedText;
 import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.session.GameSession;

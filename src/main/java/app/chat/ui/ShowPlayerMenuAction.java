@@ -5,7 +5,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.popup.PopupManager;
 import app.text.TaggedText;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.ui.menu.MenuManager;
-import engine.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ToggleBarListener implements PacketListener

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import app.partner.ui.TeamWindow;
 import app.popup.PopupManager;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

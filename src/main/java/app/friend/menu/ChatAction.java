@@ -1,7 +1,7 @@
 package app.friend.menu;
 
 import app.chat.ui.ChatPanel;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ChatAction implements PacketListener {

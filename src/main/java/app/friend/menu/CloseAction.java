@@ -1,6 +1,6 @@
 package app.friend.menu;
 
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class CloseAction implements PacketListener {

@@ -1,7 +1,7 @@
 package app.friend.menu;
 
-import engine.core.event.Action;
-import engine.core.event.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import app.codec.records.ItemDetails;
 

@@ -2,7 +2,7 @@ package app.partner.ui;
 
 import game.session.GameSession;
 import com.game.app.GameEngine;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.codec.records.ActorData;

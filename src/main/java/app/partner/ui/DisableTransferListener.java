@@ -1,7 +1,7 @@
 package app.partner.ui;
 
 import game.drawable.CachedDrawableView;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 // 选择普通传功

@@ -2,7 +2,7 @@ package app.partner.ui;
 
 import game.session.GameSession;
 import game.drawable.CachedDrawableView;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 // 选择元宝传功

@@ -1,7 +1,7 @@
 package app.partner.ui;
 
 import app.codec.records.ActorData;
-import app.net.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class InfoActionListener implements PacketListener {

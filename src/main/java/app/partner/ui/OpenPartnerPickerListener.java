@@ -1,6 +1,6 @@
 package app.partner.ui;
 
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 // 打开伙伴选择窗口监听器

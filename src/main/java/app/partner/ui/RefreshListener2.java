@@ -1,6 +1,6 @@
 package app.partner.ui;
 
-import app.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class RefreshListener2 implements PacketListener {

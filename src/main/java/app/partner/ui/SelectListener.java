@@ -1,7 +1,7 @@
 package app.partner.ui;
 
 import app.codec.records.GridData;
-import app.net.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 

@@ -1,7 +1,7 @@
 package app.partner.ui;
 
 import com.bridatro.logging.Logger;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 // 传功失败回包: 重新启用确定按钮

@@ -1,7 +1,7 @@
 package app.partner.ui;
 
 import com.game.app.GameEngine;
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 // 传功成功回包

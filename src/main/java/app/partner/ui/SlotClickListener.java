@@ -1,6 +1,6 @@
 package app.partner.ui;
 
-import app.core.event.Action;
+import engine.core.action.Action;
 import app.layers.LayerManager;
 import d.a.listener.PacketListener;
 import app.item.ItemCode;

@@ -21,7 +21,7 @@ import app.feature.FeatureManager;
 import app.guide.GuideManager;
 import app.guide.GuideMarkView;
 import app.guide.GuideState;
-import app.net.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import ui.widget.Component;

@@ -1,7 +1,7 @@
 package app.partner.ui;
 
 import app.blocks2.Attribute;
-import app.net.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import com.bridatro.logging.Logger;

@@ -1,6 +1,6 @@
 package app.partner.ui;
 
-import core.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -6,7 +6,7 @@ import app.chatbox.PlayerInfoPanel;
 import app.codec.records.EntryRecord;
 import app.codec.records.LootTable;
 import app.data3.Descriptor;
-import app.events.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import app.profile.ConfigBlock;

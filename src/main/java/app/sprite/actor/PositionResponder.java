@@ -1,6 +1,6 @@
 package app.sprite.actor;
 
-import app.events.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.sprite.Camera;
 

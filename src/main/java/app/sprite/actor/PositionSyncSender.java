@@ -1,7 +1,7 @@
 package app.sprite.actor;
 
 import app.codec.records.ActorData;
-import app.events.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -1,6 +1,6 @@
 package app.ui.menu;
 
-import gui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
  final class ToggleListener implements PacketListener {

@@ -1,6 +1,6 @@
 package app.ui.occupy;
 
-import gui.event.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 

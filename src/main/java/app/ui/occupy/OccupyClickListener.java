@@ -1,7 +1,7 @@
 package app.ui.occupy;
 
 import com.game.app.GameEngine;
-import gui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

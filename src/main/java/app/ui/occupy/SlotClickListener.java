@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import game.drawable.CachedDrawableView;
 import app.ui.popup.PopupManager;
-import gui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;

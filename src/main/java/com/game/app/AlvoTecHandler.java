@@ -2,7 +2,7 @@ package com.game.app;
 
 import client.ui.loginreward.LoginRewardPanel;
 import com.bridatro.logging.Logger;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

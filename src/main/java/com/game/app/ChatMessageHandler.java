@@ -3,7 +3,7 @@ package com.game.app;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
 import common.ui.item.ItemSlot;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import app.layers.LayerManager;
 import d.a.listener.PacketListener;

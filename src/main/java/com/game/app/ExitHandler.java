@@ -1,6 +1,6 @@
 package com.game.app;
 
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ExitHandler implements PacketListener {

@@ -1,7 +1,7 @@
 package com.game.app;
 
 import d.a.b.message.ConnectionStateMessage;
-import engine.core.action.message.MessageFactory;
+import app.core.action.message.SendFailureMessage;
 import ui.widget.RootView;
 
 /**
@@ -14,7 +14,7 @@ final class MessageRouter extends RootView {
 
 	/**
 	 * Keys are short opcodes, so every value here must fit a signed short. Connection events use
-	 * keys from ConnectionStateMessage and MessageFactory rather than raw opcodes.
+	 * keys from ConnectionStateMessage and SendFailureMessage rather than raw opcodes.
 	 */
 	private MessageRouter() {
 		register((short) 8194,
@@ -47,12 +47,12 @@ final class MessageRouter extends RootView {
 		register((short) 28679,
 				new TextMessageHandler(this));
 
-		// 4097 and 4096 are wrapped by MessageFactory and registered as message keys. Both
+		// 4097 and 4096 are wrapped by SendFailureMessage and registered as message keys. Both
 		// handlers show a failure box and disconnect.
-		register(MessageFactory.of((short) 4097),
+		register(SendFailureMessage.of((short) 4097),
 				new ConnectFailedToastHandler(this));
 
-		register(MessageFactory.of((short) 4096),
+		register(SendFailureMessage.of((short) 4096),
 				new ConnectFailedHandler(this));
 
 		// 8272, 8273 and 13312 each decode a fresh record and pass it to GuardManager.

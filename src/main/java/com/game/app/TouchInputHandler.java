@@ -3,7 +3,7 @@ package com.game.app;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import engine.core.event.input.PointerEvent;
+import engine.core.action.input.PointerEvent;
 import app.layers.LayerManager;
 
 public final class TouchInputHandler implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener, View.OnTouchListener {

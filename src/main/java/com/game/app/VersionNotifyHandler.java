@@ -1,7 +1,7 @@
 package com.game.app;
 
 import app.guide.GuideState;
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 

@@ -1,6 +1,6 @@
 package com.game.battle;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 
 final class MapCloseListener
         implements d.a.listener.PacketListener {

@@ -1,6 +1,6 @@
 package com.game.battle;
 
-import engine.core.event.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class MessageBoxFirstListener implements PacketListener {

@@ -1,6 +1,6 @@
 package com.game.battle;
 
-import app.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;

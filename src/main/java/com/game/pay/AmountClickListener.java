@@ -3,7 +3,7 @@ package com.game.pay;
 import app.data.RecordData;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class AmountClickListener implements PacketListener {

@@ -4,7 +4,7 @@ import app.data.RecordData;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
 import com.bridatro.logging.Logger;
-import ui.event.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 /**

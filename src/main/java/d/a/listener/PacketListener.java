@@ -1,6 +1,6 @@
 package d.a.listener;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 
 public interface PacketListener {
 

@@ -2,7 +2,7 @@ package game.ui.sealhunt;
 
 import app.blocks2.Attribute;
 import com.game.app.GameEngine;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 

@@ -1,7 +1,7 @@
 package game.ui.sealhunt;
 
 import app.blocks2.Item;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;

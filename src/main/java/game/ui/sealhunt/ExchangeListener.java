@@ -4,7 +4,7 @@ import app.blocks2.Item;
 import app.codec.records.EntryRecord;
 import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
 

@@ -7,7 +7,7 @@ import app.blocks2.Item;
 import app.guide.GuideState;
 import com.game.app.GameEngine;
 import com.game.battle.MessageBox;
-import engine.action.Action;
+import engine.core.action.Action;
 import engine.action.event.Event;
 import d.a.listener.AbstractPacketListener;
 import d.a.network.Packet;

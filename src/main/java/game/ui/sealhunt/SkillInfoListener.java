@@ -1,7 +1,7 @@
 package game.ui.sealhunt;
 
 import app.blocks.SectionList;
-import engine.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -1,7 +1,7 @@
 package game.ui.tooltip;
 
-import engine.action.Action;
-import engine.action.pointer.PointerEvent;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 
 final class MoveItemListener implements PacketListener {

@@ -1,9 +1,9 @@
 package game.ui.tooltip;
 
 import app.layers.LayerManager;
-import engine.action.Action;
+import engine.core.action.Action;
 import engine.action.event.Event;
-import engine.action.pointer.PointerEvent;
+import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 
 /**拖放结束,使用道具*/

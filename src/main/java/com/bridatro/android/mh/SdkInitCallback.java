@@ -4,7 +4,7 @@ import com.bridatro.android.mh.platform.sdk.SdkManager;
 
 import app.data.RecordData;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class SdkInitCallback implements PacketListener {

@@ -1,6 +1,6 @@
 package d.a.b.message;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 
 public final class ConnectionStateMessage extends Action {
 

@@ -1,6 +1,6 @@
 package d.a.b.message;
 
-import app.core.action.Action;
+import engine.core.action.Action;
 import d.a.network.Packet;
 
 public final class PacketMessage extends Action {

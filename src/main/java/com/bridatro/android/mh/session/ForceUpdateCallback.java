@@ -2,7 +2,7 @@ package com.bridatro.android.mh.session;
 
 import com.game.app.GameEngine;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ForceUpdateCallback implements PacketListener {

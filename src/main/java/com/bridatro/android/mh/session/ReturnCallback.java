@@ -1,6 +1,6 @@
 package com.bridatro.android.mh.session;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class ReturnCallback implements PacketListener {

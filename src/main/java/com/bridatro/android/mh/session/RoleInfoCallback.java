@@ -5,7 +5,7 @@ import com.game.battle.ServerSelectPanel;
 
 import app.data.ServerInfo;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;

@@ -5,7 +5,7 @@ import com.game.battle.ConnectionHelper;
 
 import app.data.RecordData;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import d.a.network.PacketSender;

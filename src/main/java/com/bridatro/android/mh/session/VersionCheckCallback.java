@@ -3,7 +3,7 @@ package com.bridatro.android.mh.session;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
 
-import engine.net.action.Action;
+import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
