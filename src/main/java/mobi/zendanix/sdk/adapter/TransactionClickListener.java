@@ -19,9 +19,9 @@ final class TransactionClickListener implements View.OnClickListener {
 		// The adapter only attaches this listener to TransactionListItem rows, so the cast holds.
 		TransactionListItem item = (TransactionListItem) v;
 		if (item.isDetailsVisible()) {
-			item.showDetails();
-		} else {
 			item.hideDetails();
+		} else {
+			item.showDetails();
 		}
 	}
 }

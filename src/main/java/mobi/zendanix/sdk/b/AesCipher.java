@@ -12,7 +12,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import mobi.zendanix.sdk.e.HexUtil;
+import mobi.zendanix.sdk.util.HexUtil;
 
 /**
  * AesCipher

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import mobi.zendanix.sdk.components.button.MenuButton;
-import mobi.zendanix.sdk.e.DensityUtil;
+import mobi.zendanix.sdk.util.DensityUtil;
 
 /**
  * PopupMenuView

@@ -459,6 +459,10 @@ public final class GameSdk implements LoginResultListener, ResetPasswordListener
 	public static boolean isReady() {
 		return ready;
 	}
+
+	public static boolean isLandscape() {
+		return isReady();
+	}
 	
 	/**
 	 * 保存设备号并激活设备。

@@ -25,6 +25,8 @@ import mobi.zendanix.sdk.game.model.UserInfo;
 import mobi.zendanix.sdk.game.model.parser.EmailResultParser;
 import mobi.zendanix.sdk.c.HttpTask;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -182,6 +184,13 @@ public class LoginActivity extends Activity implements LoginStateListener,
     boolean autoLogin = false;
 
     /**
+     * 找回密码后以新密码自动登录：登录成功时保存 account 和 password。
+     */
+    void showAutoLogin() {
+        autoLogin = true;
+    }
+
+    /**
      * 忘记密码跳转
      */
     @Override
@@ -260,12 +269,12 @@ public class LoginActivity extends Activity implements LoginStateListener,
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

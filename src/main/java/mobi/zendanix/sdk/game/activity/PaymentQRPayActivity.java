@@ -10,7 +10,8 @@ import android.os.Vibrator;
 import android.view.SurfaceHolder;
 import android.widget.Toast;
 
-import com.a.a.l;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -24,7 +25,7 @@ import mobi.zendanix.sdk.thirdparty.zxing.ScanHost;
 import mobi.zendanix.sdk.thirdparty.zxing.camera.CameraController;
 import mobi.zendanix.sdk.thirdparty.zxing.decoding.IdleTimer;
 import mobi.zendanix.sdk.thirdparty.zxing.decoding.ScanHandler;
-import mobi.zendanix.sdk.thirdparty.zxing.view.ScanOverlayView;
+import mobi.zendanix.sdk.thirdparty.zxing.view.ViewfinderView;
 import mobi.zendanix.sdk.util.ErrorLogger;
 import mobi.zendanix.sdk.util.StringUtil;
 
@@ -36,7 +37,7 @@ public class PaymentQRPayActivity extends Activity implements SurfaceHolder.Call
 	
 	// 扫描二维码
 	private ScanHandler captureHandler;
-	private ScanOverlayView viewfinderView;
+	private ViewfinderView viewfinderView;
 
 	private boolean hasSurface;
 	// 解析类型对象
@@ -108,7 +109,7 @@ public class PaymentQRPayActivity extends Activity implements SurfaceHolder.Call
 	}
 
 	@Override
-	public ScanOverlayView getViewfinderView() {
+	public ViewfinderView getViewfinderView() {
 		return viewfinderView;
 	}
 
@@ -123,7 +124,7 @@ public class PaymentQRPayActivity extends Activity implements SurfaceHolder.Call
 	}
 
 	@Override
-	public void handleDecode(l rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		viewfinderView.drawResultBitmap(barcode);
 
@@ -134,7 +135,7 @@ public class PaymentQRPayActivity extends Activity implements SurfaceHolder.Call
 
 		
 		
-		if (rawResult.d() == com.a.a.a_2.QR_CODE  && !StringUtil.isEmpty ( rawResult.a() ) && rawResult.a().startsWith("http://") ) {
+		if (rawResult.getBarcodeFormat() == BarcodeFormat.QR_CODE  && !StringUtil.isEmpty ( rawResult.getText() ) && rawResult.getText().startsWith("http://") ) {
 			// 提交二维码支付信息
 			Intent intent = getIntent() ;
 			if(intent != null ){
@@ -167,8 +168,8 @@ public class PaymentQRPayActivity extends Activity implements SurfaceHolder.Call
 					jsonObject.put("total_fee", totalFee);
 					jsonObject.put("ratio", ratio);
 					jsonObject.put("coin_name", coinName);
-					ErrorLogger.log(rawResult.a());
-					httpTask.execute( rawResult.a() , jsonObject.toString());
+					ErrorLogger.log(rawResult.getText());
+					httpTask.execute( rawResult.getText() , jsonObject.toString());
 				}catch( Exception e){
 					Toast.makeText(this, "\u63d0\u4ea4\u652f\u4ed8\u4fe1\u606f\u9519\u8bef\uff01",Toast.LENGTH_SHORT).show();
 				}

@@ -35,6 +35,10 @@ public final class SdkState implements Serializable {
 		return appId;
 	}
 
+	public final String getDescription() {
+		return getAppId();
+	}
+
 	public final void setMode(int mode) {
 		this.mode = mode;
 	}
@@ -49,6 +53,10 @@ public final class SdkState implements Serializable {
 
 	public final String getAppKey() {
 		return appKey;
+	}
+
+	public final String getAmountFormat() {
+		return getAppKey();
 	}
 
 	public final void setTimeoutMs(int timeoutMs) {
@@ -95,6 +103,10 @@ public final class SdkState implements Serializable {
 		return timeoutMs;
 	}
 
+	public final int getMinAmount() {
+		return getTimeoutMs();
+	}
+
 	public final void setToken(String token) {
 		this.token = token;
 	}
@@ -109,6 +121,10 @@ public final class SdkState implements Serializable {
 
 	public final String getToken() {
 		return token;
+	}
+
+	public final String getGameName() {
+		return getToken();
 	}
 
     public final void setExtra(String extra) {
@@ -134,6 +150,14 @@ public final class SdkState implements Serializable {
 		return maxAttempts;
 	}
 
+	public final int getExchangeRate() {
+		return getMaxAttempts();
+	}
+
+	public final int getRate() {
+		return getMaxAttempts();
+	}
+
 	/**
 	 * Sets the cap to 10. Until this is called, maxAttempts is 0.
 	 */
@@ -143,6 +167,10 @@ public final class SdkState implements Serializable {
 
 	public final String getExtra() {
         return extra;
+    }
+
+    public final String getCurrencyName() {
+        return getExtra();
     }
 
     public final UserInfo getUser() {

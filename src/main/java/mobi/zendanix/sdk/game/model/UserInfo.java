@@ -26,6 +26,10 @@ public final class UserInfo implements Serializable {
 		return loginAccount;
 	}
 
+	public final String getName() {
+		return getLoginAccount();
+	}
+
 	public final void setUserId(int userId) {
 		this.userId = userId;
 	}

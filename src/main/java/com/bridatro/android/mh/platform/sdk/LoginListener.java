@@ -3,10 +3,10 @@ package com.bridatro.android.mh.platform.sdk;
 import com.game.pay.PayStatus;
 import com.game.pay.ResultCallback;
 
-import mobi.zendanix.sdk.game.g;
-import mobi.zendanix.sdk.game.model.j;
+import mobi.zendanix.sdk.game.GameLoginListener;
+import mobi.zendanix.sdk.game.model.UserInfo;
 
-final class LoginListener implements g {
+final class LoginListener implements GameLoginListener {
 
     final SdkManager manager;
 
@@ -19,14 +19,14 @@ final class LoginListener implements g {
 
     // A cancelled login is not reported to the callback.
     @Override
-    public final void a() {
+    public final void onLoginCancel() {
 	ResultCallback cancelled = callback;
 	PayStatus status = PayStatus.CANCEL;
     }
 
     @Override
-    public final void a(j info) {
-	// info.b() is passed as the username and info.a() as the password.
-	callback.onResult(info.b(), info.a());
+    public final void onLoginSuccess(UserInfo info) {
+	// The login account is passed as the username and the session id as the password.
+	callback.onResult(info.getLoginAccount(), info.getSessionId());
     }
 }

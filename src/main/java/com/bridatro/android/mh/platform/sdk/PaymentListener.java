@@ -4,9 +4,9 @@ import com.game.battle.MessageBox;
 
 import app.widget.DeferredView;
 
-import mobi.zendanix.sdk.game.h;
+import mobi.zendanix.sdk.game.GamePaymentListener;
 
-final class PaymentListener implements h {
+final class PaymentListener implements GamePaymentListener {
     final SdkManager manager;
 
     private final DeferredView view;
@@ -17,7 +17,7 @@ final class PaymentListener implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onPaySuccess() {
 	MessageBox.show("操作成功，请尽快完成支付流程。");
 	// A null view, as SdkInitCallback sends, only shows the message.
 	if (view != null) {
@@ -26,7 +26,7 @@ final class PaymentListener implements h {
     }
 
     @Override
-    public final void b() {
+    public final void onPayFailed() {
 	// Cancelling leaves the view open.
 	MessageBox.show("操作取消。");
     }

@@ -12,6 +12,8 @@ import com.bridatro.logging.Logger;
 
 import app.widget.DeferredView;
 
+import mobi.zendanix.sdk.game.GameSdk;
+
 public final class SdkManager implements RechargeCallback {
 
     private static SdkManager instance = new SdkManager();
@@ -33,7 +35,7 @@ public final class SdkManager implements RechargeCallback {
      * context must be an Activity, or the cast throws ClassCastException.
      */
     public final void login(Context context, ResultCallback callback) {
-	mobi.zendanix.sdk.game.b_2.a((Activity) context, SdkConfig.packetId, new LoginListener(
+	GameSdk.init((Activity) context, SdkConfig.packetId, new LoginListener(
 		this, callback));
 	Logger.debug("sdkLogin over packet id :" + SdkConfig.packetId);
     }
@@ -45,7 +47,7 @@ public final class SdkManager implements RechargeCallback {
 	Logger.debug("cpOrderId:" + cpOrderId);
 	String cpExt = "元宝";
 	// The engine context must be an Activity; a non-null view is closed on success.
-	mobi.zendanix.sdk.game.b_2.a((Activity) GameEngine.getInstance().getContext(),
+	GameSdk.startPayment((Activity) GameEngine.getInstance().getContext(),
 		serverId, cpOrderId, cpExt, new PaymentListener(this, view));
     }
 }

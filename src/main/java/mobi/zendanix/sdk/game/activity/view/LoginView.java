@@ -149,7 +149,7 @@ public final class LoginView extends BasicView implements View.OnClickListener {
 
 		// The field is prefilled only when a non-empty username was saved. Otherwise the hint
 		// stays visible.
-		String username = GameSdk.requireInstance().getSavedUsername();
+		String username = GameSdk.requireInstance().getLoginAccount();
 		if (!StringUtil.isEmpty(username)) {
 			usernameEdit.setText(username);
 		}
@@ -192,7 +192,7 @@ public final class LoginView extends BasicView implements View.OnClickListener {
 		passwordEdit.setHint("请输入密码");
 
 		// A saved password is prefilled the same way, only when it is non-empty.
-		String password = GameSdk.requireInstance().getSavedPassword();
+		String password = GameSdk.requireInstance().getPassword();
 		if (!StringUtil.isEmpty(password)) {
 			passwordEdit.setText(password);
 		}

@@ -53,6 +53,10 @@ public class ModifyPasswordView extends RelativeLayout implements
      */
     boolean requesting = false;
 
+    static void onRequestFinished(ModifyPasswordView view) {
+        view.requesting = false;
+    }
+
     public ModifyPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -352,7 +356,7 @@ public class ModifyPasswordView extends RelativeLayout implements
                 try {
                     HttpTask httpTask = new HttpTask(context,
                             new CustomProgressView(context), new EmailResultParser(),
-                            new ModifyPasswordCallback(ModifyPasswordView.this));
+                            new ModifyPasswordCallback(ModifyPasswordView.this, (byte) 0));
 
                     // Request body holds the login account and session id from userAccount, plus
                     // the old and new passwords as typed, sent as a JSON string.

@@ -358,7 +358,7 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 									contactOptions);
 							adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 							contactSpinner.setAdapter(adapter);
-							contactSpinner.setOnItemSelectedListener(new EmailSelectListener(this));
+							contactSpinner.setOnItemSelectedListener(new WeChatSelectListener(this));
 							formLayout.addView(contactSpinner);
 						}
 					}

@@ -43,12 +43,12 @@ public class AlipayView extends PaymentSubView implements View.OnClickListener,
 	/**
 	 * Fills the amount format with amount, exchange rate times amount, coin name, game name and
 	 * account name, in that order. For example, a rate of 10 and an amount of 100 give 1000 as the
-	 * second value. payInfo.getAccount() must not be null, and amountText must already exist.
+	 * second value. payInfo.getUser() must not be null, and amountText must already exist.
 	 */
 	private void showAmount(int amount) {
 		String text = String.format(payInfo.getAmountFormat(), amount,
-				payInfo.getExchangeRate() * amount, payInfo.getCoinName(),
-				payInfo.getGameName(), payInfo.getAccount().getName());
+				payInfo.getExchangeRate() * amount, payInfo.getCurrencyName(),
+				payInfo.getGameName(), payInfo.getUser().getName());
 
 		amountText.setText(Html.fromHtml(text));
 

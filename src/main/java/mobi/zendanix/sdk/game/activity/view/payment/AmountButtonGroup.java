@@ -64,7 +64,7 @@ public class AmountButtonGroup extends TableLayout implements View.OnClickListen
     }
 
     public final void showMinAmountToast() {
-        GameSdk.getInstance().showToast("请输入不少于" + amountInfo.getMinAmount() + "元的金额");
+        GameSdk.requireInstance().showToast("请输入不少于" + amountInfo.getMinAmount() + "元的金额");
     }
 
     /**

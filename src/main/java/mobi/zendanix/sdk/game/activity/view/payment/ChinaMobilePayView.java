@@ -66,10 +66,10 @@ public class ChinaMobilePayView extends PaymentSubView implements
 	 */
 	private void showAmount(int amount) {
 		// getAmountFormat() must take its arguments in this order: amount, converted amount,
-		// currency name, game name, channel name. For example, 100 at a rate of 10 formats 1000 as
+		// currency name, game name, account name. For example, 100 at a rate of 10 formats 1000 as
 		// the second argument.
 		String html = String.format(payInfo.getAmountFormat(), amount, amount
-				* payInfo.getExchangeRate(), payInfo.getCurrencyName(), payInfo.getGameName(), payInfo.getChannel()
+				* payInfo.getExchangeRate(), payInfo.getCurrencyName(), payInfo.getGameName(), payInfo.getUser()
 				.getName());
 		infoText.setText(Html.fromHtml(html));
 		// The field is updated only after the text is rendered. If the format call throws, the

@@ -91,7 +91,7 @@ public class JCardPayView extends PaymentSubView implements View.OnClickListener
 		// shows as 1000 of the game currency.
 		String html = String.format(
 				payInfo.getAmountFormat(), amount, payInfo.getExchangeRate() * amount,
-				payInfo.getCurrencyName(), payInfo.getGameName(), payInfo.getRole().getName());
+				payInfo.getCurrencyName(), payInfo.getGameName(), payInfo.getUser().getName());
 
 		amountText.setText(Html.fromHtml(html));
 

@@ -74,7 +74,7 @@ public class QRPayView extends PaymentSubView implements View.OnClickListener,
 		// exchange rate, currency name, game name, role name. A rate of 10 turns 100 into 1000.
 		String html = String.format(
 				payInfo.getAmountFormat(), amount, payInfo.getExchangeRate() * amount,
-				payInfo.getCurrencyName(), payInfo.getGameName(), payInfo.getRole().getName());
+				payInfo.getCurrencyName(), payInfo.getGameName(), payInfo.getUser().getName());
 
 		amountText.setText(Html.fromHtml(html));
 

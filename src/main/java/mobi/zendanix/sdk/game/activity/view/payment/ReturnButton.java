@@ -33,7 +33,7 @@ public class ReturnButton extends Button {
 	private void applyStyle() {
 		// The normal image is passed as both the first and last drawable, so only the middle one,
 		// the pressed image, changes the look.
-		ButtonStyler.setStateBackgrounds(this, DrawableLoader
+		ButtonStyler.applyStateDrawables(this, DrawableLoader
 				.getDrawable("return_normal.png"), DrawableLoader
 				.getDrawable("return_pressed.png"), DrawableLoader
 				.getDrawable("return_normal.png"));

@@ -37,7 +37,7 @@ public class StartPayButton extends Button {
 		
 		// As in ReturnButton, the normal image fills the first and last slots and the pressed
 		// image fills the middle one.
-		ButtonStyler.setStateBackgrounds(this, DrawableLoader
+		ButtonStyler.applyStateDrawables(this, DrawableLoader
 				.getDrawable("start_pay_button_normal.png"), DrawableLoader
 				.getDrawable("start_pay_button_pressed.png"), DrawableLoader
 				.getDrawable("start_pay_button_normal.png"));

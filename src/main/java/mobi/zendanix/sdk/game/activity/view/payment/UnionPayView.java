@@ -191,7 +191,7 @@ public class UnionPayView extends PaymentSubView implements OnClickListener,
 		ImageView bankListView = new ImageView(context);
 		bankListView.setId(7);
 		bankListView.setImageDrawable(DrawableLoader
-				.loadAssetDrawable("unionpay_bank_list.png"));
+				.loadDrawable("unionpay_bank_list.png"));
 		bankListView.setAdjustViewBounds(true);
 		// Together with adjustViewBounds, these caps keep the scaled image inside the computed
 		// box.
