@@ -71,6 +71,28 @@ final class SdkHarness implements GameLoginListener, GamePaymentListener {
         return loggedIn;
     }
 
+    /** Logs in, then the game asks for a payment (server 1, order "order-1", coin "元宝"). */
+    <T extends Activity> T openPayment() {
+        backend.addAccount("player1", "secret1", null);
+        login("player1", "secret1");
+        GameSdk.startPayment(game, 1, "order-1", "元宝", this);
+        return next(game, mobi.zendanix.sdk.game.activity.PaymentActivity.class);
+    }
+
+    /** The payment screen's "more" button opens the service centre. */
+    <T extends Activity> T openService() {
+        Activity payment = openPayment();
+        click(find(payment.getWindow().getDecorView(), mobi.zendanix.sdk.components.button.MoreButton.class));
+        return next(payment, mobi.zendanix.sdk.game.activity.ServiceActivity.class);
+    }
+
+    /** Picks an entry of the service centre's menu. */
+    static void menu(Activity service, String item) {
+        click(find(service.getWindow().getDecorView(), mobi.zendanix.sdk.components.button.MoreButton.class));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(byText(popup.getContentView(), item));
+    }
+
     void stop() {
         backend.stop();
     }
