@@ -6,7 +6,7 @@ import app.overlay2.VerticalAlign;
 import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
-import ui.layout.LinearArrangers;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 
 /**
@@ -34,7 +34,7 @@ final class DayGiftPanel extends ItemContainer {
 	this.fillWidth();
 	// Fixed height of 75, of which the icon-and-button strip takes 46%.
 	this.setHeight(75);
-	setLayout(LinearArrangers.VERTICAL);
+	setLayout(Arrangers.COLUMN);
 	this.titleLabel = new Label(new StringBuilder().append("第").append(this.dayNames[this.day])
 		.append("天礼包").toString(), -1048321, 18);
 	this.titleLabel.setTextAlign(HorizontalAlign.Center);
@@ -46,7 +46,7 @@ final class DayGiftPanel extends ItemContainer {
 	ItemContainer itemContainer = new ItemContainer();
 	itemContainer.fillWidth();
 	itemContainer.setHeightPercent(46);
-	itemContainer.setLayout(LinearArrangers.HORIZONTAL);
+	itemContainer.setLayout(Arrangers.ROW);
 	dispatchEvent(itemContainer);
 	this.claimIcon = new Component();
 	this.claimIcon.setSize(40, 40);

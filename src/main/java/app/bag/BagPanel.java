@@ -23,7 +23,6 @@ import game.session.GameSession;
 import java.util.Iterator;
 import java.util.List;
 import ui.layout.Arrangers;
-import ui.layout.Sizes;
 import ui.widget.Component;
 
 /**
@@ -58,11 +57,11 @@ public final class BagPanel extends ItemContainer {
 
       ItemContainer root;
       (root = new ItemContainer()).initLayout();
-      root.setSizeMode(Sizes.FILL);
+      root.setSizeMode(Arrangers.COLUMN);
       this.addChild(root);
       this.background = new ItemContainer();
       this.background.initLayout();
-      this.background.setSizeMode(Sizes.WRAP);
+      this.background.setSizeMode(Arrangers.FLOW);
       this.background.setBackground(CachedDrawableView.obtain("bg9"));
       this.background.setPadding(6);
       root.addChild(this.background);
@@ -89,7 +88,7 @@ public final class BagPanel extends ItemContainer {
       this.pager.setMargins(0, -5, 0, 0);
       this.pager.setChangeListener(new RefreshAction(this));
       this.background.addChild(this.pager);
-      ItemContainer buttonRow = new ItemContainer(Arrangers.HORIZONTAL);
+      ItemContainer buttonRow = new ItemContainer(Arrangers.ROW);
       buttonRow.prepareLayout();
       buttonRow.setVerticalAlign(VerticalAlign.Bottom);
       buttonRow.setMargins(0, 0, 0, 5);

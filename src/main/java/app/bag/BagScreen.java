@@ -307,7 +307,7 @@ public final class BagScreen extends ContainerPanel
     this.gridScroll.setMargins(0, -5, 0, 0);
     this.gridScroll.setOnPageChangeListener(new WindowCloseListener(this));
     localItemContainer2.dispatchEvent(this.gridScroll);
-    ItemContainer localItemContainer3 = new ItemContainer(Arrangers.STACK);
+    ItemContainer localItemContainer3 = new ItemContainer(Arrangers.COLUMN);
     localItemContainer3.fillWidth();
     localItemContainer3.setVerticalAlign(VerticalAlign.Bottom);
     localItemContainer3.setMargins(0, 0, 0, 10);

@@ -27,7 +27,7 @@ import app.widget.DeferredView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.widget.Component;
-import engine.widget.layout.ContainerLayout;
+import ui.layout.Alignment;
 import game.session.GameSession;
 import app.image.cache.BitmapStore;
 import app.chat.ui.ChatToolbar;
@@ -104,7 +104,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         // reports a pending revive.
         countdownPanel.setBackground(new FillOverlay(0x67000000, 0x67000000));
         ItemContainer revivePanel = new ItemContainer();
-        revivePanel.setLayout(ContainerLayout.DEFAULT);
+        revivePanel.setLayout(Alignment.ALIGN_CHILDREN);
         revivePanel.setSize(150, 120);
         revivePanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         revivePanel.setMargins(0, 0, 0, 80);
@@ -195,7 +195,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
 
         bottomPanel = new ItemContainer();
         bottomPanel.setSize(200, 50);
-        bottomPanel.setLayout(ContainerLayout.DEFAULT);
+        bottomPanel.setLayout(Alignment.ALIGN_CHILDREN);
         bottomPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
         bottomPanel.setMargins(0, 10, 0, 0);
         bottomPanel.setBackground(new BitmapOverlay(BitmapStore.getBackground(158)));

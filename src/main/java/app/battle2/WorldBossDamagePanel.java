@@ -43,7 +43,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
         super();
         this.setSize(280, 320);
         this.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
-        this.setArranger(Arrangers.VERTICAL);
+        this.setArranger(Arrangers.COLUMN);
         this.shownIcon = new BitmapOverlay(BitmapStore.getBackground(1024));
         this.hiddenIcon = new BitmapOverlay(BitmapStore.getBackground(1025));
 
@@ -95,7 +95,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
         headerRow = new ItemContainer();
         headerRow.setWidthPercent(98);
         headerRow.setHeight(25);
-        headerRow.setArranger(Arrangers.HORIZONTAL);
+        headerRow.setArranger(Arrangers.ROW);
         contentPanel.dispatchEvent(headerRow);
 
         for (int i = 0; i < columnTitles.length; i++) {
@@ -157,7 +157,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
             final ItemContainer row = new ItemContainer();
             row.setWidthPercent(98);
             row.setHeight(22);
-            row.setArranger(Arrangers.HORIZONTAL);
+            row.setArranger(Arrangers.ROW);
 
             // 排名
             final Label rankLabel = new Label(String.valueOf(rank));

@@ -59,7 +59,7 @@ public final class BattleResultDialog extends DeferredView {
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		setBackground(CachedDrawableView.obtain("simple_border"));
 
-		root = new ItemContainer(Arrangers.STACK);
+		root = new ItemContainer(Arrangers.COLUMN);
 		root.setFill();
 		addChild(root);
 
@@ -91,7 +91,7 @@ public final class BattleResultDialog extends DeferredView {
 			rewardRows[i].setRelativeSize(32, 46);
 			rewardRows[i].setMargin(7, 5, 0, 0);
 			rewardRows[i].setBackground(new RoundedRectBox(0xB3000000, 0xFF12504E));
-			rewardRows[i].setArranger(Arrangers.GRID);
+			rewardRows[i].setArranger(Arrangers.FLOW);
 			rewardPanel.dispatchEvent(rewardRows[i]);
 
 			rewardIcons[i] = new Component();
@@ -102,7 +102,7 @@ public final class BattleResultDialog extends DeferredView {
 
 			rewardDetails[i] = new ItemContainer();
 			rewardDetails[i].setTransparent();
-			rewardDetails[i].setArranger(Arrangers.STACK);
+			rewardDetails[i].setArranger(Arrangers.COLUMN);
 			rewardDetails[i].setMargin(5, 0, 0, 0);
 			rewardRows[i].dispatchEvent(rewardDetails[i]);
 
@@ -120,7 +120,7 @@ public final class BattleResultDialog extends DeferredView {
 			rewardDetails[i].dispatchEvent(rewardExp[i]);
 		}
 
-		itemsPanel = new ItemContainer(Arrangers.GRID);
+		itemsPanel = new ItemContainer(Arrangers.FLOW);
 		itemsPanel.setRelativeSize(96, 20);
 		itemsPanel.setMargin(12, 5, 0, 0);
 		itemsPanel.setBackground(new RoundedRectBox(0xB3000000, 0xFF12504E));

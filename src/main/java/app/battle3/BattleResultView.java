@@ -64,7 +64,7 @@ final class BattleResultView extends ItemContainer {
         actionRow = new ItemContainer();
         actionRow.fillWidth();
         actionRow.setHeight(36);
-        actionRow.setArranger(Arrangers.CENTERED_ROW);
+        actionRow.setArranger(Arrangers.ROW_CENTER);
         actionRow.setVerticalAlign(VerticalAlign.Bottom);
         addChild(actionRow);
 

@@ -20,7 +20,7 @@ public final class BattleSummaryPanel extends ItemContainer {
 
     public BattleSummaryPanel(ItemPage data) {
         fillWidth();
-        setArranger(Arrangers.VERTICAL);
+        setArranger(Arrangers.COLUMN);
 
         this.titleLabel = new Label("第" + (int) data.getKind() + "轮扫荡");
         this.titleLabel.fillWidth();

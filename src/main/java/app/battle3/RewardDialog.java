@@ -70,7 +70,7 @@ public final class RewardDialog extends ContainerPanel {
         this.rootPanel = new ItemContainer();
         this.rootPanel.setRelativeSize(96, 100);
         this.rootPanel.setHorizontalAlign(HorizontalAlign.Center);
-        this.rootPanel.setArranger(Arrangers.VERTICAL);
+        this.rootPanel.setArranger(Arrangers.COLUMN);
         addContent(this.rootPanel);
 
         this.slotsPanel = new ItemContainer();
@@ -85,7 +85,7 @@ public final class RewardDialog extends ContainerPanel {
             this.slots[index].setRelativeSize(32, 46);
             this.slots[index].setMargin(7, 5, 0, 0);
             this.slots[index].setBackground(new RoundedRectBox(-1291845632, -15577010));
-            this.slots[index].setArranger(Arrangers.INLINE);
+            this.slots[index].setArranger(Arrangers.ROW);
             this.slotsPanel.addChild(this.slots[index]);
 
             this.slotIcons[index] = new Component();
@@ -107,7 +107,7 @@ public final class RewardDialog extends ContainerPanel {
         this.starsPanel.fillWidth();
         this.starsPanel.setHeight(48);
         this.starsPanel.setMargin(0, 15, 0, 0);
-        this.starsPanel.setArranger(Arrangers.HORIZONTAL);
+        this.starsPanel.setArranger(Arrangers.ROW);
         this.rootPanel.addChild(this.starsPanel);
         this.starsPanel.detach();
 
@@ -137,7 +137,7 @@ public final class RewardDialog extends ContainerPanel {
 
         this.itemsPanel = new ItemContainer();
         this.itemsPanel.setRelativeSize(100, 20);
-        this.itemsPanel.setArranger(Arrangers.HORIZONTAL);
+        this.itemsPanel.setArranger(Arrangers.ROW);
         this.itemsPanel.setMargin(65, 10, 0, 0);
         this.rootPanel.addChild(this.itemsPanel);
 

@@ -21,7 +21,7 @@ final class RoundPanel extends ItemContainer {
         super();
         this.summary = panel;
         setWidth(309);
-        setArranger(Arrangers.VERTICAL);
+        setArranger(Arrangers.COLUMN);
         setHorizontalAlign(HorizontalAlign.Center);
 
         this.titleLabel = new Label(title);

@@ -89,7 +89,7 @@ public final class ScanPage extends WindowPanel {
         contentPanel.dispatchEvent(this.infoPanel);
         ItemContainer bodyPanel = new ItemContainer();
         bodyPanel.setSize(45, 100);
-        bodyPanel.setArranger(Arrangers.STACK);
+        bodyPanel.setArranger(Arrangers.COLUMN);
         contentPanel.dispatchEvent(bodyPanel);
         this.pageGrid = new ScrollList();
         this.pageGrid.initLayout();
@@ -98,7 +98,7 @@ public final class ScanPage extends WindowPanel {
         this.infoPanel.dispatchEvent(this.pageGrid);
         this.promptPanel = new ItemContainer();
         this.promptPanel.initLayout();
-        this.promptPanel.setArranger(Arrangers.STACK);
+        this.promptPanel.setArranger(Arrangers.COLUMN);
         this.infoPanel.dispatchEvent(this.promptPanel);
         LabelView hintLabel = new LabelView("请确保背包拥有足够的空间来拾取战利品", -16714753, 20);
         hintLabel.setHeight(96);
@@ -108,7 +108,7 @@ public final class ScanPage extends WindowPanel {
         this.roundPanel = new ItemContainer();
         this.roundPanel.setHeight(100);
         this.roundPanel.setWidth(95);
-        this.roundPanel.setArranger(Arrangers.STACK);
+        this.roundPanel.setArranger(Arrangers.COLUMN);
         this.roundPanel.setMargin(0, 8, 0, 0);
         bodyPanel.dispatchEvent(this.roundPanel);
         Label roundTitle = new Label("扫荡轮数", -16711930, 18);
@@ -173,7 +173,7 @@ public final class ScanPage extends WindowPanel {
         this.scanRow.dispatchEvent(this.roundLabel);
         ItemContainer enemyRow = new ItemContainer();
         enemyRow.setSize(100, 40);
-        enemyRow.setArranger(Arrangers.GRID);
+        enemyRow.setArranger(Arrangers.FLOW);
         enemyRow.setMargin(0, 8, 0, 0);
         bodyPanel.dispatchEvent(enemyRow);
         Label enemyLabel = new Label("敌人", -1, 18);

@@ -32,7 +32,6 @@ import app.widget.SelectionList;
 import app.widget.TreeItem;
 import ui.widget.Component;
 import ui.layout.Arrangers;
-import engine.widget.layout.Layouts;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.config.StateRegistry;
@@ -136,7 +135,7 @@ public final class BrilaTiaScreen extends DeferredView {
       closeButton.setClickListener(new CloseWindowListener(this));
       this.addChild(closeButton);
       this.levelSectionA = new ItemContainer();
-      this.levelSectionA.setArranger(Arrangers.FILL);
+      this.levelSectionA.setArranger(Arrangers.COLUMN);
       this.levelSectionA.setSize(15, 100);
       this.levelSectionA.setBackground(CachedDrawableView.obtain("simple_border"));
       mainColumn.dispatchEvent(this.levelSectionA);
@@ -152,12 +151,12 @@ public final class BrilaTiaScreen extends DeferredView {
       this.drumMemberSection.setMargin(8, 0, 0, 0);
       this.drumMemberSection.setSize(69, 100);
       this.drumMemberSection.setVAlign(VerticalAlign.Center);
-      this.drumMemberSection.setArranger(Arrangers.FILL);
+      this.drumMemberSection.setArranger(Arrangers.COLUMN);
       mainColumn.dispatchEvent(this.drumMemberSection);
       this.buildDrumMemberPanel();
       this.levelSectionB = new ItemContainer();
       this.levelSectionB.setMargin(8, 0, 0, 0);
-      this.levelSectionB.setArranger(Arrangers.FILL);
+      this.levelSectionB.setArranger(Arrangers.COLUMN);
       this.levelSectionB.setBackground(CachedDrawableView.obtain("simple_border"));
       this.levelSectionB.setSize(15, 100);
       mainColumn.dispatchEvent(this.levelSectionB);
@@ -470,13 +469,13 @@ public final class BrilaTiaScreen extends DeferredView {
       controlPanel.setSize(99, 34);
       controlPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
       controlPanel.setBackground(CachedDrawableView.obtain("bg5"));
-      controlPanel.setArranger(Arrangers.FILL);
+      controlPanel.setArranger(Arrangers.COLUMN);
       controlPanel.setMargin(0, 2, 0, 0);
       this.drumMemberSection.dispatchEvent(controlPanel);
       ItemContainer reportTabContainer = new ItemContainer();
       reportTabContainer.setFillWidth();
       reportTabContainer.setHeight(40);
-      reportTabContainer.setArranger(Layouts.CENTERED);
+      reportTabContainer.setArranger(Arrangers.ROW_CENTER);
       controlPanel.dispatchEvent(reportTabContainer);
       this.reportTabBar = new SelectionList((byte)0, Arrangers.ROW);
       this.reportTabBar.setAutoSize();
@@ -492,7 +491,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.reportTabBar.refreshSelection();
       ItemContainer actionBar = new ItemContainer();
       actionBar.setAutoSize();
-      actionBar.setArranger(Arrangers.STACK);
+      actionBar.setArranger(Arrangers.COLUMN);
       controlPanel.dispatchEvent(actionBar);
       // Button index 1 is created and added before index 0. refreshState shows or hides only index
       // 0.
@@ -543,7 +542,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statRows[0].setWidth(130);
       this.statRows[0].setHeight(32);
       this.statRows[0].setMargin(0, 5, 0, 0);
-      this.statRows[0].setArranger(Layouts.CENTERED);
+      this.statRows[0].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[0]);
       this.statLabelViews[0] = new Label(statTitles[0], -1, 18);
       this.statLabelViews[0].setHeight(32);
@@ -560,7 +559,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statRows[2].setWidth(160);
       this.statRows[2].setHeight(32);
       this.statRows[2].setMargin(140, 5, 0, 0);
-      this.statRows[2].setArranger(Layouts.CENTERED);
+      this.statRows[2].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[2]);
       this.statLabelViews[2] = new Label(statTitles[2], -1, 18);
       this.statLabelViews[2].setHeight(32);
@@ -576,7 +575,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statRows[1].setMargin(0, 38, 0, 0);
       this.statRows[1].setWidth(130);
       this.statRows[1].setHeight(32);
-      this.statRows[1].setArranger(Layouts.CENTERED);
+      this.statRows[1].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[1]);
       this.statLabelViews[1] = new Label(statTitles[1], -1, 18);
       this.statLabelViews[1].setHeight(32);
@@ -593,7 +592,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statRows[3].setWidth(160);
       this.statRows[3].setHeight(32);
       this.statRows[3].setMargin(140, 38, 0, 0);
-      this.statRows[3].setArranger(Layouts.CENTERED);
+      this.statRows[3].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[3]);
       this.statLabelViews[3] = new Label(statTitles[3], -1, 18);
       this.statLabelViews[3].setHeight(32);

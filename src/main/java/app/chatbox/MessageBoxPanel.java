@@ -11,7 +11,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import com.game.app.GameEngine;
 import com.bridatro.logging.Logger;
-import ui.layout.LinearArrangers;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 
 /**
@@ -44,7 +44,7 @@ public final class MessageBoxPanel extends ItemContainer {
 	this.listPanel.fillWidth();
 	this.listPanel.setHeight(54);
 	this.listPanel.setAnchor(HorizontalAlign.Center, VerticalAlign.Bottom);
-	this.listPanel.setLayout(LinearArrangers.HORIZONTAL);
+	this.listPanel.setLayout(Arrangers.ROW);
 	addChild(this.listPanel);
 	// Five reusable items. showMessages indexes them by position, so more than five entries would
 	// overrun the array.

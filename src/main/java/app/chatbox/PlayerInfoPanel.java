@@ -63,7 +63,7 @@ public final class PlayerInfoPanel extends DeferredView {
 	addChild(closeButton);
 	ItemContainer container = new ItemContainer();
 	container.fillParent();
-	container.setLayout(Arrangers.COLUMNS);
+	container.setLayout(Arrangers.COLUMN);
 	addChild(container);
 	avatarImage = new Component();
 	avatarImage.setSize(100, 100);
@@ -77,7 +77,7 @@ public final class PlayerInfoPanel extends DeferredView {
 	contentPanel = new ItemContainer();
 	contentPanel.fillHeight();
 	contentPanel.setMargin(0, 10, 0, 0);
-	contentPanel.setLayout(Arrangers.STACK);
+	contentPanel.setLayout(Arrangers.COLUMN);
 	container.dispatchEvent(contentPanel);
 	titleLabel = new LabelView();
 	titleLabel.setWidth(

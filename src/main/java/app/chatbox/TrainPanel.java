@@ -45,7 +45,7 @@ public final class TrainPanel extends ItemContainer {
         content.fillParent();
         content.setSpacing(5, 10);
         content.setGravity(HorizontalAlign.Center, VerticalAlign.Center);
-        content.setArranger(Arrangers.CENTERED_ROW);
+        content.setArranger(Arrangers.ROW_CENTER);
         addChild(content);
 
         ButtonView avatar = new ButtonView();
@@ -57,7 +57,7 @@ public final class TrainPanel extends ItemContainer {
 
         ItemContainer rows = new ItemContainer();
         rows.setWeight(100);
-        rows.setArranger(Arrangers.FILL);
+        rows.setArranger(Arrangers.COLUMN);
         content.addChild(rows);
 
         ItemContainer column = new ItemContainer();

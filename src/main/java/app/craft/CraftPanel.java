@@ -15,8 +15,8 @@ import app.widget.Label;
 import engine.core.action.input.PointerEvent;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
-import ui.layout.ArrangerPresets;
 import ui.layout.Arrangers;
+import ui.layout.Alignment;
 import ui.widget.Component;
 
 /**
@@ -54,7 +54,7 @@ public final class CraftPanel extends ItemContainer {
 		setWidth(400);
 		detach();
 		// 设置布局
-		setArranger(ArrangerPresets.DEFAULT);
+		setArranger(Alignment.ALIGN_CHILDREN);
 		// 设置背景
 		setBackground(CachedDrawableView.obtain("bg9"));
 		

@@ -90,7 +90,7 @@ public final class CraftScreen extends ContainerPanel {
 			leftContainer.setSize(50, 100);
 			leftContainer.setLayoutHAlign(HorizontalAlign.Left);
 			leftContainer.setBackground(CachedDrawableView.obtain("complex_border"));
-			leftContainer.setArranger(Arrangers.STACK_DOWN);
+			leftContainer.setArranger(Arrangers.COLUMN);
 			leftContainer.setPadding(10);
 			addChild(leftContainer);
 		}
@@ -106,13 +106,13 @@ public final class CraftScreen extends ContainerPanel {
 		ItemContainer container = new ItemContainer();
 		{
 			container.setFillParent();
-			container.setArranger(Arrangers.STACK_DOWN);
+			container.setArranger(Arrangers.COLUMN);
 			rightContainer.dispatchEvent(container);
 			{
 				ItemContainer infoContainer = new ItemContainer();
 				infoContainer.setSize(98, 37);
 				infoContainer.setLayoutHAlign(HorizontalAlign.Center);
-				infoContainer.setArranger(Arrangers.STACK_DOWN);
+				infoContainer.setArranger(Arrangers.COLUMN);
 				container.dispatchEvent(infoContainer);
 				{
 					nameLabel = new Label();

@@ -169,7 +169,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 				costList.setHeight(75);
 				// Holds one label per equipment attribute; onSelected clears it and resets its
 				// height for each item.
-				costList.setArranger(Arrangers.STACK_DOWN);	
+				costList.setArranger(Arrangers.COLUMN);	
 				rightCont.dispatchEvent(costList);
 			}
 			

@@ -20,7 +20,8 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.TabView;
 import game.drawable.CachedDrawableView;
-import ui.layout.Layouts;
+import ui.layout.Arrangers;
+import ui.layout.Alignment;
 import ui.widget.Component;
 
 /**
@@ -54,7 +55,7 @@ public final class GemPage extends ItemContainer {
     	// this same listener instance.
     	this.tabListener = new TabListener(this);
     	this.init();
-    	this.setLayout(Layouts.DEFAULT);
+    	this.setLayout(Alignment.ALIGN_CHILDREN);
         final ItemContainer holder = new ItemContainer();
         holder.setWidth(320);
         holder.setMinHeight(100);
@@ -63,7 +64,7 @@ public final class GemPage extends ItemContainer {
         itemContainer.setMinHeight(100);
         itemContainer.setBackground(CachedDrawableView.obtain("bg9"));
         (this.mainPanel = new ItemContainer()).init();
-        this.mainPanel.setLayout(Layouts.VERTICAL);
+        this.mainPanel.setLayout(Arrangers.COLUMN);
         itemContainer.dispatchEvent(this.mainPanel);
         super.dispatchEvent(holder);
         super.dispatchEvent(itemContainer);
@@ -131,7 +132,7 @@ public final class GemPage extends ItemContainer {
         bottomRow.setSize(211, 46);
         bottomRow.setMargin(0, 10);
         (this.gemRow = new ItemContainer()).init();
-        this.gemRow.setLayout(Layouts.HORIZONTAL);
+        this.gemRow.setLayout(Arrangers.ROW);
         // Stays hidden until showBundle finds a gem entry in the bundle.
         this.gemRow.setVisible(false);
         (this.gemSlot = new Component()).setSize(46, 46);
@@ -158,7 +159,7 @@ public final class GemPage extends ItemContainer {
         countHolder.setSize(232, 36);
         countHolder.setHAlign(HorizontalAlign.Center);
         (this.countRow = new ItemContainer()).init();
-        this.countRow.setLayout(Layouts.HORIZONTAL);
+        this.countRow.setLayout(Arrangers.ROW);
         this.countRow.setHAlign(HorizontalAlign.Center);
         countHolder.dispatchEvent(this.countRow);
         (this.minusButton = new ButtonView("－")).setSize(30, 30);

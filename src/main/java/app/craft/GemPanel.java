@@ -22,7 +22,6 @@ import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.layout.Arrangers;
-import ui.widget.layout.Sizing;
 import ui.widget.Component;
 
 public final class GemPanel extends ItemContainer implements SelectionListener
@@ -49,7 +48,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
 
     GemPanel() {
         super();
-        this.setSizing(Sizing.HORIZONTAL);
+        this.setSizing(Arrangers.ROW);
         this.board = new CraftPanel();
         this.board.setExtent(400);
         this.board.init();
@@ -58,7 +57,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         final ItemContainer sidePanel = new ItemContainer();
         sidePanel.setMinSize(50, 100);
         sidePanel.setHAlign(HorizontalAlign.Right);
-        sidePanel.setSizing(Sizing.VERTICAL);
+        sidePanel.setSizing(Arrangers.COLUMN);
         sidePanel.setBackground(CachedDrawableView.obtain(""));
         this.addChild(sidePanel);
         final ItemContainer headerRow = new ItemContainer();
@@ -66,7 +65,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         headerRow.setSpacing(10, 2);
         headerRow.setHAlign(HorizontalAlign.Center);
         headerRow.setPadding(0, 15, 0, 0);
-        headerRow.setSizing(Sizing.HORIZONTAL);
+        headerRow.setSizing(Arrangers.ROW);
         headerRow.setBackground(new BitmapOverlay(BitmapStore.getBackground(158)));
         sidePanel.dispatchEvent(headerRow);
         this.gemIcon = new Component();
@@ -169,7 +168,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         infoBox.setMinSize(85, 15);
         infoBox.setHAlign(HorizontalAlign.Center);
         infoBox.setBackground(CachedDrawableView.obtain(""));
-        infoBox.setSizing(Sizing.VERTICAL);
+        infoBox.setSizing(Arrangers.COLUMN);
         infoBox.setColumns(3);
         sidePanel.dispatchEvent(infoBox);
         this.levelName = new Label("\u4e00\u7ea7\u6b66\u529b\u5b9d\u77f3", -1, 18);

@@ -11,7 +11,7 @@ import app.overlay.shape.BitmapOverlay;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.widget.Component;
-import ui.widget.layout.Stacking;
+import ui.layout.Arrangers;
 
 public final class ItemCell extends ItemContainer {
     private Label nameLabel;
@@ -23,7 +23,7 @@ public final class ItemCell extends ItemContainer {
         makeSelectable();
         ItemContainer container = new ItemContainer();
         container.fillParent();
-        container.setLayout(Stacking.CENTERED);
+        container.setLayout(Arrangers.STACK_CENTER);
         icon = new Component();
         icon.setSize(56, 56);
         icon.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);

@@ -26,7 +26,7 @@ public final class ItemDetailView extends ItemContainer {
         setBackground(CachedDrawableView.obtain(""));
         setForeground(background);
         makeSelectable();
-        setLayout(Arrangers.ROW_CENTERED);
+        setLayout(Arrangers.ROW_CENTER);
         icon = new Component();
         icon.setSize(46, 46);
         icon.setMargins(10, 0, 0, 0);

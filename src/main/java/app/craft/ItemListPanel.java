@@ -8,7 +8,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.ScrollList;
 import ui.widget.Component;
-import ui.widget.layout.Stacking;
+import ui.layout.Arrangers;
 
 public final class ItemListPanel extends ItemContainer {
     ScrollList list;
@@ -17,7 +17,7 @@ public final class ItemListPanel extends ItemContainer {
     public ItemListPanel() {
         setMinHeight(100);
         setWidth(125);
-        setLayout(Stacking.TOP_DOWN);
+        setLayout(Arrangers.COLUMN);
         list = new ScrollList();
         list.fillParent();
         list.setOnSelect(new ItemListClickListener(this));

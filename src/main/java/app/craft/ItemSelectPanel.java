@@ -16,7 +16,7 @@ import app.overlay.shape.FillOverlay;
 import app.widget.GridLayout;
 import app.widget.Label;
 import ui.widget.Component;
-import ui.widget.layout.Stacking;
+import ui.layout.Arrangers;
 
 public final class ItemSelectPanel extends ContainerPanel {
     public static final ItemSelectPanel INSTANCE = new ItemSelectPanel();
@@ -34,7 +34,7 @@ public final class ItemSelectPanel extends ContainerPanel {
         setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
         setWidth(235);
         setMinHeight(50);
-        setContentLayout(Stacking.TOP_DOWN);
+        setContentLayout(Arrangers.COLUMN);
         setCaption("");
         setBackground(CachedDrawableView.obtain("simple_border"));
     }

@@ -16,7 +16,7 @@ import app.widget.ItemContainer;
 import app.widget.LabelView;
 import ui.widget.Component;
 import ui.widget.Container;
-import ui.widget.layout.Stacking;
+import ui.layout.Arrangers;
 
 final class ItemTipPopup extends Container {
     private static ItemTipPopup instance = null;
@@ -27,7 +27,7 @@ final class ItemTipPopup extends Container {
     private ItemTipPopup() {
         setBackground(CachedDrawableView.obtain("simple_border"));
         setInset(5);
-        setLayout(Stacking.TOP_DOWN);
+        setLayout(Arrangers.COLUMN);
         Paint paint = new Paint(1);
         paint.setTextSize(18.0f);
         int textWidth = (int) (paint.measureText("") + 0.5d);

@@ -164,7 +164,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         rightPanel.dispatchEvent(washResult);
         stoneGrid = new ItemContainer();
         stoneGrid.setTransparent();
-        stoneGrid.setArrange(Arrangers.GRID);
+        stoneGrid.setArrange(Arrangers.FLOW);
         stoneGrid.setHeight(160);
         // There are always four slots. Equipment quality decides how many of them open.
         stoneSlots = new RefinePanel[4];

@@ -38,7 +38,7 @@ final class BountyItem extends ItemContainer {
 
 		this.content = new ItemContainer();
 		this.content.setStretch();
-		this.content.setArrangement(Arrangers.VERTICAL);
+		this.content.setArrangement(Arrangers.COLUMN);
 		this.content.setPadding(3, 0, 0, 0);
 		// Content takes 75% of the width, leaving the rest for the claim button anchored bottom
 		// right.

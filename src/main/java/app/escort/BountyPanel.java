@@ -33,7 +33,7 @@ public final class BountyPanel extends ItemContainer {
 	BountyPanel() {
 		this.confirmListener = new BountyConfirmListener(this);
 		this.setWidth(260);
-		this.setArrangement(Arrangers.VERTICAL);
+		this.setArrangement(Arrangers.COLUMN);
 		this.setBackground(Drawables.load("simple_border"));
 		this.setPadding(10);
 		

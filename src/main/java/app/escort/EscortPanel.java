@@ -18,7 +18,7 @@ import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 import game.session.GuardManager;
 import ui.layout.Arrangers;
-import ui.layout.Stacking;
+import ui.layout.Alignment;
 import ui.widget.Component;
 
 public final class EscortPanel extends WindowPanel
@@ -75,7 +75,7 @@ public final class EscortPanel extends WindowPanel
 		ItemContainer col1 = new ItemContainer();
 		col1.setBackground(CachedDrawableView.get("bg1"));
 		col1.fillParent();
-		col1.setLayout(Stacking.VERTICAL);
+		col1.setLayout(Arrangers.COLUMN);
 		setContent(col1);
 
 		ItemContainer col1_row1 = new ItemContainer();
@@ -160,7 +160,7 @@ public final class EscortPanel extends WindowPanel
 		ItemContainer col2_layout_info = new ItemContainer();
 		col2_layout_info.setWidthPercent(30);
 		col2_layout_info.setAlignment(HorizontalAlign.Right, VerticalAlign.Top);
-		col2_layout_info.setLayout(Stacking.ALIGNED);
+		col2_layout_info.setLayout(Alignment.ALIGN_CHILDREN);
 		col2_layout_info.setMargin(0, 10, 10, 0);
 		col2_layout_info.setHeightPercent(100);
 		col2.add(col2_layout_info);
@@ -200,7 +200,7 @@ public final class EscortPanel extends WindowPanel
 		infoLayout = new ItemContainer();
 		infoLayout.setWidthPercent(80);
 		infoLayout.setMargin(0, 10, 0, 0);
-		infoLayout.setLayout(Arrangers.STACK_DOWN);
+		infoLayout.setLayout(Arrangers.COLUMN);
 		col2.add(infoLayout);
 
 		nailTypeLabel = new LabelView("镖车类型:", -13172992, 18);

@@ -34,7 +34,6 @@ import game.session.GuardManager;
 import java.util.concurrent.CopyOnWriteArrayList;
 import ui.layout.Alignment;
 import ui.layout.Arrangers;
-import ui.layout.Sizing;
 import ui.widget.Component;
 
 /**
@@ -124,12 +123,12 @@ public final class EscortScreen extends DeferredView {
         infoPanel.setHeight(160);
         infoPanel.setPadding(3, 3, 0, 0);
         infoPanel.setSpacing(4);
-        infoPanel.setArrangement(Arrangers.STACK_DOWN);
+        infoPanel.setArrangement(Arrangers.COLUMN);
         addChild(infoPanel);
         ItemContainer timeRow = new ItemContainer();
         timeRow.setFillWidth();
         timeRow.setHeight(30);
-        timeRow.setArrangement(Sizing.MATCH_PARENT);
+        timeRow.setArrangement(Arrangers.COLUMN);
         infoPanel.dispatchEvent(timeRow);
         Component component = new Component();
         component.setSize(20, 17);
@@ -279,7 +278,7 @@ public final class EscortScreen extends DeferredView {
         buttonBar.setHeight(48);
         buttonBar.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
         buttonBar.setPadding(0, 5, 5, 0);
-        buttonBar.setArrangement(Arrangers.GRID);
+        buttonBar.setArrangement(Arrangers.FLOW);
         addChild(buttonBar);
         this.closeButton = new ButtonView();
         this.closeButton.setSize(48, 48);

@@ -43,7 +43,7 @@ public final class FriendPanel extends WindowPanel {
         setPriority(Priority.top);
 
         ItemContainer column = new ItemContainer();
-        column.setArrangement(Arrangers.VERTICAL);
+        column.setArrangement(Arrangers.COLUMN);
         column.setSize(99, 99);
         column.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         column.setBackground(new RoundedRectBox(0xE3000000, 0xFF12504E));
@@ -51,7 +51,7 @@ public final class FriendPanel extends WindowPanel {
 
         ItemContainer headerRow = new ItemContainer();
         headerRow.setSize(100, 15);
-        headerRow.setArrangement(Arrangers.HORIZONTAL);
+        headerRow.setArrangement(Arrangers.ROW);
         column.addChild(headerRow);
 
         for (int i = 0; i < TITLES.length; i++) {

@@ -14,7 +14,7 @@ import app.widget.Label;
 import app.widget.Priority;
 import app.widget.ScrollList;
 import ui.widget.Component;
-import framework.widget.layout.Layouts;
+import ui.layout.Arrangers;
 import app.serial.DetailRecord;
 
 public final class GuardPanel extends WindowPanel {
@@ -37,13 +37,13 @@ public final class GuardPanel extends WindowPanel {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSize(90, 90);
 		this.setTitle("护送列表");
-		this.setLayoutMode(Layouts.HORIZONTAL);
+		this.setLayoutMode(Arrangers.ROW);
 		this.list = new ScrollList();
 		this.list.setFillParent();
 		ItemContainer outer = new ItemContainer();
 		outer.setHeightPercent(100);
 		outer.setWidth(125);
-		outer.setArrangement(Layouts.VERTICAL);
+		outer.setArrangement(Arrangers.COLUMN);
 		Label header = new Label("镖车列表", 0xffffDD00, 18);
 		header.setFillWidth();
 		header.setHeight(35);

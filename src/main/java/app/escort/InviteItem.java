@@ -44,7 +44,7 @@ final class InviteItem extends ItemContainer {
 		ItemContainer cont = new ItemContainer();
 		cont.setFillParent();
 		cont.setPadding(5, 0, 0, 0);
-		cont.setArrangement(Arrangers.HORIZONTAL);
+		cont.setArrangement(Arrangers.ROW);
 		this.addChild(cont);
 		
 		for (int i = 0; i < this.slots.length; ++i) {

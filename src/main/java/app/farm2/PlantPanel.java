@@ -13,7 +13,6 @@ import app.widget.TextLabel;
 import game.ui.WindowPanel;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.StackArranger;
 import ui.widget.Component;
 
 /**
@@ -158,7 +157,7 @@ final class PlantPanel extends WindowPanel {
 		ItemContainer localContainer4 = new ItemContainer();
 		localContainer4.matchHeight();
 		localContainer4.setWidthPercent(50);
-		localContainer4.setArranger(Arrangers.STACK_DOWN);
+		localContainer4.setArranger(Arrangers.COLUMN);
 		this.partnerLabel = new TextLabel("伙伴：银河美少女", -1, 18);
 		this.partnerLabel.setSingleLine();
 		this.partnerLabel.setWidthPercent(100);
@@ -193,7 +192,7 @@ final class PlantPanel extends WindowPanel {
 		ItemContainer localContainer6 = new ItemContainer();
 		localContainer6.matchWidth();
 		localContainer6.setHeight(140);
-		localContainer6.setArranger(Arrangers.STACK_RIGHT);
+		localContainer6.setArranger(Arrangers.ROW);
 		localContainer6.setMargin(0, 10, 0, 0);
 		// One card per quality. Each cell holds a bordered frame and, added after it, the
 		// clickable card of the same 120x140 size.
@@ -228,7 +227,7 @@ final class PlantPanel extends WindowPanel {
 		ItemContainer localContainer9 = new ItemContainer();
 		localContainer9.setWidthPercent(50);
 		localContainer9.matchHeight();
-		localContainer9.setArranger(Arrangers.STACK_DOWN);
+		localContainer9.setArranger(Arrangers.COLUMN);
 		this.seedQualityLabel = new TextLabel("种植品质  普通摇钱树",
 				-1, 18);
 		this.seedQualityLabel.setSingleLine();
@@ -260,7 +259,7 @@ final class PlantPanel extends WindowPanel {
 		ItemContainer localContainer11 = new ItemContainer();
 		localContainer11.setWidthPercent(50);
 		localContainer11.matchHeight();
-		localContainer11.setArranger(StackArranger.INSTANCE);
+		localContainer11.setArranger(Arrangers.COLUMN);
 		this.refreshButton = new ButtonView("刷新品质");
 		this.refreshButton.setSize(100, 36);
 		this.refreshButton.setOnClick(new RefreshSeedListener(this));

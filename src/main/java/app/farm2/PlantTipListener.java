@@ -36,7 +36,7 @@ final class PlantTipListener implements PacketListener {
 		int centerX = cardRect.centerX();
 		int centerY = cardRect.centerY();
 
-		Rect localRect2 = LayerManager.getInstance().getScreenBounds();
+		Rect localRect2 = LayerManager.getInstance().getBounds();
 
 		// Open the tip towards the screen centre.
 		PopupManager.getInstance().showAt(

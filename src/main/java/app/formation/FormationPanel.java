@@ -15,7 +15,7 @@ import app.widget.OutlineStyle;
 import app.widget.TabView;
 import ui.widget.Component;
 import engine.widget.base.ComponentListener;
-import engine.widget.layout.LayoutMode;
+import ui.layout.Arrangers;
 import game.ui.ThemedButton;
 import game.session.GameSession;
 import app.chatbox.TabButton;
@@ -132,7 +132,7 @@ public final class FormationPanel extends ContainerPanel {
 
         this.rootContainer = new ItemContainer();
         this.rootContainer.fillParent();
-        this.rootContainer.setLayout(LayoutMode.VERTICAL);
+        this.rootContainer.setLayout(Arrangers.COLUMN);
         setContent(this.rootContainer);
     }
 

@@ -61,7 +61,7 @@ public final class RewardPanel
 
 		ItemContainer box = new ItemContainer();
 		box.setPercentSize(80, 80);
-		box.setArranger(Arrangers.STACK);
+		box.setArranger(Arrangers.COLUMN);
 		box.setHorizontalAlign(HorizontalAlign.Right);
 		box.setMargin(0, 0, 5, 0);
 		addComponent(box);

@@ -53,7 +53,7 @@ public final class AssignRoleDialog extends DeferredView {
     private AssignRoleDialog() {
         this.setRelativeSize(50, 70);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.setArranger(Arrangers.STACK_DOWN);
+        this.setArranger(Arrangers.COLUMN);
         this.setBackground(CachedDrawableView.obtain("complex_border"));
         this.setLayer(Priority.top);
         ItemContainer headerPanel = new ItemContainer();

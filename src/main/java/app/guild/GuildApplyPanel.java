@@ -35,7 +35,7 @@ public final class GuildApplyPanel extends ItemContainer {
 
     public GuildApplyPanel() {
         this.setPercentSize(100, 90);
-        this.setLayout(Arrangers.STACK_DOWN);
+        this.setLayout(Arrangers.COLUMN);
         this.setBackground(CachedDrawableView.obtain("simple_border"));
         this.headerPanel = new ItemContainer();
         this.headerPanel.setPercentSize(100, 10);

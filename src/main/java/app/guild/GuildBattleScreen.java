@@ -24,7 +24,6 @@ import com.bridatro.logging.Logger;
 import d.a.network.Packet;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.Divider;
 import ui.widget.Component;
 
 /**
@@ -92,7 +91,7 @@ public final class GuildBattleScreen extends ContainerPanel {
         this.centerPanel = new ItemContainer();
         this.centerPanel.setRelativeSize(68, 100);
         this.centerPanel.setVAlign(VerticalAlign.Center);
-        this.centerPanel.setArranger(Arrangers.STACK_DOWN);
+        this.centerPanel.setArranger(Arrangers.COLUMN);
         this.centerPanel.setHAlign(HorizontalAlign.Center);
         mainLayout.dispatchEvent(this.centerPanel);
         this.rightPanel = new ItemContainer();
@@ -145,7 +144,7 @@ public final class GuildBattleScreen extends ContainerPanel {
         {
             reportSection = new ItemContainer();
             reportSection.setup();
-            reportSection.setDirection(Divider.VERTICAL);
+            reportSection.setDirection(Arrangers.COLUMN);
             centerContent.dispatchEvent(reportSection);
             Component chestArea = new Component();
             chestArea.setSize(54, 54);
@@ -161,7 +160,7 @@ public final class GuildBattleScreen extends ContainerPanel {
                 participantRow = new ItemContainer();
                 participantRow.fillWidth();
                 participantRow.setHeight(30);
-                participantRow.setDirection(Divider.HORIZONTAL);
+                participantRow.setDirection(Arrangers.ROW);
                 leftPartTitle = new Label("参战人数: ", -1, 18);
                 leftPartTitle.setVAlign(VerticalAlign.Center);
                 leftPartTitle.setMargin(10, 0, 0, 0);
@@ -183,7 +182,7 @@ public final class GuildBattleScreen extends ContainerPanel {
                 killRow = new ItemContainer();
                 killRow.fillWidth();
                 killRow.setHeight(30);
-                killRow.setDirection(Divider.HORIZONTAL);
+                killRow.setDirection(Arrangers.ROW);
                 leftKillTitle = new Label("击杀人数: ", -1, 18);
                 leftKillTitle.setVAlign(VerticalAlign.Center);
                 leftKillTitle.setMargin(10, 0, 0, 0);

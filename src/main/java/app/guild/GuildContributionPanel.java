@@ -6,7 +6,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.ScrollList;
 import ui.layout.Arrangers;
-import engine.widget.layout.Layouts;
+import ui.layout.Alignment;
 
 /**
  * Contribution log tab: a title bar over an empty scroll list. This class adds no rows.
@@ -22,7 +22,7 @@ public final class GuildContributionPanel extends ItemContainer {
 
     public GuildContributionPanel() {
         this.setPercentSize(100, 90);
-        this.setLayout(Layouts.PLAIN);
+        this.setLayout(Alignment.ALIGN_CHILDREN);
         this.setBackground(CachedDrawableView.obtain("simple_border"));
         this.titleBar = new ItemContainer();
         // The title bar takes the remaining width at 26 percent height. The scroll list then fills

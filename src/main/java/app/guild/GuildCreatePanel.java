@@ -42,7 +42,7 @@ public final class GuildCreatePanel extends DeferredView
         // name row, two notice lines, then the button row.
         final ItemContainer c = new ItemContainer();
         c.setAutoSize();
-        c.setArranger(Arrangers.STACK);
+        c.setArranger(Arrangers.COLUMN);
         this.addChild(c);
         final ItemContainer c2;
         c.dispatchEvent(c2 = new ItemContainer());
@@ -63,7 +63,7 @@ public final class GuildCreatePanel extends DeferredView
         this.addChild(this.closeButton);
         final ItemContainer c3;
         c.dispatchEvent(c3 = new ItemContainer());
-        c3.setArranger(Arrangers.GRID);
+        c3.setArranger(Arrangers.FLOW);
         c3.setSize(100, 15);
         c3.setMargin(0, 15, 0, 0);
         final Label label2 = new Label("\u5e2e\u6d3e\u540d\u79f0");
@@ -97,7 +97,7 @@ public final class GuildCreatePanel extends DeferredView
         final ItemContainer c4;
         c.dispatchEvent(c4 = new ItemContainer());
         c4.setSize(100, 25);
-        c4.setArranger(Arrangers.GRID);
+        c4.setArranger(Arrangers.FLOW);
         // Both buttons share a fixed 100 by 30 size; the cancel button's left margin of 30
         // separates them in the grid.
         c4.dispatchEvent(this.createButton = new ButtonView("\u521b\u5efa\u5e2e\u4f1a"));

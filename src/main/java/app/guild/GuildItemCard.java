@@ -33,7 +33,7 @@ final class GuildItemCard extends ItemContainer {
         this.setSizePercent(100, 33);
         this.setMargin(0, 5, 0, 0);
         this.setBackground(new RoundedRectBox(-16777216, -15577010));
-        this.setLayout(Arrangers.INLINE);
+        this.setLayout(Arrangers.ROW);
         Component iconComp = new Component();
         iconComp.setSize(54, 54);
         iconComp.setMargin(10, 0, 0, 0);

@@ -13,7 +13,6 @@ import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.layout.Arrangers;
-import engine.widget.layout.Fill;
 import game.session.GameSession;
 import game.ui.DividerDecoration;
 import game.drawable.CachedDrawableView;
@@ -66,7 +65,7 @@ public final class GuildListPanel extends ContainerPanel {
 		setPadding(10, 15, 10, 15);
 		contentPanel = new ItemContainer();
 		contentPanel.init();
-		contentPanel.setFill(Fill.FILL);
+		contentPanel.setFill(Arrangers.COLUMN);
 		contentPanel.setBackground(CachedDrawableView.obtain("bg_color"));
 		addContent(contentPanel);
 		titlePanel = new ItemContainer();
@@ -87,7 +86,7 @@ public final class GuildListPanel extends ContainerPanel {
 		listPanel.setWidth(98);
 		listPanel.setHeight(310);
 		listPanel.setHAlign(HorizontalAlign.Center);
-		listPanel.setArranger(Arrangers.GRID);
+		listPanel.setArranger(Arrangers.FLOW);
 		listPanel.setBackground(CachedDrawableView.obtain("bg8"));
 		listPanel.setPadding(0, 5);
 		contentPanel.dispatchEvent(listPanel);

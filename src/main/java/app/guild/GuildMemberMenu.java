@@ -61,7 +61,7 @@ public final class GuildMemberMenu extends DeferredView {
         this.optionList = new ItemContainer();
         this.optionList.fillWidth();
         this.optionList.setMargin(0, 5, 0, 0);
-        this.optionList.setArranger(Arrangers.STACK_DOWN);
+        this.optionList.setArranger(Arrangers.COLUMN);
         this.setContent(this.optionList);
     }
 

@@ -42,7 +42,7 @@ public final class GuildMemberPanel extends ItemContainer {
     public GuildMemberPanel() {
         this.setInteractive();
         this.setPercentSize(100, 90);
-        this.setLayout(Arrangers.STACK_DOWN);
+        this.setLayout(Arrangers.COLUMN);
         this.setBackground(CachedDrawableView.obtain("simple_border"));
         this.headerPanel = new ItemContainer();
         this.headerPanel.setPercentSize(100, 10);

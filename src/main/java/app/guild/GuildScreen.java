@@ -101,7 +101,7 @@ public final class GuildScreen extends WindowPanel
 		mainPanel = new ItemContainer();
 		mainPanel.fillParent();
 		mainPanel.setBackground(CachedDrawableView.obtain("bg6"));
-		mainPanel.setArranger(Arrangers.FILL);
+		mainPanel.setArranger(Arrangers.COLUMN);
 		setContent(mainPanel);
 		this.topPanel = new ItemContainer();
 		this.topPanel.setSize(30, 100);
@@ -111,11 +111,11 @@ public final class GuildScreen extends WindowPanel
 		this.mainPanel.dispatchEvent(this.topPanel);
 		final ItemContainer panel = new ItemContainer();
 		panel.setSize(100, 50);
-		panel.setArranger(Arrangers.BLOCK);
+		panel.setArranger(Arrangers.FLOW);
 		this.topPanel.dispatchEvent(panel);
 		final ItemContainer panel2 = new ItemContainer();
 		panel2.setSize(95, 52);
-		panel2.setArranger(Arrangers.BLOCK);
+		panel2.setArranger(Arrangers.FLOW);
 		panel2.setBackground(CachedDrawableView.obtain("bg7"));
 		panel2.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
 		panel2.setMargin(0, 0, 0, 40);
@@ -158,7 +158,7 @@ public final class GuildScreen extends WindowPanel
 		this.topPanel.dispatchEvent(this.actionPanel);
 		this.bottomPanel = new ItemContainer();
 		this.bottomPanel.setSize(100, 100);
-		this.bottomPanel.setArranger(Arrangers.BLOCK);
+		this.bottomPanel.setArranger(Arrangers.FLOW);
 		this.mainPanel.dispatchEvent(this.bottomPanel);
 		final ItemContainer panel4 = new ItemContainer();
 		panel4.setSize(100, 90);

@@ -40,7 +40,7 @@ public final class GuildSettingsPanel extends DeferredView {
         ItemContainer content = new ItemContainer();
         content.fillContainer();
         content.setBackground(CachedDrawableView.obtain("bg6"));
-        content.setLayout(Arrangers.STACK_DOWN);
+        content.setLayout(Arrangers.COLUMN);
         content.setPadding(8, 13);
         this.addLayer(content);
         ItemContainer row = new ItemContainer();
@@ -87,7 +87,7 @@ public final class GuildSettingsPanel extends DeferredView {
         row.setPercentWidth(100);
         row.setPercentHeight(30);
         row.setPadding(10, 5);
-        row.setLayout(Arrangers.GRID);
+        row.setLayout(Arrangers.FLOW);
         content.addChild(row);
         label = new Label("QQ群号");
         label.wrapContentWidth();
@@ -102,7 +102,7 @@ public final class GuildSettingsPanel extends DeferredView {
         row.addChild(this.qqGroupField);
         row = new ItemContainer();
         row.setPercentSize(100, 20);
-        row.setLayout(Arrangers.GROUP);
+        row.setLayout(Arrangers.ROW);
         content.addChild(row);
         ButtonView button = new ButtonView("确认");
         button.setSize(80, 30);

@@ -13,7 +13,6 @@ import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.Sizing;
 import ui.widget.Component;
 
 /**
@@ -144,7 +143,7 @@ public final class ObnoFenPanel extends ContainerPanel {
     detailPanel = new ItemContainer();
     detailPanel.setSize(50, 100);
     detailPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-    detailPanel.setSizing(Sizing.WRAP_CONTENT);
+    detailPanel.setSizing(Arrangers.FLOW);
     // Hidden until updateWarInfo runs. From then on it is shown exactly when championLabel is
     // hidden.
     detailPanel.setShown(false);
@@ -152,7 +151,7 @@ public final class ObnoFenPanel extends ContainerPanel {
     ItemContainer headerLeft = new ItemContainer();
     headerLeft.setFixedSize(250, 40);
     headerLeft.setHAlign(HorizontalAlign.Center);
-    headerLeft.setArrangement(Arrangers.SPREAD);
+    headerLeft.setArrangement(Arrangers.ROW);
     Label firstSuffixLabel = new Label("还有", 0xffffffff, 20);
     firstSuffixLabel.setWidthPercent(100);
     firstSuffixLabel.setTextHAlign(HorizontalAlign.Right);
@@ -181,7 +180,7 @@ public final class ObnoFenPanel extends ContainerPanel {
     ItemContainer headerRight0 = new ItemContainer();
     headerRight0.setFixedSize(300, 30);
     headerRight0.setHAlign(HorizontalAlign.Center);
-    headerRight0.setArrangement(Arrangers.SPREAD);
+    headerRight0.setArrangement(Arrangers.ROW);
     Label firstPrefixLabel = new Label("上周帮会冠军: ", 0xffffffff, 18);
     firstPrefixLabel.setSize(50, 100);
     firstPrefixLabel.setTextHAlign(HorizontalAlign.Right);
@@ -194,7 +193,7 @@ public final class ObnoFenPanel extends ContainerPanel {
     ItemContainer headerRight1 = new ItemContainer();
     headerRight1.setFixedSize(300, 30);
     headerRight1.setHAlign(HorizontalAlign.Center);
-    headerRight1.setArrangement(Arrangers.SPREAD);
+    headerRight1.setArrangement(Arrangers.ROW);
     Label secondPrefixLabel = new Label("冠军帮帮主: ", 0xffffffff, 18);
     secondPrefixLabel.setSize(50, 100);
     secondPrefixLabel.setTextHAlign(HorizontalAlign.Right);

@@ -17,7 +17,6 @@ import game.ui.WindowPanel;
 import com.game.app.GameEngine;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.Sizing;
 import ui.widget.Component;
 
 public final class ObnoFenSignupPanel extends WindowPanel {
@@ -76,7 +75,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		ItemContainer lastChampionContainer = new ItemContainer();
 		lastChampionContainer.setWidth(100);
 		lastChampionContainer.setHeight(25);
-		lastChampionContainer.setSizing(Sizing.MATCH_PARENT);
+		lastChampionContainer.setSizing(Arrangers.COLUMN);
 		Label lastChampionPrefixLabel = new Label("上周帮会战冠军: ", 0xffffff00,
 				18);
 		lastChampionPrefixLabel.setSize(50, 100);
@@ -92,7 +91,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		ItemContainer lastLeaderContainer = new ItemContainer();
 		lastLeaderContainer.setWidth(100);
 		lastLeaderContainer.setHeight(25);
-		lastLeaderContainer.setSizing(Sizing.MATCH_PARENT);
+		lastLeaderContainer.setSizing(Arrangers.COLUMN);
 		Label lastLeaderPrefixLabel = new Label("冠军帮帮主: ", 0xffffff00, 18);
 		lastLeaderPrefixLabel.setSize(50, 100);
 		lastLeaderPrefixLabel.setTextHAlign(HorizontalAlign.Right);
@@ -107,7 +106,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		ItemContainer countdownContainer = new ItemContainer();
 		countdownContainer.setWidth(100);
 		countdownContainer.setHeight(30);
-		countdownContainer.setSizing(Sizing.MATCH_PARENT);
+		countdownContainer.setSizing(Arrangers.COLUMN);
 		Label countdownPrefixLabel = new Label("距离本周帮会战报名截止还有",
 				0xffffffff, 20);
 		countdownPrefixLabel.setSize(65, 100);
@@ -137,7 +136,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 					VerticalAlign.Center);
 			championPrizeContainer
 					.setBackground(CachedDrawableView.obtain("bg1"));
-			championPrizeContainer.setArrangement(Arrangers.WRAP);
+			championPrizeContainer.setArrangement(Arrangers.FLOW);
 			containerChampionPrize.dispatchEvent(championPrizeContainer);
 			Label championPrizeTitle = new Label("冠军奖励", 0xffffffff, 24);
 			championPrizeTitle.setBold();
@@ -186,7 +185,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		signupListContainer.setSize(59, 98);
 		signupListContainer.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
 		signupListContainer.setBackground(CachedDrawableView.obtain("bg1"));
-		signupListContainer.setArrangement(Arrangers.WRAP);
+		signupListContainer.setArrangement(Arrangers.FLOW);
 		containerChampionPrize.dispatchEvent(signupListContainer);
 		Label signupListTitle = new Label("已参战帮会成员", 0xffffff00, 24);
 		signupListTitle.setBold();
@@ -204,7 +203,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 			ItemContainer columnTitlesContainer = new ItemContainer();
 			columnTitlesContainer.setWidth(99);
 			columnTitlesContainer.setHeight(25);
-			columnTitlesContainer.setArrangement(Arrangers.SPREAD);
+			columnTitlesContainer.setArrangement(Arrangers.ROW);
 			signupListRoot.dispatchEvent(columnTitlesContainer);
 			for (int i = 0; i < columnTitles.length; ++i) {
 				Label label = new Label(columnTitles[i]);
@@ -229,7 +228,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		ItemContainer buttonsContainer = new ItemContainer();
 		buttonsContainer.setSize(98, 15);
 		buttonsContainer.setHAlign(HorizontalAlign.Center);
-		buttonsContainer.setArrangement(Arrangers.SPREAD);
+		buttonsContainer.setArrangement(Arrangers.ROW);
 		containerRoot.dispatchEvent(buttonsContainer);
 		// view last war
 		viewButton = new ButtonView("查看战报");
@@ -313,7 +312,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 				ItemContainer rowContainer = new ItemContainer();
 				rowContainer.setWidth(100);
 				rowContainer.setHeight(22);
-				rowContainer.setArrangement(Arrangers.SPREAD);
+				rowContainer.setArrangement(Arrangers.ROW);
 				// construct name label
 				Label nameLabel = new Label(n);
 				nameLabel.setSize(40, 100);

@@ -52,7 +52,7 @@ public final class PlayerMenu extends DeferredView {
 		addChild(closeBtn);
 		ItemContainer menuPanel = new ItemContainer();
 		menuPanel.init();
-		menuPanel.setArranger(Arrangers.GRID);
+		menuPanel.setArranger(Arrangers.FLOW);
 		addChild(menuPanel);
 		titleLabel = new Label();
 		titleLabel.prepare();

@@ -72,7 +72,7 @@ public final class WorshipPanel extends ContainerPanel
         final ItemContainer c = new ItemContainer();
         c.setAutoSize();
         c.setHAlign(HorizontalAlign.Center);
-        c.setArranger(Arrangers.STACK);
+        c.setArranger(Arrangers.COLUMN);
         this.addChild(c);
         final ItemContainer c2;
         c.dispatchEvent(c2 = new ItemContainer());

@@ -129,7 +129,7 @@ public final class SettingsScreen extends ContainerPanel {
 				{
 					ItemContainer versionContainer = new ItemContainer();
 					versionContainer.fillWidth();
-					versionContainer.setLayout(Arrangers.STACK);
+					versionContainer.setLayout(Arrangers.COLUMN);
 					mainPanel.dispatchEvent(versionContainer);
 					Label versionTitleLabel = new Label("游戏版本", -1, 18);
 					versionTitleLabel.fillWidth();

@@ -96,7 +96,7 @@ public final class LayerManager {
 	 */
 	public final void dispatchAction(Action action) {
 		try {
-			this.root.dispatchAction(action);
+			this.root.dispatchEvent(action);
 			if (!action.isConsumed()) {
 				this.topLayer.dispatchUp(action);
 				if (!action.isConsumed()) {
@@ -211,6 +211,15 @@ public final class LayerManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * Hands the gesture in progress to view: its drags and its release go there.
+	 */
+	public final void showLayer(Component view) {
+		this.setActiveView(view);
+		this.pressedView = view;
+		this.dispatching = true;
 	}
 
 	public final void relayoutAll() {

@@ -85,7 +85,7 @@ public final class AlchemyDialog
 		// 右侧信息区域
 		ItemContainer infoSec = new ItemContainer();
 		infoSec.setPercentSize(70, 100);
-		infoSec.setArranger(Arrangers.STACK);
+		infoSec.setArranger(Arrangers.COLUMN);
 		mainSec.dispatchEvent(infoSec);
 		// 说明文字
 		LabelView tmpName = new LabelView("使用点金术将会获得大量金钱。",

@@ -113,7 +113,7 @@ public final class PartnerDetailPanel extends ItemContainer {
 
         ItemContainer statsRow = new ItemContainer();
         statsRow.setSizePercent(100, 20);
-        statsRow.setLayout(Arrangers.WRAP);
+        statsRow.setLayout(Arrangers.FLOW);
         dispatchEvent(statsRow);
 
         healthLabel = new Label();
@@ -170,7 +170,7 @@ public final class PartnerDetailPanel extends ItemContainer {
 
         ItemContainer buttonRow = new ItemContainer();
         buttonRow.expandWidth();
-        buttonRow.setLayout(Arrangers.CENTER_ROW);
+        buttonRow.setLayout(Arrangers.ROW_CENTER);
         dispatchEvent(buttonRow);
 
         recruitButton = new ButtonView("招募");

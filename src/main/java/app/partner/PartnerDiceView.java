@@ -26,7 +26,6 @@ import game.drawable.CachedDrawableView;
 import game.drawable.ProgressEffectView;
 import game.session.GameSession;
 import ui.layout.Arrangers;
-import ui.layout.LayoutMode;
 import ui.widget.Component;
 
 /**
@@ -130,7 +129,7 @@ public final class PartnerDiceView extends WindowPanel {
         this.titleImage.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         dicePanel.add(this.titleImage);
         (this.diceContainer = new ItemContainer()).setSize(300, 100);
-        this.diceContainer.setLayoutMode(LayoutMode.CENTER);
+        this.diceContainer.setLayoutMode(Arrangers.ROW_CENTER);
         this.diceContainer.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         this.diceContainer.setMargin(0, 0, 0, 30);
         // Three 100x100 cells, each drawn by its own effect view. setState and update address them
@@ -164,7 +163,7 @@ public final class PartnerDiceView extends WindowPanel {
         this.actionPanel.setHeight(32);
         this.actionPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         this.actionPanel.setMargin(0, 0, 0, 8);
-        this.actionPanel.setLayoutMode(LayoutMode.CENTER);
+        this.actionPanel.setLayoutMode(Arrangers.ROW_CENTER);
         final ButtonView smallButton = new ButtonView("\u5c0f");
         smallButton.setSize(90, 32);
         smallButton.applyState((byte)1);

@@ -7,7 +7,8 @@ import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.widget.Component;
-import app.widget.layout.Layouts;
+import ui.layout.Arrangers;
+import ui.layout.Alignment;
 import app.net.packet.ItemInfo;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
@@ -138,12 +139,12 @@ public final class PartnerItem extends ItemContainer {
         setSize(170, 120);
         PartnerPopupListener partnerPopupListener = new PartnerPopupListener(this);
         setListener(partnerPopupListener);
-        setLayout(Layouts.VERTICAL);
+        setLayout(Arrangers.COLUMN);
         setBorder(CachedDrawableView.obtain("simple_border"));
 
 
         ItemContainer itemContainer = new ItemContainer();
-        itemContainer.setLayout(Layouts.HORIZONTAL);
+        itemContainer.setLayout(Arrangers.ROW);
         itemContainer.setHeightPercent(100);
         itemContainer.setHeight(54);
         dispatchEvent(itemContainer);
@@ -161,7 +162,7 @@ public final class PartnerItem extends ItemContainer {
 
         ItemContainer textContainer = new ItemContainer();
         textContainer.setWidthPercent(100);
-        textContainer.setLayout(Layouts.STACK);
+        textContainer.setLayout(Arrangers.COLUMN);
         itemContainer.dispatchEvent(textContainer);
 
         nameLabel = new Label("");
@@ -205,7 +206,7 @@ public final class PartnerItem extends ItemContainer {
         dispatchEvent(progressContainer);
 
         ItemContainer buttonRow = new ItemContainer();
-        buttonRow.setLayout(Layouts.FREE);
+        buttonRow.setLayout(Alignment.ALIGN_CHILDREN);
         buttonRow.setHeightPercent(100);
         dispatchEvent(buttonRow);
 

@@ -11,7 +11,6 @@ import app.overlay2.VerticalAlign;
 import game.drawable.CachedDrawableView;
 import java.util.List;
 import ui.layout.Arrangers;
-import ui.layout.LayoutMode;
 import ui.widget.Component;
 
 /**
@@ -42,7 +41,7 @@ public final class RecruitPanel extends ItemContainer
         divider.setMargin(0, 0, 0, 1);
         this.add(divider);
         final ItemContainer contentRow = new ItemContainer();
-        contentRow.setLayoutMode(LayoutMode.START);
+        contentRow.setLayoutMode(Arrangers.ROW);
         contentRow.fillParent();
         this.add(contentRow);
         final ItemContainer demandColumn = new ItemContainer();

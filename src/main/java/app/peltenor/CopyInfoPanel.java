@@ -26,7 +26,7 @@ final class CopyInfoPanel extends ItemContainer {
       this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
       this.setWidth(300);
       this.setBackground(CachedDrawableView.obtain("simple_border"));
-      this.setArranger(Arrangers.VERTICAL);
+      this.setArranger(Arrangers.COLUMN);
       this.setSpacing(10);
       this.nameLabel = new Label("", -1, 24);
       this.nameLabel.applyStyle();

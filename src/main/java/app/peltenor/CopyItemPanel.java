@@ -57,7 +57,7 @@ final class CopyItemPanel extends ItemContainer {
       this.buttonRow = new ItemContainer();
       this.buttonRow.setWrapped();
       this.buttonRow.setHeight(36);
-      this.buttonRow.setArranger(Arrangers.HORIZONTAL);
+      this.buttonRow.setArranger(Arrangers.ROW);
       this.buttonRow.setVAlign(VerticalAlign.Bottom);
       this.dispatchEvent(this.buttonRow);
       this.tagView = new Component();

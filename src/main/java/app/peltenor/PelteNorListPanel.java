@@ -24,6 +24,7 @@ import d.a.network.Packet;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import ui.layout.Arrangers;
+import ui.layout.Alignment;
 import ui.widget.Component;
 
 import java.util.List;
@@ -93,7 +94,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         footer.setHorizontal();
         footer.setHeight(50);
         footer.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
-        footer.setArrangement(Arrangers.OVERLAY);
+        footer.setArrangement(Alignment.ALIGN_CHILDREN);
         this.setRoot(footer);
         (this.sweepAllButton = new ButtonView("全部扫荡")).setSize(100, 35);
         this.sweepAllButton.setVAlign(VerticalAlign.Center);

@@ -116,13 +116,13 @@ public final class PelteNorScreen extends WindowPanel {
         root.dispatchEvent(this.infoPanel);
         final ItemContainer c = new ItemContainer();
         c.setSize(45, 100);
-        c.setArrangement(Arrangers.GRID);
+        c.setArrangement(Arrangers.FLOW);
         root.dispatchEvent(c);
         (this.sweepList = new ScrollList()).setFillWidth();
         this.sweepList.setEnabled(false);
         this.infoPanel.dispatchEvent(this.sweepList);
         (this.confirmArea = new ItemContainer()).setFillWidth();
-        this.confirmArea.setArrangement(Arrangers.GRID);
+        this.confirmArea.setArrangement(Arrangers.FLOW);
         this.infoPanel.dispatchEvent(this.confirmArea);
         final LabelView view = new LabelView("请确保背包拥有足够的空间来拾取战利品", -16714753, 20);
         view.setHeight(96);
@@ -131,7 +131,7 @@ public final class PelteNorScreen extends WindowPanel {
         this.confirmArea.dispatchEvent(view);
         (this.roundArea = new ItemContainer()).setWidth(100);
         this.roundArea.setHeight(95);
-        this.roundArea.setArrangement(Arrangers.GRID);
+        this.roundArea.setArrangement(Arrangers.FLOW);
         this.roundArea.setMargin(0, 8, 0, 0);
         c.dispatchEvent(this.roundArea);
         final Label label = new Label("扫荡轮数", -16711930, 18);
@@ -189,7 +189,7 @@ public final class PelteNorScreen extends WindowPanel {
         this.optionRowB.dispatchEvent(this.pointsLabel);
         final ItemContainer c2 = new ItemContainer();
         c2.setSize(100, 40);
-        c2.setArrangement(Arrangers.REVERSE);
+        c2.setArrangement(Arrangers.ROW_END);
         c2.setMargin(0, 8, 0, 0);
         c.dispatchEvent(c2);
         final Label label5 = new Label("敌人", -1, 18);

@@ -131,7 +131,7 @@ public final class PlayerMenu extends DeferredView {
 		this.listPanel = new ItemContainer();
 		this.listPanel.setVertical();
 		this.listPanel.setMargin(0, 5, 0, 0);
-		this.listPanel.setArrangement(Arrangers.STACK);
+		this.listPanel.setArrangement(Arrangers.COLUMN);
 		addChild(this.listPanel);
 	}
 }

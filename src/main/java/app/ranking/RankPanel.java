@@ -288,7 +288,7 @@ public final class RankPanel extends DeferredView {
 	private RankPanel() {
 		initLayout();
 		setOverlay(new FillOverlay(-1509949440));
-		setArrangement(Arrangers.STACK);
+		setArrangement(Arrangers.COLUMN);
 		// Clicks on the panel's own area are consumed and go no further.
 		setClickListener(new AckListener(this));
 
@@ -362,7 +362,7 @@ public final class RankPanel extends DeferredView {
 			this.rankRows[i].setVerticalAlign(VerticalAlign.Center);
 			this.rankRows[i].setMargin(15, 0, 0, 0);
 			this.rankRows[i].setBackground(CachedDrawableView.obtain("bg7"));
-			this.rankRows[i].setArrangement(Arrangers.STACK);
+			this.rankRows[i].setArrangement(Arrangers.COLUMN);
 			this.listPanel.dispatchEvent(this.rankRows[i]);
 		}
 
@@ -376,7 +376,7 @@ public final class RankPanel extends DeferredView {
 		this.infoPanel.setClipped();
 		this.infoPanel.setFixedHeight(37);
 		this.infoPanel.setBackground(CachedDrawableView.obtain("complex_border"));
-		this.infoPanel.setArrangement(Arrangers.STACK);
+		this.infoPanel.setArrangement(Arrangers.COLUMN);
 		this.infoPanel.setMargin(5, 0, 0, 0);
 		this.infoPanel.setSpacing(3);
 		this.statsPanel.dispatchEvent(this.infoPanel);
@@ -430,7 +430,7 @@ public final class RankPanel extends DeferredView {
 		this.cooldownPanel.setFixedHeight(62);
 		this.cooldownPanel.setBackground(CachedDrawableView.obtain("complex_border"));
 		this.cooldownPanel.setMargin(5, 0, 0, 0);
-		this.cooldownPanel.setArrangement(Arrangers.STACK);
+		this.cooldownPanel.setArrangement(Arrangers.COLUMN);
 		this.cooldownPanel.setSpacing(5);
 		this.statsPanel.dispatchEvent(this.cooldownPanel);
 

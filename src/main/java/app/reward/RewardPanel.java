@@ -36,7 +36,7 @@ public final class RewardPanel extends ContainerPanel {
 
 	public RewardPanel(byte type) {
 		super();
-		this.setLayout(Arrangers.STACK_DOWN);
+		this.setLayout(Arrangers.COLUMN);
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSize(95, 88);
 
@@ -70,7 +70,7 @@ public final class RewardPanel extends ContainerPanel {
 		this.awardList.setSize(100, 85);
 		this.awardList.setHorizontalScrollEnabled(false);
 		this.awardList.setItemSpacing(7);
-		this.awardList.setLayout(Arrangers.ROW_REVERSE);
+		this.awardList.setLayout(Arrangers.ROW_END);
 		this.awardList.setBackground(CachedDrawableView.obtain("bg9"));
 		pageContainer.dispatchEvent(this.awardList);
 

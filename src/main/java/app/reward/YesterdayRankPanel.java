@@ -7,7 +7,7 @@ import app.overlay2.VerticalAlign;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.LabelView;
-import ui.layout.LayoutStyle;
+import ui.layout.Alignment;
 
 /**
  * Ranking block with a winner text followed by exactly three award rows, aligned left, centre and
@@ -28,7 +28,7 @@ public final class YesterdayRankPanel extends ItemContainer {
 		this.activityType = type;
 
 		this.setRowLayout();
-		this.setLayoutStyle(LayoutStyle.DEFAULT);
+		this.setLayoutStyle(Alignment.ALIGN_CHILDREN);
 		this.setMinHeight(249);
 
 		Label titleLabel1 = new Label("昨日排行:", -4096, 18);

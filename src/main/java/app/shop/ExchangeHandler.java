@@ -12,7 +12,7 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.overlay.shape.BitmapOverlay;
 import app.image.cache.BitmapStore;
-import ui.layout.Layouts;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -46,7 +46,7 @@ final class ExchangeHandler implements PacketListener {
 
         for (int i = 0; i < items.length; ++i) {
             Item item = items[i];
-            ItemContainer row = new ItemContainer(Layouts.STRETCH);
+            ItemContainer row = new ItemContainer(Arrangers.ROW);
             row.enableTouch();
             row.setAutoSize();
             row.setHeight(50);

@@ -12,7 +12,7 @@ import app.widget.Label;
 
 import d.a.listener.PacketListener;
 
-import ui.layout.Layouts;
+import ui.layout.Alignment;
 import ui.widget.Component;
 import ui.widget.Container;
 
@@ -42,7 +42,7 @@ final class ShopItemSlot extends Container{
 		setBackground(painter);
 		setMargin(2, 5);
 		setOrientation(1);
-		setLayout(Layouts.NONE);
+		setLayout(Alignment.ALIGN_CHILDREN);
 		
 		setListener(new ItemTipListener(this));
 		

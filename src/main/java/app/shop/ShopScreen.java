@@ -20,7 +20,7 @@ import d.a.network.Packet;
 import game.drawable.CachedDrawableView;
 
 import ui.layout.Arrangers;
-import ui.layout.Layouts;
+import ui.layout.Alignment;
 
 /**
  * Singleton shop panel with six item slots in a 2x3 grid, ten ranking name rows and a refresh
@@ -59,7 +59,7 @@ public final class ShopScreen extends ContainerPanel {
 	protected final void onInit() {		
 	    ItemContainer panelMiddle = new ItemContainer();
 	    panelMiddle.setFillParent();
-	    panelMiddle.setLayout(Layouts.FILL);
+	    panelMiddle.setLayout(Arrangers.COLUMN);
 	    addChild(panelMiddle);
 	    
 	    ItemContainer panelRank = new ItemContainer();
@@ -77,7 +77,7 @@ public final class ShopScreen extends ContainerPanel {
 	    panelRankPanel.setAutoSize();
 	    panelRankPanel.setTransparent();
 	    panelRankPanel.setBackground(CachedDrawableView.obtain("simple_border"));
-	    panelRankPanel.setArranger(Arrangers.GRID);
+	    panelRankPanel.setArranger(Arrangers.FLOW);
 	    panelRank.dispatchEvent(panelRankPanel);
 	    // Fixed at ten; the length is what ShopDataListener iterates over.
 	    refreshLabels = new LabelView[10];
@@ -91,7 +91,7 @@ public final class ShopScreen extends ContainerPanel {
 	    ItemContainer panelShop = new ItemContainer();
 	    panelShop.setWrapContent();
 	    panelShop.setPadding(5, 0, 0, 5);
-	    panelShop.setLayout(Layouts.PANEL);
+	    panelShop.setLayout(Alignment.ALIGN_CHILDREN);
 	    Label labelDrop = new Label("本次刷新物品(每6小时刷新一次)", 0xffffff00, 20);
 	    labelDrop.setHAlign(HorizontalAlign.Center);
 	    panelShop.dispatchEvent(labelDrop);
@@ -100,7 +100,7 @@ public final class ShopScreen extends ContainerPanel {
 	    panelDynamic.setHeight(40);
 	    panelDynamic.setPadding(0, 10, 0, 0);
 	    panelDynamic.setAutoSize();
-	    panelDynamic.setLayout(Layouts.FILL);
+	    panelDynamic.setLayout(Arrangers.COLUMN);
 	    Label labelCount = new Label("剩余刷新时间", 0xff00ff00, 20);
 	    labelCount.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
 	    panelDynamic.dispatchEvent(labelCount);

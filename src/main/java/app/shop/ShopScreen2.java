@@ -37,7 +37,6 @@ import game.session.GameSession;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import ui.layout.Arrangers;
-import ui.layout.Layouts;
 
 /**
  * Singleton shop window with two tabs. Tab 0 lists goods to buy and tab 1 the buyback list. The
@@ -93,12 +92,12 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.setTitle("商人");
         ItemContainer rowContainer = new ItemContainer();
         rowContainer.setFillParent();
-        rowContainer.setArranger(Layouts.CENTER);
+        rowContainer.setArranger(Arrangers.ROW_CENTER);
         this.addChild(rowContainer);
         ItemContainer leftPanel = new ItemContainer();
         leftPanel.setWidth(312);
         leftPanel.setFillParent();
-        leftPanel.setArranger(Layouts.ROW);
+        leftPanel.setArranger(Arrangers.ROW);
         rowContainer.addChild(leftPanel);
         this.slotPanel = new TabView();
         this.slotPanel.setDecoration(new OutlineStyle());
@@ -110,7 +109,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         ItemContainer bottomRow = new ItemContainer();
         bottomRow.setHeight(60);
         bottomRow.setPreferredWidth(100);
-        bottomRow.setArranger(Layouts.FILL);
+        bottomRow.setArranger(Arrangers.COLUMN);
         bottomRow.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
         leftPanel.addChild(bottomRow);
         // The text is built once here. CurrencyHandler and onClose rewrite it when the silver

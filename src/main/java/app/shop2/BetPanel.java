@@ -12,7 +12,7 @@ import app.overlay.shape.BitmapOverlay;
 import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import ui.widget.Component;
-import engine.widget.layout.Size;
+import ui.layout.Alignment;
 
 /**
  * A bet column: shows the amount bet, a hint image, and a press-and-hold button that adds points.
@@ -38,7 +38,7 @@ final class BetPanel extends ItemContainer {
     	
         setBackground(CachedDrawableView.obtain("bg5"));
         setSize(67, 0);
-        setLayout(Size.ABSOLUTE);
+        setLayout(Alignment.ALIGN_CHILDREN);
         
         betPanel = new ItemContainer();
         betPanel.setSize(67, 151);

@@ -15,7 +15,7 @@ import app.widget.Label;
 import app.widget.ScrollList;
 import ui.widget.Component;
 import ui.layout.Arrangers;
-import engine.widget.layout.Size;
+import ui.layout.Alignment;
 
 /**
  * Ranking screen: a header of four titles, a scroll list of rows, and a footer with the player's
@@ -26,7 +26,7 @@ public final class RankPanel extends ItemContainer {
     public RankPanel() {
         fillParent();
         setBackground(new FillOverlay(0xff5cc1ca));
-        setLayout(Size.VERTICAL);
+        setLayout(Arrangers.COLUMN);
         
         ItemContainer rankPanel = new ItemContainer();
         rankPanel.fillWidth();
@@ -50,7 +50,7 @@ public final class RankPanel extends ItemContainer {
         manager.fillParent();
         manager.setPadding(5, 2);
         manager.setBackground(CachedDrawableView.obtain("bg8"));
-        manager.setLayout(Size.VERTICAL);
+        manager.setLayout(Arrangers.COLUMN);
         addChild(manager);
         
         rankList = new ScrollList();
@@ -66,13 +66,13 @@ public final class RankPanel extends ItemContainer {
         infoPanel.setPadding(5, 0);
         infoPanel.setHeight(45);
         infoPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-        infoPanel.setLayout(Size.HORIZONTAL);
+        infoPanel.setLayout(Arrangers.ROW);
         manager.addChild(infoPanel);
         
         ItemContainer infoTextPanel = new ItemContainer();
         infoTextPanel.setPercentSize(50, 100);
         infoTextPanel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-        infoTextPanel.setLayout(Size.ABSOLUTE);
+        infoTextPanel.setLayout(Alignment.ALIGN_CHILDREN);
         infoPanel.addChild(infoTextPanel);
         
         // Both footer labels start with fixed text, and showRanks overwrites it.

@@ -16,7 +16,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.Priority;
 import ui.widget.Component;
-import framework.widget.layout.LayoutKind;
+import ui.layout.Arrangers;
 import game.ui.DividerDecoration;
 import game.ui.WindowPanel;
 import app.image.cache.BitmapStore;
@@ -103,7 +103,7 @@ public final class RotorScreen extends WindowPanel {
 
         ItemContainer mainContainer = new ItemContainer();
         mainContainer.setSize(640, 475);
-        mainContainer.setLayoutKind(LayoutKind.VERTICAL);
+        mainContainer.setLayoutKind(Arrangers.COLUMN);
 
         setContent(mainContainer);
 
@@ -111,7 +111,7 @@ public final class RotorScreen extends WindowPanel {
         borderContainer.matchParentWidth();
         borderContainer.setFillMask(273);
         borderContainer.setBackground(CachedDrawableView.obtain("complex_border"));
-        borderContainer.setLayoutKind(LayoutKind.VERTICAL);
+        borderContainer.setLayoutKind(Arrangers.COLUMN);
 
         mainContainer.addChild(borderContainer);
 
@@ -211,7 +211,7 @@ public final class RotorScreen extends WindowPanel {
         ItemContainer panelContainer = new ItemContainer();
         panelContainer.matchParentWidth();
         panelContainer.setFillMask(207);
-        panelContainer.setLayoutKind(LayoutKind.FLOW);
+        panelContainer.setLayoutKind(Arrangers.FLOW);
 
         mainContainer.addChild(panelContainer);
 
@@ -239,7 +239,7 @@ public final class RotorScreen extends WindowPanel {
 
         ItemContainer closeBar = new ItemContainer();
         closeBar.setHorizontalAlign();
-        closeBar.setLayoutKind(LayoutKind.VERTICAL);
+        closeBar.setLayoutKind(Arrangers.COLUMN);
         rightPanel.addChild(closeBar);
 
         Component closeButton = new Component();
@@ -256,7 +256,7 @@ public final class RotorScreen extends WindowPanel {
         infoPanel.setFillMask(273);
         infoPanel.setBackground(CachedDrawableView.obtain("bg9"));
         infoPanel.setHorizontalAlign(HorizontalAlign.Center);
-        infoPanel.setLayoutKind(LayoutKind.VERTICAL);
+        infoPanel.setLayoutKind(Arrangers.COLUMN);
         closeBar.addChild(infoPanel);
 
         titleLabel = new Label("大圣取经", 0xFFFFDD00, 20);
@@ -337,7 +337,7 @@ public final class RotorScreen extends WindowPanel {
 
         ItemContainer moveButtons = new ItemContainer();
         moveButtons.setSize(160, 50);
-        moveButtons.setLayoutKind(LayoutKind.HORIZONTAL);
+        moveButtons.setLayoutKind(Arrangers.ROW);
         moveButtons.setHorizontalAlign(HorizontalAlign.Center);
         moveButtons.setMargins(0, 3, 0, 0);
         closeBar.addChild(moveButtons);
@@ -366,7 +366,7 @@ public final class RotorScreen extends WindowPanel {
 
         ItemContainer pointRangeButtons = new ItemContainer();
         pointRangeButtons.setSize(160, 50);
-        pointRangeButtons.setLayoutKind(LayoutKind.HORIZONTAL);
+        pointRangeButtons.setLayoutKind(Arrangers.ROW);
         pointRangeButtons.setHorizontalAlign(HorizontalAlign.Center);
         pointRangeButtons.setMargins(0, 4, 0, 0);
         closeBar.addChild(pointRangeButtons);

@@ -71,7 +71,7 @@ final class SkillItem extends ItemContainer {
 
 		ItemContainer panel = new ItemContainer();
 		panel.setSize(82, 100);
-		panel.setLayout(Arrangers.VERTICAL);
+		panel.setLayout(Arrangers.COLUMN);
 		dispatchEvent(panel);
 
 		ItemContainer topView = new ItemContainer();

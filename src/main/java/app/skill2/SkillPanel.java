@@ -16,7 +16,8 @@ import com.game.battle.ConnectionHelper;
 import com.game.battle.ContainerPanel;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
-import ui.layout.Layouts;
+import ui.layout.Arrangers;
+import ui.layout.Alignment;
 
 /**
  * Single shared dialog. The left list holds one cell per profile actor, and the right list shows
@@ -50,7 +51,7 @@ public final class SkillPanel extends ContainerPanel {
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 
 		setTitle("绝技升级");
-		setLayout(Layouts.PANEL);
+		setLayout(Alignment.ALIGN_CHILDREN);
 
 		this.skillList = new ScrollList();
 		this.skillList.setFullSize();
@@ -58,7 +59,7 @@ public final class SkillPanel extends ContainerPanel {
 		this.panel = new ItemContainer();
 		this.panel.setHeight(100);
 		this.panel.setWidth(125);
-		this.panel.setLayout(Layouts.LIST);
+		this.panel.setLayout(Arrangers.COLUMN);
 
 		Label label = new Label("伙伴列表", -8960, 18);
 		label.setAutoSize();

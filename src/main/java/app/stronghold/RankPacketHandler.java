@@ -12,7 +12,6 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import java.util.Iterator;
 import ui.layout.Arrangers;
-import ui.layout.LayoutPresets;
 
 /**
  * Handles every 1547 response for RankWindow. Subcode 0 rebuilds the list, and subcodes 4 and 5
@@ -65,7 +64,7 @@ final class RankPacketHandler implements PacketListener {
 
                ItemContainer column = new ItemContainer();
                column.setSize(width, height);
-               column.setArranger(LayoutPresets.COLUMN);
+               column.setArranger(Arrangers.COLUMN);
                this.owner.listPanel.addChild(column);
                this.owner.listPanel.requestLayout();
                byte index = 0;

@@ -11,7 +11,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
-import ui.layout.LayoutPresets;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 
 /**
@@ -30,14 +30,14 @@ public final class RankPanel extends ItemContainer {
    protected RankPanel() {
       this.setSize(180, 150);
       this.setBackground(CachedDrawableView.obtain("bg9"));
-      this.setArranger(LayoutPresets.STACKED);
+      this.setArranger(Arrangers.COLUMN);
       this.setSpacing(5);
       // Content 110 + spacing 5 + footer 30 = 145, which fits the 150 height. The two 90-wide
       // boxes fill the 180 width.
       ItemContainer content = new ItemContainer();
       content.setWidthPercent(100);
       content.setHeight(110);
-      content.setArranger(LayoutPresets.SIDE_BY_SIDE);
+      content.setArranger(Arrangers.ROW);
       this.dispatchEvent(content);
       ItemContainer infoBox = new ItemContainer();
       infoBox.setWidth(90);

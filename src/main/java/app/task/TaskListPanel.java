@@ -47,7 +47,7 @@ final class TaskListPanel extends Container
 
     TaskListPanel()
     {
-        this.setArranger(Arrangers.CENTER);
+        this.setArranger(Arrangers.ROW_CENTER);
         this.box = new ListPanel();
         this.box.matchParentHeight();
         this.box.setFixedWidth(150);
@@ -73,7 +73,7 @@ final class TaskListPanel extends Container
         this.content.matchParentHeight();
         this.content.setInsets(2, 4);
         this.content.setSpacing(8);
-        this.content.setArranger(Arrangers.STACK_DOWN);
+        this.content.setArranger(Arrangers.COLUMN);
         this.headerLabel = new Label("", -16721712, 20);
         this.headerLabel.matchParentWidth();
         this.headerLabel.wrapHeight();

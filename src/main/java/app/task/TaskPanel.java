@@ -103,7 +103,7 @@ public final class TaskPanel extends DeferredView
 
         this.listArea = new ItemContainer();
         this.listArea.setSize(100, 100);
-        this.listArea.setArranger(Arrangers.STACK_DOWN);
+        this.listArea.setArranger(Arrangers.COLUMN);
         this.listArea.setOnClick(this.noOpListener);
         this.root.dispatchEvent(this.listArea);
 

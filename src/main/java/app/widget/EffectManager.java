@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.util.Log;
 
 import app.overlay2.Renderable;
+import engine.core.action.Action;
+import engine.core.action.input.PointerEvent;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -17,7 +19,7 @@ import ui.widget.Container;
 /**
  * 一种后绘容器.用来播放一些特殊效果.<br>
  * 有三种级别.low,mid,top.每种级别只有唯一一个.<br>
- * low,top用{@link Alignment#alignChild},mid用{@link Arrangers#STACK}.<br>
+ * low,top用{@link Alignment#alignChild},mid用{@link Arrangers#COLUMN}.<br>
  * 获取instance,需要使用{@link #getInstance(Priority)}.不可以使用new.<br>
  */
 public final class EffectManager extends Container {
@@ -50,7 +52,7 @@ public final class EffectManager extends Container {
 			return lowInstance;
 		case mid:
 			if (midInstance == null) {
-				midInstance = new EffectManager(Arrangers.STACK);
+				midInstance = new EffectManager(Arrangers.COLUMN);
 			}
 			return midInstance;
 		case top:
@@ -143,6 +145,26 @@ public final class EffectManager extends Container {
 		this.effects = new LinkedList();
 	}
 
+	public final void drawBase(Canvas canvas) {
+		draw(canvas);
+	}
+
+	public final void dispatchDown(Action event) {
+		onPacket(event);
+	}
+
+	public final void dispatchDown(PointerEvent event) {
+		onPacket(event);
+	}
+
+	public final void dispatchUp(Action action) {
+		dispatchEvent(action);
+	}
+
+	public final void startAll() {
+		start();
+	}
+
 	/**
 	 * 绘制所有特效,已结束的特效被移除.
 	 * 
@@ -154,7 +176,7 @@ public final class EffectManager extends Container {
 			while (iter.hasNext()) {
 				Renderable effect = (Renderable) iter.next();
 				// 返回true表示特效已结束
-				if (effect.draw(canvas)) {
+				if (effect.isVisible(canvas)) {
 					// Removing through the iterator keeps the traversal valid while finished
 					// effects are dropped.
 					iter.remove();

@@ -5,14 +5,14 @@ import android.graphics.Color;
 import app.overlay.text.TextOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
-import ui.widget.Action;
+import ui.widget.Component;
 
 /**
  * 标签,用来显示一段文字.<br>
  * 
  * 文字默认垂直居中,可通过{@link #setVerticalAlign(VerticalAlign)}设置对齐方式.<br>
  */
-public class Label extends Action {
+public class Label extends Component {
 
 	private final TextOverlay overlay;
 

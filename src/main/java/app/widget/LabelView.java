@@ -2,13 +2,13 @@ package app.widget;
 
 import app.overlay2.Overlay;
 import d.text.RichText;
-import ui.widget.Action;
+import ui.widget.Component;
 
 /**
  * 用于显示大段文字.<br>
  * 文字按内容宽度自动换行.<br>
  */
-public final class LabelView extends Action {
+public final class LabelView extends Component {
 
 	public LabelView() {
 		this("");

@@ -2,7 +2,7 @@ package app.widget;
 
 import android.graphics.Rect;
 import app.overlay.shape.FillOverlay;
-import ui.layout.Arrangers;
+import ui.layout.Alignment;
 import java.util.Iterator;
 
 /**
@@ -18,7 +18,7 @@ final class ListHeader extends DeferredView
         this.owner = owner;
         this.list = list;
         this.setOverlay(SelectionList.headerIcon);
-        this.setArranger(Arrangers.DEFAULT);
+        this.setArranger(Alignment.ALIGN_CHILDREN);
         this.setSpacing(10);
         this.setWidth(list.getMeasuredWidth());
     }

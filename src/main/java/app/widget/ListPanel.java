@@ -10,7 +10,7 @@ import ui.layout.Arrangers;
 public final class ListPanel extends ScrollContainer {
 
 	public ListPanel() {
-		this.setArranger(Arrangers.STACK);
+		this.setArranger(Arrangers.COLUMN);
 		this.detach();
 	}
 

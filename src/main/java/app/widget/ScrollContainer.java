@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import d.a.listener.PacketListener;
 import engine.core.action.input.PointerEvent;
 import ui.layout.Alignment;
-import ui.widget.Action;
+import ui.widget.Component;
 import ui.widget.Container;
 
 public class ScrollContainer extends Container {
@@ -80,7 +80,7 @@ public class ScrollContainer extends Container {
 		super.onPointerEvent(event);
 	}
 
-	public final void addItem(Action action) {
+	public final void addItem(Component action) {
 		addChild(action);
 	}
 
@@ -121,10 +121,10 @@ public class ScrollContainer extends Container {
 			// While layout is dirty, arrange will reapply scrollX and scrollY itself, so children
 			// are not shifted here.
 			if (!layoutDirty) {
-				Action[] children = getVisibleChildren();
+				Component[] children = getVisibleChildren();
 				int i = 0, len = children.length;
 				for (; i < len; i++) {
-					Action child = children[i];
+					Component child = children[i];
 					child.offset(dx, dy);
 				}
 			}
@@ -139,13 +139,13 @@ public class ScrollContainer extends Container {
 		if (arranger != null) {
 			arranger.arrange(this);
 		}
-		Action[] children = getVisibleChildren();
+		Component[] children = getVisibleChildren();
 		Rect contentBounds = getBounds();
 		// Extent is measured in absolute coordinates, starting from the container's own right and
 		// bottom edges.
 		int width = contentBounds.right, height = contentBounds.bottom;
 		for (int i = 0, len = children.length; i < len; i++) {
-			Action child = children[i];
+			Component child = children[i];
 			Rect childBounds = child.getBounds();
 			if (width < childBounds.right) {
 				width = childBounds.right;
@@ -177,13 +177,13 @@ public class ScrollContainer extends Container {
 		// afterwards.
 		if (scrollX != 0 || scrollY != 0) {
 			for (int i = 0, len = children.length; i < len; i++) {
-				Action child = children[i];
+				Component child = children[i];
 				child.offset(scrollX, scrollY);
 			}
 		}
 	}
 
-	public final void addItemFirst(Action action) {
+	public final void addItemFirst(Component action) {
 		addChildAt(0, action);
 	}
 
@@ -204,7 +204,7 @@ public class ScrollContainer extends Container {
 		}
 	}
 
-	public final void removeItem(Action action) {
+	public final void removeItem(Component action) {
 		removeChild(action);
 	}
 

@@ -2,7 +2,7 @@ package app.widget;
 
 import d.a.listener.PacketListener;
 import ui.layout.Arrangers;
-import ui.widget.Action;
+import ui.widget.Component;
 
 public final class ScrollList extends ScrollContainer {
 
@@ -16,12 +16,12 @@ public final class ScrollList extends ScrollContainer {
 	 * 创建列表.
 	 */
 	public ScrollList() {
-		setArranger(Arrangers.GRID);
+		setArranger(Arrangers.FLOW);
 		detach();
 		dispatchEvent(listener);
 	}
 	
-	final public Action getChildAt(int idx){
+	final public Component getChildAt(int idx){
 		return removeChildAt(idx);
 	}
 
@@ -49,7 +49,7 @@ public final class ScrollList extends ScrollContainer {
 	 * 
 	 * @return 子项
 	 */
-	public final Action getAdapter() {
+	public final Component getAdapter() {
 		// Returns the focused child, not the listener given to setSelectListener.
 		return getFocused();
 	}

@@ -7,7 +7,7 @@ import app.overlay2.VerticalAlign;
 import ui.widget.Component;
 import ui.layout.Arranger;
 import ui.layout.Arrangers;
-import app.widget.layout.ListArrangers;
+import ui.layout.Alignment;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -40,14 +40,14 @@ public final class SelectionList extends ItemContainer
         this.mode = mode;
         // Mode 2 ignores the arranger argument.
         if (mode == 2) {
-            this.setArranger(ListArrangers.LIST);
+            this.setArranger(Arrangers.COLUMN);
             // headerLayout exists only in mode 2. The footer and popup handlers rely on it.
             if (this.headerLayout == null) {
                 this.headerLayout = new ListHeader(this, this);
             }
         }
         else if (arranger == null) {
-            this.setArranger(Arrangers.DEFAULT);
+            this.setArranger(Alignment.ALIGN_CHILDREN);
         }
         else {
             this.setArranger(arranger);

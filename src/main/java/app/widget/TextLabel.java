@@ -12,14 +12,14 @@ import d.text.MarkupParser;
 import java.util.LinkedList;
 import java.util.List;
 import ui.layout.LayoutParams;
-import ui.widget.Action;
+import ui.widget.Component;
 
 /**
  * 标签,用来显示一段带格式标记的文字.<br>
  * 
  * 默认文字居左,垂直居中.<br>
  */
-public final class TextLabel extends Action {
+public final class TextLabel extends Component {
 
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -30,7 +30,7 @@ public final class TreeItem extends Container {
 		this.indent = indentPixels;
 		this.addChild(child);
 		this.initDefaults();
-		this.setArranger(Arrangers.STACK);
+		this.setArranger(Arrangers.COLUMN);
 		this.content = child;
 		this.content.setFocusable();
 		this.content.setInsets(2, 3);

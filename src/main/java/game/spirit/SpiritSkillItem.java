@@ -16,7 +16,6 @@ import app.widget.Label;
 import app.widget.LabelView;
 import ui.widget.Component;
 import ui.layout.Arrangers;
-import ui.widget.layout.Sizing;
 
 /**
  * One skill row: icon and name on the left, the description, and an upgrade button. The button is
@@ -33,12 +32,12 @@ final class SpiritSkillItem extends ItemContainer {
     SpiritSkillItem() {
         // Needs SpiritSkillPage.INSTANCE to exist already. All rows share its background overlay.
         setBorder(SpiritSkillPage.INSTANCE.background);
-        setSizing(Sizing.FILL);
+        setSizing(Arrangers.COLUMN);
         setSpacing(33);
         setRadius(6);
         setStrokeWidth(2);
         setWidth(190);
-        ItemContainer leftPanel = new ItemContainer(Arrangers.STACK_DOWN);
+        ItemContainer leftPanel = new ItemContainer(Arrangers.COLUMN);
         leftPanel.setAutoSize();
         leftPanel.setWidth(50);
         this.icon = new Component();

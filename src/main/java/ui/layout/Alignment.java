@@ -17,6 +17,8 @@ public final class Alignment {
     private static int[] V;
 
     public static final Arranger ALIGN_CHILDREN = new AlignArranger();
+    /** The arranger that places each child by alignChild. */
+    public static final Arranger alignChild = ALIGN_CHILDREN;
 
     /**
      * The child keeps its width and height and is only moved. Left and top add padding, right and
@@ -61,6 +63,29 @@ public final class Alignment {
             break;
         }
         c.setBounds(l, t, r, b);
+    }
+
+    /** The left edge of a child of width w placed on one axis as alignChild does. */
+    static int left(Rect bounds, LayoutParams params, int w) {
+        switch (params.horizontalAlign) {
+        case Center:
+            return bounds.centerX() - (w >> 1);
+        case Right:
+            return bounds.right - params.padding.right - w;
+        default:
+            return bounds.left + params.padding.left;
+        }
+    }
+
+    static int top(Rect bounds, LayoutParams params, int h) {
+        switch (params.verticalAlign) {
+        case Center:
+            return bounds.centerY() - (h >> 1);
+        case Bottom:
+            return bounds.bottom - params.padding.bottom - h;
+        default:
+            return bounds.top + params.padding.top;
+        }
     }
 
     /**

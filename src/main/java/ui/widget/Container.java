@@ -207,7 +207,7 @@ public abstract class Container extends Component {
                 v.draw(canvas);
             for (Component v : visibleChildren)
                 if (v.getDecorator() != null)
-                    v.getDecorator().decorate(canvas, v);
+                    v.getDecorator().drawMove(canvas, v);
         }
         else if (!clipRect.isEmpty()) {
             // The clip is replaced with clipRect for drawing self and narrowed to the content

@@ -118,14 +118,14 @@ abstract class Frame extends RootView {
         target.set(bounds);
     }
 
-    public final void setHorizontalAlign(HorizontalAlign align) {
+    public void setHorizontalAlign(HorizontalAlign align) {
         if (params.horizontalAlign != align) {
             params.horizontalAlign = align;
             markDirty();
         }
     }
 
-    public final void setVerticalAlign(VerticalAlign align) {
+    public void setVerticalAlign(VerticalAlign align) {
         if (params.verticalAlign != align) {
             params.verticalAlign = align;
             markDirty();

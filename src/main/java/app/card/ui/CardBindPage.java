@@ -11,7 +11,7 @@ import com.game.battle.ContainerPanel;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.LayoutStyle;
+import ui.layout.Alignment;
 
 public final class CardBindPage extends ContainerPanel
 {
@@ -30,7 +30,7 @@ public final class CardBindPage extends ContainerPanel
         this.confirmButton = null;
         this.cancelButton = null;
         this.submitListener = new CardSubmitListener(this);
-        this.setLayoutStyle(LayoutStyle.DEFAULT);
+        this.setLayoutStyle(Alignment.ALIGN_CHILDREN);
         this.setSize(300, 200);
         this.setTitle("");
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
@@ -53,7 +53,7 @@ public final class CardBindPage extends ContainerPanel
         this.codeInput.setHint("");
         itemContainer.dispatchEvent(this.codeInput);
         this.addSection(itemContainer);
-        final ItemContainer itemContainer2 = new ItemContainer(LayoutStyle.SPREAD);
+        final ItemContainer itemContainer2 = new ItemContainer(Arrangers.ROW);
         itemContainer2.fillWidth();
         itemContainer2.setFixedHeight(36);
         itemContainer2.setMargins(10, 0, 10, 10);

@@ -19,7 +19,8 @@ import d.a.network.Packet;
 import game.drawable.CachedDrawableView;
 import game.drawable.StateImageView;
 import game.session.GameSession;
-import ui.layout.LayoutStyle;
+import ui.layout.Arrangers;
+import ui.layout.Alignment;
 
 public final class ChatPanel extends ContainerPanel
 {
@@ -58,7 +59,7 @@ public final class ChatPanel extends ContainerPanel
         this.channel = 1;
         this.channelCycleListener = new ChannelCycleListener(this);
         this.sendListener = new SendMessageListener(this);
-        this.setLayoutStyle(LayoutStyle.FRAMED);
+        this.setLayoutStyle(Alignment.ALIGN_CHILDREN);
         this.setSize(650, 420);
         this.setModal();
         this.setInsets(5, 5, 5, 0);
@@ -74,7 +75,7 @@ public final class ChatPanel extends ContainerPanel
     }
     
     private void buildInputBar() {
-        final ItemContainer itemContainer = new ItemContainer(LayoutStyle.PACKED);
+        final ItemContainer itemContainer = new ItemContainer(Arrangers.ROW);
         itemContainer.fillWidth();
         itemContainer.setFixedHeight(36);
         itemContainer.setMargins(0, 2, 0, 5);
@@ -87,7 +88,7 @@ public final class ChatPanel extends ContainerPanel
         themedButton.setHorizontalMargins(2, 0);
         themedButton.setOnClick(this.sendListener);
         itemContainer.dispatchEvent(themedButton);
-        final ItemContainer itemContainer2 = new ItemContainer(LayoutStyle.PACKED);
+        final ItemContainer itemContainer2 = new ItemContainer(Arrangers.ROW);
         itemContainer2.fillRemaining();
         itemContainer2.setHorizontalPadding(2, 0);
         itemContainer2.setBackground(CachedDrawableView.obtain("simple_border"));

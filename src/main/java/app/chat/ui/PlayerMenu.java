@@ -32,7 +32,7 @@ final class PlayerMenu extends Container {
     private final PacketListener privateChatAction = new PrivateChatAction(this);
 
     private PlayerMenu() {
-        setArrangement(Arrangers.GRID);
+        setArrangement(Arrangers.FLOW);
         setWidth(120);
 
         ThemedButton btn;

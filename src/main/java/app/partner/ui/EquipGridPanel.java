@@ -40,7 +40,7 @@ final class EquipGridPanel extends ItemContainer {
         iconView.setBackground(CachedDrawableView.obtain("bg6"));
         this.addChild(iconView);
       ItemContainer infoBox = new ItemContainer();
-        infoBox.setLayout(Arrangers.STACK);
+        infoBox.setLayout(Arrangers.COLUMN);
         infoBox.setBackground(new RoundedRectBox(-16777216, -15577010));
         infoBox.setBackground(CachedDrawableView.obtain("bg6"));
         infoBox.setSize(170, 80);

@@ -102,7 +102,7 @@ public final class PartnerDialog extends ContainerPanel {
         leftPartnerInfo.setHeightPercent(78);
         rightPartnerInfo.setHeightPercent(78);
         leftBorderPanel.addChild(leftPartnerInfo);
-        rightPanel.setArranger(Arrangers.STACK_DOWN);
+        rightPanel.setArranger(Arrangers.COLUMN);
         rightPanel.addChild(rightPartnerInfo);
         rightPanel.addChild(checkboxRow);
 

@@ -10,7 +10,6 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.TextLabel;
 import ui.layout.Arrangers;
-import core.widget.layout.Sizing;
 import ui.widget.Component;
 import app.net.packet.PartnerInfo;
 import app.codec.records.ActorData;
@@ -29,7 +28,7 @@ final class PartnerInfoPanel extends ItemContainer {
 
     PartnerInfoPanel(PartnerDialog dialog) {
         this.dialog = dialog;
-        setSizing(Sizing.FILL);
+        setSizing(Arrangers.COLUMN);
         matchParent();
         setSpacing(10);
 

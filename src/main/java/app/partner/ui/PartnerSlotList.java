@@ -38,7 +38,7 @@ final class PartnerSlotList extends ItemContainer {
     PartnerSlotList(PillDialog session, byte groupIdx) {
         this.screen = session;
         this.groupIndex = groupIdx;
-        setArranger(Arrangers.STACK_DOWN);
+        setArranger(Arrangers.COLUMN);
         setBackground(CachedDrawableView.obtain("bg9"));
         setPadding(0, 5, 0, 0);
         for (int slotIdx = 0; slotIdx < slots.length; slotIdx++) {
@@ -60,7 +60,7 @@ final class PartnerSlotList extends ItemContainer {
             content.setMargin(5, 0, 0, 0);
             content.matchHeight();
             content.setWidth(150);
-            content.setArranger(Arrangers.STACK_DOWN);
+            content.setArranger(Arrangers.COLUMN);
             slots[slotIdx].addChild(content);
             ItemContainer labelRow = new ItemContainer();
             labelRow.matchWidth();

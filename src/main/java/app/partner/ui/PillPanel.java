@@ -191,7 +191,7 @@ public final class PillPanel extends WindowPanel
         this.buttonBar.setHeight(30);
         this.buttonBar.setVerticalAlign(VerticalAlign.Bottom);
         this.buttonBar.setMargins(0, 0, 0, 10);
-        this.buttonBar.setLayout(Arrangers.CENTER_ROW);
+        this.buttonBar.setLayout(Arrangers.ROW_CENTER);
         root.dispatchEvent(this.buttonBar);
         this.submitButton = new ButtonView("");
         this.submitButton.setSize(80, 30);

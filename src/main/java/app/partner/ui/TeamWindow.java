@@ -36,7 +36,6 @@ import app.widget.ItemContainer;
 import app.widget.LabelView;
 import app.widget.ScrollList;
 import ui.layout.Arrangers;
-import app.widget.base.Layouts;
 import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
 import com.game.battle.MessageBox;
@@ -531,7 +530,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
 
       ItemContainer root = new ItemContainer();
       root.setFillParent();
-      root.setLayout(Layouts.HORIZONTAL);
+      root.setLayout(Arrangers.ROW);
       this.addChild(root);
       this.bag = new ItemListPanel();
       this.bag.setCallback(this);

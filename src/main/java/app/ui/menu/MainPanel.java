@@ -46,7 +46,7 @@ public final class MainPanel extends DeferredView {
     this.bottomBar.setHeight(54);
     this.bottomBar.fillParentWidth();
     this.bottomBar.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
-    this.bottomBar.setLayout(Arrangers.STACK_LEFT);
+    this.bottomBar.setLayout(Arrangers.ROW_END);
     this.bottomBar.setMargins(0, 0, 52, 2);
     addChild(this.bottomBar);
     this.titleLabel.setClickListener(new ToggleListener(this));

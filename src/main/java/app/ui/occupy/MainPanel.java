@@ -8,7 +8,6 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.widget.Component;
 import ui.layout.Arrangers;
-import app.widget.layout.Sizing;
 import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
 import engine.event.keys.ListenerFactory;
@@ -55,7 +54,7 @@ public final class MainPanel extends ContainerPanel {
 	
 	@Override
 	protected final void onInit() {
-		ItemContainer main = new ItemContainer(Sizing.FILL);
+		ItemContainer main = new ItemContainer(Arrangers.COLUMN);
 		main.setSizePercent(100 - 2, 100 - 7);
 		main.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		
@@ -64,7 +63,7 @@ public final class MainPanel extends ContainerPanel {
 		leftPanel.setBackground(CachedDrawableView.obtain(""));
 		
 		// 人物属性加点:
-		ItemContainer statusPanel = new ItemContainer(Sizing.WRAP);
+		ItemContainer statusPanel = new ItemContainer(Arrangers.FLOW);
 		statusPanel.setSizePercent(100 - 2, 100 - 14);
 		statusPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
 		statusPanel.setBackground(CachedDrawableView.obtain(""));
@@ -79,7 +78,7 @@ public final class MainPanel extends ContainerPanel {
 		for (int i = 0; i < count; ++i) {
 			ItemContainer set = new ItemContainer();
 			
-			set.setSizing(Sizing.FILL);
+			set.setSizing(Arrangers.COLUMN);
 			set.setWidthPercent(100);
 			set.setHeightPercent(25);
 			

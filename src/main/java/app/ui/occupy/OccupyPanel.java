@@ -20,7 +20,7 @@ import app.widget.CheckBox;
 import app.widget.Label;
 import ui.widget.Component;
 import ui.widget.Container;
-import gui.widget.layout.Layouts;
+import ui.layout.Alignment;
 
 class OccupyPanel extends Container {
   ButtonView buttonB;
@@ -39,7 +39,7 @@ class OccupyPanel extends Container {
   static final Paint paint = new Paint(1);
 
   OccupyPanel() {
-    setLayout(Layouts.ABSOLUTE);
+    setLayout(Alignment.ALIGN_CHILDREN);
     fillParent();
     paint.setColor(-1);
     paint.setTextSize(12.0F);

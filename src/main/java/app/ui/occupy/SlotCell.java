@@ -4,7 +4,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.ItemContainer;
 import app.widget.Label;
-import app.widget.layout.Sizing;
+import ui.layout.Arrangers;
 import game.drawable.CachedDrawableView;
 
 public final class SlotCell extends ItemContainer {
@@ -15,7 +15,7 @@ public final class SlotCell extends ItemContainer {
 	private SlotCell(String name, String value) {
 		super();
 		
-		this.setSizing(Sizing.FILL);
+		this.setSizing(Arrangers.COLUMN);
 		
 		this.nameLabel = new Label(name, 0xffffffff, 16);
 		this.nameLabel.setWidthPercent(50);

@@ -14,7 +14,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import com.game.app.GameEngine;
 import d.a.network.Packet;
-import ui.layout.Layouts;
+import ui.layout.Arrangers;
 
 /**
  * Singleton screen shown around an automatic battle. BattleTransitionUpdater drives its opening
@@ -60,7 +60,7 @@ public final class AutoBattleScreen extends DeferredView {
         this.panel.setSpacing(55);
         this.panel.setHeight(80);
         this.panel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-        this.panel.setLayout(Layouts.FILL);
+        this.panel.setLayout(Arrangers.COLUMN);
         this.panel.setVisible(false);
         this.addChild(this.panel);
         this.messageLabel = new Label("即将自动播放下一场战斗", -256, 24);

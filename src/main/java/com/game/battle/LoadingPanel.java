@@ -32,7 +32,7 @@ public final class LoadingPanel extends app.widget.DeferredView {
         bodyBox = new app.widget.ItemContainer();
         bodyBox.setVertical();
         bodyBox.setHeight(114);
-        bodyBox.setArranger(ui.layout.Arrangers.CENTER);
+        bodyBox.setArranger(Arrangers.ROW_CENTER);
         setContent(bodyBox);
         bodyBox.setPadding(10);
         messageLabel = new app.widget.LabelView("", -1, 20);

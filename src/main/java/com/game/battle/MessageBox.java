@@ -194,7 +194,7 @@ public final class MessageBox extends DeferredView {
     }
 
     buttonRow = new ItemContainer();
-    buttonRow.setArranger(Arrangers.STACK_DOWN);
+    buttonRow.setArranger(Arrangers.COLUMN);
     buttonRow.setAutoSize();
     buttonRow.setHeight(36);
     buttonRow.setAlign(VerticalAlign.Bottom);

@@ -14,7 +14,7 @@ import engine.core.action.Action;
 import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import game.drawable.ProgressEffectView;
-import ui.layout.Layouts;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 
 /**
@@ -73,7 +73,7 @@ final class NameInputScreen extends DeferredView {
         this.portraitView.setPadding(0, 0, 0, 49);
         this.addChild(this.portraitView);
         ItemContainer inputRow = new ItemContainer();
-        inputRow.setLayout(Layouts.WRAP);
+        inputRow.setLayout(Arrangers.FLOW);
         inputRow.setPadding(0, 0, 0, 5);
         inputRow.setHeight(45);
         inputRow.setSpacing(50);

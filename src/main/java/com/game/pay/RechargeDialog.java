@@ -11,7 +11,6 @@ import com.game.battle.ContainerPanel;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.widget.layout.StackLayout;
 import ui.widget.Component;
 
 /**
@@ -51,7 +50,7 @@ public final class RechargeDialog extends ContainerPanel {
         this.rechargeList.setMargin(0, 10, 0, 0);
         ItemContainer topComp = new ItemContainer();
         topComp.setPercentSize(50, 100);
-        topComp.setLayout(StackLayout.INSTANCE);
+        topComp.setLayout(Arrangers.COLUMN);
         topComp.setHorizontalAlign(HorizontalAlign.Left);
         // The left column holds 10, 100 and 500, and the right column holds 50, 300 and 1000.
         ButtonView btnCoin10 = new ButtonView("¥10=100元宝");
@@ -82,7 +81,7 @@ public final class RechargeDialog extends ContainerPanel {
         rechargeList.dispatchEvent(divider);
         ItemContainer botComp = new ItemContainer();
         botComp.setPercentSize(50, 100);
-        botComp.setLayout(StackLayout.INSTANCE);
+        botComp.setLayout(Arrangers.COLUMN);
         botComp.setHorizontalAlign(HorizontalAlign.Right);
         ButtonView btnCoin50 = new ButtonView("¥50=500元宝");
         btnCoin50.setSize(200, 50);

@@ -10,9 +10,12 @@ import ui.widget.Component;
 public final class Event extends Action {
 
   public final Component component;
+  /** Where it was dropped: only the component under it takes the drop. */
+  public final PointerEvent pointer;
 
   public Event(Component component, PointerEvent pointer, short slot) {
     super((byte) 8, 0, slot);
     this.component = component;
+    this.pointer = pointer;
   }
 }

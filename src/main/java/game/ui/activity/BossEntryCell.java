@@ -47,7 +47,7 @@ final class BossEntryCell extends ItemContainer {
 		ItemContainer leftContainer = new ItemContainer();
 		leftContainer.setSizePercent(100 - 45, 100);
 		leftContainer.setMargin(10, 0, 0, 0);
-		leftContainer.setArranger(Arrangers.STACK);
+		leftContainer.setArranger(Arrangers.COLUMN);
 		
 		container.dispatchEvent(leftContainer);
 		

@@ -224,7 +224,7 @@ public final class SealHuntScreen extends ContainerPanel {
 			sealGrid.onPacket(this.sealSlots[i]);
 		}
 
-		ItemContainer buttonRow = new ItemContainer(Arrangers.GRID);
+		ItemContainer buttonRow = new ItemContainer(Arrangers.FLOW);
 		buttonRow.setHAlign(HorizontalAlign.Center);
 		buttonRow.setSize(588, 50);
 		buttonRow.setFillWidth();

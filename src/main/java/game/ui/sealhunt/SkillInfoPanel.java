@@ -34,7 +34,7 @@ public final class SkillInfoPanel extends Container {
 		this.setBackground(CachedDrawableView.obtain("simple_border"));
 		this.setWidth(160);
 		this.setBorderWidth(5);
-		this.setArranger(Arrangers.STACK);
+		this.setArranger(Arrangers.COLUMN);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import app.widget.TabView;
 import com.game.battle.ContainerPanel;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
-import ui.layout.Placement;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 import ui.widget.Selectable;
 
@@ -88,7 +88,7 @@ public final class SkillPanel extends ContainerPanel {
 				BitmapStore.getBackground(135), (byte) 0);
 
 		// grid and button pane
-		ItemContainer sideButtonBox = new ItemContainer(Placement.WRAP);
+		ItemContainer sideButtonBox = new ItemContainer(Arrangers.FLOW);
 		sideButtonBox.detach();
 		sideButtonBox.setSizePercent(45, 100);
 		sideButtonBox.setHAlign(HorizontalAlign.Right);
