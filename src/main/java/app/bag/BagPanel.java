@@ -57,11 +57,11 @@ public final class BagPanel extends ItemContainer {
 
       ItemContainer root;
       (root = new ItemContainer()).initLayout();
-      root.setSizeMode(Arrangers.COLUMN);
+      root.setArranger(Arrangers.COLUMN);
       this.addChild(root);
       this.background = new ItemContainer();
       this.background.initLayout();
-      this.background.setSizeMode(Arrangers.FLOW);
+      this.background.setArranger(Arrangers.FLOW);
       this.background.setBackground(CachedDrawableView.obtain("bg9"));
       this.background.setPadding(6);
       root.addChild(this.background);
@@ -181,11 +181,11 @@ public final class BagPanel extends ItemContainer {
             // their last state.
             if(this.shopEnabled) {
                if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getTemplate().getRequiredLevel() <= profile.getCharacters()[0].getLevel()) {
-                  cell.setDecoration(new GuideMarkView((byte)0, 401));
+                  cell.setGuideMark(new GuideMarkView((byte)0, 401));
                   TeamWindow.ownInstance.getEffects().addGuideTarget(cell);
                   guideShown = true;
                } else {
-                  cell.setDecoration(null);
+                  cell.setGuideMark(null);
                }
             }
          }
@@ -232,7 +232,7 @@ public final class BagPanel extends ItemContainer {
 
             if(renderer.getUnit().getKind() == 0) {
                Rect bounds = cell.getBounds();
-               cell.dispatchPointerEvent(new PointerEvent((byte)0, bounds.centerX(), bounds.centerY()));
+               cell.handleRelease(new PointerEvent((byte)0, bounds.centerX(), bounds.centerY()));
             } else {
                this.notifyItemClick(renderer.getUnit());
             }

@@ -28,7 +28,7 @@ import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import protocol.Opcodes;
 import ui.layout.Arrangers;
-import ui.layout.Palette;
+import ui.layout.Backgrounds;
 import ui.widget.Component;
 
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public final class BagScreen extends ContainerPanel
     // Fixed 782x400 size, centred. The child widths set in onInit (331 + 201 + the bag panel) are
     // laid out inside it.
     setSize(782, 400);
-    applyPalette(Palette.DARK);
+    setBackground(Backgrounds.ROOT);
   }
 
   /**
@@ -115,7 +115,7 @@ public final class BagScreen extends ContainerPanel
       if (((UnitIconRenderer)localComponent.getRenderer()).getUnit().getKind() == 0)
       {
         Rect localRect = localComponent.getBounds();
-        localComponent.performTouch(new PointerEvent((byte)0, localRect.centerX(), localRect.centerY()));
+        localComponent.handleRelease(new PointerEvent((byte)0, localRect.centerX(), localRect.centerY()));
       }
       else
       {
@@ -222,7 +222,7 @@ public final class BagScreen extends ContainerPanel
     while (localIterator.hasNext())
     {
       Component localComponent = (Component)localIterator.next();
-      localComponent.redraw();
+      localComponent.markDirty();
     }
   }
 
@@ -271,14 +271,14 @@ public final class BagScreen extends ContainerPanel
       this.cellBackground = CachedDrawableView.obtainSelectable("gird_normal", "grid_select");
     ItemContainer localItemContainer1 = new ItemContainer();
     localItemContainer1.fillHeight();
-    localItemContainer1.setPalette(Palette.LIGHT);
+    localItemContainer1.setBackground(Backgrounds.PANEL);
     setContent(localItemContainer1);
     this.gridAdapter = new ItemListPanel();
     this.gridAdapter.setCallback(this);
     ItemContainer localItemContainer2 = new ItemContainer();
     localItemContainer2.setWidth(331);
     localItemContainer2.fillHeight();
-    localItemContainer2.setPalette(Palette.DARK);
+    localItemContainer2.setBackground(Backgrounds.ROOT);
     localItemContainer2.setBackground(CachedDrawableView.obtain("bg9"));
     localItemContainer2.setInset(5);
     localItemContainer1.dispatchEvent(localItemContainer2);
@@ -294,7 +294,7 @@ public final class BagScreen extends ContainerPanel
       Component localComponent3 = new Component(this.cellBackground, null);
       localComponent3.enableSelection();
       localComponent3.setOnClickListener(new ItemSlotListener(localComponent3));
-      localComponent3.setOnLongClickListener(new ItemStoreClickListener(localComponent3));
+      localComponent3.setLongClickListener(new ItemStoreClickListener(localComponent3));
       localComponent3.setRenderer(new UnitIconRenderer(null));
       // Cells start hidden. onClose shows only the ones that map to an existing item.
       localComponent3.setVisible(false);
@@ -405,7 +405,7 @@ public final class BagScreen extends ContainerPanel
       i = 0;
     Component localComponent = this.gridAdapter.getItemAt(i);
     if (localComponent != null)
-      localComponent.performSelect();
+      localComponent.requestFocus();
     Enchantment[] arrayOfM = localB.getItems();
     // Without an item array the grid, title and selection are left as they were.
     if (arrayOfM == null)

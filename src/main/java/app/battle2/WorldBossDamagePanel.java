@@ -12,7 +12,7 @@ import data.item.Attachment;
 import data.item.EntryRecord;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.PanelSkin;
+import ui.layout.Backgrounds;
 import ui.widget.Component;
 
 /**
@@ -56,7 +56,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
 
         toggleButton = new Component();
         toggleButton.setSize(32, 32);
-        toggleButton.setVerticalPosition(VerticalAlign.Center);
+        toggleButton.setVAlign(VerticalAlign.Center);
         toggleButton.setHorizontalPosition(HorizontalAlign.Left);
         toggleButton.setMargin(20, 0, 0, 0);
         toggleButton.setImage(shownIcon);
@@ -74,10 +74,10 @@ public final class WorldBossDamagePanel extends ItemContainer {
         contentPanel = new ItemContainer();
         contentPanel.setWidthPercent(100);
         contentPanel.setHeight(292);
-        contentPanel.setVerticalPosition(VerticalAlign.Bottom);
+        contentPanel.setVAlign(VerticalAlign.Bottom);
         contentPanel.setBackground(CachedDrawableView.obtain("complex_border"));
         contentPanel.setPadding(5, 10, 5, 10);
-        contentPanel.setSkin(PanelSkin.CONTENT);
+        contentPanel.setBackground(Backgrounds.PANEL);
         // Starts visible, matching shownIcon set on the toggle button above.
         contentPanel.setVisible(true);
         this.dispatchEvent(contentPanel);

@@ -12,7 +12,7 @@ import data.item.Attachment;
 import data.item.EntryRecord;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.PanelSkin;
+import ui.layout.Backgrounds;
 
 /**
  * Modal window shown when a world boss fight ends: the top three damage ranks, first blood, last
@@ -48,7 +48,7 @@ public final class WorldBossFinishPanel extends ContainerPanel {
         this.setTitle("Boss战已结束");
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setPercentSize(55, 60);
-        this.applySkin(PanelSkin.WINDOW);
+        this.setBackground(Backgrounds.ROOT);
 
         // 排名内容容器
         final ItemContainer listBody = new ItemContainer();
@@ -200,7 +200,7 @@ public final class WorldBossFinishPanel extends ContainerPanel {
                 row.setHeight(25);
                 row.setArranger(Arrangers.ROW);
                 // Rows are display-only and take no touch input.
-                row.disableTouch();
+                row.setClickable(false);
 
                 // 排名
                 final Label rankLabel = new Label(String.valueOf(rank));

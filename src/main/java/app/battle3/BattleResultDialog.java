@@ -60,7 +60,7 @@ public final class BattleResultDialog extends DeferredView {
 		setBackground(CachedDrawableView.obtain("simple_border"));
 
 		root = new ItemContainer(Arrangers.COLUMN);
-		root.setFill();
+		root.fillBoth();
 		addChild(root);
 
 		titleLabel = new Label();

@@ -118,7 +118,7 @@ public final class RewardDialog extends ContainerPanel {
         rewardLabel.setTextSize(24);
         rewardLabel.enableOutline();
         rewardLabel.setOutlineColor(-14284487);
-        rewardLabel.fitWidth();
+        rewardLabel.markWidthChanged();
         this.starsPanel.addChild(rewardLabel);
 
         // One drawable instance is shared by all three reward cells.

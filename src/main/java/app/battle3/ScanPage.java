@@ -103,7 +103,7 @@ public final class ScanPage extends WindowPanel {
         LabelView hintLabel = new LabelView("请确保背包拥有足够的空间来拾取战利品", -16714753, 20);
         hintLabel.setHeight(96);
         hintLabel.setMargin(5, 5, 0, 0);
-        hintLabel.setAutoWrap();
+        hintLabel.markHeightChanged();
         this.promptPanel.dispatchEvent(hintLabel);
         this.roundPanel = new ItemContainer();
         this.roundPanel.setHeight(100);
@@ -181,7 +181,7 @@ public final class ScanPage extends WindowPanel {
         enemyLabel.setWrap();
         enemyRow.dispatchEvent(enemyLabel);
         this.scanList = new ScrollList();
-        this.scanList.setFullWidth();
+        this.scanList.fillWidth();
         this.scanList.setBackground(new RoundedRectBox(0, -15577010));
         this.scanList.setMargin(0, 0, 10, 0);
         this.scanList.setEnabled(false);
@@ -234,7 +234,7 @@ public final class ScanPage extends WindowPanel {
                     // reset clears the grid but not pageBuffer, so the oldest view may already be
                     // gone from the grid. Removal from the grid is guarded, while the buffer entry
                     // is always dropped.
-                    if (page.pageGrid.contains(oldest)) {
+                    if (page.pageGrid.hasChild(oldest)) {
                         page.pageGrid.removeItem(oldest);
                     }
                     page.pageBuffer.remove(oldest);

@@ -121,7 +121,7 @@ public final class BrilaTiaScreen extends DeferredView {
    private BrilaTiaScreen() {
       this.setLayer(Priority.mid);
       this.initRoot();
-      this.setBackdrop(new FillOverlay(-1509949440));
+      this.setBackground(new FillOverlay(-1509949440));
       ItemContainer mainColumn = new ItemContainer();
       mainColumn.setSize(99, 99);
       mainColumn.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
@@ -274,7 +274,7 @@ public final class BrilaTiaScreen extends DeferredView {
                // same order.
                if (screen.visibleReports.contains(oldest)) {
                   int index = screen.visibleReports.indexOf(oldest);
-                  screen.reportList.removeAt(index);
+                  screen.reportList.removeChildAt(index);
                   screen.visibleReports.remove(index);
                }
             }
@@ -376,10 +376,10 @@ public final class BrilaTiaScreen extends DeferredView {
     * the streak values, 2 and 3 are the reward amounts. Requires drumState to be set.
     */
    static void refreshDrumLabels(BrilaTiaScreen screen) {
-      ((BlinkingText)screen.statValueLabels[0].getContent()).setText(" " + (int)screen.drumState.getTypeCode());
-      ((BlinkingText)screen.statValueLabels[1].getContent()).setText(" " + (int)screen.drumState.getSubType());
-      ((BlinkingText)screen.statValueLabels[2].getContent()).setText(" " + screen.drumState.getCount());
-      ((BlinkingText)screen.statValueLabels[3].getContent()).setText(" " + screen.drumState.getLimit());
+      ((BlinkingText)screen.statValueLabels[0].getOverlay()).setText(" " + (int)screen.drumState.getTypeCode());
+      ((BlinkingText)screen.statValueLabels[1].getOverlay()).setText(" " + (int)screen.drumState.getSubType());
+      ((BlinkingText)screen.statValueLabels[2].getOverlay()).setText(" " + screen.drumState.getCount());
+      ((BlinkingText)screen.statValueLabels[3].getOverlay()).setText(" " + screen.drumState.getLimit());
       // Join is enabled only while the state's visible flag is off, so the button stays disabled
       // once the server reports the player as joined.
       screen.joinButton.setActive(!screen.drumState.isVisible());

@@ -43,25 +43,25 @@ final class DrumPacketHandler implements PacketListener {
          response.deliverTo(bidResult);
          BlinkingText blinkingText;
          if (bidResult.hasTypeCode()) {
-            blinkingText = (BlinkingText)this.screen.statValueLabels[0].getContent();
+            blinkingText = (BlinkingText)this.screen.statValueLabels[0].getOverlay();
             this.screen.drumState.setTypeCode(bidResult.getTypeCode());
             blinkingText.setText(" " + (int)this.screen.drumState.getTypeCode());
          }
 
          if (bidResult.hasSubType()) {
-            blinkingText = (BlinkingText)this.screen.statValueLabels[1].getContent();
+            blinkingText = (BlinkingText)this.screen.statValueLabels[1].getOverlay();
             this.screen.drumState.setSubType(bidResult.getSubType());
             blinkingText.setText(" " + (int)this.screen.drumState.getSubType());
          }
 
          if (bidResult.hasCount()) {
-            blinkingText = (BlinkingText)this.screen.statValueLabels[2].getContent();
+            blinkingText = (BlinkingText)this.screen.statValueLabels[2].getOverlay();
             this.screen.drumState.setCount(bidResult.getCount());
             blinkingText.setText(" " + this.screen.drumState.getCount());
          }
 
          if (bidResult.hasLimit()) {
-            blinkingText = (BlinkingText)this.screen.statValueLabels[3].getContent();
+            blinkingText = (BlinkingText)this.screen.statValueLabels[3].getOverlay();
             this.screen.drumState.setLimit(bidResult.getLimit());
             // The limit counter is written with two leading spaces, while refreshDrumLabels writes
             // it with one.

@@ -38,7 +38,7 @@ final class GuildInfoPanel extends ItemContainer
         final ItemContainer itemContainer = new ItemContainer();
         itemContainer.setRelativeHeight(70);
         itemContainer.setVerticalAlign(VerticalAlign.Bottom);
-        itemContainer.setRelativeWidth(34);
+        itemContainer.setMarginX(34);
         this.dispatchEvent(itemContainer);
         (this.avatar = new Component()).setVerticalAlign(VerticalAlign.Center);
         this.avatar.setSize(50, 50);

@@ -217,7 +217,7 @@ public final class PlayerInfoPanel extends DeferredView {
 		// Piece 31 also gets a guide mark and is registered with actionPanel, which onUnregistered
 		// clears.
 		if (31 == data.getPieces()[i]) {
-		    labelArr[i].setRenderer(new GuideMarkView((byte) 1, 101));
+		    labelArr[i].setGuideMark(new GuideMarkView((byte) 1, 101));
 		    this.actionPanel.addGuide(labelArr[i]);
 		}
 		labelArr[i].setListener(

@@ -230,7 +230,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		// hand.
 		silverLabel.setEnabled(false);
 
-		this.bindListener(ItemFactory.create((short) 8229), this.clickHandler);
+		this.register(ItemFactory.create((short) 8229), this.clickHandler);
 	}
 	
 	/**
@@ -281,7 +281,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		Equipment equipment;
 		byte level;
 		if (selectedItem != null) {
-			this.costList.clearChildren();
+			this.costList.removeAllChildren();
 			equipment = selectedItem.getRequirement();
 			Enchantment enchantment = new Enchantment();
 			enchantment.setItem(selectedItem);
@@ -387,7 +387,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		} else {
 			this.nameLabel.setText("");
 			this.attrLabel.setText("");
-			this.costList.clearChildren();
+			this.costList.removeAllChildren();
 			this.iconImage.setRenderer((Overlay) null);
 			this.silverLabel.setEnabled(false);
 			this.costLabel.setText("");

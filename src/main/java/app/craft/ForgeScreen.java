@@ -23,8 +23,8 @@ import app.widget.Priority;
 import app.widget.ScrollList;
 import app.widget.TabView;
 import ui.widget.Component;
-import app.widget.base.Marker;
-import app.widget.layout.Palette;
+import engine.widget.base.ComponentHandler;
+import ui.layout.Backgrounds;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import game.ui.WindowPanel;
@@ -48,14 +48,14 @@ public final class ForgeScreen extends WindowPanel {
         this.setTitle("强化");
         ItemContainer root = new ItemContainer();
         root.setWrap();
-        root.setBackground(Palette.DARK);
+        root.setBackground(Backgrounds.ROOT);
         this.setRootPanel(root);
         equipList = new ScrollList();
         equipList.setWrap();
         equipListPanel = new ItemContainer();
         equipListPanel.setMaxWidth(100);
         equipListPanel.setWidth(125);
-        equipListPanel.setBackground(Palette.LIGHT);
+        equipListPanel.setBackground(Backgrounds.PANEL);
         Label listTitle = new Label("伙伴列表", -8960, 18);
         listTitle.setTransparent();
         listTitle.setHeight(35);
@@ -210,7 +210,7 @@ public final class ForgeScreen extends WindowPanel {
             }
         }
 
-        for (Component child : (List<Component>) equipList.getItems()) {
+        for (Component child : (List<Component>) equipList.getChildren()) {
             ItemCell cell = (ItemCell) child;
             if (cell.getItem() != null && cell.getItem().getId() == id) {
                 cell.select();
@@ -262,9 +262,9 @@ public final class ForgeScreen extends WindowPanel {
     public final void onUnregistered() {
         // The marker is cleared only when a guide is attached, and before super.onUnregistered()
         // runs.
-        if (this.getTargetView().getGuide() != null) {
-            this.getTargetView().getGuide().setTarget(null);
-            this.getTargetView().setTarget((Marker) null);
+        if (this.getTargetView().getDecorator() != null) {
+            this.getTargetView().getDecorator().onClick(null);
+            this.getTargetView().setTarget((ComponentHandler) null);
         }
 
         super.onUnregistered();
@@ -305,7 +305,7 @@ public final class ForgeScreen extends WindowPanel {
             this.getTargetView().setTarget(new GuideMarkView((byte) 3, 203));
             statusChannel.addGuide(getTargetView());
         } else {
-            this.getTargetView().setTarget((Marker) null);
+            this.getTargetView().setTarget((ComponentHandler) null);
             statusChannel.removeGuide(203);
         }
 

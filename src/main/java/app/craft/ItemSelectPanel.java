@@ -34,7 +34,7 @@ public final class ItemSelectPanel extends ContainerPanel {
         setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
         setWidth(235);
         setMinHeight(50);
-        setContentLayout(Arrangers.COLUMN);
+        setArranger(Arrangers.COLUMN);
         setCaption("");
         setBackground(CachedDrawableView.obtain("simple_border"));
     }

@@ -74,7 +74,7 @@ final class ItemTipPopup extends Container {
                 PopupManager.getInstance().dismiss();
                 return;
             }
-            Rect referRect = refer.getGlobalRect();
+            Rect referRect = refer.getBounds();
             int x = referRect.centerX();
             int y = referRect.centerY();
             Rect bounds = LayerManager.getInstance().getBounds();

@@ -19,7 +19,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.widget.Component;
 import ui.layout.Arrangers;
-import app.widget.layout.Palette;
+import ui.layout.Backgrounds;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import game.ui.DividerDecoration;
@@ -75,7 +75,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         this.stoneList = new WashSection(this, (byte) 0);
         this.slotListener = new SlotSelectionListener(this);
         this.confirmListener = new WashClickListener(this);
-        this.setBackground(Palette.DARK);
+        this.setBackground(Backgrounds.ROOT);
         this.equipSelector = new CraftPanel();
         this.equipSelector.setWidth(400);
         this.equipSelector.setFillParent();
@@ -138,7 +138,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         divider.setOffset(0, 5);
         rightPanel.dispatchEvent(divider);
         washResult = new ItemContainer();
-        washResult.setBackground(Palette.LIGHT);
+        washResult.setBackground(Backgrounds.PANEL);
         washResult.setSize(150, 70);
         washResult.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         washResult.setVisible(false);

@@ -37,7 +37,7 @@ final class BountyItem extends ItemContainer {
 		this.setListener(new BountyItemClickListener(this));
 
 		this.content = new ItemContainer();
-		this.content.setStretch();
+		this.content.fillBoth();
 		this.content.setArrangement(Arrangers.COLUMN);
 		this.content.setPadding(3, 0, 0, 0);
 		// Content takes 75% of the width, leaving the rest for the claim button anchored bottom
@@ -54,7 +54,7 @@ final class BountyItem extends ItemContainer {
 		this.timeLabel.setSingleLine();
 		this.content.addChild(this.timeLabel);
 		this.hurtLabel = new TextLabel("被劫:0/2", 0xffffffff, 16);
-		this.hurtLabel.setGravity(VerticalAlign.Bottom);
+		this.hurtLabel.setVAlign(VerticalAlign.Bottom);
 		this.hurtLabel.setSingleLine();
 		this.content.addChild(this.hurtLabel);
 		

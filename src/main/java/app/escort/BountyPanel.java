@@ -76,7 +76,7 @@ public final class BountyPanel extends ItemContainer {
 		this.claimButton = new ButtonView("劫取");
 		this.claimButton.setFixedSize(80, 36);
 		this.claimButton.setPadding(0, 15, 0, 0);
-		this.claimButton.setGravity(HorizontalAlign.Center);
+		this.claimButton.setHAlign(HorizontalAlign.Center);
 		this.addChild(this.claimButton);
 	}
 	

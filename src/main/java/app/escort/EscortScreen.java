@@ -114,7 +114,7 @@ public final class EscortScreen extends DeferredView {
         cooldownTimes[4] = (short) (1800000 / screenWidth);
         setLayer(Priority.mid);
         buildLayout();
-        setAlignment(Alignment.alignChild);
+        setArranger(Alignment.alignChild);
         onPacket(new SceneRenderer(this, (byte) 0));
         // Taps on the map are hit-tested against guard entries by MapTouchListener.
         setTouchListener(this.touchListener);

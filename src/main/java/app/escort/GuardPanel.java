@@ -67,7 +67,7 @@ public final class GuardPanel extends WindowPanel {
 			Component cell = new Component();
 			cell.enableSelection();
 			cell.setFixedSize(115, 90);
-			cell.setGravity(HorizontalAlign.Center);
+			cell.setHAlign(HorizontalAlign.Center);
 			BitmapOverlay image = new BitmapOverlay(Bitmaps.get(i + 301));
 			image.setVAlign(VerticalAlign.Bottom);
 			cell.setBackground(image);

@@ -30,7 +30,7 @@ final class PartnerPopup extends WindowPanel {
 	 * Safe to call again: the list is cleared before it is refilled.
 	 */
 	final void refreshPartners() {
-		this.partnerList.removeAll();
+		this.partnerList.removeAllChildren();
 		ActorData[] partners = GameSession.INSTANCE.getProfile().getPartners();
 		int i = 0;
 		// The loop starts at index 1, so entry 0 is never listed. The partner already selected is

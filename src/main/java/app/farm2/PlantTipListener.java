@@ -26,7 +26,7 @@ final class PlantTipListener implements PacketListener {
 		// At 160 wide, the tip is wider than the 120-wide card it points from.
 		dialog.setWidth(160);
 		dialog.setLineSpacing(4);
-		dialog.setMultiLine();
+		dialog.markHeightChanged();
 		dialog.setBackground(CachedDrawableView
 				.obtain("simple_border"));
 

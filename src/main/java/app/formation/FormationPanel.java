@@ -14,7 +14,7 @@ import app.widget.Label;
 import app.widget.OutlineStyle;
 import app.widget.TabView;
 import ui.widget.Component;
-import engine.widget.base.ComponentListener;
+import engine.widget.base.ComponentHandler;
 import ui.layout.Arrangers;
 import game.ui.ThemedButton;
 import game.session.GameSession;
@@ -287,7 +287,7 @@ public final class FormationPanel extends ContainerPanel {
                     // 重置阵位格子并计算队友占用掩码
                     for (int slot = 0; slot < slotStates.length; ++slot) {
                         page.slots[slot].setBackground(page.owner.normalFrame);
-                        page.slots[slot].setListener((ComponentListener) null);
+                        page.slots[slot].setGuideMark((ComponentHandler) null);
                         ((SlotRenderer) page.slots[slot].getRenderer()).setState(slotStates[slot]);
                         if (slotStates[slot] >= 0) {
                             usedMask |= 1 << slotStates[slot];
@@ -330,7 +330,7 @@ public final class FormationPanel extends ContainerPanel {
                         }
 
                         if (source != null && target != null) {
-                            target.setListener(new MoveGuideView(501, source, target));
+                            target.setGuideMark(new MoveGuideView(501, source, target));
                         }
                     }
 

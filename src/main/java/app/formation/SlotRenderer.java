@@ -74,7 +74,7 @@ final class SlotRenderer extends Overlay {
 			TextRenderer.drawOutlinedText(g, name, rect.centerX(),
 					rect.bottom - 5, HorizontalAlign.Center,
 					VerticalAlign.Bottom, -16777216, -1, 14);
-			if (slot.isHighlighted()) {
+			if (slot.isPressed()) {
 				g.drawRect(rect, textPaint);
 			}
 		} else if (state == -2) {

@@ -8,7 +8,7 @@ import com.game.app.GameEngine;
 import app.overlay2.Overlay;
 import ui.widget.Component;
 import ui.widget.Container;
-import engine.widget.base.Painter;
+import engine.widget.base.ComponentHandler;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class SelectionFrame extends Overlay {
 	@Override
 	public final void draw(Canvas canvas, Component overlay) {
 		Component targetComp = null;
-		Painter targetPainter = null;
+		ComponentHandler targetPainter = null;
 		// Finds the component registered for the current guide. Entries for that guide whose
 		// component has no painter are dropped from the map during the scan.
 		Iterator iter = this.owner.getGuideMap().entrySet().iterator();
@@ -55,7 +55,7 @@ public final class SelectionFrame extends Overlay {
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
 			if (GuideState.getCurrentGuide() == ((Integer) entry.getKey()).intValue()) {
-				targetPainter = ((Component) entry.getValue()).getPainter();
+				targetPainter = ((Component) entry.getValue()).getDecorator();
 				if (targetPainter != null) {
 					targetComp = (Component) entry.getValue();
 					break;
@@ -131,7 +131,7 @@ public final class SelectionFrame extends Overlay {
 			canvas.drawRect(targetBounds, strokePaint);
 			// The target is painted again over the dim layer so it stays fully visible inside the
 			// stroke.
-			targetPainter.draw(canvas, targetComp);
+			targetPainter.drawMove(canvas, targetComp);
 		} else {
 			Rect overlayBounds = overlay.getBounds();
 			if (overlayBounds.left != 0 || overlayBounds.top != 0 || overlayBounds.right != 1

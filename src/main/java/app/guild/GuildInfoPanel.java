@@ -111,7 +111,7 @@ public final class GuildInfoPanel extends DeferredView
         label2.setTextSize(18);
         this.announcementBox.dispatchEvent(label2);
         this.announcementText = new LabelView("");
-        this.announcementText.setMultiline();
+        this.announcementText.markHeightChanged();
         this.announcementText.setColor(-1);
         this.announcementText.setTextSize(18);
         this.announcementBox.dispatchEvent(this.announcementText);
@@ -124,7 +124,7 @@ public final class GuildInfoPanel extends DeferredView
         // the member row cells built in refresh().
         for (int n2 = 0; n2 < 4; ++n2) {
             final Label label3 = new Label(GuildInfoPanel.columnTitles[n2]);
-            label3.setSize(GuildInfoPanel.columnWidths[n2], 100);
+            label3.setSizePercent(GuildInfoPanel.columnWidths[n2], 100);
             label3.setHorizontalAlign(HorizontalAlign.Center);
             label3.setColor(-16742735);
             label3.setTextSize(18);
@@ -169,7 +169,7 @@ public final class GuildInfoPanel extends DeferredView
             final ItemContainer c = new ItemContainer();
             c.setWidth(100);
             c.setHeight(30);
-            c.setClipping();
+            c.enableClipping();
             c.setBackground(new FillOverlay(0, -11254998));
             c.setArranger(Arrangers.ROW);
             final MemberRowListener2 clickListener = new MemberRowListener2(this, c);
@@ -189,13 +189,13 @@ public final class GuildInfoPanel extends DeferredView
                 color = -6710887;
             }
             final Label label = new Label(members[n].getName());
-            label.setSize(GuildInfoPanel.columnWidths[0], 100);
+            label.setSizePercent(GuildInfoPanel.columnWidths[0], 100);
             label.setColor(color);
             label.setTextSize(18);
             label.setHorizontalAlign(HorizontalAlign.Center);
             c.dispatchEvent(label);
             final Label label2 = new Label(new StringBuilder().append(members[n].getScore()).toString());
-            label2.setSize(GuildInfoPanel.columnWidths[1], 100);
+            label2.setSizePercent(GuildInfoPanel.columnWidths[1], 100);
             label2.setColor(color);
             label2.setTextSize(18);
             label2.setHorizontalAlign(HorizontalAlign.Center);
@@ -203,13 +203,13 @@ public final class GuildInfoPanel extends DeferredView
             // getGrade() is one-based: grade 1 reads rankNames[0]. A grade of 0, or above the
             // rankNames length, throws ArrayIndexOutOfBoundsException.
             final Label label3 = new Label(GuildMemberPanel.rankNames[members[n].getGrade() - 1]);
-            label3.setSize(GuildInfoPanel.columnWidths[2], 100);
+            label3.setSizePercent(GuildInfoPanel.columnWidths[2], 100);
             label3.setColor(color);
             label3.setTextSize(18);
             label3.setHorizontalAlign(HorizontalAlign.Center);
             c.dispatchEvent(label3);
             final Label label4 = new Label(new StringBuilder().append(members[n].getCount()).toString());
-            label4.setSize(GuildInfoPanel.columnWidths[3], 100);
+            label4.setSizePercent(GuildInfoPanel.columnWidths[3], 100);
             label4.setColor(color);
             label4.setTextSize(18);
             label4.setHorizontalAlign(HorizontalAlign.Center);

@@ -65,11 +65,11 @@ public final class GuildListPanel extends ContainerPanel {
 		setPadding(10, 15, 10, 15);
 		contentPanel = new ItemContainer();
 		contentPanel.init();
-		contentPanel.setFill(Arrangers.COLUMN);
+		contentPanel.setArranger(Arrangers.COLUMN);
 		contentPanel.setBackground(CachedDrawableView.obtain("bg_color"));
 		addContent(contentPanel);
 		titlePanel = new ItemContainer();
-		titlePanel.initRow();
+		titlePanel.initialize();
 		titlePanel.setHeight(30);
 		titlePanel.setArranger(Arrangers.ROW);
 		contentPanel.dispatchEvent(titlePanel);

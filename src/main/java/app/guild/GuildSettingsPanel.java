@@ -38,7 +38,7 @@ public final class GuildSettingsPanel extends DeferredView {
         this.setPriority(Priority.top);
         this.setBackground(CachedDrawableView.obtain("complex_border"));
         ItemContainer content = new ItemContainer();
-        content.fillContainer();
+        content.fillBoth();
         content.setBackground(CachedDrawableView.obtain("bg6"));
         content.setLayout(Arrangers.COLUMN);
         content.setPadding(8, 13);
@@ -90,7 +90,7 @@ public final class GuildSettingsPanel extends DeferredView {
         row.setLayout(Arrangers.FLOW);
         content.addChild(row);
         label = new Label("QQ群号");
-        label.wrapContentWidth();
+        label.markWidthChanged();
         label.setTextColor(-16731242);
         label.setFontSize(20);
         label.setVerticalAlign(VerticalAlign.Center);

@@ -327,7 +327,7 @@ public final class ObnoFenPanel extends ContainerPanel {
         if(node.getIsEnable() > 0 ){
           rankSlots[i].setClickListener(new BattleRequestListener(this, node.getId()));
         }else {
-          rankSlots[i].clearClickListener(null);
+          rankSlots[i].setClickListener(null);
         }
         setSlotColor(i, node.getIsForward() == 1);
       }
@@ -336,7 +336,7 @@ public final class ObnoFenPanel extends ContainerPanel {
       for (byte i = 0; i < rankSlots.length; ++i) {
         rankSlots[i].setText("");
         rankSlots[i].setBackground(CachedDrawableView.obtain("gbg1"));
-        rankSlots[i].clearClickListener(null);
+        rankSlots[i].setClickListener(null);
         setSlotColor(i, false);
       }
     }

@@ -44,7 +44,7 @@ final class TipOverlay extends AbstractPacketListener
             tip.setBackground(CachedDrawableView.obtain("simple_border"));
 
             // open the tip towards the screen centre, away from the nearest edges
-            Rect targetRect = this.target.getScreenRect();
+            Rect targetRect = this.target.getBounds();
             int tx = targetRect.centerX();
             int ty = targetRect.centerY();
             Rect screen = LayerManager.getInstance().getBounds();

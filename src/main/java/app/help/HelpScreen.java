@@ -108,8 +108,8 @@ public final class HelpScreen extends ContainerPanel {
         // side.
         LabelView label = new LabelView(helpText);
         label.setFontSize(20);
-        label.enableWordWrap();
-        label.fitToWidth();
+        label.markHeightChanged();
+        label.markWidthChanged();
                
 
         contentPanel.onPacket(label);

@@ -18,7 +18,7 @@ public final class MainMenuScreen extends ContainerPanel {
    public static final MainMenuScreen INSTANCE = new MainMenuScreen();
 
    private MainMenuScreen() {
-      setContentLayout(Arrangers.COLUMN);
+      setArranger(Arrangers.COLUMN);
       setSize(250, 235);
       setTitle("设置");
       setAnchor(HorizontalAlign.Center, VerticalAlign.Center);

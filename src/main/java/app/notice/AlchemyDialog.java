@@ -181,7 +181,7 @@ public final class AlchemyDialog
 		if (rewardPopup == null)
 		{
 			rewardPopup = BarrageOverlay.create();
-			rewardPopup.setBounds(buttons[0].getScreenRect());
+			rewardPopup.setBounds(buttons[0].getBounds());
 			addComponent(rewardPopup);
 		}
 	}

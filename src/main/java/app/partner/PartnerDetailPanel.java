@@ -65,7 +65,7 @@ public final class PartnerDetailPanel extends ItemContainer {
         headerRow.dispatchEvent(portrait);
 
         ItemContainer forceContainer = new ItemContainer();
-        forceContainer.expandHeight();
+        forceContainer.fillHeight();
         forceContainer.setPadding(10, 10, 0, 0);
         forceContainer.setLayout(Arrangers.COLUMN);
         headerRow.dispatchEvent(forceContainer);

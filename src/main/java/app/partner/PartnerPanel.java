@@ -7,7 +7,7 @@ import app.overlay2.VerticalAlign;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.TabView;
-import app.widget.base.Focusable;
+import engine.widget.base.ComponentHandler;
 import app.codec.records.EntryRecord;
 import com.game.battle.ContainerPanel;
 import game.session.GameSession;
@@ -120,7 +120,7 @@ public final class PartnerPanel extends ContainerPanel {
         }
         if (getContent().getFocused() != null) {
             getContent().getFocused().setTarget(null);
-            getContent().setFocus((Focusable)null);
+            getContent().setGuideMark((ComponentHandler)null);
         }
     }
 

@@ -127,7 +127,7 @@ public final class PelteNorScreen extends WindowPanel {
         final LabelView view = new LabelView("请确保背包拥有足够的空间来拾取战利品", -16714753, 20);
         view.setHeight(96);
         view.setMargin(5, 5, 0, 0);
-        view.setAutoWrap();
+        view.markHeightChanged();
         this.confirmArea.dispatchEvent(view);
         (this.roundArea = new ItemContainer()).setWidth(100);
         this.roundArea.setHeight(95);
@@ -196,7 +196,7 @@ public final class PelteNorScreen extends WindowPanel {
         label5.setMargin(10, 0, 0, 0);
         label5.setBold();
         c2.dispatchEvent(label5);
-        (this.enemyList = new ScrollList()).setFillHeight();
+        (this.enemyList = new ScrollList()).fillHeight();
         this.enemyList.setBackground(new RoundedRectBox(0, -15577010));
         this.enemyList.setMargin(0, 0, 10, 0);
         this.enemyList.setEnabled(false);

@@ -133,7 +133,7 @@ public final class RankPanel2 extends ContainerPanel {
 				two.setHeight(30);
 				two.setBackground(new StatefulRoundedFrame(0, 0, 0xff253253, 0xff253253));
 				two.setArranger(Arrangers.ROW);
-				two.enableClick();
+				two.setClickable(true);
 				RecordSetAction rsa = new RecordSetAction(two);
 				rsa.onPacket(firstObjects[i]);
 				two.setClickListener(rsa);

@@ -81,7 +81,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         ThemedButton btn = new ThemedButton(label, 18);
         btn.setVAlign(VerticalAlign.Bottom);
         btn.setOffset(1, 0);
-        btn.setContentPadding(7, 3);
+        btn.setMarginsXY(7, 3);
         btn.setClickListener(clickHandler);
         return btn;
     }
@@ -108,7 +108,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         leftPanel.addChild(this.slotPanel);
         ItemContainer bottomRow = new ItemContainer();
         bottomRow.setHeight(60);
-        bottomRow.setPreferredWidth(100);
+        bottomRow.setWidth(100);
         bottomRow.setArranger(Arrangers.COLUMN);
         bottomRow.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
         leftPanel.addChild(bottomRow);
@@ -133,7 +133,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         rightPanel.setSpacing(6);
         rowContainer.addChild(rightPanel);
         this.previewBox = new ScrollList();
-        this.previewBox.setContentSize(100, 100);
+        this.previewBox.setSize(100, 100);
         this.previewBox.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
         this.previewBox.setScrollable(false);
         this.previewBox.setPadding(0, 3, 0, 36);
@@ -145,7 +145,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.descLabel.setWrap();
         this.previewBox.addItem(this.descLabel);
         this.tradeButton = new ThemedButton("");
-        this.tradeButton.setContentPadding(7, 3);
+        this.tradeButton.setMarginsXY(7, 3);
         this.tradeButton.setWidth(60);
         this.tradeButton.setOffset(77, 0);
         // One trade button is shared by all selections. Only its label changes, and it is added to
@@ -158,7 +158,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.actionPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         rightPanel.addChild(this.actionPanel);
         ItemContainer spacerContainer = new ItemContainer();
-        spacerContainer.setPreferredHeight(100);
+        spacerContainer.setHeight(100);
         this.refresher = new BagPanel();
         this.refresher.disableShop();
         this.refresher.setListener(this);

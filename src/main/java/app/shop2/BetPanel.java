@@ -73,7 +73,7 @@ final class BetPanel extends ItemContainer {
         submitButton.setStyle((byte)1);
         submitButton.setHorizontalAlign(HorizontalAlign.Center);
         submitButton.setOnPress(submitListener = new BetPanelClickListener(this));
-        submitButton.setOnRelease(new BetPanelReleaseListener(this));
+        submitButton.setReleaseListener(new BetPanelReleaseListener(this));
         addChild(submitButton);
     }
 

@@ -144,8 +144,8 @@ public final class ShopPanel extends WindowPanel {
 
 		// Packet 4096 refreshes the silver label and 4097 refreshes the gold label, matching the
 		// cases in RefreshListener.
-		listen(Packet.of((short) 4096), refreshListener);
-		listen(Packet.of((short) 4097), refreshListener);
+		register(Packet.of((short) 4096), refreshListener);
+		register(Packet.of((short) 4097), refreshListener);
 
 	}
 

@@ -35,7 +35,7 @@ final class SkillItem extends ItemContainer {
 
 		ItemContainer view = new ItemContainer();
 		view.setWidth(100);
-		view.setFillHeight();
+		view.fillHeight();
 		view.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
 		view.setMargin(0, 0, 10, 0);
 		dispatchEvent(view);
@@ -96,7 +96,7 @@ final class SkillItem extends ItemContainer {
 		this.requirementLabel = new LabelView("升级所需: 人物等级:10 臣子令:0/32", -16729345, 18);
 		this.requirementLabel.setMargin(10, 0, 0, 0);
 		this.requirementLabel.setWidth(99);
-		this.requirementLabel.setMultiline();
+		this.requirementLabel.markHeightChanged();
 		panel.dispatchEvent(this.requirementLabel);
 
 		this.descriptionLabel = new LabelView("单体攻击,附加绝技攻击100%", -45568, 18);

@@ -49,7 +49,7 @@ final class TaskListPanel extends Container
     {
         this.setArranger(Arrangers.ROW_CENTER);
         this.box = new ListPanel();
-        this.box.matchParentHeight();
+        this.box.fillHeight();
         this.box.setFixedWidth(150);
         this.box.setInsets(2, 4);
         this.box.setSpacing(4);
@@ -70,7 +70,7 @@ final class TaskListPanel extends Container
         this.addChild(this.box);
         this.content = new ItemContainer();
         this.content.setBackground(new FillOverlay(-16777216));
-        this.content.matchParentHeight();
+        this.content.fillHeight();
         this.content.setInsets(2, 4);
         this.content.setSpacing(8);
         this.content.setArranger(Arrangers.COLUMN);

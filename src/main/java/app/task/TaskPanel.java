@@ -184,7 +184,7 @@ public final class TaskPanel extends DeferredView
         this.detailPane.dispatchEvent(this.futureList);
 
         // 注册列表刷新监听器
-        observe(ItemList.get(), this.refreshListener);
+        register(ItemList.get(), this.refreshListener);
     }
 
     private static void sortTasks(Quest[] quests) {

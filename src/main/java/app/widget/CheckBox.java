@@ -36,7 +36,7 @@ public final class CheckBox extends Component {
 		this.setLabel(label);
 		this.model.textSize = textSize;
 		this.model.measure();
-		if (this.getLayoutParams().isChanged())
+		if (this.getLayoutParams().isWrapping())
 			this.markDirty();
 		// Icons are assigned after the layout check, so they do not take part in that measurement.
 		this.model.setIcons(checkedIcon, uncheckedIcon);
@@ -54,7 +54,7 @@ public final class CheckBox extends Component {
 	public final void setLabel(String label) {
 		this.model.text = label;
 		this.model.measure();
-		if (this.getLayoutParams().changed)
+		if (this.getLayoutParams().widthChanged)
 			this.markDirty();
 	}
 

@@ -129,14 +129,14 @@ public class ContentLayout extends DeferredView
         int n2 = bounds.bottom;
         Rect rect;
         if (this.rightWidget != null) {
-            final int n3 = bounds.right - (rect = this.rightWidget.getInsets().rect).right;
+            final int n3 = bounds.right - (rect = this.rightWidget.getInsets().margins).right;
             final int n4 = rect.top + bounds.top;
             final int n5 = n3 - this.rightWidget.getMeasuredWidth();
             final int n6 = n4 + this.rightWidget.getMeasuredHeight();
             this.rightWidget.setBounds(n5, n4, n3, n6);
         }
         if (this.topWidget != null) {
-            final int n7 = bounds.left + (rect = this.topWidget.getInsets().rect).left;
+            final int n7 = bounds.left + (rect = this.topWidget.getInsets().margins).left;
             final int n8 = bounds.top + rect.top;
             final int n9 = bounds.right - rect.right;
             final int n10 = n8 + this.topWidget.getMeasuredHeight();
@@ -146,7 +146,7 @@ public class ContentLayout extends DeferredView
             n = n10 + rect.bottom;
         }
         if (this.bottomWidget != null) {
-            final int n11 = bounds.left + (rect = this.bottomWidget.getInsets().rect).left;
+            final int n11 = bounds.left + (rect = this.bottomWidget.getInsets().margins).left;
             final int n12 = bounds.bottom - rect.bottom;
             final int n13 = bounds.right - rect.right;
             final int n14 = n12 - this.bottomWidget.getMeasuredHeight();
@@ -155,7 +155,7 @@ public class ContentLayout extends DeferredView
             n2 = n14 - rect.top;
         }
         if (this.centerWidget != null) {
-            final int n15 = bounds.left + (rect = this.centerWidget.getInsets().rect).left;
+            final int n15 = bounds.left + (rect = this.centerWidget.getInsets().margins).left;
             final int n16 = bounds.right - rect.right;
             this.centerWidget.setBounds(n15, n, n16, n2);
             final int n17 = rect.top;

@@ -74,7 +74,7 @@ public final class CountdownView extends Component
     public final void setTextSize(final int textSize) {
         this.drawer.setTextSize(textSize);
         // A new layout is requested only when the insets report dirty.
-        if (this.getInsets().isDirty()) {
+        if (this.getInsets().isWrapping()) {
             this.requestLayout();
         }
     }

@@ -41,7 +41,7 @@ public final class GridLayout extends Container
         int x = 0;
         int i = 0;
         for (final Component component : visibleChildren) {
-            final Rect rect = component.getInsets().rect;
+            final Rect rect = component.getInsets().margins;
             // Edges are rounded from float positions so cells tile without gaps: a width of 100
             // over 3 columns gives lefts 0, 33 and 67.
             final int left = (int)(bounds.left + x * cellWidth + 0.5);

@@ -97,7 +97,7 @@ public class Label extends Component {
 	public void setText(String text) {
 		overlay.setText(text);
 		// Only a wrapped width depends on the text, so a fixed-size label is not invalidated here.
-		if (getLayoutParams().wrapWidth) {
+		if (getLayoutParams().widthChanged) {
 			invalidate();
 		}
 	}

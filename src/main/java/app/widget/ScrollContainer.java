@@ -45,7 +45,7 @@ public class ScrollContainer extends Container {
 	public ScrollContainer() {
 		super();
 		setDragListener(listener);
-		clipChildren();
+		enableClipping();
 		setArranger(Alignment.alignChild);
 	}
 

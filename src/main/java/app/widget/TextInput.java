@@ -55,7 +55,7 @@ public final class TextInput extends Component {
 		this.setTextSize(size);
 		this.setContent(renderer);
 		this.setFocusable();
-		this.addListener(commitAction);
+		this.setClickListener(commitAction);
 		this.singleLine = singleLine;
 		this.updateLayout();
 		this.renderer.setVAlign(VerticalAlign.Center);
@@ -71,7 +71,7 @@ public final class TextInput extends Component {
 
 	public final void setTextSize(int size) {
 		this.renderer.setTextSize(size);
-		if (this.getLayoutParams().isChanged())
+		if (this.getLayoutParams().isWrapping())
 			this.markDirty();
 	}
 
@@ -81,7 +81,7 @@ public final class TextInput extends Component {
 
 	public final void setText(String text) {
 		this.renderer.setText(text);
-		if (this.getLayoutParams().changed)
+		if (this.getLayoutParams().widthChanged)
 			this.markDirty();
 	}
 

@@ -21,7 +21,7 @@ final class TextInputBridge extends AbstractPacketListener {
 	public final void onPacket(Action event) {
 		// The event must be a PointerEvent. Its x coordinate is made relative to the left edge of
 		// the content area.
-		textInput.renderer.fitToWidth(((PointerEvent) event).x - textInput.getContentArea().left);
+		textInput.renderer.fitToWidth(((PointerEvent) event).x - textInput.getContentBounds().left);
 		TextInput.sharedListener.accept(this.textInput);
 	}
 }

@@ -215,8 +215,8 @@ public final class TextLabel extends Component {
 		this.segmentStyles = sles;
 		textWidth = measureSegments();
 
-		// A text change affects only width, so only wrapWidth triggers invalidation.
-		if (getLayoutParams().wrapWidth) {
+		// A text change affects only width, so only widthChanged triggers invalidation.
+		if (getLayoutParams().widthChanged) {
 			invalidate();
 		}
 	}
@@ -247,7 +247,7 @@ public final class TextLabel extends Component {
 	}
 
 	/**
-	 * 取得内容宽度.优先使用{@link #fixedWidth},其次按父容器内容区宽度的百分比,否则在{@link LayoutParams#wrapWidth}时按文字宽度计算.
+	 * 取得内容宽度.优先使用{@link #fixedWidth},其次按父容器内容区宽度的百分比,否则在{@link LayoutParams#widthChanged}时按文字宽度计算.
 	 * 
 	 * @return 宽度
 	 */
@@ -259,23 +259,23 @@ public final class TextLabel extends Component {
 			width = fixedWidth;
 		} else {
 			LayoutParams layoutParams = getLayoutParams();
-			if (layoutParams.widthPercent > 0) {
+			if (layoutParams.marginX > 0) {
 				if (parent != null) {
 					// For example, parent content width 300, padding 10+10 and 50% give 140.
 					width = (parent.getContentBounds().width()
 							- layoutParams.padding.left - layoutParams.padding.right)
-							* layoutParams.widthPercent / 100;
+							* layoutParams.marginX / 100;
 				}
-			} else if (layoutParams.wrapWidth) {
+			} else if (layoutParams.widthChanged) {
 				// Wrapped width is the text width plus the left and right margins.
-				width = ((textWidth + layoutParams.margin.left) + layoutParams.margin.right);
+				width = ((textWidth + layoutParams.margins.left) + layoutParams.margins.right);
 			}
 		}
 		return width;
 	}
 
 	/**
-	 * 取得内容高度.优先使用{@link #fixedHeight},其次按父容器内容区高度的百分比,否则在{@link LayoutParams#wrapHeight}时按文字高度计算.
+	 * 取得内容高度.优先使用{@link #fixedHeight},其次按父容器内容区高度的百分比,否则在{@link LayoutParams#heightChanged}时按文字高度计算.
 	 * 
 	 * @return 高度
 	 */
@@ -286,14 +286,14 @@ public final class TextLabel extends Component {
 			height = fixedHeight;
 		} else {
 			LayoutParams layoutParams = getLayoutParams();
-			if (layoutParams.heightPercent > 0) {
+			if (layoutParams.marginY > 0) {
 				if (parent != null) {
 					height = (parent.getContentBounds().height()
 							- layoutParams.padding.top - layoutParams.padding.bottom)
-							* layoutParams.heightPercent / 100;
+							* layoutParams.marginY / 100;
 				}
-			} else if (layoutParams.wrapHeight) {
-				height = ((textHeight + layoutParams.margin.top) + layoutParams.margin.bottom);
+			} else if (layoutParams.heightChanged) {
+				height = ((textHeight + layoutParams.margins.top) + layoutParams.margins.bottom);
 			}
 		}
 

@@ -46,7 +46,7 @@ final class TextRenderer extends Overlay {
 		Paint paint = new Paint(1);
 		paint.setTextSize(this.textSize);
 		paint.setColor(this.textColor);
-		Rect area = component.getContentArea();
+		Rect area = component.getContentBounds();
 		if (!area.isEmpty()) {
 			int x = area.left;
 			int textLen = this.text.length();

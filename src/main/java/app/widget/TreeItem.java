@@ -35,7 +35,7 @@ public final class TreeItem extends Container {
 		this.content.setFocusable();
 		this.content.setInsets(2, 3);
 		// A tap on the content toggles whether the item is expanded.
-		this.content.addListener(toggleListener);
+		this.content.setClickListener(toggleListener);
 		this.fillWidth();
 	}
 

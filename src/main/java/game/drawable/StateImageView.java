@@ -25,7 +25,7 @@ public final class StateImageView extends Overlay
   @Override
   public final void draw(Canvas canvas, Component view)
   {
-    if (view.isHighlighted()) {
+    if (view.isPressed()) {
       this.highlightImage.setBounds(view.getBounds());
       this.highlightImage.draw(canvas);
     } else {

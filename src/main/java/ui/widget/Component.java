@@ -58,6 +58,22 @@ public class Component extends Frame {
         initialize();
     }
 
+    public final void init() {
+        initialize();
+    }
+
+    public final void setup() {
+        initialize();
+    }
+
+    public final void initLayout() {
+        initialize();
+    }
+
+    public final void prepareLayout() {
+        initialize();
+    }
+
     // ---------------------------------------------------------------- tree
 
     public final Container getParent() {
@@ -360,6 +376,10 @@ public class Component extends Frame {
         markAllChanged();
     }
 
+    public final void setWrap() {
+        markAllChanged();
+    }
+
     public final void wrapWidth() {
         markWidthChanged();
     }
@@ -443,6 +463,11 @@ public class Component extends Frame {
     }
 
     public final void setItemSpacing(int m) {
+        setMarginsAll(m);
+    }
+
+    /** Keeps the content inside a frame drawn this wide. */
+    public final void setBorderWidth(int m) {
         setMarginsAll(m);
     }
 
@@ -613,6 +638,11 @@ public class Component extends Frame {
         setBackground(background);
     }
 
+    /** No background. */
+    public final void setTransparent() {
+        setBackground(null);
+    }
+
     public void setOverlay(Overlay overlay) {
         this.overlay = overlay;
         if (params.isWrapping())
@@ -742,7 +772,7 @@ public class Component extends Frame {
             owner.setFocused(this);
     }
 
-    public final void select() {
+    public void select() {
         requestFocus();
     }
 

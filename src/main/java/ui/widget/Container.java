@@ -13,6 +13,7 @@ import engine.core.action.Action;
 import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import ui.layout.Arranger;
+import ui.layout.Arrangers;
 
 /**
  * Component that owns an ordered child list and keeps a snapshot array of the children that were
@@ -141,6 +142,10 @@ public abstract class Container extends Component {
         childrenChanged = true;
     }
 
+    public final void clear() {
+        removeAllChildren();
+    }
+
     public final void requestLayout() {
         layoutDirty = true;
     }
@@ -258,6 +263,52 @@ public abstract class Container extends Component {
         layoutDirty = true;
     }
 
+    public final void setLayout(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setArrangement(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setSizing(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setLayoutKind(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setArrange(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setLayoutMode(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setLayoutStyle(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    public final void setDirection(Arranger arranger) {
+        setArranger(arranger);
+    }
+
+    /** Children top to bottom. */
+    public final void setVertical() {
+        setArranger(Arrangers.COLUMN);
+    }
+
+    /** Children left to right. */
+    public final void setHorizontal() {
+        setArranger(Arrangers.ROW);
+    }
+
+    public final void setInline() {
+        setHorizontal();
+    }
+
     /**
      * Focus changes only while detached; otherwise this returns false with no callbacks. A
      * non-null c must be a descendant of this container. Passing the current focus returns true
@@ -326,7 +377,7 @@ public abstract class Container extends Component {
             return null;
     }
 
-    protected final void removeChild(Component c) {
+    public final void removeChild(Component c) {
         assert c != null : Log.e(getClass().getName(), "removeComponent(null)");
         assert children.contains(c);
         assert c.getParent() == this : Log.e(getClass().getName(), "c.Parent() = "+c.getParent());
@@ -339,7 +390,7 @@ public abstract class Container extends Component {
      * The index must be in range; apart from the assertion, List.get throws
      * IndexOutOfBoundsException.
      */
-    protected final Component removeChildAt(int index) {
+    public final Component removeChildAt(int index) {
         assert index >= 0 && index < children.size();
         Component c = (Component)children.get(index);
         children.remove(index);

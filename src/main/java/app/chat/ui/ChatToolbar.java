@@ -64,7 +64,7 @@ public final class ChatToolbar extends Container
     
     public final void addMessage(final TaggedText taggedText) {
         // recycle an existing line and move it to the front
-        final LabelView labelView = (LabelView)this.messageBar.getSecondChild();
+        final LabelView labelView = (LabelView)this.messageBar.getChild(1);
         ChatFormatter.formatMessage(taggedText);
         String source;
         if (taggedText == null) {

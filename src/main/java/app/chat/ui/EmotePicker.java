@@ -22,7 +22,7 @@ public final class EmotePicker extends Container
         this.setBackground(CachedDrawableView.obtain("simple_border"));
         this.setSize(300, 250);
         this.setPadding(5);
-        this.setChildAlignment(Alignment.alignChild);
+        this.setArranger(Alignment.alignChild);
     }
     
     public final void showAt(final int x, final int y) {

@@ -13,7 +13,7 @@ import app.widget.Label;
 import app.widget.LabelView;
 import app.widget.Priority;
 import ui.widget.Component;
-import app.widget.base.Marker;
+import engine.widget.base.ComponentHandler;
 import ui.layout.Arrangers;
 import app.item.ItemCode;
 import events.game.item.ItemCommand;
@@ -218,9 +218,9 @@ public final class PillPanel extends WindowPanel
     @Override
     public final void onUnregistered()
     {
-        if (this.getCloseButton().getMark() != null) {
-            this.getCloseButton().getMark().setTarget(null);
-            this.getCloseButton().setMark((Marker) null);
+        if (this.getCloseButton().getDecorator() != null) {
+            this.getCloseButton().getDecorator().onClick(null);
+            this.getCloseButton().setMark((ComponentHandler) null);
         }
         super.onUnregistered();
     }
@@ -300,9 +300,9 @@ public final class PillPanel extends WindowPanel
             this.summaryLabel.setText(summary.toString());
         }
         if (!GuideState.isStep300To304()) {
-            this.submitButton.setMark((Marker) null);
-            this.resetButton.setMark((Marker) null);
-            this.getCloseButton().setMark((Marker) null);
+            this.submitButton.setMark((ComponentHandler) null);
+            this.resetButton.setMark((ComponentHandler) null);
+            this.getCloseButton().setMark((ComponentHandler) null);
             this.guideManager.removeGuide(302);
             this.guideManager.removeGuide(303);
             this.guideManager.removeGuide(304);

@@ -26,7 +26,7 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import ui.widget.Component;
 import app.overlay2.HorizontalAlign;
-import app.overlay2.Marker;
+import engine.widget.base.ComponentHandler;
 import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
 import app.skill.FeatureAction;
@@ -273,7 +273,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
                panel.trainButton.setGuideMark(new GuideMarkView((byte)2, 301));
                panel.owner.guideManager.addGuide(panel.trainButton);
             } else {
-               panel.trainButton.setGuideMark((Marker)null);
+               panel.trainButton.setGuideMark((ComponentHandler)null);
                panel.owner.guideManager.removeGuide(panel.trainButton);
             }
          } else {
@@ -467,9 +467,9 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
      */
     @Override
     public final void onUnregistered() {
-        if (this.getCloseButton().getGuideMark() != null) {
-            this.getCloseButton().getGuideMark().detach(this.getCloseButton());
-            this.getCloseButton().setGuideMark((Marker)null);
+        if (this.getCloseButton().getDecorator() != null) {
+            this.getCloseButton().getDecorator().onClick(this.getCloseButton());
+            this.getCloseButton().setGuideMark((ComponentHandler)null);
         }
 
         super.onUnregistered();

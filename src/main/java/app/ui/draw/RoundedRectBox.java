@@ -21,7 +21,7 @@ public final class RoundedRectBox extends Overlay {
     @Override
     public final void draw(Canvas canvas, Component attached) {
 
-        Rect rect = attached.getInnerRect();
+        Rect rect = attached.getContentBounds();
         RectF rectf = new RectF(rect);
 
         // A color of 0 skips that layer. Fill is drawn before the stroke, so the outline stays on

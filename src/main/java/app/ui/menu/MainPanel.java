@@ -44,7 +44,7 @@ public final class MainPanel extends DeferredView {
     addChild(this.topBar);
     this.bottomBar = new ItemContainer();
     this.bottomBar.setHeight(54);
-    this.bottomBar.fillParentWidth();
+    this.bottomBar.fillWidth();
     this.bottomBar.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
     this.bottomBar.setLayout(Arrangers.ROW_END);
     this.bottomBar.setMargins(0, 0, 52, 2);
@@ -58,19 +58,19 @@ public final class MainPanel extends DeferredView {
       this.topSlots[i].setMargins(0, 0, 10, 0);
       this.topSlots[i].setVisible(false);
       if (topIds[i] == 3) {
-        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 200));
+        this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 200));
       }
       else if (topIds[i] == 1) {
-        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 300));
+        this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 300));
       }
       else if (topIds[i] == 2) {
-        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 400));
+        this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 400));
       }
       else if (topIds[i] == 4) {
-        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 500));
+        this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 500));
       }
       else if (topIds[i] == 6) {
-        this.topSlots[i].setOverlay(new GuideMarkView((byte) 2, 600));
+        this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 600));
       }
       this.slotList.addTarget(this.topSlots[i]);
     }

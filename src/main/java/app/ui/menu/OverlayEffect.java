@@ -14,13 +14,13 @@ import ui.widget.Component;
     this.owner = panel;
   }
   @Override
-  public final void draw(Canvas canvas, Component componet) {
+  public final void drawMove(Canvas canvas, Component componet) {
     if (owner.state == 1 && (GuideState.currentGuide == 200 || GuideState.currentGuide == 300 || GuideState.currentGuide == 400 ||GuideState.currentGuide == 600||GuideState.currentGuide == 500))
-      super.draw(canvas, componet);
+      super.drawMove(canvas, componet);
   }
 
   @Override
-  public final void onTouch(Component componet) {
+  public final void onRelease(Component componet) {
     // touches are ignored
   }
 }

@@ -54,7 +54,7 @@ class OccupyPanel extends Container {
     this.slots = new SlotView[coords.length];
     for (i = 0; i < this.slots.length; i++) {
       this.slots[i] = new SlotView(this);
-      this.slots[i].setLocation(coords[i][0], coords[i][1]);
+      this.slots[i].setOffset(coords[i][0], coords[i][1]);
       addChild(this.slots[i]);
     }
     this.buttonA = new ButtonView("");

@@ -165,7 +165,7 @@ public final class AutoBattleScreen extends DeferredView {
 
         Packet packet = Packet.newOutgoing((short)24581);
         GameEngine.getInstance().getConnection().send(packet);
-        this.replaceOverlay((Overlay) null);
+        this.setOverlay((Overlay) null);
         this.countdown = 2000;
         this.closing = true;
     }

@@ -83,7 +83,7 @@ final class NameInputScreen extends DeferredView {
         promptLabel.setVAlign(VerticalAlign.Center);
         promptLabel.setBold();
         promptLabel.setShadow();
-        promptLabel.sizeToFit();
+        promptLabel.markAllChanged();
         promptLabel.setColor(-16742735);
         promptLabel.setMargin(5, 0);
         inputRow.dispatchEvent(promptLabel);
@@ -131,14 +131,14 @@ final class NameInputScreen extends DeferredView {
         this.selectSlot(0);
         this.refreshSlots();
         // Replies to code 8203 fill the name field through NameResultListener.
-        this.addPacketHandler((short)8203, new NameResultListener(this));
+        this.register((short)8203, new NameResultListener(this));
     }
 
     // Shows the class icon, portrait and avatar that belong to the given slot.
     static void showSelection(NameInputScreen screen, byte index) {
         screen.classIcon.setOverlay(new BitmapOverlay(BitmapStore.getBackground(classIconIds[index >> 1])));
         screen.portraitView.setOverlay(new BitmapOverlay(BitmapStore.getBackground(portraitIds[index >> 1])));
-        screen.avatarView.replaceOverlay(new ProgressEffectView(avatarIds[index]));
+        screen.avatarView.setOverlay(new ProgressEffectView(avatarIds[index]));
     }
 
     @Override
@@ -181,14 +181,14 @@ final class NameInputScreen extends DeferredView {
         // Every selectable slot gets this call. Slot 0 gets it when none is selectable, so at
         // least one slot always does.
         for (byte index = 0; index < this.slots.length; index = (byte)(index + 1)) {
-            if (this.slots[index].isSelectable()) {
-                this.slots[index].setTouchHandler((PointerEvent) null);
+            if (this.slots[index].isFocused()) {
+                this.slots[index].handleRelease((PointerEvent) null);
                 handled = true;
             }
         }
 
         if (!handled) {
-            this.slots[0].setTouchHandler((PointerEvent) null);
+            this.slots[0].handleRelease((PointerEvent) null);
         }
 
         // A random name is requested on every registration. The null action is fine because

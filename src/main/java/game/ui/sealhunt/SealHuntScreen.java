@@ -18,7 +18,7 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.LabelView;
 import app.widget.Priority;
-import engine.widget.base.ClickListener;
+import engine.widget.base.ComponentHandler;
 import ui.widget.Component;
 import ui.layout.Arrangers;
 import app.overlay.FloatingText;
@@ -170,16 +170,16 @@ public final class SealHuntScreen extends ContainerPanel {
 	@Override
 	public final void onRegistered() {
 		if (GuideState.isStep600To606()) {
-			this.npcSlots[0].setClickListener(new NpcSelectAction(this));
-			this.bagButton.setClickListener(new GuideMarkView((byte) 2, 604));
-			this.pickButton.setClickListener(new GuideMarkView((byte) 2, 603));
+			this.npcSlots[0].setGuideMark(new NpcSelectAction(this));
+			this.bagButton.setGuideMark(new GuideMarkView((byte) 2, 604));
+			this.pickButton.setGuideMark(new GuideMarkView((byte) 2, 603));
 			this.npcHelper.addGuide(this.npcSlots[0]);
 			this.npcHelper.addGuide(this.bagButton);
 			this.npcHelper.addGuide(this.pickButton);
 		} else {
-			this.npcSlots[0].setClickListener((ClickListener) null);
-			this.bagButton.setClickListener((ClickListener) null);
-			this.pickButton.setClickListener((ClickListener) null);
+			this.npcSlots[0].setGuideMark((ComponentHandler) null);
+			this.bagButton.setGuideMark((ComponentHandler) null);
+			this.pickButton.setGuideMark((ComponentHandler) null);
 			this.npcHelper.clear();
 		}
 

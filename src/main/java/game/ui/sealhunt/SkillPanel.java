@@ -24,7 +24,7 @@ import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import ui.layout.Arrangers;
 import ui.widget.Component;
-import ui.widget.Selectable;
+import engine.widget.base.ComponentHandler;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public final class SkillPanel extends ContainerPanel {
 
 	@Override
 	public final void onUnregistered() {
-		if (getDisplay().getSelection() != null) {
-			getDisplay().getSelection().setFocused(null);
-			getDisplay().setSelection((Selectable) null);
+		if (getDisplay().getDecorator() != null) {
+			getDisplay().getDecorator().onClick(null);
+			getDisplay().setSelection((ComponentHandler) null);
 		}
 		super.onUnregistered();
 	}
@@ -69,13 +69,13 @@ public final class SkillPanel extends ContainerPanel {
 		// Otherwise it clears those marks and the selections.
 		if (GuideState.isStep600To606()) {
 			searchButton.setGuideMark(new GuideMarkView((byte) 1, 601));
-			getDisplay().addGuideMark(
+			getDisplay().setGuideMark(
 					new GuideMarkView((byte) 3, 606));
 			helper.addGuide(searchButton);
 			helper.addGuide(getDisplay());
 		} else {
-			getDisplay().setSelection((Selectable) null);
-			searchButton.setSelection((Selectable) null);
+			getDisplay().setSelection((ComponentHandler) null);
+			searchButton.setSelection((ComponentHandler) null);
 			helper.removeGuide(601);
 			helper.removeGuide(606);
 		}
@@ -186,7 +186,7 @@ public final class SkillPanel extends ContainerPanel {
 				boolean hasShowed = false;
 				// Assumes eight slots per HuntPanel and at least eight skills per actor.
 				for (int k = 0; k < 8; ++k) {
-					huntPanel.slots[k].setSelection((Selectable) null);
+					huntPanel.slots[k].setSelection((ComponentHandler) null);
 					Overlay overlay = huntPanel.slots[k].getTag();
 					Enchantment skill = skillis[k];
 					// The first refresh creates the renderer and its touch listener. Later
@@ -218,7 +218,7 @@ public final class SkillPanel extends ContainerPanel {
 										&& item.skill.getKind() == 0
 										&& item.skill.getItem() != null) {
 									huntPanel.slots[k]
-											.setGuide(new MoveGuideView(
+											.setGuideMark(new MoveGuideView(
 													605,
 													component,
 													huntPanel.slots[k]));

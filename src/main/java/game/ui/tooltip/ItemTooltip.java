@@ -31,7 +31,7 @@ public final class ItemTooltip extends DeferredView {
 
 		this.useListener = new UseItemListener(this);
 		this.moveListener = new MoveItemListener(this);
-		this.setTapListener(useListener);
+		this.setClickListener(useListener);
 		this.setDragListener(moveListener);
 		this.setPressListener(updateListener);
 		this.setReleaseListener(updateListener);
