@@ -123,7 +123,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.initRoot();
       this.setBackground(new FillOverlay(-1509949440));
       ItemContainer mainColumn = new ItemContainer();
-      mainColumn.setSize(99, 99);
+      mainColumn.setSizePercent(99, 99);
       mainColumn.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
       mainColumn.setArranger(Arrangers.ROW);
       this.addChild(mainColumn);

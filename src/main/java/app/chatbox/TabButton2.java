@@ -57,7 +57,7 @@ public final class TabButton2 extends ButtonView {
     }
 
     @Override
-    protected final void draw(Canvas canvas) {
+    public final void draw(Canvas canvas) {
         super.draw(canvas);
         Rect bounds = getContentBounds();
         if (isSelected()) {

@@ -79,7 +79,7 @@ public final class CraftScreen extends ContainerPanel {
 		// RecipeTooltipHandler sets it from the clicked material's level.
 		super();
 		this.setTitle("道具合成");
-		this.setSize(95, 90);
+		this.setSizePercent(95, 90);
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		// 左侧面板容器
 		ItemContainer leftContainer;
@@ -87,7 +87,7 @@ public final class CraftScreen extends ContainerPanel {
 		ItemContainer rightContainer;
 		{
 			leftContainer = new ItemContainer();
-			leftContainer.setSize(50, 100);
+			leftContainer.setSizePercent(50, 100);
 			leftContainer.setLayoutHAlign(HorizontalAlign.Left);
 			leftContainer.setBackground(CachedDrawableView.obtain("complex_border"));
 			leftContainer.setArranger(Arrangers.COLUMN);
@@ -96,7 +96,7 @@ public final class CraftScreen extends ContainerPanel {
 		}
 		{
 			rightContainer = new ItemContainer();
-			rightContainer.setSize(50, 100);
+			rightContainer.setSizePercent(50, 100);
 			rightContainer.setLayoutHAlign(HorizontalAlign.Right);
 			rightContainer.setBackground(CachedDrawableView.obtain("complex_border"));
 			rightContainer.setPadding(10);

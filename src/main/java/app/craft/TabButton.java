@@ -56,7 +56,7 @@ public final class TabButton extends ItemContainer {
 	}
 
 	@Override
-	protected final void draw(Canvas canvas) {
+	public final void draw(Canvas canvas) {
 		super.draw(canvas);
 		Rect bounds = this.getBounds();
 		if (this.isSelected()) {

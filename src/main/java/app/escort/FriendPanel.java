@@ -37,7 +37,7 @@ public final class FriendPanel extends WindowPanel {
     ScrollList friendList;
 
     FriendPanel() {
-        setSize(60, 60);
+        setSizePercent(60, 60);
         setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         setTitle("好友列表");
         setPriority(Priority.top);

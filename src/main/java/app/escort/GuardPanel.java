@@ -35,7 +35,7 @@ public final class GuardPanel extends WindowPanel {
 	private GuardPanel() {
 		this.setPriority(Priority.top);
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-		this.setSize(90, 90);
+		this.setSizePercent(90, 90);
 		this.setTitle("护送列表");
 		this.setLayoutMode(Arrangers.ROW);
 		this.list = new ScrollList();

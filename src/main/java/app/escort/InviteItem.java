@@ -49,7 +49,7 @@ final class InviteItem extends ItemContainer {
 		
 		for (int i = 0; i < this.slots.length; ++i) {
 			this.slots[i] = new Label("", 0xffffffff, 18);
-			this.slots[i].setSize(15, 100);
+			this.slots[i].setSizePercent(15, 100);
 			this.slots[i].setHAlign(HorizontalAlign.Center);
 			cont.addChild(this.slots[i]);
 		}

@@ -32,7 +32,7 @@ public final class GuildCreatePanel extends DeferredView
     private GuildCreatePanel() {
         // Created first because the create button below is wired to this field.
         this.createListener = new GuildCreateConfirmListener(this);
-        this.setSize(50, 50);
+        this.setSizePercent(50, 50);
         this.setHAlign(HorizontalAlign.Center);
         this.setVAlign(VerticalAlign.Center);
         this.setLayer(Priority.top);

@@ -91,7 +91,7 @@ public final class GuildScreen extends WindowPanel
 		this.saveHandler = new SaveSettingsHandler(this);
 		this.deputyHandler = new TransferToDeputyHandler(this);
 		this.memberHandler = new TransferToMemberHandler(this);
-		setSize(95, 90);
+		setSizePercent(95, 90);
 		setHorizontalAlign(HorizontalAlign.Center);
 		setVerticalAlign(VerticalAlign.Center);
 		setTitle("\u6211\u7684\u5e2e\u4f1a");

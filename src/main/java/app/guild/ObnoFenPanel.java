@@ -99,7 +99,7 @@ public final class ObnoFenPanel extends ContainerPanel {
 
   private ObnoFenPanel() {
     super();
-    setSize(100, 100);
+    setSizePercent(100, 100);
     setAlign(HorizontalAlign.Center, VerticalAlign.Center);
     setTitle("帮会战");
     setBorder(CachedDrawableView.obtain("complex_border"));

@@ -52,7 +52,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 
 	public ObnoFenSignupPanel() {
 		super();
-		setSize(90, 93);
+		setSizePercent(90, 93);
 		setHAlign(HorizontalAlign.Center);
 		setVAlign(VerticalAlign.Center);
 		setTitle("帮会战报名");

@@ -64,7 +64,7 @@ public final class WorshipPanel extends ContainerPanel
         // One listener serves both reply opcodes, 12589 and 12590, registered at the end of the
         // constructor.
         this.clickListener = new GuildDataListener(this);
-        this.setSize(85, 85);
+        this.setSizePercent(85, 85);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setTitle("\u796d\u795e");
         this.setBorder(CachedDrawableView.obtain("complex_border"));

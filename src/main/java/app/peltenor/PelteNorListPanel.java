@@ -66,7 +66,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         this.selectedStage = null;
         this.itemSelectListener = new ItemSelectListener(this);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.setSize(90, 90);
+        this.setSizePercent(90, 90);
         this.setTitle("精英副本" + "(每日零点更新，普通精英通关可挑战魔化精英)");
         final ItemContainer strip = new ItemContainer();
         strip.setSize(100, 12);

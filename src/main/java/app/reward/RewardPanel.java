@@ -38,7 +38,7 @@ public final class RewardPanel extends ContainerPanel {
 		super();
 		this.setLayout(Arrangers.COLUMN);
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-		this.setSize(95, 88);
+		this.setSizePercent(95, 88);
 
 		this.setBackground(CachedDrawableView.obtain("complex_border"));
 		this.activityType = type;

@@ -47,7 +47,7 @@ public final class ShopScreen extends ContainerPanel {
 	
 	private ShopScreen(){
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-		setSize(85, 80);
+		setSizePercent(85, 80);
 		setTitle("神秘商店");
 		initLayout();
 	}

@@ -33,7 +33,7 @@ public final class RankDialog extends WindowPanel {
 	private RankDialog() {
 		// Private constructor. The single instance is created by getInstance.
 		super(2);
-		setSize(70, 75);
+		setSizePercent(70, 75);
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		setLayer(Priority.top);
 

@@ -61,7 +61,7 @@ public final class ShopPanel extends WindowPanel {
 		
 		setTitle("兑换商店");
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-		setSize(90, 95);
+		setSizePercent(90, 95);
 		setLayer(Priority.top);
 		setBackground(CachedDrawableView
 				.obtain("bg9"));

@@ -47,7 +47,7 @@ public final class SkillPanel extends ContainerPanel {
 	CachedDrawableView bgm;
 
 	private SkillPanel() {
-		setSize(95, 90);
+		setSizePercent(95, 90);
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 
 		setTitle("绝技升级");

@@ -31,7 +31,7 @@ public final class TaskDialog extends ContainerPanel
     {
         super();
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.setSize(80, 90);
+        this.setSizePercent(80, 90);
         this.setTitle("");
     }
 

@@ -93,7 +93,7 @@ public final class TaskPanel extends DeferredView
         this.detach();
 
         // 面板尺寸和位置
-        setSize(30, 31);
+        setSizePercent(30, 31);
         setHorizontalAlign(HorizontalAlign.Right);
         setMargins(0, 5, 0, 0);
 

@@ -69,7 +69,7 @@ public final class ButtonView extends Label {
 	}
 
 	@Override
-	public final void draw(Canvas canvas) {
+	public void draw(Canvas canvas) {
 		if (active) {
 			if (this.isHovered()) {
 				if (hoverDecoration != null)

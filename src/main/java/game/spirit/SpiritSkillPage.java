@@ -37,7 +37,7 @@ public final class SpiritSkillPage extends ContainerPanel
         this.background = null;
 
         setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        setSize(90, 90);
+        setSizePercent(90, 90);
         setBorder(CachedDrawableView.obtain("complex_border"));
         setPadding(10, 15, 10, 15);
         // Every SpiritSkillItem borrows this overlay as its border, so it must be set before any
