@@ -73,23 +73,23 @@ public final class ScanPage extends WindowPanel {
         this.pageBuffer = new ArrayList();
         setTitle("扫荡");
         setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        setSize(77, 77);
+        setSizePercent(77, 77);
         setPriority(Priority.top);
         ItemContainer contentPanel = new ItemContainer();
-        contentPanel.setSize(99, 98);
+        contentPanel.setSizePercent(99, 98);
         contentPanel.setBackground(new RoundedRectBox(-16777216, -15577010));
         contentPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         contentPanel.setArranger(Arrangers.ROW);
         addChild(contentPanel);
         this.infoPanel = new ItemContainer();
-        this.infoPanel.setSize(52, 98);
+        this.infoPanel.setSizePercent(52, 98);
         this.infoPanel.setVAlign(VerticalAlign.Center);
         this.infoPanel.setMargin(5, 5, 0, 0);
         this.infoPanel.setBackground(new RoundedRectBox(0, -15577010));
         contentPanel.dispatchEvent(this.infoPanel);
         ItemContainer bodyPanel = new ItemContainer();
-        bodyPanel.setSize(45, 100);
-        bodyPanel.setArranger(Arrangers.STACK);
+        bodyPanel.setSizePercent(45, 100);
+        bodyPanel.setArranger(Arrangers.COLUMN);
         contentPanel.dispatchEvent(bodyPanel);
         this.pageGrid = new ScrollList();
         this.pageGrid.initLayout();
@@ -98,17 +98,17 @@ public final class ScanPage extends WindowPanel {
         this.infoPanel.dispatchEvent(this.pageGrid);
         this.promptPanel = new ItemContainer();
         this.promptPanel.initLayout();
-        this.promptPanel.setArranger(Arrangers.STACK);
+        this.promptPanel.setArranger(Arrangers.COLUMN);
         this.infoPanel.dispatchEvent(this.promptPanel);
         LabelView hintLabel = new LabelView("请确保背包拥有足够的空间来拾取战利品", -16714753, 20);
         hintLabel.setHeight(96);
         hintLabel.setMargin(5, 5, 0, 0);
-        hintLabel.setAutoWrap();
+        hintLabel.markHeightChanged();
         this.promptPanel.dispatchEvent(hintLabel);
         this.roundPanel = new ItemContainer();
         this.roundPanel.setHeight(100);
         this.roundPanel.setWidth(95);
-        this.roundPanel.setArranger(Arrangers.STACK);
+        this.roundPanel.setArranger(Arrangers.COLUMN);
         this.roundPanel.setMargin(0, 8, 0, 0);
         bodyPanel.dispatchEvent(this.roundPanel);
         Label roundTitle = new Label("扫荡轮数", -16711930, 18);
@@ -173,7 +173,7 @@ public final class ScanPage extends WindowPanel {
         this.scanRow.dispatchEvent(this.roundLabel);
         ItemContainer enemyRow = new ItemContainer();
         enemyRow.setSize(100, 40);
-        enemyRow.setArranger(Arrangers.GRID);
+        enemyRow.setArranger(Arrangers.FLOW);
         enemyRow.setMargin(0, 8, 0, 0);
         bodyPanel.dispatchEvent(enemyRow);
         Label enemyLabel = new Label("敌人", -1, 18);
@@ -181,7 +181,7 @@ public final class ScanPage extends WindowPanel {
         enemyLabel.setWrap();
         enemyRow.dispatchEvent(enemyLabel);
         this.scanList = new ScrollList();
-        this.scanList.setFullWidth();
+        this.scanList.fillWidth();
         this.scanList.setBackground(new RoundedRectBox(0, -15577010));
         this.scanList.setMargin(0, 0, 10, 0);
         this.scanList.setEnabled(false);
@@ -234,7 +234,7 @@ public final class ScanPage extends WindowPanel {
                     // reset clears the grid but not pageBuffer, so the oldest view may already be
                     // gone from the grid. Removal from the grid is guarded, while the buffer entry
                     // is always dropped.
-                    if (page.pageGrid.contains(oldest)) {
+                    if (page.pageGrid.hasChild(oldest)) {
                         page.pageGrid.removeItem(oldest);
                     }
                     page.pageBuffer.remove(oldest);

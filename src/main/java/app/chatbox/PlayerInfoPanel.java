@@ -63,7 +63,7 @@ public final class PlayerInfoPanel extends DeferredView {
 	addChild(closeButton);
 	ItemContainer container = new ItemContainer();
 	container.fillParent();
-	container.setLayout(Arrangers.COLUMNS);
+	container.setLayout(Arrangers.COLUMN);
 	addChild(container);
 	avatarImage = new Component();
 	avatarImage.setSize(100, 100);
@@ -77,7 +77,7 @@ public final class PlayerInfoPanel extends DeferredView {
 	contentPanel = new ItemContainer();
 	contentPanel.fillHeight();
 	contentPanel.setMargin(0, 10, 0, 0);
-	contentPanel.setLayout(Arrangers.STACK);
+	contentPanel.setLayout(Arrangers.COLUMN);
 	container.dispatchEvent(contentPanel);
 	titleLabel = new LabelView();
 	titleLabel.setWidth(
@@ -217,7 +217,7 @@ public final class PlayerInfoPanel extends DeferredView {
 		// Piece 31 also gets a guide mark and is registered with actionPanel, which onUnregistered
 		// clears.
 		if (31 == data.getPieces()[i]) {
-		    labelArr[i].setRenderer(new GuideMarkView((byte) 1, 101));
+		    labelArr[i].setGuideMark(new GuideMarkView((byte) 1, 101));
 		    this.actionPanel.addGuide(labelArr[i]);
 		}
 		labelArr[i].setListener(

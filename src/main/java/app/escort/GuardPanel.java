@@ -14,7 +14,7 @@ import app.widget.Label;
 import app.widget.Priority;
 import app.widget.ScrollList;
 import ui.widget.Component;
-import framework.widget.layout.Layouts;
+import ui.layout.Arrangers;
 import app.serial.DetailRecord;
 
 public final class GuardPanel extends WindowPanel {
@@ -35,15 +35,15 @@ public final class GuardPanel extends WindowPanel {
 	private GuardPanel() {
 		this.setPriority(Priority.top);
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-		this.setSize(90, 90);
+		this.setSizePercent(90, 90);
 		this.setTitle("护送列表");
-		this.setLayoutMode(Layouts.HORIZONTAL);
+		this.setLayoutMode(Arrangers.ROW);
 		this.list = new ScrollList();
 		this.list.setFillParent();
 		ItemContainer outer = new ItemContainer();
 		outer.setHeightPercent(100);
 		outer.setWidth(125);
-		outer.setArrangement(Layouts.VERTICAL);
+		outer.setArrangement(Arrangers.COLUMN);
 		Label header = new Label("镖车列表", 0xffffDD00, 18);
 		header.setFillWidth();
 		header.setHeight(35);
@@ -67,7 +67,7 @@ public final class GuardPanel extends WindowPanel {
 			Component cell = new Component();
 			cell.enableSelection();
 			cell.setFixedSize(115, 90);
-			cell.setGravity(HorizontalAlign.Center);
+			cell.setHAlign(HorizontalAlign.Center);
 			BitmapOverlay image = new BitmapOverlay(Bitmaps.get(i + 301));
 			image.setVAlign(VerticalAlign.Bottom);
 			cell.setBackground(image);

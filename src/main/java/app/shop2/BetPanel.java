@@ -12,7 +12,7 @@ import app.overlay.shape.BitmapOverlay;
 import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import ui.widget.Component;
-import engine.widget.layout.Size;
+import ui.layout.Alignment;
 
 /**
  * A bet column: shows the amount bet, a hint image, and a press-and-hold button that adds points.
@@ -38,7 +38,7 @@ final class BetPanel extends ItemContainer {
     	
         setBackground(CachedDrawableView.obtain("bg5"));
         setSize(67, 0);
-        setLayout(Size.ABSOLUTE);
+        setLayout(Alignment.ALIGN_CHILDREN);
         
         betPanel = new ItemContainer();
         betPanel.setSize(67, 151);
@@ -73,7 +73,7 @@ final class BetPanel extends ItemContainer {
         submitButton.setStyle((byte)1);
         submitButton.setHorizontalAlign(HorizontalAlign.Center);
         submitButton.setOnPress(submitListener = new BetPanelClickListener(this));
-        submitButton.setOnRelease(new BetPanelReleaseListener(this));
+        submitButton.setReleaseListener(new BetPanelReleaseListener(this));
         addChild(submitButton);
     }
 

@@ -30,12 +30,12 @@ public final class TreeItem extends Container {
 		this.indent = indentPixels;
 		this.addChild(child);
 		this.initDefaults();
-		this.setArranger(Arrangers.STACK);
+		this.setArranger(Arrangers.COLUMN);
 		this.content = child;
 		this.content.setFocusable();
 		this.content.setInsets(2, 3);
 		// A tap on the content toggles whether the item is expanded.
-		this.content.addListener(toggleListener);
+		this.content.setClickListener(toggleListener);
 		this.fillWidth();
 	}
 
