@@ -162,7 +162,7 @@ public final class BagPanel extends ItemContainer {
    public final void refreshItems() {
       this.pager.updatePageButtons();
       EntryRecord profile = GameSession.INSTANCE.getProfile();
-      Enchantment[] slots = profile.getBagSlots();
+      Enchantment[] slots = profile.getSecondaryChunks();
       // Example: page 3 shows slots 60 to 89.
       int offset = (this.pager.getCurrentPage() - 1) * 30;
       List cells = this.grid.getChildren();
@@ -181,7 +181,7 @@ public final class BagPanel extends ItemContainer {
             // Decorations are only set or cleared when the shop is enabled. Otherwise they keep
             // their last state.
             if(this.shopEnabled) {
-               if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getTemplate().getRequiredLevel() <= profile.getCharacters()[0].getLevel()) {
+               if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getTemplate().getRequiredLevel() <= profile.getActors()[0].getLevel()) {
                   cell.setDecoration(new GuideMarkView((byte)0, 401));
                   TeamWindow.ownInstance.getEffects().addGuideTarget(cell);
                   guideShown = true;

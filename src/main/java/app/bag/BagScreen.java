@@ -406,7 +406,7 @@ public final class BagScreen extends ContainerPanel
     Component localComponent = this.gridAdapter.getItemAt(i);
     if (localComponent != null)
       localComponent.performSelect();
-    Enchantment[] arrayOfM = localB.getItems();
+    Enchantment[] arrayOfM = localB.getSecondaryChunks();
     // Without an item array the grid, title and selection are left as they were.
     if (arrayOfM == null)
       return;

@@ -15,7 +15,7 @@ public final class ExpansionPrompt {
     * kind 1. Example: first kind-1 slot at index 8 gives 7.
     */
    private static final int freeWarehouseSlots() {
-      Enchantment[] slots = GameSession.INSTANCE.getProfile().getWarehouseSlots();
+      Enchantment[] slots = GameSession.INSTANCE.getProfile().getQuaternaryChunks();
 
       int index;
       for(index = 0; index < slots.length; index = (byte)(index + 1)) {
@@ -38,7 +38,7 @@ public final class ExpansionPrompt {
       String message;
       switch(kind) {
       case 1:
-         Enchantment[] bagSlots = GameSession.INSTANCE.getProfile().getBagSlots();
+         Enchantment[] bagSlots = GameSession.INSTANCE.getProfile().getSecondaryChunks();
 
          int opened;
          // Same scan as freeWarehouseSlots over the bag. If no kind-1 slot is found, the loop
@@ -99,7 +99,7 @@ public final class ExpansionPrompt {
    }
 
    private static final int freeScrollSlots() {
-      Enchantment[] slots = GameSession.INSTANCE.getProfile().getSealSlots();
+      Enchantment[] slots = GameSession.INSTANCE.getProfile().getTertiaryChunks();
 
       int index;
       for(index = 0; index < slots.length; index = (byte)(index + 1)) {

@@ -63,7 +63,7 @@ public final class ItemEquipListener implements PacketListener {
                     // share a bit with the job mask, so tier 0b0101 passes mask 0b0100.
                     if (requirement.getPower() > this.partner.getLevel())
                         GameEngine.showToast(this.partner.getName() + "的等级不够!");
-                    else if ((requirement.getTier() & this.partner.getJobMask()) == 0)
+                    else if ((requirement.getTier() & this.partner.getKind()) == 0)
                         GameEngine.showToast(this.partner.getName() + "的职业不匹配!");
                     else {
                         Attribute param = new Attribute();

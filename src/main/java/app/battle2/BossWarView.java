@@ -567,7 +567,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         // Clears the field, so actors from a previous refresh are not kept.
         bossWorld.clearEntities();
         ActorData bossData = warData.getDetail();
-        bossData.setTargetX(-100);
+        bossData.setX(-100);
         bossAvatar.setBackground(new BitmapOverlay(BitmapStore
                 .getThumb(bossData.getIconId())));
         bossActor = new Monster(bossData);
@@ -596,8 +596,8 @@ public final class BossWarView extends DeferredView implements PacketListener {
                 placeRandomly(partActor);
                 partActor.setTarget(-100, -100);
                 // Role type -1 is not shown; type 1000 walks up to the boss
-                if (part.getRoleType() != -1) {
-                    if (part.getRoleType() == 1000) {
+                if (part.getRequestType() != -1) {
+                    if (part.getRequestType() == 1000) {
                         // 0x15e is 350, the boss's y. x 680 is 30 px past the boss at 650.
                         partActor.moveTo(680, 0x15e);
                     }

@@ -84,7 +84,7 @@ public final class EntityLayer extends Overlay
    */
   public final void applyUnitUpdate(ActorData paramUnit)
   {
-    short i = paramUnit.getCommand();
+    short i = paramUnit.getRequestType();
     int j = 0;
     Iterator localIterator = this.entities.iterator();
     while (localIterator.hasNext())

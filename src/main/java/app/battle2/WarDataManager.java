@@ -105,7 +105,7 @@ public final class WarDataManager
    */
   public final void onWarDataPacket(Packet packet)
   {
-    short option = packet.getOption();
+    short option = packet.getSubcode();
     Logger.debug("updataWarData option:" + option);
     switch (option)
     {

@@ -211,7 +211,7 @@ public final class BattleResultDialog extends DeferredView {
 		ActorData[] actors;
 		{
 			EntryRecord p = GameSession.INSTANCE.getProfile();
-			actors = p.getActors(p.getSlots());
+			actors = p.getActors(p.getFormationType());
 		}
 		// Hide every row first, so rows left from an earlier battle with more actors do not stay
 		// visible.
@@ -229,7 +229,7 @@ public final class BattleResultDialog extends DeferredView {
 					rewardRows[r].setVisible(true);
 					rewardNames[r].setText(actors[i].getName());
 					rewardExp[r].setText("经验+" + detail.getValue());
-					rewardIcons[r].setBackground(new BitmapOverlay(BitmapStore.getThumb(actors[i].getImageId())));
+					rewardIcons[r].setBackground(new BitmapOverlay(BitmapStore.getThumb(actors[i].getIconId())));
 				}
 			}
 		} else if (actors != null && actors.length > 0) {
@@ -239,7 +239,7 @@ public final class BattleResultDialog extends DeferredView {
 				rewardRows[r].setVisible(true);
 				rewardNames[r].setText(actors[i].getName());
 				rewardExp[r].setText("经验+0");
-				rewardIcons[r].setBackground(new BitmapOverlay(BitmapStore.getThumb(actors[i].getImageId())));
+				rewardIcons[r].setBackground(new BitmapOverlay(BitmapStore.getThumb(actors[i].getIconId())));
 			}
 		}
 		if (detail.getEntries() != null) {

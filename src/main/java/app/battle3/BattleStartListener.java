@@ -22,7 +22,7 @@ final class BattleStartListener implements PacketListener {
 		PacketMessage message = (PacketMessage) action;
 		owner.pageSource = null;
 		owner.pageSource = new ItemCatalog();
-		message.packet.read(owner.pageSource);
+		message.packet.deliverTo(owner.pageSource);
 		owner.promptPanel.setVisible(false);
 		owner.pageGrid.setVisible(true);
 		ScanPage.refreshGrid(owner);

@@ -35,7 +35,7 @@ public final class BattleSummaryPanel extends ItemContainer {
         // Starts at 35 to account for the title label height.
         int panelHeight = 35;
         EntryRecord record = GameSession.INSTANCE.getProfile();
-        ActorData[] actors = record.getActors(record.getCurrentId());
+        ActorData[] actors = record.getActors(record.getFormationType());
         int totalExp = 0;
 
         // The counter is a byte, so the loop relies on there being fewer than 128 sets.

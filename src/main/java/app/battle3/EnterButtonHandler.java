@@ -38,7 +38,7 @@ final class EnterButtonHandler extends AbstractPacketListener {
             EntryRecord player = GameSession.INSTANCE.getProfile();
             // With energy left, a full bag blocks entry and fewer than 4 free slots asks for
             // confirmation. Otherwise the enter request goes out at once.
-            if ((player.getEnergy() > 0)) {
+            if ((player.getStamina() > 0)) {
                 int freeSlots = player.getFreeSlots();
                 if (freeSlots == 0) {
                     MessageBox.show("背包已满无法进入挑战地图。");

@@ -187,7 +187,7 @@ public final class RewardDialog extends ContainerPanel {
         // contents and confirm handler.
         if (this.data.getPrimaryItems() != null) {
             EntryRecord record = GameSession.INSTANCE.getProfile();
-            ActorData[] actors = record.getActors(record.getCurrentId());
+            ActorData[] actors = record.getActors(record.getFormationType());
 
             // Hide every slot first so that fewer actors than last time leave no stale slots
             // visible.

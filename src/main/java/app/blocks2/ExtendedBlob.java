@@ -20,7 +20,7 @@ import java.io.IOException;
  *   bit 0x4 = single byte present
  *   bit 0x8 = boolean[] present
  */
-public final class ExtendedBlob extends RecordBase implements Streamable {
+public final class ExtendedBlob extends EmptyRecord implements Streamable {
     private byte[] bytes;
     private int[] ints;
     private byte aByte;

@@ -200,7 +200,7 @@ public final class Item implements Streamable{
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				bonus = null;
 				bonus = new ExtendedBlob();
-				bonus.read(myDataInputStream);
+				bonus.readFrom(myDataInputStream);
 				myDataInputStream.close();
 				myInputStream.close();
 			}
@@ -346,7 +346,7 @@ public final class Item implements Streamable{
 			else {
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
-				bonus.write(myDataOutputStream);
+				bonus.writeTo(myDataOutputStream);
 				byte[] arrayOfByte = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();

@@ -20,8 +20,8 @@ final class FollowActionListener implements PacketListener {
 	// The action is consumed either way.
 	if (this.panel.selectedId != 0) {
 	    EntryRecord entryRecord = new EntryRecord();
-	    entryRecord.setTargetId(this.panel.selectedId);
-	    entryRecord.setType(1);
+	    entryRecord.setId(this.panel.selectedId);
+	    entryRecord.setKind(1);
 	    Packet createPacket = Packet.createPacket((short) 8260);
 	    createPacket.writeBody(this.panel.selectedPlayer.getUnit());
 	    GameEngine.getInstance().getConnection().send(createPacket);

@@ -34,14 +34,14 @@ final class CombineActionListener implements PacketListener {
 			Logger.debug("ItemGrid pos:" + (int) unit.getExtra());
 			// 向服务器发送该物品的请求
 			ConnectionHelper.awaitReply((short) 16435, (short) 16435);
-			Packet packet = Packet.create((short) 16435);
-			packet.writeShort((short) 1);
+			Packet packet = Packet.newOutgoing((short) 16435);
+			packet.setSubcode((short) 1);
 			Item item = unit.getItem();
 			// The item held by the cell is modified in place, with its state reset and then set to
 			// 2, before it is written into the packet.
 			item.resetState();
 			item.setState(2);
-			packet.writeItem(item);
+			packet.writeBody(item);
 			GameEngine.getInstance().getConnection().send(packet);
 		}
 		

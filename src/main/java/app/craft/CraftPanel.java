@@ -137,7 +137,7 @@ public final class CraftPanel extends ItemContainer {
 		titleLabel.setText(this.player.getName());
 		// 更新装备槽
 		final byte MAX_EQUIP_COUNT = 6;
-		Enchantment[] enchantments = this.player.getEnchantments();
+		Enchantment[] enchantments = this.player.getEnchants();
 		// -1 means there is nothing to restore. The selected item is dropped here and found again
 		// below only by serial, so rebinding keeps a selection only if that item is still
 		// equipped.

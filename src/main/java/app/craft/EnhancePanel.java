@@ -317,7 +317,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			EntryRecord entryRecord = GameSession.INSTANCE.getProfile();
 			// The role's level cap comes from the first slot only, so the profile needs at least
 			// one slot.
-			short maxLevel = entryRecord.getSlots()[0].getMaxLevel();
+			short maxLevel = entryRecord.getActors()[0].getLevel();
 			// Handlers are cleared before the branches so none stays bound to a previously
 			// selected item.
 			this.strengthenButton.setOnPress((PacketListener) null);

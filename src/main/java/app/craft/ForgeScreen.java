@@ -221,9 +221,9 @@ public final class ForgeScreen extends WindowPanel {
                     break;
                 } else if (type == TYPE_REFINE) {
                     // The index counts every entry, empty ones included, so it matches the
-                    // position in getValues().
+                    // position in getEnchants().
                     int slotIndex = 0;
-                    Enchantment[] values = cell.getItem().getValues();
+                    Enchantment[] values = cell.getItem().getEnchants();
                     for (Enchantment value : values) {
                         if (value.getItem() != null && value.getItem().getSerial() == serial) {
                             inlayPanel.getItemSlot().highlightSlot(slotIndex);

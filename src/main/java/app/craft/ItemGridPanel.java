@@ -46,7 +46,7 @@ public final class ItemGridPanel extends ItemContainer {
 		this.filteredItems.clear();
 		
 		int i;
-		Enchantment[] bagItems = GameSession.INSTANCE.getProfile().getBagItems();
+		Enchantment[] bagItems = GameSession.INSTANCE.getProfile().getSecondaryChunks();
 		if(bagItems != null){
 			for (i = 0; i < bagItems.length; i++) {
 				if(bagItems[i] != null && bagItems[i].getItem() != null){
@@ -58,7 +58,7 @@ public final class ItemGridPanel extends ItemContainer {
 				}
 			} 
 		}
-		Enchantment[] storedItems = GameSession.INSTANCE.getProfile().getStoredItems();
+		Enchantment[] storedItems = GameSession.INSTANCE.getProfile().getQuaternaryChunks();
 		if(storedItems != null){
 			Enchantment[] stored = storedItems;
 			int storedCount = storedItems.length;

@@ -47,7 +47,7 @@ public final class ItemSelectPanel extends ContainerPanel {
         if (this.level == -1 || this.level != power || force) {
             this.level = power;
             candidates.clear();
-            Enchantment[] slots = GameSession.INSTANCE.getProfile().getItemSlots();
+            Enchantment[] slots = GameSession.INSTANCE.getProfile().getSecondaryChunks();
             if (slots != null) {
                 for (Enchantment itemSlot : slots) {
                     if (itemSlot != null && itemSlot.getItem() != null && 

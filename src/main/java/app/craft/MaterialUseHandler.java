@@ -43,7 +43,7 @@ final class MaterialUseHandler extends AbstractPacketListener {
 			EntryRecord profile = GameSession.INSTANCE.getProfile();
 			if (requiredLevel > profile.getLevel()) {
 				panel.stateFlag = 0;
-			} else if (item.getRequirement().getRank() < profile.getHeroes()[0].getRankLimit()) {
+			} else if (item.getRequirement().getRank() < profile.getHeroes()[0].getLevel()) {
 				// Flags are reset to exactly 1 before the item is written into packet 8229.
 				item.clearFlags();
 				item.addFlags(1);

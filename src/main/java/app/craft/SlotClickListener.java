@@ -37,7 +37,7 @@ final class SlotClickListener implements PacketListener {
 	public final void onPacket(Action callback) {
 		if (panel.player != null) {
 			// 获取选中的装备
-			panel.selectedItem = panel.player.getEnchantments()[index].getItem();
+			panel.selectedItem = panel.player.getEnchants()[index].getItem();
 			panel.selectedIndex = index;
 			// 触发选择监听器
 			if (panel.listener != null) {

@@ -305,7 +305,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             // Owned count sums the stacks, both equipped and in the bag, whose level equals the
             // stone id.
             int stoneId = counts[0];
-            Enchantment[] equipped = GameSession.INSTANCE.getProfile().getEquippedEnchants();
+            Enchantment[] equipped = GameSession.INSTANCE.getProfile().getPrimaryChunks();
             int equippedCount = 0;
             for (Enchantment entry : equipped) {
                 Item item = entry.getItem();
@@ -315,7 +315,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             }
 
             int bagStoneId = counts[0];
-            Enchantment[] bag = GameSession.INSTANCE.getProfile().getBagEnchants();
+            Enchantment[] bag = GameSession.INSTANCE.getProfile().getSecondaryChunks();
             int bagCount = 0;
             for (Enchantment entry : bag) {
                 Item item = entry.getItem();

@@ -559,7 +559,7 @@ public final class EscortScreen extends DeferredView {
         }
         // Only the first entry whose count equals the session owner id is marked charged.
         for (int i = 0; i < this.entries.size(); i++) {
-            if (((GuardEntry) this.entries.get(i)).info.getCount() == GameSession.INSTANCE.getProfile().getOwnerId()) {
+            if (((GuardEntry) this.entries.get(i)).info.getCount() == GameSession.INSTANCE.getProfile().getId()) {
                 ((GuardEntry) this.entries.get(i)).charged = true;
                 return;
             }

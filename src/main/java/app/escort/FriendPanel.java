@@ -67,7 +67,7 @@ public final class FriendPanel extends WindowPanel {
         column.addChild(friendList);
 
         // Invite replies arrive on this opcode. InviteResponseListener ignores any other opcode.
-        registerListener(PacketMessage.forOpcode((short) 13328), responseListener);
+        registerListener(PacketMessage.encodeOpcode((short) 13328), responseListener);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class FriendPanel extends WindowPanel {
             // label.
             item.slots[0].setText(details.getName());
             item.slots[1].setText(new StringBuilder(String.valueOf(details.getWeight())).append("级").toString());
-            item.slots[2].setText(ActorData.levelName((int) details.getLevel()));
+            item.slots[2].setText(ActorData.getJobName((int) details.getLevel()));
             item.slots[3].setText(details.getLabel());
             friendList.add(item);
         }

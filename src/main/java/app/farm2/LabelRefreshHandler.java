@@ -29,7 +29,7 @@ final class LabelRefreshHandler implements PacketListener
         EntryRecord pi = GameSession.INSTANCE.getProfile();
         switch (it.opcode) {
         case 4096:
-            ((BlinkingText)this.farmScreen.expLabel.getView()).setText(RoleStatePanel.toText(pi.getExp()));
+            ((BlinkingText)this.farmScreen.expLabel.getView()).setText(RoleStatePanel.toText(pi.getExperience()));
             break;
         case 4097:
             ((BlinkingText)this.farmScreen.coinLabel.getView()).setText(RoleStatePanel.toText(pi.getGold()));

@@ -44,7 +44,7 @@ final class PartnerCard extends ItemContainer {
 		addChild(localLabel1);
 
 		Label localLabel2 = new Label(partner.getLevel() + "级  "
-				+ ActorData.professionName((int) partner.getProfession()), -1, 20);
+				+ ActorData.getJobName((int) partner.getType()), -1, 20);
 		localLabel2.setSingleLine();
 		localLabel2.setVerticalAlign(VerticalAlign.Bottom);
 		localLabel2.setMargin(74, 0, 0, 10);

@@ -21,7 +21,7 @@ final class AddFriendListener implements PacketListener {
         Packet packet = Packet.newOutgoing((short) 8260);
         ActorData data = new ActorData();
         data.setTargetId(this.owner.member.getSerial());
-        data.setMode(1);
+        data.setRequestType(1);
         packet.writeBody(data);
         GameEngine.getInstance().getConnection().send(packet);
         action.dismiss();

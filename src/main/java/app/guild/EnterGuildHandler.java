@@ -19,7 +19,7 @@ final class EnterGuildHandler implements PacketListener
 	@Override
 	public final void onPacket(final Action action) {
 		// the local player's own entry opens the own window, others are opened by id
-		if (GameSession.INSTANCE.getProfile().getPlayerSerial() == this.owner.owner.getPlayerId()) {
+		if (GameSession.INSTANCE.getProfile().getId() == this.owner.owner.getPlayerId()) {
 			TeamWindow.ownInstance.show();
 			this.owner.close();
 		}

@@ -19,7 +19,7 @@ final class GuildDismissListener implements PacketListener
      */
     public final void onPacket(final Action action) {
         final Packet outgoing = Packet.newOutgoing((short)8260);
-        this.owner.owner.markPending();
+        this.owner.owner.prepare();
         this.owner.owner.setType(1);
         outgoing.writeBody(this.owner.owner);
         GameEngine.getInstance().getConnection().send(outgoing);

@@ -251,7 +251,7 @@ public final class GuildMemberPanel extends ItemContainer {
         if (records != null) {
             for (int index = 0; index < records.length; ++index) {
                 this.members.add(records[index]);
-                if (records[index].getId() == GameSession.INSTANCE.getProfile().getRoleId()) {
+                if (records[index].getId() == GameSession.INSTANCE.getProfile().getId()) {
                     this.selfMember = records[index];
                 }
             }

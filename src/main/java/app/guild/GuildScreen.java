@@ -292,7 +292,7 @@ public final class GuildScreen extends WindowPanel
 			byte grade = 3;
 			if (members != null) {
 				for (int i = 0; i < members.length; ++i) {
-					if (members[i].getSerial() == GameSession.INSTANCE.getProfile().getPlayerSerial()) {
+					if (members[i].getSerial() == GameSession.INSTANCE.getProfile().getId()) {
 						grade = members[i].getGrade();
 						break;
 					}

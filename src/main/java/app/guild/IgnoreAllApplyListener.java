@@ -23,8 +23,8 @@ final class IgnoreAllApplyListener implements PacketListener {
         Packet packet = Packet.newOutgoing((short) 12553);
         ActorData data = new ActorData();
         // Member id -1 instead of a single applicant's id, with operation 1.
-        data.setMemberId(-1);
-        data.setOperation(1);
+        data.setOwnerId(-1);
+        data.setRequestType(1);
         packet.writeBody(data);
         GameEngine.getInstance().getConnection().send(packet);
         // Cleared locally right after sending, without waiting for a reply.

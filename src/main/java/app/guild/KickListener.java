@@ -22,7 +22,7 @@ final class KickListener implements PacketListener {
         Packet packet = Packet.newOutgoing((short) 12554);
         ActorData data = new ActorData();
         data.setTargetId(this.owner.member.getSerial());
-        data.setMode(1);
+        data.setRequestType(1);
         packet.writeBody(data);
         GameEngine.getInstance().getConnection().send(packet);
         action.dismiss();

@@ -17,7 +17,7 @@ final class ViewDetailListener implements PacketListener {
     public final void onPacket(Action action) {
         // A member whose serial is the player's own id opens the player's own team window; any
         // other member opens the window by serial. Both paths close the menu.
-        if (GameSession.INSTANCE.getProfile().getPlayerId() == this.owner.member.getSerial()) {
+        if (GameSession.INSTANCE.getProfile().getId() == this.owner.member.getSerial()) {
             TeamWindow.ownInstance.show();
             this.owner.unregister();
         } else {

@@ -618,7 +618,7 @@ public final class PartnerDiceView extends WindowPanel {
         final ActorData actorData = role.getActors()[0];
         this.silverLabel.setText("\u6211\u7684\u94f6\u5b50:" + role.getSilver());
         this.yuanbaoLabel.setText("\u6211\u7684\u5143\u5b9d:" + role.getYuanbao());
-        this.avatarImage.setForeground(new BitmapOverlay(BitmapStore.getThumb(role.getActors()[0].getAvatarId())));
+        this.avatarImage.setForeground(new BitmapOverlay(BitmapStore.getThumb(role.getActors()[0].getIconId())));
         this.nameLabel.setText(actorData.getName());
         this.levelLabel.setText("lv:" + actorData.getLevel());
         // A new title overlay each registration; its background is released under 87 on

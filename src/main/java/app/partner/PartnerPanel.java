@@ -84,7 +84,7 @@ public final class PartnerPanel extends ContainerPanel {
         EntryRecord record = GameSession.INSTANCE.getProfile();
         // Shows the partner array length minus one over the team maximum. refreshStatus uses the
         // same count with a different caption.
-        teamCountLabel = new Label("队伍人数:" + (record.getPartners().length-1) + "/" + (int) record.getMaxTeam());
+        teamCountLabel = new Label("队伍人数:" + (record.getPartners().length-1) + "/" + (int) record.getSlotCount());
         teamCountLabel.setAutoSize();
         teamCountLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
         teamCountLabel.setTextSize(20);
@@ -106,7 +106,7 @@ public final class PartnerPanel extends ContainerPanel {
     final void refreshStatus() {
         EntryRecord player = GameSession.INSTANCE.getProfile();
         reputationLabel.setText("我的声望:" + player.getReputation());
-        teamCountLabel.setText("伙伴人数:" + (player.getPartners().length - 1) + "/" + (int) player.getMaxTeam());
+        teamCountLabel.setText("伙伴人数:" + (player.getPartners().length - 1) + "/" + (int) player.getSlotCount());
     }
 
 

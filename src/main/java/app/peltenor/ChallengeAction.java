@@ -35,7 +35,7 @@ final class ChallengeAction extends AbstractPacketListener {
          EntryRecord profile = GameSession.INSTANCE.getProfile();
          // With used slots, free bag space decides: 0 blocks and hides the screen, 1 to 3 asks for
          // confirmation, and 4 or more enters directly.
-         if(profile.getUsedSlots() > 0) {
+         if(profile.getStamina() > 0) {
             int freeSlots = profile.getFreeSlots();
             if(freeSlots == 0) {
                MessageBox.show("背包已满无法进入挑战地图。");

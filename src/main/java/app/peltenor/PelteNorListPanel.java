@@ -123,7 +123,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         final SweepRequest request = new SweepRequest();
         request.setCount(panel.sweepCount);
         request.prepare();
-        packet.writeRecord(request);
+        packet.writeBody(request);
         GameEngine.getInstance().getConnection().send(packet);
         SweepResultPanel.instance.refreshView();
         SweepResultPanel.instance.showPanel();

@@ -21,8 +21,8 @@ final class AddFriendListener implements PacketListener {
 	public final void onPacket(Action ev) {
 		Packet pkt = Packet.newOutgoing((short) 8260);
 		ActorData actor = new ActorData();
-		actor.setTarget(this.menu.target.getId());
-		actor.setCommand(1);
+		actor.setOwnerId(this.menu.target.getId());
+		actor.setRequestType(1);
 		pkt.writeBody(actor);
 		GameEngine.getInstance().getConnection().send(pkt);
 		ev.consume();

@@ -28,7 +28,7 @@ public final class ChallengeListener implements PacketListener {
 			// The bound actor is reused as the packet body, so every click rewrites it before
 			// sending.
 			row.prepare();
-			row.setCommand(1);
+			row.setRequestType(1);
 			pkt.writeBody(row);
 			GameEngine.getInstance().getConnection().send(pkt);
 		}

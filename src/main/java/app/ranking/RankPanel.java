@@ -207,7 +207,7 @@ public final class RankPanel extends DeferredView {
 
 			// This label prints getFame cast to int. It is added to the slot itself, not to the
 			// icon column c.
-			label = new Label("等级:" + (int) actors[i].getFame(), -1, 18);
+			label = new Label("等级:" + (int) actors[i].getLevel(), -1, 18);
 			label.setAlign(HorizontalAlign.Center);
 			label.setVertical();
 			label.setWordWrap();
@@ -498,7 +498,7 @@ public final class RankPanel extends DeferredView {
 		int rk = player.getRank();
 		this.rankValue.setText(" " + player.getMembers()[0].getName());
 		this.rankTitleLabel.setText("当前排名:" + rk);
-		this.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getFame() + "}");
+		this.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getReputation() + "}");
 
 		if (doc != null) {
 			// These texts duplicate refreshWinStreak, refreshRewardText, refreshClaimText and

@@ -159,17 +159,17 @@ public final class RankPanel2 extends ContainerPanel {
 				two.dispatchEvent(ll);
 				// Only the first role is read, so each entry needs at least one.
 				Label l2 = new Label(
-						firstObjects[i].getRoles()[0].getName(),
+						firstObjects[i].getActors()[0].getName(),
 						color, 18);
 				l2.setPercentSize(fontSizes[1], 100);
 				l2.setHAlign(HorizontalAlign.Center);
 				two.dispatchEvent(l2);
-				Label l3 = new Label(firstObjects[i].getRoles()[0].getLevel() + "级",
+				Label l3 = new Label(firstObjects[i].getActors()[0].getLevel() + "级",
 						0xff01ff37, 18);
 				l3.setPercentSize(fontSizes[2], 100);
 				l3.setHAlign(HorizontalAlign.Center);
 				two.dispatchEvent(l3);
-				Label l4 = new Label("" + firstObjects[i].getScore(), 0xffffcf3c, 18);
+				Label l4 = new Label("" + firstObjects[i].getPower(), 0xffffcf3c, 18);
 				l4.setPercentSize(fontSizes[3], 100);
 				l4.setHAlign(HorizontalAlign.Center);
 				two.dispatchEvent(l4);

@@ -27,7 +27,7 @@ final class RankUpdateListener implements PacketListener {
 				break;
 
 			case 4104:
-				this.panel.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getFame()
+				this.panel.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getReputation()
 						+ "}");
 				break;
 		}

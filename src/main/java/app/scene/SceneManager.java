@@ -89,7 +89,7 @@ public final class SceneManager
         // When hitTest is non-negative, the spawn id becomes the first label position minus 100,
         // the inverse of the stage id rule. A label of 107 gives 7.
         if(SceneController.instance.getRenderer().hitTest(actorData1.getX(), actorData1.getY()) >= 0)
-        	actorData1.setSpawnId((short)(SceneController.instance.getRenderer().getLabelPosition()[0] - 100));
+        	actorData1.setX((short)(SceneController.instance.getRenderer().getLabelPosition()[0] - 100));
 
         Actor hero = new Actor(actorData1);
         GameScene.getInstance().hero = hero;
@@ -195,7 +195,7 @@ public final class SceneManager
             {
             	((UnitView)sprite).getX();
             	((UnitView)sprite).getY();
-            	GameScene.getInstance().setTarget(((UnitView)sprite).getUnit().getUid() );
+            	GameScene.getInstance().setTarget(((UnitView)sprite).getUnit().getId() );
                 return true;
             }
         }
@@ -318,7 +318,7 @@ public final class SceneManager
         BaseSprite sprite = null;
         for(int i = 0; i < updates.length; i++)
             if(updates[i] != null)
-                switch(updates[i].getAction())
+                switch(updates[i].getKind())
                 {
                 case 1: // '\001'
                 	// Built before the existence check, so it is thrown away when the player
@@ -355,7 +355,7 @@ public final class SceneManager
                         sprite = (BaseSprite)iterator.next();
                         if(sprite instanceof UnitView)
                         {
-                        	if(((UnitView)sprite).getUnit().getUid() == uid)
+                        	if(((UnitView)sprite).getUnit().getId() == uid)
                             {
                             	matched = 0;
                                 break;

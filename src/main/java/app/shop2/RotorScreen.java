@@ -1,6 +1,6 @@
 package app.shop2;
 
-import com.game.app.ReconnectService;
+import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.SitDownPanel;
 import com.bridatro.logging.Logger;
@@ -419,8 +419,8 @@ public final class RotorScreen extends WindowPanel {
         Attribute data = new Attribute();
         data.setPosition((byte) pos);
         data.setType(2);
-        pkt.setBody(data);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        pkt.writeBody(data);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
@@ -481,8 +481,8 @@ public final class RotorScreen extends WindowPanel {
         Document doc = new Document();
         doc.reset();
         doc.setItems(items);
-        pkt.setBody(doc);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        pkt.writeBody(doc);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
@@ -586,49 +586,49 @@ public final class RotorScreen extends WindowPanel {
     public static void requestSettle() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 6);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
     public static void requestRetry() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 7);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
     public static void requestCollect() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 4);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
     public static void requestRefresh() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 5);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
     public static void requestSwitch() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 8);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
     public static void requestRecheck() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 9);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
     public static void requestReset() {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 10);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
     }
 
@@ -884,7 +884,7 @@ public final class RotorScreen extends WindowPanel {
         // class follows the same send-then-sendWithValue pair.
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 1);
-        ReconnectService.getInstance().getConnection().send(pkt);
+        GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
         BackgroundMusic.INSTANCE.pauseForSystem();
         super.onShow();

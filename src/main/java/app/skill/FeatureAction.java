@@ -180,7 +180,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 ForgeScreen.INSTANCE.show();
                 // The first equipped item is preselected for refining, so getEquips() must hold at
                 // least one entry or this throws.
-                ForgeScreen.INSTANCE.selectEquip(ForgeScreen.TYPE_REFINE, GameSession.INSTANCE.getProfile().getEquips()[0].getUid(), -1L);
+                ForgeScreen.INSTANCE.selectEquip(ForgeScreen.TYPE_REFINE, GameSession.INSTANCE.getProfile().getActors()[0].getId(), -1L);
                 break;
             case PAGE_CHARM:
                 if (!StateRegistry.instance.getState((short) 4)) {
@@ -438,7 +438,7 @@ public final class FeatureAction extends AbstractPacketListener {
                     break;
                 }
                 ForgeScreen.INSTANCE.show();
-                ForgeScreen.INSTANCE.selectEquip(ForgeScreen.TYPE_REFINE, GameSession.INSTANCE.getProfile().getEquips()[0].getUid(), -1L);
+                ForgeScreen.INSTANCE.selectEquip(ForgeScreen.TYPE_REFINE, GameSession.INSTANCE.getProfile().getActors()[0].getId(), -1L);
                 break;
             case PAGE_FESTIVAL:
                 ActivityManager.getInstance();

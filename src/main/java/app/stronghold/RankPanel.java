@@ -99,9 +99,9 @@ public final class RankPanel extends ItemContainer {
       ActorData data = this.entry.getData();
       // A count of 1 shows as (1/1). Any other value, not just 0, shows (0/1).
       this.titleLabel.setText(String.valueOf(this.entry.getName()) + "(" + (data.getCount() == 1 ? 1 : 0) + "/1)");
-      this.nameLabel.setText(data.getOwnerName());
+      this.nameLabel.setText(data.getName());
       // The avatar is drawn as a decoration over the bg5 frame background.
-      this.avatarView.setDecoration(new BitmapOverlay(BitmapStore.getThumb(data.getAvatarId())));
+      this.avatarView.setDecoration(new BitmapOverlay(BitmapStore.getThumb(data.getIconId())));
       // Challenge is disabled only when count is 1 and the owner id equals the logged-in profile's
       // id. Every other case re-enables it.
       if(this.entry.getData().getCount() == 1 && this.entry.getData().getOwnerId() == GameSession.INSTANCE.getProfile().getId()) {

@@ -62,7 +62,7 @@ public final class GameSession {
      */
     public final void applyUpdate(ItemRecord message) {
         int diff;
-        if (message.hasSilver()) {
+        if (message.hasWidth()) {
             int before = profile.getSilver();
             profile.setSilver(message.getWidth());
             diff = profile.getSilver() - before;
@@ -80,41 +80,41 @@ public final class GameSession {
             }
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1001));
         }
-        if (message.hasDepth()) {
+        if (message.hasVariant()) {
             int before = profile.getExperience();
-            profile.setExperience(message.getDepth());
+            profile.setExperience(message.getVariant());
             diff = profile.getExperience() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "阅历");
             }
         }
-        if (message.hasLevel()) {
+        if (message.hasSpan()) {
             int before = profile.getReputation();
-            profile.setReputation(message.getLevel());
+            profile.setReputation(message.getSpan());
             diff = profile.getReputation() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "声望");
             }
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1008));
         }
-        if (message.hasRank()) {
-            profile.setRank(message.getRank());
+        if (message.hasMass()) {
+            profile.setPower(message.getMass());
         }
-        if (message.hasWeight()) {
-            profile.setWeight(message.getWeight());
+        if (message.hasQuality()) {
+            profile.setRank(message.getQuality());
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1007));
         }
         if (message.hasLabel()) {
-            profile.setLabel(message.getLabel());
+            profile.setName(message.getLabel());
         }
-        if (message.hasKind()) {
-            profile.setKind(message.getKind());
+        if (message.hasCode()) {
+            profile.setKind(message.getCode());
         }
-        if (message.hasTag()) {
-            profile.setTag(message.getTag());
+        if (message.hasMark()) {
+            profile.setFormationType(message.getMark());
         }
-        if (message.hasRows()) {
-            profile.setRows(message.getRows());
+        if (message.hasGrid()) {
+            profile.setFormations(message.getGrid());
         }
         if (message.hasPrimary()) {
             Enchantment[] items = profile.getPrimaryChunks();
@@ -132,15 +132,15 @@ public final class GameSession {
             }
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x2006));
         }
-        if (message.hasQuaternary()) {
+        if (message.hasLevels()) {
             Enchantment[] items = profile.getQuaternaryChunks();
-            for (Enchantment item : message.getQuaternary()) {
+            for (Enchantment item : message.getLevels()) {
                 items[item.getExtra()] = item;
             }
         }
-        if (message.hasTertiary()) {
+        if (message.hasGrades()) {
             Enchantment[] items = profile.getTertiaryChunks();
-            for (Enchantment item : message.getTertiary()) {
+            for (Enchantment item : message.getGrades()) {
                 items[item.getExtra()] = item;
             }
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x300A));
@@ -148,35 +148,35 @@ public final class GameSession {
         if (message.hasBlocks()) {
             TileData[] chunk = message.getBlocks();
             for (int i = 0; i < chunk.length; i++) {
-                int side = chunk[i].getBaseId();
+                int side = chunk[i].getId();
                 // Checked only when assertions are enabled.
                 assert side != 0;
                 PacketPool.applyUpdate(profile.findActor(side), chunk[i]);
             }
         }
-        if (message.hasMode()) {
-            profile.setPhase(message.getMode());
+        if (message.hasStatus()) {
+            profile.setPhase(message.getStatus());
         }
-        if (message.hasSubRecords()) {
-            profile.setSubRecords(message.getSubRecords());
+        if (message.hasValues()) {
+            profile.setSubRecords(message.getValues());
         }
-        if (message.hasCodes()) {
+        if (message.hasValues32()) {
             short[][] codes = profile.getCodeGrid();
-            short[] code = message.getCodes();
+            short[] code = message.getValues32();
             // codes is a triple: row, column, new value.
             codes[code[0]][code[1]] = code[2];
         }
-        if (message.hasHeader()) {
+        if (message.hasSignature()) {
             // Appends one entry, so an indexes array must already exist.
-            Indexes[] orig = profile.getIndexes();
+            Indexes[] orig = profile.getMaps();
             Indexes[] extended = new Indexes[orig.length + 1];
             System.arraycopy(orig, 0, extended, 0, orig.length);
-            extended[extended.length - 1] = message.getHeader();
-            profile.setIndexes(extended);
+            extended[extended.length - 1] = message.getSignature();
+            profile.setMaps(extended);
         }
-        if (message.hasStamp()) {
+        if (message.hasToken()) {
             short before = profile.getStamina();
-            profile.setStamina(message.getStamp());
+            profile.setStamina(message.getToken());
             diff = profile.getStamina() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "体力");
@@ -236,7 +236,7 @@ public final class GameSession {
                     break;
             }
         }
-        if (message.hasProfiles()) {
+        if (message.hasSegments()) {
             Profile[] attributes = profile.getProfiles();
             Profile[] segments = message.getSegments();
             if (attributes != null) {
@@ -263,18 +263,18 @@ public final class GameSession {
                 profile.setProfiles(segments);
             }
         }
-        if (message.hasPayload()) {
-            profile.setPayloads(message.getPayload());
+        if (message.hasEpoch()) {
+            profile.setPayloads(message.getEpoch());
         }
-        if (message.hasExtra()) {
-            profile.setExtra(message.getExtra());
+        if (message.hasSymbols()) {
+            profile.setFormationKinds(message.getSymbols());
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1005));
         }
-        if (message.hasTotal()) {
-            profile.setTotal(message.getTotal());
+        if (message.hasYear()) {
+            profile.setSlotCount(message.getYear());
         }
-        if (message.hasMarker()) {
-            profile.setMarker(message.getMarker());
+        if (message.hasEdition()) {
+            profile.setBadgeLevel(message.getEdition());
             LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1003));
         }
     }
@@ -319,32 +319,32 @@ public final class GameSession {
      */
     public final void reset() {
         profile.setKind(0);
-        profile.clearSubRecords();
+        profile.setSubRecords(null);
         profile.setSilver(0);
         profile.setGold(0);
         profile.setExperience(0);
         profile.setReputation(0);
         profile.setRank(0);
-        profile.setWeight(0);
+        profile.setPower(0);
         profile.setName(null);
         profile.setActors(null);
-        profile.setMode((byte) 1);
-        profile.setGrid(null);
-        profile.clearIndexes();
-        profile.clearPhase();
-        profile.clearPayloads();
-        profile.clearTag();
-        profile.setTag((byte) 0);
-        profile.clearBlocks();
+        profile.setPhase((byte) 1);
+        profile.setFormations(null);
+        profile.setMaps(null);
+        profile.setPhase(0);
+        profile.setPayloads(0);
+        profile.setFormationType((byte) 0);
+        profile.setFormationType((byte) 0);
+        profile.setActors(null);
         profile.setProfiles(null);
-        profile.setTier((byte) 0);
-        profile.setVersion((byte) 0);
+        profile.setBadgeLevel((byte) 0);
+        profile.setVipLevel((byte) 0);
         profile.setCategories(null);
-        profile.clearCodes();
-        profile.setIndexes(null);
+        profile.setCodeGrid(null);
+        profile.setMaps(null);
         profile.setStamina((short) 0);
         profile.setPhase(0);
-        profile.setFlagsData(null);
+        profile.setFormationKinds(null);
         profile.setSlotCount((short) 0);
         dirty = false;
         bag.clear();

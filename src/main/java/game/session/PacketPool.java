@@ -29,7 +29,7 @@ public class PacketPool
 	public static Overlay getPacket(final ActorData data)
 	{
 		Overlay overlay = null;
-		short packetId = data.getPacketId();
+		short packetId = data.getGrade();
 		switch (packetId)
 		{
 			case 233:
@@ -104,76 +104,76 @@ public class PacketPool
 		boolean expChanged = false;
 		// The update counts as the player's own when its base id equals the id of the first
 		// profile slot.
-		boolean isSelf = info.getBaseId() == GameSession.INSTANCE.getProfile().getSlots()[0].getId() ? true : false;
-		if (info.hasKind())
+		boolean isSelf = info.getId() == GameSession.INSTANCE.getProfile().getActors()[0].getId() ? true : false;
+		if (info.hasType())
 		{
-			data.setKind(info.getKind());
+			data.setLevel(info.getType());
 			if (isSelf)
 			{
 				LayerManager.getInstance().dispatchDown(new Packet((short) 4098));
 			}
 		}
-		if (info.hasOffset())
+		if (info.hasPosX())
 		{
-			data.setOffset(info.getOffset());
+			data.setX(info.getPosX());
 		}
-		if (info.hasSize())
+		if (info.hasPosY())
 		{
-			data.setSize(info.getSize());
+			data.setY(info.getPosY());
 		}
-		if (info.hasMode())
+		if (info.hasLayer())
 		{
-			data.setMode(info.getMode());
+			data.setType(info.getLayer());
 		}
-		if (info.hasExtent())
+		if (info.hasOwnerId())
 		{
-			data.setExtent(info.getExtent());
+			data.setOwnerId(info.getOwnerId());
 		}
-		if (info.hasWeight())
+		if (info.hasWidth())
 		{
-			data.setWeight(info.getWeight());
+			data.setWeight(info.getWidth());
 		}
-		if (info.hasLevel())
+		if (info.hasHeight())
 		{
-			data.setLevel(info.getLevel());
+			data.setGrade(info.getHeight());
 		}
-		if (info.hasSpriteId())
+		if (info.hasRotation())
 		{
-			data.setSpriteId(info.getSpriteId());
+			data.setSpriteId(info.getRotation());
 		}
-		if (info.hasColorIndex())
+		if (info.hasFrame())
 		{
-			data.setColorIndex(info.getColorIndex());
+			data.setIconId(info.getFrame());
 		}
-		if (info.hasPriority())
+		if (info.hasFrameCount())
 		{
-			data.setPriority(info.getPriority());
+			data.setScore(info.getFrameCount());
 		}
-		if (info.hasSpeed())
+		if (info.hasFrameDelay())
 		{
-			data.setSpeed(info.getSpeed());
+			data.setCount(info.getFrameDelay());
 		}
-		if (info.hasHeightOffset())
+		if (info.hasHealth())
 		{
-			data.setHeightOffset(info.getHeightOffset());
+			data.setHp(info.getHealth());
 		}
-		if (info.hasVariant())
+		if (info.hasMaxHealth())
 		{
-			data.setVariant(info.getVariant());
+			data.setMaxHp(info.getMaxHealth());
 		}
 		boolean refreshExp = true;
-		if (info.hasLifetime())
+		if (info.hasColor())
 		{
 			// oldExp must be read before setLifetime, because the gain shown is getExp after that
 			// call minus getExp before it. For example, 120 before and 150 after shows 30.
 			int oldExp = data.getExp();
-			data.setLifetime(info.getLifetime());
+			data.setExp(info.getColor());
 			expChanged = true;
 			if (isSelf)
 			{
 				// When the same update also carries kind, a level text and animation are shown
 				// instead of the gained amount.
-				if (info.hasKind())
+				if (info.hasType())
 				{
 					short level = data.getLevel();
 					GameScene.getInstance().addFloatingText("\u5347\u7ea7\u5230" + level + "\u7ea7");
@@ -196,9 +196,9 @@ public class PacketPool
 			}
 		}
 		// The exp bars refresh when either cost or lifetime arrived in this update.
-		if (info.hasCost())
+		if (info.hasLastUpdate())
 		{
-			data.setCost(info.getCost());
+			data.setMaxExp(info.getLastUpdate());
 		}
 		else
 		{
@@ -215,16 +215,16 @@ public class PacketPool
 				RoleStatePanel.sideInstance.refreshExpBar();
 			}
 		}
-		if (info.hasLabel())
+		if (info.hasName())
 		{
-			data.setLabel(info.getLabel());
+			data.setName(info.getName());
 		}
 		// Each enchantment is stored at the index given by getExtra, so that value must lie within
 		// the target array. Slots not named in the update keep their entries.
-		if (info.hasFrames())
+		if (info.hasEnchantments())
 		{
 			final Enchantment[] enchants = data.getEnchants();
-			Enchantment[] frames = info.getFrames();
+			Enchantment[] frames = info.getEnchantments();
 			Enchantment[] frameCopy = frames;
 			Enchantment enchant;
 			for (int count = (frames = frameCopy).length, index = 0; index < count; ++index)
@@ -233,10 +233,10 @@ public class PacketPool
 				enchants[enchant.getExtra()] = enchant;
 			}
 		}
-		if (info.hasAlternates())
+		if (info.hasBonusEnchantments())
 		{
 			final Enchantment[] enchants = data.getSecondaryEnchants();
-			Enchantment[] alternates =info.getAlternates();
+			Enchantment[] alternates =info.getBonusEnchantments();
 			Enchantment[] alternatesCopy = alternates;
 			Enchantment enchant;
 			for (int index = 0, count = alternates.length; index < count; ++index)
@@ -248,10 +248,10 @@ public class PacketPool
 			final Packet packet = new Packet((short) 12299);
 			LayerManager.getInstance().dispatchDown(packet);
 		}
-		if (info.hasOverlays())
+		if (info.hasHiddenEnchantments())
 		{
 			final Enchantment[] enchants = data.getTertiaryEnchants();
-			Enchantment[] overlays = info.getOverlays();
+			Enchantment[] overlays = info.getHiddenEnchantments();
 			Enchantment[] overlayCopy = overlays;
 			Enchantment enchant;
 			for (int index = 0, count = overlays.length; index < count; ++index)
@@ -267,29 +267,29 @@ public class PacketPool
 			{
 				for (TileRule rule : rules)
 				{
-					data.getRules().addRule(rule);
+					data.getPillData().applyRule(rule);
 				}
 			}
 		}
-		if (info.hasComment())
+		if (info.hasDescription())
 		{
-			data.setComment(info.getComment());
+			data.setNickname(info.getDescription());
 		}
-		if (info.hasRank())
+		if (info.hasPrice())
 		{
-			data.setRank(info.getRank());
+			data.setRank(info.getPrice());
 		}
 		if (info.hasVisible())
 		{
-			data.setVisible(info.isVisible());
+			data.setTransferable(info.isVisible());
 		}
-		if (info.hasSolid())
+		if (info.hasLocked())
 		{
-			data.setSolid(info.isSolid());
+			data.setLocked(info.isLocked());
 		}
-		if (info.hasPayload())
+		if (info.hasExtraData())
 		{
-			data.setPayload(info.getPayload());
+			data.setDeployFlags(info.getExtraData());
 		}
 	}
 

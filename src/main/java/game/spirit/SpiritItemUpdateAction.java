@@ -29,7 +29,7 @@ final class SpiritItemUpdateAction implements PacketListener {
         packet.deliverTo(skill);
         List children = this.page.skillList.getChildren();
         byte kind = skill.getKind();
-        Profile[] skills = profile.getSkills();
+        Profile[] skills = profile.getProfiles();
         // Copy the received values onto the stored skill of the same kind.
         for (int i = 0; i < skills.length; i++) {
             if (skills[i].getKind() == kind) {

@@ -93,7 +93,7 @@ public final class SpiritSkillPage extends ContainerPanel
         // Rebuilds the rows from the current profile. Rows beyond the skill count stay in the list
         // but are hidden, so later calls can reuse them.
         EntryRecord entry = GameSession.INSTANCE.getProfile();
-        Profile[] profiles = entry.getSkills();
+        Profile[] profiles = entry.getProfiles();
         setTitle("我的灵术 (当前阅历" + entry.getReadPoints() + ")");
         List children = this.skillList.getChildren();
         // Grow the list until there is one row per skill.

@@ -22,10 +22,10 @@ final class AddFriendAction implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         ActorData data = new ActorData();
-        data.setOpcode(1);
+        data.setRequestType(1);
         // Relies on ShowPlayerMenuAction having set menu.target before the menu was shown. A null
         // target throws here.
-        data.setTarget(menu.target.getRank());
+        data.setOwnerId(menu.target.getRank());
 
         // The packet is sent before the popup is dismissed and the action completed.
         Packet packet = Packet.newOutgoing((short) 8260);

@@ -28,7 +28,7 @@ public final class ShowPlayerMenuAction implements PacketListener {
         // setChatTarget.
         if (tagged != null && tagged.hasNote()) {
             // Don't show menu for self
-            if (tagged.getRank() == GameSession.INSTANCE.getProfile().getUserId()) {
+            if (tagged.getRank() == GameSession.INSTANCE.getProfile().getId()) {
                 return;
             }
 

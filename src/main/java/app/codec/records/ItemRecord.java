@@ -8,6 +8,7 @@ import java.io.IOException;
 import d.a.network.Streamable;
 import app.blocks2.Enchantment;
 import app.blocks2.ItemCategory;
+import model.player.Footer;
 
 /**
  * Wire form: int flags, then each present field in ascending bit order, from quality (bit 1) to
@@ -30,7 +31,7 @@ public final class ItemRecord implements Streamable {
 
 	private Enchantment[] grades = null;
 
-	private Block[] blocks = null;
+	private TileData[] blocks = null;
 
 	private int[] values = null;
 
@@ -67,13 +68,13 @@ public final class ItemRecord implements Streamable {
 
 	private short[] values32;
 
-	private Header signature;
+	private Indexes signature;
 
 	private short token;
 
 	private Footer footer;
 
-	private Segment[] segments;
+	private Profile[] segments;
 
 	private int epoch;
 
@@ -81,7 +82,7 @@ public final class ItemRecord implements Streamable {
 	 * One bit per field. Flags is assigned only by read, so write re-emits exactly the set of
 	 * fields last read into this instance.
 	 */
-	private boolean hasValues() {
+	public final boolean hasValues() {
 		return (flags & 32768) != 0;
 	}
 
@@ -369,7 +370,7 @@ public final class ItemRecord implements Streamable {
 			blocks = null;
 			short len2 = _in.readShort();
 			if (len2 > 0) {
-				blocks = new Block[len2];
+				blocks = new TileData[len2];
 				for (int i2 = 0; i2 < len2; i2++) {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
@@ -378,7 +379,7 @@ public final class ItemRecord implements Streamable {
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						blocks[i2] = null;
-						blocks[i2] = new Block();
+						blocks[i2] = new TileData();
 						blocks[i2].read(dis);
 						dis.close();
 						bis.close();
@@ -462,7 +463,7 @@ public final class ItemRecord implements Streamable {
 				ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 				DataInputStream dis = new DataInputStream(bis);
 				signature = null;
-				signature = new Header();
+				signature = new Indexes();
 				signature.read(dis);
 				dis.close();
 				bis.close();
@@ -499,7 +500,7 @@ public final class ItemRecord implements Streamable {
 			segments = null;
 			short len2 = _in.readShort();
 			if (len2 > 0) {
-				segments = new Segment[len2];
+				segments = new Profile[len2];
 				for (int i2 = 0; i2 < len2; i2++) {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
@@ -508,7 +509,7 @@ public final class ItemRecord implements Streamable {
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						segments[i2] = null;
-						segments[i2] = new Segment();
+						segments[i2] = new Profile();
 						segments[i2].read(dis);
 						dis.close();
 						bis.close();
@@ -886,6 +887,10 @@ public final class ItemRecord implements Streamable {
 		return secondary;
 	}
 
+	public final int[] getValues() {
+		return values;
+	}
+
 	public final Footer getFooter() {
 		return footer;
 	}
@@ -898,7 +903,7 @@ public final class ItemRecord implements Streamable {
 		return levels;
 	}
 
-	public final Segment[] getSegments() {
+	public final Profile[] getSegments() {
 		return segments;
 	}
 
@@ -926,7 +931,7 @@ public final class ItemRecord implements Streamable {
 		return mark;
 	}
 
-	public final Block[] getBlocks() {
+	public final TileData[] getBlocks() {
 		return blocks;
 	}
 
@@ -938,7 +943,7 @@ public final class ItemRecord implements Streamable {
 		return status;
 	}
 
-	public final Header getSignature() {
+	public final Indexes getSignature() {
 		return signature;
 	}
 

@@ -27,7 +27,7 @@ final class ConfirmTransferListener implements PacketListener {
             if (dialog.vipPartner.getActorId() != -1 && dialog.normalPartner.getActorId() != -1 && dialog.confirmButton.isActive()) {
                 Packet pkt = Packet.newOutgoing((short) 8328);
                 ActorData body = new ActorData();
-                body.setSourceId(dialog.vipPartner.getActorId());
+                body.setId(dialog.vipPartner.getActorId());
                 body.setTargetId(dialog.normalPartner.getActorId());
                 body.setUseGold(dialog.transferEnabled);
                 body.setFlags(268435521);

@@ -99,8 +99,8 @@ final class EquipGridPanel extends ItemContainer {
 
         this.nameLabel.setText(member.getName());
         // getJob() indexes JOB_NAMES directly, so a job outside the array throws.
-        this.jobLabel.setText("职业:    " + ActorData.JOB_NAMES[member.getJob()]);
-        this.skillLabel.setText("绝技:    " + member.getSkillName());
+        this.jobLabel.setText("职业:    " + ActorData.JOB_NAMES[member.getType()]);
+        this.skillLabel.setText("绝技:    " + member.getNickname());
         this.valueLabels[0].setText(" " + (int) member.getLevel());
         this.valueLabels[1].setText(" " + member.getHp());
         // values[i] goes to row i+2. More than 14 values throws, and fewer leaves the later rows

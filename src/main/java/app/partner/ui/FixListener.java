@@ -24,7 +24,7 @@ final class FixListener implements PacketListener {
       int selectedIndex = owner.bag.getCount();
       Packet packet = Packet.newOutgoing((short)8280);
       ActorData member = owner.team.getMembers()[selectedIndex];
-      member.reset();
+      member.prepare();
       member.setRequestType(1);
       packet.writeBody(member);
       GameEngine.getInstance().getConnection().send(packet);

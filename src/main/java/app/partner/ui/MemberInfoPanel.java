@@ -39,7 +39,7 @@ final class MemberInfoPanel extends ItemContainer {
     nameLabel.setMargin(74, 10, 0, 0);
     this.addChild(nameLabel);
     // Grade is narrowed to int before the name lookup.
-    Label levelLabel = new Label(member.getLevel() + "级  " + ActorData.gradeName((int)member.getGrade()), -1, 20);
+    Label levelLabel = new Label(member.getLevel() + "级  " + ActorData.getJobName((int)member.getGrade()), -1, 20);
     levelLabel.setBold();
     levelLabel.setVAlign(VerticalAlign.Bottom);
     levelLabel.setMargin(74, 0, 0, 10);

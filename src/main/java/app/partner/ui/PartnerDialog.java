@@ -178,7 +178,7 @@ public final class PartnerDialog extends ContainerPanel {
             Packet pkt = Packet.newOutgoing((short) 8326);
             pkt.setSubcode((short) 1);
             ActorData body = new ActorData();
-            body.setSourceId(vipId);
+            body.setId(vipId);
             body.setTargetId(normalId);
             body.setUseGold(transferEnabled);
             // Must match the flags ConfirmTransferListener sends on 8328.

@@ -148,7 +148,7 @@ public final class PillPanel extends WindowPanel
         this.checkIcons = new Component[4];
         this.slotInfoLabels = new LabelView[4];
         this.slotRows = new ItemContainer[4];
-        ItemCategory[] costs = GameSession.INSTANCE.getProfile().getSlotCosts();
+        ItemCategory[] costs = GameSession.INSTANCE.getProfile().getCategories();
         for (int i = 0; i < 4; i++) {
             this.slotRows[i] = new ItemContainer();
             this.slotRows[i].setSize(130, 50);
@@ -280,7 +280,7 @@ public final class PillPanel extends WindowPanel
                     this.slotRows[slot].setEnabled(true);
                 }
             }
-            ItemCategory[] costs = profile.getSlotCosts();
+            ItemCategory[] costs = profile.getCategories();
             for (; i < 4; i++) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("");

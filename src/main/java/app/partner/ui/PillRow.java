@@ -92,7 +92,7 @@ final class PillRow extends ItemContainer {
             this.pillIcon.setForeground(icon);
         }
         this.typeLabel.setText(actor.getName());
-        this.countLabel.setText("" + ActorData.TYPE_NAMES[actor.getType()]);
+        this.countLabel.setText("" + ActorData.JOB_NAMES[actor.getType()]);
         this.levelLabel.setText("" + actor.getGrade());
         this.valueLabels[0].setText(" " + (int) actor.getLevel());
         this.valueLabels[1].setText(" " + actor.getScore());

@@ -147,7 +147,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       if(pendingId != -1L) {
          ActorData[] members = window.team.getMembers();
          for(byte memberIndex = 0; memberIndex < members.length; ++memberIndex) {
-            Enchantment[] equipments = members[memberIndex].getEquipments();
+            Enchantment[] equipments = members[memberIndex].getEnchants();
             if(equipments != null) {
                for(byte slot = 0; slot < equipments.length; ++slot) {
                   if(equipments[slot].getItem() != null && equipments[slot].getItem().getUid() == pendingId) {
@@ -499,7 +499,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       if(this != ownInstance) {
          Packet packet = Packet.newOutgoing((short)8249);
          ActorData request = new ActorData();
-         request.setTeamId(this.team.getId());
+         request.setOwnerId(this.team.getId());
          request.setRequestType(1);
          packet.writeBody(request);
          GameEngine.getInstance().getConnection().send(packet);
@@ -617,10 +617,10 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             title.append(leader.getName());
             title.append(' ');
             title.append(leader.getLevel() + "级");
-            if(this.team.getArenaRank() > 0) {
+            if(this.team.getRank() > 0) {
                title.append(' ');
                title.append("斗法排名");
-               title.append(this.team.getArenaRank());
+               title.append(this.team.getRank());
                title.append("位");
             }
 

@@ -71,7 +71,7 @@ public class Actor extends BaseSprite {
     public Actor(ActorData actor) {
         this.data = actor;
         if (this.data != null) {
-            player = new AnimPlayer(this.data.getAnimationId());
+            player = new AnimPlayer(this.data.getSpriteId());
             posX = actor.getX();
             posY = actor.getY();
             homeX = posX;

@@ -36,7 +36,7 @@ final class PositionSyncSender implements PacketListener
                     // time.
                     scene.lastX = scene.hero.getX();
                     scene.lastY = scene.hero.getY();
-                    pos.setAction(3073);
+                    pos.setRequestType(3073);
                     pkt.writeBody(pos);
                     PacketMessage msg = new PacketMessage(pkt);
                     // Routed through PacketDispatcher, which forwards opcode 0x3007 to the

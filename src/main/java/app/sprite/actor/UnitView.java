@@ -29,7 +29,7 @@ public final class UnitView extends BaseSprite
     public UnitView(EntryRecord rec)
     {
         unit = rec;
-        model = new Actor(unit.getTiles()[0]);
+        model = new Actor(unit.getActors()[0]);
         String name = model.data.getDisplayName();
         // The paint is shared by all units, so the size is set before measuring; 18 matches the
         // text size the name is drawn with.
@@ -111,7 +111,7 @@ public final class UnitView extends BaseSprite
         // Does nothing while a player exists; releaseSprite() clears it so this can rebuild it.
         if (model.player == null)
         {
-            model.player = new AnimPlayer(unit.getTiles()[0].getAnimId());
+            model.player = new AnimPlayer(unit.getActors()[0].getSpriteId());
             // moveState 0 plays animation 0, any other value plays animation 1.
             if (model.moveState == 0)
                 model.player.play(0, 0);

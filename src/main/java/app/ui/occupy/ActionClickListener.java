@@ -11,7 +11,7 @@ import d.a.listener.PacketListener;
   }
   @Override
   public final void onPacket(Action action) {
-    ((PacketMessage) action).packet.decode(this.owner.stats);
+    ((PacketMessage) action).packet.deliverTo(this.owner.stats);
     this.owner.refresh();
   }
 }

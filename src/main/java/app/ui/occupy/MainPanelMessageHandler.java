@@ -17,7 +17,7 @@ final class MainPanelMessageHandler implements PacketListener {
 		Packet packet = ((PacketMessage) e).packet;
 		
 		CombatAttributes profile = new CombatAttributes();
-		packet.readInto(profile);
+		packet.deliverTo(profile);
 		
 		this.owner.eventList.setSlotNames(profile.getSubTier(), profile.getNames());
 		this.owner.eventList.setActive(profile.isEnabled());

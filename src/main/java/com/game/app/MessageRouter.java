@@ -39,7 +39,7 @@ final class MessageRouter extends RootView {
 		register((short) 4098,
 				new ServerInfoHandler(this));
 		// Keyed by a value from ConnectionStateMessage, not a raw opcode.
-		register(ConnectionStateMessage.disconnectKey(),
+		register(ConnectionStateMessage.getTypeCode(),
 				new DisconnectHandler(this));
 		// Tears down layers and session state and returns to the sit-down panel.
 		register((short) 4102,

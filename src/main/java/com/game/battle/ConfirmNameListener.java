@@ -17,7 +17,7 @@ final class ConfirmNameListener implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         this.screen.unregister();
-        GameEngine.getInstance().getConnection().shutdown();
+        GameEngine.getInstance().getConnection().stop();
         ServerSelectPanel.getInstance().show();
         action.consume();
     }

@@ -31,12 +31,12 @@ public final class ConnectionHelper extends DeferredView {
 
     public static void disconnect() {
         // The reset only happens while connected.
-        if (channel.isConnected()) {
+        if (channel.isRegistered()) {
             channel.reset();
         }
     }
 
     public static boolean isConnected() {
-        return channel.isConnected();
+        return channel.isRegistered();
     }
 }

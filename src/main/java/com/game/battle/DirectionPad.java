@@ -230,7 +230,7 @@ final class DirectionPad extends Overlay implements PacketListener {
                 if (x > this.buttonPositions[i][0] && x < this.buttonPositions[i][0] + this.frameBitmaps[i].getWidth() && y > this.buttonPositions[i][1] && y < this.buttonPositions[i][1] + this.frameBitmaps[i].getHeight()) {
                     // i indexes the profile slots in the same order initButtons used, so it
                     // selects that button's slot size.
-                    short slotSize = GameSession.INSTANCE.getProfile().getSlots()[i].getSize();
+                    short slotSize = GameSession.INSTANCE.getProfile().getMaps()[i].getSize();
                     this.activeIndex = (byte)i;
                     this.owner.selectItem(slotSize);
                     break;
@@ -247,7 +247,7 @@ final class DirectionPad extends Overlay implements PacketListener {
      * extras the {x, y} position. All three arrays take the slot count as their length.
      */
     public final void initButtons() {
-        Indexes[] slots = GameSession.INSTANCE.getProfile().getSlots();
+        Indexes[] slots = GameSession.INSTANCE.getProfile().getMaps();
         this.frameBitmaps = new Bitmap[slots.length];
         this.activeBitmaps = new Bitmap[slots.length];
         this.buttonPositions = new short[slots.length][];

@@ -110,7 +110,7 @@ public final class MapPanel extends app.widget.DeferredView {
 
     public final void createMapSprite() {
         app.codec.records.EntryRecord profile = GameSession.INSTANCE.getProfile();
-        mapSprite = new app.sprite.frame.AnimPlayer(profile.getEntries()[0].getSpriteId());
+        mapSprite = new app.sprite.frame.AnimPlayer(profile.getActors()[0].getSpriteId());
         mapSprite.play(0, 0);
         mapSprite.setLooping(true);
     }

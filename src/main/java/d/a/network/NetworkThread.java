@@ -115,6 +115,10 @@ public final class NetworkThread implements Runnable {
     pendingPackets.add(pack);
   }
 
+  public final void sendPacket(Packet pack) {
+    send(pack);
+  }
+
   public final void connect(String host) {
     String[] servers = host.split(":");
     String ip = servers[0];

@@ -41,6 +41,10 @@ public final class Packet {
     return packet;
   }
 
+  public static Packet createPacket(short opcode) {
+    return newOutgoing(opcode);
+  }
+
   public static void setSessionId(int sessionId) {
     Packet.sessionId = sessionId;
   }
@@ -166,6 +170,14 @@ public final class Packet {
 
   public final void setSubcode(short flags) {
     buffer.writeShortAt(flags, 12);
+  }
+
+  public final void setCommand(short command) {
+    setSubcode(command);
+  }
+
+  public final void setOption(byte option) {
+    setSubcode(option);
   }
 
   public final short getSubcode() {

@@ -180,7 +180,7 @@ public final class SkillPanel extends ContainerPanel {
 				huntPanel.slotGrid.setSprite(new AnchoredSprite(pc
 						.getSpriteId()));
 
-				Enchantment[] skillis = pc.getSkills();
+				Enchantment[] skillis = pc.getSecondaryEnchants();
 				huntPanel.phoneLabel.setText(""
 						+ (int) GameSession.INSTANCE.getProfile().getCharmCount());
 				boolean hasShowed = false;
@@ -243,7 +243,7 @@ public final class SkillPanel extends ContainerPanel {
 	/** 刷新中间大格子 */
 	final void refreshGrid() {
 		// A null entry leaves that cell's previous data in place, because setData ignores null.
-		Enchantment[] skis = GameSession.INSTANCE.getProfile().getEquipped();
+		Enchantment[] skis = GameSession.INSTANCE.getProfile().getTertiaryChunks();
 		List childs = this.grid.getChildren();
 		for (byte i = 0; i < childs.size(); ++i) {
 			Component container = (Component) childs.get(i);
