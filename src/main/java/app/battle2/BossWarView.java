@@ -581,7 +581,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         // Uses the first role of the profile, so the profile needs at least one role.
         selfActor = new Monster(
                 GameSession.INSTANCE.getProfile()
-                        .getRoles()[0]);
+                        .getActors()[0]);
         selfActor.setPosX(bounds.centerX());
         selfActor.setPosY(bounds.centerY());
         selfActor.setStatus((byte) 0);
@@ -641,18 +641,18 @@ public final class BossWarView extends DeferredView implements PacketListener {
         hpText.setText(new StringBuilder(
                 String.valueOf(bossData.getHp())).append("/")
                 .append(bossData.getMaxHp()).toString());
-        joinCountLabel.setText("参战人数:" + warData.getPlayerCount());
+        joinCountLabel.setText("参战人数:" + warData.getWeight());
         infoPanel.updateBossInfo(warData);
-        powerLabel.setText("鼓舞  战斗力  +" + warData.getInspireBonus()
+        powerLabel.setText("鼓舞  战斗力  +" + warData.getCount()
                 + "%");
-        if (warData.isTimerRunning()) {
+        if (warData.hasLevel()) {
             // The server gives seconds; the countdown takes milliseconds.
             timeLabel.setRemainingMillis(
-                    (long) (warData.getRemainingSeconds() * 1000));
+                    (long) (warData.getLevel() * 1000));
         }
-        reviveCountLabel.setText("复活次数:" + warData.getReviveCount() + "/"
-                + warData.getReviveLimit());
-        if (warData.hasReviveInfo()) {
+        reviveCountLabel.setText("复活次数:" + warData.getKind() + "/"
+                + warData.getScore());
+        if (warData.hasTier()) {
             // A positive revive time freezes the actor at the centre in status 1 and shows the
             // countdown.
             if (warData.getReviveSeconds() > 0) {

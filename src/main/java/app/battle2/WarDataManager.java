@@ -1,14 +1,14 @@
 package app.battle2;
 
 import app.codec.records.ActorData;
-import app.codec.war.WarRecord;
+import data.item.EntryRecord;
 import d.a.network.Packet;
 import com.bridatro.logging.Logger;
 
 public final class WarDataManager
 {
   private static WarDataManager instance = new WarDataManager();
-  private WarRecord warData = new WarRecord();
+  private EntryRecord warData = new EntryRecord();
 
   public static WarDataManager getInstance()
   {
@@ -18,15 +18,15 @@ public final class WarDataManager
   /**
    * Merges only the fields present in the delta. Absent fields keep their previous values.
    */
-  private void applyWarDelta(WarRecord newWar, short option)
+  private void applyWarDelta(EntryRecord newWar, short option)
   {
     // Flags are cleared first, so after the merge they mark only this delta's buff (256) and
     // debuff (16) changes.
-    this.warData.clearChangeFlags();
-    if (newWar.hasUnit())
+    this.warData.clearFlags();
+    if (newWar.hasDetail())
     {
-      ActorData oldUnit = this.warData.getUnit();
-      ActorData newUnit = newWar.getUnit();
+      ActorData oldUnit = this.warData.getDetail();
+      ActorData newUnit = newWar.getDetail();
       // Unit fields are merged only into an existing unit.
       if (oldUnit != null)
       {
@@ -39,18 +39,18 @@ public final class WarDataManager
         if (newUnit.hasMaxHp())
           oldUnit.setHp(newUnit.getMaxHp());
       }
-      this.warData.setUnit(oldUnit);
+      this.warData.setDetail(oldUnit);
     }
     if (newWar.hasTitle())
       this.warData.setTitle(newWar.getTitle());
-    if (newWar.hasRound())
-      this.warData.setRound(newWar.getRound());
-    if (newWar.hasTimeLeft())
-      this.warData.setTimeLeft(newWar.getTimeLeft());
-    if (newWar.hasRewards())
-      this.warData.setRewards(newWar.getRewards());
-    if (newWar.hasAttackCount())
-      this.warData.setAttackCount(newWar.getAttackCount());
+    if (newWar.hasKind())
+      this.warData.setKind(newWar.getKind());
+    if (newWar.hasLevel())
+      this.warData.setLevel(newWar.getLevel());
+    if (newWar.hasName())
+      this.warData.setName(newWar.getName());
+    if (newWar.hasWeight())
+      this.warData.setWeight(newWar.getWeight());
     if (newWar.hasScore())
     {
     	// A higher score shows a success result, while an equal or lower one shows failure. Option
@@ -74,28 +74,28 @@ public final class WarDataManager
     }
     if (newWar.hasRank())
       this.warData.setRank(newWar.getRank());
-    if (newWar.hasRanking())
-      this.warData.setRanking(newWar.getRanking());
-    if (newWar.hasBuff())
+    if (newWar.hasAttachments())
+      this.warData.setAttachments(newWar.getAttachments());
+    if (newWar.hasCount())
     {
-      this.warData.addChangeFlag(256);
-      this.warData.setBuff(newWar.getBuff());
+      this.warData.addFlags(256);
+      this.warData.setCount(newWar.getCount());
     }
-    if (newWar.hasDebuff())
+    if (newWar.hasTier())
     {
-      this.warData.addChangeFlag(16);
-      this.warData.setDebuff(newWar.getDebuff());
+      this.warData.addFlags(16);
+      this.warData.setTier(newWar.getTier());
     }
-    if (newWar.hasEndTime())
-      this.warData.setEndTime(newWar.getEndTime());
-    if (newWar.hasLog())
-      this.warData.setLog(newWar.getLog());
-    if (newWar.hasMembers())
-      this.warData.setMembers(newWar.getMembers());
-    if (newWar.hasState())
+    if (newWar.hasCategory())
+      this.warData.setCategory(newWar.getCategory());
+    if (newWar.hasExtra())
+      this.warData.setExtra(newWar.getExtra());
+    if (newWar.hasParts())
+      this.warData.setParts(newWar.getParts());
+    if (newWar.hasMode())
     {
-      Logger.error("newBossWar.getState()>>" + (int) newWar.getState());
-      this.warData.setState(newWar.getState());
+      Logger.error("newBossWar.getState()>>" + (int) newWar.getMode());
+      this.warData.setMode(newWar.getMode());
     }
   }
 
@@ -111,7 +111,7 @@ public final class WarDataManager
     {
     case 0:
     {
-      WarRecord record = new WarRecord();
+      EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
       this.warData = record;
       // A full snapshot also activates the battle and resets the scene.
@@ -124,7 +124,7 @@ public final class WarDataManager
       break;
     case 13:
     {
-      WarRecord record = new WarRecord();
+      EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
       applyWarDelta(record, option);
       if (GameScene.getState().isActive())
@@ -154,7 +154,7 @@ public final class WarDataManager
     case 12:
     default:
     {
-      WarRecord record = new WarRecord();
+      EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
       applyWarDelta(record, option);
       if (GameScene.getState().isActive())
@@ -163,7 +163,7 @@ public final class WarDataManager
     }
     case 10:
     {
-      WarRecord record = new WarRecord();
+      EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
       CountdownRunnable.instance.applyWarData(record);
       break;
@@ -171,7 +171,7 @@ public final class WarDataManager
     }
   }
 
-  public final WarRecord getWarData()
+  public final EntryRecord getWarData()
   {
     return this.warData;
   }

@@ -12,7 +12,7 @@ import app.data3.Descriptor;
 import app.blocks2.Enchantment;
 import app.blocks2.Item;
 import app.blocks2.ItemCategory;
-import app.profile.ConfigBlock;
+import app.profile.PlayerDetail;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import d.a.listener.PacketListener;
@@ -42,7 +42,7 @@ public final class RewardDialog extends ContainerPanel {
      */
     public static boolean dataChanged = false;
 
-    private ConfigBlock data;
+    private PlayerDetail data;
     private ItemContainer rootPanel;
     private ItemContainer slotsPanel;
     /**
@@ -154,7 +154,7 @@ public final class RewardDialog extends ContainerPanel {
      * This must be called before onHide or onClose, since both dereference data without a null
      * check.
      */
-    public final void setData(ConfigBlock config) {
+    public final void setData(PlayerDetail config) {
         this.data = config;
         dataChanged = true;
     }
@@ -164,11 +164,11 @@ public final class RewardDialog extends ContainerPanel {
         super.onHide();
         // Only level 0 sends the request, refreshes and dismisses the countdown, and hides the
         // sit-down panel. Other levels only run super.onHide.
-        if (this.data.getLevel() == 0) {
+        if (this.data.getKind() == 0) {
             Packet packet = Packet.newOutgoing((short) 12289);
             Descriptor descriptor = new Descriptor();
             // The offset travels in the descriptor's width field.
-            descriptor.setWidth(this.data.getOffset());
+            descriptor.setWidth((short) this.data.getValue());
             descriptor.enableWidth();
             packet.writeBody(descriptor);
             GameEngine.getInstance().getConnection().send(packet);
@@ -185,7 +185,7 @@ public final class RewardDialog extends ContainerPanel {
     public final void onClose() {
         // Nothing is refreshed when there are no primary items. The dialog keeps its previous
         // contents and confirm handler.
-        if (this.data.getPrimaryItems() != null) {
+        if (this.data.getSubEntries() != null) {
             EntryRecord record = GameSession.INSTANCE.getProfile();
             ActorData[] actors = record.getActors(record.getFormationType());
 
@@ -213,9 +213,9 @@ public final class RewardDialog extends ContainerPanel {
                 this.starIcons[starIndex].setForeground((Overlay) null);
             }
 
-            if (this.data.getSecondaryItems() != null) {
+            if (this.data.getEntries() != null) {
                 this.starsPanel.setVisible(true);
-                Item[] items = this.data.getSecondaryItems();
+                Item[] items = this.data.getEntries();
                 // At most three secondary items fit, one per cell.
                 for (int itemIndex = 0; itemIndex < items.length; itemIndex++) {
                     Enchantment enchantment = new Enchantment();
@@ -226,8 +226,8 @@ public final class RewardDialog extends ContainerPanel {
 
             // Clear the panel before rebuilding so repeated closes do not duplicate labels.
             this.itemsPanel.removeAllChildren();
-            if (this.data.getPrimaryItems() != null) {
-                ItemCategory[] categories = this.data.getPrimaryItems();
+            if (this.data.getSubEntries() != null) {
+                ItemCategory[] categories = this.data.getSubEntries();
 
                 for (int categoryIndex = 0; categoryIndex < categories.length; categoryIndex++) {
                     // The kind indexes ItemCategory.NAMES, so it must be within that array's

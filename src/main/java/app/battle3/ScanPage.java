@@ -2,7 +2,7 @@ package app.battle3;
 
 import d.a.listener.PacketListener;
 import d.a.b.message.PacketMessage;
-import app.data3.CatalogEntry;
+import app.data3.ItemPage;
 import app.data3.ItemCatalog;
 import app.data3.ItemDefinition;
 import app.image.cache.BitmapStore;
@@ -222,7 +222,7 @@ public final class ScanPage extends WindowPanel {
         // A null pageSource does nothing, not even a refresh. An empty entries array still
         // refreshes the grid.
         if (page.pageSource != null) {
-            CatalogEntry[] entries = page.pageSource.getEntries();
+            ItemPage[] entries = page.pageSource.getGroups();
             for (int i = 0; i < entries.length; i++) {
                 CatalogEntryView entryView = new CatalogEntryView(entries[i]);
                 page.pageBuffer.add(entryView);

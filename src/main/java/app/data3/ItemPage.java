@@ -1,7 +1,7 @@
 package app.data3;
 
 import app.blocks2.Item;
-import app.blocks2.ItemReference;
+import app.blocks2.ItemCategory;
 import d.a.network.Streamable;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,7 +21,7 @@ public final class ItemPage implements Streamable
 
 	private ItemSet[] sets;
 	private byte kind;
-	private ItemReference[] refs;
+	private ItemCategory[] refs;
 	private Item[] links;
 	private short width;
 	private short height;
@@ -105,7 +105,7 @@ public final class ItemPage implements Streamable
 
 			if (size > 0)
 			{
-				refs=new ItemReference [size];
+				refs=new ItemCategory [size];
 
 				for(int i=0;i<size;++i)
 				{
@@ -119,7 +119,7 @@ public final class ItemPage implements Streamable
 
 						refs[i]=null;
 
-						refs[i]=new ItemReference();
+						refs[i]=new ItemCategory();
 						refs[i].read(data_stream);
 
 						data_stream.close();
@@ -276,7 +276,7 @@ public final class ItemPage implements Streamable
 	{
 		return(sets);
 	}
-	public final ItemReference[] getRefs()
+	public final ItemCategory[] getRefs()
 	{
 		return(refs);
 	}

@@ -1,6 +1,6 @@
 package app.escort;
 
-import app.serial.Bundle2;
+import app.serial.RecordBundle;
 import app.serial.DetailList;
 import app.serial.DetailRecord;
 import app.serial.Record;
@@ -53,7 +53,7 @@ final class EscortPacketHandler implements PacketListener {
                 break;
             }
             case 13316: {
-                Bundle2 bundle2 = new Bundle2();
+                RecordBundle bundle2 = new RecordBundle();
                 packet.deliverTo(bundle2);
                 if (bundle2.hasDetailList()) {
                     DetailRecord[] details2 = bundle2.getDetailList().getDetails();

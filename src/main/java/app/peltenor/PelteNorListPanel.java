@@ -4,7 +4,7 @@ import app.battle3.SweepResultPanel;
 import app.data3.EntryBlock;
 import app.data3.ItemCategory;
 import app.data3.ItemDefinition;
-import app.data3.SweepRequest;
+import app.data3.Descriptor;
 import app.image.cache.BitmapStore;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
@@ -120,9 +120,9 @@ public final class PelteNorListPanel extends ContainerPanel {
      */
     static void startSweep(final PelteNorListPanel panel) {
         final Packet packet = Packet.newOutgoing((short) 12289);
-        final SweepRequest request = new SweepRequest();
-        request.setCount(panel.sweepCount);
-        request.prepare();
+        final Descriptor request = new Descriptor();
+        request.setWidth(panel.sweepCount);
+        request.enableWidth();
         packet.writeBody(request);
         GameEngine.getInstance().getConnection().send(packet);
         SweepResultPanel.instance.refreshView();

@@ -10,7 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The stream holds flags, then the GroupEntry list if bit 0x01 is set, the ActorData list if bit
+ * The stream holds flags, then the Rating list if bit 0x01 is set, the ActorData list if bit
  * 0x02, and the short list if bit 0x04, in that order. hasCodes (0x01) gates the entries array and
  * hasEntries (0x04) gates the codes array; read and write use this same pairing, so any change
  * must be made in both.
@@ -19,7 +19,7 @@ public final class GroupedRecord implements Streamable {
     private int flags;
     private short[] codes;
     private ActorData[] blocks;
-    private GroupEntry[] entries;
+    private Rating[] entries;
 
     private boolean hasCodes() { return (flags & 0x01) != 0; }
     private boolean hasBlocks() { return (flags & 0x02) != 0; }
@@ -34,7 +34,7 @@ public final class GroupedRecord implements Streamable {
             entries = null;
             short cnt = in.readShort();
             if (cnt > 0) {
-                entries = new GroupEntry[cnt];
+                entries = new Rating[cnt];
                 for (int i = 0; i < cnt; i++) {
                     // Each entry, like each block below, is prefixed by its unsigned 16-bit byte
                     // length; length 0 leaves the slot null.
@@ -46,7 +46,7 @@ public final class GroupedRecord implements Streamable {
                         // A private buffer keeps the entry from reading past its own len bytes.
                         DataInputStream dis = new DataInputStream(bais);
                         entries[i] = null;
-                        entries[i] = new GroupEntry();
+                        entries[i] = new Rating();
                         entries[i].read(dis);
                         dis.close();
                         bais.close();
@@ -141,6 +141,6 @@ public final class GroupedRecord implements Streamable {
         }
     }
 
-    public final GroupEntry[] getEntries() { return entries; }
+    public final Rating[] getEntries() { return entries; }
     public final ActorData[] getBlocks() { return blocks; }
 }

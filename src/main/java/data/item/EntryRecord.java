@@ -60,6 +60,10 @@ public final class EntryRecord implements d.a.network.Streamable {
 	public final byte getTier() {
 		return tier;
 	}
+
+	public final byte getReviveSeconds() {
+		return getTier();
+	}
 	
 	public final void setMode(byte mode) {
 		this.mode = mode;

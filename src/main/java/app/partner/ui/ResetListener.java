@@ -5,7 +5,7 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;
 import app.codec.records.ActorData;
-import model.records.Header;
+import app.codec.records.Header;
 
 final class ResetListener implements PacketListener {
     final PillPanel panel;

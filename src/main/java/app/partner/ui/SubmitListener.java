@@ -4,7 +4,7 @@ import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import com.game.app.GameEngine;
-import model.records.Header;
+import app.codec.records.Header;
 
 final class SubmitListener implements PacketListener {
     final PillPanel panel;

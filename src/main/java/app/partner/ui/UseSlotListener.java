@@ -3,7 +3,7 @@ package app.partner.ui;
 import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
-import model.records.Header;
+import app.codec.records.Header;
 
 final class UseSlotListener implements PacketListener {
     final PillPanel panel;

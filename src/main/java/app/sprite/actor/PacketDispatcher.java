@@ -9,7 +9,7 @@ import app.data3.Descriptor;
 import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
-import app.profile.ConfigBlock;
+import app.profile.PlayerDetail;
 import app.scene.SceneManager;
 import com.game.app.GameEngine;
 import com.game.battle.SitDownPanel;
@@ -92,7 +92,7 @@ final class PacketDispatcher implements PacketListener
 
             case 0x6004:
             {
-                ConfigBlock block = new ConfigBlock();
+                PlayerDetail block = new PlayerDetail();
                 msg.packet.deliverTo(block);
                 RewardDialog.instance.setData(block);
                 break;

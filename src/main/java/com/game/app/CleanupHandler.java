@@ -7,7 +7,7 @@ import app.battle3.LoadingScreen;
 import app.scene.SceneController;
 import game.ui.sealhunt.SealHuntScreen;
 import com.game.battle.SitDownPanel;
-import data.hunt.HuntData;
+import app.blocks.TaggedBlock;
 import app.quest.QuestList;
 import engine.core.action.Action;
 import app.layers.LayerManager;
@@ -29,7 +29,7 @@ final class CleanupHandler implements PacketListener {
 	public final void onPacket(Action msg) {
 		// Layers are cleared first, so no scene draws stale session data during the reset.
 		LayerManager.getInstance().clearAll();
-		SealHuntScreen.INSTANCE.setHuntData((HuntData) null);
+		SealHuntScreen.INSTANCE.setHuntData((TaggedBlock) null);
 		GameSession.INSTANCE.reset();
 		TaskManager.instance.setTasks((QuestList) null);
 		BitmapStore.releaseBackground(0);

@@ -5,7 +5,7 @@ import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.notice.FunctionNoticePanel;
-import protocol.config.EntryList;
+import app.config.EntryList;
 
 final class FunctionNoticeHandler implements PacketListener {
 	final MessageRouter owner;

@@ -8,7 +8,7 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.sprite.actor.GameScene;
 import app.guide.RewardPanel;
-import protocol.items.RewardList;
+import app.items.EntryList;
 
 final class RewardHandler implements PacketListener {
 	final MessageRouter owner;
@@ -22,9 +22,9 @@ final class RewardHandler implements PacketListener {
 		PacketMessage message = (PacketMessage)msg;
 		Packet packet = message.packet;
 
-		RewardList dis = new RewardList();
+		EntryList dis = new EntryList();
 	  packet.deliverTo(dis);
-	  RewardPanel.instance.setEntries(dis);
+	  RewardPanel.instance.setRewardData(dis);
 		// The rewards are always stored and flagged as showing. The panel opens now only when
 		// seated, the scene state is 0 and the map has nothing pending.
 		RewardPanel.rewardShowing = true;
