@@ -26,7 +26,7 @@ import app.widget.ScrollList;
 import com.game.battle.ContainerPanel;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
-import protocol.Opcodes;
+import app.item.ItemCode;
 import ui.layout.Arrangers;
 import ui.layout.Palette;
 import ui.widget.Component;
@@ -351,8 +351,8 @@ public final class BagScreen extends ContainerPanel
     this.cursor = BarrageOverlay.create();
     addOverlay(this.cursor);
     // Replies to these opcodes rebuild the grid, reload the bag panel, or show a use result.
-    registerListener(Opcodes.of((short) 8199), this.reloadListener);
-    registerListener(Opcodes.of((short) 8198), this.refreshListener);
+    registerListener(ItemCode.encode((short) 8199), this.reloadListener);
+    registerListener(ItemCode.encode((short) 8198), this.refreshListener);
     registerListener((short)16438, this.useListener);
   }
 

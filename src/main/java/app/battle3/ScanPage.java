@@ -6,8 +6,7 @@ import app.data3.ItemPage;
 import app.data3.ItemCatalog;
 import app.data3.ItemDefinition;
 import app.image.cache.BitmapStore;
-import app.item.ItemActions;
-import app.item.ItemMessages;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -213,8 +212,8 @@ public final class ScanPage extends WindowPanel {
         // ConnectionHelper.sendWithValue. These bindings use the same opcodes, plus 4100 for the
         // stamina tips.
         bindAction(PacketMessage.encodeOpcode((short) 12294), this.exitListener);
-        bindAction(ItemActions.forOpcode((short) 12293), this.closeListener);
-        bindAction(ItemMessages.forOpcode((short) 4100), this.buyStrengthListener);
+        bindAction(ItemCode.encode((short) 12293), this.closeListener);
+        bindAction(ItemCode.encode((short) 4100), this.buyStrengthListener);
     }
 
     // Adds the catalog entries to the grid, keeping only the latest four.

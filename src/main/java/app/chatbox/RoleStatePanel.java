@@ -3,7 +3,7 @@ package app.chatbox;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.image.cache.BitmapStore;
-import app.item.ItemAction;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -142,12 +142,12 @@ public final class RoleStatePanel extends ItemContainer {
 
         // Codes 4096–4100 all go to one listener that switches on the code. 8191 goes to the
         // experience tip listener.
-        addListener(ItemAction.of((short) 4096), statusListener);
-        addListener(ItemAction.of((short) 4097), statusListener);
-        addListener(ItemAction.of((short) 4098), statusListener);
-        addListener(ItemAction.of((short) 4099), statusListener);
-        addListener(ItemAction.of((short) 4100), statusListener);
-        addListener(ItemAction.of((short) 8191), expTipListener);
+        addListener(ItemCode.encode((short) 4096), statusListener);
+        addListener(ItemCode.encode((short) 4097), statusListener);
+        addListener(ItemCode.encode((short) 4098), statusListener);
+        addListener(ItemCode.encode((short) 4099), statusListener);
+        addListener(ItemCode.encode((short) 4100), statusListener);
+        addListener(ItemCode.encode((short) 8191), expTipListener);
     }
 
     /**

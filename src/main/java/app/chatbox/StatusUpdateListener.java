@@ -2,7 +2,7 @@ package app.chatbox;
 
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
-import app.item.ItemAction;
+import app.item.ItemCode;
 import app.ui.draw.BlinkingText;
 import app.ui.draw.LevelBadgeRenderer;
 import engine.core.action.Action;
@@ -21,7 +21,7 @@ final class StatusUpdateListener implements PacketListener {
 
     @Override
     public final void onPacket(Action event) {
-        ItemAction action = (ItemAction) event;
+        ItemCode action = (ItemCode) event;
         EntryRecord entry = GameSession.INSTANCE.getProfile();
         // The profile and first actor are read for every code, even those that do not use them.
         ActorData leader = entry.getActors()[0];

@@ -3,7 +3,7 @@ package app.craft;
 import app.codec.records.EntryRecord;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
-import app.item.ItemEvent;
+import app.item.ItemCode;
 import game.session.GameSession;
 
 /**
@@ -20,9 +20,9 @@ final class BalanceListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        ItemEvent event = (ItemEvent) action;
+        ItemCode event = (ItemCode) action;
         EntryRecord profile = GameSession.INSTANCE.getProfile();
-        switch (event.type) {
+        switch (event.code) {
             case 4096:
                 owner.bankLabel.setText("我的银子:" + profile.getSilver());
                 break;

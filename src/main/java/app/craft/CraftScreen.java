@@ -9,7 +9,7 @@ import app.codec.records.ActorData;
 import app.config.StateRegistry;
 import app.data3.SizedRecord;
 import app.image.cache.BitmapStore;
-import app.item.ActionFactory;
+import d.a.b.message.PacketMessage;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -224,7 +224,7 @@ public final class CraftScreen extends ContainerPanel {
 		}
 
 		// 注册关闭按钮监听器
-		setFooterButton(ActionFactory.create((short) 8217), new CloseListener(this));
+		setFooterButton(PacketMessage.encodeOpcode((short) 8217), new CloseListener(this));
 	}
 
 	/**

@@ -12,7 +12,7 @@ import app.config.StateRegistry;
 import d.a.listener.PacketListener;
 import app.guide.GuideMarkView;
 import app.image.cache.BitmapStore;
-import app.item.ItemFactory;
+import d.a.b.message.PacketMessage;
 import app.notice.TipsPanel;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
@@ -46,7 +46,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 	private Item currentItem;
 
 	/**
-	 * Bound in the constructor to the listener created from ItemFactory code 8229.
+	 * Bound in the constructor to the listener keyed to the 8229 acknowledgement.
 	 */
 	private PacketListener clickHandler = new AutoRefineListener(this);
 	private Label nameLabel;
@@ -230,7 +230,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		// hand.
 		silverLabel.setEnabled(false);
 
-		this.bindListener(ItemFactory.create((short) 8229), this.clickHandler);
+		this.bindListener(PacketMessage.encodeOpcode((short) 8229), this.clickHandler);
 	}
 	
 	/**

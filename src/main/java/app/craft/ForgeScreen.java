@@ -12,7 +12,7 @@ import d.a.listener.PacketListener;
 import app.guide.GuideManager;
 import app.guide.GuideMarkView;
 import app.guide.GuideState;
-import app.item.ItemEvent;
+import app.item.ItemCode;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.EffectManager;
@@ -127,8 +127,8 @@ public final class ForgeScreen extends WindowPanel {
         tipView = BarrageOverlay.create();
         contentPanel.dispatchEvent(tipView);
         // Both balance events share one listener, which tells them apart by event type.
-        this.addListener(ItemEvent.forType((short) 4096), balanceListener);
-        this.addListener(ItemEvent.forType((short) 4097), balanceListener);
+        this.addListener(ItemCode.encode((short) 4096), balanceListener);
+        this.addListener(ItemCode.encode((short) 4097), balanceListener);
         statusChannel = new GuideManager();
         this.setContent(statusChannel.getRoot());
     }

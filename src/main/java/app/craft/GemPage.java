@@ -7,7 +7,7 @@ import app.blocks2.ItemBundle;
 import game.ui.DividerDecoration;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
-import app.item.ItemOpcodes;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay.shape.FillOverlay;
 import app.overlay2.HorizontalAlign;
@@ -202,8 +202,8 @@ public final class GemPage extends ItemContainer {
         // StoneDataListener.
         this.addListener((short)16435, new StoneDataListener(this));
         // Both item opcodes re-run the tab handler, which refreshes the grid for the selected tab.
-        this.addListener(ItemOpcodes.get((short)8198), this.tabListener);
-        this.addListener(ItemOpcodes.get((short)8199), this.tabListener);
+        this.addListener(ItemCode.encode((short)8198), this.tabListener);
+        this.addListener(ItemCode.encode((short)8199), this.tabListener);
     }
     
     /**

@@ -8,7 +8,7 @@ import app.codec.records.ActorData;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
-import app.item.PacketEvent;
+import d.a.b.message.PacketMessage;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
@@ -196,7 +196,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         rightPanel.dispatchEvent(buttonRow);
         // Runs confirmListener when packet event 16423 arrives, the same code the wash request is
         // sent with.
-        this.addListener(PacketEvent.forCode((short) 16423), this.confirmListener);
+        this.addListener(PacketMessage.encodeOpcode((short) 16423), this.confirmListener);
     }
 
     // every locked attribute adds 10 stones to the cost

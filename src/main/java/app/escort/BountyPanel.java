@@ -107,7 +107,7 @@ public final class BountyPanel extends ItemContainer {
 		if (record.getPriority() == 2) {
 			this.claimButton.setEnabled(false);
 			this.claimButton.setListener(null);
-		} else if (record.getCount() == GameSession.instance.getProfile().getId()) {
+		} else if (record.getCount() == GameSession.INSTANCE.getProfile().getId()) {
 			this.claimButton.setEnabled(false);
 			this.claimButton.setListener(null);
 		} else if (GuardManager.instance.getProfile().getCount() > 0) {
@@ -118,7 +118,7 @@ public final class BountyPanel extends ItemContainer {
 			this.claimButton.setListener(null);
 		} else if (record.getNote() != null
 				&& record.getNote().equals(
-						GameSession.instance.getProfile().getBag()[0]
+						GameSession.INSTANCE.getProfile().getActors()[0]
 								.getName())) {
 			this.claimButton.setEnabled(false);
 			this.claimButton.setListener(null);

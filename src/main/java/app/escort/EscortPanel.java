@@ -284,20 +284,20 @@ public final class EscortPanel extends WindowPanel
 
 		// getCartLevel() must return 0..4, or the array lookups below throw
 		// ArrayIndexOutOfBoundsException.
-		currentNailIndex = GuardManager.getInstance().getCartLevel();
+		currentNailIndex = GuardManager.instance.getCartLevel();
 		currentNailLabel.setText("@{#ff36ff00}当前镖车@{#" + nailColors[currentNailIndex] + "}[" + nailNames[currentNailIndex] + "]");
 		nailTypeLabel.setText("@{#ff36ff00}镖车类型:@{#" + nailColors[currentNailIndex] + "}[" + nailNames[currentNailIndex] + "]");
 		StringBuilder sb = new StringBuilder();
 		sb.append("@{#ffffffff}");
 		sb.append("护送时间:");
 		sb.append("@{#ff00d8d0}");
-		sb.append(GuardManager.getInstance().getEscortTime());
+		sb.append(GuardManager.instance.getEscortTime());
 		escortTimeLabel.setText(sb.toString());
 		// The builder is emptied and reused for the reward line.
 		sb.delete(0, sb.length());
-		sb.append("@{#ffffffff}").append("护送奖励:").append("@{#ff00d8d0}").append(GuardManager.getInstance().getReward());
+		sb.append("@{#ffffffff}").append("护送奖励:").append("@{#ff00d8d0}").append(GuardManager.instance.getReward());
 		escortRewardLabel.setText(sb.toString());
-		setEscortFriend(GuardManager.getInstance().getFriendId(), GuardManager.getInstance().getFriendName());
+		setEscortFriend(GuardManager.instance.getFriendId(), GuardManager.instance.getFriendName());
 
 		// Keep this branch in step with the 13320 case in EventListener, which applies the same
 		// tier-4 rule.

@@ -5,7 +5,7 @@ import app.codec.records.EntryRecord;
 import app.codec.records.ShortRecord;
 import app.data3.Descriptor;
 import app.image.cache.BitmapStore;
-import app.item.ItemMessage;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
@@ -329,8 +329,8 @@ public final class EscortScreen extends DeferredView {
         registerListener(PacketMessage.encodeOpcode((short) 13316), this.packetListener);
         registerListener(PacketMessage.encodeOpcode((short) 13318), this.packetListener);
         // Item codes 4096 and 4097 refresh the other and own time labels.
-        registerListener(ItemMessage.encodeOpcode((short) 4096), this.refreshListener);
-        registerListener(ItemMessage.encodeOpcode((short) 4097), this.refreshListener);
+        registerListener(ItemCode.encode((short) 4096), this.refreshListener);
+        registerListener(ItemCode.encode((short) 4097), this.refreshListener);
     }
 
     // Drops entries that moved past the panel edge and advances the ones on the given lane.

@@ -121,7 +121,7 @@ public final class GuardPanel extends WindowPanel {
 				if (info.getPriority() == 2) {
 					item.claimButton.setEnabled(false);
 					item.claimButton.setListener(null);
-				} else if (info.getCount() == GameSession.instance
+				} else if (info.getCount() == GameSession.INSTANCE
 						.getProfile().getId()) {
 					item.claimButton.setEnabled(false);
 					item.claimButton.setListener(null);
@@ -133,7 +133,7 @@ public final class GuardPanel extends WindowPanel {
 					item.claimButton.setListener(null);
 				} else if (info.getNote() != null
 						&& info.getNote().equals(
-								GameSession.instance.getProfile().getBag()[0]
+								GameSession.INSTANCE.getProfile().getActors()[0]
 										.getName())) {
 					item.claimButton.setEnabled(false);
 					item.claimButton.setListener(null);

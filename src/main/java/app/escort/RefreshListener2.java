@@ -2,7 +2,7 @@ package app.escort;
 
 import app.chatbox.RoleStatePanel;
 import app.codec.records.EntryRecord;
-import app.item.ItemMessage;
+import app.item.ItemCode;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
@@ -16,7 +16,7 @@ final class RefreshListener2 implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        ItemMessage itemMessage = (ItemMessage) action;
+        ItemCode itemMessage = (ItemCode) action;
         EntryRecord profile = GameSession.INSTANCE.getProfile();
         switch (itemMessage.code) {
             case 4096:

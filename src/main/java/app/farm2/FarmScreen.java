@@ -8,7 +8,7 @@ import engine.core.action.Action;
 import app.farm.FarmBlock;
 import app.farm.FarmReplay;
 import app.image.cache.BitmapStore;
-import app.item.ItemMessage;
+import app.item.ItemCode;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.overlay.shape.BitmapOverlay;
@@ -185,8 +185,8 @@ public final class FarmScreen extends DeferredView
         addChild(this.messageBar);
 
         // One handler for both codes; it switches on the opcode.
-        registerListener(ItemMessage.of((short)4096), this.resultHandler);
-        registerListener(ItemMessage.of((short)4097), this.resultHandler);
+        registerListener(ItemCode.encode((short)4096), this.resultHandler);
+        registerListener(ItemCode.encode((short)4097), this.resultHandler);
     }
 
     /**

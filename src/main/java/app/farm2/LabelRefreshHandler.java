@@ -3,7 +3,7 @@ package app.farm2;
 import app.chatbox.RoleStatePanel;
 import app.codec.records.EntryRecord;
 import engine.core.action.Action;
-import app.item.ItemMessage;
+import app.item.ItemCode;
 import d.a.listener.PacketListener;
 import app.ui.draw.BlinkingText;
 import game.session.GameSession;
@@ -25,9 +25,9 @@ final class LabelRefreshHandler implements PacketListener
     public final void onPacket(Action action)
     {
         // The cast holds because FarmScreen registers this handler only for ItemMessage codes.
-        ItemMessage it = (ItemMessage)action;
+        ItemCode it = (ItemCode)action;
         EntryRecord pi = GameSession.INSTANCE.getProfile();
-        switch (it.opcode) {
+        switch (it.code) {
         case 4096:
             ((BlinkingText)this.farmScreen.expLabel.getView()).setText(RoleStatePanel.toText(pi.getExperience()));
             break;

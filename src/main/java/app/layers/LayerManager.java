@@ -90,6 +90,10 @@ public final class LayerManager {
 		}
 	}
 
+	public final void dispatchPacket(Action event) {
+		dispatchDown(event);
+	}
+
 	/**
 	 * The root view gets the action before any layer does. Layers are then tried from top to low
 	 * until one consumes it.

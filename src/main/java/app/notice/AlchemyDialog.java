@@ -4,7 +4,7 @@ import app.skill.SkillTable;
 import app.image.cache.BitmapStore;
 import app.chatbox.BarrageOverlay;
 import game.drawable.CachedDrawableView;
-import base.data.item.ItemFactory;
+import app.item.ItemCode;
 import com.game.battle.ContainerPanel;
 import app.config.NumericRecord;
 import app.config.StateRegistry;
@@ -134,7 +134,7 @@ public final class AlchemyDialog
 		buttons[0].setOnClick(batchUseListener);
 		buttons[1].setVisible(false);
 		// useListener is registered against this item rather than attached to a button.
-		registerHandler(ItemFactory.create((short) 8200), useListener);
+		registerHandler(ItemCode.encode((short) 8200), useListener);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import app.widget.LabelView;
 import ui.layout.Arrangers;
 import app.config.NumericRecord;
 import app.config.StateRegistry;
-import shared.item.catalog.ItemCatalog;
+import app.item.ItemCode;
 
 public final class BuyPowerPanel extends ContainerPanel {
 
@@ -77,7 +77,7 @@ public final class BuyPowerPanel extends ContainerPanel {
 		btnBar.add(buyButton);
 
 		// useAction runs for ItemCatalog entry 8200, keeping it separate from the click handlers.
-		this.addListener(ItemCatalog.get((short) 8200), useAction);
+		this.addListener(ItemCode.encode((short) 8200), useAction);
 
 	}
 	

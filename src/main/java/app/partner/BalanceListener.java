@@ -1,6 +1,6 @@
 package app.partner;
 
-import app.item.GameEvent;
+import app.item.ItemCode;
 import app.codec.records.EntryRecord;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
@@ -20,7 +20,7 @@ final class BalanceListener implements PacketListener
     
     @Override
     public final void onPacket(final Action action) {
-        final GameEvent event = (GameEvent)action;
+        final ItemCode event = (ItemCode)action;
         final EntryRecord role = GameSession.INSTANCE.getProfile();
         switch (event.code) {
             case 4096: {

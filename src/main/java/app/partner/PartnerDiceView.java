@@ -6,7 +6,7 @@ import app.chatbox.BarrageOverlay;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.image.cache.BitmapStore;
-import app.item.GameEvent;
+import app.item.ItemCode;
 import app.net.packet.EntityInfo;
 import app.net.packet.ItemInfo;
 import app.overlay.shape.BitmapOverlay;
@@ -308,8 +308,8 @@ public final class PartnerDiceView extends WindowPanel {
         this.addView(this.tipPanel);
         // Both balance events go to one listener, which tells silver from yuanbao by the event
         // code.
-        this.addListener(GameEvent.of((short)4096), this.balanceListener);
-        this.addListener(GameEvent.of((short)4097), this.balanceListener);
+        this.addListener(ItemCode.encode((short)4096), this.balanceListener);
+        this.addListener(ItemCode.encode((short)4097), this.balanceListener);
     }
 
     /**

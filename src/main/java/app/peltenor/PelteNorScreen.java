@@ -3,8 +3,7 @@ package app.peltenor;
 import app.data3.ItemCatalog;
 import app.data3.ItemDefinition;
 import app.image.cache.BitmapStore;
-import app.item.ItemReply;
-import app.item.ItemRequest;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -224,8 +223,8 @@ public final class PelteNorScreen extends WindowPanel {
         c.dispatchEvent(this.startButton);
         // Binds the page-data message, the close reply and the stamina request to their listeners.
         this.bindAction(PacketMessage.encodeOpcode((short) 12294), this.loadListener);
-        this.bindAction(ItemReply.create((short) 12293), this.closeListener);
-        this.bindAction(ItemRequest.create((short) 4100), this.buyStaminaListener);
+        this.bindAction(ItemCode.encode((short) 12293), this.closeListener);
+        this.bindAction(ItemCode.encode((short) 4100), this.buyStaminaListener);
     }
 
     /**

@@ -8,7 +8,7 @@ import app.data2.Document;
 import app.data2.Slot;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
-import app.item.ItemEvent;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay.shape.FillOverlay;
 import app.overlay2.HorizontalAlign;
@@ -483,8 +483,8 @@ public final class RankPanel extends DeferredView {
 		this.cooldownInner.dispatchEvent(this.addTimesButton);
 
 		// Rank (4103) and fame (4104) events share one listener, which switches on the opcode.
-		addListener(ItemEvent.create((short) 4103), this.rankListener);
-		addListener(ItemEvent.create((short) 4104), this.rankListener);
+		addListener(ItemCode.encode((short) 4103), this.rankListener);
+		addListener(ItemCode.encode((short) 4104), this.rankListener);
 	}
 
 	/**

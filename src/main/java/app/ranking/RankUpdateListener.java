@@ -3,7 +3,7 @@ package app.ranking;
 import app.codec.records.EntryRecord;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
-import app.item.ItemEvent;
+import app.item.ItemCode;
 import game.session.GameSession;
 
 /**
@@ -21,7 +21,7 @@ final class RankUpdateListener implements PacketListener {
 	public final void onPacket(Action ev) {
 		EntryRecord player = GameSession.INSTANCE.getProfile();
 
-		switch (((ItemEvent) ev).opcode) {
+		switch (((ItemCode) ev).code) {
 			case 4103:
 				this.panel.rankTitleLabel.setText("当前排名:" + player.getRank());
 				break;

@@ -1,7 +1,7 @@
 package app.shop;
 
 import app.codec.records.EntryRecord;
-import engine.game.event.ItemEvent;
+import app.item.ItemCode;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
@@ -20,9 +20,9 @@ final class CurrencyHandler implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        ItemEvent event = (ItemEvent) action;
+        ItemCode event = (ItemCode) action;
         EntryRecord profile = GameSession.INSTANCE.getProfile();
-        switch (event.opcode) {
+        switch (event.code) {
             case 4096:
                 shop.silverLabel.setText("我的银子: " + profile.getSilver());
                 break;

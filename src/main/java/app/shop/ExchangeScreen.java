@@ -4,7 +4,7 @@ import app.blocks2.ItemBlock;
 import app.widget.ScrollList;
 import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
-import engine.game.event.ItemEvent;
+import app.item.ItemCode;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.session.GameSession;
@@ -43,7 +43,7 @@ public final class ExchangeScreen extends ContainerPanel {
         this.list.setFillParent();
         this.addChild(this.list);
         // Item event 4102 dismisses the screen.
-        this.bind(ItemEvent.create((short) 4102), this.dismissListener);
+        this.bind(ItemCode.encode((short) 4102), this.dismissListener);
         this.bind((short) 16421, this.exchangeHandler);
     }
 

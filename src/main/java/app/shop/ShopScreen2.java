@@ -28,7 +28,7 @@ import game.ui.ThemedButton;
 import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
 import com.bridatro.logging.Logger;
-import engine.game.event.ItemEvent;
+import app.item.ItemCode;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
@@ -182,8 +182,8 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.bind((short) 8240, this.packetDispatcher);
         this.bind((short) 8241, this.packetDispatcher);
         // Item event 4096 updates the silver label. Event 8198 reloads the embedded bag.
-        this.bind(ItemEvent.create((short) 4096), this.silverHandler);
-        this.bind(ItemEvent.create((short) 8198), this.goldHandler);
+        this.bind(ItemCode.encode((short) 4096), this.silverHandler);
+        this.bind(ItemCode.encode((short) 8198), this.goldHandler);
         // Opcode 16438 carries an info message shown in the barrage overlay.
         this.bind((short) 16438, this.refreshHandler);
     }

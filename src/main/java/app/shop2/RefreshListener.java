@@ -1,7 +1,7 @@
 package app.shop2;
 
 import app.codec.records.EntryRecord;
-import app.item.Packet;
+import app.item.ItemCode;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import game.session.GameSession;
@@ -22,10 +22,10 @@ final class RefreshListener implements PacketListener {
 
 		// Assumes every action reaching this listener is a Packet. Types other than 4096 and 4097
 		// are ignored, and values are reread from the session profile.
-		Packet dp = (Packet) action;
+		ItemCode dp = (ItemCode) action;
 		EntryRecord record = GameSession.INSTANCE.getProfile();
 
-		switch (dp.type) {
+		switch (dp.code) {
 		case 4097:
 			shop.ingotLabel.setText("我的元宝:" + record.getIngots());
 			break;

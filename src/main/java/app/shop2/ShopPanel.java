@@ -5,7 +5,7 @@ import app.chatbox.BarrageOverlay;
 import app.codec.records.EntryRecord;
 import app.document.Envelope;
 import app.document.ItemGroup;
-import app.item.Packet;
+import app.item.ItemCode;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.GridLayout;
@@ -144,8 +144,8 @@ public final class ShopPanel extends WindowPanel {
 
 		// Packet 4096 refreshes the silver label and 4097 refreshes the gold label, matching the
 		// cases in RefreshListener.
-		listen(Packet.of((short) 4096), refreshListener);
-		listen(Packet.of((short) 4097), refreshListener);
+		listen(ItemCode.encode((short) 4096), refreshListener);
+		listen(ItemCode.encode((short) 4097), refreshListener);
 
 	}
 

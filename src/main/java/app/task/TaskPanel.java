@@ -1,6 +1,6 @@
 package app.task;
 
-import base.data.item.ItemList;
+import app.item.RefreshPacket;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -184,7 +184,7 @@ public final class TaskPanel extends DeferredView
         this.detailPane.dispatchEvent(this.futureList);
 
         // 注册列表刷新监听器
-        observe(ItemList.get(), this.refreshListener);
+        observe(RefreshPacket.get(), this.refreshListener);
     }
 
     private static void sortTasks(Quest[] quests) {

@@ -1,6 +1,6 @@
 package game.session;
 
-import app.item.Packet;
+import app.item.ItemCode;
 import app.layers.LayerManager;
 import app.layout.Frame;
 import app.layout.Item;
@@ -41,7 +41,7 @@ public final class DataSyncManager
 	public final void setPrimary(final Frame primary)
 	{
 		this.primary = primary;
-		final Packet packet = new Packet((short) 4105);
+		final ItemCode packet = new ItemCode((short) 4105);
 		LayerManager.getInstance().dispatchDown(packet);
 	}
 

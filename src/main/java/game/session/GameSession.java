@@ -1,6 +1,6 @@
 package game.session;
 
-import base.event.packet.ItemPacket;
+import app.item.ItemCode;
 import app.sprite.actor.GameScene;
 import app.blocks2.Enchantment;
 import app.blocks2.ItemCategory;
@@ -69,7 +69,7 @@ public final class GameSession {
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "银子");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1000));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1000));
         }
         if (message.hasHeight()) {
             int before = profile.getGold();
@@ -78,7 +78,7 @@ public final class GameSession {
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "元宝");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1001));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1001));
         }
         if (message.hasVariant()) {
             int before = profile.getExperience();
@@ -95,14 +95,14 @@ public final class GameSession {
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "声望");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1008));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1008));
         }
         if (message.hasMass()) {
             profile.setPower(message.getMass());
         }
         if (message.hasQuality()) {
             profile.setRank(message.getQuality());
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1007));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1007));
         }
         if (message.hasLabel()) {
             profile.setName(message.getLabel());
@@ -123,14 +123,14 @@ public final class GameSession {
                 // are replaced, never appended.
                 items[item.getExtra()] = item;
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x2007));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x2007));
         }
         if (message.hasSecondary()) {
             Enchantment[] items = profile.getSecondaryChunks();
             for (Enchantment item : message.getSecondary()) {
                 items[item.getExtra()] = item;
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x2006));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x2006));
         }
         if (message.hasLevels()) {
             Enchantment[] items = profile.getQuaternaryChunks();
@@ -143,7 +143,7 @@ public final class GameSession {
             for (Enchantment item : message.getGrades()) {
                 items[item.getExtra()] = item;
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x300A));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x300A));
         }
         if (message.hasBlocks()) {
             TileData[] chunk = message.getBlocks();
@@ -181,7 +181,7 @@ public final class GameSession {
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "体力");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1004));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1004));
         }
         if (message.hasFooter()) {
             int i;
@@ -268,14 +268,14 @@ public final class GameSession {
         }
         if (message.hasSymbols()) {
             profile.setFormationKinds(message.getSymbols());
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1005));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1005));
         }
         if (message.hasYear()) {
             profile.setSlotCount(message.getYear());
         }
         if (message.hasEdition()) {
             profile.setBadgeLevel(message.getEdition());
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1003));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1003));
         }
     }
 
@@ -292,7 +292,7 @@ public final class GameSession {
                     item.setCount(items[i].getCount());
                 }
                 if (items[i].getKind() == 8) {
-                    LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1006));
+                    LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1006));
                     int diff = items[i].getCount() - before;
                     if (diff > 0) {
                         GameScene.getInstance().addFloatingText("获得" + diff + "臣子令");

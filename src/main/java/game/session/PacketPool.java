@@ -6,7 +6,7 @@ import app.codec.records.ActorData;
 import app.codec.records.TileData;
 import app.codec.records.TileRule;
 import app.image.cache.BitmapStore;
-import app.item.Packet;
+import app.item.ItemCode;
 import app.layers.LayerManager;
 import app.overlay.AnimationLayer;
 import app.overlay.shape.BitmapOverlay;
@@ -110,7 +110,7 @@ public class PacketPool
 			data.setLevel(info.getType());
 			if (isSelf)
 			{
-				LayerManager.getInstance().dispatchDown(new Packet((short) 4098));
+				LayerManager.getInstance().dispatchDown(new ItemCode((short) 4098));
 			}
 		}
 		if (info.hasPosX())
@@ -245,7 +245,7 @@ public class PacketPool
 				enchants[enchant.getExtra()] = enchant;
 			}
 			// Only an alternates update dispatches this packet.
-			final Packet packet = new Packet((short) 12299);
+			final ItemCode packet = new ItemCode((short) 12299);
 			LayerManager.getInstance().dispatchDown(packet);
 		}
 		if (info.hasHiddenEnchantments())

@@ -7,9 +7,8 @@ import game.drawable.CachedDrawableView;
 import java.util.List;
 import app.codec.records.EntryRecord;
 import app.codec.records.Profile;
-import proto.msg.item.ItemMessage;
-import proto.msg.item.ItemQuery;
 import d.a.b.message.PacketMessage;
+import app.item.ItemCode;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
@@ -83,8 +82,8 @@ public final class SpiritSkillPage extends ContainerPanel
         // One opcode merges a single updated skill. The other two only refresh the title and the
         // button states.
         addListener(PacketMessage.encodeOpcode((short) 8228), this.updateAction);
-        addListener(ItemMessage.encode((short) 8227), this.reloadAction);
-        addListener(ItemQuery.encode((short) 8191), this.reloadAction);
+        addListener(PacketMessage.encodeOpcode((short) 8227), this.reloadAction);
+        addListener(ItemCode.encode((short) 8191), this.reloadAction);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.card.ui;
 
-import app.item.ItemCode;
+import d.a.b.message.PacketMessage;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.ButtonView;
@@ -36,7 +36,7 @@ public final class CardBindPage extends ContainerPanel
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setBorder(CachedDrawableView.obtain("complex_border"));
         this.setBorderWidth(10);
-        this.registerHandler(ItemCode.of((short)16413), new CardCancelListener(this));
+        this.registerHandler(PacketMessage.encodeOpcode((short)16413), new CardCancelListener(this));
     }
     
     @Override

@@ -17,7 +17,7 @@ final class EnableTransferListener implements PacketListener {
     public final void onPacket(Action action) {
         // Skipped only when gold mode is already on and the VIP level is high enough. Otherwise
         // every click sends the preview again, and ConfirmTransferListener blocks a low-VIP send.
-        if (GameSession.instance.getProfile().getVipLevel() >= dialog.vipPartner.getMode() && dialog.transferEnabled) {
+        if (GameSession.INSTANCE.getProfile().getVipLevel() >= dialog.vipPartner.getMode() && dialog.transferEnabled) {
             action.consume();
             return;
         }

@@ -16,8 +16,7 @@ import app.widget.ItemContainer;
 import app.widget.LabelView;
 import ui.layout.Arrangers;
 import ui.widget.Component;
-import messaging.response.item.ItemActionFactory;
-import messaging.response.item.ItemRequestFactory;
+import app.item.ItemCode;
 import app.net.packet.PartnerInfo;
 import app.codec.records.ActorData;
 
@@ -165,8 +164,8 @@ public final class PartnerDialog extends ContainerPanel {
         // 8327 replies carry the own actor (subcode 0) or the target preview. 8328 replies report
         // whether the transfer succeeded or failed.
         registerListener(PacketMessage.encodeOpcode((short) 8327), vipListener);
-        registerListener(ItemActionFactory.forOpcode((short) 8328), skillListener);
-        registerListener(ItemRequestFactory.forOpcode((short) 8328), errorListener);
+        registerListener(PacketMessage.encodeOpcode((short) 8328), skillListener);
+        registerListener(ItemCode.encode((short) 8328), errorListener);
     }
 
     /**

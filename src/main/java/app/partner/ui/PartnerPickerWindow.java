@@ -32,7 +32,7 @@ final class PartnerPickerWindow extends WindowPanel {
 
         // The own actor comes from the same source onRegistered uses for vipPartner.
         ActorData self = TeamWindow.ownInstance.getActor();
-        ActorData[] partners = GameSession.instance.getProfile().getPartners();
+        ActorData[] partners = GameSession.INSTANCE.getProfile().getPartners();
 
         for (int i = 0; i < partners.length; i++) {
             // Lists partners other than the own actor that are unlocked and score strictly below

@@ -111,7 +111,7 @@ final class PartnerSlotList extends ItemContainer {
     public final void updateGroup(int groupIdx, int maxSlot) {
         // For each group and slot, index 0 is the cap and index 1 the used count. The progress bar
         // and label both follow that order.
-        byte[][][] counts = screen.selectedPill.getPillData().getCounts();
+        byte[][][] counts = screen.selectedPill.getPillData().getCave();
         for (int slotIdx = 0; slotIdx < levelLabels.length; slotIdx++) {
             // 为指定槽位添加边框
             if (slotIdx == maxSlot) {
@@ -161,8 +161,8 @@ final class PartnerSlotList extends ItemContainer {
         PillDialog session = this.screen;
         // The group comes from the selected tab here, and slot frames are left as they are.
         int tabIdx = session.tabGroup.getSelectedIndex();
-        byte[][][] counts = session.selectedPill.getPillData().getCounts();
-        GameSession.instance.getProfile().refresh();
+        byte[][][] counts = session.selectedPill.getPillData().getCave();
+        GameSession.INSTANCE.getProfile().refresh();
         for (int slotIdx = 0; slotIdx < levelLabels.length; slotIdx++) {
             levelLabels[slotIdx].setText(new StringBuilder(String.valueOf(PillDialog.tabLabels[slotIdx])).append(PillDialog.tabNames[tabIdx]).toString());
             rateLabels[slotIdx].setText("(" + counts[tabIdx][slotIdx][1] + "/" + counts[tabIdx][slotIdx][0] + ")");

@@ -6,8 +6,8 @@ import app.overlay2.VerticalAlign;
 import app.overlay.shape.ShadowOverlay;
 import app.widget.Priority;
 import app.widget.TabView;
-import events.game.item.ItemCommand;
-import events.game.item.ItemMessage;
+import app.item.ItemCode;
+import d.a.b.message.PacketMessage;
 import app.chatbox.TabButton;
 import game.ui.WindowPanel;
 import app.codec.records.ActorData;
@@ -45,8 +45,8 @@ public class PillDialog extends WindowPanel {
         thirdTab.setWidth(90);
         this.tabGroup.addTab(thirdTab, new PartnerSlotList(this, (byte) 2));
         this.setContent(this.tabGroup);
-        this.addListener(ItemCommand.forCode((short) 8191), this.refreshListener2);
-        this.addListener(ItemMessage.forCode((short) 8265), this.refreshListener2);
+        this.addListener(ItemCode.encode((short) 8191), this.refreshListener2);
+        this.addListener(PacketMessage.encodeOpcode((short) 8265), this.refreshListener2);
     }
 
     private void setPill(ActorData pill)

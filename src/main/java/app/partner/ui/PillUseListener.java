@@ -34,10 +34,10 @@ public final class PillUseListener extends AbstractPacketListener {
         if (this.target.isVisible() && ((ButtonView) this.target).isActive()) {
             Packet packet = Packet.newOutgoing((short) 8265);
             TileLayers body = new TileLayers();
-            body.setIndex(this.index);
-            body.setTint(this.tint);
-            body.setPhase(this.phase);
-            body.markAllPresent();
+            body.setLayer(this.index);
+            body.setWalls(this.tint);
+            body.setGround(this.phase);
+            body.enableLayerFields();
             packet.writeBody(body);
             GameEngine.getInstance().getConnection().send(packet);
         }

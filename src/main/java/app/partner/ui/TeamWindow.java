@@ -13,7 +13,7 @@ import app.blocks2.Item;
 import app.chatbox.BarrageOverlay;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
-import app.core.EventCode;
+import app.item.ItemCode;
 import app.craft.ItemCell;
 import app.craft.ItemListPanel;
 import app.craft.SelectionCallback;
@@ -583,8 +583,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       // setTeam in openWithId.
       if(this == ownInstance) {
          this.setTeam(GameSession.INSTANCE.getProfile());
-         this.addHandler(EventCode.encode((short)8191), (PacketListener)this.gridListener);
-         this.addHandler(EventCode.encode((short)8198), (PacketListener)this.detailListener);
+         this.addHandler(ItemCode.encode((short)8191), (PacketListener)this.gridListener);
+         this.addHandler(ItemCode.encode((short)8198), (PacketListener)this.detailListener);
          this.actionPanel.setVisible(true);
          this.addHandler((short)16438, this.useListener);
          this.setFooter(this.guideManager.getGuideMap());

@@ -11,7 +11,7 @@ import ui.layout.Arrangers;
 import app.widget.layout.Sizing;
 import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
-import engine.event.keys.ListenerFactory;
+import app.item.ItemCode;
 import game.session.GameSession;
 import game.ui.DividerDecoration;
 import app.chatbox.BarrageOverlay;
@@ -202,8 +202,8 @@ public final class MainPanel extends ContainerPanel {
 		this.addChild(this.toolbar);
 		
 		this.addPacketListener((short) 13569, new MainPanelMessageHandler(this));
-		this.addPacketListener(ListenerFactory.eventId((short) 4102), new CoinLabelUpdater(this));
-		this.addPacketListener(ListenerFactory.eventId((short) 4097), new RateLabelUpdater(this));
+		this.addPacketListener(ItemCode.encode((short) 4102), new CoinLabelUpdater(this));
+		this.addPacketListener(ItemCode.encode((short) 4097), new RateLabelUpdater(this));
 	}
 	
 	OccupyPanel eventList;

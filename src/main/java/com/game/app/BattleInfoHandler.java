@@ -20,7 +20,7 @@ final class BattleInfoHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         HeaderBlock dataPayload = new HeaderBlock();
         packet.deliverTo(dataPayload);
-        TaskCache.INSTANCE.load(dataPayload);
+        TaskCache.instance.load(dataPayload);
         if(dataPayload.hasTag()) {
             FriendListPanel.INSTANCE.setPendingCount(dataPayload.getTag());
         }

@@ -2,7 +2,7 @@ package com.game.app;
 
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
-import common.ui.item.ItemSlot;
+import app.item.ItemCode;
 import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import app.layers.LayerManager;
@@ -23,7 +23,7 @@ final class ChatMessageHandler implements PacketListener {
         TextShortMessage dataPayload = new TextShortMessage();
         packet.deliverTo(dataPayload);
         MessageBox.onPacket(dataPayload);
-        ItemSlot slot = new ItemSlot(dataPayload.getShortValue());
+        ItemCode slot = new ItemCode(dataPayload.getShortValue());
         LayerManager.getInstance().dispatchDown(slot);
         action.complete();
         ConnectionHelper.send(dataPayload.getShortValue());

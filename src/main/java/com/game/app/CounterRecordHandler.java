@@ -5,7 +5,7 @@ import d.a.b.message.PacketMessage;
 import app.layers.LayerManager;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
-import events.ui.actions.ItemAction;
+import app.item.ItemCode;
 import app.ui.menu.MenuManager;
 import app.config.CounterRecord;
 import app.config.StateRegistry;
@@ -24,10 +24,10 @@ final class CounterRecordHandler implements PacketListener {
 		CounterRecord counterRecord = new CounterRecord();
 		packet.deliverTo(counterRecord);
 		// Copies the decoded record into the shared registry, pauses menus, then dispatches
-		// ItemAction 8200. The action completes last.
+		// ItemCode 8200. The action completes last.
 		StateRegistry.instance.copyFrom(counterRecord);
 		MenuManager.INSTANCE.pause();
-		ItemAction itemAction = new ItemAction((short) 8200);
+		ItemCode itemAction = new ItemCode((short) 8200);
 		LayerManager.getInstance().dispatchDown(itemAction);
 		message.complete();
 	}

@@ -16,8 +16,8 @@ final class DailyRewardClaimHandler implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         Packet packet = ((PacketMessage)action).packet;
-        DataSyncManager.INSTANCE.clearTertiary();
-        packet.deliverTo(DataSyncManager.INSTANCE.getTertiary());
+        DataSyncManager.instance.clearTertiary();
+        packet.deliverTo(DataSyncManager.instance.getTertiary());
         action.complete();
     }
 }

@@ -16,8 +16,8 @@ final class DailyRewardQueryHandler implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         Packet packet = ((PacketMessage)action).packet;
-        DataSyncManager.INSTANCE.refreshSecondary();
-        packet.deliverTo(DataSyncManager.INSTANCE.getSecondary());
+        DataSyncManager.instance.refreshSecondary();
+        packet.deliverTo(DataSyncManager.instance.getSecondary());
         action.complete();
     }
 }

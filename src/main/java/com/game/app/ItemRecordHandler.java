@@ -5,12 +5,12 @@ import d.a.b.message.PacketMessage;
 import app.layers.LayerManager;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
-import events.ui.actions.ItemAction;
+import app.item.ItemCode;
 import game.session.GameSession;
 import app.codec.records.ItemRecord;
 
 /**
- * Applies a decoded ItemRecord to the session. It then dispatches ItemAction 8191 down the layers
+ * Applies a decoded ItemRecord to the session. It then dispatches ItemCode 8191 down the layers
  * and only afterwards completes the action.
  */
 final class ItemRecordHandler implements PacketListener {
@@ -27,7 +27,7 @@ final class ItemRecordHandler implements PacketListener {
 		ItemRecord pairing = new ItemRecord();
 		packet.deliverTo(pairing);
 	  GameSession.INSTANCE.applyUpdate(pairing);
-	  LayerManager.getInstance().dispatchDown(new ItemAction((short) 8191));
+	  LayerManager.getInstance().dispatchDown(new ItemCode((short) 8191));
 		msg.complete();
 	}
 

@@ -20,7 +20,7 @@ final class MailListHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         ItemEntryList dataEntry = new ItemEntryList();
         packet.deliverTo(dataEntry);
-        TaskCache.INSTANCE.apply(dataEntry);
+        TaskCache.instance.apply(dataEntry);
         if(FriendListPanel.INSTANCE.isShowing()) {
             FriendListPanel.INSTANCE.refreshFriendList();
         }

@@ -20,11 +20,11 @@ final class MessageRouter extends RootView {
 		register((short) 8194,
 				new ResetStateHandler(this));
 		register((short) 8198,
-				new Opcode8198Handler(this));
+				new ItemRecordHandler(this));
 		register((short) 8244,
-				new Opcode8244Handler(this));
+				new TaskListHandler(this));
 		register((short) 8245,
-				new Opcode8245Handler(this));
+				new TaskUpdateHandler(this));
 		register((short) 8259,
 				new MailListHandler(this));
 		register((short) 8258,
@@ -63,53 +63,53 @@ final class MessageRouter extends RootView {
 		register((short) 13312,
 				new ResultPacketHandler(this));
 		register((short) 13313,
-				new Opcode13313Handler(this));
+				new GuardUpdateHandler(this));
 		register((short) 8231,
-				new Opcode8231Handler(this));
+				new ShopStockHandler(this));
 		register((short) 8240,
-				new Opcode8240Handler(this));
+				new ShopStockItemHandler(this));
 		register((short) 8241,
-				new Opcode8241Handler(this));
+				new ShopBuybackHandler(this));
 		register((short) 8288,
-				new Opcode8288Handler(this));
+				new StateRegistryHandler(this));
 		register((short) 8289,
-				new Opcode8289Handler(this));
+				new StateUpdateHandler(this));
 		register((short) 8290,
-				new Opcode8290Handler(this));
+				new StateSettingsHandler(this));
 		register((short) 8291,
-				new Opcode8291Handler(this));
+				new CounterRecordHandler(this));
 		register((short) 28676,
-				new Opcode28676Handler(this));
+				new ShortMessageHandler(this));
 		register((short) 20482,
-				new Opcode20482Handler(this));
+				new ChatTextHandler(this));
 		register((short) 16404,
-				new Opcode16404Handler(this));
+				new SealHuntDataHandler(this));
 		register((short) 16410,
-				new Opcode16410Handler(this));
+				new SealHuntResultHandler3(this));
 		register((short) 16406,
-				new Opcode16406Handler(this));
+				new SealHuntResultHandler(this));
 		register((short) 16408,
-				new Opcode16408Handler(this));
+				new SealHuntResultHandler2(this));
 		register((short) 28677,
-				new Opcode28677Handler(this));
+				new FunctionNoticeHandler(this));
 		register((short) 28678,
-				new Opcode28678Handler(this));
+				new RewardHandler(this));
 		register((short) 8301,
-				new Opcode8301Handler(this));
+				new TrainHandler(this));
 		register((short) 12586,
-				new Opcode12586Handler(this));
+				new GuildFuncDataHandler(this));
 		register((short) 12288,
-				new Opcode12288Handler(this));
+				new DungeonStartHandler(this));
 		register((short) 8315,
-				new Opcode8315Handler(this));
+				new ProfileConfigHandler(this));
 		register((short) 8316,
-				new Opcode8316Handler(this));
+				new ProfileConfigUpdateHandler(this));
 		register((short) 12587,
-				new Opcode12587Handler(this));
+				new GuildFuncDataUpdateHandler(this));
         register((short) 13058,
-                new Opcode13058Handler(this));
+                new DataSyncPrimaryHandler(this));
 		register((short) 13059,
-				new Opcode13059Handler(this));
+				new DataSyncRefreshHandler(this));
 		register((short) 13060,
 				new DailyRewardQueryHandler(this));
 		register((short) 13061,

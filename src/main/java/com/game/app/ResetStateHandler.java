@@ -49,7 +49,7 @@ final class ResetStateHandler implements PacketListener {
 		EntryRecord p = GameSession.INSTANCE.getProfile();
 		packet.deliverTo(p);
 		if (p.getUpdate() != null) {
-			GameSession.applyUpdate(p.getUpdate());
+			GameSession.INSTANCE.applyUpdate(p.getUpdate());
 		}
 		GameSession.INSTANCE.markDirty();
 		Packet.newOutgoing(p.getOutgoingOpcode());

@@ -19,7 +19,7 @@ final class TaskStatusHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         ItemList dataEntry = new ItemList();
         packet.deliverTo(dataEntry);
-        DataSyncManager.INSTANCE.applyUpdate(dataEntry);
+        DataSyncManager.instance.applyUpdate(dataEntry);
         action.complete();
     }
 }

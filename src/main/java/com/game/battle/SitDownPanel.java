@@ -24,7 +24,6 @@ import app.scene.SceneController;
 import app.task.ConfirmListener;
 import app.task.TaskPanel;
 import app.quest.Quest;
-import protocol.item.message.ItemMessage;
 
 public final class SitDownPanel extends DeferredView {
   /**
@@ -46,7 +45,7 @@ public final class SitDownPanel extends DeferredView {
     addHandler(PacketMessage.encodeOpcode((short) 12295), GameScene.getInstance().packetHandler);
     addHandler(PacketMessage.encodeOpcode((short) 12296), GameScene.getInstance().packetHandler);
     addHandler(PacketMessage.encodeOpcode((short) 12297), GameScene.getInstance().packetHandler);
-    addHandler(ItemMessage.encodeOpcode((short) 24577), GameScene.getInstance().saveHandler);
+    addHandler(PacketMessage.encodeOpcode((short) 24577), GameScene.getInstance().saveHandler);
   }
 
   /**

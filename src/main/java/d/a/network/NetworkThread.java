@@ -73,7 +73,7 @@ public final class NetworkThread implements Runnable {
 
     }
 
-    LayerManager.getInstance().dispatchDown(new ConnectionStateMessage(state));
+    LayerManager.getInstance().dispatchAction(new ConnectionStateMessage(state));
     return result;
   }
 
@@ -202,7 +202,7 @@ public final class NetworkThread implements Runnable {
             // 心跳回应不分发
             if (packet.getOpcode() != -4095) {
               PacketMessage msg = new PacketMessage(packet);
-              LayerManager.getInstance().dispatchDown(msg);
+              LayerManager.getInstance().dispatchAction(msg);
             }
             packet = null;
           }
@@ -215,7 +215,7 @@ public final class NetworkThread implements Runnable {
               heartbeated = true;
               send(heartbeat);
             } else if (duration > 180000L) {
-              LayerManager.getInstance().dispatchDown(new ConnectionStateMessage((byte) 1));
+              LayerManager.getInstance().dispatchAction(new ConnectionStateMessage((byte) 1));
             }
           }
 
@@ -231,7 +231,7 @@ public final class NetworkThread implements Runnable {
       Thread.sleep(10);
 
     } catch (IOException ioe) {
-        LayerManager.getInstance().dispatchDown(new ConnectionStateMessage((byte) 1));
+        LayerManager.getInstance().dispatchAction(new ConnectionStateMessage((byte) 1));
         Logger.error("NetThread", "NET_CONN_BREAK");
         closeSocket();
         ioe.printStackTrace();

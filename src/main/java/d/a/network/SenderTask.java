@@ -58,7 +58,7 @@ final class SenderTask implements Runnable {
 
         int rspCode = httpconnection.getResponseCode();
         if (rspCode != HttpURLConnection.HTTP_OK) {
-          LayerManager.getInstance().dispatchDown(new SendFailureMessage(opcode));
+          LayerManager.getInstance().dispatchAction(new SendFailureMessage(opcode));
           continue;
         }
 
@@ -76,7 +76,7 @@ final class SenderTask implements Runnable {
             Logger.debug("HttpRequest", "rcv packet" + received);
 
             PacketMessage msg = new PacketMessage(received);
-            LayerManager.getInstance().dispatchDown(msg);
+            LayerManager.getInstance().dispatchAction(msg);
             received = Packet.newIncoming();
           }
 
@@ -87,7 +87,7 @@ final class SenderTask implements Runnable {
         continue;
       }
     } catch (Exception e) {
-      LayerManager.getInstance().dispatchDown(new SendFailureMessage(opcode));
+      LayerManager.getInstance().dispatchAction(new SendFailureMessage(opcode));
       e.printStackTrace();
 
     } finally {

@@ -8,7 +8,7 @@ import app.guide.GuideMarkView;
 import app.guide.GuideState;
 import app.guide.MoveGuideView;
 import app.image.cache.BitmapStore;
-import app.item.Opcodes;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
@@ -146,8 +146,8 @@ public final class SkillPanel extends ContainerPanel {
 		this.addContent(list);
 
 		// Opcode 12299 rebuilds the actor list, and 12298 goes to ClearAction.
-		this.addListener(Opcodes.forCode((short) 12299), new RefreshListener(this));
-		this.addListener(Opcodes.forCode((short) 12298), new ClearAction(this));
+		this.addListener(ItemCode.encode((short) 12299), new RefreshListener(this));
+		this.addListener(ItemCode.encode((short) 12298), new ClearAction(this));
 	}
 
 	/** 显示更新 */
