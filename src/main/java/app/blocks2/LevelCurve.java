@@ -6,7 +6,7 @@ package app.blocks2;
 public final class LevelCurve {
 
     /**
-     * Values indexed by {@code requirement.hasLimit()} (0..89); index 0 is 0.
+     * Values indexed by {@code requirement.getRank()} (0..89); index 0 is 0.
      */
     private static final int[] thresholds;
     static {
@@ -49,8 +49,8 @@ public final class LevelCurve {
         // 0.
         float base = 0;
         byte quality = item.getQuality();
-        byte bonusKind = item.getRequirement().hasRemaining();
-        byte idx = item.getRequirement().hasLimit();
+        byte bonusKind = item.getRequirement().getLevel();
+        byte idx = item.getRequirement().getRank();
         // This check runs before any lookup, so negative or oversized indexes never reach the
         // array.
         if (idx < 0 || idx >= thresholds.length) {

@@ -30,7 +30,7 @@ final class ItemUseListener implements PacketListener {
 	public final void onPacket(Action callback) {
 		if (material != null) {
 			// A nonzero hero value only shows the return-to-town message.
-			if (GameScene.currentMap.getHero() != 0) {
+			if (GameScene.currentMap.getKind() != 0) {
 				MessageBox.show("请先回到城镇!");
 			} else {
 				short levelmap = material.getWidth();
@@ -42,7 +42,7 @@ final class ItemUseListener implements PacketListener {
 							// On the same map, walk to the map position or to the building given
 							// by depth. Otherwise open the map panel and store the record as
 							// pendingAction.
-							if (GameScene.currentMap.isReady() == levelmap) {
+							if (GameScene.currentMap.getWidth() == levelmap) {
 							if (material.getHeight() > 0) {
 								short[] select = GameScene.getInstance().getMapData().getPosition();
 								GameScene.getInstance().getHero().moveTo(select[0] - Camera.INSTANCE.getX(), select[1] - Camera.INSTANCE.getY());

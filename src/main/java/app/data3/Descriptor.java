@@ -148,6 +148,11 @@ public final class Descriptor implements Streamable
 	{
 		return kind;
 	}
+
+	public final byte getStage()
+	{
+		return getKind();
+	}
 	
 	/** 
 	 * Enables the width-flag.

@@ -69,7 +69,7 @@ public final class GuardManager
 		}
 		if (source.hasCode())
 		{
-			profile.setMode(source.getCode());
+			profile.setVersion(source.getCode());
 			if (RankPanel.instance.isShowing())
 			{
 				RankPanel.instance.refreshWinStreak();
@@ -93,7 +93,7 @@ public final class GuardManager
 		}
 		if (source.hasLevel())
 		{
-			profile.setVersion(source.getLevel());
+			profile.setMode(source.getLevel());
 			if (RankPanel.instance.isShowing())
 			{
 				RankPanel.instance.refreshRemainText();

@@ -40,7 +40,7 @@ public final class TaskManager
 	 */
 	public static void applyTaskUpdate(final Quest task)
 	{
-		short currentMapId = GameScene.currentMap.getHeroId();
+		short currentMapId = GameScene.currentMap.getWidth();
 		short cursorX;
 		short cursorY;
 

@@ -184,8 +184,8 @@ public class Actor extends BaseSprite {
                             .newOutgoing((short) 12291);
                     ItemCategory leaveSceneRequest = new ItemCategory();
                     leaveSceneRequest
-                            .setVersion(GameScene.getInstance().currentMap.getMapId());
-                    leaveSceneRequest.setCount(GameScene.getInstance().currentMap.getExitTargets()[exit]);
+                            .setVersion(GameScene.getInstance().currentMap.getWidth());
+                    leaveSceneRequest.setCount(GameScene.getInstance().currentMap.getCodes()[exit]);
                     leaveSceneRequest.enableDefaults();
                     p.writeBody(leaveSceneRequest);
 

@@ -19,7 +19,7 @@ final class AchievementHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         SlotList dataEntry = new SlotList();
         packet.deliverTo(dataEntry);
-        SkillData.INSTANCE.load(dataEntry);
+        SkillData.instance.applyUpdates(dataEntry);
         action.complete();
     }
 }

@@ -24,8 +24,8 @@ final class ChatTextHandler implements PacketListener {
     packet.deliverTo(ttl);
     // The same decoded text goes to the toolbar and the chat panel. It reaches the boss war rank
     // dialog only while that view is showing.
-    ChatToolbar.instance.onPacket(ttl);
-    ChatPanel.instance.onPacket(ttl);
+    ChatToolbar.instance.addMessage(ttl);
+    ChatPanel.instance.addMessage(ttl);
     if (BossWarView.getInstance().isShowing()) {
       BossWarView.getInstance().getRankDialog().appendText(ttl);
     }

@@ -17,11 +17,11 @@ final class ResultPacketHandler implements PacketListener {
 
 	@Override
 	public final void onPacket(Action msg) {
-		// Each packet decodes into a new Profile that GuardManager applies as a guard update.
+		// Each packet decodes into a new Profile that GuardManager keeps as the guard.
 		Packet packet = ((PacketMessage) msg).packet;
 		Profile profile = new Profile();
 		packet.deliverTo(profile);
-		GuardManager.instance.applyGuardUpdate(profile);
+		GuardManager.instance.setGuard(profile);
 		msg.complete();
 	}
 }

@@ -30,7 +30,7 @@ final class RewardHandler implements PacketListener {
 		RewardPanel.rewardShowing = true;
 
 		if (SitDownPanel.INSTANCE.isSeated() && GameScene.getInstance().getState() == 0
-        && GameScene.currentMap.getPendingCount() == 0) {
+        && GameScene.currentMap.getKind() == 0) {
       // Clears the middle layer and moves the scene messages to the low layer before showing the
       // panel.
       LayerManager.getInstance().getMidLayer().clear();

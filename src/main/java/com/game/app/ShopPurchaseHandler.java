@@ -26,7 +26,7 @@ final class ShopPurchaseHandler implements PacketListener {
         } else if(packet.getSubcode() == 1) {
             ItemRecord dataEntry = new ItemRecord();
             packet.deliverTo(dataEntry);
-            MessageBox.onPacket(dataEntry);
+            MessageBox.showItemOptions(dataEntry);
         }
 
         action.complete();

@@ -122,7 +122,7 @@ public final class MapPanel extends app.widget.DeferredView {
             setBackground(effect);
         }
         app.codec.records.Indexes maps[] = GameSession.INSTANCE.getProfile().getMaps();
-        int i = indexOfMap(GameScene.currentMap.getMapId());
+        int i = indexOfMap(GameScene.currentMap.getWidth());
         if (i >= 0) {
             playerX = maps[i].getExtras()[0];
             playerY = maps[i].getExtras()[1];
