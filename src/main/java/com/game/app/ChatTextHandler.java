@@ -27,7 +27,7 @@ final class ChatTextHandler implements PacketListener {
     ChatToolbar.instance.addMessage(ttl);
     ChatPanel.instance.addMessage(ttl);
     if (BossWarView.getInstance().isShowing()) {
-      BossWarView.getInstance().getRankDialog().appendText(ttl);
+      BossWarView.getInstance().getRankDialog().addMessage(ttl);
     }
     ac.complete();
 	}
