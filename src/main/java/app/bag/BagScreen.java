@@ -164,7 +164,7 @@ public final class BagScreen extends ContainerPanel
               this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
               // Type 2 offers merging only when its requirement lists at least one material. Type
               // 4 always offers it.
-              if (localItem.getRequirement().getMaterialCount() > 0)
+              if (localItem.getRequirement().getSockets() > 0)
               {
                 // One Segment is reused for every merge button. Its target is repointed at the
                 // latest selection instead of allocating a listener per click.

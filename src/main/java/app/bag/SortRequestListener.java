@@ -21,7 +21,7 @@ final class SortRequestListener
   {
     // Sort request: an Attribute with type 2 and value 1, sent under opcode 8215.
     Attribute localA = new Attribute();
-    localA.setType((byte)2);
+    localA.setPrimary((byte)2);
     localA.setValue(1);
     Packet localMessage = Packet.newOutgoing((short)8215);
     localMessage.writeBody(localA);

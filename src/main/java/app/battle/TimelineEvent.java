@@ -290,16 +290,16 @@ public final class TimelineEvent {
         if (this.event.getPrimaryType() == 0) {
             target = BattleScene.getInstance().bgm.getUnit(this.event.getSecondaryType());
             if (this.phase == 0) {
-                // The new value is getEntries() minus count, clamped to 0..getHeight(). For
+                // The new value is getRank() minus count, clamped to 0..getScore(). For
                 // example, 50 - 12 gives 38, while a count of -20 with value 50 and height 60
                 // gives 70, capped to 60.
-                hp = target.getData().getEntries() - this.event.getCount();
+                hp = target.getData().getRank() - this.event.getCount();
                 if (hp <= 0) {
                     hp = 0;
-                } else if (hp > target.getData().getHeight()) {
-                    hp = target.getData().getHeight();
+                } else if (hp > target.getData().getScore()) {
+                    hp = target.getData().getScore();
                 }
-                target.getData().setValue(hp);
+                target.getData().setRank(hp);
                 target.updateHpBar();
                 // Only a positive power touches buffs. Bit 0x1000 selects removal and the low 12
                 // bits are the buff id, so 0x1005 removes buff 5 and 0x0005 adds it.
@@ -331,7 +331,7 @@ public final class TimelineEvent {
                     this.finished = true;
                     // Checked only at the end, so setAlternate runs after the number has finished
                     // floating.
-                    if (target.getData().getEntries() <= 0) {
+                    if (target.getData().getRank() <= 0) {
                         target.setAlternate();
                     }
                 }
@@ -420,9 +420,9 @@ public final class TimelineEvent {
                 target = BattleScene.getInstance().bgm.getUnit(this.event.getSecondaryType());
                 // Applying the new width is followed by clampValue. A kind above 99 turns the
                 // shield on.
-                target.getData().setWidth((short)this.event.getCount());
+                target.getData().setStar((short)this.event.getCount());
                 target.clampValue();
-                if (target.getData().getKind() > 99) {
+                if (target.getData().getStar() > 99) {
                     target.setShield(true);
                 } else {
                     target.setShield(false);

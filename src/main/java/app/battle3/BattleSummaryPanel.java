@@ -44,19 +44,19 @@ public final class BattleSummaryPanel extends ItemContainer {
             StringBuffer detailBuffer = new StringBuffer();
             // Running total shown on the summary. For example, sets with 100 and 150 exp give +250
             // per actor.
-            totalExp += data.getSets()[roundIndex].getExp();
+            totalExp += data.getSets()[roundIndex].getAmount();
 
             // Every actor receives the same exp for the set. actors is used without a null check,
             // unlike in RewardDialog.
             for (int actorIndex = 0; actorIndex < actors.length; actorIndex++) {
                 detailBuffer.append("@{#FFFFFFFF}").append(actors[actorIndex].getName());
-                detailBuffer.append("@{#FF00FF00}经验+").append(data.getSets()[roundIndex].getExp());
+                detailBuffer.append("@{#FF00FF00}经验+").append(data.getSets()[roundIndex].getAmount());
                 detailBuffer.append("@{#FFFFFFFF},");
             }
 
-            if (data.getSets()[roundIndex].getBlessing() > 0) {
+            if (data.getSets()[roundIndex].getLimit() > 0) {
                 detailBuffer.append("\n");
-                detailBuffer.append("@{#FFFFFF00}").append("祝福:经验+" + (int) data.getSets()[roundIndex].getBlessing()).append('%');
+                detailBuffer.append("@{#FFFFFF00}").append("祝福:经验+" + (int) data.getSets()[roundIndex].getLimit()).append('%');
             }
 
             if (data.getSets()[roundIndex].getLoot() != null) {

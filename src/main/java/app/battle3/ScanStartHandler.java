@@ -29,7 +29,7 @@ final class ScanStartHandler implements PacketListener {
             // settings), training (state 20), then a plain toast. The early return keeps
             // complete() from running twice.
             if (record.getStamina() == 0) {
-                if (StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.count() > 0) {
+                if (StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
                     NamedRecord tip = new NamedRecord();
                     tip.setLabel("购买体力");
                     tip.setName("@{#FFFFFFFF}体力不足!通过@{#FF00d8d0}购买体力@{#FFFFFFFF}可以获得大量体力恢复");

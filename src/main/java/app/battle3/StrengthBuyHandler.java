@@ -18,7 +18,7 @@ final class StrengthBuyHandler implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         if (GameSession.INSTANCE.getProfile().getStamina() == 0 && StateRegistry.instance.getState((short)19)) {
-            if (StateRegistry.instance.settings.count() > 0) {
+            if (StateRegistry.instance.settings.getValue() > 0) {
                 NamedRecord tip = new NamedRecord();
                 tip.setLabel("购买体力");
                 tip.setName("@{#FFFFFFFF}体力不足!通过@{#FF00d8d0}购买体力@{#FFFFFFFF}可以获得大量体力恢复");

@@ -99,6 +99,10 @@ public final class Attribute implements Streamable{
 	public final String getLabel() {
 		return label;
 	}
+
+	public final String getMessage() {
+		return getLabel();
+	}
 	public final void setMaximum(byte maximum) {
 		this.maximum = maximum;
 	}

@@ -470,6 +470,10 @@ public final class Item implements Streamable{
 		// After this, write emits only the 4-byte flags word; the field values stay in memory.
 		flags = 0;
 	}
+	public final String getDescription() {
+		return describeFull();
+	}
+
 	/**
 	 * Builds the long item text with "@{#AARRGGBB}" color tags. The section depends on type, and
 	 * each type uses its own record without a null check: 256 needs lore, 4 materials, 1

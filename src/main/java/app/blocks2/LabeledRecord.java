@@ -24,6 +24,10 @@ public final class LabeledRecord implements Streamable {
         return label;
     }
 
+    public final String getText() {
+        return getLabel();
+    }
+
     /**
      * If bit 0 is clear, any label from an earlier read is kept as it is.
      */

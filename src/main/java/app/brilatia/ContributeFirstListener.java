@@ -17,7 +17,7 @@ final class ContributeFirstListener implements PacketListener
     @Override
     public final void onPacket(final Action message) {
         if (this.screen.drumState != null) {
-            if (this.screen.drumState.getProgress() < 100) {
+            if (this.screen.drumState.getMode() < 100) {
                 final Packet outgoing = Packet.newOutgoing((short)8311);
                 final ExtendedRecord body = new ExtendedRecord();
                 body.setMode((byte)1);

@@ -69,7 +69,7 @@ final class DrumPacketHandler implements PacketListener {
          }
 
          if (bidResult.hasVisible()) {
-            this.screen.drumState.setVisible(bidResult.getVisible());
+            this.screen.drumState.setVisible(bidResult.isVisible());
             this.screen.joinButton.setActive(!this.screen.drumState.isVisible());
             GameEngine.showToast("已加入夺金剑!\n战斗即将开始,请稍候");
          }
@@ -87,7 +87,7 @@ final class DrumPacketHandler implements PacketListener {
          }
 
          if (bidResult.hasEnabled()) {
-            this.screen.drumState.setEnabled(bidResult.getEnabled());
+            this.screen.drumState.setEnabled(bidResult.isEnabled());
             if (this.screen.drumState.isEnabled()) {
                this.screen.chatLog.addEntry(this.screen.autoJoinToggle.getSelectedText());
                this.screen.chatLog.addEntry("已自动加入夺金剑");

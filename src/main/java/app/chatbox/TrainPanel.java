@@ -134,14 +134,14 @@ public final class TrainPanel extends ItemContainer {
         // With no character, before setCharacter or after stopTraining, the result is dropped
         // entirely.
         if (character != null) {
-            if (result.hasCount()) {
-                character.setCount(result.getCount());
+            if (result.hasValue()) {
+                character.setCount(result.getValue());
                 // Rebuilds the label from the stored count rather than the raw result, so the
                 // label matches what refreshExp would show.
                 expLabel.setText(character.getCount() + "经验");
             }
-            if (result.hasActive()) {
-                character.setActive(result.isActive());
+            if (result.hasEnabled()) {
+                character.setActive(result.isEnabled());
                 // An inactive result hides the panel and clears the hero's training flag. An
                 // active result leaves both as they are.
                 if (!character.isActive()) {

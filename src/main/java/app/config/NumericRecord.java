@@ -24,6 +24,10 @@ public final class NumericRecord implements Streamable {
         return value;
     }
 
+    public final int getCount() {
+        return getValue();
+    }
+
     public final void setValue(int value) {
         this.value = value;
     }

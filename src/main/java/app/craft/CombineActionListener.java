@@ -33,14 +33,14 @@ final class CombineActionListener implements PacketListener {
 		if (unit != null && unit.getItem() != null) {
 			Logger.debug("ItemGrid pos:" + (int) unit.getExtra());
 			// 向服务器发送该物品的请求
-			ConnectionHelper.awaitReply((short) 16435, (short) 16435);
+			ConnectionHelper.sendWithValue((short) 16435, (short) 16435);
 			Packet packet = Packet.newOutgoing((short) 16435);
 			packet.setSubcode((short) 1);
 			Item item = unit.getItem();
 			// The item held by the cell is modified in place, with its state reset and then set to
 			// 2, before it is written into the packet.
-			item.resetState();
-			item.setState(2);
+			item.clearFlags();
+			item.addFlags(2);
 			packet.writeBody(item);
 			GameEngine.getInstance().getConnection().send(packet);
 		}

@@ -295,14 +295,14 @@ public final class CraftScreen extends ContainerPanel {
 		if (selectedItem != null) {
 			nameLabel.setTextColor(Item.qualityColors[selectedItem.getItem().getQuality()]);
 			nameLabel.setText(selectedItem.getItem().getName());
-			needLabel.setText(selectedItem.getItem().getMaterials().getNames());
+			needLabel.setText(selectedItem.getItem().getMaterials().getName());
 			for (int i = 0; i < slots.length; i++) {
 				slots[i].setOverlay(null);
 				slots[i].countLabel.setText("");
 			}
-			Item[] items = selectedItem.getItem().getMaterials().getItems();
-			SizedRecord[] materials = selectedItem.getItem().getMaterials().getRecords();
-			byte[] counts = selectedItem.getItem().getMaterials().getCounts();
+			Item[] items = selectedItem.getItem().getMaterials().getSlots();
+			SizedRecord[] materials = selectedItem.getItem().getMaterials().getEntries();
+			byte[] counts = selectedItem.getItem().getMaterials().getData();
 			boolean enoughFlag=true;
 			for (int i = 0; i < items.length; i++) {
 				slots[i].item=items[i];
@@ -355,7 +355,7 @@ public final class CraftScreen extends ContainerPanel {
 				buttons[1].setEnabled(true);
 				buttons[1].setClickListener(new ShortageTipHandler(this, buttons[1]));
 			}
-			Item resultItem=selectedItem.getItem().getMaterials().getResult();
+			Item resultItem=selectedItem.getItem().getMaterials().getExtra();
 			if(resultItem!=null){
 				iconView.setOverlay(new BitmapOverlay(BitmapStore.getImage(resultItem.getWeight())));
 				costLabel.setText(resultItem.getName());

@@ -293,7 +293,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
             final int heroId = this.hero.getId();
             final byte index = this.board.getSelectedIndex();
             Logger.error("" + heroId + " " + index);
-            ConnectionHelper.awaitResponse((short)16436, (short)16436);
+            ConnectionHelper.sendWithValue((short)16436, (short)16436);
             final Packet packet = Packet.newOutgoing((short)16436);
             packet.setSubcode((short)1);
             final Attribute request = new Attribute();

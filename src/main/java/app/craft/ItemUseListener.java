@@ -51,7 +51,7 @@ final class ItemUseListener implements PacketListener {
 								BuildingView visual =GameScene.getInstance().findUnitView(material.getDepth());
 								int dstx = visual.getX() - Camera.INSTANCE.getX();
 								int dsty = visual.getY() - Camera.INSTANCE.getY();
-								GameScene.getInstance().setSelectedId(visual.getData().getId());
+								GameScene.getInstance().setSelectedId(visual.getData().getExtra());
 								GameScene.getInstance().getHero().moveTo(dstx, dsty);
 							}
 						} else {

@@ -129,6 +129,11 @@ public final class ItemSet implements Streamable
 			stream.writeShort(limit);
 		}
 	}
+	public final Item[] getLoot()
+	{
+		return entries;
+	}
+
 	public final short getLimit()
 	{
 		return(limit);

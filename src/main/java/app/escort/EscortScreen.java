@@ -344,7 +344,7 @@ public final class EscortScreen extends DeferredView {
                 }
             }
             for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.entries) {
-                if (guardEntry.info.getLane() == lane) {
+                if (guardEntry.info.getPriority() == lane) {
                     guardEntry.remaining++;
                 }
             }

@@ -16,8 +16,8 @@ final class InviteCancelListener implements PacketListener {
 	@Override
 	public final void onPacket(Action action) {
 		final Packet req = Packet.newOutgoing((short) 13326);
-		outer.data.writeHeader();
-		outer.data.rewind();
+		outer.data.clearFlags();
+		outer.data.enableCode();
 		req.writeBody(outer.data);
 		GameEngine.getInstance().getConnection().send(req);
 		// Requires a pending invite, since chat is unregistered directly.

@@ -20,8 +20,8 @@ final class InviteSendListener implements PacketListener {
 		final Packet req = Packet.newOutgoing((short) 13327);
 		// Same two steps as in InviteCancelListener, on the same object, before it becomes the
 		// body.
-		outer.data.writeHeader();
-		outer.data.rewind();
+		outer.data.clearFlags();
+		outer.data.enableCode();
 		req.writeBody(outer.data);
 		GameEngine.getInstance().getConnection().send(req);
 		// Replaces any previous waiting panel. InviteResponseListener and InviteCancelListener

@@ -114,7 +114,7 @@ public final class GuildMemberPanel extends ItemContainer {
             // Online members of grade 1 or 2 get a highlight colour and online grade 3 stays at
             // -1. Offline members of any grade get the offline colour.
             int color = -1;
-            if (((GuildRecord) this.members.get(index)).isOnline()) {
+            if (((GuildRecord) this.members.get(index)).isPassed()) {
                 if (((GuildRecord) this.members.get(index)).getGrade() < 3) {
                     color = -1310465;
                 }
@@ -153,7 +153,7 @@ public final class GuildMemberPanel extends ItemContainer {
             label.setTextColor(color);
             label.setFontSize(18);
             row.addChild(label);
-            label = new Label(String.valueOf(((GuildRecord) this.members.get(index)).getTotalContribution()));
+            label = new Label(String.valueOf(((GuildRecord) this.members.get(index)).getTotal()));
             label.setPercentSize(COLUMN_WIDTHS[5], 100);
             label.setTextAlign(HorizontalAlign.Center);
             label.setTextColor(color);
@@ -187,7 +187,7 @@ public final class GuildMemberPanel extends ItemContainer {
         row.setOnClickListener(listener);
         this.rowPanels.add(row);
         int color = -1;
-        if (member.isOnline()) {
+        if (member.isPassed()) {
             if (member.getGrade() < 3) {
                 color = -256;
             }
@@ -225,7 +225,7 @@ public final class GuildMemberPanel extends ItemContainer {
         label.setTextColor(color);
         label.setFontSize(18);
         row.addChild(label);
-        label = new Label(String.valueOf(member.getTotalContribution()));
+        label = new Label(String.valueOf(member.getTotal()));
         label.setPercentSize(COLUMN_WIDTHS[5], 100);
         label.setTextAlign(HorizontalAlign.Center);
         label.setTextColor(color);

@@ -56,6 +56,26 @@ public final class GuildRecord implements Streamable {
 		return rank;
 	}
 
+	public final int getRanking() {
+		return getRank();
+	}
+
+	public final int getId() {
+		return getSerial();
+	}
+
+	public final short getLevel() {
+		return getScore();
+	}
+
+	public final int getTodayContribution() {
+		return getCount();
+	}
+
+	public final String getTimeText() {
+		return getMemo();
+	}
+
 	/**
 	 * Fields with a clear bit keep their previous values. The order here must match writeTo
 	 * exactly.

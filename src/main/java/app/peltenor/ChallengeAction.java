@@ -48,7 +48,7 @@ final class ChallengeAction extends AbstractPacketListener {
             } else {
                PelteNorListPanel.enterBattle(this.screen);
             }
-         } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.size() > 0) {
+         } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
             NamedRecord tip = new NamedRecord();
             tip.setLabel("购买体力");
             tip.setName("@{#FFFFFFFF}体力不足!通过@{#FF00d8d0}购买体力@{#FFFFFFFF}可以获得大量体力恢复");

@@ -237,7 +237,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
                                 this.actionPanel.addChild(createActionButton("存仓", new ItemSendListener(slot)));
                                 // Type 2 offers merging only when its requirement amount is
                                 // positive. Type 4 always offers it.
-                                if (item.getRequirement().getAmount() > 0) {
+                                if (item.getRequirement().getSockets() > 0) {
                                     if (this.mergeAction == null) {
                                         this.mergeAction = new ItemUseAction();
                                     }

@@ -417,8 +417,8 @@ public final class RotorScreen extends WindowPanel {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 11);
         Attribute data = new Attribute();
-        data.setPosition((byte) pos);
-        data.setType(2);
+        data.setSecondary((byte) pos);
+        data.setPrimary((byte) 2);
         pkt.writeBody(data);
         GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);

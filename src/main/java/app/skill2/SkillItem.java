@@ -154,7 +154,7 @@ final class SkillItem extends ItemContainer {
 		// The attribute kind indexes ItemCategory.NAMES and is also the id passed to findItemById.
 		// It must be in range, and the lookup must find an item.
 		String needName = ItemCategory.NAMES[this.skill.getAttrs().getKind()];
-		int needNum = GameSession.INSTANCE.findItemById(this.skill.getAttrs().getKind()).getRequirement();
+		int needNum = GameSession.INSTANCE.findItemById(this.skill.getAttrs().getKind()).getCount();
 		int hasNum = this.skill.getAttrs().getCount();
 		// The needed amount comes before the held amount. For example, a requirement of 32 with 5
 		// held ends in "32/5".

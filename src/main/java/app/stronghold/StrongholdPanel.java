@@ -98,9 +98,9 @@ public final class StrongholdPanel extends DeferredView {
 		
 		// 据点信息初始化
 		String name = info.getName();
-		byte rewardTime = host.rankInfo.getRewardMinutes();
+		byte rewardTime = host.rankInfo.getPrimary();
 		String position = info.getLabel();
-		byte MaxTime = host.rankInfo.getMaxHours();
+		byte MaxTime = host.rankInfo.getSecondary();
 		messageLabel = new LabelView(name
 				+ "(1/1)\n@{#FFe0a300|每"
 				+ rewardTime

@@ -114,6 +114,32 @@ public final class GuardManager
 		return guardInfo;
 	}
 
+	/** The cart level (0 to 4) of the guard's escort. */
+	public final byte getCartLevel()
+	{
+		return guardInfo.getMode();
+	}
+
+	public final String getEscortTime()
+	{
+		return guardInfo.getTitle();
+	}
+
+	public final String getReward()
+	{
+		return guardInfo.getFooter();
+	}
+
+	public final int getFriendId()
+	{
+		return guardInfo.getCount();
+	}
+
+	public final String getFriendName()
+	{
+		return guardInfo.getRemarks();
+	}
+
 	/**
 	 * Setting null stores it but leaves the escort screen untouched.
 	 */

@@ -72,7 +72,7 @@ final class SpiritSkillItem extends ItemContainer {
         boolean hasScoreReq = entry.getReadPoints() >= this.skill.getScore();
         // A new overlay is made on each refresh. The page releases the bitmap when it is
         // unregistered.
-        this.icon.setBackground(new BitmapOverlay(BitmapStore.getImage(this.skill.getId())));
+        this.icon.setBackground(new BitmapOverlay(BitmapStore.getImage(this.skill.getHeight())));
         this.nameLabel.setText(this.skill.getName() + " (" + this.skill.getWidth() + "级)");
         StringBuilder text = new StringBuilder(this.skill.getTitle());
         // A positive required level means the skill can still be upgraded; zero means maxed out.

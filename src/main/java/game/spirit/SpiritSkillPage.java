@@ -58,7 +58,7 @@ public final class SpiritSkillPage extends ContainerPanel
                 SpiritSkillItem item = (SpiritSkillItem) obj;
                 item.icon.setBackground((Overlay) null);
                 if (item.skill != null) {
-                    BitmapStore.releaseImage(item.skill.getId());
+                    BitmapStore.releaseImage(item.skill.getHeight());
                 }
             }
         }

@@ -268,6 +268,11 @@ public final class TileInfo implements Streamable
         return this.extra;
     }
 
+    public final short getGroupId()
+    {
+        return getExtra();
+    }
+
     public final String getDescription()
     {
         return this.description;

@@ -136,9 +136,13 @@ public final class PartnerInfo implements Streamable {
 
     public final short[] getSelfValues() { return this.selfValues; }
 
+    public final short[] getStats() { return getSelfValues(); }
+
     public final void setScore(int score) { this.score = score; }
 
     public final short[] getAddValues() { return this.addValues; }
+
+    public final short[] getGains() { return getAddValues(); }
 
     /**
      * Clears the mask and the arrays. actorId, mode, extra and the local-only fields keep their

@@ -18,7 +18,7 @@ final class CheckboxSelectListener implements PacketListener {
     {
         ItemCode code = (ItemCode) action;
         this.panel.checkIcons[this.panel.selectedIndex].setBackground(CachedDrawableView.obtain("checkbox_normal"));
-        short index = code.index;
+        short index = code.code;
         this.panel.checkIcons[index].setBackground(CachedDrawableView.obtain("checkbox_select"));
         this.panel.selectedIndex = (byte) index;
     }

@@ -21,13 +21,13 @@ final class InfoActionListener implements PacketListener {
 	 */
 	@Override
 	public final void onPacket(Action action) {
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setId(this.state.getId());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setIconId(this.state.getIconId());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setLevel(this.state.getLevel());
+	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setActorId(this.state.getId());
+	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setWeight(this.state.getIconId());
+	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setScore(this.state.getLevel());
 	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setName(this.state.getName());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setGrade(this.state.getGrade());
-	    MemberInfoPanel_this.PartnerDialog_this.sendTransfer(MemberInfoPanel_this.PartnerDialog_this.vipPartner.getSerial(),
-	    		MemberInfoPanel_this.PartnerDialog_this.normalPartner.getSerial());
+	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setRank(this.state.getGrade());
+	    MemberInfoPanel_this.PartnerDialog_this.sendTransfer(MemberInfoPanel_this.PartnerDialog_this.vipPartner.getActorId(),
+	    		MemberInfoPanel_this.PartnerDialog_this.normalPartner.getActorId());
 	    MemberInfoPanel_this.PartnerDialog_this.pickerWindow.close();
 	    action.consume();
 	}

@@ -195,11 +195,11 @@ public final class PartnerDialog extends ContainerPanel {
             return;
         }
         String partnerName = partner.getName();
-        int partnerScore = partner.getLevel();
+        int partnerScore = partner.getScore();
         // gains[0] is the level after the transfer. gains[1..6] add to stats[3..8] in the same
         // cell order as PartnerInfoPanel.
         short rank = partner.getGains()[0];
-        String partnerType = ActorData.getTypeName(partner.getType());
+        String partnerType = ActorData.getJobName(partner.getRank());
         rightPartnerInfo.nameLabel.setText(partnerName + "  " + partnerScore + "@{#00ff00|→" + rank + "级  }" + partnerType);
         rightPartnerInfo.valueLabels[1].setText(partner.getStats()[3] + "@{#00ff00|+" + partner.getGains()[1] + "}");
         rightPartnerInfo.valueLabels[2].setText(partner.getStats()[6] + "@{#00ff00|+" + partner.getGains()[4] + "}");

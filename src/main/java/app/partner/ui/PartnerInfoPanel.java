@@ -128,8 +128,8 @@ final class PartnerInfoPanel extends ItemContainer {
 
     final void setPartner(PartnerInfo info) {
         if (info != null) {
-            icon.setBackground(new BitmapOverlay(BitmapStore.getThumb(info.getIconId())));
-            nameLabel.setText(info.getName() + "  " + info.getLevel() + "级  " + ActorData.getTypeName(info.getType()));
+            icon.setBackground(new BitmapOverlay(BitmapStore.getThumb(info.getWeight())));
+            nameLabel.setText(info.getName() + "  " + info.getScore() + "级  " + ActorData.getJobName(info.getRank()));
             // Row r reads stats[r], stats[r + 3] and stats[r + 6]. The 武力 row uses 0, 3 and 6, and
             // PartnerDialog.showPartnerStats relies on this same layout.
             valueLabels[0].setText(String.valueOf(info.getStats()[0]));

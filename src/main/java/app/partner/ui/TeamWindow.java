@@ -150,7 +150,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             Enchantment[] equipments = members[memberIndex].getEnchants();
             if(equipments != null) {
                for(byte slot = 0; slot < equipments.length; ++slot) {
-                  if(equipments[slot].getItem() != null && equipments[slot].getItem().getUid() == pendingId) {
+                  if(equipments[slot].getItem() != null && equipments[slot].getItem().getSerial() == pendingId) {
                      Component cell = window.bag.getItemAt(memberIndex);
                      if(cell != null) {
                         cell.select();
@@ -362,12 +362,12 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
                             ActorData member = this.bag.getSelectedItem();
                             equipButton = createButton("穿戴", new ItemEquipListener(member, slot));
                             this.actionMenu.addChild(equipButton);
-                            if (GuideState.isStep400To403() && slot.getItem().getRequirement().getRequiredLevel() <= member.getLevel()) {
+                            if (GuideState.isStep400To403() && slot.getItem().getRequirement().getPower() <= member.getLevel()) {
                                 equipButton.setGuideMark(new GuideMarkView((byte) 2, 402));
                                 this.guideManager.addGuide(equipButton);
                             }
 
-                            if (item.getRequirement().getMergeCount() > 0) {
+                            if (item.getRequirement().getSockets() > 0) {
                                 // One ItemUseAction is created lazily and reused. Its item is
                                 // repointed on every click, so it always acts on the last clicked
                                 // item.
@@ -458,7 +458,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.infoText.setText(this.selected.getItem().getDescription());
       this.listView.updateLayout();
       this.actionMenu.setVisible(visible);
-      this.mergeButton.setVisible(this.selected.getItem().getRequirement().getMergeCount() > 0);
+      this.mergeButton.setVisible(this.selected.getItem().getRequirement().getSockets() > 0);
       
    }
 

@@ -149,7 +149,7 @@ public class Actor extends BaseSprite {
                         PlayerInfoPanel.instance
                                 .open();
                         if (GuideState.openGuide((int) v.getData()
-                                .getTypeId())) {
+                                .getRateY())) {
                             GuideState.advance();
                         }
                     }
@@ -192,7 +192,7 @@ public class Actor extends BaseSprite {
                     PacketMessage packet = new PacketMessage(
                             p);
                     GameScene.getInstance().packetHandler
-                            .post(packet);
+                            .onPacket(packet);
                 }
             }
         }

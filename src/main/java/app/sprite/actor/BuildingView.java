@@ -34,7 +34,7 @@ public final class BuildingView extends BaseSprite
         if (data != null)
         {
             // The category picks the building's animation.
-            player = new AnimPlayer(data.getCategory());
+            player = new AnimPlayer(data.getRateX());
             // Map position comes from the rate and duration fields.
             posX = data.getRate();
             posY = data.getDuration();
