@@ -55,7 +55,7 @@ implements PacketListener {
                 // A null header list means no friend can escort. The user gets a message and
                 // CraftWindow stays closed.
                 if (headerBlock.getHeaders() == null) {
-                    GameEngine.showMessage("当前没有可以帮你护送的好友!");
+                    GameEngine.showToast("当前没有可以帮你护送的好友!");
                     break;
                 }
                 CraftWindow.INSTANCE.setFriendList(headerBlock);
