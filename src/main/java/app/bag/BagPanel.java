@@ -23,7 +23,6 @@ import game.session.GameSession;
 import java.util.Iterator;
 import java.util.List;
 import ui.layout.Arrangers;
-import ui.layout.Sizes;
 import ui.widget.Component;
 
 /**
@@ -58,11 +57,11 @@ public final class BagPanel extends ItemContainer {
 
       ItemContainer root;
       (root = new ItemContainer()).initLayout();
-      root.setSizeMode(Sizes.FILL);
+      root.setArranger(Arrangers.COLUMN);
       this.addChild(root);
       this.background = new ItemContainer();
       this.background.initLayout();
-      this.background.setSizeMode(Sizes.WRAP);
+      this.background.setArranger(Arrangers.FLOW);
       this.background.setBackground(CachedDrawableView.obtain("bg9"));
       this.background.setPadding(6);
       root.addChild(this.background);
@@ -89,7 +88,7 @@ public final class BagPanel extends ItemContainer {
       this.pager.setMargins(0, -5, 0, 0);
       this.pager.setChangeListener(new RefreshAction(this));
       this.background.addChild(this.pager);
-      ItemContainer buttonRow = new ItemContainer(Arrangers.HORIZONTAL);
+      ItemContainer buttonRow = new ItemContainer(Arrangers.ROW);
       buttonRow.prepareLayout();
       buttonRow.setVerticalAlign(VerticalAlign.Bottom);
       buttonRow.setMargins(0, 0, 0, 5);
@@ -182,11 +181,11 @@ public final class BagPanel extends ItemContainer {
             // their last state.
             if(this.shopEnabled) {
                if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getTemplate().getRequiredLevel() <= profile.getActors()[0].getLevel()) {
-                  cell.setDecoration(new GuideMarkView((byte)0, 401));
+                  cell.setGuideMark(new GuideMarkView((byte)0, 401));
                   TeamWindow.ownInstance.getEffects().addGuideTarget(cell);
                   guideShown = true;
                } else {
-                  cell.setDecoration(null);
+                  cell.setGuideMark(null);
                }
             }
          }
@@ -233,7 +232,7 @@ public final class BagPanel extends ItemContainer {
 
             if(renderer.getUnit().getKind() == 0) {
                Rect bounds = cell.getBounds();
-               cell.dispatchPointerEvent(new PointerEvent((byte)0, bounds.centerX(), bounds.centerY()));
+               cell.handleRelease(new PointerEvent((byte)0, bounds.centerX(), bounds.centerY()));
             } else {
                this.notifyItemClick(renderer.getUnit());
             }

@@ -12,7 +12,7 @@ import data.item.Attachment;
 import data.item.EntryRecord;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import ui.layout.PanelSkin;
+import ui.layout.Backgrounds;
 import ui.widget.Component;
 
 /**
@@ -43,7 +43,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
         super();
         this.setSize(280, 320);
         this.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
-        this.setArranger(Arrangers.VERTICAL);
+        this.setArranger(Arrangers.COLUMN);
         this.shownIcon = new BitmapOverlay(BitmapStore.getBackground(1024));
         this.hiddenIcon = new BitmapOverlay(BitmapStore.getBackground(1025));
 
@@ -56,7 +56,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
 
         toggleButton = new Component();
         toggleButton.setSize(32, 32);
-        toggleButton.setVerticalPosition(VerticalAlign.Center);
+        toggleButton.setVAlign(VerticalAlign.Center);
         toggleButton.setHorizontalPosition(HorizontalAlign.Left);
         toggleButton.setMargin(20, 0, 0, 0);
         toggleButton.setImage(shownIcon);
@@ -74,10 +74,10 @@ public final class WorldBossDamagePanel extends ItemContainer {
         contentPanel = new ItemContainer();
         contentPanel.setWidthPercent(100);
         contentPanel.setHeight(292);
-        contentPanel.setVerticalPosition(VerticalAlign.Bottom);
+        contentPanel.setVAlign(VerticalAlign.Bottom);
         contentPanel.setBackground(CachedDrawableView.obtain("complex_border"));
         contentPanel.setPadding(5, 10, 5, 10);
-        contentPanel.setSkin(PanelSkin.CONTENT);
+        contentPanel.setBackground(Backgrounds.PANEL);
         // Starts visible, matching shownIcon set on the toggle button above.
         contentPanel.setVisible(true);
         this.dispatchEvent(contentPanel);
@@ -95,7 +95,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
         headerRow = new ItemContainer();
         headerRow.setWidthPercent(98);
         headerRow.setHeight(25);
-        headerRow.setArranger(Arrangers.HORIZONTAL);
+        headerRow.setArranger(Arrangers.ROW);
         contentPanel.dispatchEvent(headerRow);
 
         for (int i = 0; i < columnTitles.length; i++) {
@@ -157,7 +157,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
             final ItemContainer row = new ItemContainer();
             row.setWidthPercent(98);
             row.setHeight(22);
-            row.setArranger(Arrangers.HORIZONTAL);
+            row.setArranger(Arrangers.ROW);
 
             // 排名
             final Label rankLabel = new Label(String.valueOf(rank));

@@ -44,12 +44,12 @@ final class InviteItem extends ItemContainer {
 		ItemContainer cont = new ItemContainer();
 		cont.setFillParent();
 		cont.setPadding(5, 0, 0, 0);
-		cont.setArrangement(Arrangers.HORIZONTAL);
+		cont.setArrangement(Arrangers.ROW);
 		this.addChild(cont);
 		
 		for (int i = 0; i < this.slots.length; ++i) {
 			this.slots[i] = new Label("", 0xffffffff, 18);
-			this.slots[i].setSize(15, 100);
+			this.slots[i].setSizePercent(15, 100);
 			this.slots[i].setHAlign(HorizontalAlign.Center);
 			cont.addChild(this.slots[i]);
 		}

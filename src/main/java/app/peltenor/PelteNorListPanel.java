@@ -24,6 +24,7 @@ import d.a.network.Packet;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import ui.layout.Arrangers;
+import ui.layout.Alignment;
 import ui.widget.Component;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         this.selectedStage = null;
         this.itemSelectListener = new ItemSelectListener(this);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.setSize(90, 90);
+        this.setSizePercent(90, 90);
         this.setTitle("精英副本" + "(每日零点更新，普通精英通关可挑战魔化精英)");
         final ItemContainer strip = new ItemContainer();
         strip.setSize(100, 12);
@@ -93,7 +94,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         footer.setHorizontal();
         footer.setHeight(50);
         footer.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
-        footer.setArrangement(Arrangers.OVERLAY);
+        footer.setArrangement(Alignment.ALIGN_CHILDREN);
         this.setRoot(footer);
         (this.sweepAllButton = new ButtonView("全部扫荡")).setSize(100, 35);
         this.sweepAllButton.setVAlign(VerticalAlign.Center);

@@ -61,7 +61,7 @@ public final class ShopPanel extends WindowPanel {
 		
 		setTitle("兑换商店");
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-		setSize(90, 95);
+		setSizePercent(90, 95);
 		setLayer(Priority.top);
 		setBackground(CachedDrawableView
 				.obtain("bg9"));
@@ -144,8 +144,8 @@ public final class ShopPanel extends WindowPanel {
 
 		// Packet 4096 refreshes the silver label and 4097 refreshes the gold label, matching the
 		// cases in RefreshListener.
-		listen(ItemCode.encode((short) 4096), refreshListener);
-		listen(ItemCode.encode((short) 4097), refreshListener);
+		register(ItemCode.encode((short) 4096), refreshListener);
+		register(ItemCode.encode((short) 4097), refreshListener);
 
 	}
 

@@ -93,7 +93,7 @@ public final class TaskPanel extends DeferredView
         this.detach();
 
         // 面板尺寸和位置
-        setSize(30, 31);
+        setSizePercent(30, 31);
         setHorizontalAlign(HorizontalAlign.Right);
         setMargins(0, 5, 0, 0);
 
@@ -103,7 +103,7 @@ public final class TaskPanel extends DeferredView
 
         this.listArea = new ItemContainer();
         this.listArea.setSize(100, 100);
-        this.listArea.setArranger(Arrangers.STACK_DOWN);
+        this.listArea.setArranger(Arrangers.COLUMN);
         this.listArea.setOnClick(this.noOpListener);
         this.root.dispatchEvent(this.listArea);
 
@@ -184,7 +184,7 @@ public final class TaskPanel extends DeferredView
         this.detailPane.dispatchEvent(this.futureList);
 
         // 注册列表刷新监听器
-        observe(RefreshPacket.get(), this.refreshListener);
+        register(RefreshPacket.get(), this.refreshListener);
     }
 
     private static void sortTasks(Quest[] quests) {
