@@ -164,14 +164,14 @@ public class PacketPool
 		boolean refreshExp = true;
 		if (info.hasColor())
 		{
-			// oldExp must be read before setLifetime, because the gain shown is getExp after that
+			// oldExp must be read before setExp, because the gain shown is getExp after that
 			// call minus getExp before it. For example, 120 before and 150 after shows 30.
 			int oldExp = data.getExp();
 			data.setExp(info.getColor());
 			expChanged = true;
 			if (isSelf)
 			{
-				// When the same update also carries kind, a level text and animation are shown
+				// When the same update also carries the level, a level text and animation are shown
 				// instead of the gained amount.
 				if (info.hasType())
 				{
@@ -195,7 +195,7 @@ public class PacketPool
 				}
 			}
 		}
-		// The exp bars refresh when either cost or lifetime arrived in this update.
+		// The exp bars refresh when either the max exp or the exp arrived in this update.
 		if (info.hasLastUpdate())
 		{
 			data.setMaxExp(info.getLastUpdate());
