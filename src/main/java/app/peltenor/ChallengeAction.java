@@ -35,7 +35,7 @@ final class ChallengeAction extends AbstractPacketListener {
          EntryRecord profile = GameSession.INSTANCE.getProfile();
          // With used slots, free bag space decides: 0 blocks and hides the screen, 1 to 3 asks for
          // confirmation, and 4 or more enters directly.
-         if(profile.getUsedSlots() > 0) {
+         if(profile.getStamina() > 0) {
             int freeSlots = profile.getFreeSlots();
             if(freeSlots == 0) {
                MessageBox.show("背包已满无法进入挑战地图。");
@@ -48,7 +48,7 @@ final class ChallengeAction extends AbstractPacketListener {
             } else {
                PelteNorListPanel.enterBattle(this.screen);
             }
-         } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.size() > 0) {
+         } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
             NamedRecord tip = new NamedRecord();
             tip.setLabel("购买体力");
             tip.setName("@{#FFFFFFFF}体力不足!通过@{#FF00d8d0}购买体力@{#FFFFFFFF}可以获得大量体力恢复");

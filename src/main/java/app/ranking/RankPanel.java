@@ -8,7 +8,7 @@ import app.data2.Document;
 import app.data2.Slot;
 import d.a.listener.PacketListener;
 import app.image.cache.BitmapStore;
-import app.item.ItemEvent;
+import app.item.ItemCode;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay.shape.FillOverlay;
 import app.overlay2.HorizontalAlign;
@@ -207,7 +207,7 @@ public final class RankPanel extends DeferredView {
 
 			// This label prints getFame cast to int. It is added to the slot itself, not to the
 			// icon column c.
-			label = new Label("等级:" + (int) actors[i].getFame(), -1, 18);
+			label = new Label("等级:" + (int) actors[i].getLevel(), -1, 18);
 			label.setAlign(HorizontalAlign.Center);
 			label.setVertical();
 			label.setWordWrap();
@@ -483,8 +483,8 @@ public final class RankPanel extends DeferredView {
 		this.cooldownInner.dispatchEvent(this.addTimesButton);
 
 		// Rank (4103) and fame (4104) events share one listener, which switches on the opcode.
-		addListener(ItemEvent.create((short) 4103), this.rankListener);
-		addListener(ItemEvent.create((short) 4104), this.rankListener);
+		addListener(ItemCode.encode((short) 4103), this.rankListener);
+		addListener(ItemCode.encode((short) 4104), this.rankListener);
 	}
 
 	/**
@@ -498,7 +498,7 @@ public final class RankPanel extends DeferredView {
 		int rk = player.getRank();
 		this.rankValue.setText(" " + player.getMembers()[0].getName());
 		this.rankTitleLabel.setText("当前排名:" + rk);
-		this.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getFame() + "}");
+		this.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getReputation() + "}");
 
 		if (doc != null) {
 			// These texts duplicate refreshWinStreak, refreshRewardText, refreshClaimText and

@@ -16,8 +16,6 @@ import ui.widget.Component;
 import engine.widget.base.ComponentHandler;
 import ui.layout.Arrangers;
 import app.item.ItemCode;
-import events.game.item.ItemCommand;
-import events.game.item.ItemMessage;
 import game.session.GameSession;
 import app.image.cache.BitmapStore;
 import app.ui.draw.ValueDeltaRenderer;
@@ -148,7 +146,7 @@ public final class PillPanel extends WindowPanel
         this.checkIcons = new Component[4];
         this.slotInfoLabels = new LabelView[4];
         this.slotRows = new ItemContainer[4];
-        ItemCategory[] costs = GameSession.INSTANCE.getProfile().getSlotCosts();
+        ItemCategory[] costs = GameSession.INSTANCE.getProfile().getCategories();
         for (int i = 0; i < 4; i++) {
             this.slotRows[i] = new ItemContainer();
             this.slotRows[i].setSize(130, 50);
@@ -205,8 +203,8 @@ public final class PillPanel extends WindowPanel
         this.resetButton.setClickListener(this.resetListener);
         this.buttonBar.dispatchEvent(this.resetButton);
         this.addListener(PacketMessage.encodeOpcode((short) 8263), this.useSlotListener);
-        this.addListener(ItemMessage.forCode((short) 8262), this.confirmListener);
-        this.addListener(ItemCommand.forCode((short) 8191), this.cancelListener);
+        this.addListener(PacketMessage.encodeOpcode((short) 8262), this.confirmListener);
+        this.addListener(ItemCode.encode((short) 8191), this.cancelListener);
         this.addListener(ItemCode.encode((short) 0), this.checkboxSelectListener);
         this.addListener(ItemCode.encode((short) 1), this.checkboxSelectListener);
         this.addListener(ItemCode.encode((short) 2), this.checkboxSelectListener);
@@ -280,7 +278,7 @@ public final class PillPanel extends WindowPanel
                     this.slotRows[slot].setEnabled(true);
                 }
             }
-            ItemCategory[] costs = profile.getSlotCosts();
+            ItemCategory[] costs = profile.getCategories();
             for (; i < 4; i++) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("");

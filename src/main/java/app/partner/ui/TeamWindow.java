@@ -13,7 +13,7 @@ import app.blocks2.Item;
 import app.chatbox.BarrageOverlay;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
-import app.core.EventCode;
+import app.item.ItemCode;
 import app.craft.ItemCell;
 import app.craft.ItemListPanel;
 import app.craft.SelectionCallback;
@@ -146,10 +146,10 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       if(pendingId != -1L) {
          ActorData[] members = window.team.getMembers();
          for(byte memberIndex = 0; memberIndex < members.length; ++memberIndex) {
-            Enchantment[] equipments = members[memberIndex].getEquipments();
+            Enchantment[] equipments = members[memberIndex].getEnchants();
             if(equipments != null) {
                for(byte slot = 0; slot < equipments.length; ++slot) {
-                  if(equipments[slot].getItem() != null && equipments[slot].getItem().getUid() == pendingId) {
+                  if(equipments[slot].getItem() != null && equipments[slot].getItem().getSerial() == pendingId) {
                      Component cell = window.bag.getItemAt(memberIndex);
                      if(cell != null) {
                         cell.select();
@@ -361,12 +361,12 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
                             ActorData member = this.bag.getSelectedItem();
                             equipButton = createButton("穿戴", new ItemEquipListener(member, slot));
                             this.actionMenu.addChild(equipButton);
-                            if (GuideState.isStep400To403() && slot.getItem().getRequirement().getRequiredLevel() <= member.getLevel()) {
+                            if (GuideState.isStep400To403() && slot.getItem().getRequirement().getPower() <= member.getLevel()) {
                                 equipButton.setGuideMark(new GuideMarkView((byte) 2, 402));
                                 this.guideManager.addGuide(equipButton);
                             }
 
-                            if (item.getRequirement().getMergeCount() > 0) {
+                            if (item.getRequirement().getSockets() > 0) {
                                 // One ItemUseAction is created lazily and reused. Its item is
                                 // repointed on every click, so it always acts on the last clicked
                                 // item.
@@ -457,7 +457,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.infoText.setText(this.selected.getItem().getDescription());
       this.listView.updateLayout();
       this.actionMenu.setVisible(visible);
-      this.mergeButton.setVisible(this.selected.getItem().getRequirement().getMergeCount() > 0);
+      this.mergeButton.setVisible(this.selected.getItem().getRequirement().getSockets() > 0);
       
    }
 
@@ -498,7 +498,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       if(this != ownInstance) {
          Packet packet = Packet.newOutgoing((short)8249);
          ActorData request = new ActorData();
-         request.setTeamId(this.team.getId());
+         request.setOwnerId(this.team.getId());
          request.setRequestType(1);
          packet.writeBody(request);
          GameEngine.getInstance().getConnection().send(packet);
@@ -582,8 +582,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       // setTeam in openWithId.
       if(this == ownInstance) {
          this.setTeam(GameSession.INSTANCE.getProfile());
-         this.addHandler(EventCode.encode((short)8191), (PacketListener)this.gridListener);
-         this.addHandler(EventCode.encode((short)8198), (PacketListener)this.detailListener);
+         this.addHandler(ItemCode.encode((short)8191), (PacketListener)this.gridListener);
+         this.addHandler(ItemCode.encode((short)8198), (PacketListener)this.detailListener);
          this.actionPanel.setVisible(true);
          this.addHandler((short)16438, this.useListener);
          this.setFooter(this.guideManager.getGuideMap());
@@ -616,10 +616,10 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             title.append(leader.getName());
             title.append(' ');
             title.append(leader.getLevel() + "级");
-            if(this.team.getArenaRank() > 0) {
+            if(this.team.getRank() > 0) {
                title.append(' ');
                title.append("斗法排名");
-               title.append(this.team.getArenaRank());
+               title.append(this.team.getRank());
                title.append("位");
             }
 

@@ -71,7 +71,7 @@ public class Actor extends BaseSprite {
     public Actor(ActorData actor) {
         this.data = actor;
         if (this.data != null) {
-            player = new AnimPlayer(this.data.getAnimationId());
+            player = new AnimPlayer(this.data.getSpriteId());
             posX = actor.getX();
             posY = actor.getY();
             homeX = posX;
@@ -149,7 +149,7 @@ public class Actor extends BaseSprite {
                         PlayerInfoPanel.instance
                                 .open();
                         if (GuideState.openGuide((int) v.getData()
-                                .getTypeId())) {
+                                .getRateY())) {
                             GuideState.advance();
                         }
                     }
@@ -184,15 +184,15 @@ public class Actor extends BaseSprite {
                             .newOutgoing((short) 12291);
                     ItemCategory leaveSceneRequest = new ItemCategory();
                     leaveSceneRequest
-                            .setVersion(GameScene.getInstance().currentMap.getMapId());
-                    leaveSceneRequest.setCount(GameScene.getInstance().currentMap.getExitTargets()[exit]);
+                            .setVersion(GameScene.getInstance().currentMap.getWidth());
+                    leaveSceneRequest.setCount(GameScene.getInstance().currentMap.getCodes()[exit]);
                     leaveSceneRequest.enableDefaults();
                     p.writeBody(leaveSceneRequest);
 
                     PacketMessage packet = new PacketMessage(
                             p);
                     GameScene.getInstance().packetHandler
-                            .post(packet);
+                            .onPacket(packet);
                 }
             }
         }

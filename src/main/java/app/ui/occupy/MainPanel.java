@@ -10,7 +10,7 @@ import ui.widget.Component;
 import ui.layout.Arrangers;
 import com.game.app.GameEngine;
 import com.game.battle.ContainerPanel;
-import engine.event.keys.ListenerFactory;
+import app.item.ItemCode;
 import game.session.GameSession;
 import game.ui.DividerDecoration;
 import app.chatbox.BarrageOverlay;
@@ -201,8 +201,8 @@ public final class MainPanel extends ContainerPanel {
 		this.addChild(this.toolbar);
 		
 		this.addPacketListener((short) 13569, new MainPanelMessageHandler(this));
-		this.addPacketListener(ListenerFactory.eventId((short) 4102), new CoinLabelUpdater(this));
-		this.addPacketListener(ListenerFactory.eventId((short) 4097), new RateLabelUpdater(this));
+		this.addPacketListener(ItemCode.encode((short) 4102), new CoinLabelUpdater(this));
+		this.addPacketListener(ItemCode.encode((short) 4097), new RateLabelUpdater(this));
 	}
 	
 	OccupyPanel eventList;
