@@ -38,7 +38,7 @@ final class CleanupHandler implements PacketListener {
 		SitDownPanel.INSTANCE.reset();
 		SitDownPanel.activate();
 		SitDownPanel.INSTANCE.setButtonHidden(false);
-		SceneController.INSTANCE.clearScenes();
+		SceneController.instance.clearScenes();
 		LoadingScreen.instance.showRandomTip();
 		LoadingScreen.instance.clearProgress();
 		msg.complete();
