@@ -7,7 +7,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.TextRenderer;
 import app.overlay2.VerticalAlign;
 import app.sprite.actor.Actor;
-import app.sprite.actor.Viewport;
+import app.scene.SceneController;
 import game.session.GameSession;
 
 /**
@@ -137,10 +137,10 @@ public final class Monster extends Actor
       if (this.moveStepX > 0)
       {
         i -= this.moveStepX;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 1);
@@ -150,10 +150,10 @@ public final class Monster extends Actor
       if (this.moveStepX > 0)
       {
         i += this.moveStepX;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 1);
@@ -163,10 +163,10 @@ public final class Monster extends Actor
       if (this.moveStepY > 0)
       {
         j -= this.moveStepY;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 4);
@@ -176,10 +176,10 @@ public final class Monster extends Actor
       if (this.moveStepY > 0)
       {
         j += this.moveStepY;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 8);

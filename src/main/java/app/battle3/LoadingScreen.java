@@ -240,7 +240,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
                 }
                 break;
             case 5:
-                GameScene.getInstance().clearLayers();
+                GameScene.clearWorld();
                 GameScene.getInstance().centerCamera();
                 state = 6;
                 increase = 72;
@@ -271,7 +271,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
                 // the one-second timer and registers the message targets, which avoids a second
                 // timer and duplicate entries.
                 if (dungeon.getKind() == 0 && GameScene.camera == null) {
-                    GameScene.camera = new Timer2(1000, GameScene.getInstance().getTickHandler());
+                    GameScene.camera = new Timer2(1000, GameScene.getInstance().createSyncHandler());
                     GameScene.camera.schedule();
                     
                     GameScene.getInstance().messages.add(SitDownPanel.INSTANCE);
@@ -286,7 +286,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
                 
                 // Play the normal background music
                 BackgroundMusic.INSTANCE.setMusicId(DrawableLoader.getRawId("normal_background_music"));
-                GameScene.getInstance().startScene();
+                GameScene.getInstance().processPendingAction();
                 
                 // Kind 0 shows the dungeon label as a toast, with the effect off and the seat
                 // shown. Every other kind reverses both.

@@ -21,7 +21,7 @@ final class ScanConfirmHandler implements PacketListener {
     public final void onPacket(Action action) {
         // Closes the dialog before anything else, whatever the input holds.
         parent.page.dialog.close();
-        if (SitDownPanel.INSTANCE.isOccupiedBy(TrainPanel.instance) && TrainPanel.instance.isBusy()) {
+        if (SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
             SitDownPanel.showSitDown(false);
         }
         if (parent.page.roundInput.getText().equals("")) {

@@ -60,7 +60,7 @@ final class ScanStartHandler implements PacketListener {
                 page.dialog.show();
             } else {
                 // Leaves the sitting state before sweeping if training is busy.
-                if (SitDownPanel.INSTANCE.isOccupiedBy(TrainPanel.instance) && TrainPanel.instance.isBusy()) {
+                if (SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
                     SitDownPanel.showSitDown(false);
                 }
                 if (page.roundInput.getText().equals("")) {

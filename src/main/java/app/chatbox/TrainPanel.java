@@ -149,7 +149,7 @@ public final class TrainPanel extends ItemContainer {
                     // The hero can be absent, so the training flag is only cleared when one
                     // exists.
                     if (GameScene.getInstance().getHero() != null) {
-                        GameScene.getInstance().getHero().setTraining(false);
+                        GameScene.getInstance().getHero().setWalking(false);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package app.escort;
 import game.ui.WindowPanel;
 import game.session.GameSession;
 import game.session.GuardManager;
-import app.sprite.Bitmaps;
+import app.image.cache.BitmapStore;
 import app.ui.draw.StatefulRoundedFrame;
 import app.ui.res.Drawables;
 import app.overlay2.HorizontalAlign;
@@ -68,7 +68,7 @@ public final class GuardPanel extends WindowPanel {
 			cell.enableSelection();
 			cell.setFixedSize(115, 90);
 			cell.setHAlign(HorizontalAlign.Center);
-			BitmapOverlay image = new BitmapOverlay(Bitmaps.get(i + 301));
+			BitmapOverlay image = new BitmapOverlay(BitmapStore.getImage(i + 301));
 			image.setVAlign(VerticalAlign.Bottom);
 			cell.setBackground(image);
 			StatefulRoundedFrame frame = new StatefulRoundedFrame(0, 0, 0xffFF0000,

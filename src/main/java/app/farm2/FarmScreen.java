@@ -254,7 +254,7 @@ public final class FarmScreen extends DeferredView
         BitmapStore.releasePortrait(1247);
 
         SitDownPanel.refresh();
-        SitDownPanel.INSTANCE.setButtonVisible(true);
+        SitDownPanel.INSTANCE.setVisible(true);
         super.onUnregistered();
     }
 
@@ -265,7 +265,7 @@ public final class FarmScreen extends DeferredView
     @Override
     public final void onRegistered() {
         SitDownPanel.activate();
-        SitDownPanel.INSTANCE.setButtonVisible(false);
+        SitDownPanel.INSTANCE.setVisible(false);
 
         BitmapOverlay bitmapOverlay = new BitmapOverlay(BitmapStore.getPortrait(1247));
 

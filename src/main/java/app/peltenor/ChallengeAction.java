@@ -65,7 +65,7 @@ final class ChallengeAction extends AbstractPacketListener {
       PelteNorListPanel.refreshPanel(this.screen);
       ConfirmListener.suppressed = false;
       ConfirmListener.lastCode = 0;
-      if(SitDownPanel.INSTANCE.isTarget(TrainPanel.instance) && TrainPanel.instance.isShowing()) {
+      if(SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
          SitDownPanel.INSTANCE.showSitDown(false);
       }
 

@@ -63,8 +63,8 @@ final class SweepClickListener implements PacketListener {
                 this.owner.confirmDialog.show();
             } else {
                 // Stops a running training sit-down before the sweep request goes out.
-                if (SitDownPanel.INSTANCE.isSeatedFor(TrainPanel.instance) && TrainPanel.instance.isRunning()) {
-                    SitDownPanel.INSTANCE.stop(false);
+                if (SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
+                    SitDownPanel.INSTANCE.showSitDown(false);
                 }
                 // Must stay in step with SweepConfirmListener, which repeats these checks after
                 // confirmation.

@@ -24,8 +24,8 @@ final class SweepConfirmListener implements PacketListener {
         // Closes the dialog first, then runs the same steps as the direct path in
         // SweepClickListener.
         this.owner.owner.confirmDialog.unregister();
-        if (SitDownPanel.INSTANCE.isSeatedFor(TrainPanel.instance) && TrainPanel.instance.isRunning()) {
-            SitDownPanel.INSTANCE.stop(false);
+        if (SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
+            SitDownPanel.INSTANCE.showSitDown(false);
         }
         if (this.owner.owner.roundInput.getText().equals("")) {
             MessageBox.show("\u626b\u8361\u8f6e\u6570\u4e0d\u80fd\u4e3a\u7a7a!");

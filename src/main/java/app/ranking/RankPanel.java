@@ -67,7 +67,7 @@ public final class RankPanel extends DeferredView {
 		AutoBattleScreen.battleMode = 0;
 		AutoBattleScreen.currentScreen = null;
 		SitDownPanel.INSTANCE.refresh();
-		SitDownPanel.INSTANCE.setToggleVisible(true);
+		SitDownPanel.INSTANCE.setVisible(true);
 		super.onUnregistered();
 		// Each overlay holding one of these bitmaps is detached before the matching
 		// releaseBackground call below.
@@ -102,7 +102,7 @@ public final class RankPanel extends DeferredView {
 		AutoBattleScreen.currentScreen = this;
 
 		SitDownPanel.INSTANCE.activate();
-		SitDownPanel.INSTANCE.setToggleVisible(false);
+		SitDownPanel.INSTANCE.setVisible(false);
 
 		bitmap = BitmapStore.getBackground(360);
 		this.avatarButton.setBackground(new BitmapOverlay(bitmap));

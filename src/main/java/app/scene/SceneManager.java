@@ -173,8 +173,8 @@ public final class SceneManager
      */
     public final boolean handleTouch(PointerEvent pointerevent)
     {
-    	int touchX = pointerevent.e;
-    	int touchY = pointerevent.f;
+    	int touchX = pointerevent.x;
+    	int touchY = pointerevent.y;
         int screenX = Camera.instance.getWidth();
         int screenY = Camera.instance.getHeight();
 
@@ -249,7 +249,7 @@ public final class SceneManager
             {
                 BaseSprite sprite = (BaseSprite)iterator.next();
                 if(sprite instanceof UnitView)
-                    ((UnitView)sprite).enable();
+                    ((UnitView)sprite).createSprite();
             }
             return;
         }
@@ -257,7 +257,7 @@ public final class SceneManager
         {
             BaseSprite sprite = (BaseSprite)iterator.next();
             if(sprite instanceof UnitView)
-                ((UnitView)sprite).disable();
+                ((UnitView)sprite).releaseSprite();
         }
     }
 

@@ -97,7 +97,7 @@ public final class TaskManager
 					if (task.getLineType() != 2)
 					{
 						GameScene.getInstance();
-						short[] position = GameScene.getMapData().getPosition();
+						short[] position = GameScene.getMapData().getLabelPosition();
 						cursorX = position[0];
 						cursorY = position[1];
 						GameScene.getInstance().getHero().setPosition(cursorX - Camera.instance.getX(), cursorY - Camera.instance.getY());

@@ -590,8 +590,12 @@ public class Component extends Frame {
             overlay.draw(canvas, this);
     }
 
-    /** Called once a frame before drawing. */
+    /** Called once a frame before drawing; ticks the background and the content overlay. */
     public void update() {
+        if (background != null)
+            background.reset();
+        if (overlay != null)
+            overlay.reset();
         updateScroll();
         onUpdate();
     }

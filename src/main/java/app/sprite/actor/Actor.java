@@ -148,7 +148,7 @@ public class Actor extends BaseSprite {
                                 .updateRole(v);
                         PlayerInfoPanel.instance
                                 .open();
-                        if (GuideState.openGuide((int) v.getData()
+                        if (GuideState.isCurrent((int) v.getData()
                                 .getRateY())) {
                             GuideState.advance();
                         }
@@ -168,7 +168,7 @@ public class Actor extends BaseSprite {
                 }
             } else if (!ConnectionHelper.isConnected() && GameScene.getInstance().currentMap != null) {
                 byte exit = SceneController.instance.getRenderer()
-                        .getExitAt(posX, posY);
+                        .hitTest(posX, posY);
                 if(exit >= 0){
                     Logger.debug("request go to new scene");
                     LayerManager.getInstance().getMidLayer()
@@ -422,20 +422,24 @@ public class Actor extends BaseSprite {
             ConfirmListener.lastCode = 0;
             if (this == GameScene.getInstance().getHero()) {
                 if (SitDownPanel.INSTANCE
-                        .updateSeat(TrainPanel.instance)
+                        .hasChild(TrainPanel.instance)
                         && TrainPanel.instance
-                        .isSeated()) {
+                        .hasRemaining()) {
                     SitDownPanel.INSTANCE
                             .showSitDown(false);
                 }
                 MenuManager.INSTANCE
                         .getMainPanel()
-                        .setSelection((byte) 1);
+                        .setState((byte) 1);
             }
         } else {
             attacking = false;
             handleIdle();
         }
+    }
+
+    public final void setPosition(int x, int y) {
+        moveTo(x, y);
     }
 
     public final ActorData getData() {

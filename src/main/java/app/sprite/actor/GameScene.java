@@ -54,6 +54,9 @@ public final class GameScene extends Overlay implements PacketListener
     public ArrayList floatingTexts = new ArrayList();
     public SizedRecord pendingAction;
     public static Timer2 camera;
+    /** The hero's home before a monster fight moved it. */
+    public int savedHomeX;
+    public int savedHomeY;
     /** Last recorded X coordinate of the hero for delta checks. */
     int lastX;
     /** Last recorded Y coordinate of the hero for delta checks. */
@@ -87,7 +90,7 @@ public final class GameScene extends Overlay implements PacketListener
     /** Enable or disable user input and animations. */
     public static void setInputEnabled(boolean enabled)
     {
-        SceneManager.instance.setAnimating(enabled);
+        SceneManager.instance.setUnitsEnabled(enabled);
     }
 
     /** Returns the current player state flag. */
@@ -159,6 +162,11 @@ public final class GameScene extends Overlay implements PacketListener
     public final void setTarget(int targetId)
     {
         this.targetId = targetId;
+    }
+
+    public final int getSceneSize()
+    {
+        return width;
     }
 
     /** Set the viewport dimensions. */
@@ -263,7 +271,7 @@ public final class GameScene extends Overlay implements PacketListener
                 posY = 282;
             SceneManager.instance.handleTouch((PointerEvent)event);
             hero.moveTo(moveX, posY);
-            TrainPanel.instance.setActive(false);
+            TrainPanel.instance.setVisible(false);
             TrainPanel.instance.stopTraining();
         }
         // Finished in every state, so the event is consumed even off the field map.
@@ -275,7 +283,7 @@ public final class GameScene extends Overlay implements PacketListener
     {
         // Texts are only queued while the sit-down panel shows a seat; otherwise the message is
         // dropped.
-        if (SitDownPanel.INSTANCE.isShowing() && SitDownPanel.INSTANCE.hasSeat())
+        if (SitDownPanel.INSTANCE.isShowing() && SitDownPanel.INSTANCE.isVisible())
             floatingTexts.add(new FloatingText(this, msg, getInstance().hero.posY));
     }
 

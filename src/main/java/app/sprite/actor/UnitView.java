@@ -76,7 +76,7 @@ public final class UnitView extends BaseSprite
                 }
                 if (unit.getIconId() > 0)
                 {
-                    Drawable icon = Actor.loadIcon((int)unit.getIconId());
+                    Drawable icon = Actor.getNumberDrawable((int)unit.getIconId());
                     // The icon sits left of the centred name: with nameWidth 60 it spans sx - 45
                     // to sx - 17 across and cur - 15 to cur + 2 down.
                     icon.setBounds(sx - (nameWidth >> 1) - 15, cur - 15, sx + 13 - (nameWidth >> 1), cur + 2);

@@ -37,10 +37,10 @@ final class CleanupHandler implements PacketListener {
 		SitDownPanel.INSTANCE.enter();
 		SitDownPanel.INSTANCE.reset();
 		SitDownPanel.activate();
-		SitDownPanel.INSTANCE.setButtonHidden(false);
+		SitDownPanel.INSTANCE.setVisible(false);
 		SceneController.instance.clearScenes();
 		LoadingScreen.instance.showRandomTip();
-		LoadingScreen.instance.clearProgress();
+		LoadingScreen.instance.register();
 		msg.complete();
 	}
 }

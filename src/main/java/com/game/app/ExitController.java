@@ -32,9 +32,14 @@ public final class ExitController {
     // Built once with the sp_dialog text, so later calls show the same dialog.
     if (exitDialogShown == null) {
       exitDialogShown = MessageBox.createConfirm(AppConfig.spDialog,
-          new SpDialogConfirmListener(controller), new SpDialogCancelListener(controller));
+          new DelayedExitHandler(controller), new ExitHandler(controller));
     }
     exitDialogShown.show();
+  }
+
+  /** With exit enabled, the exit confirm leads to the sp dialog, whose buttons end the game. */
+  final void handleExit() {
+    showSpDialog(this);
   }
 
   public final void exitGame() {

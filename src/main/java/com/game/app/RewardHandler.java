@@ -29,7 +29,7 @@ final class RewardHandler implements PacketListener {
 		// seated, the scene state is 0 and the map has nothing pending.
 		RewardPanel.rewardShowing = true;
 
-		if (SitDownPanel.INSTANCE.isSeated() && GameScene.getInstance().getState() == 0
+		if (SitDownPanel.INSTANCE.isVisible() && GameScene.getInstance().getState() == 0
         && GameScene.currentMap.getKind() == 0) {
       // Clears the middle layer and moves the scene messages to the low layer before showing the
       // panel.

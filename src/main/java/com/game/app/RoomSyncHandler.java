@@ -21,7 +21,7 @@ final class RoomSyncHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         NamedRecord.instance = new NamedRecord();
         packet.deliverTo(NamedRecord.instance);
-        if(SitDownPanel.INSTANCE.isShowing() && SitDownPanel.INSTANCE.isSeatFree()) {
+        if(SitDownPanel.INSTANCE.isShowing() && SitDownPanel.INSTANCE.isVisible()) {
             if(SceneController.instance.isSceneReady()) {
                 TipsPanel.INSTANCE.setTip(NamedRecord.instance, null);
                 TipsPanel.INSTANCE.refreshView();

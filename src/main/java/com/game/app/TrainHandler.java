@@ -26,7 +26,7 @@ final class TrainHandler implements PacketListener {
 	  TrainPanel.instance.setCharacter(counter);
 		// Progress comes from the counter's offset. The sit-down panel shows only while the scene
 		// state is 0; otherwise only the train panel updates.
-		TrainPanel.instance.setProgress(counter.getOffset());
+		TrainPanel.instance.setRemainingMillis(counter.getOffset());
 		if (GameScene.getInstance().getState() == 0) {
       SitDownPanel.INSTANCE.showSitDown(true);
 		}

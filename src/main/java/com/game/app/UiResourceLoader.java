@@ -16,7 +16,7 @@ public final class UiResourceLoader {
 
     public static void initialize() {
         TextInput.setDefaultStyle(CachedDrawableView.obtain("background_edittext"));
-        TextInput.setCommitListener(new CustomInputBinder());
+        TextInput.setSharedListener(new CustomInputBinder());
         ConnectionHelper.connect();
         SelectionList.offIcon = CachedDrawableView.obtain("checkbox_normal");
         SelectionList.onIcon = CachedDrawableView.obtain("checkbox_select");

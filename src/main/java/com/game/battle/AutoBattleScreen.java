@@ -55,7 +55,7 @@ public final class AutoBattleScreen extends DeferredView {
         overlayPaint.setStyle(Paint.Style.FILL);
         this.setSize(SitDownPanel.INSTANCE.getWidth(), SitDownPanel.INSTANCE.getHeight());
         this.requestShow();
-        this.setOverlay(new BattleTransitionUpdater(this, (byte) 0));
+        this.setBackground(new BattleTransitionUpdater(this, (byte) 0));
         this.panel = new ItemContainer();
         this.panel.setSpacing(55);
         this.panel.setHeight(80);

@@ -18,9 +18,9 @@ import app.help.MainMenuScreen;
 import app.notice.TipsPanel;
 import app.overlay2.Overlay;
 import app.partner.ui.TeamWindow;
-import app.popup.PopupPanel;
+import app.popup.PopupManager;
 import app.scene.SceneManager;
-import app.skill.SkillPanel;
+import game.ui.sealhunt.SkillPanel;
 import app.sprite.Camera;
 import app.sprite.actor.GameScene;
 import app.stronghold.RankWindow;
@@ -61,25 +61,25 @@ final class BattleTransitionUpdater extends Overlay {
             if (this.screen.countdown == 1000) {
                 switch (AutoBattleScreen.battleMode) {
                     case 0:
-                        if (GameScene.getInstance().hero.skill != null) {
-                            // With outcome 1, the skill goes to state 0 and the hero is placed a
-                            // third of the screen width left of the skill's x. Any other outcome
+                        if (GameScene.getInstance().hero.target != null) {
+                            // With outcome 1, the target goes to state 0 and the hero is placed a
+                            // third of the screen width left of the target's x. Any other outcome
                             // sets state 1 and advances the scene.
                             if (this.screen.outcome == 1) {
-                                GameScene.getInstance().hero.skill.setState((byte) 0);
-                                GameScene.getInstance().hero.setHp(GameScene.getInstance().hero.skill.posX - GameEngine.getInstance().getScreenWidth() / 3);
-                                GameScene.getInstance().hero.skill.setY(GameScene.getInstance().hero.skill.posY);
-                                GameScene.getInstance().hero.setPosition(GameScene.getInstance().hero.getPosition());
+                                GameScene.getInstance().hero.target.setStatus((byte) 0);
+                                GameScene.getInstance().hero.setPosX(GameScene.getInstance().hero.target.getX() - GameEngine.getInstance().getScreenWidth() / 3);
+                                GameScene.getInstance().hero.target.setPosY(GameScene.getInstance().hero.target.getY());
+                                GameScene.getInstance().hero.setHomeX(GameScene.getInstance().hero.getX());
                             } else {
-                                GameScene.getInstance().hero.skill.setState((byte) 1);
-                                SceneManager.advance();
+                                GameScene.getInstance().hero.target.setStatus((byte) 1);
+                                SceneManager.nextStage();
                             }
                         }
 
-                        // The skill is cleared in every mode 0 path, including when it was already
+                        // The target is cleared in every mode 0 path, including when it was already
                         // null.
-                        GameScene.getInstance().hero.skill = null;
-                        Camera.INSTANCE.centerOn(GameScene.getInstance().hero.posX, GameScene.getInstance().hero.posY);
+                        GameScene.getInstance().hero.target = null;
+                        Camera.instance.centerOn(GameScene.getInstance().hero.getX(), GameScene.getInstance().hero.getY());
                         SitDownPanel.refresh();
                         SitDownPanel.INSTANCE.setVisible(true);
                         break;
@@ -103,7 +103,7 @@ final class BattleTransitionUpdater extends Overlay {
 
                 // On retry, the camera is centred on BattleScene.gold and BattleScene.gems.
                 if (BattleScene.isRetry) {
-                    Camera.INSTANCE.centerOn(BattleScene.gold, BattleScene.gems);
+                    Camera.instance.centerOn(BattleScene.gold, BattleScene.gems);
                 }
             } else if (this.screen.countdown <= 0) {
                 GameScene.state = 0;
@@ -150,8 +150,8 @@ final class BattleTransitionUpdater extends Overlay {
                 GuildScreen.instance.unregister();
                 SpiritSkillPage.INSTANCE.unregister();
                 SkillPanel.INSTANCE.unregister();
-                MainPanel.INSTANCE.unregister();
-                PopupPanel.instance.unregister();
+                MainPanel.instance.unregister();
+                PopupManager.getInstance().unregister();
                 FormationPanel.INSTANCE.unregister();
                 GuildListPanel.instance.unregister();
                 // currentScreen is hidden only if registered. Closing mode 1 shows it again.
@@ -159,8 +159,8 @@ final class BattleTransitionUpdater extends Overlay {
                     AutoBattleScreen.currentScreen.setVisible(false);
                 }
 
-                BattleScene.getInstance().deliverTo(this.screen.battleData);
-                AutoBattleScreen.instance.bind(BattleScene.getInstance());
+                BattleScene.getInstance().start(this.screen.battleData);
+                AutoBattleScreen.instance.setOverlay(BattleScene.getInstance());
             } else if (this.screen.countdown <= 0) {
                 this.screen.opening = false;
             }

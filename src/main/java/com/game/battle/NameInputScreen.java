@@ -56,7 +56,7 @@ final class NameInputScreen extends DeferredView {
     }
 
     NameInputScreen() {
-        this.initComponents();
+        this.fillParent();
         this.avatarView = new Component();
         this.avatarView.setSize(100, 100);
         this.avatarView.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
@@ -129,9 +129,16 @@ final class NameInputScreen extends DeferredView {
 
         this.requestShow();
         this.selectSlot(0);
-        this.refreshSlots();
+        showSelection(this, this.selectedIndex);
         // Replies to code 8203 fill the name field through NameResultListener.
         this.register((short)8203, new NameResultListener(this));
+    }
+
+    // The screen is the focus root of its slots.
+    private void selectSlot(int index) {
+        this.detach();
+        this.slots[index].requestFocus();
+        this.selectedIndex = (byte) index;
     }
 
     // Shows the class icon, portrait and avatar that belong to the given slot.

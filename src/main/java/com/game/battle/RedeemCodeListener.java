@@ -25,14 +25,14 @@ final class RedeemCodeListener implements PacketListener {
             RecordData record = new RecordData();
             record.setPrice(this.dialog.timeout);
             record.setRemark(text);
-            record.setPrice(AppConfig.spId);
+            record.setTag(AppConfig.spId);
             record.addFlags(1552);
             packet.writeBody(record);
             PacketSender.getInstance().send(packet);
             // Both branches consume the action.
             action.consume();
         } else {
-            Segment.show("激活码的长度必须是12位的字母和数字组成!");
+            MessageBox.show("激活码的长度必须是12位的字母和数字组成!");
             action.consume();
         }
     }

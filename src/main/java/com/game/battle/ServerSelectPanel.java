@@ -109,7 +109,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         setContent(serverInfoPanel);
         addPacketListener((short) 4106, selectListener);
         setPadding(10);
-        refreshLayout();
+        fillParent();
     }
 
     public static ServerSelectPanel getInstance() {

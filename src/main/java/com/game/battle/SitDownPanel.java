@@ -82,7 +82,7 @@ public final class SitDownPanel extends DeferredView {
       TrainPanel.instance.stopTraining();
     }
     if (GameScene.getInstance().getHero() != null) {
-      GameScene.getInstance().getHero().setActive(active);
+      GameScene.getInstance().getHero().setWalking(active);
     }
   }
 
@@ -177,7 +177,7 @@ public final class SitDownPanel extends DeferredView {
    * Parks a visible hero at (-100, -100), off screen, and clears the pending confirm state.
    */
   public static void leave() {
-    if (GameScene.getInstance().getHero() != null && GameScene.getInstance().getHero().isVisible()) {
+    if (GameScene.getInstance().getHero() != null && GameScene.getInstance().getHero().getStatus() != 1) {
       GameScene.getInstance().getHero().moveTo(-100, -100);
     }
     ConfirmListener.suppressed = false;
@@ -197,10 +197,23 @@ public final class SitDownPanel extends DeferredView {
   public final void enter() {
     // The viewport is sized to the screen before the scene is attached and made current.
     GameScene.getInstance().setViewport(GameEngine.getInstance().getScreenWidth(), GameEngine.getInstance().getScreenHeight());
-    addChild(GameScene.getInstance());
-    setScene(GameScene.getInstance());
+    setBackground(GameScene.getInstance());
+    setClickListener(GameScene.getInstance());
     GameScene.getInstance();
     GameScene.resetState();
+  }
+
+  /** Puts the in-game root back on its layer, which LayerManager.clearAll empties. */
+  public final void reset() {
+    register();
+  }
+
+  public final int getScreenWidth() {
+    return getWidth();
+  }
+
+  public final int getScreenHeight() {
+    return getHeight();
   }
 
   public final void attachSeat() {

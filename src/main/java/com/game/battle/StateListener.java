@@ -20,7 +20,7 @@ final class StateListener implements PacketListener {
   public final void onPacket(Action action) {
     if (owner.selectedIndex != value || action == null) {
       owner.selectedIndex = (byte) value;
-      NameInputScreen.refreshSelection(owner, owner.selectedIndex);
+      NameInputScreen.showSelection(owner, owner.selectedIndex);
     }
   }
 }

@@ -37,7 +37,7 @@ final class SubmitNameListener implements PacketListener {
             packet.writeBody(actorData);
             GameEngine.getInstance().getConnection().send(packet);
         } else {
-            Segment.show("名字不能为空");
+            MessageBox.show("名字不能为空");
         }
     }
 }

@@ -41,7 +41,7 @@ public final class LoginScene extends DeferredView {
 	    this);
 
     private LoginScene() {
-	initWidgets();
+	fillParent();
 	final Label versionLabel = new Label("版本号: V " + AppConfig.versionName,
 		-1, 16);
 	versionLabel.pack();
@@ -94,7 +94,7 @@ public final class LoginScene extends DeferredView {
 	data.addFlags(1);
 	data.setCode(username);
 	data.addFlags(2);
-	data.setPrice(AppConfig.spId);
+	data.setTag(AppConfig.spId);
 	data.addFlags(512);
 	packet.writeBody(data);
 	PacketSender.getInstance().send(packet);

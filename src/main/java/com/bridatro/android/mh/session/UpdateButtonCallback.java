@@ -27,7 +27,7 @@ final class UpdateButtonCallback implements PacketListener {
         final RecordData data = new RecordData();
         
         // Unlike the login request, only the sp id field and flag 512 are set.
-        data.setPrice(AppConfig.spId);
+        data.setTag(AppConfig.spId);
         data.addFlags(512);
         packet.writeBody(data);
         PacketSender.getInstance().send(packet);
