@@ -56,8 +56,7 @@ public final class MessageItem extends ItemContainer implements PacketListener {
     /**
      * Sends the same open-box request as MessageBoxPanel.openBox, using this item's messageId.
      */
-    @Override
-    public final void onPacket(Action action) {
+    public final void openBox(Action action) {
 	Packet create = Packet.createPacket((short) 8345);
 	create.setSubcode((short) 1);
 	ItemBlob blob = new ItemBlob();

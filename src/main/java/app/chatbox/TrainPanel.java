@@ -8,7 +8,6 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.sprite.actor.GameScene;
 import app.widget.CountdownView;
-import app.widget.ImageButton;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import com.game.app.GameEngine;
@@ -110,7 +109,7 @@ public final class TrainPanel extends ItemContainer {
         statusLabel.wrapContent();
         column.addChild(statusLabel);
 
-        ImageButton closeButton = new ImageButton();
+        ButtonView closeButton = new ButtonView();
         closeButton.setHorizontalAlign(HorizontalAlign.Right);
         closeButton.setSize(48, 48);
         closeButton.setMargins(0, -10, -10, 0);

@@ -270,7 +270,7 @@ public final class SettingsScreen extends ContainerPanel {
 	}
 
 	@Override
-	public final void refresh() {
+	public final void onRegistered() {
 		if (this.musicToggle != null) {
 			// Checked means music is off, so the box shows the inverse of isPlaying.
 			this.musicToggle.setChecked(!BackgroundMusic.INSTANCE.isPlaying());
@@ -281,12 +281,12 @@ public final class SettingsScreen extends ContainerPanel {
 			this.effectToggle.setChecked(!GameScene.visible);
 		}
 
-		super.refresh();
+		super.onRegistered();
 	}
 
 	@Override
-	public final void hide() {
-		super.hide();
+	public final void onUnregistered() {
+		super.onUnregistered();
 		Logger.debug("发送消费设置变更信息");
 		int i = 0;
 		// selectedCodes is non-null here because onClose allocates it together with itemToggles.

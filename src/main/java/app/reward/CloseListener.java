@@ -2,7 +2,7 @@ package app.reward;
 
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
-import app.recharge.RechargeScreen;
+import com.game.pay.RechargeDialog;
 
 final class CloseListener implements PacketListener {
 	final RewardPanel panel;
@@ -15,7 +15,7 @@ final class CloseListener implements PacketListener {
 	@Override
 	public final void onPacket(Action action) {
 		// Opens the recharge screen, then closes the action that triggered it.
-		RechargeScreen.INSTANCE.open();
+		RechargeDialog.getInstance().open();
 
 		action.close();
 	}

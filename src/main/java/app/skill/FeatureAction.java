@@ -26,7 +26,7 @@ import app.brilatia.BrilaTiaScreen;
 import app.peltenor.PelteNorListPanel;
 import app.escort.EscortScreen;
 import app.reward.ActivityManager;
-import game.ui.extra.ExtraPanel;
+import com.game.pay.RechargeDialog;
 import app.formation.FormationPanel;
 import app.friend.menu.FriendListPanel;
 import app.guild.GuildActivityWindow;
@@ -37,9 +37,9 @@ import app.guild.ObnoFenSignupPanel;
 import app.guild.WorshipPanel;
 import app.help.MainMenuScreen;
 import app.ui.occupy.MainPanel;
-import game.ui.panel.FeaturePanel;
+import app.farm2.FarmScreen;
 import app.partner.PartnerPanel;
-import game.ui.partner.view.AssistantPanel;
+import app.partner.ui.PartnerDialog;
 import app.partner.ui.PillDialog;
 import app.partner.ui.PillPanel;
 import app.partner.ui.TeamWindow;
@@ -48,7 +48,6 @@ import app.shop2.RotorScreen;
 import game.ui.sealhunt.SkillPanel;
 import app.shop.ShopScreen;
 import app.shop.ShopScreen2;
-import game.ui.skills.SkillPanel2;
 import game.spirit.SpiritSkillPage;
 import app.stronghold.RankWindow;
 import game.ui.tabs.TabScreen;
@@ -187,11 +186,11 @@ public final class FeatureAction extends AbstractPacketListener {
                     MessageBox.show("阵型功能需要您的主角到达6级才可使用!");
                     break;
                 }
-                if (FormationPanel.instance.isRegistered()) {
-                    FormationPanel.instance.unregister();
+                if (FormationPanel.INSTANCE.isRegistered()) {
+                    FormationPanel.INSTANCE.unregister();
                     break;
                 }
-                FormationPanel.instance.register();
+                FormationPanel.INSTANCE.register();
                 break;
             case PAGE_SPIRIT_SKILL:
                 if (!StateRegistry.instance.getState((short) 5)) {
@@ -351,11 +350,11 @@ public final class FeatureAction extends AbstractPacketListener {
                 PartnerPanel.instance.show();
                 break;
             case PAGE_ASSISTANT_ALT:
-                if (AssistantPanel.instance.isRegistered()) {
-                    AssistantPanel.instance.unregister();
+                if (PartnerDialog.instance.isRegistered()) {
+                    PartnerDialog.instance.unregister();
                     break;
                 }
-                AssistantPanel.instance.show();
+                PartnerDialog.instance.show();
                 break;
             case PAGE_DRUM:
                 if (BrilaTiaScreen.instance.isRegistered()) {
@@ -376,11 +375,11 @@ public final class FeatureAction extends AbstractPacketListener {
                 BossWarView.sendClaimRewardExtra();
                 break;
             case PAGE_FEATURE_PANEL:
-                if (FeaturePanel.instance.isRegistered()) {
-                    FeaturePanel.instance.unregister();
+                if (FarmScreen.instance.isRegistered()) {
+                    FarmScreen.instance.unregister();
                     break;
                 }
-                FeaturePanel.instance.show();
+                FarmScreen.instance.show();
                 break;
             case PAGE_TAB:
                 TabScreen.instance.openTab((short) 0);
@@ -405,7 +404,7 @@ public final class FeatureAction extends AbstractPacketListener {
                         MessageBox.show("功能暂未开启。");
                         break;
                     }
-                    if (StateRegistry.instance.metadata.getMemberCount() > 2) {
+                    if (StateRegistry.instance.metadata.getWarState() > 2) {
                         ObnoFenPanel.requestWarInfo();
                     } else {
                         ObnoFenSignupPanel.sendSignup();
@@ -463,11 +462,11 @@ public final class FeatureAction extends AbstractPacketListener {
                 RankWindow.getInstance().show();
                 break;
             case PAGE_EXTRA:
-                if (ExtraPanel.INSTANCE.isRegistered()) {
-                    ExtraPanel.INSTANCE.unregister();
+                if (RechargeDialog.getInstance().isRegistered()) {
+                    RechargeDialog.getInstance().unregister();
                     break;
                 }
-                ExtraPanel.INSTANCE.show();
+                RechargeDialog.getInstance().show();
                 break;
             case PAGE_TREASURE_SHOP:
                 // Treasure and craft shops register ShopScreen2 without checking whether it is
@@ -503,7 +502,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 MainPanel.instance.register();
                 break;
             case PAGE_SKILL2:
-                SkillPanel2.instance.register();
+                app.skill2.SkillPanel.instance.register();
                 break;
         }
 

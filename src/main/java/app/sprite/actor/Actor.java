@@ -163,7 +163,7 @@ public class Actor extends BaseSprite {
                         GameScene.getInstance().targetId);
                 if (life != null) {
                     PlayerActionPanel.instance.setPlayer(life);
-                    PlayerActionPanel.instance.showActions();
+                    PlayerActionPanel.instance.show();
                     GameScene.getInstance().targetId = 0;
                 }
             } else if (!ConnectionHelper.isConnected() && GameScene.getInstance().currentMap != null) {
@@ -444,6 +444,10 @@ public class Actor extends BaseSprite {
 
     public final ActorData getData() {
         return data;
+    }
+
+    public final ActorData getInfo() {
+        return getData();
     }
 
     public final void setPosX(int posX) {

@@ -46,7 +46,7 @@ public final class BuildingView extends BaseSprite
 
             if (data.hasEffect())
             {
-                Quest[] effectItems = data.getEffect().getItems();
+                Quest[] effectItems = data.getEffect().getQuests();
                 for (int i = 0; i < effectItems.length; i++)
                     items.add(effectItems[i]);
             }
@@ -159,7 +159,7 @@ public final class BuildingView extends BaseSprite
                     VerticalAlign.Bottom, 0xFF000000, 0xFF36FF00, 18);
         }
 
-        GuideState.drawTextFramed(canvas, data.getGroupId(), drawX, drawY);
+        GuideState.drawGuide(canvas, data.getGroupId(), drawX, drawY);
     }
 
     /** Apply a loot-table response: update pieces, apply quest states, and open the task queue if near the hero. */

@@ -93,6 +93,10 @@ public final class AnimPlayer {
 
     }
 
+    public final void setMotion(int id, int flags) {
+        play(id, flags);
+    }
+
     public final void draw(Canvas canvas, int x, int y) {
         frames.draw(canvas, groupIndex, subIndex, x, y, flags & FLAG_MASK_ORT);
     }

@@ -33,7 +33,7 @@ public final class MainPanel extends DeferredView {
     this.titleLabel.setBackground(CachedDrawableView.obtain(""));
     this.titleLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
     this.titleLabel.setSize(52, 52);
-    this.titleLabel.setOverlay(new OverlayEffect(this));
+    this.titleLabel.setGuideMark(new OverlayEffect(this));
     addChild(this.titleLabel);
     this.topBar = new ItemContainer();
     this.topBar.setWidth(54);

@@ -23,7 +23,7 @@ public class ContainerPanel extends WindowPanel {
     super(type);
     setPriority(Priority.mid);
     setPadding(8, 0);
-    setDismissable(true);
+    requestShow();
   }
 
   public final void addChild(ContainerPanel child) {

@@ -50,7 +50,7 @@ final class DirectionPad extends Overlay implements PacketListener {
     @Override
     public final void reset() {
         if (this.owner.mapSprite != null) {
-            this.owner.mapSprite.update();
+            this.owner.mapSprite.advance();
         }
 
         if (this.directionBits > 0) {
@@ -157,10 +157,10 @@ final class DirectionPad extends Overlay implements PacketListener {
 
             // Only left and right change facing. Up and down keep the last facing.
             this.facing = 0;
-            this.owner.mapSprite.setFlipped(this.facing == 0);
+            this.owner.mapSprite.setLooping(this.facing == 0);
             // Motion is set only when the sprite is not already in state 1, so an ongoing walk is
             // not restarted.
-            if (this.owner.mapSprite.state != 1) {
+            if (this.owner.mapSprite.position != 1) {
                 this.owner.mapSprite.setMotion(1, 0);
             }
         } else if ((direction & 2) != 0) {
@@ -169,8 +169,8 @@ final class DirectionPad extends Overlay implements PacketListener {
             }
 
             this.facing = 1;
-            this.owner.mapSprite.setFlipped(this.facing == 0);
-            if (this.owner.mapSprite.state != 1) {
+            this.owner.mapSprite.setLooping(this.facing == 0);
+            if (this.owner.mapSprite.position != 1) {
                 this.owner.mapSprite.setMotion(1, 0);
             }
         } else if ((direction & 4) != 0) {
@@ -178,7 +178,7 @@ final class DirectionPad extends Overlay implements PacketListener {
                 this.directionBits = (byte)(this.directionBits - 8);
             }
 
-            if (this.owner.mapSprite.state != 1) {
+            if (this.owner.mapSprite.position != 1) {
                 this.owner.mapSprite.setMotion(1, 0);
             }
         } else if ((direction & 8) != 0) {
@@ -186,7 +186,7 @@ final class DirectionPad extends Overlay implements PacketListener {
                 this.directionBits = (byte)(this.directionBits - 4);
             }
 
-            if (this.owner.mapSprite.state != 1) {
+            if (this.owner.mapSprite.position != 1) {
                 this.owner.mapSprite.setMotion(1, 0);
             }
         } else if (direction == 0) {
@@ -232,7 +232,7 @@ final class DirectionPad extends Overlay implements PacketListener {
                     // selects that button's slot size.
                     short slotSize = GameSession.INSTANCE.getProfile().getMaps()[i].getSize();
                     this.activeIndex = (byte)i;
-                    this.owner.selectItem(slotSize);
+                    this.owner.selectMap(slotSize);
                     break;
                 }
             }

@@ -1,6 +1,7 @@
 package com.game.battle;
 
 import d.a.listener.PacketListener;
+import ui.layout.Arrangers;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import game.drawable.CachedDrawableView;

@@ -20,8 +20,7 @@ final class AmountClickListener implements PacketListener {
     public final void onPacket(Action act) {
         if (this.owner.listener != null) {
             ConnectionHelper.sendEmpty();
-            this.owner.listener.onRecharge(this.owner, RecordData.getInstance().getOrder(),
-                    RecordData.getInstance().getPrice());
+            this.owner.listener.onRecharge(this.owner, RecordData.getInstance().getOrder(), this.amount);
         } else {
             MessageBox.show("功能暂未开放");
         }

@@ -35,11 +35,11 @@ final class ConfirmClickHandler implements PacketListener {
                 act.finish();
             }
         } else {
-            // The typed amount only gates this branch. Order and price come from RecordData.
+            // The order comes from RecordData, the amount is the typed one.
             if (this.owner.listener != null) {
                 ConnectionHelper.sendEmpty();
                 this.owner.listener.onRecharge(this.owner, RecordData.getInstance().getOrder(),
-                        RecordData.getInstance().getPrice());
+                        (int) Long.parseLong(stringCoin));
             } else {
                 MessageBox.show("功能暂未开放");
             }

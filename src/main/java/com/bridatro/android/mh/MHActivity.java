@@ -1,6 +1,6 @@
 package com.bridatro.android.mh;
 
-import ui.view.recharge.RechargePanel;
+import com.game.pay.RechargeDialog;
 import app.help.BackgroundMusic;
 
 import com.game.app.ExitController;
@@ -14,8 +14,8 @@ public final class MHActivity extends GameActivity {
     @Override
     public final void initNetwork() {
 	super.initNetwork();
-	// Recharge requests from RechargePanel go to SdkInitCallback, which starts an SDK payment.
-	RechargePanel.dispatcher.setListener(new SdkInitCallback(this));
+	// Recharge requests from RechargeDialog go to SdkInitCallback, which starts an SDK payment.
+	RechargeDialog.dispatcher.setListener(new SdkInitCallback(this));
 	ExitController.getInstance().disableExit();
     }
 
