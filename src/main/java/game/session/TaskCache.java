@@ -71,7 +71,7 @@ public final class TaskCache
 				}
 				else
 				{
-					MenuManager.INSTANCE.getMainPanel().slots[0].setOverlay(null);
+					MenuManager.INSTANCE.getMainPanel().bottomSlots[0].setOverlay(null);
 				}
 			}
 		}
@@ -149,7 +149,7 @@ public final class TaskCache
 				}
 				else
 				{
-					MenuManager.INSTANCE.getMainPanel().slots[0].setOverlay(null);
+					MenuManager.INSTANCE.getMainPanel().bottomSlots[0].setOverlay(null);
 				}
 			}
 		}
@@ -168,14 +168,14 @@ public final class TaskCache
 			if (task.getRank() == 1)
 			{
 				found = true;
-				MenuManager.INSTANCE.getMainPanel().slots[0].setOverlay(new ProgressEffectView(220, 0));
+				MenuManager.INSTANCE.getMainPanel().bottomSlots[0].setOverlay(new ProgressEffectView(220, 0));
 				break;
 			}
 		}
 
 		if (!found)
 		{
-			MenuManager.INSTANCE.getMainPanel().slots[0].setOverlay(null);
+			MenuManager.INSTANCE.getMainPanel().bottomSlots[0].setOverlay(null);
 		}
 	}
 

@@ -21,8 +21,13 @@ public final class MainPanel extends DeferredView {
   private ItemContainer topBar;
   private ItemContainer bottomBar;
   private GuideManager slotList;
-  public static final short[] topIds = {};
-  public static final short[] bottomIds = {};
+  /**
+   * Feature ids (SkillTable) of the buttons: topIds in the bottom row (人物, 背包, 铸炼, 阵型, 绝技,
+   * 咒印, the ids the guide marks below point at), bottomIds in the right column (好友 first, as
+   * TaskCache marks bottomSlots[0]; 帮派 and 华山论剑 second and third, hidden in a dungeon).
+   */
+  public static final short[] topIds = {1, 2, 3, 4, 5, 6};
+  public static final short[] bottomIds = {8, 9, 12, 10, 11, 83};
 
   public MainPanel() {
     setHeight(90);
