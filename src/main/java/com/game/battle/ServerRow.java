@@ -17,7 +17,7 @@ final class ServerRow extends app.widget.ItemContainer {
         super();
         owner = panel;
         setSize(334, 63);
-        setCentered();
+        setSelectable();
         setVerticalAlign(VerticalAlign.Center);
         setBackground(panel.skinSet);
         nameLabel = new app.widget.Label("", -1, 24);
