@@ -77,7 +77,7 @@ public final class MainPanel extends DeferredView {
       else if (topIds[i] == 6) {
         this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 600));
       }
-      this.slotList.addTarget(this.topSlots[i]);
+      this.slotList.addGuide(this.topSlots[i]);
     }
     for (i = 0; i < bottomIds.length; i++) {
       this.bottomSlots[i] = SlotButton.create();
