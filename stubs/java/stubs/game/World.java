@@ -1,0 +1,81 @@
+/*
+ * Part of the game server stand-in (see GameServer): the small world it keeps. One server, whose
+ * address is the stand-in's own socket; accounts made on first login; one hero per account.
+ * Area services keep their own state beside it and change these values as requests come in.
+ */
+package stubs.game;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class World {
+
+    public static final class Account {
+        public int id;
+        public String user;
+        public String password;
+        /** Handed out with the login reply (4098) and checked when the game socket logs in (4105). */
+        public String token;
+        public Hero hero;
+    }
+
+    public static final class Hero {
+        public int id;
+        public String name;
+        /** Job bit: 1, 2 or 4 (the character-creation classes). */
+        public byte kind;
+        /** 0 or 1: the slot's variant within its class. */
+        public byte slot;
+        public short level = 1;
+        public int silver = 10000;
+        public int gold = 100;
+        public short stamina = 100;
+        public int experience;
+        public short mapId = 1;
+        public int x = 400;
+        public int y = 300;
+    }
+
+    public final int serverId = 1;
+    public final String serverName = "Local";
+    public final Map<String, Account> accounts = new HashMap<>();
+    private int nextId = 10001;
+
+    /** The account of user, made on its first login; null when the password doesn't match. */
+    public Account login(String user, String password) {
+        Account a = accounts.get(user);
+        if (a == null) {
+            a = new Account();
+            a.id = nextId++;
+            a.user = user;
+            a.password = password;
+            accounts.put(user, a);
+        } else if (!a.password.equals(password)) {
+            return null;
+        }
+        a.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
+        return a;
+    }
+
+    public Account byToken(int id, String token) {
+        for (Account a : accounts.values()) {
+            if (a.id == id && token != null && token.equals(a.token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public boolean nameTaken(String name) {
+        for (Account a : accounts.values()) {
+            if (a.hero != null && a.hero.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int newId() {
+        return nextId++;
+    }
+}
