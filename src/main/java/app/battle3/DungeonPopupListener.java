@@ -1,7 +1,7 @@
 package app.battle3;
 
 import android.graphics.Rect;
-import app.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;

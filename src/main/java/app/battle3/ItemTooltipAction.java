@@ -3,7 +3,7 @@ package app.battle3;
 import android.graphics.Rect;
 import app.ui.draw.UnitIconRenderer;
 import game.drawable.CachedDrawableView;
-import app.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import app.blocks2.Item;
 import engine.core.action.Action;
 import app.layers.LayerManager;

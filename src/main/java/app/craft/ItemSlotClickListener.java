@@ -1,7 +1,7 @@
 package app.craft;
 
 import app.ui.draw.UnitIconRenderer;
-import app.game.popup.PopupManager;
+import app.popup.PopupManager;
 import com.bridatro.logging.Logger;
 import app.blocks2.Enchantment;
 import engine.core.action.Action;

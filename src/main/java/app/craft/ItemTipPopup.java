@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import app.ui.draw.UnitIconRenderer;
 import game.drawable.CachedDrawableView;
-import app.game.popup.PopupManager;
+import app.popup.PopupManager;
 import app.blocks2.Enchantment;
 import app.blocks2.Item;
 import app.layers.LayerManager;

@@ -1,6 +1,6 @@
 package app.escort;
 
-import app.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import com.game.app.GameEngine;
 import com.game.battle.AutoBattleScreen;
 import engine.core.action.Action;

@@ -2,7 +2,7 @@ package app.escort;
 
 import game.session.GameSession;
 import game.session.GuardManager;
-import app.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import app.ui.res.Drawables;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;

@@ -3,7 +3,7 @@ package app.guide;
 import android.graphics.Rect;
 import game.drawable.CachedDrawableView;
 import app.ui.draw.UnitIconRenderer;
-import app.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import app.blocks2.Item;
 import engine.core.action.Action;
 import app.layers.LayerManager;

@@ -2,7 +2,7 @@ package app.partner;
 
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
-import game.ui.popup.PopupManager;
+import app.popup.PopupManager;
 
 /**
  * Closes the popup without sending anything.

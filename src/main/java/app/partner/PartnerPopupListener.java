@@ -4,7 +4,7 @@ import engine.core.action.Action;
 import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import com.game.battle.SitDownPanel;
-import game.ui.popup.PopupManager;
+import app.popup.PopupManager;
 
 /**
  * Opens the shared detail popup for the owning card's partner.

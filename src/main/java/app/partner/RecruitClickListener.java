@@ -6,7 +6,7 @@ import d.a.network.Packet;
 import app.net.packet.ItemInfo;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
-import game.ui.popup.PopupManager;
+import app.popup.PopupManager;
 
 /**
  * Recruit button handler on the detail popup. It acts on whichever partner the panel last showed.

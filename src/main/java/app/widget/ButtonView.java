@@ -68,6 +68,10 @@ public final class ButtonView extends Label {
 		}
 	}
 
+	public final void setStyle(byte state) {
+		applyState(state);
+	}
+
 	@Override
 	public void draw(Canvas canvas) {
 		if (active) {
@@ -102,6 +106,14 @@ public final class ButtonView extends Label {
 		this.idleDecoration = idle;
 		this.hoverDecoration = hover;
 		this.inactiveDecoration = inactive;
+	}
+
+	public final void setImages(Overlay idle, Overlay hover) {
+		setStateDecorationsPair(idle, hover);
+	}
+
+	public final void setImages(Overlay idle, Overlay hover, Overlay inactive) {
+		setStateDecorations(idle, hover, inactive);
 	}
 
 	public final boolean isActive() {

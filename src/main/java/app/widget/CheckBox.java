@@ -3,6 +3,7 @@ package app.widget;
 import android.graphics.Bitmap;
 
 import app.overlay2.HorizontalAlign;
+import app.overlay2.VerticalAlign;
 import d.a.listener.PacketListener;
 import ui.widget.Component;
 
@@ -14,7 +15,7 @@ public final class CheckBox extends Component {
 	boolean checked;
 	PacketListener checkedListener;
 	PacketListener uncheckedListener;
-	private final IconLabel model = new IconLabel();
+	private final IconLabel model = new IconLabel((byte) 0);
 	private final PacketListener clickListener = new CheckBoxListener(this);
 
 	public CheckBox() {
@@ -48,7 +49,11 @@ public final class CheckBox extends Component {
 	}
 
 	public final void setAlignment(HorizontalAlign align) {
-		this.model.setHorizontalAlign(align);
+		this.model.setHAlign(align);
+	}
+
+	public final void setVerticalAlignment(VerticalAlign align) {
+		this.model.setVAlign(align);
 	}
 
 	public final void setLabel(String label) {

@@ -24,6 +24,10 @@ public final class GridLayout extends Container
         this.addChild(component);
     }
     
+    public final void onPacket(final Component component) {
+        this.add(component);
+    }
+    
     @Override
     protected final void arrange() {
         final Component[] visibleChildren = this.getVisibleChildren();

@@ -22,6 +22,10 @@ public class ItemContainer extends Container
         this.addChild(component);
     }
     
+    public final void append(final Component component) {
+        this.addChild(component);
+    }
+    
     public final void insertFirst(final Component component) {
         this.addChildAt(0, component);
     }

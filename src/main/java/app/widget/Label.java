@@ -157,4 +157,145 @@ public class Label extends Component {
 		return overlay.getText();
 	}
 
+	/**
+	 * A label is as large as its text, plus its margins, unless a fixed or percent size is set.
+	 */
+	@Override
+	public void initialize() {
+		wrapContent();
+	}
+
+	public final void setLabel(String text) {
+		setText(text);
+	}
+
+	/** The height of one line of text. */
+	public final int getTextHeight() {
+		return overlay.getHeight2();
+	}
+
+	/** The label is one line of text high and as wide as its text. */
+	public final void setSingleLine() {
+		wrapContent();
+	}
+
+	public final void setNoWrap() {
+		wrapWidth();
+	}
+
+	public final void applyDefaults() {
+		wrapContent();
+	}
+
+	public final void applyStyle() {
+		wrapContent();
+	}
+
+	/** Insets the text by x from the left and y from the top. */
+	public final void setTextOffset(int x, int y) {
+		setMargins(x, y, 0, 0);
+	}
+
+	public final void setTextColor(int color) {
+		setColor(color);
+	}
+
+	public final void setFontColor(int color) {
+		setColor(color);
+	}
+
+	public final void setFontSize(int textSize) {
+		setTextSize(textSize);
+	}
+
+	public final void setBold(boolean bold) {
+		overlay.setBold(bold);
+	}
+
+	public final void setBold() {
+		setBold(true);
+	}
+
+	public final void setItalic() {
+		overlay.italic();
+	}
+
+	public final void setUnderline() {
+		setUnderlined(true);
+	}
+
+	public final void setUnderline(boolean underlined) {
+		setUnderlined(underlined);
+	}
+
+	public final void enableStroke() {
+		outline();
+	}
+
+	public final void enableOutline() {
+		outline();
+	}
+
+	public final void setOutline() {
+		outline();
+	}
+
+	public final void enableBorder() {
+		outline();
+	}
+
+	public final void setShadow() {
+		outline();
+	}
+
+	public final void enableShadow() {
+		outline();
+	}
+
+	public final void setOutlineColor(int color) {
+		setStrokeColor(color);
+	}
+
+	public final void setShadowColor(int color) {
+		setStrokeColor(color);
+	}
+
+	public final void setTextAlign(HorizontalAlign hAlign) {
+		setHorizontalAlign(hAlign);
+	}
+
+	public final void setTextAlign(VerticalAlign vAlign) {
+		setVerticalAlign(vAlign);
+	}
+
+	public final void setTextAlign(HorizontalAlign hAlign, VerticalAlign vAlign) {
+		setHorizontalAlign(hAlign);
+		setVerticalAlign(vAlign);
+	}
+
+	public final void setTextHAlign(HorizontalAlign hAlign) {
+		setHorizontalAlign(hAlign);
+	}
+
+	public final void setTextVAlign(VerticalAlign vAlign) {
+		setVerticalAlign(vAlign);
+	}
+
+	public final void setTextVerticalAlign(VerticalAlign vAlign) {
+		setVerticalAlign(vAlign);
+	}
+
+	/** Centres the text both ways. */
+	public final void setCentered() {
+		setTextAlign(HorizontalAlign.Center, VerticalAlign.Center);
+	}
+
+	public final void setCenter() {
+		setCentered();
+	}
+
+	public final void centerText() {
+		setCentered();
+	}
+
 }

@@ -85,6 +85,47 @@ public final class LabelView extends Component {
 		richText.setColor(color);
 	}
 
+	public final void setContent(String text) {
+		setText(text);
+	}
+
+	public final void setColor(int color) {
+		setTextColor(color);
+	}
+
+	public final void setFontSize(int textSize) {
+		setTextSize(textSize);
+	}
+
+	public final void setBold() {
+		((RichText) getOverlay()).setBold(true);
+	}
+
+	/** Puts this many pixels between the lines. */
+	public final void setLineSpacing(int gap) {
+		if (((RichText) getOverlay()).setLineGap(gap) && getLayoutParams().isWrapping()) {
+			invalidate();
+		}
+	}
+
+	/** The height follows the text, the width follows the content's. */
+	public final void setSingleLine() {
+		wrapContent();
+	}
+
+	/** The height follows the text at the width that is set. */
+	public final void setEllipsis() {
+		wrapHeight();
+	}
+
+	public final void centerVertical() {
+		wrapHeight();
+	}
+
+	public final void setNoWrap() {
+		wrapWidth();
+	}
+
 	/**
 	 * 恢复缺省行高
 	 */

@@ -18,7 +18,7 @@ public final class ListPanel extends ScrollContainer {
 	 * Registers the listener for item events. It does not dispatch anything.
 	 */
 	public final void onPacket(PacketListener listener) {
-		this.setItemListener(listener);
+		this.setFocusListener(listener);
 	}
 
 	@Override

@@ -84,6 +84,44 @@ public class ScrollContainer extends Container {
 		addChild(action);
 	}
 
+	public final void add(Component action) {
+		addItem(action);
+	}
+
+	public final void onPacket(Component action) {
+		addItem(action);
+	}
+
+	/** Whether the scroll bars show while the content scrolls. */
+	public final void setScrollBarVisible(boolean visible) {
+		verticalBarVisible = visible;
+	}
+
+	public final void setScrollbarVisible(boolean visible) {
+		setScrollBarVisible(visible);
+	}
+
+	public final void setScrollable(boolean enabled) {
+		setVerticalScrollEnabled(enabled);
+	}
+
+	public final void setScrollable() {
+		setVerticalScrollEnabled(true);
+	}
+
+	public final void clearItems() {
+		removeAllChildren();
+	}
+
+	public final void removeAllItems() {
+		removeAllChildren();
+	}
+
+	/** Places the items again, after items were added or changed. */
+	public void refresh() {
+		requestLayout();
+	}
+
 	public final void setHorizontalScrollEnabled(boolean enabled) {
 		this.horizontalScrollEnabled = enabled;
 	}

@@ -18,11 +18,16 @@ public final class ScrollList extends ScrollContainer {
 	public ScrollList() {
 		setArranger(Arrangers.FLOW);
 		detach();
-		dispatchEvent(listener);
+		setFocusListener(listener);
 	}
 	
 	final public Component getChildAt(int idx){
 		return removeChildAt(idx);
+	}
+
+	/** Gives the item at the index the focus, as a tap on it would; -1 takes it away. */
+	public final void setSelectedIndex(int index) {
+		setFocused(getChild(index));
 	}
 
 	public final void setSelectListener(PacketListener adapter) {

@@ -127,7 +127,7 @@ public final class SelectionList extends ItemContainer
                     rightButton.setHorizontalAlign(HorizontalAlign.Right);
                     this.add(rightButton);
                     rightButton.setOnPacketListener(new FooterClickHandler(this, this));
-                    (this.footerLabel = new Label()).setTextWidth(-1);
+                    (this.footerLabel = new Label()).fillWidth();
                     this.footerLabel.setBold();
                     this.footerLabel.setTextColor(-16777216);
                     this.footerLabel.setTextSize(18);

@@ -191,6 +191,23 @@ public final class TextLabel extends Component {
 	}
 
 	/**
+	 * A label is as large as its text, plus its margins, unless a fixed or percent size is set.
+	 */
+	@Override
+	public void initialize() {
+		wrapContent();
+	}
+
+	/** The label is one line of text high and as wide as its text. */
+	public final void setSingleLine() {
+		wrapContent();
+	}
+
+	public final void setBold() {
+		paint.setFakeBoldText(true);
+	}
+
+	/**
 	 * 设置文字
 	 * 
 	 * @param text

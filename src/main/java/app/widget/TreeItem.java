@@ -67,6 +67,30 @@ public final class TreeItem extends Container {
 		((Label) this.content).setText(label);
 	}
 
+	public final void setCaption(String label) {
+		setLabel(label);
+	}
+
+	public final void setCaptionColor(int color) {
+		setContentSize(color);
+	}
+
+	public final void addEntry(Component child) {
+		onPacket(child);
+	}
+
+	public final void clearEntries() {
+		refresh();
+	}
+
+	public final Component getHeader() {
+		return getContent();
+	}
+
+	public final Component getHeaderView() {
+		return getContent();
+	}
+
 	public final void setExpanded(boolean expanded) {
 		if (this.expanded != expanded) {
 			this.expanded = expanded;

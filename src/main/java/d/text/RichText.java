@@ -255,6 +255,20 @@ public final class RichText extends Overlay {
 		lineGap = 1;
 	}
 
+	/** Returns true when the gap changed; the height is measured again. */
+	public final boolean setLineGap(int gap) {
+		if (lineGap != gap) {
+			lineGap = gap;
+			height = measureHeight(width);
+			return true;
+		}
+		return false;
+	}
+
+	public final void setBold(boolean bold) {
+		paint.setFakeBoldText(bold);
+	}
+
 	public final boolean setTextSize(final int size) {
 		if (paint.getTextSize() != size) {
 			paint.setTextSize(size);

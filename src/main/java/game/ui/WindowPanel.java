@@ -17,7 +17,7 @@ public class WindowPanel extends ContentLayout {
     public WindowPanel(int mode) {
         super(mode);
         setBackground(CachedDrawableView.obtain("background_window"));
-        setLayoutType(1);
+        setCenterSpacing(1);
         // title bar
         if ((mode & 1) != 0) {
             setTopTitleColor();
@@ -29,7 +29,7 @@ public class WindowPanel extends ContentLayout {
         }
         // close button
         if ((mode & 2) != 0) {
-            dispatchEvent(new StateImageView("btn_close_normal", "btn_close_select"));
+            setRightOverlay(new StateImageView("btn_close_normal", "btn_close_select"));
             // The close button is 50x50. The two negative margins let it overlap the panel edge by
             // 10 px.
             getRightWidget().setSize(50, 50);

@@ -40,7 +40,7 @@ public class Component extends Frame {
             dragListener;
     /** Drop listeners by drop kind. */
     private HashMap actions;
-    private boolean enabled = true, clickable, focusable, activated;
+    private boolean enabled = true, clickable, focusable, activated, selected;
 
     public Component() {
     }
@@ -318,6 +318,10 @@ public class Component extends Frame {
         fillBoth();
     }
 
+    public final void enableLayout() {
+        fillBoth();
+    }
+
     public final void setFillWidth() {
         fillWidth();
     }
@@ -335,6 +339,14 @@ public class Component extends Frame {
     }
 
     public final void expandWidth() {
+        fillWidth();
+    }
+
+    public final void setWrapped() {
+        fillWidth();
+    }
+
+    public final void setRowLayout() {
         fillWidth();
     }
 
@@ -405,6 +417,10 @@ public class Component extends Frame {
     }
 
     public final void wrapContentHeight() {
+        markHeightChanged();
+    }
+
+    public final void centerContent() {
         markHeightChanged();
     }
 
@@ -758,8 +774,14 @@ public class Component extends Frame {
         return hasFocus;
     }
 
+    /** Marks this component chosen among its siblings, as a tab button is. */
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    /** Chosen, or holding its owner's focus. */
     public boolean isSelected() {
-        return isFocused();
+        return selected || isFocused();
     }
 
     public boolean isActive() {

@@ -176,6 +176,8 @@ public abstract class Container extends Component {
             buf.toArray(visibleChildren);
             this.visibleChildren = visibleChildren;
             childrenChanged = false;
+            // children came or went: they are placed again
+            layoutDirty = true;
         }
         if (layoutDirty) {
             // The flag is cleared before arrange, so a requestLayout made during arrange is kept
@@ -354,6 +356,16 @@ public abstract class Container extends Component {
         children.add(c);
         c.setParent(this);
         childrenChanged = true;
+    }
+
+    /** Adds the child: the name most callers use for addChild. */
+    public void dispatchEvent(Component c) {
+        addChild(c);
+    }
+
+    /** Adds the child; a screen with a content area adds it there. */
+    public void setContent(Component c) {
+        addChild(c);
     }
 
     @Override

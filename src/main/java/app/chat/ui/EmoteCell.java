@@ -3,8 +3,8 @@ package app.chat.ui;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import ui.emoticon.Emoticon;
-import ui.emoticon.Emoticons;
+import engine.emoticon.Emoticon;
+import engine.emoticon.Emoticons;
 import ui.widget.Component;
 
 final class EmoteCell extends Component

@@ -161,4 +161,13 @@ public final class TextOverlay extends Overlay {
 	public final void underline() {
 		paint.setUnderlineText(true);
 	}//end underline
+
+	public final void setBold(final boolean bold) {
+		paint.setFakeBoldText(bold);
+	}//end setBold
+
+	// Slants the glyphs, as an italic face would.
+	public final void italic() {
+		paint.setTextSkewX(-0.25f);
+	}//end italic
 }//end TextOverlay

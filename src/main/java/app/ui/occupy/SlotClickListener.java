@@ -3,7 +3,7 @@ package app.ui.occupy;
 import android.graphics.Rect;
 
 import game.drawable.CachedDrawableView;
-import app.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import engine.core.action.Action;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;

@@ -17,8 +17,8 @@ import game.drawable.DrawableLoader;
 import app.layers.LayerManager;
 import d.a.listener.PacketListener;
 import d.a.network.NetworkThread;
-import engine.face.Emoticon;
-import engine.face.Emoticons;
+import engine.emoticon.Emoticon;
+import engine.emoticon.Emoticons;
 import engine.timer.Timer2;
 import app.widget.DeferredView;
 
@@ -122,8 +122,8 @@ public final class GameEngine implements Runnable {
         if (Emoticons.count >= 42) {
             return true;
         } else {
-            if (Emoticons.items == null) {
-                Emoticons.items = new Emoticon[42];
+            if (Emoticons.all == null) {
+                Emoticons.all = new Emoticon[42];
             }
             Emoticon eff = null;
             // The count is advanced before loading, so a face that fails to load leaves a null
@@ -136,7 +136,7 @@ public final class GameEngine implements Runnable {
             eff = Emoticon.load(GameEngine.getInstance().activity.getResources()
                     .openRawResource(DrawableLoader.getRawId(dat)));
             if (eff != null) {
-                Emoticons.items[face_no] = eff;
+                Emoticons.all[face_no] = eff;
             }
             return false;
         }

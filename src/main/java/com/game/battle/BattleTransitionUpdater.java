@@ -18,7 +18,7 @@ import app.help.MainMenuScreen;
 import app.notice.TipsPanel;
 import app.overlay2.Overlay;
 import app.partner.ui.TeamWindow;
-import app.popup.PopupPanel;
+import app.popup.PopupManager;
 import app.scene.SceneManager;
 import app.skill.SkillPanel;
 import app.sprite.Camera;
@@ -151,7 +151,7 @@ final class BattleTransitionUpdater extends Overlay {
                 SpiritSkillPage.INSTANCE.unregister();
                 SkillPanel.INSTANCE.unregister();
                 MainPanel.INSTANCE.unregister();
-                PopupPanel.instance.unregister();
+                PopupManager.getInstance().unregister();
                 FormationPanel.INSTANCE.unregister();
                 GuildListPanel.instance.unregister();
                 // currentScreen is hidden only if registered. Closing mode 1 shows it again.

@@ -12,7 +12,7 @@ import ui.widget.Component;
 import ui.widget.Container;
 import android.graphics.Rect;
 import app.layers.LayerManager;
-import game.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import com.game.battle.MessageBox;
 
 /** 咒印槽的说明面板 */
