@@ -79,7 +79,7 @@ public final class BagPanel extends ItemContainer {
          cell.setLongClickListener(new ItemLongClickAction(this, cell));
          cell.setRenderer(new UnitIconRenderer(null));
          cell.setVisible(false);
-         this.grid.addCell(cell);
+         this.grid.add(cell);
       }
 
       this.background.addChild(this.grid);
@@ -149,7 +149,7 @@ public final class BagPanel extends ItemContainer {
 
       for(byte index = 0; index < cells.size(); ++index) {
          Component cell = (Component)cells.get(index);
-         cell.refresh();
+         cell.invalidate();
       }
 
    }

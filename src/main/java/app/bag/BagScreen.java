@@ -285,7 +285,7 @@ public final class BagScreen extends ContainerPanel
     // 6 x 7 grid = 42 cells per page. The loop below and the page offset in onClose both rely on
     // this count.
     this.grid = new GridLayout(6, 7);
-    this.grid.alignCenter();
+    this.grid.setHAlign(HorizontalAlign.Center);
     this.grid.fillWidth();
     this.grid.setSize(322, 276);
     this.grid.setBackground(new FillOverlay(-16777216));
@@ -326,7 +326,7 @@ public final class BagScreen extends ContainerPanel
     this.infoBox = new ScrollList();
     this.infoBox.setSizePercent(100, 100);
     this.infoBox.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-    this.infoBox.setShowScrollbar(false);
+    this.infoBox.setScrollBarVisible(false);
     this.infoBox.setMargins(0, 3, 0, 36);
     this.infoBox.setInset(3);
     localItemContainer4.dispatchEvent(this.infoBox);

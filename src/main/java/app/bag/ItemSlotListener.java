@@ -22,7 +22,7 @@ final class ItemSlotListener implements PacketListener {
             if (BagScreen.instance.selectedItem != unit) {
                 if (unit.getItem() != null) {
                     BagScreen.instance.infoText.setText(unit.getItem().describeFull());
-                    BagScreen.instance.infoBox.show();
+                    BagScreen.instance.infoBox.setVisible(true);
                     BagScreen.instance.showStorageMenu(unit);
                 }else {
                     BagScreen.instance.clearSelection();

@@ -94,7 +94,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
      */
     private BossWarView() {
         super();
-        initView();
+        requestShow();
         setSize(SitDownPanel.INSTANCE
                 .getWidth(), SitDownPanel.INSTANCE
                 .getHeight());
@@ -118,12 +118,12 @@ public final class BossWarView extends DeferredView implements PacketListener {
         countdownTimer = new CountdownView((byte) 0);
         countdownTimer.setHeight(28);
         countdownTimer.setTextSize(24);
-        countdownTimer.enableOutline();
+        countdownTimer.wrapContent();
         // Starting value of 10 s; updateBossInfo replaces it with the server's revive seconds
         // times 1000.
         countdownTimer.setRemainingMillis(10000L);
         countdownTimer.setTextColor(0xff36ff00);
-        countdownTimer.setTextAlign(HorizontalAlign.Center);
+        countdownTimer.setTextHorizontalAlign(HorizontalAlign.Center);
         revivePanel.addChild(countdownTimer);
         Component reviveButton = new Component();
         reviveButton.setSize(72, 72);
@@ -186,7 +186,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         hpText = new TextOverlay();
         hpText.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         hpText.setTextSize(12);
-        hpText.setTextColor(-1);
+        hpText.setColor(-1);
         // Placeholder until updateBossInfo writes the real hp/max hp.
         hpText.setText("10000/10000");
         hpBarFrame.setForeground(hpText);
@@ -200,9 +200,9 @@ public final class BossWarView extends DeferredView implements PacketListener {
         bottomPanel.setMargins(0, 10, 0, 0);
         bottomPanel.setBackground(new BitmapOverlay(BitmapStore.getBackground(158)));
         timeLabel = new CountdownView();
-        timeLabel.setTextAlign(HorizontalAlign.Center);
+        timeLabel.setTextHorizontalAlign(HorizontalAlign.Center);
         timeLabel.setTextColor(0xff00ff00);
-        timeLabel.enableOutline();
+        timeLabel.wrapContent();
         timeLabel.setHeight(25);
         bottomPanel.addChild(timeLabel);
         statusLabel = new Label("即将开始", 0xff00ff00, 18);
@@ -268,7 +268,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         autoCheckbox = new CheckBox("", 20, BitmapStore.getBackground(1025), BitmapStore.getBackground(1024));
         autoCheckbox.setSize(32, 32);
         autoCheckbox.setVerticalAlign(VerticalAlign.Center);
-        autoCheckbox.setOnToggleListener(new AutoFightOnListener(this));
+        autoCheckbox.setCheckedListener(new AutoFightOnListener(this));
 
         autoPanel.addChild(autoCheckbox);
         autoPanel.addChild(autoButton);
@@ -745,7 +745,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
                 activityDialog = MessageBox
                         .createWithClose("活动时间结束", new ActivityEndListener(this));
             } else if (!this.activityDialog.isShowing()) {
-                this.activityDialog.display();
+                this.activityDialog.show();
             }
         }
 

@@ -150,7 +150,7 @@ public final class DungeonScreen extends ContainerPanel {
                     // dividing by zero.
                     int rows = (visibleNum - 1) / 4;
                     int pos = rows > 0 ? (i / 4 * 100) / rows : 0;
-                    listPanel.scrollToPercent((byte)pos);
+                    listPanel.setVerticalAlign((byte)pos);
                     break;
                 }
             }

@@ -48,7 +48,7 @@ final class EnterButtonHandler extends AbstractPacketListener {
                     owner.dialog = MessageBox.showTip("背包剩余的空位不多了,确定还要进入挑战地图吗?");
                     owner.dialog.addLink("确定", new ConfirmEnterListener(this));
                     owner.dialog.addLink("取消", null);
-                    owner.dialog.popup();
+                    owner.dialog.show();
                     
                 } else {
                     // Opcode 12289 carries the dungeon id in the width field. ConfirmEnterListener

@@ -120,7 +120,7 @@ public final class BrilaTiaScreen extends DeferredView {
 
    private BrilaTiaScreen() {
       this.setLayer(Priority.mid);
-      this.initRoot();
+      this.fillParent();
       this.setBackground(new FillOverlay(-1509949440));
       ItemContainer mainColumn = new ItemContainer();
       mainColumn.setSizePercent(99, 99);
@@ -461,7 +461,7 @@ public final class BrilaTiaScreen extends DeferredView {
       logContainer.setMargin(7, 2, 0, 0);
       this.drumMemberSection.dispatchEvent(logContainer);
       this.reportList = new ScrollList();
-      this.reportList.initRoot();
+      this.reportList.fillParent();
       this.reportList.setHAlign(HorizontalAlign.Center);
       this.reportList.setEnabled(false);
       logContainer.dispatchEvent(this.reportList);
@@ -486,7 +486,7 @@ public final class BrilaTiaScreen extends DeferredView {
       }
 
       // The tab listener is attached before the first refreshSelection call.
-      this.reportTabBar.onPacket(this.reportTabListener);
+      this.reportTabBar.setListener(this.reportTabListener);
       reportTabContainer.dispatchEvent(this.reportTabBar);
       this.reportTabBar.refreshSelection();
       ItemContainer actionBar = new ItemContainer();
@@ -610,7 +610,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.autoJoinToggle.setHeight(32);
       this.autoJoinToggle.setMargin(300, 12, 0, 0);
       // The listener is attached before the single item is added to the toggle.
-      this.autoJoinToggle.onPacket(this.autoJoinListener);
+      this.autoJoinToggle.setListener(this.autoJoinListener);
       statsArea.dispatchEvent(this.autoJoinToggle);
       this.autoJoinToggle.addItem("自动参战", -1).setWidth(120);
       this.joinButton = new ButtonView("参战");

@@ -16,7 +16,7 @@ final class RefreshSlotListener implements PacketListener
     
     @Override
     public final void onPacket(final Action message) {
-        final byte[] payload = this.screen.autoJoinToggle.getPayload();
+        final byte[] payload = this.screen.autoJoinToggle.getSelectedIndices();
         final Packet outgoing = Packet.newOutgoing((short)8313);
         final ExtendedRecord body = new ExtendedRecord();
         body.setEnabled(payload != null);

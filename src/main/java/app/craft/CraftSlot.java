@@ -1,6 +1,7 @@
 package app.craft;
 
 import app.blocks2.Item;
+import app.overlay.shape.FillOverlay;
 import app.data3.SizedRecord;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -36,7 +37,7 @@ final class CraftSlot extends ItemContainer {
 		countLabel.setFontSize(16);
 		countLabel.setTextColor(0xFFFFFFFF);
 		countLabel.setShadow();
-		countLabel.setBackgroundColor(0xFF000000);
+		countLabel.setBackground(new FillOverlay(0xFF000000));
 		countLabel.setAutoSize();
 		// The count label is pinned to the bottom-right corner, 3 px in.
 		countLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);

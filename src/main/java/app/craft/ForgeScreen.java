@@ -49,7 +49,7 @@ public final class ForgeScreen extends WindowPanel {
         ItemContainer root = new ItemContainer();
         root.setWrap();
         root.setBackground(Backgrounds.ROOT);
-        this.setRootPanel(root);
+        this.setContent(root);
         equipList = new ScrollList();
         equipList.setWrap();
         equipListPanel = new ItemContainer();
@@ -59,8 +59,8 @@ public final class ForgeScreen extends WindowPanel {
         Label listTitle = new Label("伙伴列表", -8960, 18);
         listTitle.setTransparent();
         listTitle.setHeight(35);
-        listTitle.setTextAlignH(HorizontalAlign.Center);
-        listTitle.setTextAlignV(VerticalAlign.Center);
+        listTitle.setHorizontalAlign(HorizontalAlign.Center);
+        listTitle.setVerticalAlign(VerticalAlign.Center);
         listTitle.setBackgroundImage(CachedDrawableView.obtain("bg11_select"));
         ItemContainer listFrame = new ItemContainer();
         listFrame.setTransparent();
@@ -74,9 +74,9 @@ public final class ForgeScreen extends WindowPanel {
         ItemContainer contentPanel = new ItemContainer();
         contentPanel.setWrap();
         tabBar = new TabView();
-        tabBar.setMode((byte) 0);
+        tabBar.setTabPosition((byte) 0);
         tabBar.setWrap();
-        tabBar.setStyle(new OutlineStyle(0));
+        tabBar.setBackground(new OutlineStyle(0));
         tabBar.setTabHeight(36);
         tabBar.setTabListener(new ForgeTabListener(this));
         refineTab = new TabButton("装备强化");
@@ -85,7 +85,7 @@ public final class ForgeScreen extends WindowPanel {
         // inlayTab. useSelectedEquip and selectEquip rely on these pairings.
         inlayPanel = new EnhancePanel();
         tabBar.addTab(refineTab, inlayPanel);
-        equipList.onPacket(new EquipListSelectListener(this));
+        equipList.setSelectListener(new EquipListSelectListener(this));
         washTab = new TabButton("装备洗炼");
         washTab.setWidth(100);
         washPanel = new WashPanel();
@@ -183,7 +183,7 @@ public final class ForgeScreen extends WindowPanel {
         // Keeps the previous selection only while it is still in range. For example, entry 4
         // selected before with three partners now gives 0, and no selection (-1) also gives 0.
         int selectIndex = previousIndex >= heroes.length || previousIndex < 0 ? 0 : previousIndex;
-        equipList.setSelectedIndex(selectIndex).select();
+        equipList.getChild(selectIndex).select();
         EntryRecord profile = GameSession.INSTANCE.getProfile();
         bankLabel.setText("我的银子:" + profile.getSilver());
         goldLabel.setText("我的元宝:" + profile.getGold());
@@ -318,7 +318,7 @@ public final class ForgeScreen extends WindowPanel {
      */
     final void useSelectedEquip() {
         int tabIndex = tabBar.getSelectedIndex();
-        Component selected = equipList.getSelected();
+        Component selected = equipList.getAdapter();
         if (selected != null) {
             ItemCell cell = (ItemCell) selected;
             Component page = tabBar.getPanel(tabIndex);

@@ -75,7 +75,7 @@ public final class ItemDetailView extends ItemContainer {
             attrLabel.setText("" + Equipment.MATERIAL_NAMES[rank] + subRank + "");
         } else {
            TextOverlay emptyText = new TextOverlay("", -1, 20);
-           emptyText.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
+           emptyText.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
            icon.setForeground(emptyText);
            levelLabel.setText("");
            qualityLabel.setText("");

@@ -20,7 +20,7 @@ public final class ItemListPanel extends ItemContainer {
         setLayout(Arrangers.COLUMN);
         list = new ScrollList();
         list.fillParent();
-        list.setOnSelect(new ItemListClickListener(this));
+        list.setSelectListener(new ItemListClickListener(this));
         Label title = new Label("", -8960, 18);
         title.fillWidth();
         title.setHeight(35);

@@ -61,10 +61,10 @@ public final class ItemSelectPanel extends ContainerPanel {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onHide() {
         candidates.clear();
         level = -1;
-        super.onDismiss();
+        super.onHide();
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ItemSelectPanel extends ContainerPanel {
             gridBackground = CachedDrawableView.obtain("gird_normal", "grid_select");
         }
         itemGrid = new GridLayout(3, 5);
-        itemGrid.prepareGrid();
+        itemGrid.prepareLayout();
         itemGrid.fillWidth();
         itemGrid.setSize(225, 135);
         itemGrid.setBackground(new FillOverlay(-16777216));
@@ -91,7 +91,7 @@ public final class ItemSelectPanel extends ContainerPanel {
             item.setOnLongClick(new ItemSlotClickListener(item));
             item.setForeground(new UnitIconRenderer(null));
             item.setVisible(false);
-            itemGrid.addCell(item);
+            itemGrid.add(item);
         }
         addChild(itemGrid);
         Label slotTitle = new Label("", -65536, 18);

@@ -65,7 +65,7 @@ final class ItemUseListener implements PacketListener {
 				}else{
 					MessageBox.show("您的资历尚浅还无法进入此场景，壮士请再磨练磨练！");
 				}
-				PopupManager.getInstance().close();
+				PopupManager.getInstance().dismiss();
 			}
 		}
 		// The callback must not be null.

@@ -95,10 +95,10 @@ final class RefineDialog extends ContainerPanel {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onHide() {
         if (ItemSelectPanel.INSTANCE.isShowing()) {
             ItemSelectPanel.INSTANCE.dismiss();
         }
-        super.onDismiss();
+        super.onHide();
     }
 }

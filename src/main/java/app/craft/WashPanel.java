@@ -152,8 +152,8 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         costLabel = new Label("0/0个", -2055424, 18);
         costLabel.setSize(100, 46);
         costLabel.setAlignH(HorizontalAlign.Left);
-        costLabel.setAlignV(VerticalAlign.Center);
-        costLabel.setTextAlignV(VerticalAlign.Center);
+        costLabel.setVAlign(VerticalAlign.Center);
+        costLabel.setVerticalAlign(VerticalAlign.Center);
         costLabel.setMargin(60, 0, 0, 0);
         stoneRow.dispatchEvent(stoneIcon);
         stoneRow.dispatchEvent(costLabel);
@@ -186,7 +186,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         rightPanel.dispatchEvent(this.needPurpleLabel);
         washButton = new ButtonView("洗练属性");
         washButton.setSize(100, 36);
-        washButton.setAlignV(VerticalAlign.Bottom);
+        washButton.setVAlign(VerticalAlign.Bottom);
         washButton.setAlignH(HorizontalAlign.Center);
         washButton.setMargin(0, 0, 0, 10);
         washButton.setClickListener(new WashConfirmListener(this));

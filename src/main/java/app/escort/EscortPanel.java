@@ -91,7 +91,7 @@ public final class EscortPanel extends WindowPanel
 		currentNailLabel.fillHeight();
 		currentNailLabel.setWidthPercent(100);
 		currentNailLabel.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
-		currentNailLabel.setTextAlign(HorizontalAlign.Center);
+		currentNailLabel.setHorizontalAlign(HorizontalAlign.Center);
 		col1_row1.add(currentNailLabel);
 
 		ItemContainer col1_row2 = new ItemContainer();

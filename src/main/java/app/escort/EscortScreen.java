@@ -113,7 +113,7 @@ public final class EscortScreen extends DeferredView {
         cooldownTimes[3] = (short) (1500000 / screenWidth);
         cooldownTimes[4] = (short) (1800000 / screenWidth);
         setLayer(Priority.mid);
-        buildLayout();
+        requestShow();
         setArranger(Alignment.alignChild);
         onPacket(new SceneRenderer(this, (byte) 0));
         // Taps on the map are hit-tested against guard entries by MapTouchListener.
@@ -301,9 +301,9 @@ public final class EscortScreen extends DeferredView {
         this.interceptLog = new ScrollList();
         this.interceptLog.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
         this.interceptLog.setSize(386, 70);
-        this.interceptLog.setMaxItems(2);
+        this.interceptLog.setPadding(2);
         this.interceptLog.setSpacing(2);
-        this.interceptLog.setAutoScroll(false);
+        this.interceptLog.setScrollBarVisible(false);
         this.interceptLog.setBackground(CachedDrawableView.obtain("simple_border"));
         addChild(this.interceptLog);
         this.escortLog = new ScrollList();
@@ -311,7 +311,7 @@ public final class EscortScreen extends DeferredView {
         this.escortLog.setSize(386, 70);
         this.escortLog.setPadding(0, 0, 5, 5);
         this.escortLog.setSpacing(2);
-        this.escortLog.setAutoScroll(false);
+        this.escortLog.setScrollBarVisible(false);
         addChild(this.escortLog);
         // All countdown rows start hidden; refresh() decides from the profile which row of each
         // pair to show.

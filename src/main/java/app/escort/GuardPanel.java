@@ -80,13 +80,13 @@ public final class GuardPanel extends WindowPanel {
 
 		// The listener is set before the first cell is selected, so any callback from select()
 		// reaches it.
-		this.list.setOnSelectListener(new GuardRefreshListener(this));
+		this.list.setSelectListener(new GuardRefreshListener(this));
 		this.list.getChildAt(0).select();
 	}
 	
 	final void refreshGuards(int level) {
 		// All pages are cleared first, so an empty entry list leaves every tab empty.
-		for (int i = 0; i < this.slotList.tabs.getPageCount(); ++i) {
+		for (int i = 0; i < this.slotList.tabs.getTabCount(); ++i) {
 			((GuardSlot) this.slotList.tabs.getPage(i)).scroll
 					.removeAllChildren();
 		}

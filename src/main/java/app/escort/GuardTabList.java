@@ -18,7 +18,7 @@ final class GuardTabList extends ItemContainer {
 		this.setSize(100, 100);
 		this.tabs = new TabView();
 		this.tabs.setFillParent();
-		this.tabs.setTabMode((byte) 0);
+		this.tabs.setTabPosition((byte) 0);
 		this.tabs.setTabHeight(36);
 		this.tabs.setBackground(new OutlineStyle(0));
 		this.addChild(this.tabs);
@@ -41,7 +41,7 @@ final class GuardTabList extends ItemContainer {
 			this.slots[i] = new GuardSlot(panel);
 			// Pages are added in LEVEL_NAMES order, which refreshGuards relies on when it looks up
 			// pages 0 to 4.
-			this.tabs.add(tab, this.slots[i]);
+			this.tabs.addTab(tab, this.slots[i]);
 		}
 	}
 }

@@ -82,7 +82,7 @@ public final class FarmScreen extends DeferredView
 
     private FarmScreen()
     {
-        initBase();
+        requestShow();
         setSize(SitDownPanel.INSTANCE.getWidth(), SitDownPanel.INSTANCE.getHeight());
 
         // Grid anchor at half the screen width minus 108. For example, a width of 800 gives 292.

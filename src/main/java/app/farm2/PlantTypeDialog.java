@@ -15,7 +15,7 @@ final class PlantTypeDialog extends WindowPanel {
 		super();
 		this.screen = screen;
 
-		useFixedSize();
+		requestShow();
 		setSize(650, 280);
 		setTitle("选择种植类型");
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);

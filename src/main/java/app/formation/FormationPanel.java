@@ -242,9 +242,9 @@ public final class FormationPanel extends ContainerPanel {
         actorList = new TabView();
         actorList.setBackground(new OutlineStyle(0));
         actorList.fillWidth();
-        actorList.setTabSide((byte) 3);
+        actorList.setTabPosition((byte) 3);
         actorList.setTabWidth(100);
-        actorList.setOnTabChange(changeListener);
+        actorList.setTabListener(changeListener);
         this.rootContainer.addChild(actorList);
     }
 

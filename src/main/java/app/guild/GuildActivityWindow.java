@@ -27,7 +27,7 @@ public final class GuildActivityWindow extends ContainerPanel {
         this.listPanel = new ScrollList();
         this.listPanel.setSizePercent(98, 96);
         this.listPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.listPanel.setVertical(true);
+        this.listPanel.setVerticalScrollEnabled(true);
         this.addContent(this.listPanel);
 
         for (int i = 0; i < this.slots.length; ++i) {

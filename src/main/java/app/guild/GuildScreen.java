@@ -97,7 +97,7 @@ public final class GuildScreen extends WindowPanel
 		setTitle("\u6211\u7684\u5e2e\u4f1a");
 		setBorder(CachedDrawableView.obtain("complex_border"));
 		setPadding(10, 15, 10, 15);
-		prepareContent();
+		requestShow();
 		mainPanel = new ItemContainer();
 		mainPanel.fillParent();
 		mainPanel.setBackground(CachedDrawableView.obtain("bg6"));
@@ -173,8 +173,8 @@ public final class GuildScreen extends WindowPanel
 		panel2.dispatchEvent(label2);
 		(this.noticeField = new LabelView("")).setSize(98, 70);
 		this.noticeField.setMargin(5, 0, 0, 0);
-		this.noticeField.setContentColor(-1);
-		this.noticeField.setContentSize(18);
+		this.noticeField.setTextColor(-1);
+		this.noticeField.setTextSize(18);
 		panel2.dispatchEvent(this.noticeField);
 		(this.subActionPanel = new ItemContainer()).setFixedWidth(40);
 		this.subActionPanel.setFixedHeight(40);
@@ -183,11 +183,11 @@ public final class GuildScreen extends WindowPanel
 		this.subActionPanel.setMargin(0, 0, 0, 10);
 		this.bottomPanel.dispatchEvent(this.subActionPanel);
 		this.tabView = new TabView();
-		this.tabView.setTabStyle((byte)0);
+		this.tabView.setTabPosition((byte)0);
 		this.tabView.setMargin(0, 15, 0, 0);
-		this.tabView.setTabBarHeight(32);
-		this.tabView.setTabGap(26);
-		this.tabView.showTabBar();
+		this.tabView.setTabHeight(32);
+		this.tabView.setTabSpacing(26);
+		this.tabView.fillParent();
 		this.tabView.setTabListener(this.dismissHandler);
 		panel4.dispatchEvent(this.tabView);
 		final TabButton[] array = new TabButton[GuildScreen.tabTitles.length];
@@ -256,7 +256,7 @@ public final class GuildScreen extends WindowPanel
 	@Override
 	public final void onUnregistered() {
 		super.onUnregistered();
-		this.tabView.selectTab(0);
+		this.tabView.setSelectedIndex(0);
 	}
 	
 	/**

@@ -55,7 +55,7 @@ public final class PlayerMenu extends DeferredView {
 		menuPanel.setArranger(Arrangers.FLOW);
 		addChild(menuPanel);
 		titleLabel = new Label();
-		titleLabel.prepare();
+		titleLabel.wrapContent();
 		titleLabel.setHAlign(HorizontalAlign.Center);
 		titleLabel.setMargin(0, 5, 0, 0);
 		titleLabel.setColor(-1);

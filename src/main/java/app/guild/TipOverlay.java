@@ -48,7 +48,7 @@ final class TipOverlay extends AbstractPacketListener
             int tx = targetRect.centerX();
             int ty = targetRect.centerY();
             Rect screen = LayerManager.getInstance().getBounds();
-            PopupManager.getInstance().setPriority(10);
+            PopupManager.getInstance().setPadding(10);
             // The comparisons are strict, so a target exactly at the screen centre opens Left and
             // Top.
             PopupManager.getInstance().show(tip, tx, ty,

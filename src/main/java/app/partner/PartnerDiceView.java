@@ -94,7 +94,7 @@ public final class PartnerDiceView extends WindowPanel {
     public PartnerDiceView() {
         this.diceResult = new byte[3];
         this.balanceListener = new BalanceListener(this);
-        initFrame();
+        requestShow();
         setPriority(Priority.top);
         setTitle("\u4f19\u4f34\u7ade\u731c");
         setSizePercent(95, 90);

@@ -48,7 +48,7 @@ public final class PartnerPanel extends ContainerPanel {
         setTitle("伙伴招募(点击头像可查看伙伴详情)");
         tabs = new TabView((byte) 0);
         tabs.setTabHeight(36);
-        tabs.expandAll();
+        tabs.fillParent();
         this.addChild(tabs);
 
         normalPanel = new PartnerListPanel(false);
@@ -125,7 +125,7 @@ public final class PartnerPanel extends ContainerPanel {
     }
 
     @Override
-    public void onOpen() {
+    public void onShow() {
         // During guide steps 100 to 103 the content is marked for step 103. Otherwise any step-103
         // mark is removed.
         if (GuideState.isStep100To103()) {

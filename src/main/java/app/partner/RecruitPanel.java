@@ -79,7 +79,7 @@ public final class RecruitPanel extends ItemContainer
      * children list counts as empty.
      */
     public final void addRecruit(final PartnerItem component) {
-        this.recruitList.addItem(component);
+        this.recruitList.add(component);
         final List children = this.recruitList.getChildren();
         this.setHintVisible((children == null) || (children.size() == 0));
     }

@@ -55,7 +55,7 @@ final class ChallengeAction extends AbstractPacketListener {
             tip.setCode((short)19);
             TipsPanel.INSTANCE.setTip(tip, PelteNorListPanel.instance);
             TipsPanel.INSTANCE.refreshView();
-            TipsPanel.INSTANCE.present();
+            TipsPanel.INSTANCE.show();
          } else {
             GameEngine.showToast("体力不足");
          }

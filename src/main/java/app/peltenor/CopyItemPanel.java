@@ -36,7 +36,7 @@ final class CopyItemPanel extends ItemContainer {
       this.screen = screen;
       this.setSizePercent(25, 57);
       this.statusLabel = new Label("", -1, 18);
-      this.statusLabel.setDefaults();
+      this.statusLabel.wrapContent();
       this.statusLabel.setTextColor(-16777216);
       this.statusLabel.setTextHAlign(HorizontalAlign.Center);
       this.statusLabel.setSize(112, 112);
@@ -47,7 +47,7 @@ final class CopyItemPanel extends ItemContainer {
       this.iconView.setSize(100, 100);
       this.dispatchEvent(this.iconView);
       this.descLabel = new Label("", -1, 18);
-      this.descLabel.setDefaults();
+      this.descLabel.wrapContent();
       this.descLabel.setTextColor(-16777216);
       this.descLabel.setTextHAlign(HorizontalAlign.Center);
       this.descLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);

@@ -173,7 +173,7 @@ public final class PelteNorScreen extends WindowPanel {
         this.roundInput.setTextSize(18);
         this.roundInput.setCommitListener(this.roundListener);
         this.roundInput.markDirty();
-        this.roundInput.setNumeric();
+        this.roundInput.setSingleLine();
         this.roundInput.markEditing();
         this.roundInput.setWidth(40);
         this.optionRowB.dispatchEvent(this.roundInput);

@@ -78,13 +78,13 @@ public final class PopupManager extends DeferredView {
 		showAt(popup, x, y, h, v);
 	}
 
-	/** Takes the popup away. */
-	public void dismiss() {
+	/** Taken away (dismiss, close, hide or unregister): the popup goes with it. */
+	@Override
+	protected void onHide() {
 		if (content != null) {
 			removeChild(content);
 			content = null;
 		}
-		unregister();
 	}
 
 	@Override

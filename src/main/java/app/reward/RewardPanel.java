@@ -51,7 +51,7 @@ public final class RewardPanel extends ContainerPanel {
 
 		ItemContainer tabContainer = new ItemContainer();
 		tabContainer.setFixedHeight(150);
-		tabContainer.setColumnLayout();
+		tabContainer.setVertical();
 		tabContainer.setInsets(5, 10);
 
 		tabList = new ScrollList();
@@ -219,7 +219,7 @@ public final class RewardPanel extends ContainerPanel {
 					LabelView name = new LabelView(((activity.getSummary() == null ? "" : activity.getSummary())), -1, 18);
 					name.setRowLayout();
 					name.setMargin(5, 0, 0, 0);
-					name.setCentered();
+					name.wrapHeight();
 					this.awardList.addItem(name);
 
 					int index1 = 0;
@@ -271,8 +271,8 @@ public final class RewardPanel extends ContainerPanel {
 	}
 
 	@Override
-	public final void onResume() {
-		super.onResume();
+	public final void onShow() {
+		super.onShow();
 	}
 
 	/**

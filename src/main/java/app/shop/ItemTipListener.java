@@ -27,7 +27,7 @@ final class ItemTipListener implements PacketListener{
 	@Override
 	public final void onPacket(Action action) {
 		if(slot.item == null){
-			PopupManager.getInstance().hide();
+			PopupManager.getInstance().dismiss();
 		}
 		else
         {

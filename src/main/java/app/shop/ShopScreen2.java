@@ -101,10 +101,10 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         rowContainer.addChild(leftPanel);
         this.slotPanel = new TabView();
         this.slotPanel.setDecoration(new OutlineStyle());
-        this.slotPanel.setSelectedTab((byte) 0);
+        this.slotPanel.setSelectedIndex((byte) 0);
         this.slotPanel.setFillParent();
         this.slotPanel.setTabSpacing(32);
-        this.slotPanel.setChangeListener(new SlotSelectHandler(this));
+        this.slotPanel.setTabListener(new SlotSelectHandler(this));
         leftPanel.addChild(this.slotPanel);
         ItemContainer bottomRow = new ItemContainer();
         bottomRow.setHeight(60);
@@ -293,17 +293,17 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
 
         // The eight slots of both tab pages are refreshed after every bag click, whichever branch
         // ran.
-        ItemGridPanel page0 = (ItemGridPanel) this.slotPanel.getTab(0);
+        ItemGridPanel page0 = (ItemGridPanel) this.slotPanel.getPage(0);
 
         int i;
         for (i = 0; i < page0.slots.length; ++i) {
-            page0.slots[i].refresh();
+            page0.slots[i].invalidate();
         }
 
-        ItemGridPanel page1 = (ItemGridPanel) this.slotPanel.getTab(1);
+        ItemGridPanel page1 = (ItemGridPanel) this.slotPanel.getPage(1);
 
         for (i = 0; i < page1.slots.length; ++i) {
-            page1.slots[i].refresh();
+            page1.slots[i].invalidate();
         }
 
     }
@@ -359,7 +359,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
     public final void putStockItem(GroupBlock stockData) {
         ItemSnapshot[] newItems = stockData.getSecondGroups();
         byte index = stockData.getTag();
-        ItemGridPanel itemPanel = (ItemGridPanel) this.slotPanel.getTab(1);
+        ItemGridPanel itemPanel = (ItemGridPanel) this.slotPanel.getPage(1);
         ItemSnapshot[] oldItems = itemPanel.items;
         if (oldItems == null) {
             if (index == 0) {
@@ -395,7 +395,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
 
     public final void setBuybackItems(GroupBlock stockData) {
         ItemSnapshot[] items = stockData.getSecondGroups();
-        ((ItemGridPanel) this.slotPanel.getTab(1)).setItems(items);
+        ((ItemGridPanel) this.slotPanel.getPage(1)).setItems(items);
     }
 
     @Override
@@ -404,15 +404,15 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         if (this.pendingStock != null) {
             ItemSnapshot[] buybackItems = this.pendingStock.getSecondGroups();
             ItemSnapshot[] sellItems = this.pendingStock.getFirstGroups();
-            ((ItemGridPanel) this.slotPanel.getTab(0)).setItems(sellItems);
-            ((ItemGridPanel) this.slotPanel.getTab(1)).setItems(buybackItems);
+            ((ItemGridPanel) this.slotPanel.getPage(0)).setItems(sellItems);
+            ((ItemGridPanel) this.slotPanel.getPage(1)).setItems(buybackItems);
             int i;
             // With a recipe id set, this finds the first tab-0 item whose header level equals it
             // and shows that item. Pages are 1-based with 8 slots each, so n = 19 gives page 3,
             // slot 3.
             if (CraftScreen.getRecipeId() > 0) {
                 i = CraftScreen.getRecipeId();
-                ItemGridPanel page = (ItemGridPanel) this.slotPanel.getTab(0);
+                ItemGridPanel page = (ItemGridPanel) this.slotPanel.getPage(0);
                 if (page.items != null) {
                     for (int n = 0; n < page.items.length; ++n) {
                         if (page.items[n].getHeader().getLevel() == i) {

@@ -16,7 +16,7 @@ final class SlotSelectHandler implements PacketListener {
     public final void onPacket(Action msg) {
         // After a tab change, this selects the first active slot on the newly shown page, so the
         // trade button label follows the tab.
-        Component page = shop.slotPanel.getTab(shop.slotPanel.getSelectedTab());
+        Component page = shop.slotPanel.getPage(shop.slotPanel.getSelectedTab());
         if (page != null) {
             ((ItemGridPanel) page).selectFirstFilled();
         }

@@ -132,7 +132,7 @@ public final class RankPanel extends ItemContainer {
                 rowContent.setPercentWidth(100);
                 rowContent.setHeight(30);
                 rowContent.setArranger(Arrangers.ROW);
-                rowContent.centerChildren();
+                rowContent.setArranger(Arrangers.ROW_CENTER);
                 
                 //排名
                 Label rankLabel = new Label((new StringBuilder()).append(i).toString(), 0xfff0ff00, 20); //排名

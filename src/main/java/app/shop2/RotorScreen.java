@@ -117,7 +117,7 @@ public final class RotorScreen extends WindowPanel {
 
         ItemContainer innerBorder = new ItemContainer();
         innerBorder.setFillMask(78);
-        innerBorder.setHorizontalAlign();
+        innerBorder.fillWidth();
 
         topButton = new Component();
         topButton.setSize(70, 65);
@@ -218,7 +218,7 @@ public final class RotorScreen extends WindowPanel {
         for (byte panelIdx = 0; panelIdx < 8; panelIdx = (byte) (panelIdx + 1)) {
             reels[panelIdx] = new BetPanel(this, panelIdx);
             panelContainer.addChild(reels[panelIdx]);
-            reels[panelIdx].setBorder(6, 0);
+            reels[panelIdx].setPadding(6, 0);
 
             // Dividers after panels 0, 3 and 6 split the eight panels into groups of 1, 3, 3 and
             // 1.
@@ -238,7 +238,7 @@ public final class RotorScreen extends WindowPanel {
         setContent(rightPanel);
 
         ItemContainer closeBar = new ItemContainer();
-        closeBar.setHorizontalAlign();
+        closeBar.fillWidth();
         closeBar.setLayoutKind(Arrangers.COLUMN);
         rightPanel.addChild(closeBar);
 

@@ -201,7 +201,7 @@ public final class ShopPanel extends WindowPanel {
 						+ note + "x" + code);
 				label.setFontSize(16);
 				label.fillWidth();
-				label.setCenterText();
+				label.wrapHeight();
 				rewardList.addChild(label);
 			}
 		}

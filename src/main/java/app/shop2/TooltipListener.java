@@ -27,7 +27,7 @@ final class TooltipListener implements PacketListener {
 
 		// Tapping an empty slot closes every open popup instead of showing a tooltip.
 		if (slot.item == null) {
-			PopupManager.getInstance().closeAll();
+			PopupManager.getInstance().dismiss();
 		} else {
 			String cinfo = slot.item.getDescription();
 

@@ -43,7 +43,7 @@ public final class RankWindow extends WindowPanel {
       this.setFrame(CachedDrawableView.obtain("simple_border"));
       this.listPanel = new ScrollContainer();
       this.listPanel.setHorizontalScrollEnabled(true);
-      this.listPanel.initScroll();
+      this.listPanel.fillParent();
       this.addChild(this.listPanel);
       this.headerPanel = BarrageOverlay.create();
       this.addChild(this.headerPanel);

@@ -107,7 +107,7 @@ public final class StrongholdPanel extends DeferredView {
 				+ "分钟可获得:\n}\n@{#FF36ff00|" + position
 				+ "}\n@{#FFdf4400|每日占领时间上限:" + MaxTime + "小时}", -1, 18);
 		messageLabel.setWidth(316);
-		messageLabel.setCenterText();
+		messageLabel.wrapHeight();
 		messageLabel.setVAlign(VerticalAlign.Top);
 		content.addChild(messageLabel);
 		

@@ -66,7 +66,7 @@ final class TaskListPanel extends Container
         this.futureBadge.setInsets(5, 5);
         this.futureBadge.getHeaderView().setBackground(lineColor);
         this.box.addItem(this.futureBadge);
-        this.box.setOnSelect(new ReloadListener(this));
+        this.box.onPacket(new ReloadListener(this));
         this.addChild(this.box);
         this.content = new ItemContainer();
         this.content.setBackground(new FillOverlay(-16777216));

@@ -213,7 +213,7 @@ public final class TaskPanel extends DeferredView
                 for (int iz = 0; iz < tasks.length; iz++) {
                     ItemContainer taskRowPane = new ItemContainer();
                     taskRowPane.setSize(100, 50);
-                    this.curList.addRow(taskRowPane);
+                    this.curList.addItem(taskRowPane);
                     taskRows[iz] = new TaskRow(tasks[iz], this.expandListener);
                     taskRowPane.dispatchEvent(taskRows[iz]);
                     if (iz == 0) {
@@ -226,7 +226,7 @@ public final class TaskPanel extends DeferredView
                         }
                     }
                 }
-                this.curList.scrollTo(0, 0);
+                this.curList.resetScroll();
             }
         } else if (this.tabButtons[1].isActive()) {
             this.futureList.removeAllChildren();
@@ -237,7 +237,7 @@ public final class TaskPanel extends DeferredView
                 for (int iz = 0; iz < tasks.length; iz++) {
                     ItemContainer taskRowPane = new ItemContainer();
                     taskRowPane.setSize(100, 50);
-                    this.futureList.addRow(taskRowPane);
+                    this.futureList.addItem(taskRowPane);
                     taskRows[iz] = new TaskRow(tasks[iz], this.expandListener);
                     taskRowPane.dispatchEvent(taskRows[iz]);
                     if (iz == 0) {
@@ -248,7 +248,7 @@ public final class TaskPanel extends DeferredView
                         }
                     }
                 }
-                this.futureList.scrollTo(0, 0);
+                this.futureList.resetScroll();
             }
         }
     }

@@ -24,7 +24,7 @@ public final class TaskRow extends ItemContainer {
         nameView = new LabelView(task.getShortTitle());
         nameView.setWidth(100);
         nameView.wrapHeight();
-        nameView.setContentColor(-1);
+        nameView.setTextColor(-1);
         nameView.setFontSize(16);
         nameView.setBackground(new FillOverlay(0, -1869047656));
         nameView.setFocusable();

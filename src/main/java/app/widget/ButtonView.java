@@ -8,7 +8,7 @@ import app.overlay2.Overlay;
 /**
  * Button widget extending Label with state-dependent style overlays.
  */
-public final class ButtonView extends Label {
+public class ButtonView extends Label {
 
 	private static Overlay pressedFill = null;
 	private static Overlay pressedBorder = null;

@@ -56,6 +56,25 @@ public class ContentLayout extends DeferredView
         this.centerWidget.add(component);
     }
     
+    /** Adds the component to the centre. */
+    @Override
+    public void setContent(final Component component) {
+        this.addContent(component);
+    }
+    
+    public void setTitle(final String s) {
+        this.setTopTitle(s);
+    }
+    
+    /** The centre, which holds the content. */
+    public final ItemContainer getContent() {
+        return this.centerWidget;
+    }
+    
+    public final Component getCloseButton() {
+        return this.getRightWidget();
+    }
+    
     public final void setCenterArranger(final Arranger arranger) {
         this.centerWidget.setArranger(arranger);
     }

@@ -4,6 +4,7 @@ import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import ui.layout.Alignment;
 import ui.layout.Arranger;
+import ui.widget.Component;
 import ui.widget.Container;
 
 /**
@@ -73,9 +74,75 @@ public class DeferredView extends Container {
 	}
 
 	public void onUnregistered() {
+		onHide();
 	}
 
 	public void onRegistered() {
+		onShow();
+	}
+
+	/** Runs each time the view is shown, unless onRegistered is overridden. */
+	protected void onShow() {
+	}
+
+	/** Runs each time the view is taken away, unless onUnregistered is overridden. */
+	protected void onHide() {
+	}
+
+	public void open() {
+		show();
+	}
+
+	public void showPanel() {
+		show();
+	}
+
+	public void close() {
+		unregister();
+	}
+
+	public void hide() {
+		unregister();
+	}
+
+	public void dismiss() {
+		unregister();
+	}
+
+	public boolean isShowing() {
+		return isRegistered();
+	}
+
+	public boolean isOpen() {
+		return isRegistered();
+	}
+
+	public void setPriority(Priority layer) {
+		setLayer(layer);
+	}
+
+	public void addView(Component c) {
+		setContent(c);
+	}
+
+	public void addComponent(Component c) {
+		setContent(c);
+	}
+
+	public void addSection(Component c) {
+		setContent(c);
+	}
+
+	public void setRoot(Component c) {
+		setContent(c);
+	}
+
+	public void addLayer(Component c) {
+		setContent(c);
+	}
+
+	public void attach(Component c) {
+		setContent(c);
 	}
 
 	public boolean canRegister() {

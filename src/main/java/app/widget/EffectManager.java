@@ -116,6 +116,19 @@ public final class EffectManager extends Container {
 	}
 
 	/**
+	 * Shows each view of the list that is not shown yet, each on its own layer.
+	 * 
+	 * @param views
+	 *            DeferredViews
+	 */
+	public final void load(java.util.List views) {
+		Iterator iter = views.iterator();
+		while (iter.hasNext()) {
+			((DeferredView) iter.next()).register();
+		}
+	}
+
+	/**
 	 * 停止所有子视图.
 	 */
 	public final void stopAll() {

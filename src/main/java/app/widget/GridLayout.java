@@ -24,6 +24,11 @@ public final class GridLayout extends Container
         this.addChild(component);
     }
     
+    /** Makes the grid as high as its rows of cells this high. */
+    public final void setCellHeight(final int height) {
+        this.setHeight(height * this.rows);
+    }
+    
     public final void onPacket(final Component component) {
         this.add(component);
     }

@@ -26,6 +26,15 @@ public class ItemContainer extends Container
         this.addChild(component);
     }
     
+    public final void addItem(final Component component) {
+        this.addChild(component);
+    }
+    
+    /** Shown: not hidden. */
+    public boolean isShowing() {
+        return this.isVisible();
+    }
+    
     public final void insertFirst(final Component component) {
         this.addChildAt(0, component);
     }

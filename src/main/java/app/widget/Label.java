@@ -179,6 +179,10 @@ public class Label extends Component {
 		wrapContent();
 	}
 
+	public final void setVertical() {
+		wrapWidth();
+	}
+
 	public final void setNoWrap() {
 		wrapWidth();
 	}
@@ -271,6 +275,10 @@ public class Label extends Component {
 	public final void setTextAlign(HorizontalAlign hAlign, VerticalAlign vAlign) {
 		setHorizontalAlign(hAlign);
 		setVerticalAlign(vAlign);
+	}
+
+	public final void setAlignment(HorizontalAlign hAlign) {
+		setHorizontalAlign(hAlign);
 	}
 
 	public final void setTextHAlign(HorizontalAlign hAlign) {

@@ -109,10 +109,6 @@ public class ScrollContainer extends Container {
 		setVerticalScrollEnabled(true);
 	}
 
-	public final void clearItems() {
-		removeAllChildren();
-	}
-
 	public final void removeAllItems() {
 		removeAllChildren();
 	}
@@ -120,6 +116,10 @@ public class ScrollContainer extends Container {
 	/** Places the items again, after items were added or changed. */
 	public void refresh() {
 		requestLayout();
+	}
+
+	public final void setHorizontal(boolean enabled) {
+		setHorizontalScrollEnabled(enabled);
 	}
 
 	public final void setHorizontalScrollEnabled(boolean enabled) {

@@ -25,9 +25,8 @@ public final class ScrollList extends ScrollContainer {
 		return removeChildAt(idx);
 	}
 
-	/** Gives the item at the index the focus, as a tap on it would; -1 takes it away. */
-	public final void setSelectedIndex(int index) {
-		setFocused(getChild(index));
+	public final void clearItems() {
+		removeAllChildren();
 	}
 
 	public final void setSelectListener(PacketListener adapter) {

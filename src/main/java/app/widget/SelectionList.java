@@ -159,6 +159,18 @@ public final class SelectionList extends ItemContainer
         return itemContainer;
     }
     
+    /**
+     * The text of the first selected item, "" when none is.
+     */
+    public final String getSelectedText() {
+        final byte[] selected = this.getSelectedIndices();
+        if (selected == null || selected[0] >= this.items.size()) {
+            return "";
+        }
+        final ItemContainer item = (ItemContainer)this.items.get(selected[0]);
+        return ((Label)item.getChild(this.mode == 2 ? 0 : 1)).getText();
+    }
+    
     public final void setListener(final PacketListener listener) {
         this.listener = listener;
     }

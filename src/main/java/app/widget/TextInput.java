@@ -6,6 +6,7 @@ import app.overlay2.VerticalAlign;
 import d.a.listener.AbstractPacketListener;
 import d.a.listener.PacketListener;
 import ui.widget.Component;
+import ui.widget.Container;
 
 /**
  * Editable text input widget with touch cursor repositioning and commit
@@ -122,6 +123,13 @@ public final class TextInput extends Component {
 	public final void notifyCommit() {
 		if (this.commitListener != null)
 			this.commitListener.onPacket(null);
+	}
+
+	/** Editing is given up: the input loses its owner's focus. */
+	public final void cancel() {
+		Container owner = this.getOwner();
+		if (owner != null && owner.getFocused() == this)
+			owner.setFocused(null);
 	}
 
 	public final String getText() {

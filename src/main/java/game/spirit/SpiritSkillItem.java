@@ -43,8 +43,8 @@ final class SpiritSkillItem extends ItemContainer {
         this.icon = new Component();
         this.icon.setFocusable();
         this.icon.setBorder(CachedDrawableView.obtain("mortis_border"));
-        this.icon.setRadius(5);
-        this.icon.setStrokeWidth(2);
+        this.icon.setBorderWidth(5);
+        this.icon.setBorderWidth(2);
         leftPanel.dispatchEvent(this.icon);
         this.nameLabel = new Label("", Color.WHITE, 20);
         this.nameLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);

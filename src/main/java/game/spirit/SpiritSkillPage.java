@@ -76,7 +76,7 @@ public final class SpiritSkillPage extends ContainerPanel
         this.skillList = new ScrollContainer();
         this.skillList.setArranger(Arrangers.FLOW);
         this.skillList.setHorizontalScrollEnabled(false);
-        this.skillList.setAutoFit();
+        this.skillList.fillParent();
         this.skillList.setHAlign(HorizontalAlign.Center);
         addChild(this.skillList);
 

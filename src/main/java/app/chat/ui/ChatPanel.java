@@ -61,7 +61,7 @@ public final class ChatPanel extends ContainerPanel
         this.sendListener = new SendMessageListener(this);
         this.setLayoutStyle(Alignment.ALIGN_CHILDREN);
         this.setSize(650, 420);
-        this.setModal();
+        this.requestShow();
         this.setInsets(5, 5, 5, 0);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
     }
@@ -118,25 +118,25 @@ public final class ChatPanel extends ContainerPanel
         this.tabs.fillWidth();
         this.allMessages = new ChatMessageList(150);
         final TabButton tabButton = new TabButton("", (byte)0);
-        tabButton.setTabWidth(70);
+        tabButton.setWidth(70);
         this.tabs.addTab(tabButton, this.allMessages);
         this.publicMessages = new ChatMessageList(50);
         final TabButton tabButton2 = new TabButton("", (byte)1);
-        tabButton2.setTabWidth(70);
+        tabButton2.setWidth(70);
         this.tabs.addTab(tabButton2, this.publicMessages);
         this.guildMessages = new ChatMessageList(50);
         final TabButton tabButton3 = new TabButton("", (byte)1);
-        tabButton3.setTabWidth(70);
+        tabButton3.setWidth(70);
         this.tabs.addTab(tabButton3, this.guildMessages);
         this.privateMessages = new ChatMessageList(50);
         final TabButton tabButton4 = new TabButton("", (byte)1);
-        tabButton4.setTabWidth(70);
+        tabButton4.setWidth(70);
         this.tabs.addTab(tabButton4, this.privateMessages);
         this.noticeMessages = new ChatMessageList(50);
         final TabButton tabButton5 = new TabButton("", (byte)2);
-        tabButton5.setTabWidth(70);
+        tabButton5.setWidth(70);
         this.tabs.addTab(tabButton5, this.noticeMessages);
-        this.tabs.setOnTabChange(new TabSelectListener(this));
+        this.tabs.setTabListener(new TabSelectListener(this));
         this.addSection(this.tabs);
     }
     

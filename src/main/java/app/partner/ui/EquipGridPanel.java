@@ -36,7 +36,7 @@ final class EquipGridPanel extends ItemContainer {
         this.setFillParent();
       ui.widget.Component iconView = this.icon = new ui.widget.Component();
         iconView.setSize(80, 80);
-        iconView.setCornerRadius(6);
+        iconView.setBorderWidth(6);
         iconView.setBackground(CachedDrawableView.obtain("bg6"));
         this.addChild(iconView);
       ItemContainer infoBox = new ItemContainer();

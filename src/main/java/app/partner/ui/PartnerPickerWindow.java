@@ -22,7 +22,7 @@ final class PartnerPickerWindow extends WindowPanel {
 
         listView = new ScrollList();
         listView.matchParent();
-        listView.setActive(false);
+        listView.setScrollBarVisible(false);
         addWidget(listView);
     }
 
@@ -38,7 +38,7 @@ final class PartnerPickerWindow extends WindowPanel {
             // Lists partners other than the own actor that are unlocked and score strictly below
             // it. Equal scores are left out, and the list can end up empty.
             if (partners[i].getId() != self.getId() && !partners[i].isLocked() && partners[i].getScore() < self.getScore()) {
-                listView.addWidget(new MemberInfoPanel(dialog, partners[i]));
+                listView.addItem(new MemberInfoPanel(dialog, partners[i]));
             }
         }
     }

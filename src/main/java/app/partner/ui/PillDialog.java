@@ -28,13 +28,13 @@ public class PillDialog extends WindowPanel {
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setSize(280, 400);
         this.setPriority(Priority.top);
-        this.enableModal();
+        this.requestShow();
         this.setBackground(ShadowOverlay.getInstance());
         this.tabGroup = new TabView();
         this.tabGroup.fillParent();
         this.tabGroup.setTabPosition((byte) 0);
         this.tabGroup.setTabHeight(32);
-        this.tabGroup.setTabChangeListener(this.closeListener2);
+        this.tabGroup.setTabListener(this.closeListener2);
         TabButton firstTab = new TabButton(tabNames[0], (byte) 0);
         firstTab.setWidth(90);
         this.tabGroup.addTab(firstTab, new PartnerSlotList(this, (byte) 0));
@@ -61,7 +61,7 @@ public class PillDialog extends WindowPanel {
     {
         this.setPill(TeamWindow.ownInstance.getSelectedPartner());
         if (this.selectedPill != null) {
-            this.tabGroup.selectTab(tab);
+            this.tabGroup.setSelectedIndex(tab);
             ((PartnerSlotList) this.tabGroup.getPage(tab)).updateGroup(tab, value);
         }
     }

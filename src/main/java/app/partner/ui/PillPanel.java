@@ -71,7 +71,7 @@ public final class PillPanel extends WindowPanel
         this.setTitle("");
         this.setSize(320, 400);
         this.setPriority(Priority.top);
-        this.enableModal();
+        this.requestShow();
         this.setBackground(ShadowOverlay.getInstance());
         ItemContainer root = new ItemContainer();
         root.setBackground(CachedDrawableView.obtain(""));

@@ -118,7 +118,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       EntryRecord record = new EntryRecord();
       record.setId(id);
       instance.setTeam(record);
-      instance.display();
+      instance.show();
       instance.setSize(565, 400);
    }
 

@@ -172,7 +172,7 @@ public class Actor extends BaseSprite {
                 if(exit >= 0){
                     Logger.debug("request go to new scene");
                     LayerManager.getInstance().getMidLayer()
-                            .getContent().clear();
+                            .stopAll();
                     LayerManager
                             .getInstance()
                             .getLowLayer()

@@ -152,12 +152,12 @@ public final class MainPanel extends DeferredView {
       boolean flag = true;
       for (i = topIds.length >> 1; --i >= 0; )
         if (this.bottomBar.hasChild(this.topSlots[i])) {
-          this.bottomBar.appendChild(this.topSlots[i]);
+          this.bottomBar.add(this.topSlots[i]);
           flag = false;
         }
       for (i = -1; ++i < bottomIds.length >> 1; )
         if (this.topBar.hasChild(this.bottomSlots[i])) {
-          this.topBar.appendChild(this.bottomSlots[i]);
+          this.topBar.add(this.bottomSlots[i]);
           flag = false;
         }
       if (flag)

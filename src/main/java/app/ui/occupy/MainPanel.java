@@ -26,7 +26,7 @@ public final class MainPanel extends ContainerPanel {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setTitle("境界(护镖可获得臣子令)");
 		this.setSize(750, 450);
-		this.initFrame();
+		this.requestShow();
 		this.setFrame(CachedDrawableView.obtain("complex_border"));
 	}
 	

@@ -76,8 +76,8 @@ class OccupyPanel extends Container {
     this.label.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
     this.label.setSize(100, 32);
     this.label.setMargins(0, 0, 0, 15);
-    this.label.setHorizontalTextAlign(HorizontalAlign.Center);
-    this.label.setVerticalTextAlign(VerticalAlign.Center);
+    this.label.setHorizontalAlign(HorizontalAlign.Center);
+    this.label.setVerticalAlign(VerticalAlign.Center);
     addChild(this.buttonA);
     addChild(this.label);
     addChild(this.buttonB);

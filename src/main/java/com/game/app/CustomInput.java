@@ -59,7 +59,7 @@ public final class CustomInput extends EditText {
     if (initialPos >= 0 && initialPos <= initialText.length()) {
       this.setSelection(initialPos);
     }
-    this.setSingleLine(editor.isDirty());
+    this.setSingleLine(editor.isSingleLine());
     this.inputMethod.showSoftInput(this, 0);
   }
 

@@ -34,7 +34,7 @@ final class RewardHandler implements PacketListener {
       // Clears the middle layer and moves the scene messages to the low layer before showing the
       // panel.
       LayerManager.getInstance().getMidLayer().clear();
-      LayerManager.getInstance().getLowLayer().addMessages(GameScene.getInstance().messages);
+      LayerManager.getInstance().getLowLayer().load(GameScene.getInstance().messages);
       RewardPanel.instance.show();
 		}
 		msg.complete();

@@ -19,7 +19,7 @@ public final class LoadingPanel extends app.widget.DeferredView {
         super();
         setLayer(app.widget.Priority.top);
         setAlign(app.overlay2.HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
-        setTopOffset(45);
+        setOffset(0, 45);
         setHeight(220);
         setOverlay(new LoadingTimeout(this, (byte) 0));
         setBackground(CachedDrawableView.obtain("complex_border"));
@@ -49,7 +49,7 @@ public final class LoadingPanel extends app.widget.DeferredView {
         setContent(footerBox);
         progressBar = new app.widget.CountdownView((byte) 0);
         progressBar.setTextSize(-256);
-        progressBar.enableShadow();
+        progressBar.wrapContent();
         progressBar.setVerticalAlign(VerticalAlign.Center);
         progressBar.setTextColor(20);
         footerBox.dispatchEvent(progressBar);
@@ -62,7 +62,7 @@ public final class LoadingPanel extends app.widget.DeferredView {
     public final void show(String message, String hint, app.widget.ButtonView button, PacketListener callback) {
         progressBar.setRemainingMillis(60000L);
         int width = progressBar.getWidth();
-        progressBar.setBottomOffset(width / 4 - 2);
+        progressBar.setPadding(0, 0, 0, width / 4 - 2);
         messageLabel.setText(message);
         int i = messageLabel.measureHeight() + footerBox.measureHeight() + 20;
         bodyBox.setHeight(i);

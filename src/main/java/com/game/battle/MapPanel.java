@@ -54,7 +54,7 @@ public final class MapPanel extends app.widget.DeferredView {
                 app.codec.records.Indexes map[] = GameSession.INSTANCE.getProfile().getMaps();
                 targetX = map[mapIndex].getExtras()[0];
                 targetY = map[mapIndex].getExtras()[1];
-                DirectionPad pad = (DirectionPad) getContent();
+                DirectionPad pad = (DirectionPad) getOverlay();
                 pad.targetX = targetX;
                 pad.targetY = targetY;
                 // direction code from the player's position relative to the target
@@ -85,7 +85,7 @@ public final class MapPanel extends app.widget.DeferredView {
         } else {
             targetX = -100;
             targetY = -100;
-            ((DirectionPad) getContent()).setDirection((byte) 0);
+            ((DirectionPad) getOverlay()).setDirection((byte) 0);
         }
     }
 
@@ -95,7 +95,7 @@ public final class MapPanel extends app.widget.DeferredView {
         mapSprite = null;
         targetX = -100;
         targetY = -100;
-        ((DirectionPad) getContent()).setDirection((byte) 0);
+        ((DirectionPad) getOverlay()).setDirection((byte) 0);
         if (getBackground() != null) {
             setBackground((app.overlay2.Overlay) null);
             BitmapStore.releaseBackground(85);
@@ -127,13 +127,13 @@ public final class MapPanel extends app.widget.DeferredView {
             playerX = maps[i].getExtras()[0];
             playerY = maps[i].getExtras()[1];
         }
-        if (getContent() == null) {
+        if (getOverlay() == null) {
             DirectionPad pad = new DirectionPad(this);
-            setPad(pad);
-            onPacket(pad);
+            setOverlay(pad);
+            setClickListener(pad);
             pad.activeIndex = (byte) i;
         } else {
-            DirectionPad pad = (DirectionPad) getContent();
+            DirectionPad pad = (DirectionPad) getOverlay();
             pad.initButtons();
             pad.activeIndex = (byte) i;
         }

@@ -215,7 +215,7 @@ public final class MessageBox extends DeferredView {
 
     // Height is the text height, plus 36 for the checkbox, plus 70, and never below 144. Text 40
     // without a checkbox gives 110, raised to 144; text 60 with a checkbox gives 166.
-    int totalHeight = titleLabel.getTextHeight() + (showCheckBox ? 36 : padding) + 70;
+    int totalHeight = titleLabel.getContentHeight() + (showCheckBox ? 36 : padding) + 70;
     if (totalHeight > 144) {
       contentPanel.setHeight(totalHeight);
     } else {

@@ -91,7 +91,7 @@ final class NameInputScreen extends DeferredView {
         this.randomNameButton.setVAlign(VerticalAlign.Center);
         this.randomNameButton.setHAlign(HorizontalAlign.Right);
         this.randomNameButton.setListener(this.randomNameListener);
-        this.randomNameButton.setLimit(6);
+        this.randomNameButton.setSpacing(6);
         this.randomNameButton.setVAlign(VerticalAlign.Center);
         this.randomNameButton.setMargin(5, 0);
         inputRow.dispatchEvent(this.randomNameButton);
@@ -99,7 +99,7 @@ final class NameInputScreen extends DeferredView {
         this.nameField.setVAlign(VerticalAlign.Center);
         this.nameField.setWidth(120);
         this.nameField.setMargin(5, 0);
-        this.nameField.setEditable();
+        this.nameField.setSingleLine();
         this.nameField.setCommitListener(new NameEmptyCheckListener(this));
         inputRow.dispatchEvent(this.nameField);
         this.leftButton = new Component();

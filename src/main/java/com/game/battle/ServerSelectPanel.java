@@ -90,7 +90,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         enterButton.setHorizontalAlign(HorizontalAlign.Right);
         k3.dispatchEvent(enterButton);
         statusLabel = new Label("", -16711696, 24);
-        statusLabel.setBorderColor(-16711696);
+        statusLabel.setStrokeColor(-16711696);
         statusLabel.enableBorder();
         statusLabel.setTextColor(-16770486);
         statusLabel.enableShadow();

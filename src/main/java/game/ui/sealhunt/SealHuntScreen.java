@@ -287,7 +287,7 @@ public final class SealHuntScreen extends ContainerPanel {
 		builder.append("@{#ffffffff}").append("   我的银子: " + profile.getSilver()).append("@{#fff39702}")
 				.append("   我的元宝: " + profile.getGold());
 		this.infoLabel.setSpacing(20);
-		this.infoLabel.refresh();
+		this.infoLabel.invalidate();
 		this.infoLabel.setText(builder.toString());
 		this.infoLabel.setWidth(650);
 		// The block array must have at least 12 entries, one per seal slot.

@@ -81,7 +81,7 @@ public final class SkillInfoPanel extends Container {
 			Rect screen = LayerManager.getInstance().getBounds();
 			// The popup opens toward the screen centre. A tap right of centre aligns Right, and
 			// one below centre aligns Bottom.
-			PopupManager.getInstance().setDelay(10);
+			PopupManager.getInstance().setPadding(10);
 			PopupManager.getInstance().showAt(labelView, x, y,
 					x > screen.centerX() ? HorizontalAlign.Right : HorizontalAlign.Left,
 					y > screen.centerY() ? VerticalAlign.Bottom : VerticalAlign.Top);

@@ -169,7 +169,7 @@ public final class SkillPanel extends ContainerPanel {
 		}
 		for (int i = 0; i < list.getCount(); ++i) {
 			TabButton button = (TabButton) list.getTab(i);
-			Component container = list.getContent(i);
+			Component container = list.getPage(i);
 			if (i < chara.length) {
 				button.setLabel(chara[i].getName());
 				button.setWidth(100);
@@ -177,7 +177,7 @@ public final class SkillPanel extends ContainerPanel {
 				ActorData pc = chara[i];
 				// Only the first actor's tab can receive the drag guide.
 				boolean valid = (i == 0);
-				huntPanel.slotGrid.setSprite(new AnchoredSprite(pc
+				huntPanel.slotGrid.setOverlay(new AnchoredSprite(pc
 						.getSpriteId()));
 
 				Enchantment[] skillis = pc.getSkills();

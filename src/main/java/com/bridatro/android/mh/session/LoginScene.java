@@ -41,7 +41,7 @@ public final class LoginScene extends DeferredView {
 	    this);
 
     private LoginScene() {
-	initWidgets();
+	requestShow();
 	final Label versionLabel = new Label("版本号: V " + AppConfig.versionName,
 		-1, 16);
 	versionLabel.pack();
