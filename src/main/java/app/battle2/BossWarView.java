@@ -177,7 +177,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         hpBarFrame.setSize(192, 12);
         hpBarFrame.setMargins(8, 40, 0, 0);
         hpBar = new ProgressBarView();
-        hpBar.initialize();
+        hpBar.reset();
         // Starts as a full bar of 100/100 until updateBossInfo sets the total to half the boss's
         // max hp.
         hpBar.setTotal(100);
@@ -562,7 +562,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
                 .getWarData();
         BitmapOverlay background = new BitmapOverlay(
                 BitmapStore.getPortrait(warData.getCategory()));
-        background.setDrawMode((byte) 0);
+        background.setTileMode((byte) 0);
         setBackground(background);
         // Clears the field, so actors from a previous refresh are not kept.
         bossWorld.clearEntities();

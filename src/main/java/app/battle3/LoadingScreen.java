@@ -161,7 +161,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         GameScene.getInstance().setBattleActive();
         
         curtain = new ProgressEffectView(316, 0);
-        curtain.setAnchor(HorizontalAlign.Center, VerticalAlign.Center);
+        curtain.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         setOverlay(curtain);
         
         super.onRegistered();

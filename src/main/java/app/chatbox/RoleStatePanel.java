@@ -119,7 +119,7 @@ public final class RoleStatePanel extends ItemContainer {
         // The total of 200 matches the "/200" in powerText and the threshold in the power tip, so
         // change all three together.
         powerBar.setTotal(200);
-        powerBar.setBarImage(DrawableLoader.loadDrawable("progress_power"));
+        powerBar.setFill(DrawableLoader.loadDrawable("progress_power"));
         powerText.setOnClickListener(powerTipListener);
         powerText.setBackground(powerBar);
         addChild(powerText);
@@ -136,7 +136,7 @@ public final class RoleStatePanel extends ItemContainer {
         // This total of 100 is only a starting value; refresh and refreshExpBar replace it with
         // the hero's max experience.
         expBar.setTotal(100);
-        expBar.setBarImage(DrawableLoader.loadDrawable("progress_exp"));
+        expBar.setFill(DrawableLoader.loadDrawable("progress_exp"));
         expText.setBackground(expBar);
         addChild(expText);
 

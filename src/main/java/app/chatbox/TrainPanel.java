@@ -8,7 +8,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.sprite.actor.GameScene;
 import app.widget.CountdownView;
-import app.widget.ImageButton;
+import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import com.game.app.GameEngine;
@@ -17,7 +17,6 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import game.drawable.CachedDrawableView;
 import ui.layout.Arrangers;
-import app.widget.ButtonView;
 
 /**
  * Singleton panel that shows training progress. It listens for training results and can send a
@@ -110,7 +109,7 @@ public final class TrainPanel extends ItemContainer {
         statusLabel.wrapContent();
         column.addChild(statusLabel);
 
-        ImageButton closeButton = new ImageButton();
+        ButtonView closeButton = new ButtonView();
         closeButton.setHorizontalAlign(HorizontalAlign.Right);
         closeButton.setSize(48, 48);
         closeButton.setMargins(0, -10, -10, 0);

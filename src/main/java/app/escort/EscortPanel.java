@@ -127,7 +127,7 @@ public final class EscortPanel extends WindowPanel
 			escortButtoniFrame.setSize(115, 90);
 			escortButtoniFrame.setHorizontalAlign(HorizontalAlign.Center);
 			BitmapOverlay bitmapOverlay = new BitmapOverlay(BitmapStore.getBackground(301 + i));
-			bitmapOverlay.setVerticalAlign(VerticalAlign.Bottom);
+			bitmapOverlay.setVAlign(VerticalAlign.Bottom);
 			escortButtoniFrame.setBackground(bitmapOverlay);
 			col1_row2_lc_layout_button.add(escortButtoniFrame);
 

@@ -141,6 +141,10 @@ public class DeferredView extends Container {
 		setContent(c);
 	}
 
+	public void addWidget(Component c) {
+		setContent(c);
+	}
+
 	public void attach(Component c) {
 		setContent(c);
 	}

@@ -37,6 +37,14 @@ public final class CachedDrawableView extends Overlay
     return (CachedDrawableView)obj;
   }
 
+  public static CachedDrawableView obtainSelectable(String normalImage, String pressedImage) {
+    return obtain(normalImage, pressedImage);
+  }
+
+  public static CachedDrawableView get(String normalImage) {
+    return obtain(normalImage);
+  }
+
   public static CachedDrawableView obtain(String normalImage)
   {
     // Uses one image for both states, keyed name+name, which is the only form recycle can find.

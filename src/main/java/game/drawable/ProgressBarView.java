@@ -55,6 +55,11 @@ public class ProgressBarView extends Overlay
     this.total = i;
   }
 
+  public final void setMax(int i)
+  {
+    setTotal(i);
+  }
+
   @Override
   public final void draw(Canvas canvas, Component view) {
     assert (this.fill != null);

@@ -92,7 +92,7 @@ final class PartnerSlotList extends ItemContainer {
             progressValues[slotIdx] = new ProgressBarView();
             // The max of slotIdx + 2 holds only until updateGroup or refresh sets it from counts.
             progressValues[slotIdx].setMax(slotIdx + 2);
-            progressValues[slotIdx].setDrawable(DrawableLoader.loadDrawable("ui_progress_inside"));
+            progressValues[slotIdx].setFill(DrawableLoader.loadDrawable("ui_progress_inside"));
             progressBars[slotIdx].setBackground(progressValues[slotIdx]);
             content.addChild(progressBars[slotIdx]);
             slotButtons[slotIdx] = new ButtonView("使用");

@@ -146,7 +146,7 @@ public final class MainPanel extends DeferredView {
         this.bottomSlots[i].setOverlay(new ProgressEffectView(220, 0));
   }
   @Override
-  public final void onArrange() {
+  public final void arrange() {
     int i;
     if (this.state == 2) {
       boolean flag = true;
@@ -188,6 +188,6 @@ public final class MainPanel extends DeferredView {
       if (flag)
         setState((byte) 0);
     }
-    super.onArrange();
+    super.arrange();
   }
 }

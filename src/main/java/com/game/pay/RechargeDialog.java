@@ -35,17 +35,17 @@ public final class RechargeDialog extends ContainerPanel {
         // The 1:10 ratio in the title matches every preset label, for example ¥10 for 100.
         setTitle("充值(1RMB=10元宝)");
         setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
-        setBorder(CachedDrawableView.instance.obtain("complex_border"));
+        setBorder(CachedDrawableView.obtain("complex_border"));
         ItemContainer container = new ItemContainer();
         container.fillParent();
         container.setPadding(5, 10);
-        container.setBackground(CachedDrawableView.instance.obtain("bg4"));
+        container.setBackground(CachedDrawableView.obtain("bg4"));
         addChild(container);
         this.rechargeList = new ItemContainer();
         this.rechargeList.setPercentWidth(90);
         // A height of 190 fits three 50 pixel buttons with 10 pixel top margins, 180 in total.
         this.rechargeList.setHeight(190);
-        this.rechargeList.setBackground(CachedDrawableView.instance.obtain("bg8"));
+        this.rechargeList.setBackground(CachedDrawableView.obtain("bg8"));
         this.rechargeList.setAlignment(HorizontalAlign.Center, VerticalAlign.Top);
         this.rechargeList.setMargin(0, 10, 0, 0);
         ItemContainer topComp = new ItemContainer();
@@ -108,7 +108,7 @@ public final class RechargeDialog extends ContainerPanel {
         listContainer.setPercentWidth(90);
         // A height of 45 leaves room for the 36 pixel confirm button.
         listContainer.setHeight(45);
-        listContainer.setBackground(CachedDrawableView.instance.obtain("bg8"));
+        listContainer.setBackground(CachedDrawableView.obtain("bg8"));
         listContainer.setLayout(Arrangers.ROW);
         listContainer.setAlignment(HorizontalAlign.Center, VerticalAlign.Bottom);
         listContainer.setMargin(0, 0, 0, 10);

@@ -129,7 +129,7 @@ public final class LoginScene extends DeferredView {
     @Override
     public final void onRegistered() {
 	BitmapOverlay bg = new BitmapOverlay(BitmapStore.getBackground(0));
-	bg.setMode((byte) 0);
+	bg.setTileMode((byte) 0);
 	setBackground(bg);
 	background = new ProgressEffectView(329, 0);
 	background.setVAlign(VerticalAlign.Bottom);
