@@ -115,7 +115,7 @@ public final class EscortScreen extends DeferredView {
         setLayer(Priority.mid);
         requestShow();
         setArranger(Alignment.alignChild);
-        onPacket(new SceneRenderer(this, (byte) 0));
+        setOverlay(new SceneRenderer(this, (byte) 0));
         // Taps on the map are hit-tested against guard entries by MapTouchListener.
         setTouchListener(this.touchListener);
         ItemContainer infoPanel = new ItemContainer();

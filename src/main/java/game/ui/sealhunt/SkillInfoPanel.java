@@ -56,7 +56,7 @@ public final class SkillInfoPanel extends Container {
 				addChild(labelV);
 
 				ItemContainer attrContainer = new ItemContainer();
-				attrContainer.setupLayout();
+				attrContainer.fillWidth();
 				attrContainer.setHeight(50);
 				attrContainer.setArranger(Arrangers.FLOW);
 				this.setHeight(labelV.getHeight() + 10);
