@@ -18,11 +18,15 @@ public final class ScrollList extends ScrollContainer {
 	public ScrollList() {
 		setArranger(Arrangers.FLOW);
 		detach();
-		dispatchEvent(listener);
+		setFocusListener(listener);
 	}
 	
 	final public Component getChildAt(int idx){
 		return removeChildAt(idx);
+	}
+
+	public final void clearItems() {
+		removeAllChildren();
 	}
 
 	public final void setSelectListener(PacketListener adapter) {

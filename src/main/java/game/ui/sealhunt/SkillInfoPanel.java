@@ -12,7 +12,7 @@ import ui.widget.Component;
 import ui.widget.Container;
 import android.graphics.Rect;
 import app.layers.LayerManager;
-import game.ui.popup.PopupManager;
+import app.popup.PopupManager;
 import com.game.battle.MessageBox;
 
 /** 咒印槽的说明面板 */
@@ -56,7 +56,7 @@ public final class SkillInfoPanel extends Container {
 				addChild(labelV);
 
 				ItemContainer attrContainer = new ItemContainer();
-				attrContainer.setupLayout();
+				attrContainer.fillWidth();
 				attrContainer.setHeight(50);
 				attrContainer.setArranger(Arrangers.FLOW);
 				this.setHeight(labelV.getHeight() + 10);
@@ -81,7 +81,7 @@ public final class SkillInfoPanel extends Container {
 			Rect screen = LayerManager.getInstance().getBounds();
 			// The popup opens toward the screen centre. A tap right of centre aligns Right, and
 			// one below centre aligns Bottom.
-			PopupManager.getInstance().setDelay(10);
+			PopupManager.getInstance().setPadding(10);
 			PopupManager.getInstance().showAt(labelView, x, y,
 					x > screen.centerX() ? HorizontalAlign.Right : HorizontalAlign.Left,
 					y > screen.centerY() ? VerticalAlign.Bottom : VerticalAlign.Top);
