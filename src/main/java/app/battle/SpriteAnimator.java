@@ -22,6 +22,10 @@ public final class SpriteAnimator {
 		return unit.findUnit(slot);
 	}
 
+	final UnitSprite findSprite(byte slot) {
+		return getUnit(slot);
+	}
+
 	/**
 	 * @hidden
 	 */
@@ -46,7 +50,7 @@ public final class SpriteAnimator {
 	final boolean advance() {
 		// Returns true only after the last record's field finishes; each earlier field is released
 		// and the next one loaded.
-		if (unit != null && unit.active && !unit.finished) {
+		if (unit != null && unit.running && !unit.finished) {
 			if (unit.update()) {
 				unit.release();
 				if (index >= sources.length - 1) {

@@ -43,7 +43,7 @@ import java.util.Random;
  * Single boss-war screen. Every request it sends uses packet code 8342, with the subcode picking
  * the action; warData.getMode() is compared against the STATE_ bytes below.
  */
-public final class BossWarView extends DeferredView implements PacketListener {
+public final class BossWarView extends DeferredView {
     /**
      * Built on the first getInstance() call and reused, so widgets built in the constructor
      * persist across visits.
@@ -293,10 +293,10 @@ public final class BossWarView extends DeferredView implements PacketListener {
         // Layer holding the boss, the player's actor and the other parts; refreshBossState refills
         // it.
         bossWorld = new EntityLayer();
-        setLayer(bossWorld);
+        setOverlay(bossWorld);
 
-        // Taps anywhere on this view arrive in onPacket below.
-        setTouchListener(this);
+        // Taps anywhere on this view arrive in onTap below.
+        setTouchListener(this::onTap);
         messageBox = BarrageOverlay
                 .create();
         addView(messageBox);
@@ -427,8 +427,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
     }
 
     // Taps on the field move the player's actor while auto battle is off.
-    @Override
-    public final void onPacket(Action event) {
+    public final void onTap(Action event) {
         // Assumes only pointer events reach this listener.
         PointerEvent tap = (PointerEvent) event;
         int pressedX = tap.x;
@@ -547,6 +546,15 @@ public final class BossWarView extends DeferredView implements PacketListener {
         super.onRegistered();
     }
 
+    /**
+     * War data option 10: restarts the war countdown from the record's seconds.
+     */
+    public final void applyWarData(EntryRecord record) {
+        if (record.hasLevel()) {
+            timeLabel.setRemainingMillis((long) (record.getLevel() * 1000));
+        }
+    }
+
     public final EntityLayer getBossWorld() {
         return bossWorld;
     }
@@ -571,7 +579,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         bossAvatar.setBackground(new BitmapOverlay(BitmapStore
                 .getThumb(bossData.getIconId())));
         bossActor = new Monster(bossData);
-        bossActor.markAsBoss();
+        bossActor.activate();
         // The boss stands at (650, 350). Player moves are capped at x 550, leaving a 100 px gap.
         bossActor.setPosX(650);
         bossActor.setPosY(350);

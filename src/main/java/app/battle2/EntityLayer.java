@@ -102,7 +102,7 @@ public final class EntityLayer extends Overlay
     if ((j == 0) && (i != -1))
     {
       Monster localM = new Monster(paramUnit);
-      GameScene.getState().addActor(localM);
+      BossWarView.getInstance().placeRandomly(localM);
       if (i == 1000)
         localM.moveTo(680, 350);
       addEntity(localM);

@@ -7,7 +7,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.TextRenderer;
 import app.overlay2.VerticalAlign;
 import app.sprite.actor.Actor;
-import app.sprite.actor.Viewport;
+import app.scene.SceneController;
 import game.session.GameSession;
 
 /**
@@ -33,7 +33,7 @@ public final class Monster extends Actor
     if (this.moveState != 0)
       return;
     if (this.player != null)
-      this.player.setTarget(0, 0);
+      this.player.play(0, 0);
     this.targetX = -100;
     this.targetY = -100;
     // The player's own unit is the profile's first unit. It triggers arrival once, switching
@@ -43,8 +43,8 @@ public final class Monster extends Actor
     	if (((getStatus() == 0 ? 1 : 0) & (getX() <= 450 ? 0 : 1)) != 0)
       {
         setStatus((byte)2);
-        GameScene.getState();
-        GameScene.onArrival();
+        BossWarView.getInstance();
+        BossWarView.sendJoinBattle();
       }
     }
     else
@@ -52,7 +52,7 @@ public final class Monster extends Actor
     	{
     		// Other units, except id -100, leave the entity layer once they stand beyond x = 450.
     		if (getX() > 450)
-    			GameScene.getState().getEntityLayer().removeEntity(this);
+    			BossWarView.getInstance().getBossWorld().removeEntity(this);
     	}
   }
 
@@ -137,10 +137,10 @@ public final class Monster extends Actor
       if (this.moveStepX > 0)
       {
         i -= this.moveStepX;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 1);
@@ -150,10 +150,10 @@ public final class Monster extends Actor
       if (this.moveStepX > 0)
       {
         i += this.moveStepX;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 1);
@@ -163,10 +163,10 @@ public final class Monster extends Actor
       if (this.moveStepY > 0)
       {
         j -= this.moveStepY;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 4);
@@ -176,10 +176,10 @@ public final class Monster extends Actor
       if (this.moveStepY > 0)
       {
         j += this.moveStepY;
-        Viewport.getWidth();
-        Viewport.getHeight();
-        Viewport.getWidth();
-        Viewport.getHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
+        SceneController.getScreenWidth();
+        SceneController.getScreenHeight();
       }
       else
     	  this.moveState = (byte)(this.moveState - 8);
@@ -197,7 +197,7 @@ public final class Monster extends Actor
   public final void update()
   {
     if (this.player != null)
-      this.player.nextFrame();
+      this.player.advance();
     if (this.moveState > 0)
     {
       computeSpeed();

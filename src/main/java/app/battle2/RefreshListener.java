@@ -15,6 +15,6 @@ final class RefreshListener implements PacketListener {
 
     @Override
     public final void onPacket(final Action props) {
-        BossWarView.getInstance().onPacket(props);
+        BossWarView.getInstance().onTap(props);
     }
 }

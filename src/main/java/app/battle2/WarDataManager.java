@@ -58,17 +58,17 @@ public final class WarDataManager
     	if (this.warData.getScore() < newWar.getScore())
       {
         if (option == 2)
-          GameScene.getState().showAttackResult(true);
+          BossWarView.getInstance().showInspireResult(true);
         else if (option == 3)
-          GameScene.getState().showDefenseResult(true);
+          BossWarView.getInstance().showSecondInspireResult(true);
       }
       else if (option == 2)
       {
-        GameScene.getState().showAttackResult(false);
+        BossWarView.getInstance().showInspireResult(false);
       }
       else if (option == 3)
       {
-        GameScene.getState().showDefenseResult(false);
+        BossWarView.getInstance().showSecondInspireResult(false);
       }
       this.warData.setScore(newWar.getScore());
     }
@@ -96,6 +96,9 @@ public final class WarDataManager
     {
       Logger.error("newBossWar.getState()>>" + (int) newWar.getMode());
       this.warData.setMode(newWar.getMode());
+      // The war's end shows its result: first blood, last hit and the player's own damage.
+      if (newWar.getMode() == BossWarView.STATE_ENDED || newWar.getMode() == BossWarView.STATE_KILLED)
+        WorldBossFinishPanel.instance.setBossInfo(this.warData);
     }
   }
 
@@ -115,9 +118,9 @@ public final class WarDataManager
       packet.deliverTo(record);
       this.warData = record;
       // A full snapshot also activates the battle and resets the scene.
-      GameScene.getState().setBattleActive();
-      GameScene.getState().updateHud();
-      GameScene.getState().resetScene();
+      BossWarView.getInstance().refreshBossState();
+      BossWarView.getInstance().updateBossInfo();
+      BossWarView.getInstance().show();
       break;
     }
     case 1:
@@ -127,20 +130,20 @@ public final class WarDataManager
       EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
       applyWarDelta(record, option);
-      if (GameScene.getState().isActive())
+      if (BossWarView.getInstance().isRegistered())
       {
-        GameScene.getState().updateHud();
+        BossWarView.getInstance().updateBossInfo();
       }
       
       // Option 13 refreshes the boss panel even when the battle is not active.
-      GameScene.getState().updateBossPanel();
+      BossWarView.getInstance().refreshActors();
       break;
     }
     case 8:
     {
       ActorData unit = new ActorData();
       packet.deliverTo(unit);
-      GameScene.getState().getEntityLayer().applyUnitUpdate(unit);
+      BossWarView.getInstance().getBossWorld().applyUnitUpdate(unit);
       break;
     }
     case 2:
@@ -157,15 +160,15 @@ public final class WarDataManager
       EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
       applyWarDelta(record, option);
-      if (GameScene.getState().isActive())
-        GameScene.getState().updateHud();
+      if (BossWarView.getInstance().isRegistered())
+        BossWarView.getInstance().updateBossInfo();
       break;
     }
     case 10:
     {
       EntryRecord record = new EntryRecord();
       packet.deliverTo(record);
-      CountdownRunnable.instance.applyWarData(record);
+      BossWarView.getInstance().applyWarData(record);
       break;
     }
     }

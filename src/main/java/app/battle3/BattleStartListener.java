@@ -25,7 +25,7 @@ final class BattleStartListener implements PacketListener {
 		message.packet.deliverTo(owner.pageSource);
 		owner.promptPanel.setVisible(false);
 		owner.pageGrid.setVisible(true);
-		ScanPage.refreshGrid(owner);
+		ScanPage.appendResults(owner);
 		// Integer division: level 10 gives 2, so the preset applies from level 10 up, and level 9
 		// keeps the defaults.
 		if (GameSession.INSTANCE.getProfile().getLevel() / 5 > 1) {

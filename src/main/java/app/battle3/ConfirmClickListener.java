@@ -14,6 +14,6 @@ final class ConfirmClickListener implements PacketListener {
 	public final void onPacket(Action action) {
 		// The dialog is closed before the click action runs.
 		BattleResultDialog.dismiss(owner);
-		action.execute();
+		action.consume();
 	}
 }

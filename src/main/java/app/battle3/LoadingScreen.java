@@ -309,7 +309,5 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         
         // The status always reports out of 10 steps.
         updateProgress(state, 10, increase, increase);
-        
-        super.onFinish();
     }
 }

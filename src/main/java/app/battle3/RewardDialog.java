@@ -160,8 +160,8 @@ public final class RewardDialog extends ContainerPanel {
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void onUnregistered() {
+        super.onUnregistered();
         // Only level 0 sends the request, refreshes and dismisses the countdown, and hides the
         // sit-down panel. Other levels only run super.onHide.
         if (this.data.getKind() == 0) {
@@ -172,8 +172,8 @@ public final class RewardDialog extends ContainerPanel {
             descriptor.enableWidth();
             packet.writeBody(descriptor);
             GameEngine.getInstance().getConnection().send(packet);
-            CountdownRunnable.instance.refresh();
-            CountdownRunnable.instance.dismiss();
+            LoadingScreen.instance.showRandomTip();
+            LoadingScreen.instance.register();
             SitDownPanel sitDownPanel = SitDownPanel.INSTANCE;
             SitDownPanel.activate();
             SitDownPanel.INSTANCE.setVisible(false);

@@ -92,7 +92,7 @@ public final class ScanPage extends WindowPanel {
         contentPanel.dispatchEvent(bodyPanel);
         this.pageGrid = new ScrollList();
         this.pageGrid.initLayout();
-        // The grid starts disabled. reset hides it and shows the prompt panel in its place.
+        // The grid starts disabled. onUnregistered hides it and shows the prompt panel in its place.
         this.pageGrid.setEnabled(false);
         this.infoPanel.dispatchEvent(this.pageGrid);
         this.promptPanel = new ItemContainer();
@@ -223,16 +223,16 @@ public final class ScanPage extends WindowPanel {
         if (page.pageSource != null) {
             ItemPage[] entries = page.pageSource.getGroups();
             for (int i = 0; i < entries.length; i++) {
-                CatalogEntryView entryView = new CatalogEntryView(entries[i]);
+                BattleSummaryPanel entryView = new BattleSummaryPanel(entries[i]);
                 page.pageBuffer.add(entryView);
                 // pageBuffer mirrors the grid in insertion order. Example: with four views
                 // buffered, adding a fifth gives 5 - 4 = 1 > 0, so index 0 is dropped and four
                 // remain.
                 if (page.pageBuffer.size() - 4 > 0) {
-                    CatalogEntryView oldest = (CatalogEntryView) page.pageBuffer.get(0);
-                    // reset clears the grid but not pageBuffer, so the oldest view may already be
-                    // gone from the grid. Removal from the grid is guarded, while the buffer entry
-                    // is always dropped.
+                    BattleSummaryPanel oldest = (BattleSummaryPanel) page.pageBuffer.get(0);
+                    // onUnregistered clears the grid but not pageBuffer, so the oldest view may
+                    // already be gone from the grid. Removal from the grid is guarded, while the
+                    // buffer entry is always dropped.
                     if (page.pageGrid.hasChild(oldest)) {
                         page.pageGrid.removeItem(oldest);
                     }
@@ -292,8 +292,8 @@ public final class ScanPage extends WindowPanel {
     }
 
     @Override
-    public final void reset() {
-        super.reset();
+    public final void onUnregistered() {
+        super.onUnregistered();
         this.pageGrid.clear();
         this.promptPanel.setShown(true);
         this.pageGrid.setShown(false);

@@ -28,7 +28,7 @@ final class ContributeFirstListener implements PacketListener
             }
             else {
                 this.screen.chatLog.highlight(this.screen.drumButtons[0].getContentBounds());
-                this.screen.chatLog.append("\u5df2\u7ecf\u9f13\u821e\u6ee1\u4e86\u3002");
+                this.screen.chatLog.addEntry("\u5df2\u7ecf\u9f13\u821e\u6ee1\u4e86\u3002");
             }
         }
         message.consume();

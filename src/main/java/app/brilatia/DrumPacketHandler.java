@@ -102,7 +102,7 @@ final class DrumPacketHandler implements PacketListener {
       // Close request. The screen is closed at once only if it is both registered and loaded;
       // otherwise exitPending is set.
       case 8310:
-         if (BrilaTiaScreen.instance.isRegistered() && BrilaTiaScreen.instance.isLoaded()) {
+         if (BrilaTiaScreen.instance.isRegistered() && BrilaTiaScreen.instance.isVisible()) {
             this.screen.unregister();
          } else {
             BrilaTiaScreen.exitPending = true;

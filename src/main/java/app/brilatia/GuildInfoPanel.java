@@ -57,6 +57,10 @@ final class GuildInfoPanel extends ItemContainer
         itemContainer.dispatchEvent(this.levelLabel);
     }
     
+    final void showMember(final ActorData actor) {
+        setActor(actor);
+    }
+
     final void setActor(final ActorData actor) {
         this.actor = actor;
         if (this.actor == null) {

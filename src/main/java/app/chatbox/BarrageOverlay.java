@@ -30,6 +30,10 @@ public final class BarrageOverlay extends ItemContainer {
 	setMargin(this.bounds.centerX() - 100, this.bounds.top, 0, 0);
     }
 
+    public final void highlight(Rect rect) {
+	setBounds(rect);
+    }
+
     public final void addEntry(String text) {
 	this.entries.add(new BarrageEntry(this, text, this.bounds.top));
     }

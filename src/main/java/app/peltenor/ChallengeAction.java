@@ -46,7 +46,7 @@ final class ChallengeAction extends AbstractPacketListener {
                this.screen.popup.addLink("取消", null);
                this.screen.popup.show();
             } else {
-               PelteNorListPanel.enterBattle(this.screen);
+               PelteNorListPanel.startSweep(this.screen);
             }
          } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
             NamedRecord tip = new NamedRecord();
@@ -62,7 +62,7 @@ final class ChallengeAction extends AbstractPacketListener {
       }
 
       // These steps run on every tap, whichever branch above was taken.
-      PelteNorListPanel.refreshPanel(this.screen);
+      PelteNorListPanel.resetCounter(this.screen);
       ConfirmListener.suppressed = false;
       ConfirmListener.lastCode = 0;
       if(SitDownPanel.INSTANCE.isTarget(TrainPanel.instance) && TrainPanel.instance.isShowing()) {

@@ -17,7 +17,7 @@ final class ConfirmAction implements PacketListener {
    @Override
    public final void onPacket(Action action) {
       this.parent.screen.popup.hide();
-      PelteNorListPanel.enterBattle(this.parent.screen);
+      PelteNorListPanel.startSweep(this.parent.screen);
       action.finish();
    }
 }

@@ -1,6 +1,6 @@
 package app.peltenor;
 
-import app.battle3.SweepResultPanel;
+import app.battle3.LoadingScreen;
 import app.data3.EntryBlock;
 import app.data3.ItemCategory;
 import app.data3.ItemDefinition;
@@ -109,7 +109,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         this.resetButton.setPadding(10, 0);
         // Stays inactive until onPacket sees a positive kind.
         this.resetButton.setActive(false);
-        this.resetButton.setClickListener(new ResetListener(this));
+        this.resetButton.setClickListener(new EnterCheckAction(this));
         footer.dispatchEvent(this.resetButton);
         (this.vipHint = new Label("VIP5级可重置", -16711696, 18)).setVAlign(VerticalAlign.Center);
         this.vipHint.setPadding(5, 0);
@@ -126,11 +126,11 @@ public final class PelteNorListPanel extends ContainerPanel {
         request.enableWidth();
         packet.writeBody(request);
         GameEngine.getInstance().getConnection().send(packet);
-        SweepResultPanel.instance.refreshView();
-        SweepResultPanel.instance.showPanel();
-        // The sit-down panel is reset and hidden once the request is sent and the result panel is
-        // shown.
-        SitDownPanel.INSTANCE.reset();
+        LoadingScreen.instance.showRandomTip();
+        LoadingScreen.instance.register();
+        // The sit-down panel is deactivated and hidden once the request is sent and the loading
+        // screen is shown.
+        SitDownPanel.activate();
         SitDownPanel.INSTANCE.setVisible(false);
         // Cleared so that a later request does not reuse this count.
         panel.sweepCount = 0;

@@ -40,7 +40,7 @@ final class CleanupHandler implements PacketListener {
 		SitDownPanel.INSTANCE.setButtonHidden(false);
 		SceneController.INSTANCE.clearScenes();
 		LoadingScreen.instance.showRandomTip();
-		LoadingScreen.instance.clearProgress();
+		LoadingScreen.instance.register();
 		msg.complete();
 	}
 }

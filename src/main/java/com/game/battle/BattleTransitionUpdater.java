@@ -159,7 +159,7 @@ final class BattleTransitionUpdater extends Overlay {
                     AutoBattleScreen.currentScreen.setVisible(false);
                 }
 
-                BattleScene.getInstance().deliverTo(this.screen.battleData);
+                BattleScene.getInstance().start(this.screen.battleData);
                 AutoBattleScreen.instance.bind(BattleScene.getInstance());
             } else if (this.screen.countdown <= 0) {
                 this.screen.opening = false;

@@ -16,9 +16,9 @@ final class NextBattleListener implements PacketListener {
     public final void onPacket(Action action) {
         // The next battle is requested only when the screen is ready and the scene's getChecksum
         // is false. Otherwise the tap is just consumed.
-        if (this.screen.isReady() && !BattleScene.getInstance().getChecksum()) {
+        if (this.screen.isReady() && !BattleScene.getInstance().isFinished()) {
             GuildBattleScreen.sendBattleRequest(this.screen.battleData.getCode(), 1);
-            BattleScene.getInstance().rewind();
+            BattleScene.getInstance().finish();
         }
 
         action.consume();

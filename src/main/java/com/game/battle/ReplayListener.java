@@ -20,7 +20,7 @@ final class ReplayListener implements PacketListener {
             this.screen.session.rewind();
             this.screen.battleData = new PlayerData();
             this.screen.session.deliverTo(this.screen.battleData);
-            BattleScene.getInstance().deliverTo(this.screen.battleData);
+            BattleScene.getInstance().start(this.screen.battleData);
         }
 
         action.consume();
