@@ -42,7 +42,7 @@ final class PacketDispatcher implements PacketListener
 
             case 0x3008: // skipped while the loading screen is busy
             {
-                if (LoadingScreen.instance.isBusy())
+                if (LoadingScreen.instance.isRegistered())
                 {
                     // Finished here because the return skips the finish at the end.
                     event.finish();
