@@ -575,6 +575,7 @@ public class Component extends Frame {
     /** Ticks, then draws the background and the content; with no canvas it only ticks. */
     protected void draw(Canvas canvas) {
         update();
+        tick();
         if (canvas != null)
             drawSelf(canvas);
     }
@@ -588,6 +589,14 @@ public class Component extends Frame {
     protected void onDraw(Canvas canvas) {
         if (overlay != null)
             overlay.draw(canvas, this);
+    }
+
+    /** Steps the background and the content overlay once a frame (their per-frame hook). */
+    final void tick() {
+        if (background != null)
+            background.reset();
+        if (overlay != null)
+            overlay.reset();
     }
 
     /** Called once a frame before drawing. */

@@ -184,6 +184,7 @@ public abstract class Container extends Component {
             arrange();
         }
         update();
+        tick();
         // With no canvas, the snapshot, layout and update still run. A dirty clip is emptied but
         // stays dirty, so it is computed again once a canvas arrives.
         if (canvas == null) {
