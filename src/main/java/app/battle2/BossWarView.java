@@ -659,7 +659,7 @@ public final class BossWarView extends DeferredView {
                     (long) (warData.getLevel() * 1000));
         }
         reviveCountLabel.setText("复活次数:" + warData.getKind() + "/"
-                + warData.getScore());
+                + warData.getRank());
         if (warData.hasTier()) {
             // A positive revive time freezes the actor at the centre in status 1 and shows the
             // countdown.

@@ -21,7 +21,7 @@ public final class WarDataManager
   private void applyWarDelta(EntryRecord newWar, short option)
   {
     // Flags are cleared first, so after the merge they mark only this delta's buff (256) and
-    // debuff (16) changes.
+    // revive time (32) changes.
     this.warData.clearFlags();
     if (newWar.hasDetail())
     {
@@ -83,7 +83,7 @@ public final class WarDataManager
     }
     if (newWar.hasTier())
     {
-      this.warData.addFlags(16);
+      this.warData.addFlags(32);
       this.warData.setTier(newWar.getTier());
     }
     if (newWar.hasCategory())
