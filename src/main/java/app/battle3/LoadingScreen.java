@@ -161,7 +161,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         GameScene.getInstance().setBattleActive();
         
         curtain = new ProgressEffectView(316, 0);
-        curtain.setAnchor(HorizontalAlign.Center, VerticalAlign.Center);
+        curtain.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         setOverlay(curtain);
         
         super.onRegistered();
@@ -309,7 +309,5 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         
         // The status always reports out of 10 steps.
         updateProgress(state, 10, increase, increase);
-        
-        super.onFinish();
     }
 }
