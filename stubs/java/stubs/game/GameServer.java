@@ -45,6 +45,7 @@ public final class GameServer {
     static {
         LoginService.register();
         BattleService.register();
+        HudService.register();
     }
 
     public static void on(int opcode, Handler handler) {

@@ -96,6 +96,7 @@ final class LoginService {
     static void enterGame(GameServer.Session s) throws IOException {
         s.send(4102, null);
         s.send(8194, profile(s.account));
+        HudService.enter(s);
         s.send(8244, new Rec());
         sendMap(s);
     }
@@ -124,6 +125,6 @@ final class LoginService {
 
     static void sendMap(GameServer.Session s) throws IOException {
         World.Hero h = s.account.hero;
-        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce"));
+        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce").put(8, h.mapId));
     }
 }

@@ -1,0 +1,70 @@
+/*
+ * Part of the game server stand-in (see GameServer): the town's HUD and the system menu. On
+ * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
+ * level, and the consumption-prompt items (4113 subcode 1); the hero's position while it walks
+ * (0x3007); changed consumption prompts (4112 -> 4113); logout (8275).
+ */
+package stubs.game;
+
+import app.codec.records.ActorData;
+import app.data.GameSet;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+final class HudService {
+
+    /** Feature ids (SkillTable, 1-based) that open above level 1, with their level. */
+    private static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6}};
+    private static final int FEATURES = 100;
+    /** The 元宝 spendings that ask first: feature id and name. */
+    private static final short[] PROMPT_CODES = {10, 19, 64};
+    private static final String[] PROMPT_NAMES = {"\u70b9\u91d1\u672f", "\u8d2d\u4e70\u4f53\u529b", "\u5237\u65b0\u795e\u79d8\u5e97"};
+    /** Per hero id: the prompt codes, negative while that prompt is off. */
+    private static final Map<Integer, short[]> PROMPTS = new HashMap<>();
+
+    private HudService() {
+    }
+
+    static void register() {
+        GameServer.on(0x3007, (s, p) -> {
+            ActorData pos = new ActorData();
+            p.deliverTo(pos);
+            s.account.hero.x = pos.getX();
+            s.account.hero.y = pos.getY();
+        });
+        GameServer.on(4112, (s, p) -> {
+            GameSet changed = new GameSet();
+            p.deliverTo(changed);
+            short[] prompts = prompts(s.account.hero);
+            for (short code : changed.getValues()) {
+                for (int i = 0; i < prompts.length; i++) {
+                    if (Math.abs(prompts[i]) == Math.abs(code)) {
+                        prompts[i] = code;
+                    }
+                }
+            }
+            s.send(4113, new Rec().put(1, prompts.clone()));
+        });
+        // Logout: the client closes the socket; the hero stays as it is.
+        GameServer.on(8275, (s, p) -> {
+        });
+    }
+
+    /** After the profile: the features open at the hero's level and the prompt items. */
+    static void enter(GameServer.Session s) throws IOException {
+        World.Hero h = s.account.hero;
+        boolean[] open = new boolean[FEATURES];
+        java.util.Arrays.fill(open, true);
+        for (int[] gate : GATES) {
+            open[gate[0] - 1] = h.level >= gate[1];
+        }
+        s.send(8288, new Rec().put(1, open));
+        s.send(4113, 1, new Rec().put(1, prompts(h).clone()).put(2, PROMPT_NAMES));
+    }
+
+    private static short[] prompts(World.Hero h) {
+        return PROMPTS.computeIfAbsent(h.id, id -> PROMPT_CODES.clone());
+    }
+}
