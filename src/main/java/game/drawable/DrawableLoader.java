@@ -13,11 +13,12 @@ public final class DrawableLoader
     Resources resources = GameEngine.getInstance().getContext().getResources();
     Context context = GameEngine.getInstance().getContext();
     int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-    // getIdentifier returns 0 when nothing matches. The error is logged and shown, then
-    // getDrawable(0) still runs, and Android throws Resources.NotFoundException for it.
+    // getIdentifier returns 0 when nothing matches. The error is logged and shown, and nothing is
+    // drawn for it.
     if (id == 0) {
     	Logger.error("can not found drawable " + name);
         MessageBox.show("can not found drawable " + name);
+        return null;
     }
     return resources.getDrawable(id);
   }

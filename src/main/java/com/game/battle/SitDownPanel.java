@@ -38,7 +38,7 @@ public final class SitDownPanel extends DeferredView {
 
   private SitDownPanel() {
     detach();
-    init();
+    fillParent();
     addHandler(PacketMessage.encodeOpcode((short) 12291), GameScene.getInstance().packetHandler);
     addHandler(PacketMessage.encodeOpcode((short) 24578), GameScene.getInstance().packetHandler);
     addHandler(PacketMessage.encodeOpcode((short) 24580), GameScene.getInstance().packetHandler);
