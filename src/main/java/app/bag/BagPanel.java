@@ -166,7 +166,7 @@ public final class BagPanel extends ItemContainer {
       int offset = (this.pager.getCurrentPage() - 1) * 30;
       List cells = this.grid.getChildren();
       // Clears the previous guide target before at most one new cell is marked below.
-      TeamWindow.ownInstance.getEffects().clearGuide(401);
+      TeamWindow.ownInstance.getEffects().removeGuide(401);
       boolean guideShown = false;
 
       for(byte index = 0; index < cells.size(); ++index) {
@@ -180,9 +180,9 @@ public final class BagPanel extends ItemContainer {
             // Decorations are only set or cleared when the shop is enabled. Otherwise they keep
             // their last state.
             if(this.shopEnabled) {
-               if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getTemplate().getRequiredLevel() <= profile.getActors()[0].getLevel()) {
+               if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getRequirement().getPower() <= profile.getActors()[0].getLevel()) {
                   cell.setGuideMark(new GuideMarkView((byte)0, 401));
-                  TeamWindow.ownInstance.getEffects().addGuideTarget(cell);
+                  TeamWindow.ownInstance.getEffects().addGuide(cell);
                   guideShown = true;
                } else {
                   cell.setGuideMark(null);

@@ -60,7 +60,7 @@ public final class BagScreen extends ContainerPanel
   private ItemListPanel gridAdapter;
   LabelView infoText;
   BarrageOverlay cursor;
-  private Segment mergeAction;
+  private ItemUseAction mergeAction;
   ScrollList infoBox;
   BagPanel bagPanel;
 
@@ -166,11 +166,11 @@ public final class BagScreen extends ContainerPanel
               // 4 always offers it.
               if (localItem.getRequirement().getSockets() > 0)
               {
-                // One Segment is reused for every merge button. Its target is repointed at the
+                // One ItemUseAction is reused for every merge button. Its item is repointed at the
                 // latest selection instead of allocating a listener per click.
                 if (this.mergeAction == null)
-                  this.mergeAction = new Segment();
-                this.mergeAction.target = paramEnchantment;
+                  this.mergeAction = new ItemUseAction();
+                this.mergeAction.item = paramEnchantment;
                 this.actionMenu.dispatchEvent(createButton("合成", this.mergeAction));
               }
               break;
@@ -179,8 +179,8 @@ public final class BagScreen extends ContainerPanel
               this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
               this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
               if (this.mergeAction == null)
-                this.mergeAction = new Segment();
-              this.mergeAction.target = paramEnchantment;
+                this.mergeAction = new ItemUseAction();
+              this.mergeAction.item = paramEnchantment;
               this.actionMenu.dispatchEvent(createButton("合成", this.mergeAction));
               break;
             case 32:
@@ -305,7 +305,7 @@ public final class BagScreen extends ContainerPanel
     this.gridScroll.fillWidth();
     this.gridScroll.setHeight(46);
     this.gridScroll.setMargins(0, -5, 0, 0);
-    this.gridScroll.setOnPageChangeListener(new WindowCloseListener(this));
+    this.gridScroll.setChangeListener(new WindowCloseListener(this));
     localItemContainer2.dispatchEvent(this.gridScroll);
     ItemContainer localItemContainer3 = new ItemContainer(Arrangers.COLUMN);
     localItemContainer3.fillWidth();
@@ -349,7 +349,7 @@ public final class BagScreen extends ContainerPanel
     localItemContainer5.dispatchEvent(this.bagPanel);
     localItemContainer1.dispatchEvent(localItemContainer5);
     this.cursor = BarrageOverlay.create();
-    addOverlay(this.cursor);
+    addChild(this.cursor);
     // Replies to these opcodes rebuild the grid, reload the bag panel, or show a use result.
     registerListener(ItemCode.encode((short) 8199), this.reloadListener);
     registerListener(ItemCode.encode((short) 8198), this.refreshListener);
@@ -406,7 +406,7 @@ public final class BagScreen extends ContainerPanel
     Component localComponent = this.gridAdapter.getItemAt(i);
     if (localComponent != null)
       localComponent.requestFocus();
-    Enchantment[] arrayOfM = localB.getSecondaryChunks();
+    Enchantment[] arrayOfM = localB.getPrimaryChunks();
     // Without an item array the grid, title and selection are left as they were.
     if (arrayOfM == null)
       return;

@@ -15,7 +15,7 @@ public final class ExpansionPrompt {
     * kind 1. Example: first kind-1 slot at index 8 gives 7.
     */
    private static final int freeWarehouseSlots() {
-      Enchantment[] slots = GameSession.INSTANCE.getProfile().getQuaternaryChunks();
+      Enchantment[] slots = GameSession.INSTANCE.getProfile().getPrimaryChunks();
 
       int index;
       for(index = 0; index < slots.length; index = (byte)(index + 1)) {

@@ -31,10 +31,10 @@ final class ItemSlotListener implements PacketListener {
                 BagScreen.instance.clearSelection();
         } else {
             // Any other kind clears the selection and prompts an expansion of type 2. The bag
-            // panel is re-initialised in every case.
+            // panel's cells are redrawn in every case.
             BagScreen.instance.clearSelection();
             ExpansionPrompt.showExpandPrompt((byte) 2, unit.getExtra());
         }
-        BagScreen.instance.bagPanel.onInit();
+        BagScreen.instance.bagPanel.refreshAllCells();
     }
 }

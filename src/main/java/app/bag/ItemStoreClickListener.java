@@ -25,6 +25,6 @@ final class ItemStoreClickListener implements PacketListener {
             // Non-ordinary slots prompt an expansion of type 1 instead.
             ExpansionPrompt.showExpandPrompt((byte) 1, unit.getExtra());
         }
-        BagScreen.instance.bagPanel.onInit();
+        BagScreen.instance.bagPanel.refreshAllCells();
     }
 }

@@ -29,7 +29,7 @@ final class ItemUseListener2
     // the text.
     if (localA.getMessage() != null)
     {
-      this.screen.cursor.addEntry(this.screen.actionMenu.getBounds());
+      this.screen.cursor.setBounds(this.screen.actionMenu.getBounds());
       this.screen.cursor.addEntry(localA.getMessage());
     }
     if (paramAction != null)

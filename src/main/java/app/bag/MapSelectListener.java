@@ -14,11 +14,12 @@ final class MapSelectListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        // The team window is reset even when no item is selected.
-        TeamWindow.ownInstance.reset();
+        // The own team window is opened even when no item is selected; the pill dialog reads its
+        // selected partner.
+        TeamWindow.ownInstance.register();
         if ((this.owner.selectedItem == null) || (this.owner.selectedItem.getItem() == null))
             return;
-        PillDialog.INSTANCE.hide();
+        PillDialog.INSTANCE.show();
         PillDialog.INSTANCE.clearSlots();
         // the level is split into a row and a column of a six-column grid
         int level = this.owner.selectedItem.getItem().getLevel();

@@ -18,7 +18,7 @@ final class WarehouseAction implements PacketListener {
 
    @Override
    public final void onPacket(Action action) {
-      TeamWindow.ownInstance.openRolePage();
+      TeamWindow.ownInstance.register();
       action.consume();
    }
 }

@@ -26,7 +26,7 @@ final class GuildMessageHandler implements PacketListener
 			case 8256: {
 				final EntryRecord entryRecord = new EntryRecord();
 				packetMessage.packet.deliverTo(entryRecord);
-				TeamWindow.instance.onPacket(entryRecord);
+				TeamWindow.instance.setTeam(entryRecord);
 				TeamWindow.instance.show();
 				break;
 			}

@@ -15,9 +15,9 @@ final class PreviewHandler implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        TeamWindow.ownInstance.reload();
+        TeamWindow.ownInstance.register();
         if (shop.selectedSlot != null && shop.selectedSlot.getItem() != null) {
-            PillDialog.INSTANCE.prepare();
+            PillDialog.INSTANCE.show();
             PillDialog.INSTANCE.clearSlots();
             int level = shop.selectedSlot.getItem().getLevel();
             // The level is shifted to zero-based, folded modulo 600, and split into rank (6 levels

@@ -236,7 +236,7 @@ public final class PartnerDialog extends ContainerPanel {
         infoBackground.setBackground(new BitmapOverlay(BitmapStore.getBackground(446)));
         // Copies the own actor into vipPartner, then requests its full info with subcode 0.
         // VipSelectListener handles the reply.
-        ActorData ownData = TeamWindow.ownInstance.getActor();
+        ActorData ownData = TeamWindow.ownInstance.getSelectedMember();
         vipPartner.setActorId(ownData.getId());
         vipPartner.setRank(ownData.getRank());
         vipPartner.setWeight(ownData.getWeight());

@@ -31,7 +31,7 @@ final class PartnerPickerWindow extends WindowPanel {
         listView.removeAllItems();
 
         // The own actor comes from the same source onRegistered uses for vipPartner.
-        ActorData self = TeamWindow.ownInstance.getActor();
+        ActorData self = TeamWindow.ownInstance.getSelectedMember();
         ActorData[] partners = GameSession.INSTANCE.getProfile().getPartners();
 
         for (int i = 0; i < partners.length; i++) {

@@ -13,11 +13,11 @@ import app.blocks2.Item;
 import app.chatbox.BarrageOverlay;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
+import app.config.StateRegistry;
 import app.item.ItemCode;
 import app.craft.ItemCell;
 import app.craft.ItemListPanel;
 import app.craft.SelectionCallback;
-import app.feature.FeatureManager;
 import app.guide.GuideManager;
 import app.guide.GuideMarkView;
 import app.guide.GuideState;
@@ -172,10 +172,10 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
     */
    private void refreshBag() {
       ActorData[] members = this.team.getMembers();
-      // This is read before clear(). getCount() serves as the selected index, as it does in
+      // This is read before clearItems(). getCount() serves as the selected index, as it does in
       // getSelectedIndex.
       int selectedIndex = this.bag.getCount();
-      this.bag.clear();
+      this.bag.clearItems();
         ActorData[] list = members;
         int count = members.length;
 
@@ -219,7 +219,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    /**
     * Buttons are added only when the team is the session profile object itself, compared by
     * reference. The first cell gets 灵术/培养/丹药; other members get 离队/培养/丹药 plus the transfer button.
-    * Each FeatureAction button's visibility follows FeatureManager.isOpen for the id it is built
+    * Each FeatureAction button's visibility follows StateRegistry.getState for the id it is built
     * with, and 离队 follows id 32.
     */
    @Override
@@ -249,19 +249,19 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
                panel.buttonBar.addChild(panel.pillButton);
             }
 
-            if(FeatureManager.INSTANCE.isOpen((short)5)) {
+            if(StateRegistry.instance.getState((short)5)) {
                panel.spellButton.setVisible(true);
             } else {
                panel.spellButton.setVisible(false);
             }
 
-            if(FeatureManager.INSTANCE.isOpen((short)29)) {
+            if(StateRegistry.instance.getState((short)29)) {
                panel.trainButton.setVisible(true);
             } else {
                panel.trainButton.setVisible(false);
             }
 
-            if(FeatureManager.INSTANCE.isOpen((short)30)) {
+            if(StateRegistry.instance.getState((short)30)) {
                panel.pillButton.setVisible(true);
             } else {
                panel.pillButton.setVisible(false);
@@ -269,12 +269,12 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
 
             // guideManager holds the mark only while the guide is active, and it is removed
             // otherwise so it never lingers.
-            if(GuideState.isTrainGuideActive()) {
+            if(GuideState.isStep300To304()) {
                panel.trainButton.setGuideMark(new GuideMarkView((byte)2, 301));
                panel.owner.guideManager.addGuide(panel.trainButton);
             } else {
                panel.trainButton.setGuideMark((ComponentHandler)null);
-               panel.owner.guideManager.removeGuide(panel.trainButton);
+               panel.owner.guideManager.removeGuideView(panel.trainButton);
             }
          } else {
             if(!panel.buttonBar.hasChildren()) {
@@ -294,19 +294,19 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
                panel.buttonBar.addChild(panel.pillButton);
             }
 
-            if(FeatureManager.INSTANCE.isOpen((short)32)) {
+            if(StateRegistry.instance.getState((short)32)) {
                panel.leaveButton.setVisible(true);
             } else {
                panel.leaveButton.setVisible(false);
             }
 
-            if(FeatureManager.INSTANCE.isOpen((short)29)) {
+            if(StateRegistry.instance.getState((short)29)) {
                panel.trainButton.setVisible(true);
             } else {
                panel.trainButton.setVisible(false);
             }
 
-            if(FeatureManager.INSTANCE.isOpen((short)30)) {
+            if(StateRegistry.instance.getState((short)30)) {
                panel.pillButton.setVisible(true);
             } else {
                panel.pillButton.setVisible(false);
@@ -314,7 +314,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
 
             // Transfer needs both the feature and member.canTransfer(). The action is bound to
             // ownInstance.
-            if(FeatureManager.INSTANCE.isOpen((short)33) && member.canTransfer()) {
+            if(StateRegistry.instance.getState((short)33) && member.canTransfer()) {
                panel.featureButton.setVisible(true);
                panel.featureButton.setListener(new FeatureAction(panel.featureButton, (short)33, ownInstance));
             } else {
@@ -586,7 +586,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
          this.addHandler(ItemCode.encode((short)8198), (PacketListener)this.detailListener);
          this.actionPanel.setVisible(true);
          this.addHandler((short)16438, this.useListener);
-         this.setFooter(this.guideManager.getGuideMap());
+         this.addChild(this.guideManager.getRoot());
       } else {
          this.addHandler((short)8256, new TeamInfoListener(this));
          this.actionPanel.setVisible(false);
@@ -649,6 +649,13 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    public final ActorData getSelectedMember() {
         return this.bag.getSelectedItem();
     }
+
+   /**
+    * The selected member, or null while the window has not been built yet.
+    */
+   public final ActorData getSelectedPartner() {
+      return this.bag == null ? null : this.getSelectedMember();
+   }
 
    /**
     * getCount() is used as the selected position throughout this package.

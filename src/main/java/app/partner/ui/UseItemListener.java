@@ -27,7 +27,7 @@ final class UseItemListener implements PacketListener {
       attribute.getMessage();
       Logger.error(">>>>>>>>>>>>>>>>>>>:::::::::::" + attribute.getMessage());
       if(attribute.getMessage() != null) {
-         owner.effects.addEntry(owner.actionMenu.getPosition());
+         owner.effects.setBounds(owner.actionMenu.getBounds());
          owner.effects.addEntry(attribute.getMessage());
       }
 
