@@ -119,6 +119,7 @@ final class LoginService {
         p.setExperience(h.experience);
         p.setStamina(h.stamina);
         p.setActors(new ActorData[] {hero});
+        BagService.addTo(a, p);
         return p;
     }
 
