@@ -52,7 +52,7 @@ public final class BagPanel extends ItemContainer {
    public BagPanel() {
       this.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
       this.setWidth(242);
-      this.applyPanelStyle();
+      this.initLayout();
       CachedDrawableView cellDrawable = CachedDrawableView.obtain("gird_normal", "grid_select");
 
       ItemContainer root;

@@ -65,7 +65,7 @@ public final class PillPanel extends WindowPanel
     private PillPanel()
     {
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.showTitle();
+        this.setTopTitleColor();
         this.setTitle("");
         this.setSize(320, 400);
         this.setPriority(Priority.top);

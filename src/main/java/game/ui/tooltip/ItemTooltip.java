@@ -27,7 +27,7 @@ public final class ItemTooltip extends DeferredView {
 
 	private ItemTooltip() {
 		this.setLayer(Priority.top);
-		this.initContent();
+		this.init();
 
 		this.useListener = new UseItemListener(this);
 		this.moveListener = new MoveItemListener(this);
