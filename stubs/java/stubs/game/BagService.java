@@ -357,7 +357,7 @@ final class BagService {
             int open = bag ? items.bagOpen : items.warehouseOpen;
             int target = intOf(req, 2);
             int cost = (target + 1 - open) * (bag ? 15 : 30);
-            if (target < open || target >= (bag ? 120 : 126) || cost > s.account.hero.gold) {
+            if (intOf(req, 1) != 1 && intOf(req, 1) != 2 || target < open || target >= (bag ? 120 : 126) || cost > s.account.hero.gold) {
                 s.fail(8297, "\u5143\u5b9d\u4e0d\u8db3");
                 return;
             }
@@ -473,7 +473,7 @@ final class BagService {
             s.send(8262, null);
         });
         GameServer.on(8265, (s, p) -> {
-            Map<Integer, Object> req = Rec.read(p, "1:byte,2:short[],4:byte[],8:int,16:byte,32:byte");
+            Map<Integer, Object> req = Rec.read(p, "1:byte[][][],2:short[],4:byte[],8:int,16:byte,32:byte");
             Items items = items(s.account);
             Member m = byId(items, intOf(req, 8));
             int group = intOf(req, 16);
