@@ -14,7 +14,8 @@ import ui.widget.Component;
  * Equipment view of TeamWindow: the shown member's name line, its six equipment slots and the bar
  * of member buttons that TeamWindow.onSelected fills, with featureButton (传功) below it. A tap on
  * a slot goes to the window's slotListener; on the own window a long press takes the item off
- * through unloadListener. On another player's team the 对比 button opens CompareDialog.
+ * through unloadListener. 属性 opens the member's detailed stats; on another player's team 对比
+ * opens CompareDialog.
  */
 final class CompareView extends ItemContainer {
 
@@ -64,10 +65,15 @@ final class CompareView extends ItemContainer {
       this.featureButton.setHAlign(HorizontalAlign.Center);
       this.featureButton.setVisible(false);
       this.addChild(this.featureButton);
+      ButtonView detailButton = new ButtonView("属性");
+      detailButton.setSize(60, 30);
+      detailButton.setHAlign(HorizontalAlign.Center);
+      detailButton.setClickListener(new RoleButtonListener(this, (byte)0));
+      this.addChild(detailButton);
       this.compareButton = new ButtonView("对比");
       this.compareButton.setSize(60, 30);
       this.compareButton.setHAlign(HorizontalAlign.Center);
-      this.compareButton.setClickListener(new CompareOpenListener(this));
+      this.compareButton.setClickListener(new RoleButtonListener(this, (byte)1));
       this.compareButton.setVisible(false);
       this.addChild(this.compareButton);
    }
