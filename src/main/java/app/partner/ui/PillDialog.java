@@ -15,8 +15,10 @@ import app.codec.records.ActorData;
 public class PillDialog extends WindowPanel {
     static final String[] tabNames = {"", "", ""};
     public static final String[] tabLabels = {"", "", "", "", "", ""};
-    public static final short[] emptyShorts = {};
-    public static final byte[] emptyBytes = {};
+    // The commit carries these two tables empty; they are sized as PartnerSlotList indexes them
+    // (an icon id per group and slot, a first bonus per slot) and stay blank like the names above.
+    public static final short[] emptyShorts = new short[tabNames.length * tabLabels.length];
+    public static final byte[] emptyBytes = new byte[tabLabels.length];
     public static final PillDialog INSTANCE = new PillDialog();
     ActorData selectedPill;
     private PacketListener refreshListener2 = new RefreshListener2(this);
