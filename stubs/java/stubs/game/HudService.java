@@ -1,14 +1,20 @@
 /*
  * Part of the game server stand-in (see GameServer): the town's HUD and the system menu. On
  * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
- * level, and the consumption-prompt items (4113 subcode 1); the hero's position while it walks
- * (0x3007); changed consumption prompts (4112 -> 4113); logout (8275).
+ * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
+ * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
+ * (8275).
  */
 package stubs.game;
 
 import app.codec.records.ActorData;
+import app.codec.records.Indexes;
 import app.data.GameSet;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +27,8 @@ final class HudService {
     /** The 元宝 spendings that ask first: feature id and name. */
     private static final short[] PROMPT_CODES = {10, 19, 64};
     private static final String[] PROMPT_NAMES = {"\u70b9\u91d1\u672f", "\u8d2d\u4e70\u4f53\u529b", "\u5237\u65b0\u795e\u79d8\u5e97"};
+    /** The maps the world map offers: id, button image (images/mn/) and its active form, x, y. */
+    private static final short[][] MAPS = {{1, 1001, 1002, 200, 240}, {2, 1003, 1004, 550, 200}};
     /** Per hero id: the prompt codes, negative while that prompt is off. */
     private static final Map<Integer, short[]> PROMPTS = new HashMap<>();
 
@@ -62,6 +70,24 @@ final class HudService {
         }
         s.send(8288, new Rec().put(1, open));
         s.send(4113, 1, new Rec().put(1, prompts(h).clone()).put(2, PROMPT_NAMES));
+    }
+
+    /** The world map's entries of the profile (8194). */
+    static Indexes[] maps() {
+        Indexes[] maps = new Indexes[MAPS.length];
+        try {
+            for (int i = 0; i < maps.length; i++) {
+                short[] m = MAPS[i];
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                new Rec().put(1, m[0]).put(2, new short[] {m[1], m[2]}).put(4, new short[] {m[3], m[4]})
+                        .writeTo(new DataOutputStream(b));
+                maps[i] = new Indexes();
+                maps[i].readFrom(new DataInputStream(new ByteArrayInputStream(b.toByteArray())));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return maps;
     }
 
     private static short[] prompts(World.Hero h) {

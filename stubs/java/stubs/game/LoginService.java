@@ -120,6 +120,7 @@ final class LoginService {
         p.setExperience(h.experience);
         p.setStamina(h.stamina);
         p.setActors(new ActorData[] {hero});
+        p.setMaps(HudService.maps());
         BagService.addTo(a, p);
         return p;
     }
