@@ -57,6 +57,10 @@ public final class ItemCategory implements Streamable {
         return count;
     }
 
+    public final int getRequirement() {
+        return getCount();
+    }
+
     /**
      * These three tables have nine entries each and list them in the same order.
      */

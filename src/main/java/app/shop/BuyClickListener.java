@@ -28,7 +28,7 @@ final class BuyClickListener implements PacketListener{
 			// A full bag is reported before a silver shortfall.
 			if(profile.getFreeSlots() == 0)
 				GameEngine.showToast("你的背包满了,无法购买!");
-			else if(profile.getSilver() < slot.item.getAttributes().getPrice())
+			else if(profile.getSilver() < slot.item.getAttributes().getCount())
 				GameEngine.showToast("你的银子不足!");
 			else{
 				/**

@@ -71,7 +71,7 @@ final class ExchangeHandler implements PacketListener {
             exchangeBtn.setClickListener(new ExchangeAction(item, levels[i]));
             // The label text shows the item's attribute label and the required level from the
             // parallel array.
-            String label = "需臣子令:" + item.getAttributes().getLabel();
+            String label = "需臣子令:" + item.getAttributes().getCount();
             label = label + " 需等级:" + levels[i];
             Label reqLabel = new Label(label, -2145280, 22);
             reqLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Center);

@@ -23,7 +23,7 @@ public final class ExchangeScreen extends ContainerPanel {
     public ExchangeScreen() {
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setSize(580, 400);
-        this.build();
+        this.initLayout();
     }
 
     @Override

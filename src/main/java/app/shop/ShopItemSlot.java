@@ -41,7 +41,7 @@ final class ShopItemSlot extends Container{
 		painter.press();
 		setBackground(painter);
 		setMargin(2, 5);
-		setOrientation(1);
+		setVertical();
 		setLayout(Alignment.ALIGN_CHILDREN);
 		
 		setListener(new ItemTipListener(this));
@@ -91,7 +91,7 @@ final class ShopItemSlot extends Container{
 			if(item.getCount() > 0)
 				builder.append("x").append(item.getCount());
 			countLabel.setText(builder.toString());
-			priceLabel.setText("价格: " + item.getAttributes().getPrice());
+			priceLabel.setText("价格: " + item.getAttributes().getCount());
 			buyButton.setVisible(true);
 		}
 	}

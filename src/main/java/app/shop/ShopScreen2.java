@@ -291,19 +291,19 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
             this.setDescription("");
         }
 
-        // The eight slots of both tab pages are refreshed after every bag click, whichever branch
-        // ran.
+        // The slots of both tab pages drop their selection after every bag click, whichever
+        // branch ran.
         ItemGridPanel page0 = (ItemGridPanel) this.slotPanel.getTab(0);
 
         int i;
         for (i = 0; i < page0.slots.length; ++i) {
-            page0.slots[i].refresh();
+            page0.slots[i].getOwner().setFocused(null);
         }
 
         ItemGridPanel page1 = (ItemGridPanel) this.slotPanel.getTab(1);
 
         for (i = 0; i < page1.slots.length; ++i) {
-            page1.slots[i].refresh();
+            page1.slots[i].getOwner().setFocused(null);
         }
 
     }

@@ -57,7 +57,7 @@ final class BetActionListener implements PacketListener {
         case 1: // '\001'
             packet.deliverTo(owner.pendingResult);
             // Subcode 1 fills pendingResult instead of result and changes no state.
-            RotorScreen.applyPendingResult(owner, owner.pendingResult);
+            RotorScreen.applyRoundData(owner, owner.pendingResult);
             break;
 
         case 8: // '\b'

@@ -17,10 +17,10 @@ final class BetConfirmListener implements PacketListener {
         // Nothing happens while the spin button is inactive, but the action is still released.
         if(owner.spinButton.isActive()) {
         	if (owner.state == 0) {
-        		RotorScreen.clearBetState(owner);
+        		RotorScreen.collectWagers(owner);
         		if (owner.wagerList.size() > 0) {
             		RotorScreen.sendBet(owner.wagerList);
-            		RotorScreen.updateBetDisplay(owner);
+            		RotorScreen.sumSections(owner);
         		} else {
     				// With no new wagers, the total in sectionSums[8] is what gets deducted once
     				// indexes 0 to 7 are restored to the reels.
@@ -34,14 +34,14 @@ final class BetConfirmListener implements PacketListener {
                             for(byte index = -1; ++index < 8; ) {
                         		owner.reels[index].setProgress((byte)owner.sectionSums[index]);
                             }
-                        	owner.rightHintText.setValue(owner.rightHintText.getValue() - owner.sectionSums[8]);
+                        	owner.rightHintText.setTarget(owner.rightHintText.getValue() - owner.sectionSums[8]);
                 			
                     		// This uses the same send path as a fresh bet, now run after the
                     		// restore and the deduction.
-                    		RotorScreen.clearBetState(owner);
+                    		RotorScreen.collectWagers(owner);
                     		if (owner.wagerList.size() > 0) {
                         		RotorScreen.sendBet(owner.wagerList);
-                        		RotorScreen.updateBetDisplay(owner);
+                        		RotorScreen.sumSections(owner);
                             }else {
                             	GameEngine.showToast("请先下注！");
                             }

@@ -86,7 +86,7 @@ final class BetPanel extends ItemContainer {
 
     static void setStage(BetPanel panel, short stage)
     {
-        panel.chipSelector.stage = stage;
+        panel.chipSelector.stage = (byte) stage;
     }
 
     static void showHintImage(BetPanel panel, int imageId)
@@ -125,7 +125,7 @@ final class BetPanel extends ItemContainer {
         	}
         	else {
                 BackgroundMusic.INSTANCE.playSound(0);
-                owner.rightHintText.setValue(owner.rightHintText.getValue() - 1);
+                owner.rightHintText.setTarget(owner.rightHintText.getValue() - 1);
                 
                 setProgress(getProgress() + 1);
                 flag = true;
@@ -156,6 +156,33 @@ final class BetPanel extends ItemContainer {
     public final byte getChipLevel()
     {
         return chipLevel;
+    }
+
+    /** The rate is the number the stage icon shows. */
+    final void setRate(short rate)
+    {
+        chipSelector.offsetY = rate;
+    }
+
+    /** State 0 (idle) drops the highlight; any other state shows it. */
+    final void setState(int state)
+    {
+        if (state == 0)
+            clearHighlight(this);
+        else
+            showHighlight(this);
+    }
+
+    final void loadImages()
+    {
+        chipSelector.loadIcons();
+        progressBar.load();
+    }
+
+    final void releaseImages()
+    {
+        chipSelector.releaseIcons();
+        progressBar.release();
     }
 
     // While the button is held, keeps betting: slowly for the first steps, then fast

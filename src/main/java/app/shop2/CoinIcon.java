@@ -102,4 +102,17 @@ public final class CoinIcon extends Overlay {
 	public final int getTarget(){
 		return target;
 	}
+
+	public final int getValue() {
+		return getTarget();
+	}
+
+	/** Draws the count moving toward the target. */
+	public final void startSpin() {
+		animating = true;
+	}
+
+	public final void stopSpin() {
+		animating = false;
+	}
 }

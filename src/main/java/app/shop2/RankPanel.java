@@ -142,19 +142,19 @@ public final class RankPanel extends ItemContainer {
                 rowContent.addChild(rankLabel);
                 
                 //昵称
-                Label nameLabel = new Label(item.getName(), Color.WHITE, 18);//玩家昵称
+                Label nameLabel = new Label(item.getText(), Color.WHITE, 18);//玩家昵称
                 nameLabel.setPercentSize(RANK_WIDTHS[1], 100);
                 nameLabel.setTextAlign(HorizontalAlign.Center);
                 rowContent.addChild(nameLabel);
                 
                 //玩家等级
-                Label levelLabel = new Label((new StringBuilder()).append((int)item.getLevel()).append("\u7EA7").toString(), 0xff01ff37, 18);
+                Label levelLabel = new Label((new StringBuilder()).append((int)item.getValue()).append("\u7EA7").toString(), 0xff01ff37, 18);
                 levelLabel.setPercentSize(RANK_WIDTHS[2], 100);
                 levelLabel.setTextAlign(HorizontalAlign.Center);
                 rowContent.addChild(levelLabel);
                 
                 //分数
-                Label pointLabel = new Label((new StringBuilder()).append(item.getScore()).toString(), 0xffffcf3c, 18);//分数
+                Label pointLabel = new Label((new StringBuilder()).append(item.getCount()).toString(), 0xffffcf3c, 18);//分数
                 pointLabel.setPercentSize(RANK_WIDTHS[3], 100);
                 pointLabel.setTextAlign(HorizontalAlign.Center);
                 rowContent.addChild(pointLabel);

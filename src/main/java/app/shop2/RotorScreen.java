@@ -117,7 +117,7 @@ public final class RotorScreen extends WindowPanel {
 
         ItemContainer innerBorder = new ItemContainer();
         innerBorder.setFillMask(78);
-        innerBorder.setHorizontalAlign();
+        innerBorder.fillWidth();
 
         topButton = new Component();
         topButton.setSize(70, 65);
@@ -218,7 +218,7 @@ public final class RotorScreen extends WindowPanel {
         for (byte panelIdx = 0; panelIdx < 8; panelIdx = (byte) (panelIdx + 1)) {
             reels[panelIdx] = new BetPanel(this, panelIdx);
             panelContainer.addChild(reels[panelIdx]);
-            reels[panelIdx].setBorder(6, 0);
+            reels[panelIdx].setMargin(6, 0);
 
             // Dividers after panels 0, 3 and 6 split the eight panels into groups of 1, 3, 3 and
             // 1.
@@ -238,7 +238,7 @@ public final class RotorScreen extends WindowPanel {
         setContent(rightPanel);
 
         ItemContainer closeBar = new ItemContainer();
-        closeBar.setHorizontalAlign();
+        closeBar.fillWidth();
         closeBar.setLayoutKind(Arrangers.COLUMN);
         rightPanel.addChild(closeBar);
 
@@ -294,7 +294,7 @@ public final class RotorScreen extends WindowPanel {
         claimButton.setSize(80, 40);
         claimButton.setHorizontalAlign(HorizontalAlign.Center);
         claimButton.setMargins(0, 8, 0, 0);
-        claimButton.setEventListener(new RankRefreshListener(this));
+        claimButton.setEventListener(new OptionalUpdateListener(this));
         infoPanel.addChild(claimButton);
 
         Label winnerTitle = new Label("身手敏捷奖:", 0xFFFFFF00, 20);
@@ -429,19 +429,19 @@ public final class RotorScreen extends WindowPanel {
      * spinLimit is overwritten on every call. The method ends by returning the board to idle.
      */
     static void applyRoundData(RotorScreen screen, Document roundData) {
-        spinLimit = roundData.getSpinLimit();
+        spinLimit = roundData.getScale();
         ItemBonus[] bonuses = roundData.getGroups();
 
         for (byte slotIdx = 0; slotIdx < 24; slotIdx = (byte) (slotIdx + 1)) {
-            screen.slots[slotIdx].setBonus(bonuses[slotIdx]);
+            screen.slots[slotIdx].setChipData(bonuses[slotIdx]);
         }
 
-        ItemSlot[] items = roundData.getBetItems();
+        ItemSlot[] items = roundData.getEntries();
         for (int panelIdx = 0; panelIdx < 8; panelIdx++) {
             ItemSlot item = items[panelIdx];
-            screen.reels[panelIdx].setProgress(item.getAmount());
-            screen.reels[panelIdx].setChipLevel(item.getChipLevel());
-            screen.reels[panelIdx].setRate(item.getRate());
+            screen.reels[panelIdx].setProgress(item.getFirst());
+            screen.reels[panelIdx].setChipLevel(item.getSecond());
+            screen.reels[panelIdx].setRate(item.getCount());
         }
 
         byte minScore = roundData.getMode();
@@ -471,7 +471,7 @@ public final class RotorScreen extends WindowPanel {
 
         while (it.hasNext()) {
             ItemSlot item = (ItemSlot) it.next();
-            item.prepare();
+            item.enableFirstAndSecond();
             items[index] = item;
             index++;
         }
@@ -479,8 +479,8 @@ public final class RotorScreen extends WindowPanel {
         Packet pkt = Packet.newOutgoing((short) 1546);
         pkt.setCommand((short) 3);
         Document doc = new Document();
-        doc.reset();
-        doc.setItems(items);
+        doc.markDirty();
+        doc.setEntries(items);
         pkt.writeBody(doc);
         GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
@@ -563,8 +563,8 @@ public final class RotorScreen extends WindowPanel {
         for (byte panelIdx = 0; panelIdx < 8; panelIdx = (byte) (panelIdx + 1)) {
             if (screen.reels[panelIdx].getProgress() > 0) {
                 ItemSlot item = new ItemSlot();
-                item.setAmount(screen.reels[panelIdx].getProgress());
-                item.setChipLevel(screen.reels[panelIdx].getChipLevel());
+                item.setFirst(screen.reels[panelIdx].getProgress());
+                item.setSecond(screen.reels[panelIdx].getChipLevel());
                 screen.wagerList.add(item);
             }
         }
@@ -630,6 +630,12 @@ public final class RotorScreen extends WindowPanel {
         pkt.setCommand((short) 10);
         GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);
+    }
+
+    /** The close button: the board goes back to idle and the screen closes. */
+    final void resetRound() {
+        changeState((byte) 0);
+        unregister();
     }
 
     public final void changeState(byte newState) {

@@ -17,13 +17,15 @@ import ui.widget.Component;
  */
 public final class StageIcon extends Overlay {
 	
-	private byte stage = 0;
+	byte stage = 0;
 
 	public int offsetY = 0;
 
 	private Bitmap normalIcon;
 
 	private Bitmap highlightIcon;
+
+	private boolean glowing;
 
 	/**
 	 * Stages 1 to 3 and 4 to 6 form two groups that follow the same phase. Any other value always
@@ -45,7 +47,11 @@ public final class StageIcon extends Overlay {
 			// The phase is zero-based and state is one-based, so phase 0 highlights stages 1 and
 			// 4.
 			final int state = RotorScreen.getInstance().getPhase() + 1;
-			if (stage > 0 && stage < 4) {
+			if (glowing) {
+				DigitRenderer.drawNumber(canvas, highlightIcon, 0, 10, 16,
+						bounds.centerX(), bounds.centerY(), offsetY,
+						HorizontalAlign.Center, VerticalAlign.Center);
+			} else if (stage > 0 && stage < 4) {
 				if (state == stage) {
 					// In screen state 6 the highlight blinks. It is drawn only on frames where
 					// isBlinkOn is true, and nothing is drawn on the others.
@@ -96,6 +102,15 @@ public final class StageIcon extends Overlay {
 						HorizontalAlign.Center, VerticalAlign.Center);
 			}
 		}
+	}
+
+	/** While glowing, the highlight icon is drawn whatever the phase. */
+	public final void startGlow() {
+		glowing = true;
+	}
+
+	public final void stopGlow() {
+		glowing = false;
 	}
 
 	/**

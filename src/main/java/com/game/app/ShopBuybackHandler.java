@@ -19,11 +19,10 @@ final class ShopBuybackHandler implements PacketListener {
 		PacketMessage action = (PacketMessage) a;
 
 		Packet packet = action.packet;
-		// Decodes the buyback list into a fresh GroupBlock and hands it to the shop screen before
-		// completing.
+		// Decodes the buyback list into a fresh GroupBlock and hands it to the shop screen. Left
+		// unconsumed, so the open shop's own dispatcher receives it too.
 		GroupBlock buyback = new GroupBlock();
 		packet.deliverTo(buyback);
 		ShopScreen2.INSTANCE.setBuybackItems(buyback);
-		a.complete();
 	}
 }

@@ -19,11 +19,10 @@ final class ShopStockHandler implements PacketListener {
 		PacketMessage message = (PacketMessage)msg;
 
 		Packet packet = message.packet;
-		// Each packet decodes into a new GroupBlock handed to setStock. The action completes only
-		// after that.
+		// Each packet decodes into a new GroupBlock handed to setStock. The action is left
+		// unconsumed, so the open shop's own dispatcher receives it too.
 		GroupBlock stock = new GroupBlock();
 		packet.deliverTo(stock);
 		ShopScreen2.INSTANCE.setStock(stock);
-		msg.complete();
 	}
 }

@@ -20,10 +20,9 @@ final class ShopStockItemHandler implements PacketListener {
 
 	  Packet packet = message.packet;
 		// Decodes a single stock entry into a new GroupBlock for putStockItem, unlike
-		// ShopStockHandler, which passes the whole stock.
+		// ShopStockHandler, which passes the whole stock. Left unconsumed like that one.
 		GroupBlock tGroup = new GroupBlock();
 		packet.deliverTo(tGroup);
 		ShopScreen2.INSTANCE.putStockItem(tGroup);
-		msg.complete();
 	}
 }

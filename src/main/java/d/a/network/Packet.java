@@ -60,6 +60,7 @@ public final class Packet {
   public final void deliverTo(Streamable consumer) {
     assert(kind == incoming);
     try {
+      buffer.skipHeader(); // each reader gets the body from its start
       byte[] bodyData = new byte[buffer.readShort()];
       buffer.readBytes(bodyData);
       ByteArrayInputStream bi = new ByteArrayInputStream(bodyData);
