@@ -8,7 +8,7 @@ import app.overlay2.Overlay;
 /**
  * Button widget extending Label with state-dependent style overlays.
  */
-public final class ButtonView extends Label {
+public class ButtonView extends Label {
 
 	private static Overlay pressedFill = null;
 	private static Overlay pressedBorder = null;
@@ -68,6 +68,10 @@ public final class ButtonView extends Label {
 		}
 	}
 
+	public final void setStyle(byte state) {
+		applyState(state);
+	}
+
 	@Override
 	public void draw(Canvas canvas) {
 		if (active) {
@@ -102,6 +106,14 @@ public final class ButtonView extends Label {
 		this.idleDecoration = idle;
 		this.hoverDecoration = hover;
 		this.inactiveDecoration = inactive;
+	}
+
+	public final void setImages(Overlay idle, Overlay hover) {
+		setStateDecorationsPair(idle, hover);
+	}
+
+	public final void setImages(Overlay idle, Overlay hover, Overlay inactive) {
+		setStateDecorations(idle, hover, inactive);
 	}
 
 	public final boolean isActive() {

@@ -127,7 +127,7 @@ public final class SelectionList extends ItemContainer
                     rightButton.setHorizontalAlign(HorizontalAlign.Right);
                     this.add(rightButton);
                     rightButton.setOnPacketListener(new FooterClickHandler(this, this));
-                    (this.footerLabel = new Label()).setTextWidth(-1);
+                    (this.footerLabel = new Label()).fillWidth();
                     this.footerLabel.setBold();
                     this.footerLabel.setTextColor(-16777216);
                     this.footerLabel.setTextSize(18);
@@ -157,6 +157,18 @@ public final class SelectionList extends ItemContainer
         }
         // Null for a mode other than 0, 1 or 2.
         return itemContainer;
+    }
+    
+    /**
+     * The text of the first selected item, "" when none is.
+     */
+    public final String getSelectedText() {
+        final byte[] selected = this.getSelectedIndices();
+        if (selected == null || selected[0] >= this.items.size()) {
+            return "";
+        }
+        final ItemContainer item = (ItemContainer)this.items.get(selected[0]);
+        return ((Label)item.getChild(this.mode == 2 ? 0 : 1)).getText();
     }
     
     public final void setListener(final PacketListener listener) {
