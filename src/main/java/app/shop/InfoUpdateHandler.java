@@ -7,8 +7,8 @@ import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 
 /**
- * Handles opcode 16438. When the message has a label, it posts the action panel title and then the
- * label to the overlay. The action is finished whenever it is non-null.
+ * Handles opcode 16438. When the message has a label, it places the overlay over the action panel
+ * and posts the label there. The action is finished whenever it is non-null.
  */
 final class InfoUpdateHandler implements PacketListener {
     final ShopScreen2 shop;
@@ -26,7 +26,7 @@ final class InfoUpdateHandler implements PacketListener {
         info.getLabel();
         Logger.error(">>>>>>>>>>>>>>>>>>>:::::::::::"+info.getLabel());
         if (info.getLabel() != null) {
-            shop.infoPanel.addEntry(shop.actionPanel.getTitle());
+            shop.infoPanel.setBounds(shop.actionPanel.getBounds());
             shop.infoPanel.addEntry(info.getLabel());
         }
 
