@@ -5,24 +5,24 @@ import engine.core.action.Action;
 import d.a.listener.PacketListener;
 
 final class AutoRefineListener implements PacketListener {
-    final CraftWindow window;
+    final EnhancePanel window;
 
-    AutoRefineListener(CraftWindow window) {
+    AutoRefineListener(EnhancePanel window) {
         this.window = window;
     }
 
     @Override
     public final void onPacket(Action action) {
-        if (window.itemSlot.getSelected() != null) {
-            window.onServerUpdate(window.itemSlot.getSelected());
+        if (window.itemSlot.getPlayer() != null) {
+            window.onServerUpdate(window.itemSlot.getPlayer());
         }
         window.setButtonsVisible(true);
-        ForgeScreen.INSTANCE.setTip(window.buttonBox.getGlobalRect(), "");
+        ForgeScreen.INSTANCE.setTip(window.buttonBox.getBounds(), "");
         Logger.debug("autoTime :" + (int) window.stateFlag);
         if (window.stateFlag > 0) {
             window.stateFlag--;
-            if (window.strengthenButton != null && window.strengthenButton.getOnClick() != null) {
-                window.strengthenButton.getOnClick().onPacket(null);
+            if (window.strengthenButton != null && window.strengthenButton.getPacketListener() != null) {
+                window.strengthenButton.getPacketListener().onPacket(null);
             } else {
                 window.stateFlag = 0;
             }

@@ -39,7 +39,7 @@ public final class CraftPanel extends ItemContainer {
 	private Label titleLabel;
 	
 	/** 装备槽数组 */
-	private ItemSlot[] slots;
+	private ItemDetailView[] slots;
 	
 	/** 选择监听器 */
 	SelectionListener listener;
@@ -89,9 +89,9 @@ public final class CraftPanel extends ItemContainer {
 			container.setArranger(Arrangers.FLOW);
 			// 创建6个装备槽位
 			final byte MAX_EQUIP_COUNT = 6;
-			slots = new ItemSlot[MAX_EQUIP_COUNT];
+			slots = new ItemDetailView[MAX_EQUIP_COUNT];
 			for (byte i = 0; i < MAX_EQUIP_COUNT; i++) {
-				slots[i] = new ItemSlot();
+				slots[i] = new ItemDetailView();
 				// Each listener keeps its own slot index, so a click maps back to enchantments[i].
 				slots[i].setClickListener(new SlotClickListener(this, i));
 				slots[i].setHeight(47);
@@ -159,7 +159,7 @@ public final class CraftPanel extends ItemContainer {
 				if (GuideState.getCurrentGuide() >= 200 && GuideState.getCurrentGuide() <= 203 && player.getOwnerId() == GameSession.INSTANCE.getProfile().getHeroes()[0].getOwnerId()) {
 					if (!guided) {
 						slots[i].setGuideMark(new GuideMarkView(i % 2 == 0 ? (byte) 1 : 0, 201));
-						ForgeScreen.INSTANCE.getStatusChannel().addSlot(slots[i]);
+						ForgeScreen.INSTANCE.getStatusChannel().addGuide(slots[i]);
 						guided = true;
 					}
 				}

@@ -13,7 +13,7 @@ import d.a.b.message.PacketMessage;
 import app.overlay.shape.BitmapOverlay;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
-import app.use.EnchantUseListener;
+import app.bag.ItemUseListener;
 import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
@@ -224,7 +224,7 @@ public final class CraftScreen extends ContainerPanel {
 		}
 
 		// 注册关闭按钮监听器
-		setFooterButton(PacketMessage.encodeOpcode((short) 8217), new CloseListener(this));
+		register(PacketMessage.encodeOpcode((short) 8217), new CloseListener(this));
 	}
 
 	/**
@@ -341,12 +341,12 @@ public final class CraftScreen extends ContainerPanel {
 				buttons[0].setEnabled(false);
 				buttons[1].setActive(true);
 				buttons[1].setEnabled(true);
-				buttons[1].setClickListener(new EnchantUseListener(selectedItem,(byte)-1));
+				buttons[1].setClickListener(new ItemUseListener(selectedItem,(byte)-1));
 			} else {
 				buttons[0].setEnabled(true);
 				if(StateRegistry.instance.getState((short)70)){
 					buttons[0].setActive(true);
-					buttons[0].setClickListener(new EnchantUseListener(selectedItem,(byte)-1));
+					buttons[0].setClickListener(new ItemUseListener(selectedItem,(byte)-1));
 				}else{
 					buttons[0].setActive(false);
 					buttons[0].setClickListener(new VipTipHandler(this, buttons[0]));

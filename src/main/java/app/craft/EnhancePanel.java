@@ -248,7 +248,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 	final void onServerUpdate(ActorData actorData) {
 		this.itemSlot.bind(actorData, true);
 		strengthenButton.setGuideMark(new GuideMarkView((byte) 2, 202));
-		ForgeScreen.INSTANCE.getStatusChannel().add(this.strengthenButton);
+		ForgeScreen.INSTANCE.getStatusChannel().addGuide(this.strengthenButton);
 		this.onSelected();
 	}
 

@@ -324,7 +324,7 @@ public final class ForgeScreen extends WindowPanel {
             Component page = tabBar.getPanel(tabIndex);
             if (page != null) {
                 if (page instanceof EnhancePanel) {
-                    inlayPanel.setItem(cell.getItem());
+                    inlayPanel.onServerUpdate(cell.getItem());
                     equipListPanel.setVisible(true);
                     inlayPanel.getItemSlot().highlightSlot(1);
                     // Width 800 leaves room for the partner list. The crafting page hides the list

@@ -50,7 +50,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         super();
         this.setSizing(Arrangers.ROW);
         this.board = new CraftPanel();
-        this.board.setExtent(400);
+        this.board.setWidth(400);
         this.board.init();
         this.board.setListener(this);
         this.addChild(this.board);
@@ -241,7 +241,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         this.bottomLabel.setText("");
         for (final GemSlot slot : this.slots) {
             slot.setState((byte)(-1));
-            slot.refresh();
+            slot.invalidate();
         }
         this.levelName.setText("");
         this.levelValue.setText("");
@@ -274,7 +274,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
             this.valueLabel.setText("" + (int) requirement.getPower() + "");
             for (final GemSlot slot : this.slots) {
                 slot.setState((byte)(-1));
-                slot.refresh();
+                slot.invalidate();
             }
             this.levelName.setText("");
             this.levelValue.setText("");

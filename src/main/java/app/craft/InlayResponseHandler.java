@@ -56,7 +56,7 @@ final class InlayResponseHandler implements PacketListener
                         }
                     }
                     if (tip != null) {
-                        ForgeScreen.INSTANCE.setTip(gemPanel.slots[index].getAnchor(), tip);
+                        ForgeScreen.INSTANCE.setTip(gemPanel.slots[index].getBounds(), tip);
                     }
                     if (gemPanel.slots[index].isSelected()) {
                         gemPanel.updateSelection(gemPanel.slots[index]);

@@ -76,6 +76,10 @@ public final class ItemGridPanel extends ItemContainer {
 		}
 	}
 
+	final void setMode(byte trgType) {
+		filterByType(trgType);
+	}
+
 	protected final void refresh() {
 		this.pager.updatePageButtons();
 		// Pages count from 1, so page 2 starts at entry 24.

@@ -61,15 +61,15 @@ public final class ItemSelectPanel extends ContainerPanel {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onUnregistered() {
         candidates.clear();
         level = -1;
-        super.onDismiss();
+        super.onUnregistered();
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void onRegistered() {
+        super.onRegistered();
         setCaption(title);
     }
 

@@ -44,13 +44,13 @@ final class ItemUseListener implements PacketListener {
 							// pendingAction.
 							if (GameScene.currentMap.getWidth() == levelmap) {
 							if (material.getHeight() > 0) {
-								short[] select = GameScene.getInstance().getMapData().getPosition();
-								GameScene.getInstance().getHero().moveTo(select[0] - Camera.INSTANCE.getX(), select[1] - Camera.INSTANCE.getY());
+								short[] select = GameScene.getInstance().getMapData().getLabelPosition();
+								GameScene.getInstance().getHero().moveTo(select[0] - Camera.instance.getX(), select[1] - Camera.instance.getY());
 								DungeonScreen.instance.setSelectedId(material.getHeight());
 							} else if (material.getDepth() > 0) {
-								BuildingView visual =GameScene.getInstance().findUnitView(material.getDepth());
-								int dstx = visual.getX() - Camera.INSTANCE.getX();
-								int dsty = visual.getY() - Camera.INSTANCE.getY();
+								BuildingView visual =GameScene.findBuilding(material.getDepth());
+								int dstx = visual.getX() - Camera.instance.getX();
+								int dsty = visual.getY() - Camera.instance.getY();
 								GameScene.getInstance().setSelectedId(visual.getData().getExtra());
 								GameScene.getInstance().getHero().moveTo(dstx, dsty);
 							}

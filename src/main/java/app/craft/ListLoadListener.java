@@ -27,7 +27,7 @@ final class ListLoadListener implements PacketListener
                     this.panel.inlayList.addItem(icon);
                 }
             }
-            this.panel.inlayList.refreshList();
+            this.panel.inlayList.show();
         }
         if (action != null) {
             action.complete();

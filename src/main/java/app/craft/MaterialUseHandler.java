@@ -38,10 +38,10 @@ final class MaterialUseHandler extends AbstractPacketListener {
 				callback.run();
 			return;
 		}
-		int requiredLevel = LevelCurve.requiredLevel(item);
+		int requiredLevel = LevelCurve.computeBonus(item);
 		if (requiredLevel > 0) {
 			EntryRecord profile = GameSession.INSTANCE.getProfile();
-			if (requiredLevel > profile.getLevel()) {
+			if (requiredLevel > profile.getSilver()) {
 				panel.stateFlag = 0;
 			} else if (item.getRequirement().getRank() < profile.getHeroes()[0].getLevel()) {
 				// Flags are reset to exactly 1 before the item is written into packet 8229.

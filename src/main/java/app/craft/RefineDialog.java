@@ -74,7 +74,7 @@ final class RefineDialog extends ContainerPanel {
     }
 
     public final void setItem(Item item) {
-        initIfNeeded();
+        show();
         selectedItem = item;
         if (selectedItem != null) {
             toggleButton.setLabel("" + 
@@ -95,10 +95,10 @@ final class RefineDialog extends ContainerPanel {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onUnregistered() {
         if (ItemSelectPanel.INSTANCE.isShowing()) {
             ItemSelectPanel.INSTANCE.dismiss();
         }
-        super.onDismiss();
+        super.onUnregistered();
     }
 }

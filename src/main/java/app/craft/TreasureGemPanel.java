@@ -97,7 +97,7 @@ public final class TreasureGemPanel extends ContainerPanel {
 		label.setHeight(30);
 		label.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		
-		this.addChild(ForgeScreen.INSTANCE.washPanel.strengthenButton);
+		this.addChild(label);
 		
 		this.pager = new PageBar((byte) 8);
 		this.pager.setFillWidth();

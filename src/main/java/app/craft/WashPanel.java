@@ -40,7 +40,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
 
     private Item lastEquip;
 
-    public WashSection stoneList;
+    public RefineDialog stoneList;
 
     private ItemContainer washResult;
 
@@ -72,7 +72,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
 
     WashPanel() {
         this.slotCounts = new int[4];
-        this.stoneList = new WashSection(this, (byte) 0);
+        this.stoneList = new RefineDialog(this, (byte) 0);
         this.slotListener = new SlotSelectionListener(this);
         this.confirmListener = new WashClickListener(this);
         this.setBackground(Backgrounds.ROOT);
@@ -223,7 +223,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
     }
 
     final void setEquip(ActorData hero) {
-        equipSelector.setItem(hero, false);
+        equipSelector.bind(hero, false);
         this.onSelected();
     }
 
@@ -360,7 +360,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             stoneName.setText(selected.getName());
             // Quality must be a valid index into Item.qualityColors.
             stoneName.setColor(Item.qualityColors[selected.getQuality()]);
-            stoneDesc.setText(requirement.getTags());
+            stoneDesc.setText(requirement.getGradeName());
             equipLevelLabel.setText("装备等级: " + (int) requirement.getPower() + "级");
             int[] weights = requirement.getWeights();
             int[] bonuses = requirement.getBonuses();

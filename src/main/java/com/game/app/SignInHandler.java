@@ -20,9 +20,9 @@ final class SignInHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         Enchantment payload = new Enchantment();
         packet.deliverTo(payload);
-        CraftScreen.INSTANCE.clear();
+        CraftScreen.INSTANCE.show();
         CraftScreen.INSTANCE.setSelectedItem(payload);
-        CraftScreen.INSTANCE.refresh();
+        CraftScreen.INSTANCE.onClose();
         ConnectionHelper.sendCode((short)16432);
         action.complete();
     }
