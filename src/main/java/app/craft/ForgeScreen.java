@@ -205,7 +205,7 @@ public final class ForgeScreen extends WindowPanel {
 
         for (byte tabIndex = -1; (tabIndex = (byte) (tabIndex + 1)) < tabBar.getCount(); ) {
             if (tabBar.getTab(tabIndex) == targetTab) {
-                tabBar.removeTab(tabIndex);
+                tabBar.setSelectedIndex(tabIndex);
                 break;
             }
         }
