@@ -97,7 +97,7 @@ public final class GemPage extends ItemContainer {
         rightTab.setSize(36, 80);
         this.tabView.addChild(rightTab, new Component());
         this.tabView.setPadding(-36, 20, 0, 0);
-        this.tabView.setListener(this.tabListener);
+        this.tabView.setTabListener(this.tabListener);
         holder.dispatchEvent(this.tabView);
         this.modeBar = new app.craft.ItemGridPanel(this, (byte)0);
         this.modeBar.refresh();
@@ -146,7 +146,7 @@ public final class GemPage extends ItemContainer {
         (this.autoToggle = new CheckBox("", 18, BitmapStore.getBackground(1025), BitmapStore.getBackground(1024))).setChecked(false);
         this.autoToggle.setSize(32, 32);
         this.autoToggle.setVAlign(VerticalAlign.Center);
-        this.autoToggle.setListener(new AutoFillListener(this));
+        this.autoToggle.setCheckedListener(new AutoFillListener(this));
         this.autoToggle.setUncheckedListener(new FillMaxListener(this));
         this.gemRow.dispatchEvent(this.autoToggle);
         bottomRow.dispatchEvent(this.gemRow);

@@ -173,7 +173,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             RefinePanel slot = new RefinePanel(this, (byte) 0);
             slot.setMargin(0, 5, 0, 0);
             slot.setAlignH(HorizontalAlign.Center);
-            slot.setListener(slotListener);
+            slot.setActionListener(slotListener);
             stoneSlots[slotIndex] = slot;
             stoneGrid.dispatchEvent(slot);
         }
