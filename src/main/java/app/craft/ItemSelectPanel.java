@@ -79,7 +79,7 @@ public final class ItemSelectPanel extends ContainerPanel {
             gridBackground = CachedDrawableView.obtain("gird_normal", "grid_select");
         }
         itemGrid = new GridLayout(3, 5);
-        itemGrid.prepareGrid();
+        itemGrid.detach();
         itemGrid.fillWidth();
         itemGrid.setSize(225, 135);
         itemGrid.setBackground(new FillOverlay(-16777216));
@@ -91,7 +91,7 @@ public final class ItemSelectPanel extends ContainerPanel {
             item.setOnLongClick(new ItemSlotClickListener(item));
             item.setForeground(new UnitIconRenderer(null));
             item.setVisible(false);
-            itemGrid.addCell(item);
+            itemGrid.add(item);
         }
         addChild(itemGrid);
         Label slotTitle = new Label("", -65536, 18);
@@ -102,7 +102,7 @@ public final class ItemSelectPanel extends ContainerPanel {
         pager = new PageBar((byte) 8);
         pager.fillWidth();
         pager.setHeight(46);
-        pager.setOnPageChange(new SelectPageListener(this));
+        pager.setChangeListener(new SelectPageListener(this));
         addChild(pager);
     }
 
