@@ -61,15 +61,15 @@ public final class ItemSelectPanel extends ContainerPanel {
     }
 
     @Override
-    public final void onUnregistered() {
+    public final void onHide() {
         candidates.clear();
         level = -1;
-        super.onUnregistered();
+        super.onHide();
     }
 
     @Override
-    public final void onRegistered() {
-        super.onRegistered();
+    public final void onShow() {
+        super.onShow();
         setCaption(title);
     }
 
@@ -79,7 +79,7 @@ public final class ItemSelectPanel extends ContainerPanel {
             gridBackground = CachedDrawableView.obtain("gird_normal", "grid_select");
         }
         itemGrid = new GridLayout(3, 5);
-        itemGrid.detach();
+        itemGrid.prepareLayout();
         itemGrid.fillWidth();
         itemGrid.setSize(225, 135);
         itemGrid.setBackground(new FillOverlay(-16777216));

@@ -74,7 +74,7 @@ final class RefineDialog extends ContainerPanel {
     }
 
     public final void setItem(Item item) {
-        show();
+        initIfNeeded();
         selectedItem = item;
         if (selectedItem != null) {
             toggleButton.setLabel("" + 
@@ -95,10 +95,10 @@ final class RefineDialog extends ContainerPanel {
     }
 
     @Override
-    public final void onUnregistered() {
+    public final void onHide() {
         if (ItemSelectPanel.INSTANCE.isShowing()) {
             ItemSelectPanel.INSTANCE.dismiss();
         }
-        super.onUnregistered();
+        super.onHide();
     }
 }
