@@ -192,7 +192,7 @@ public final class RoleStatePanel extends ItemContainer {
         achievementLabel.wrapContent();
         container.addChild(achievementLabel);
 
-        Label orderLabel = new Label("臣子令  " + GameSession.INSTANCE.findItemById((byte) 8).getAmount(), 0xff08ff45, 18);
+        Label orderLabel = new Label("臣子令  " + GameSession.INSTANCE.findItemById((byte) 8).getCount(), 0xff08ff45, 18);
         orderLabel.setMargins(10, 5, 0, 0);
         orderLabel.wrapContent();
         container.addChild(orderLabel);

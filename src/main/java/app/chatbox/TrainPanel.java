@@ -148,7 +148,7 @@ public final class TrainPanel extends ItemContainer {
                     // The hero can be absent, so the training flag is only cleared when one
                     // exists.
                     if (GameScene.getInstance().getHero() != null) {
-                        GameScene.getInstance().getHero().setTraining(false);
+                        GameScene.getInstance().getHero().setWalking(false);
                     }
                 }
             }

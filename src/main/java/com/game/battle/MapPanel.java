@@ -108,6 +108,18 @@ public final class MapPanel extends app.widget.DeferredView {
         super.onRegistered();
     }
 
+    /** The pad button of the chosen map. */
+    final int getSelectableIndex() {
+        return indexOfMap(mapId);
+    }
+
+    /** Releases the walking sprite; onUnregistered drops it. */
+    final void clearBuffer() {
+        if (mapSprite != null) {
+            mapSprite.release();
+        }
+    }
+
     public final void createMapSprite() {
         app.codec.records.EntryRecord profile = GameSession.INSTANCE.getProfile();
         mapSprite = new app.sprite.frame.AnimPlayer(profile.getActors()[0].getSpriteId());

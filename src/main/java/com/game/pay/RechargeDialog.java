@@ -23,6 +23,8 @@ public final class RechargeDialog extends ContainerPanel {
     RechargeListener listener;
     private PacketListener confirmHandler;
     private static RechargeDialog instance;
+    /** Sets where the dialog's recharge requests go. */
+    public static final RechargeDispatcher dispatcher = new RechargeDispatcher();
 
     static {
         instance = new RechargeDialog();
@@ -136,10 +138,10 @@ public final class RechargeDialog extends ContainerPanel {
     }
 
     @Override
-    public final void reset() {
-        // The input is cleared before the base reset, because the same instance is shown again.
+    public final void onRegistered() {
+        // The input is cleared before the base hook, because the same instance is shown again.
         amountInput.setText("");
-        super.reset();
+        super.onRegistered();
     }
 
     public static RechargeDialog getInstance() {
