@@ -74,7 +74,7 @@ final class RefineDialog extends ContainerPanel {
     }
 
     public final void setItem(Item item) {
-        initIfNeeded();
+        show();
         selectedItem = item;
         if (selectedItem != null) {
             toggleButton.setLabel("" + 
