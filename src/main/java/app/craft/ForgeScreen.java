@@ -205,7 +205,7 @@ public final class ForgeScreen extends WindowPanel {
 
         for (byte tabIndex = -1; (tabIndex = (byte) (tabIndex + 1)) < tabBar.getCount(); ) {
             if (tabBar.getTab(tabIndex) == targetTab) {
-                tabBar.removeTab(tabIndex);
+                tabBar.setSelectedIndex(tabIndex);
                 break;
             }
         }
@@ -324,7 +324,7 @@ public final class ForgeScreen extends WindowPanel {
             Component page = tabBar.getPanel(tabIndex);
             if (page != null) {
                 if (page instanceof EnhancePanel) {
-                    inlayPanel.setItem(cell.getItem());
+                    inlayPanel.onServerUpdate(cell.getItem());
                     equipListPanel.setVisible(true);
                     inlayPanel.getItemSlot().highlightSlot(1);
                     // Width 800 leaves room for the partner list. The crafting page hides the list

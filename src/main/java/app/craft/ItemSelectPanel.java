@@ -102,7 +102,7 @@ public final class ItemSelectPanel extends ContainerPanel {
         pager = new PageBar((byte) 8);
         pager.fillWidth();
         pager.setHeight(46);
-        pager.setOnPageChange(new SelectPageListener(this));
+        pager.setChangeListener(new SelectPageListener(this));
         addChild(pager);
     }
 

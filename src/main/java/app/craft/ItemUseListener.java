@@ -48,7 +48,7 @@ final class ItemUseListener implements PacketListener {
 								GameScene.getInstance().getHero().moveTo(select[0] - Camera.instance.getX(), select[1] - Camera.instance.getY());
 								DungeonScreen.instance.setSelectedId(material.getHeight());
 							} else if (material.getDepth() > 0) {
-								BuildingView visual =GameScene.getInstance().findUnitView(material.getDepth());
+								BuildingView visual =GameScene.findBuilding(material.getDepth());
 								int dstx = visual.getX() - Camera.instance.getX();
 								int dsty = visual.getY() - Camera.instance.getY();
 								GameScene.getInstance().setSelectedId(visual.getData().getExtra());
