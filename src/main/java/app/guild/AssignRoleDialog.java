@@ -146,7 +146,7 @@ public final class AssignRoleDialog extends DeferredView {
             nameLabel.setTextAlign(HorizontalAlign.Center);
             row.dispatchEvent(nameLabel);
             // Grade 1 maps to rankNames[0], so grades must start at 1 and stay within the array.
-            Label rankLabel = new Label(GuildMemberPanel.rankNames[((GuildRecord) this.members.get(i)).getGrade() - 1]);
+            Label rankLabel = new Label(GuildMemberPanel.RANK_NAMES[((GuildRecord) this.members.get(i)).getGrade() - 1]);
             rankLabel.setRelativeSize(25, 100);
             rankLabel.setColor(color);
             rankLabel.setFontSize(18);

@@ -166,7 +166,7 @@ public final class GuildActivityPanel extends ItemContainer {
                 TextLabel l = (TextLabel) this.slots[i].getChildren().get(1);
                 switch (TYPES[i]) {
                     case 61:
-                        l.setText(SkillTable.skillNames[TYPES[i] - 1] + StateRegistry.instance.metadata.getState());
+                        l.setText(SkillTable.skillNames[TYPES[i] - 1] + StateRegistry.instance.metadata.getWarStateText());
                         break;
                     case 77:
                         // A count of zero or less shows the completed text instead of the

@@ -331,17 +331,17 @@ public final class GuildBattleScreen extends ContainerPanel {
                 record = new BattleRecordItem(this, actorBattle.getBattleId());
                 // Each duel's indices point into the two actor-name arrays, so each index must be
                 // within its array's length.
-                String winner = result.getGuild1ActorNames()[actorBattle.getGuild1Index()];
-                name = result.getGuild2ActorNames()[actorBattle.getGuild2Index()];
+                String winner = result.getGuild1ActorNames()[actorBattle.getActor1Idx()];
+                name = result.getGuild2ActorNames()[actorBattle.getActor2Idx()];
                 // By default the first guild's actor is written as the victor; a non-zero swap
                 // flag exchanges the two names.
-                if (actorBattle.getSwap() != 0) {
+                if (actorBattle.getWinnerIsRight() != 0) {
                     String temp = name;
                     name = winner;
                     winner = temp;
                 }
 
-                short streak = actorBattle.getStreak();
+                short streak = actorBattle.getWinCount();
                 // "@{#argb|text}" segments colour the two names
                 StringBuilder builder = new StringBuilder();
                 builder.append("@{#ff00d8d0|");

@@ -24,6 +24,7 @@ public final class GuildCreatePanel extends DeferredView
     TextInput nameInput;
     private ButtonView createButton;
     private ButtonView cancelButton;
+    private PacketListener cancelListener = new GuildCreateCancelListener(this);
     
     static {
         GuildCreatePanel.INSTANCE = new GuildCreatePanel();

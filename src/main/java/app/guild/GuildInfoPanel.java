@@ -202,7 +202,7 @@ public final class GuildInfoPanel extends DeferredView
             c.dispatchEvent(label2);
             // getGrade() is one-based: grade 1 reads rankNames[0]. A grade of 0, or above the
             // rankNames length, throws ArrayIndexOutOfBoundsException.
-            final Label label3 = new Label(GuildMemberPanel.rankNames[members[n].getGrade() - 1]);
+            final Label label3 = new Label(GuildMemberPanel.RANK_NAMES[members[n].getGrade() - 1]);
             label3.setSizePercent(GuildInfoPanel.columnWidths[2], 100);
             label3.setColor(color);
             label3.setTextSize(18);

@@ -142,7 +142,7 @@ public final class GuildListPanel extends ContainerPanel {
 		// cleared first.
 		if (GuildScreen.instance.isRefreshPending()) {
 			GuildScreen.instance.clearRefreshPending();
-			GuildScreen.instance.requestRefresh();
+			GuildScreen.instance.show();
 		}
 	}
 

@@ -26,7 +26,7 @@ final class GuildMessageHandler implements PacketListener
 			case 8256: {
 				final EntryRecord entryRecord = new EntryRecord();
 				packetMessage.packet.deliverTo(entryRecord);
-				TeamWindow.instance.onPacket(entryRecord);
+				TeamWindow.instance.setTeam(entryRecord);
 				TeamWindow.instance.show();
 				break;
 			}
@@ -50,7 +50,7 @@ final class GuildMessageHandler implements PacketListener
 					this.owner.guild.setInfo(guildSummary.getTitle());
 				}
 				if (guildSummary.hasLevel()) {
-					this.owner.guild.setRemark(guildSummary.getLevel());
+					this.owner.guild.setType(guildSummary.getLevel());
 				}
 				if (guildSummary.hasDescription()) {
 					this.owner.guild.setNotice(guildSummary.getDescription());
@@ -58,8 +58,6 @@ final class GuildMessageHandler implements PacketListener
 				if (guildSummary.hasSummary()) {
 					this.owner.guild.setMemo(guildSummary.getSummary());
 				}
-				// Level and detail both write the remark. When both are present, detail wins
-				// because it is applied last.
 				if (guildSummary.hasDetail()) {
 					this.owner.guild.setRemark(guildSummary.getDetail());
 				}
@@ -114,8 +112,8 @@ final class GuildMessageHandler implements PacketListener
 				if (GuildMemberMenu.INSTANCE.isShowing()) {
 					GuildMemberMenu.INSTANCE.close();
 				}
-				if (GuildInfoPanel.instance.isShowing()) {
-					GuildInfoPanel.instance.close();
+				if (GuildInfoPanel.INSTANCE.isShowing()) {
+					GuildInfoPanel.INSTANCE.close();
 				}
 				if (GuildSettingsPanel.instance.isShowing()) {
 					GuildSettingsPanel.instance.close();

@@ -23,7 +23,7 @@ final class GuildRequestAction extends AbstractPacketListener {
     public final void onPacket(Action action) {
         PointerEvent mouse = (PointerEvent) action;
         // target3 is passed as is, including null when setTarget was never called.
-        CraftWindow.popup.showAt(this.target3, mouse.x, mouse.y);
+        PlayerMenu.instance.showAt(this.target3, mouse.x, mouse.y);
         action.consume();
     }
 }

@@ -33,7 +33,7 @@ final class GuildResponseHandler implements PacketListener {
 			} else {
 				GuildScreen.instance.show();
 			}
-			panel.updateList();
+			panel.onClose();
 			break;
 		case 12582:
 			GuildInfo state = new GuildInfo();
@@ -88,9 +88,9 @@ final class GuildResponseHandler implements PacketListener {
 			// Shows the guild info panel with the received details.
 			GuildInfo baseInfo = new GuildInfo();
 			message.packet.deliverTo(baseInfo);
-			GuildInfoPanel.instance.setGuildInfo(baseInfo);
-			GuildInfoPanel.instance.refresh();
-			GuildInfoPanel.instance.show();
+			GuildInfoPanel.INSTANCE.setGuildInfo(baseInfo);
+			GuildInfoPanel.INSTANCE.refresh();
+			GuildInfoPanel.INSTANCE.show();
 			break;
 		}
 

@@ -292,9 +292,9 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 				: warEventRecord.getDescription());
 		// update prize icons
 		championPrizeIcon.setIcon(new BitmapOverlay(BitmapStore
-				.getImage(warEventRecord.getPrimary().getImageId())));
+				.getImage(warEventRecord.getPrimary().getWeight())));
 		runnerUpPrizeIcon.setIcon(new BitmapOverlay(BitmapStore
-				.getImage(warEventRecord.getSecondary().getImageId())));
+				.getImage(warEventRecord.getSecondary().getWeight())));
 		championPrizeIcon.setClickListener(new TipOverlay(this, championPrizeIcon, warEventRecord.getPrimary()));
 		runnerUpPrizeIcon.setClickListener(new TipOverlay(this, runnerUpPrizeIcon, warEventRecord.getSecondary()));
 		// update signup list

@@ -172,10 +172,10 @@ public final class WorshipPanel extends ContainerPanel
     }
     
     public final void onClose() {
-        this.setTitle("\u796d\u795e (\u4eca\u65e5\u8fd8\u53ef\u4e0a\u8d21" + (int) StateRegistry.instance.metadata.getRemaining() + "\u6b21)");
+        this.setTitle("\u796d\u795e (\u4eca\u65e5\u8fd8\u53ef\u4e0a\u8d21" + (int) StateRegistry.instance.metadata.getPrayCount() + "\u6b21)");
         // With contributions left, tier 0 is always enabled and tiers 1 and 2 follow states 74 and
         // 75. With none left, all three are disabled.
-        if (StateRegistry.instance.metadata.getRemaining() > 0) {
+        if (StateRegistry.instance.metadata.getPrayCount() > 0) {
             this.rows[0].contributeButton.setActive(true);
             if (StateRegistry.instance.getState((short)74)) {
                 this.rows[1].contributeButton.setActive(true);

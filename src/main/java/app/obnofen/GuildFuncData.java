@@ -38,6 +38,10 @@ public final class GuildFuncData implements Streamable {
 		return prayCount;
 	}
 
+	public final byte getCount() {
+		return getPrayCount();
+	}
+
 	/**
 	 * Setters never change flags, so a value set here goes on the wire only when readFrom has
 	 * already set its bit.

@@ -373,6 +373,10 @@ public final class GuildInfo implements Streamable {
 		return type;
 	}
 
+	public final void setType(byte type) {
+		this.type = type;
+	}
+
 	public final String getRemark() {
 		return remark;
 	}

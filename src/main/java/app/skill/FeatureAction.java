@@ -398,17 +398,17 @@ public final class FeatureAction extends AbstractPacketListener {
                 break;
             case PAGE_GUILD_WORLD_BOSS:
                 // Both a guild and loaded metadata are required, otherwise the not-in-guild
-                // message shows. More than 2 members requests war info, 2 or fewer sends a signup;
-                // the guild screen is closed either way.
+                // message shows. A war under way or ended (state above 2) requests the bracket,
+                // otherwise the sign-up info; the guild screen is closed either way.
                 if (GameSession.INSTANCE.getProfile().getGuildId() != 0 && StateRegistry.instance.metadata != null) {
                     if (!StateRegistry.instance.getState((short) 61)) {
                         MessageBox.show("功能暂未开启。");
                         break;
                     }
-                    if (StateRegistry.instance.metadata.getMemberCount() > 2) {
+                    if (StateRegistry.instance.metadata.getWarState() > 2) {
                         ObnoFenPanel.requestWarInfo();
                     } else {
-                        ObnoFenSignupPanel.sendSignup();
+                        ObnoFenSignupPanel.requestSignupInfo();
                     }
                     GuildScreen.instance.unregister();
                     break;

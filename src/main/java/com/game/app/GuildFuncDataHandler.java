@@ -26,7 +26,7 @@ final class GuildFuncDataHandler implements PacketListener {
 		StateRegistry.instance.metadata = new GuildFuncData();
 		packet.deliverTo(StateRegistry.instance.metadata);
 	  if (GuildActivityWindow.INSTANCE.isShowing()) {
-      GuildActivityWindow.INSTANCE.refresh();
+      GuildActivityWindow.INSTANCE.onClose();
     }
 		ac.complete();
 	}

@@ -49,7 +49,7 @@ final class GuildFuncDataUpdateHandler implements PacketListener {
       }
       
       if (GuildActivityWindow.INSTANCE.isShowing()) {
-        GuildActivityWindow.INSTANCE.refresh();
+        GuildActivityWindow.INSTANCE.onClose();
       }
     }
 		// Completes in either branch. When metadata is missing, the update's content is dropped
