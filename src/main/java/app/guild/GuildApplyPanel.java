@@ -101,7 +101,7 @@ public final class GuildApplyPanel extends ItemContainer {
         // With none left, the notice on tab 3 is cleared. Otherwise the alert is shown again with
         // the remaining ones.
         if (remaining.length <= 0) {
-            ((TabButton) GuildScreen.instance.tabView.getTab(3)).clearNotice();
+            ((TabButton) GuildScreen.instance.tabView.getTab(3)).removeAllChildren();
         } else {
             GuildScreen.instance.showApplyAlert(remaining);
         }

@@ -75,7 +75,7 @@ public final class GuildBattleScreen extends ContainerPanel {
         setInset(0);
         setup();
         setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        this.setRows(1);
+        this.fillBoth();
         // Three columns at 16%, 68% and 16% of the width, summing to 100.
         ItemContainer mainLayout = new ItemContainer();
         mainLayout.setup();

@@ -238,7 +238,7 @@ public final class GuildScreen extends WindowPanel
 	public final void showApplyAlert(final GuildRecord[] applicants) {
 		final TabButton tabButton = (TabButton)this.tabView.getTab(3);
 		if (((GuildApplyPanel)this.tabView.getPanel(3)).applications.isEmpty()) {
-			tabButton.clearIcons();
+			tabButton.removeAllChildren();
 		}
 		else if (applicants != null && applicants.length > 0) {
 			final Component title = new Component();
@@ -246,7 +246,7 @@ public final class GuildScreen extends WindowPanel
 			title.setMargin(3, 0, 0, 0);
 			title.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
 			title.setBackground(CachedDrawableView.obtain("tanhao"));
-			tabButton.addIcon(title);
+			tabButton.addChild(title);
 		}
 	}
 	
