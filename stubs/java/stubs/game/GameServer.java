@@ -44,6 +44,7 @@ public final class GameServer {
 
     static {
         LoginService.register();
+        GuildService.register();
     }
 
     public static void on(int opcode, Handler handler) {

@@ -31,6 +31,7 @@ public final class World {
         public int gold = 100;
         public short stamina = 100;
         public int experience;
+        public int reputation;
         public short mapId = 1;
         public int x = 400;
         public int y = 300;
