@@ -46,7 +46,7 @@ final class ChallengeAction extends AbstractPacketListener {
                this.screen.popup.addLink("取消", null);
                this.screen.popup.show();
             } else {
-               PelteNorListPanel.enterBattle(this.screen);
+               PelteNorListPanel.startSweep(this.screen);
             }
          } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
             NamedRecord tip = new NamedRecord();
@@ -55,17 +55,17 @@ final class ChallengeAction extends AbstractPacketListener {
             tip.setCode((short)19);
             TipsPanel.INSTANCE.setTip(tip, PelteNorListPanel.instance);
             TipsPanel.INSTANCE.refreshView();
-            TipsPanel.INSTANCE.present();
+            TipsPanel.INSTANCE.show();
          } else {
             GameEngine.showToast("体力不足");
          }
       }
 
       // These steps run on every tap, whichever branch above was taken.
-      PelteNorListPanel.refreshPanel(this.screen);
+      PelteNorListPanel.resetCounter(this.screen);
       ConfirmListener.suppressed = false;
       ConfirmListener.lastCode = 0;
-      if(SitDownPanel.INSTANCE.isTarget(TrainPanel.instance) && TrainPanel.instance.isShowing()) {
+      if(SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
          SitDownPanel.INSTANCE.showSitDown(false);
       }
 
