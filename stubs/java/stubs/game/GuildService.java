@@ -5,9 +5,9 @@
  * (12552/12553), kicking (12554), appointing and demoting (12556), handing over the lead (12559),
  * quitting (12555), disbanding (12576 -> 12583); activities (12585 -> 12586) and the daily
  * tribute (12588 -> 12589, 8230 features 77/74/75 -> 12590, 12587, 8198); the guild war: sign-up
- * info (0x3110 -> 12560), signing up (0x3111 -> 12561), the bracket (0x3112 -> 12562) and a
- * match's report (12563). Its state lives beside the world it was made for and starts over with a
- * new world.
+ * info (0x3110 -> 12560), signing up (0x3111 -> 12561), the bracket (0x3112 -> 12562), a
+ * match's report (12563) and a duel's replay (12564 -> 24578). Its state lives beside the world it
+ * was made for and starts over with a new world.
  */
 package stubs.game;
 
@@ -449,6 +449,7 @@ final class GuildService {
             sendSignup(s, 12561);
         });
         GameServer.on(0x3112, (s, p) -> sendBracket(s));
+        GameServer.on(12564, GuildService::replay);
         GameServer.on(12563, (s, p) -> {
             ObnoFenTreeNode req = new ObnoFenTreeNode();
             p.deliverTo(req);
@@ -638,19 +639,23 @@ final class GuildService {
 
     /**
      * Two guilds' entered members fight one by one: the winner of a duel stays on and meets the
-     * other side's next. A fighter's power is a thousand a level; the one who runs out loses.
+     * other side's next; the side that runs out loses. Each duel is fought as a battle (see
+     * bout), kept for its replay: duel n of match m has the battle id m * 100 + n.
      */
     private static Object[] duel(Guild a, Guild b, int match) {
         List<Member> left = entrants(a), right = entrants(b);
         List<Rec> duels = new ArrayList<>();
+        List<Rec> fields = new ArrayList<>();
         int i = 0, j = 0, streak = 0, kills1 = 0, kills2 = 0;
         boolean lastRight = false;
         while (i < left.size() && j < right.size()) {
-            boolean rightWins = right.get(j).level > left.get(i).level;
+            Object[] bout = bout(left.get(i), right.get(j));
+            boolean rightWins = (Boolean) bout[1];
             streak = duels.isEmpty() || rightWins != lastRight ? 1 : streak + 1;
             lastRight = rightWins;
             duels.add(new Rec().put(1, (short) i).put(2, (short) j).put(4, (short) streak)
                     .put(8, (byte) (rightWins ? 1 : 0)).put(16, match * 100 + duels.size()));
+            fields.add((Rec) bout[0]);
             if (rightWins) {
                 kills2++;
                 i++;
@@ -663,7 +668,55 @@ final class GuildService {
         Rec report = new Rec().put(1, a.name).put(2, b.name).put(4, names(left)).put(8, names(right))
                 .put(16, (short) kills1).put(32, (short) kills2).put(64, (byte) (rightWon ? 1 : 0))
                 .put(128, (byte) match).put(256, duels.toArray(new Rec[0]));
-        return new Object[] {report, rightWon};
+        return new Object[] {report, rightWon, fields};
+    }
+
+    /**
+     * One duel as the battle script the client plays: the left fighter (slot 4) and the right one
+     * (slot 14) trade blows, the left first, until one falls; hit points and damage grow with the
+     * level as the hero's do (BattleService).
+     */
+    private static Object[] bout(Member l, Member r) {
+        World.Hero left = new World.Hero(), right = new World.Hero();
+        left.level = l.level;
+        right.level = r.level;
+        int hpLeft = BattleService.heroHp(left), hpRight = BattleService.heroHp(right);
+        List<Rec> actions = new ArrayList<>();
+        while (hpLeft > 0 && hpRight > 0) {
+            int hit = Math.min(hpRight, BattleService.heroDamage(left));
+            hpRight -= hit;
+            actions.add(BattleService.blow(4, 14, hit));
+            if (hpRight > 0) {
+                hit = Math.min(hpLeft, BattleService.heroDamage(right));
+                hpLeft -= hit;
+                actions.add(BattleService.blow(14, 4, hit));
+            }
+        }
+        Rec[] units = {fighter(4, l, left), fighter(14, r, right)};
+        return new Object[] {new Rec().put(1, units).put(2, actions.toArray(new Rec[0])), hpLeft <= 0};
+    }
+
+    private static Rec fighter(int slot, Member m, World.Hero h) {
+        return new Rec().put(1, (byte) slot).put(2, BattleService.HERO_SPRITE).put(8, m.name)
+                .put(16, BattleService.heroHp(h)).put(32, BattleService.heroHp(h)).put(64, (short) 0);
+    }
+
+    /**
+     * A duel's replay (24578): alone (subcode 0), or, for the full report (subcode 1), with the
+     * next duel's battle id as its code so the client can ask for it, 0 after the last.
+     */
+    private static void replay(GameServer.Session s, Packet p) throws IOException {
+        int id = (Integer) Rec.read(p, "1:byte,2:byte,4:int").getOrDefault(4, -1);
+        sync();
+        Object[] report = id >= 800 && id < 1500 ? lastWar.reports[id / 100] : null;
+        List<?> fields = report == null ? null : (List<?>) report[2];
+        if (fields == null || id % 100 >= fields.size()) {
+            s.fail(12564, "\u8be5\u573a\u6ca1\u6709\u6218\u62a5\u3002");
+            return;
+        }
+        int next = p.getSubcode() == 1 && id % 100 + 1 < fields.size() ? id + 1 : 0;
+        s.send(24578, p.getSubcode(), new Rec().put(1, next).put(8, new Rec[] {(Rec) fields.get(id % 100)})
+                .put(16, new Rec().put(1, (byte) 0).put(2, 0).put(16, true)));
     }
 
     private static List<Member> entrants(Guild g) {
