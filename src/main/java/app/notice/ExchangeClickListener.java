@@ -24,7 +24,7 @@ final class ExchangeClickListener
 		{
 			owner.parentPanel.close();
 		}
-		new FeatureAction(owner.actionButton, owner.currentTip.getKey(),
+		new FeatureAction(owner.actionButton, owner.currentTip.getCode(),
 			TipsPanel.INSTANCE).onPacket(null);
 	}
 }

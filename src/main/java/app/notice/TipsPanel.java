@@ -8,7 +8,7 @@ import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
-import engine.graphics.image.DiskOverlay;
+import app.overlay.shape.BitmapOverlay;
 import app.widget.ButtonView;
 import app.widget.DeferredView;
 import app.widget.Label;
@@ -30,7 +30,7 @@ public final class TipsPanel extends DeferredView {
 	public static TipsPanel INSTANCE = new TipsPanel();
 
 	
-	private PacketListener openAction = new OpenTipListener(this);
+	private PacketListener openAction = new ExchangeClickListener(this);
 	
 	/**
 	 * tipTexts, tipButtonTexts and tipTypes are parallel arrays: index i of each forms one tip in
@@ -194,17 +194,17 @@ public final class TipsPanel extends DeferredView {
 			iconBox.setDrawable(d);
 			break;
 		case 1:
-			DiskOverlay o1 = new DiskOverlay(BitmapStore
+			BitmapOverlay o1 = new BitmapOverlay(BitmapStore
 					.getImage(this.currentTip.getCount()));
 			iconBox.setDrawable(o1);
 			break;
 		case 2:
-			DiskOverlay o2 = new DiskOverlay(BitmapStore
+			BitmapOverlay o2 = new BitmapOverlay(BitmapStore
 					.getThumb(this.currentTip.getCount()));
 			iconBox.setDrawable(o2);
 			break;
 		case 3:
-			DiskOverlay o3 = new DiskOverlay(BitmapStore
+			BitmapOverlay o3 = new BitmapOverlay(BitmapStore
 					.getImage(this.currentTip.getCount()));
 			iconBox.setDrawable(o3);
 			break;

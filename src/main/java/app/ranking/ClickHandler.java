@@ -16,7 +16,7 @@ public final class ClickHandler implements PacketListener {
 	final public void onPacket(Action action) {
 		// With no view the action is left unconsumed for other listeners.
 		if (view != null) {
-			TeamWindow.onPacket(view.getId());
+			TeamWindow.open(view.getId());
 			action.consume();
 		}
 	}

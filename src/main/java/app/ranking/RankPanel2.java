@@ -135,7 +135,7 @@ public final class RankPanel2 extends ContainerPanel {
 				two.setArranger(Arrangers.ROW);
 				two.setClickable(true);
 				RecordSetAction rsa = new RecordSetAction(two);
-				rsa.onPacket(firstObjects[i]);
+				rsa.setRecord(firstObjects[i]);
 				two.setClickListener(rsa);
 				int color = 0xffffffff;
 				// Ranks 1 to 3 get the highlighted name color.

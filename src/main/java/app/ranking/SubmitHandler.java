@@ -1,6 +1,6 @@
 package app.ranking;
 
-import app.ui.state.SubmitState;
+import app.battle3.BattleResultDialog;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import engine.core.action.Action;
@@ -30,7 +30,7 @@ public final class SubmitHandler implements PacketListener {
 				p.writeBody(dialog);
 				GameEngine.getInstance().getConnection().send(p);
 				// Cleared only after both 8293 packets are sent.
-				SubmitState.ready = false;
+				BattleResultDialog.ready = false;
 			}
 		}
 		action.consume();

@@ -64,7 +64,7 @@ public final class CardBindPage extends ContainerPanel
         itemContainer2.dispatchEvent(this.confirmButton);
         (this.cancelButton = new ButtonView("", -1, 20)).setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
         this.cancelButton.setSize(80, 36);
-        this.cancelButton.setOnClick(this.cancelListener);
+        this.cancelButton.setOnClick(this.updateListener);
         itemContainer2.dispatchEvent(this.cancelButton);
         this.addSection(itemContainer2);
     }

@@ -30,7 +30,7 @@ final class ChatMessageItem extends Component
         }
         this.message = taggedText;
         this.setContent(new RichText(source, -1, 18));
-        this.setOnClick(new Segment(this));
+        this.setOnClick(new ShowPlayerMenuAction(this));
     }
     
     final void setMessage(final TaggedText message) {

@@ -16,16 +16,16 @@ final class PrivateChatAction implements PacketListener {
     }
 
     /**
-     * The chat target is set before dispatch(4), so it is already in place when the UI switches
-     * state.
+     * The chat target is set before setChannel(4), so it is already in place when the panel switches
+     * to the private channel.
      */
     @Override
     public final void onPacket(Action action) {
         // Set the chat target (by rank ID and name)
-        UiHandler.instance.setChatTarget(this.menu.target.getRank(), this.menu.target.getNote());
+        ChatPanel.instance.setWhisperTarget(this.menu.target.getRank(), this.menu.target.getNote());
 
-        // Switch to UI state 4
-        UiHandler.instance.dispatch(4);
+        // Switch to the private channel
+        ChatPanel.instance.setChannel(4);
 
         // Dismiss the popup
         PopupManager.getInstance().dismiss();

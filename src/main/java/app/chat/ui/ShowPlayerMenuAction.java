@@ -13,9 +13,9 @@ import game.session.GameSession;
  * Target view tapped: shows the player menu popup next to it.
  */
 public final class ShowPlayerMenuAction implements PacketListener {
-    private TargetView target = null;
+    private ChatMessageItem target = null;
 
-    public ShowPlayerMenuAction(final TargetView target) {
+    public ShowPlayerMenuAction(final ChatMessageItem target) {
         this.target = target;
     }
 
@@ -23,9 +23,9 @@ public final class ShowPlayerMenuAction implements PacketListener {
     public final void onPacket(final Action action) {
         final PlayerMenu menu = PlayerMenu.instance;
 
-        TaggedText tagged = this.target.tagged;
+        TaggedText tagged = this.target.message;
         // A null target or one without a note shows no menu. PrivateChatAction passes that note to
-        // setChatTarget.
+        // setWhisperTarget.
         if (tagged != null && tagged.hasNote()) {
             // Don't show menu for self
             if (tagged.getRank() == GameSession.INSTANCE.getProfile().getId()) {

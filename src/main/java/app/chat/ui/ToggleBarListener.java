@@ -16,7 +16,7 @@ final class ToggleBarListener implements PacketListener
     public final void onPacket(final Action message) {
         this.toolbar.messageBar.setVisible(!this.toolbar.messageBar.isVisible());
         if (this.toolbar.messageBar.isVisible()) {
-            MenuManager.INSTANCE.getMainPanel().select((byte)1);
+            MenuManager.INSTANCE.getMainPanel().setState((byte)1);
         }
         message.consume();
     }
