@@ -44,10 +44,27 @@ public final class GameServer {
 
     static {
         LoginService.register();
+        SocialService.register();
     }
 
     public static void on(int opcode, Handler handler) {
         HANDLERS.put((short) opcode, handler);
+    }
+
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
+
+    /**
+     * Answers 8230 (use a feature: a ShortRecord holding the feature's id) for one id; handler gets
+     * the request with its body already read.
+     */
+    public static void onFeature(int id, Handler handler) {
+        FEATURES.put((short) id, handler);
+        on(8230, (s, p) -> {
+            Handler h = FEATURES.get((Short) Rec.read(p, "1:short").get(1));
+            if (h != null) {
+                h.handle(s, p);
+            }
+        });
     }
 
     private final HttpServer http;

@@ -97,6 +97,7 @@ final class LoginService {
         s.send(4102, null);
         s.send(8194, profile(s.account));
         s.send(8244, new Rec());
+        SocialService.enter(s);
         sendMap(s);
     }
 
