@@ -65,6 +65,10 @@ public final class TabButton extends Component {
 		(float) (((af.top + af.bottom) + this.textHeight) >> 1), this.paint);
     }
 
+    public final void setTabWidth(int width) {
+	setWidth(width);
+    }
+
     /**
      * Measures at text size 18, the same size draw uses. A null text throws at text.length().
      */

@@ -37,7 +37,7 @@ final class ChatMessageItem extends Component
         final RichText richText = (RichText)this.getContent();
         this.message = message;
         ChatFormatter.formatMessage(message);
-        if (richText.setText((message == null) ? "" : message.getSource()) && this.getLayoutState().isValid()) {
+        if (richText.setText((message == null) ? "" : message.getSource()) && this.getParent() != null) {
             this.requestLayout();
         }
     }
@@ -53,7 +53,7 @@ final class ChatMessageItem extends Component
     
     @Override
     public final int getPreferredHeight() {
-        ((RichText)this.getContent()).setWrapWidth(this.getInnerWidth());
+        ((RichText)this.getContent()).setWrapWidth(this.getWidth());
         return super.getPreferredHeight();
     }
 }

@@ -61,7 +61,7 @@ public final class ChatPanel extends ContainerPanel
         this.sendListener = new SendMessageListener(this);
         this.setLayoutStyle(Alignment.ALIGN_CHILDREN);
         this.setSize(650, 420);
-        this.setModal();
+        this.requestShow();
         this.setInsets(5, 5, 5, 0);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
     }
@@ -136,7 +136,7 @@ public final class ChatPanel extends ContainerPanel
         final TabButton tabButton5 = new TabButton("", (byte)2);
         tabButton5.setTabWidth(70);
         this.tabs.addTab(tabButton5, this.noticeMessages);
-        this.tabs.setOnTabChange(new TabSelectListener(this));
+        this.tabs.setTabListener(new TabSelectListener(this));
         this.addSection(this.tabs);
     }
     

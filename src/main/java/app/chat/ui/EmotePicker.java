@@ -33,7 +33,7 @@ public final class EmotePicker extends Container
             this.grid.detach();
             for (byte index = 0; index < 42; ++index) {
                 final EmoteCell emoteCell = new EmoteCell(index);
-                this.grid.addItem(emoteCell);
+                this.grid.add(emoteCell);
                 emoteCell.setOnClick(new EmoteSelectListener(index));
             }
             this.addChild(this.grid);

@@ -15,6 +15,6 @@ final class EmoteSelectListener implements PacketListener
     @Override
     public final void onPacket(final Action message) {
         ChatPanel.instance.appendEmote(this.emoteIndex);
-        PopupManager.getInstance().close();
+        PopupManager.getInstance().dismiss();
     }
 }

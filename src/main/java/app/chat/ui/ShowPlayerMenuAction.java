@@ -45,7 +45,7 @@ public final class ShowPlayerMenuAction implements PacketListener {
                 }
 
                 // Item button depends on the timestamp
-                menu.itemButton.setHighlighted(menu.target.getTimestamp() > 0L);
+                menu.itemButton.setEnabled(menu.target.getTimestamp() > 0L);
 
                 // Set menu height
                 menu.setHeight(menuHeight);
