@@ -136,7 +136,7 @@ public final class FunctionNoticePanel extends ContainerPanel {
 			ic2.add(l2);
 		}
 		// One relayout after all rows are added.
-		listView.relayout();
+		listView.requestLayout();
 	}
 
 	/**

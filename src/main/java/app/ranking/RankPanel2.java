@@ -82,7 +82,7 @@ public final class RankPanel2 extends ContainerPanel {
 		container = new ScrollList();
 		container.setBackground(CachedDrawableView.obtain("bg8"));
 		container.setPercentSize(99, 90);
-		container.setContentAlign(HorizontalAlign.Center);
+		container.setHAlign(HorizontalAlign.Center);
 		container.setScrollable(true);
 		container.setItemSpacing(2);
 		container.setInsets(0, 0, 0, 3);
