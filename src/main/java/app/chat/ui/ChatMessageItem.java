@@ -34,7 +34,7 @@ final class ChatMessageItem extends Component
     }
     
     final void setMessage(final TaggedText message) {
-        final RichText richText = (RichText)this.getContent();
+        final RichText richText = (RichText)this.getOverlay();
         this.message = message;
         ChatFormatter.formatMessage(message);
         if (richText.setText((message == null) ? "" : message.getSource()) && this.getParent() != null) {
@@ -53,7 +53,7 @@ final class ChatMessageItem extends Component
     
     @Override
     public final int getPreferredHeight() {
-        ((RichText)this.getContent()).setWrapWidth(this.getWidth());
+        ((RichText)this.getOverlay()).setWrapWidth(this.getWidth());
         return super.getPreferredHeight();
     }
 }

@@ -45,6 +45,10 @@ public class ContainerPanel extends WindowPanel {
   protected void onClose() {
   }
 
+  /** Runs each time the panel is shown, after onClose, and when a subclass's data changes. */
+  public void refresh() {
+  }
+
   @Override
   public boolean canRegister() {
     if (!initialized) {
@@ -53,6 +57,7 @@ public class ContainerPanel extends WindowPanel {
     }
     EffectManager.getInstance(Priority.mid).stopExcept(children2);
     onClose();
+    refresh();
     return true;
   }
 
