@@ -45,7 +45,7 @@ public class ContainerPanel extends WindowPanel {
   protected void onClose() {
   }
 
-  /** Runs each time the panel is shown, after onClose, and when a subclass's data changes. */
+  /** Runs each time the panel is shown, after onClose. */
   public void refresh() {
   }
 
