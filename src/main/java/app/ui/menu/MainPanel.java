@@ -146,18 +146,18 @@ public final class MainPanel extends DeferredView {
         this.bottomSlots[i].setOverlay(new ProgressEffectView(220, 0));
   }
   @Override
-  public final void onArrange() {
+  public final void arrange() {
     int i;
     if (this.state == 2) {
       boolean flag = true;
       for (i = topIds.length >> 1; --i >= 0; )
         if (this.bottomBar.hasChild(this.topSlots[i])) {
-          this.bottomBar.appendChild(this.topSlots[i]);
+          this.bottomBar.add(this.topSlots[i]);
           flag = false;
         }
       for (i = -1; ++i < bottomIds.length >> 1; )
         if (this.topBar.hasChild(this.bottomSlots[i])) {
-          this.topBar.appendChild(this.bottomSlots[i]);
+          this.topBar.add(this.bottomSlots[i]);
           flag = false;
         }
       if (flag)
@@ -188,6 +188,6 @@ public final class MainPanel extends DeferredView {
       if (flag)
         setState((byte) 0);
     }
-    super.onArrange();
+    super.arrange();
   }
 }
