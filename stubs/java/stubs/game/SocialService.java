@@ -159,7 +159,7 @@ final class SocialService {
             list.add(details(me, id, true));
         }
         s.send(8258, new Rec().put(1, list.toArray(new Rec[0])).put(2, pending(me)));
-        s.send(8290, counters(me));
+        s.send(8290, counters(me, h));
         s.send(8272, new Rec().put(1, (short) me.streak).put(2, rewards(rank(h.id))).put(4, CLAIM_TIME)
                 .put(8, opponents(h.id)).put(16, (byte) me.attempts).put(32, records(h.id))
                 .put(64, cooldown(me)));
@@ -307,9 +307,9 @@ final class SocialService {
     // ---- alchemy, stamina, gift codes
 
     /** Settings (8290): alchemy uses left, cost, silver; stamina buys left, cost, gain. */
-    static Rec counters(Person me) {
+    static Rec counters(Person me, World.Hero h) {
         return new Rec().put(1, (short) me.alchemyLeft).put(2, (short) ALCHEMY_COST)
-                .put(4, 0).put(8, (short) me.staminaBuysLeft).put(16, (short) STAMINA_COST)
+                .put(4, alchemySilver(h)).put(8, (short) me.staminaBuysLeft).put(16, (short) STAMINA_COST)
                 .put(32, (short) STAMINA_GAIN);
     }
 
@@ -330,7 +330,7 @@ final class SocialService {
             h.gold -= ALCHEMY_COST;
             h.silver += alchemySilver(h);
             s.send(8198, new Rec().put(2, h.silver).put(4, h.gold));
-            sendCounters(s, me, alchemySilver(h));
+            sendCounters(s, me, h);
         }
     }
 
@@ -346,13 +346,13 @@ final class SocialService {
             h.gold -= STAMINA_COST;
             h.stamina += STAMINA_GAIN;
             s.send(8198, new Rec().put(4, h.gold).put(1048576, h.stamina));
-            sendCounters(s, me, alchemySilver(h));
+            sendCounters(s, me, h);
         }
     }
 
     /** The counters (8291) the client copies into its settings before it refreshes (8200). */
-    private static void sendCounters(GameServer.Session s, Person me, int silver) throws IOException {
-        s.send(8291, new Rec().put(1, (short) me.alchemyLeft).put(2, (short) ALCHEMY_COST).put(4, silver)
+    private static void sendCounters(GameServer.Session s, Person me, World.Hero h) throws IOException {
+        s.send(8291, new Rec().put(1, (short) me.alchemyLeft).put(2, (short) ALCHEMY_COST).put(4, alchemySilver(h))
                 .put(8, (short) me.staminaBuysLeft).put(16, (short) STAMINA_COST).put(32, STAMINA_GAIN));
     }
 
