@@ -30,14 +30,14 @@ final class ChatMessageItem extends Component
         }
         this.message = taggedText;
         this.setContent(new RichText(source, -1, 18));
-        this.setOnClick(new Segment(this));
+        this.setOnClick(new ShowPlayerMenuAction(this));
     }
     
     final void setMessage(final TaggedText message) {
-        final RichText richText = (RichText)this.getContent();
+        final RichText richText = (RichText)this.getOverlay();
         this.message = message;
         ChatFormatter.formatMessage(message);
-        if (richText.setText((message == null) ? "" : message.getSource()) && this.getLayoutState().isValid()) {
+        if (richText.setText((message == null) ? "" : message.getSource()) && this.getParent() != null) {
             this.requestLayout();
         }
     }
@@ -53,7 +53,7 @@ final class ChatMessageItem extends Component
     
     @Override
     public final int getPreferredHeight() {
-        ((RichText)this.getContent()).setWrapWidth(this.getInnerWidth());
+        ((RichText)this.getOverlay()).setWrapWidth(this.getWidth());
         return super.getPreferredHeight();
     }
 }
