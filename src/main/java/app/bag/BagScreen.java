@@ -26,7 +26,7 @@ import app.widget.ScrollList;
 import com.game.battle.ContainerPanel;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
-import protocol.Opcodes;
+import app.item.ItemCode;
 import ui.layout.Arrangers;
 import ui.layout.Backgrounds;
 import ui.widget.Component;
@@ -164,7 +164,7 @@ public final class BagScreen extends ContainerPanel
               this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
               // Type 2 offers merging only when its requirement lists at least one material. Type
               // 4 always offers it.
-              if (localItem.getRequirement().getMaterialCount() > 0)
+              if (localItem.getRequirement().getSockets() > 0)
               {
                 // One Segment is reused for every merge button. Its target is repointed at the
                 // latest selection instead of allocating a listener per click.
@@ -351,8 +351,8 @@ public final class BagScreen extends ContainerPanel
     this.cursor = BarrageOverlay.create();
     addOverlay(this.cursor);
     // Replies to these opcodes rebuild the grid, reload the bag panel, or show a use result.
-    registerListener(Opcodes.of((short) 8199), this.reloadListener);
-    registerListener(Opcodes.of((short) 8198), this.refreshListener);
+    registerListener(ItemCode.encode((short) 8199), this.reloadListener);
+    registerListener(ItemCode.encode((short) 8198), this.refreshListener);
     registerListener((short)16438, this.useListener);
   }
 
@@ -406,7 +406,7 @@ public final class BagScreen extends ContainerPanel
     Component localComponent = this.gridAdapter.getItemAt(i);
     if (localComponent != null)
       localComponent.requestFocus();
-    Enchantment[] arrayOfM = localB.getItems();
+    Enchantment[] arrayOfM = localB.getSecondaryChunks();
     // Without an item array the grid, title and selection are left as they were.
     if (arrayOfM == null)
       return;

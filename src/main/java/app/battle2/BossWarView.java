@@ -567,7 +567,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         // Clears the field, so actors from a previous refresh are not kept.
         bossWorld.clearEntities();
         ActorData bossData = warData.getDetail();
-        bossData.setTargetX(-100);
+        bossData.setX(-100);
         bossAvatar.setBackground(new BitmapOverlay(BitmapStore
                 .getThumb(bossData.getIconId())));
         bossActor = new Monster(bossData);
@@ -581,7 +581,7 @@ public final class BossWarView extends DeferredView implements PacketListener {
         // Uses the first role of the profile, so the profile needs at least one role.
         selfActor = new Monster(
                 GameSession.INSTANCE.getProfile()
-                        .getRoles()[0]);
+                        .getActors()[0]);
         selfActor.setPosX(bounds.centerX());
         selfActor.setPosY(bounds.centerY());
         selfActor.setStatus((byte) 0);
@@ -596,8 +596,8 @@ public final class BossWarView extends DeferredView implements PacketListener {
                 placeRandomly(partActor);
                 partActor.setTarget(-100, -100);
                 // Role type -1 is not shown; type 1000 walks up to the boss
-                if (part.getRoleType() != -1) {
-                    if (part.getRoleType() == 1000) {
+                if (part.getRequestType() != -1) {
+                    if (part.getRequestType() == 1000) {
                         // 0x15e is 350, the boss's y. x 680 is 30 px past the boss at 650.
                         partActor.moveTo(680, 0x15e);
                     }
@@ -641,18 +641,18 @@ public final class BossWarView extends DeferredView implements PacketListener {
         hpText.setText(new StringBuilder(
                 String.valueOf(bossData.getHp())).append("/")
                 .append(bossData.getMaxHp()).toString());
-        joinCountLabel.setText("参战人数:" + warData.getPlayerCount());
+        joinCountLabel.setText("参战人数:" + warData.getWeight());
         infoPanel.updateBossInfo(warData);
-        powerLabel.setText("鼓舞  战斗力  +" + warData.getInspireBonus()
+        powerLabel.setText("鼓舞  战斗力  +" + warData.getCount()
                 + "%");
-        if (warData.isTimerRunning()) {
+        if (warData.hasLevel()) {
             // The server gives seconds; the countdown takes milliseconds.
             timeLabel.setRemainingMillis(
-                    (long) (warData.getRemainingSeconds() * 1000));
+                    (long) (warData.getLevel() * 1000));
         }
-        reviveCountLabel.setText("复活次数:" + warData.getReviveCount() + "/"
-                + warData.getReviveLimit());
-        if (warData.hasReviveInfo()) {
+        reviveCountLabel.setText("复活次数:" + warData.getKind() + "/"
+                + warData.getScore());
+        if (warData.hasTier()) {
             // A positive revive time freezes the actor at the centre in status 1 and shows the
             // countdown.
             if (warData.getReviveSeconds() > 0) {

@@ -6,7 +6,7 @@ import app.chatbox.BarrageOverlay;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.image.cache.BitmapStore;
-import app.item.GameEvent;
+import app.item.ItemCode;
 import app.net.packet.EntityInfo;
 import app.net.packet.ItemInfo;
 import app.overlay.shape.BitmapOverlay;
@@ -307,8 +307,8 @@ public final class PartnerDiceView extends WindowPanel {
         this.addView(this.tipPanel);
         // Both balance events go to one listener, which tells silver from yuanbao by the event
         // code.
-        this.addListener(GameEvent.of((short)4096), this.balanceListener);
-        this.addListener(GameEvent.of((short)4097), this.balanceListener);
+        this.addListener(ItemCode.encode((short)4096), this.balanceListener);
+        this.addListener(ItemCode.encode((short)4097), this.balanceListener);
     }
 
     /**
@@ -617,7 +617,7 @@ public final class PartnerDiceView extends WindowPanel {
         final ActorData actorData = role.getActors()[0];
         this.silverLabel.setText("\u6211\u7684\u94f6\u5b50:" + role.getSilver());
         this.yuanbaoLabel.setText("\u6211\u7684\u5143\u5b9d:" + role.getYuanbao());
-        this.avatarImage.setForeground(new BitmapOverlay(BitmapStore.getThumb(role.getActors()[0].getAvatarId())));
+        this.avatarImage.setForeground(new BitmapOverlay(BitmapStore.getThumb(role.getActors()[0].getIconId())));
         this.nameLabel.setText(actorData.getName());
         this.levelLabel.setText("lv:" + actorData.getLevel());
         // A new title overlay each registration; its background is released under 87 on

@@ -1,6 +1,6 @@
 package game.session;
 
-import base.event.packet.ItemPacket;
+import app.item.ItemCode;
 import app.sprite.actor.GameScene;
 import app.blocks2.Enchantment;
 import app.blocks2.ItemCategory;
@@ -62,14 +62,14 @@ public final class GameSession {
      */
     public final void applyUpdate(ItemRecord message) {
         int diff;
-        if (message.hasSilver()) {
+        if (message.hasWidth()) {
             int before = profile.getSilver();
             profile.setSilver(message.getWidth());
             diff = profile.getSilver() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "银子");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1000));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1000));
         }
         if (message.hasHeight()) {
             int before = profile.getGold();
@@ -78,43 +78,43 @@ public final class GameSession {
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "元宝");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1001));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1001));
         }
-        if (message.hasDepth()) {
+        if (message.hasVariant()) {
             int before = profile.getExperience();
-            profile.setExperience(message.getDepth());
+            profile.setExperience(message.getVariant());
             diff = profile.getExperience() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "阅历");
             }
         }
-        if (message.hasLevel()) {
+        if (message.hasSpan()) {
             int before = profile.getReputation();
-            profile.setReputation(message.getLevel());
+            profile.setReputation(message.getSpan());
             diff = profile.getReputation() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "声望");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1008));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1008));
         }
-        if (message.hasRank()) {
-            profile.setRank(message.getRank());
+        if (message.hasMass()) {
+            profile.setPower(message.getMass());
         }
-        if (message.hasWeight()) {
-            profile.setWeight(message.getWeight());
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1007));
+        if (message.hasQuality()) {
+            profile.setRank(message.getQuality());
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1007));
         }
         if (message.hasLabel()) {
-            profile.setLabel(message.getLabel());
+            profile.setName(message.getLabel());
         }
-        if (message.hasKind()) {
-            profile.setKind(message.getKind());
+        if (message.hasCode()) {
+            profile.setKind(message.getCode());
         }
-        if (message.hasTag()) {
-            profile.setTag(message.getTag());
+        if (message.hasMark()) {
+            profile.setFormationType(message.getMark());
         }
-        if (message.hasRows()) {
-            profile.setRows(message.getRows());
+        if (message.hasGrid()) {
+            profile.setFormations(message.getGrid());
         }
         if (message.hasPrimary()) {
             Enchantment[] items = profile.getPrimaryChunks();
@@ -123,65 +123,65 @@ public final class GameSession {
                 // are replaced, never appended.
                 items[item.getExtra()] = item;
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x2007));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x2007));
         }
         if (message.hasSecondary()) {
             Enchantment[] items = profile.getSecondaryChunks();
             for (Enchantment item : message.getSecondary()) {
                 items[item.getExtra()] = item;
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x2006));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x2006));
         }
-        if (message.hasQuaternary()) {
+        if (message.hasLevels()) {
             Enchantment[] items = profile.getQuaternaryChunks();
-            for (Enchantment item : message.getQuaternary()) {
+            for (Enchantment item : message.getLevels()) {
                 items[item.getExtra()] = item;
             }
         }
-        if (message.hasTertiary()) {
+        if (message.hasGrades()) {
             Enchantment[] items = profile.getTertiaryChunks();
-            for (Enchantment item : message.getTertiary()) {
+            for (Enchantment item : message.getGrades()) {
                 items[item.getExtra()] = item;
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x300A));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x300A));
         }
         if (message.hasBlocks()) {
             TileData[] chunk = message.getBlocks();
             for (int i = 0; i < chunk.length; i++) {
-                int side = chunk[i].getBaseId();
+                int side = chunk[i].getId();
                 // Checked only when assertions are enabled.
                 assert side != 0;
                 PacketPool.applyUpdate(profile.findActor(side), chunk[i]);
             }
         }
-        if (message.hasMode()) {
-            profile.setPhase(message.getMode());
+        if (message.hasStatus()) {
+            profile.setPhase(message.getStatus());
         }
-        if (message.hasSubRecords()) {
-            profile.setSubRecords(message.getSubRecords());
+        if (message.hasValues()) {
+            profile.setSubRecords(message.getValues());
         }
-        if (message.hasCodes()) {
+        if (message.hasValues32()) {
             short[][] codes = profile.getCodeGrid();
-            short[] code = message.getCodes();
+            short[] code = message.getValues32();
             // codes is a triple: row, column, new value.
             codes[code[0]][code[1]] = code[2];
         }
-        if (message.hasHeader()) {
+        if (message.hasSignature()) {
             // Appends one entry, so an indexes array must already exist.
-            Indexes[] orig = profile.getIndexes();
+            Indexes[] orig = profile.getMaps();
             Indexes[] extended = new Indexes[orig.length + 1];
             System.arraycopy(orig, 0, extended, 0, orig.length);
-            extended[extended.length - 1] = message.getHeader();
-            profile.setIndexes(extended);
+            extended[extended.length - 1] = message.getSignature();
+            profile.setMaps(extended);
         }
-        if (message.hasStamp()) {
+        if (message.hasToken()) {
             short before = profile.getStamina();
-            profile.setStamina(message.getStamp());
+            profile.setStamina(message.getToken());
             diff = profile.getStamina() - before;
             if (diff > 0) {
                 GameScene.getInstance().addFloatingText("获得" + diff + "体力");
             }
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1004));
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1004));
         }
         if (message.hasFooter()) {
             int i;
@@ -236,7 +236,7 @@ public final class GameSession {
                     break;
             }
         }
-        if (message.hasProfiles()) {
+        if (message.hasSegments()) {
             Profile[] attributes = profile.getProfiles();
             Profile[] segments = message.getSegments();
             if (attributes != null) {
@@ -263,19 +263,19 @@ public final class GameSession {
                 profile.setProfiles(segments);
             }
         }
-        if (message.hasPayload()) {
-            profile.setPayloads(message.getPayload());
+        if (message.hasEpoch()) {
+            profile.setPayloads(message.getEpoch());
         }
-        if (message.hasExtra()) {
-            profile.setExtra(message.getExtra());
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1005));
+        if (message.hasSymbols()) {
+            profile.setFormationKinds(message.getSymbols());
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1005));
         }
-        if (message.hasTotal()) {
-            profile.setTotal(message.getTotal());
+        if (message.hasYear()) {
+            profile.setSlotCount(message.getYear());
         }
-        if (message.hasMarker()) {
-            profile.setMarker(message.getMarker());
-            LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1003));
+        if (message.hasEdition()) {
+            profile.setBadgeLevel(message.getEdition());
+            LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1003));
         }
     }
 
@@ -292,7 +292,7 @@ public final class GameSession {
                     item.setCount(items[i].getCount());
                 }
                 if (items[i].getKind() == 8) {
-                    LayerManager.getInstance().dispatchPacket(new ItemPacket((short) 0x1006));
+                    LayerManager.getInstance().dispatchPacket(new ItemCode((short) 0x1006));
                     int diff = items[i].getCount() - before;
                     if (diff > 0) {
                         GameScene.getInstance().addFloatingText("获得" + diff + "臣子令");
@@ -319,32 +319,32 @@ public final class GameSession {
      */
     public final void reset() {
         profile.setKind(0);
-        profile.clearSubRecords();
+        profile.setSubRecords(null);
         profile.setSilver(0);
         profile.setGold(0);
         profile.setExperience(0);
         profile.setReputation(0);
         profile.setRank(0);
-        profile.setWeight(0);
+        profile.setPower(0);
         profile.setName(null);
         profile.setActors(null);
-        profile.setMode((byte) 1);
-        profile.setGrid(null);
-        profile.clearIndexes();
-        profile.clearPhase();
-        profile.clearPayloads();
-        profile.clearTag();
-        profile.setTag((byte) 0);
-        profile.clearBlocks();
+        profile.setPhase((byte) 1);
+        profile.setFormations(null);
+        profile.setMaps(null);
+        profile.setPhase(0);
+        profile.setPayloads(0);
+        profile.setFormationType((byte) 0);
+        profile.setFormationType((byte) 0);
+        profile.setActors(null);
         profile.setProfiles(null);
-        profile.setTier((byte) 0);
-        profile.setVersion((byte) 0);
+        profile.setBadgeLevel((byte) 0);
+        profile.setVipLevel((byte) 0);
         profile.setCategories(null);
-        profile.clearCodes();
-        profile.setIndexes(null);
+        profile.setCodeGrid(null);
+        profile.setMaps(null);
         profile.setStamina((short) 0);
         profile.setPhase(0);
-        profile.setFlagsData(null);
+        profile.setFormationKinds(null);
         profile.setSlotCount((short) 0);
         dirty = false;
         bag.clear();

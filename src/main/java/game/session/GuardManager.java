@@ -69,7 +69,7 @@ public final class GuardManager
 		}
 		if (source.hasCode())
 		{
-			profile.setMode(source.getCode());
+			profile.setVersion(source.getCode());
 			if (RankPanel.instance.isShowing())
 			{
 				RankPanel.instance.refreshWinStreak();
@@ -93,7 +93,7 @@ public final class GuardManager
 		}
 		if (source.hasLevel())
 		{
-			profile.setVersion(source.getLevel());
+			profile.setMode(source.getLevel());
 			if (RankPanel.instance.isShowing())
 			{
 				RankPanel.instance.refreshRemainText();
@@ -112,6 +112,32 @@ public final class GuardManager
 	public final Profile getGuard()
 	{
 		return guardInfo;
+	}
+
+	/** The cart level (0 to 4) of the guard's escort. */
+	public final byte getCartLevel()
+	{
+		return guardInfo.getMode();
+	}
+
+	public final String getEscortTime()
+	{
+		return guardInfo.getTitle();
+	}
+
+	public final String getReward()
+	{
+		return guardInfo.getFooter();
+	}
+
+	public final int getFriendId()
+	{
+		return guardInfo.getCount();
+	}
+
+	public final String getFriendName()
+	{
+		return guardInfo.getRemarks();
 	}
 
 	/**

@@ -16,8 +16,7 @@ import app.widget.ItemContainer;
 import app.widget.LabelView;
 import ui.layout.Arrangers;
 import ui.widget.Component;
-import messaging.response.item.ItemActionFactory;
-import messaging.response.item.ItemRequestFactory;
+import app.item.ItemCode;
 import app.net.packet.PartnerInfo;
 import app.codec.records.ActorData;
 
@@ -165,8 +164,8 @@ public final class PartnerDialog extends ContainerPanel {
         // 8327 replies carry the own actor (subcode 0) or the target preview. 8328 replies report
         // whether the transfer succeeded or failed.
         registerListener(PacketMessage.encodeOpcode((short) 8327), vipListener);
-        registerListener(ItemActionFactory.forOpcode((short) 8328), skillListener);
-        registerListener(ItemRequestFactory.forOpcode((short) 8328), errorListener);
+        registerListener(PacketMessage.encodeOpcode((short) 8328), skillListener);
+        registerListener(ItemCode.encode((short) 8328), errorListener);
     }
 
     /**
@@ -178,7 +177,7 @@ public final class PartnerDialog extends ContainerPanel {
             Packet pkt = Packet.newOutgoing((short) 8326);
             pkt.setSubcode((short) 1);
             ActorData body = new ActorData();
-            body.setSourceId(vipId);
+            body.setId(vipId);
             body.setTargetId(normalId);
             body.setUseGold(transferEnabled);
             // Must match the flags ConfirmTransferListener sends on 8328.
@@ -196,11 +195,11 @@ public final class PartnerDialog extends ContainerPanel {
             return;
         }
         String partnerName = partner.getName();
-        int partnerScore = partner.getLevel();
+        int partnerScore = partner.getScore();
         // gains[0] is the level after the transfer. gains[1..6] add to stats[3..8] in the same
         // cell order as PartnerInfoPanel.
         short rank = partner.getGains()[0];
-        String partnerType = ActorData.getTypeName(partner.getType());
+        String partnerType = ActorData.getJobName(partner.getRank());
         rightPartnerInfo.nameLabel.setText(partnerName + "  " + partnerScore + "@{#00ff00|→" + rank + "级  }" + partnerType);
         rightPartnerInfo.valueLabels[1].setText(partner.getStats()[3] + "@{#00ff00|+" + partner.getGains()[1] + "}");
         rightPartnerInfo.valueLabels[2].setText(partner.getStats()[6] + "@{#00ff00|+" + partner.getGains()[4] + "}");
