@@ -38,7 +38,7 @@ public final class FriendListPanel extends WindowPanel {
 		scrollList = new ScrollList();
 		scrollList.fillHeight();
 		scrollList.setScrollBarVisible(false);
-		add(scrollList);
+		setContent(scrollList);
 	}
 
 	@Override
