@@ -75,7 +75,7 @@ final class MemberRowListener extends AbstractPacketListener {
                 }
             }
 
-            GuildMemberMenu.INSTANCE.show(member, options, event.x, event.y);
+            GuildMemberMenu.INSTANCE.showAt(member, options, event.x, event.y);
         }
 
         action.consume();

@@ -29,7 +29,7 @@ final class MemberRowListener2 extends AbstractPacketListener {
                 array[b] = b++;
             }
             // The member is read from the panel's current guildInfo by this row's index.
-            GuildMemberMenu.INSTANCE.show(this.owner.guildInfo.getMembers()[this.index], array, pointerEvent.x, pointerEvent.y);
+            GuildMemberMenu.INSTANCE.showAt(this.owner.guildInfo.getMembers()[this.index], array, pointerEvent.x, pointerEvent.y);
         }
         action.consume();
     }
