@@ -116,7 +116,7 @@ public class ContentLayout extends DeferredView
      * Needs flag 1.
      */
     public final void setTopWidgetContent(final Overlay overlay) {
-        this.topWidget.setOverlay(overlay);
+        this.topWidget.setBackground(overlay);
     }
     
     public final void setCenterOverlay(final Overlay overlay) {
