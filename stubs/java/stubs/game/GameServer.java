@@ -46,12 +46,9 @@ public final class GameServer {
         LoginService.register();
         BattleService.register();
         BagService.register();
-<<<<<<< HEAD
-        HudService.register();
-=======
         GuildService.register();
         SocialService.register();
->>>>>>> main
+        HudService.register();
     }
 
     public static void on(int opcode, Handler handler) {
