@@ -36,7 +36,7 @@ public final class MessageBox extends DeferredView {
 
   private MessageBox() {
     setPriority(Priority.top);
-    init();
+    fillParent();
     setBackground(CachedDrawableView.obtain("background_message_window"));
     contentPanel = new ItemContainer();
     addChild(contentPanel);
