@@ -112,6 +112,11 @@ final class LoginService {
         hero.setSlot(h.slot);
         hero.setType(Integer.numberOfTrailingZeros(h.kind));
         hero.setExp(h.experience);
+        hero.setMaxExp(100 * h.level);
+        // the look chosen at creation: the slot's avatar (NameInputScreen.avatarIds) and portrait
+        int look = Integer.numberOfTrailingZeros(h.kind) * 2 + h.slot;
+        hero.setSpriteId(new int[] {150, 151, 37, 0, 148, 149}[look]);
+        hero.setGrade(233 + look);
         EntryRecord p = new EntryRecord();
         p.setId(h.id);
         p.setName(h.name);
