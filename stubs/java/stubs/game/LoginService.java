@@ -113,6 +113,8 @@ final class LoginService {
         hero.setType(Integer.numberOfTrailingZeros(h.kind));
         hero.setExp(h.experience);
         hero.setMaxExp(100 * h.level);
+        hero.setX(h.x);
+        hero.setY(h.y);
         // the look chosen at creation: the slot's avatar (NameInputScreen.avatarIds) and portrait
         int look = Integer.numberOfTrailingZeros(h.kind) * 2 + h.slot;
         hero.setSpriteId(new int[] {150, 151, 37, 0, 148, 149}[look]);

@@ -21,6 +21,8 @@ public final class SideBar extends DeferredView {
 
   public SideBar() {
     this.slots = new SlotButton[slotIds.length];
+    // one row of the 52-pixel buttons with their margins
+    setSize(slotIds.length * 62, 58);
     setOffset(35, 25);
     setAlign(HorizontalAlign.Center, VerticalAlign.Top);
     this.bar = new ItemContainer();
