@@ -1,5 +1,7 @@
 /*
- * Part of the game server stand-in (see GameServer): the town's HUD and the system menu. On
+ * Part of the game server stand-in (see GameServer): the login scene's version check (4109 ->
+ * 4107 while the client is older than the stand-in's version, else the result box 28672), the
+ * town's HUD and the system menu. On
  * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
  * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
  * the town's NPC, whose dialog links to the world map, in the map (12288);
@@ -30,6 +32,8 @@ final class HudService {
     private static final String[] PROMPT_NAMES = {"\u70b9\u91d1\u672f", "\u8d2d\u4e70\u4f53\u529b", "\u5237\u65b0\u795e\u79d8\u5e97"};
     /** The maps the world map offers: id, button image (images/mn/) and its active form, x, y. */
     private static final short[][] MAPS = {{1, 1001, 1002, 200, 240}, {2, 1003, 1004, 550, 200}};
+    /** The current client version, as the client packs it (major << 12 | minor << 8 | revision): 1.0.1. */
+    private static final int LATEST = 1 << 12 | 1;
     /** Per hero id: the prompt codes, negative while that prompt is off. */
     private static final Map<Integer, short[]> PROMPTS = new HashMap<>();
 
@@ -37,6 +41,20 @@ final class HudService {
     }
 
     static void register() {
+        GameServer.on(4109, (s, p) -> {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            p.writeTo(new DataOutputStream(b));
+            byte[] h = b.toByteArray();
+            // the client's version travels as the packet parameter (header bytes 4 to 7)
+            int client = (h[6] & 255) << 8 | (h[7] & 255);
+            if (client >= LATEST) {
+                s.fail(4109, "\u5df2\u662f\u6700\u65b0\u7248\u672c");
+            } else {
+                // a new major version must be installed; a newer minor or revision is offered
+                short force = (short) ((client >> 12) < (LATEST >> 12) ? 1 : 0);
+                s.send(4107, new Rec().put(1, "http://127.0.0.1/download").put(2, force));
+            }
+        });
         GameServer.on(0x3007, (s, p) -> {
             ActorData pos = new ActorData();
             p.deliverTo(pos);
