@@ -318,6 +318,7 @@ final class BagService {
             s.account.hero.silver += t.price * t.count;
             update(s, new Rec().put(2, s.account.hero.silver).put(bag ? 1024 : 512,
                     new Rec[] {slot(from, bag ? items.bagOpen : items.warehouseOpen, slot)}));
+            ShopService.sold(s, t);
         });
         GameServer.on(8213, (s, p) -> {
             Items items = items(s.account);
