@@ -3,7 +3,7 @@ package app.escort;
 import game.ui.WindowPanel;
 import game.session.GameSession;
 import game.session.GuardManager;
-import app.sprite.Bitmaps;
+import app.image.cache.BitmapStore;
 import app.ui.draw.StatefulRoundedFrame;
 import app.ui.res.Drawables;
 import app.overlay2.HorizontalAlign;
@@ -68,7 +68,7 @@ public final class GuardPanel extends WindowPanel {
 			cell.enableSelection();
 			cell.setFixedSize(115, 90);
 			cell.setHAlign(HorizontalAlign.Center);
-			BitmapOverlay image = new BitmapOverlay(Bitmaps.get(i + 301));
+			BitmapOverlay image = new BitmapOverlay(BitmapStore.getImage(i + 301));
 			image.setVAlign(VerticalAlign.Bottom);
 			cell.setBackground(image);
 			StatefulRoundedFrame frame = new StatefulRoundedFrame(0, 0, 0xffFF0000,
@@ -80,13 +80,13 @@ public final class GuardPanel extends WindowPanel {
 
 		// The listener is set before the first cell is selected, so any callback from select()
 		// reaches it.
-		this.list.setOnSelectListener(new GuardRefreshListener(this));
+		this.list.setSelectListener(new GuardRefreshListener(this));
 		this.list.getChildAt(0).select();
 	}
 	
 	final void refreshGuards(int level) {
 		// All pages are cleared first, so an empty entry list leaves every tab empty.
-		for (int i = 0; i < this.slotList.tabs.getPageCount(); ++i) {
+		for (int i = 0; i < this.slotList.tabs.getTabCount(); ++i) {
 			((GuardSlot) this.slotList.tabs.getPage(i)).scroll
 					.removeAllChildren();
 		}

@@ -55,7 +55,7 @@ final class ChallengeAction extends AbstractPacketListener {
             tip.setCode((short)19);
             TipsPanel.INSTANCE.setTip(tip, PelteNorListPanel.instance);
             TipsPanel.INSTANCE.refreshView();
-            TipsPanel.INSTANCE.present();
+            TipsPanel.INSTANCE.show();
          } else {
             GameEngine.showToast("体力不足");
          }
@@ -65,7 +65,7 @@ final class ChallengeAction extends AbstractPacketListener {
       PelteNorListPanel.resetCounter(this.screen);
       ConfirmListener.suppressed = false;
       ConfirmListener.lastCode = 0;
-      if(SitDownPanel.INSTANCE.isTarget(TrainPanel.instance) && TrainPanel.instance.isShowing()) {
+      if(SitDownPanel.INSTANCE.hasChild(TrainPanel.instance) && TrainPanel.instance.hasRemaining()) {
          SitDownPanel.INSTANCE.showSitDown(false);
       }
 

@@ -148,7 +148,7 @@ public class Actor extends BaseSprite {
                                 .updateRole(v);
                         PlayerInfoPanel.instance
                                 .open();
-                        if (GuideState.openGuide((int) v.getData()
+                        if (GuideState.isCurrent((int) v.getData()
                                 .getRateY())) {
                             GuideState.advance();
                         }
@@ -163,16 +163,16 @@ public class Actor extends BaseSprite {
                         GameScene.getInstance().targetId);
                 if (life != null) {
                     PlayerActionPanel.instance.setPlayer(life);
-                    PlayerActionPanel.instance.showActions();
+                    PlayerActionPanel.instance.show();
                     GameScene.getInstance().targetId = 0;
                 }
             } else if (!ConnectionHelper.isConnected() && GameScene.getInstance().currentMap != null) {
                 byte exit = SceneController.instance.getRenderer()
-                        .getExitAt(posX, posY);
+                        .hitTest(posX, posY);
                 if(exit >= 0){
                     Logger.debug("request go to new scene");
                     LayerManager.getInstance().getMidLayer()
-                            .getContent().clear();
+                            .stopAll();
                     LayerManager
                             .getInstance()
                             .getLowLayer()
@@ -422,15 +422,15 @@ public class Actor extends BaseSprite {
             ConfirmListener.lastCode = 0;
             if (this == GameScene.getInstance().getHero()) {
                 if (SitDownPanel.INSTANCE
-                        .updateSeat(TrainPanel.instance)
+                        .hasChild(TrainPanel.instance)
                         && TrainPanel.instance
-                        .isSeated()) {
+                        .hasRemaining()) {
                     SitDownPanel.INSTANCE
                             .showSitDown(false);
                 }
                 MenuManager.INSTANCE
                         .getMainPanel()
-                        .setSelection((byte) 1);
+                        .setState((byte) 1);
             }
         } else {
             attacking = false;
@@ -438,8 +438,16 @@ public class Actor extends BaseSprite {
         }
     }
 
+    public final void setPosition(int x, int y) {
+        moveTo(x, y);
+    }
+
     public final ActorData getData() {
         return data;
+    }
+
+    public final ActorData getInfo() {
+        return getData();
     }
 
     public final void setPosX(int posX) {

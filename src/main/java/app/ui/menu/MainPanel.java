@@ -21,8 +21,13 @@ public final class MainPanel extends DeferredView {
   private ItemContainer topBar;
   private ItemContainer bottomBar;
   private GuideManager slotList;
-  public static final short[] topIds = {};
-  public static final short[] bottomIds = {};
+  /**
+   * Feature ids (SkillTable) of the buttons: topIds in the bottom row (人物, 背包, 铸炼, 阵型, 绝技,
+   * 咒印, the ids the guide marks below point at), bottomIds in the right column (好友 first, as
+   * TaskCache marks bottomSlots[0]; 帮派 and 华山论剑 second and third, hidden in a dungeon).
+   */
+  public static final short[] topIds = {1, 2, 3, 4, 5, 6};
+  public static final short[] bottomIds = {8, 9, 12, 10, 11, 83};
 
   public MainPanel() {
     setHeight(90);
@@ -33,7 +38,7 @@ public final class MainPanel extends DeferredView {
     this.titleLabel.setBackground(CachedDrawableView.obtain(""));
     this.titleLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
     this.titleLabel.setSize(52, 52);
-    this.titleLabel.setOverlay(new OverlayEffect(this));
+    this.titleLabel.setGuideMark(new OverlayEffect(this));
     addChild(this.titleLabel);
     this.topBar = new ItemContainer();
     this.topBar.setWidth(54);
@@ -146,18 +151,18 @@ public final class MainPanel extends DeferredView {
         this.bottomSlots[i].setOverlay(new ProgressEffectView(220, 0));
   }
   @Override
-  public final void onArrange() {
+  public final void arrange() {
     int i;
     if (this.state == 2) {
       boolean flag = true;
       for (i = topIds.length >> 1; --i >= 0; )
         if (this.bottomBar.hasChild(this.topSlots[i])) {
-          this.bottomBar.appendChild(this.topSlots[i]);
+          this.bottomBar.add(this.topSlots[i]);
           flag = false;
         }
       for (i = -1; ++i < bottomIds.length >> 1; )
         if (this.topBar.hasChild(this.bottomSlots[i])) {
-          this.topBar.appendChild(this.bottomSlots[i]);
+          this.topBar.add(this.bottomSlots[i]);
           flag = false;
         }
       if (flag)
@@ -188,6 +193,6 @@ public final class MainPanel extends DeferredView {
       if (flag)
         setState((byte) 0);
     }
-    super.onArrange();
+    super.arrange();
   }
 }

@@ -56,7 +56,7 @@ final class NameInputScreen extends DeferredView {
     }
 
     NameInputScreen() {
-        this.initComponents();
+        this.fillParent();
         this.avatarView = new Component();
         this.avatarView.setSize(100, 100);
         this.avatarView.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
@@ -91,7 +91,7 @@ final class NameInputScreen extends DeferredView {
         this.randomNameButton.setVAlign(VerticalAlign.Center);
         this.randomNameButton.setHAlign(HorizontalAlign.Right);
         this.randomNameButton.setListener(this.randomNameListener);
-        this.randomNameButton.setLimit(6);
+        this.randomNameButton.setSpacing(6);
         this.randomNameButton.setVAlign(VerticalAlign.Center);
         this.randomNameButton.setMargin(5, 0);
         inputRow.dispatchEvent(this.randomNameButton);
@@ -99,7 +99,7 @@ final class NameInputScreen extends DeferredView {
         this.nameField.setVAlign(VerticalAlign.Center);
         this.nameField.setWidth(120);
         this.nameField.setMargin(5, 0);
-        this.nameField.setEditable();
+        this.nameField.setSingleLine();
         this.nameField.setCommitListener(new NameEmptyCheckListener(this));
         inputRow.dispatchEvent(this.nameField);
         this.leftButton = new Component();
@@ -129,9 +129,16 @@ final class NameInputScreen extends DeferredView {
 
         this.requestShow();
         this.selectSlot(0);
-        this.refreshSlots();
+        showSelection(this, this.selectedIndex);
         // Replies to code 8203 fill the name field through NameResultListener.
         this.register((short)8203, new NameResultListener(this));
+    }
+
+    // The screen is the focus root of its slots.
+    private void selectSlot(int index) {
+        this.detach();
+        this.slots[index].requestFocus();
+        this.selectedIndex = (byte) index;
     }
 
     // Shows the class icon, portrait and avatar that belong to the given slot.
