@@ -65,7 +65,7 @@ public final class DungeonScreen extends ContainerPanel {
 
         // Create the layout
         listPanel.setLayout(Arrangers.FLOW);
-        add(listPanel);
+        addContent(listPanel);
         
         infoPanel = new DungeonInfoPanel(this);
         

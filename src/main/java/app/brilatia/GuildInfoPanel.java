@@ -27,7 +27,7 @@ final class GuildInfoPanel extends ItemContainer
         this.setVerticalAlign(VerticalAlign.Center);
         this.setMargins(3, 0, 0, 0);
         this.setBackground(CachedDrawableView.obtain(""));
-        this.setRelativeWidth(33);
+        this.setMarginX(33);
         this.titleLabel = new Label("", -31744, 16);
         this.titleLabel.wrapWidth();
         this.titleLabel.enableStroke();
