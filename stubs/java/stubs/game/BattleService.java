@@ -558,7 +558,7 @@ final class BattleService {
         /** The whole war as a fighter sees it (option 0). */
         static Rec war(Fighter f) {
             int seconds = (int) Math.max(0, (endsAt - System.currentTimeMillis()) / 1000);
-            Rec r = ranking().put(1, f.revives).put(2, (short) 1).put(4, boss())
+            Rec r = ranking().put(1, f.revives).put(2, (short) 900).put(4, boss())
                     .put(8, (short) Math.min(seconds, Short.MAX_VALUE)).put(16, f.inspires)
                     .put(32, (byte) (f.dead ? REVIVE_SECONDS : 0)).put(64, row(f, rankOf(f)))
                     .put(256, f.inspire).put(2048, (short) REVIVE_LIMIT)
