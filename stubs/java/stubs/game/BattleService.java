@@ -284,13 +284,12 @@ final class BattleService {
         if (!won) {
             return;
         }
-        sendPurse(s, h);
         int left = LEFT.merge(h.id, -1, Integer::sum);
+        int silver = left <= 0 ? d.power * 20 : 0;
+        h.silver += silver;
+        sendPurse(s, h);
         if (left <= 0) {
             cleared(h).add(d.id);
-            int silver = d.power * 20;
-            h.silver += silver;
-            sendPurse(s, h);
             // kind 0: closing the reward dialog takes the hero back to its town map (value).
             s.send(24580, new Rec().put(1, (byte) 0).put(2, (int) h.mapId)
                     .put(8, new Rec[] {new Rec().put(1, (byte) 0).put(2, silver)}));
