@@ -33,7 +33,7 @@ public final class Monster extends Actor
     if (this.moveState != 0)
       return;
     if (this.player != null)
-      this.player.setTarget(0, 0);
+      this.player.play(0, 0);
     this.targetX = -100;
     this.targetY = -100;
     // The player's own unit is the profile's first unit. It triggers arrival once, switching
@@ -43,8 +43,8 @@ public final class Monster extends Actor
     	if (((getStatus() == 0 ? 1 : 0) & (getX() <= 450 ? 0 : 1)) != 0)
       {
         setStatus((byte)2);
-        GameScene.getState();
-        GameScene.onArrival();
+        BossWarView.getInstance();
+        BossWarView.sendJoinBattle();
       }
     }
     else
@@ -52,7 +52,7 @@ public final class Monster extends Actor
     	{
     		// Other units, except id -100, leave the entity layer once they stand beyond x = 450.
     		if (getX() > 450)
-    			GameScene.getState().getEntityLayer().removeEntity(this);
+    			BossWarView.getInstance().getBossWorld().removeEntity(this);
     	}
   }
 
@@ -197,7 +197,7 @@ public final class Monster extends Actor
   public final void update()
   {
     if (this.player != null)
-      this.player.nextFrame();
+      this.player.advance();
     if (this.moveState > 0)
     {
       computeSpeed();
