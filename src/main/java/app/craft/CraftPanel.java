@@ -13,6 +13,7 @@ import app.overlay2.VerticalAlign;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import engine.core.action.input.PointerEvent;
+import engine.widget.base.ComponentHandler;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import ui.layout.Arrangers;
@@ -111,8 +112,8 @@ public final class CraftPanel extends ItemContainer {
 	public final void highlightSlot(int pos) {
 		// Simulates a press 10 px inside the slot's top-left corner, and pos must be 0 to 5. The
 		// slot state is reset before the touch is dispatched.
-		slots[pos].resetState();
-		slots[pos].dispatchTouch(new PointerEvent((byte) 0, slots[pos].getFrame().left+10,slots[pos].getFrame().top+10));
+		slots[pos].setSelected(false);
+		slots[pos].handleRelease(new PointerEvent((byte) 0, slots[pos].getBounds().left+10,slots[pos].getBounds().top+10));
 	}
 	
 	/**
@@ -149,7 +150,7 @@ public final class CraftPanel extends ItemContainer {
 		}
 		boolean guided = false;
 		for (byte i = 0; i < MAX_EQUIP_COUNT; i++) {
-			slots[i].setTouchHandler(null);
+			slots[i].setGuideMark((ComponentHandler) null);
 			slots[i].bind(enchantments[i]);
 			// 设置新手引导标记
 			if (isEnchant && enchantments[i].getItem() != null) {

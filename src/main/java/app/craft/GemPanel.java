@@ -169,7 +169,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         infoBox.setHAlign(HorizontalAlign.Center);
         infoBox.setBackground(CachedDrawableView.obtain(""));
         infoBox.setSizing(Arrangers.COLUMN);
-        infoBox.setColumns(3);
+        infoBox.setMargin(3);
         sidePanel.dispatchEvent(infoBox);
         this.levelName = new Label("\u4e00\u7ea7\u6b66\u529b\u5b9d\u77f3", -1, 18);
         infoBox.dispatchEvent(this.levelName);

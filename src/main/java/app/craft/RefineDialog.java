@@ -25,7 +25,7 @@ final class RefineDialog extends ContainerPanel {
     private RefineDialog(WashPanel owner) {
         super();
         this.owner = owner;
-        setScreenMargins(40, 50);
+        setSizePercent(40, 50);
         setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
         setCaption("");
         setBackground(CachedDrawableView.obtain("simple_border"));

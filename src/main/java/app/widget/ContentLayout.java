@@ -66,12 +66,20 @@ public class ContentLayout extends DeferredView
         this.setTopTitle(s);
     }
     
+    public final void setCaption(final String s) {
+        this.setTopTitle(s);
+    }
+    
     /** The centre, which holds the content. */
     public final ItemContainer getContent() {
         return this.centerWidget;
     }
     
     public final Component getCloseButton() {
+        return this.getRightWidget();
+    }
+    
+    public final Component getTargetView() {
         return this.getRightWidget();
     }
     
