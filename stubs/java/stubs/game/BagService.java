@@ -116,6 +116,7 @@ final class BagService {
             items.bag[2] = thing(32, "\u4e66\u4fe1", "\u4ea4\u7ed9\u6751\u957f");
             items.bag[3] = thing(1, "\u94c1\u77ff", "\u953b\u9020\u6750\u6599");
             items.bag[4] = thing(256, "\u529b\u91cf\u4e39", "\u589e\u52a0\u6b66\u529b");
+            ForgeService.seed(items);
             ITEMS.put(a, items);
         }
         return items;
@@ -159,6 +160,7 @@ final class BagService {
             default:
                 r.put(65536, t.text);
         }
+        ForgeService.decorate(t, r);
         return r;
     }
 
@@ -373,6 +375,9 @@ final class BagService {
         GameServer.on(8217, (s, p) -> {
             Items items = items(s.account);
             int slot = intOf(attribute(p), 2);
+            if (ForgeService.craft(s, items, slot)) {
+                return;
+            }
             Thing t = items.bag[slot];
             s.send(8217, null);
             if (t == null || (t.type != 8 && t.type != 16)) {

@@ -48,6 +48,7 @@ public final class GameServer {
         BagService.register();
         GuildService.register();
         SocialService.register();
+        ForgeService.register();
     }
 
     public static void on(int opcode, Handler handler) {
