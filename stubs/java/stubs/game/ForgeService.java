@@ -74,13 +74,9 @@ final class ForgeService {
         }
         item.put(32, f.quality);
         if (t.type == 2) {
-            byte sockets = 0;
-            for (byte s : f.sockets) {
-                sockets += s > 0 ? 1 : 0;
-            }
             item.put(512, new Rec().put(1, (byte) 1).put(2, t.power).put(4, t.jobs).put(8, f.rank)
                     .put(16, new byte[] {0}).put(32, new int[] {t.power * 5 + f.rank * 2})
-                    .put(64, f.icons).put(128, f.weights).put(256, sockets).put(512, f.bonuses));
+                    .put(64, f.icons).put(128, f.weights).put(256, (byte) 0).put(512, f.bonuses));
         }
         if (f.materials != null) {
             Rec[] slots = new Rec[f.materials.length];
