@@ -48,6 +48,7 @@ public final class GameServer {
         BagService.register();
         GuildService.register();
         SocialService.register();
+        ShopService.register();
         ForgeService.register();
     }
 
