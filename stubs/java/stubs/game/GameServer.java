@@ -51,6 +51,7 @@ public final class GameServer {
         SocialService.register();
         ShopService.register();
         HudService.register();
+        ForgeService.register();
     }
 
     public static void on(int opcode, Handler handler) {
