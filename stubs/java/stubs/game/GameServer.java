@@ -42,6 +42,8 @@ public final class GameServer {
     public static World world = new World();
     private static GameServer running;
 
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
+
     static {
         LoginService.register();
         BattleService.register();
@@ -53,8 +55,6 @@ public final class GameServer {
     public static void on(int opcode, Handler handler) {
         HANDLERS.put((short) opcode, handler);
     }
-
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     /**
      * Answers 8230 (use a feature: a ShortRecord holding the feature's id) for one id; handler gets

@@ -427,6 +427,10 @@ final class GuildService {
             s.send(12589, new Rec().put(1, g.godLevel).put(2, g.spirit).put(4, g.godLevel * 100).put(8, who)
                     .put(16, tiers).put(32, spirit));
         });
+        for (int i = 0; i < TRIBUTES.length; i++) {
+            final byte tier = (byte) i;
+            GameServer.onFeature(TRIBUTES[i], (s, p) -> tribute(s, tier));
+        }
         GameServer.on(0x3110, (s, p) -> sendSignup(s, 12560));
         GameServer.on(0x3111, (s, p) -> {
             World.Hero h = s.account.hero;
