@@ -542,6 +542,7 @@ final class GuildService {
         }
         ActorData who = new ActorData();
         who.setId(h.id);
+        who.setOwnerId(h.id);
         who.setName(h.name);
         g.tributes.add(0, new Object[] {who, tier, TRIBUTE_SPIRIT[tier]});
         s.send(8198, new Rec().put(2, h.silver).put(4, h.gold).put(16, h.reputation));
