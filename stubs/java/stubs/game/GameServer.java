@@ -44,6 +44,8 @@ public final class GameServer {
 
     static {
         LoginService.register();
+        BattleService.register();
+        BagService.register();
         SocialService.register();
     }
 
