@@ -2,7 +2,8 @@
  * Part of the game server stand-in (see GameServer): friends (8258/8259 lists, 8260 follow, 8261
  * unfollow, 8347 give and 8348 accept stamina), chat (20481 -> 20482 to the channel's readers),
  * alchemy and buying stamina (8230 features 10 and 19 -> 8198, 8291), gift codes (16413) and the
- * arena (8272 document, 8273 updates, 8274 challenge, 8296 buy attempts, 8294 -> 8295 ranking).
+ * arena (8272 document, 8273 updates, 8274 challenge and 8293 replay -> 24578, 8296 buy attempts,
+ * 8294 -> 8295 ranking).
  * Its state lives beside the world it was made for and starts over with a new world.
  */
 package stubs.game;
@@ -50,6 +51,8 @@ final class SocialService {
         Fighter challenger, defender;
         boolean won;
         int challengerRank, defenderRank;
+        /** The battle (24578 body), played again on a replay (8293). */
+        Rec battle;
     }
 
     /** What one hero has in this area. */
@@ -108,7 +111,7 @@ final class SocialService {
         return null;
     }
 
-    /** A hero's fighting power in this world: a thousand a level. */
+    /** A hero's arena power: a thousand a level. */
     static int power(World.Hero h) {
         return h.level * 1000;
     }
@@ -143,6 +146,11 @@ final class SocialService {
             ActorData req = new ActorData();
             p.deliverTo(req);
             challenge(s, req.getId());
+        });
+        GameServer.on(8293, (s, p) -> {
+            app.data2.Slot req = new app.data2.Slot();
+            p.deliverTo(req);
+            replay(s, req.getLimit());
         });
         GameServer.on(8296, (s, p) -> buyAttempt(s));
         GameServer.on(8294, (s, p) -> s.send(8295, ranking()));
@@ -459,8 +467,8 @@ final class SocialService {
     }
 
     /**
-     * A challenge: the stronger side wins (the challenger on a tie); a win moves the challenger
-     * to the defender's rank and the defender one below. Costs an attempt and starts a cooldown.
+     * A challenge: the duel decides; a win moves the challenger to the defender's rank and the
+     * defender one below. Costs an attempt and starts a cooldown.
      */
     static void challenge(GameServer.Session s, int id) throws IOException {
         World.Hero h = s.account.hero;
@@ -479,7 +487,7 @@ final class SocialService {
             f.id = FIGHTS.size() + 1;
             f.challenger = self;
             f.defender = other;
-            f.won = self.power >= other.power;
+            f.battle = duel(f);
             if (f.won && LADDER.indexOf(other) < LADDER.indexOf(self)) {
                 LADDER.remove(self);
                 LADDER.add(LADDER.indexOf(other), self);
@@ -490,6 +498,7 @@ final class SocialService {
             me.attempts--;
             me.streak = f.won ? me.streak + 1 : 0;
             me.cooldownEnd = System.currentTimeMillis() + COOLDOWN_MS;
+            s.send(24578, f.battle);
             s.send(8198, new Rec().put(1, f.challengerRank));
             s.send(8273, new Rec().put(1, (short) me.streak).put(2, rewards(f.challengerRank))
                     .put(8, opponents(h.id)).put(16, (byte) me.attempts).put(32, record(f, h.id))
@@ -500,6 +509,44 @@ final class SocialService {
                 defender.send(8273, new Rec().put(2, rewards(f.defenderRank))
                         .put(8, opponents(other.id)).put(32, record(f, other.id)));
             }
+        }
+    }
+
+    /** Arena fighters' hit points; each blow takes a tenth of the striker's power. */
+    static final int DUEL_HP = 1000;
+
+    /**
+     * The fight's battle: the challenger (slot 4) and the defender (slot 14) trade blows, the
+     * challenger first, until one falls; sets who won.
+     */
+    static Rec duel(Fight f) {
+        int[] hp = {DUEL_HP, DUEL_HP};
+        Fighter[] side = {f.challenger, f.defender};
+        List<Rec> actions = new ArrayList<>();
+        for (int turn = 0; hp[0] > 0 && hp[1] > 0; turn ^= 1) {
+            int hit = Math.min(hp[1 - turn], Math.max(1, side[turn].power / 10));
+            hp[1 - turn] -= hit;
+            actions.add(BattleService.blow(turn == 0 ? 4 : 14, turn == 0 ? 14 : 4, hit));
+        }
+        f.won = hp[1] <= 0;
+        Rec[] units = new Rec[2];
+        for (int i = 0; i < 2; i++) {
+            units[i] = new Rec().put(1, (byte) (i == 0 ? 4 : 14)).put(2, BattleService.HERO_SPRITE)
+                    .put(8, side[i].name).put(16, DUEL_HP).put(32, DUEL_HP).put(64, (short) 0);
+        }
+        Rec field = new Rec().put(1, units).put(2, actions.toArray(new Rec[0]));
+        return new Rec().put(8, new Rec[] {field})
+                .put(16, new Rec().put(1, (byte) (f.won ? 0 : 1)).put(2, 0).put(16, true));
+    }
+
+    /** A replay (8293): the battle of the record's fight, for one of its two fighters. */
+    static void replay(GameServer.Session s, int id) throws IOException {
+        int me = s.account.hero.id;
+        Fight f = id > 0 && id <= FIGHTS.size() ? FIGHTS.get(id - 1) : null;
+        if (f == null || (f.challenger.id != me && f.defender.id != me)) {
+            s.fail(8293, "\u6218\u62a5\u4e0d\u5b58\u5728");
+        } else {
+            s.send(24578, f.battle);
         }
     }
 
