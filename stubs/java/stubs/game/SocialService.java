@@ -467,8 +467,8 @@ final class SocialService {
     }
 
     /**
-     * A challenge: the duel decides; a win moves the challenger to the defender's rank and the
-     * defender one below. Costs an attempt and starts a cooldown.
+     * A challenge: the duel decides; a win over a better-ranked fighter swaps the two ranks.
+     * Costs an attempt and starts a cooldown.
      */
     static void challenge(GameServer.Session s, int id) throws IOException {
         World.Hero h = s.account.hero;
@@ -488,9 +488,10 @@ final class SocialService {
             f.challenger = self;
             f.defender = other;
             f.battle = duel(f);
-            if (f.won && LADDER.indexOf(other) < LADDER.indexOf(self)) {
-                LADDER.remove(self);
-                LADDER.add(LADDER.indexOf(other), self);
+            int mine = LADDER.indexOf(self), theirs = LADDER.indexOf(other);
+            if (f.won && theirs < mine) {
+                LADDER.set(theirs, self);
+                LADDER.set(mine, other);
             }
             f.challengerRank = rank(self.id);
             f.defenderRank = rank(other.id);
