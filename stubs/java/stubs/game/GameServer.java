@@ -46,6 +46,7 @@ public final class GameServer {
         LoginService.register();
         BattleService.register();
         BagService.register();
+        GuildService.register();
         SocialService.register();
     }
 
