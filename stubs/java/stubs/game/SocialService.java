@@ -298,9 +298,21 @@ final class SocialService {
                     deliver(s, line);
                 }
                 break;
+            case 2:
+                GuildService.Guild g = GuildService.guildOf(h);
+                if (g == null) {
+                    s.fail(20481, "\u5e2e\u4f1a\u9891\u9053\u5c1a\u672a\u5f00\u542f!");
+                    return;
+                }
+                for (GuildService.Member m : g.members) {
+                    GameServer.Session o = ONLINE.get(m.id);
+                    if (o != null) {
+                        deliver(o, line);
+                    }
+                }
+                break;
             default:
-                // No hero of this world belongs to a guild.
-                s.fail(20481, "\u5e2e\u4f1a\u9891\u9053\u5c1a\u672a\u5f00\u542f!");
+                s.fail(20481, "\u9891\u9053\u4e0d\u5b58\u5728");
         }
     }
 
