@@ -129,6 +129,10 @@ public class DeferredView extends Container {
 		setContent(c);
 	}
 
+	public void add(Component c) {
+		setContent(c);
+	}
+
 	public void addSection(Component c) {
 		setContent(c);
 	}
