@@ -3,8 +3,9 @@
  * unfollow, 8347 give and 8348 accept stamina), chat (20481 -> 20482 to the channel's readers),
  * alchemy and buying stamina (8230 features 10 and 19 -> 8198, 8291), gift codes (16413) and the
  * arena (8272 document, 8273 updates, 8274 challenge and 8293 replay -> 24578, 8296 buy attempts,
- * 8294 -> 8295 ranking).
- * Its state lives beside the world it was made for and starts over with a new world.
+ * 8294 -> 8295 ranking) and the message box (8345: counts, open, claim, discard, ignore all),
+ * which holds the daily arena rank reward, follow notices and challenge reports. Its state lives
+ * beside the world it was made for and starts over with a new world.
  */
 package stubs.game;
 
@@ -66,8 +67,26 @@ final class SocialService {
         final Set<String> codes = new HashSet<>();
         int alchemyLeft = ALCHEMY_USES, staminaBuysLeft = STAMINA_BUYS, attempts = ATTEMPTS, streak;
         long cooldownEnd;
-        final List<Fight> fights = new ArrayList<>();
+        /** The message box, oldest first. */
+        final List<Message> messages = new ArrayList<>();
+        /** The day whose arena rank reward went to the message box. */
+        java.time.LocalDate rewarded;
     }
+
+    /**
+     * A message box entry. Type 0 is a gift (claim, discard), 1 a notice leading to a feature
+     * (view, ignore), 2 a plain text (ok); the options index the client's labels.
+     */
+    static final class Message {
+        long id;
+        byte type;
+        String text;
+        short feature;
+        int[][] reward;
+    }
+
+    static final byte[][] OPTIONS = {{3, 4}, {1, 2}, {0}};
+    private static long nextMessage = 1;
 
     private static World world;
     private static final Map<Integer, Person> PEOPLE = new HashMap<>();
@@ -154,6 +173,10 @@ final class SocialService {
         });
         GameServer.on(8296, (s, p) -> buyAttempt(s));
         GameServer.on(8294, (s, p) -> s.send(8295, ranking()));
+        GameServer.on(8345, (s, p) -> {
+            Map<Integer, Object> req = Rec.read(p, "1:byte[],2:byte[],4:long,8:byte");
+            messageBox(s, p.getSubcode(), (Long) req.getOrDefault(4, 0L), (Byte) req.getOrDefault(8, (byte) 0));
+        });
     }
 
     /** On entering the game: the friend list, the counters and the arena document. */
@@ -162,6 +185,11 @@ final class SocialService {
         Person me = person(h);
         ONLINE.put(h.id, s);
         ladderEntry(h);
+        if (!java.time.LocalDate.now().equals(me.rewarded)) {
+            me.rewarded = java.time.LocalDate.now();
+            post(h, 0, "\u534e\u5c71\u8bba\u5251\u7b2c" + rank(h.id) + "\u540d\u5956\u52b1", (short) 12,
+                    reward(rank(h.id)));
+        }
         List<Rec> list = new ArrayList<>();
         for (int id : me.friends) {
             list.add(details(me, id, true));
@@ -194,6 +222,9 @@ final class SocialService {
             me.friends.add(id);
             sendFriend(s, 1, id);
             s.fail(8260, "\u6210\u529f\u5173\u6ce8" + name);
+            if (hero(id) != null) {
+                post(hero(id), 1, h.name + "\u5173\u6ce8\u4e86\u4f60", (short) 8, null);
+            }
         }
     }
 
@@ -392,6 +423,78 @@ final class SocialService {
         }
     }
 
+    // ---- message box
+
+    /** Puts a message into a hero's box; an online hero sees the new counts. */
+    static void post(World.Hero to, int type, String text, short feature, int[][] reward) throws IOException {
+        Message m = new Message();
+        m.id = nextMessage++;
+        m.type = (byte) type;
+        m.text = text;
+        m.feature = feature;
+        m.reward = reward;
+        person(to).messages.add(m);
+        GameServer.Session s = ONLINE.get(to.id);
+        if (s != null) {
+            sendBox(s);
+        }
+    }
+
+    /** The box's counts by type (8345 subcode 0); an empty box hides it. */
+    static void sendBox(GameServer.Session s) throws IOException {
+        byte[] counts = new byte[OPTIONS.length];
+        for (Message m : person(s.account.hero).messages) {
+            counts[m.type]++;
+        }
+        boolean empty = counts[0] + counts[1] + counts[2] == 0;
+        s.send(8345, 0, empty ? new Rec() : new Rec().put(1, counts));
+    }
+
+    /**
+     * 8345: 0 the counts; 1 opens the oldest message of a type (a notice or text is read once
+     * opened); 2 claims a gift, 3 discards it; 9 ignores every message but the gifts.
+     */
+    static void messageBox(GameServer.Session s, int subcode, long id, byte type) throws IOException {
+        World.Hero h = s.account.hero;
+        List<Message> box = person(h).messages;
+        Message m = null;
+        for (Message o : box) {
+            if (subcode == 1 ? o.type == type : o.id == id) {
+                m = o;
+                break;
+            }
+        }
+        if (subcode == 1 && m != null) {
+            s.send(8345, 1, new Rec().put(1, m.id).put(2, m.text).put(4, OPTIONS[m.type]).put(8, m.feature));
+            if (m.type != 0) {
+                box.remove(m);
+            }
+        } else if ((subcode == 2 || subcode == 3) && m != null && m.type == 0) {
+            box.remove(m);
+            if (subcode == 2) {
+                for (int[] r : m.reward) {
+                    gain(h, r[0], r[1]);
+                }
+                s.send(8198, new Rec().put(2, h.silver).put(4, h.gold).put(16, h.reputation));
+            }
+        } else if (subcode == 9) {
+            box.removeIf(o -> o.type != 0);
+        } else if (subcode != 0) {
+            s.fail(8345, "\u6d88\u606f\u4e0d\u5b58\u5728");
+            return;
+        }
+        sendBox(s);
+    }
+
+    /** Adds a reward of a kind (0 silver, 1 gold, 2 reputation) to the hero. */
+    static void gain(World.Hero h, int kind, int count) {
+        switch (kind) {
+            case 0: h.silver += count; break;
+            case 1: h.gold += count; break;
+            default: h.reputation += count;
+        }
+    }
+
     // ---- arena
 
     static final String CLAIM_TIME = "\u6bcf\u5929 22:00";
@@ -424,11 +527,20 @@ final class SocialService {
         return LADDER.indexOf(fighter(id)) + 1;
     }
 
-    /** The rank reward: silver and reputation, less the lower the rank. */
-    static Rec[] rewards(int rank) {
+    /** The rank reward, {kind, count} pairs: silver and reputation, less the lower the rank. */
+    static int[][] reward(int rank) {
         int share = Math.max(1, 21 - rank);
-        return new Rec[] {new Rec().put(1, (byte) 0).put(2, share * 1000),
-                new Rec().put(1, (byte) 2).put(2, share * 10)};
+        return new int[][] {{0, share * 1000}, {2, share * 10}};
+    }
+
+    /** A reward as the client reads it (ItemCategory: 1 kind, 2 count). */
+    static Rec[] rewards(int rank) {
+        int[][] reward = reward(rank);
+        Rec[] recs = new Rec[reward.length];
+        for (int i = 0; i < recs.length; i++) {
+            recs[i] = new Rec().put(1, (byte) reward[i][0]).put(2, reward[i][1]);
+        }
+        return recs;
     }
 
     /** The five fighters ranked just above (at the top: just below) the hero. */
@@ -516,6 +628,10 @@ final class SocialService {
             s.send(8273, new Rec().put(1, (short) me.streak).put(2, rewards(f.challengerRank))
                     .put(8, opponents(h.id)).put(16, (byte) me.attempts).put(32, record(f, h.id))
                     .put(64, cooldown(me)));
+            if (other.hero != null) {
+                post(other.hero, 2, h.name + (f.won ? "\u6311\u6218\u4e86\u4f60,\u4f60\u6218\u8d25\u4e86"
+                        : "\u6311\u6218\u4e86\u4f60,\u4f60\u83b7\u80dc\u4e86"), (short) 12, null);
+            }
             GameServer.Session defender = ONLINE.get(other.id);
             if (defender != null && defender != s) {
                 defender.send(8198, new Rec().put(1, f.defenderRank));
