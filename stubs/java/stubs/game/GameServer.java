@@ -37,6 +37,8 @@ public final class GameServer {
     }
 
     private static final Map<Short, Handler> HANDLERS = new HashMap<>();
+    /** The handlers of 8230 by feature id (see onFeature). */
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
     /** "-> op" for each request received, "<- op" for each reply sent, in order. */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     public static World world = new World();
@@ -54,8 +56,6 @@ public final class GameServer {
     public static void on(int opcode, Handler handler) {
         HANDLERS.put((short) opcode, handler);
     }
-
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     /**
      * Answers 8230 (use a feature: a ShortRecord holding the feature's id) for one id; handler gets
