@@ -174,8 +174,11 @@ final class SocialService {
         GameServer.on(8296, (s, p) -> buyAttempt(s));
         GameServer.on(8294, (s, p) -> s.send(8295, ranking()));
         GameServer.on(8345, (s, p) -> {
-            Map<Integer, Object> req = Rec.read(p, "1:byte[],2:byte[],4:long,8:byte");
-            messageBox(s, p.getSubcode(), (Long) req.getOrDefault(4, 0L), (Byte) req.getOrDefault(8, (byte) 0));
+            // Subcodes 0 (counts) and 9 (ignore all) carry no body.
+            int sub = p.getSubcode();
+            Map<Integer, Object> req = sub == 0 || sub == 9 ? new HashMap<>()
+                    : Rec.read(p, "1:byte[],2:byte[],4:long,8:byte");
+            messageBox(s, sub, (Long) req.getOrDefault(4, 0L), (Byte) req.getOrDefault(8, (byte) 0));
         });
     }
 
