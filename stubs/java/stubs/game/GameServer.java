@@ -37,6 +37,8 @@ public final class GameServer {
     }
 
     private static final Map<Short, Handler> HANDLERS = new HashMap<>();
+    /** The handlers of 8230 by feature id (see onFeature). */
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
     /** "-> op" for each request received, "<- op" for each reply sent, in order. */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     public static World world = new World();

@@ -2,8 +2,10 @@
  * Part of the game server stand-in (see GameServer): friends (8258/8259 lists, 8260 follow, 8261
  * unfollow, 8347 give and 8348 accept stamina), chat (20481 -> 20482 to the channel's readers),
  * alchemy and buying stamina (8230 features 10 and 19 -> 8198, 8291), gift codes (16413) and the
- * arena (8272 document, 8273 updates, 8274 challenge, 8296 buy attempts, 8294 -> 8295 ranking).
- * Its state lives beside the world it was made for and starts over with a new world.
+ * arena (8272 document, 8273 updates, 8274 challenge and 8293 replay -> 24578, 8296 buy attempts,
+ * 8294 -> 8295 ranking) and the message box (8345: counts, open, claim, discard, ignore all),
+ * which holds the daily arena rank reward, follow notices and challenge reports. Its state lives
+ * beside the world it was made for and starts over with a new world.
  */
 package stubs.game;
 
@@ -50,6 +52,8 @@ final class SocialService {
         Fighter challenger, defender;
         boolean won;
         int challengerRank, defenderRank;
+        /** The battle (24578 body), played again on a replay (8293). */
+        Rec battle;
     }
 
     /** What one hero has in this area. */
@@ -63,8 +67,26 @@ final class SocialService {
         final Set<String> codes = new HashSet<>();
         int alchemyLeft = ALCHEMY_USES, staminaBuysLeft = STAMINA_BUYS, attempts = ATTEMPTS, streak;
         long cooldownEnd;
-        final List<Fight> fights = new ArrayList<>();
+        /** The message box, oldest first. */
+        final List<Message> messages = new ArrayList<>();
+        /** The day whose arena rank reward went to the message box. */
+        java.time.LocalDate rewarded;
     }
+
+    /**
+     * A message box entry. Type 0 is a gift (claim, discard), 1 a notice leading to a feature
+     * (view, ignore), 2 a plain text (ok); the options index the client's labels.
+     */
+    static final class Message {
+        long id;
+        byte type;
+        String text;
+        short feature;
+        int[][] reward;
+    }
+
+    static final byte[][] OPTIONS = {{3, 4}, {1, 2}, {0}};
+    private static long nextMessage = 1;
 
     private static World world;
     private static final Map<Integer, Person> PEOPLE = new HashMap<>();
@@ -108,7 +130,7 @@ final class SocialService {
         return null;
     }
 
-    /** A hero's fighting power in this world: a thousand a level. */
+    /** A hero's arena power: a thousand a level. */
     static int power(World.Hero h) {
         return h.level * 1000;
     }
@@ -144,8 +166,20 @@ final class SocialService {
             p.deliverTo(req);
             challenge(s, req.getId());
         });
+        GameServer.on(8293, (s, p) -> {
+            app.data2.Slot req = new app.data2.Slot();
+            p.deliverTo(req);
+            replay(s, req.getLimit());
+        });
         GameServer.on(8296, (s, p) -> buyAttempt(s));
         GameServer.on(8294, (s, p) -> s.send(8295, ranking()));
+        GameServer.on(8345, (s, p) -> {
+            // Subcodes 0 (counts) and 9 (ignore all) carry no body.
+            int sub = p.getSubcode();
+            Map<Integer, Object> req = sub == 0 || sub == 9 ? new HashMap<>()
+                    : Rec.read(p, "1:byte[],2:byte[],4:long,8:byte");
+            messageBox(s, sub, (Long) req.getOrDefault(4, 0L), (Byte) req.getOrDefault(8, (byte) 0));
+        });
     }
 
     /** On entering the game: the friend list, the counters and the arena document. */
@@ -154,6 +188,11 @@ final class SocialService {
         Person me = person(h);
         ONLINE.put(h.id, s);
         ladderEntry(h);
+        if (!java.time.LocalDate.now().equals(me.rewarded)) {
+            me.rewarded = java.time.LocalDate.now();
+            post(h, 0, "\u534e\u5c71\u8bba\u5251\u7b2c" + rank(h.id) + "\u540d\u5956\u52b1", (short) 12,
+                    reward(rank(h.id)));
+        }
         List<Rec> list = new ArrayList<>();
         for (int id : me.friends) {
             list.add(details(me, id, true));
@@ -186,6 +225,9 @@ final class SocialService {
             me.friends.add(id);
             sendFriend(s, 1, id);
             s.fail(8260, "\u6210\u529f\u5173\u6ce8" + name);
+            if (hero(id) != null) {
+                post(hero(id), 1, h.name + "\u5173\u6ce8\u4e86\u4f60", (short) 8, null);
+            }
         }
     }
 
@@ -290,9 +332,21 @@ final class SocialService {
                     deliver(s, line);
                 }
                 break;
+            case 2:
+                GuildService.Guild g = GuildService.guildOf(h);
+                if (g == null) {
+                    s.fail(20481, "\u5e2e\u4f1a\u9891\u9053\u5c1a\u672a\u5f00\u542f!");
+                    return;
+                }
+                for (GuildService.Member m : g.members) {
+                    GameServer.Session o = ONLINE.get(m.id);
+                    if (o != null) {
+                        deliver(o, line);
+                    }
+                }
+                break;
             default:
-                // No hero of this world belongs to a guild.
-                s.fail(20481, "\u5e2e\u4f1a\u9891\u9053\u5c1a\u672a\u5f00\u542f!");
+                s.fail(20481, "\u9891\u9053\u4e0d\u5b58\u5728");
         }
     }
 
@@ -372,6 +426,78 @@ final class SocialService {
         }
     }
 
+    // ---- message box
+
+    /** Puts a message into a hero's box; an online hero sees the new counts. */
+    static void post(World.Hero to, int type, String text, short feature, int[][] reward) throws IOException {
+        Message m = new Message();
+        m.id = nextMessage++;
+        m.type = (byte) type;
+        m.text = text;
+        m.feature = feature;
+        m.reward = reward;
+        person(to).messages.add(m);
+        GameServer.Session s = ONLINE.get(to.id);
+        if (s != null) {
+            sendBox(s);
+        }
+    }
+
+    /** The box's counts by type (8345 subcode 0); an empty box hides it. */
+    static void sendBox(GameServer.Session s) throws IOException {
+        byte[] counts = new byte[OPTIONS.length];
+        for (Message m : person(s.account.hero).messages) {
+            counts[m.type]++;
+        }
+        boolean empty = counts[0] + counts[1] + counts[2] == 0;
+        s.send(8345, 0, empty ? new Rec() : new Rec().put(1, counts));
+    }
+
+    /**
+     * 8345: 0 the counts; 1 opens the oldest message of a type (a notice or text is read once
+     * opened); 2 claims a gift, 3 discards it; 9 ignores every message but the gifts.
+     */
+    static void messageBox(GameServer.Session s, int subcode, long id, byte type) throws IOException {
+        World.Hero h = s.account.hero;
+        List<Message> box = person(h).messages;
+        Message m = null;
+        for (Message o : box) {
+            if (subcode == 1 ? o.type == type : o.id == id) {
+                m = o;
+                break;
+            }
+        }
+        if (subcode == 1 && m != null) {
+            s.send(8345, 1, new Rec().put(1, m.id).put(2, m.text).put(4, OPTIONS[m.type]).put(8, m.feature));
+            if (m.type != 0) {
+                box.remove(m);
+            }
+        } else if ((subcode == 2 || subcode == 3) && m != null && m.type == 0) {
+            box.remove(m);
+            if (subcode == 2) {
+                for (int[] r : m.reward) {
+                    gain(h, r[0], r[1]);
+                }
+                s.send(8198, new Rec().put(2, h.silver).put(4, h.gold).put(16, h.reputation));
+            }
+        } else if (subcode == 9) {
+            box.removeIf(o -> o.type != 0);
+        } else if (subcode != 0) {
+            s.fail(8345, "\u6d88\u606f\u4e0d\u5b58\u5728");
+            return;
+        }
+        sendBox(s);
+    }
+
+    /** Adds a reward of a kind (0 silver, 1 gold, 2 reputation) to the hero. */
+    static void gain(World.Hero h, int kind, int count) {
+        switch (kind) {
+            case 0: h.silver += count; break;
+            case 1: h.gold += count; break;
+            default: h.reputation += count;
+        }
+    }
+
     // ---- arena
 
     static final String CLAIM_TIME = "\u6bcf\u5929 22:00";
@@ -404,11 +530,20 @@ final class SocialService {
         return LADDER.indexOf(fighter(id)) + 1;
     }
 
-    /** The rank reward: silver and reputation, less the lower the rank. */
-    static Rec[] rewards(int rank) {
+    /** The rank reward, {kind, count} pairs: silver and reputation, less the lower the rank. */
+    static int[][] reward(int rank) {
         int share = Math.max(1, 21 - rank);
-        return new Rec[] {new Rec().put(1, (byte) 0).put(2, share * 1000),
-                new Rec().put(1, (byte) 2).put(2, share * 10)};
+        return new int[][] {{0, share * 1000}, {2, share * 10}};
+    }
+
+    /** A reward as the client reads it (ItemCategory: 1 kind, 2 count). */
+    static Rec[] rewards(int rank) {
+        int[][] reward = reward(rank);
+        Rec[] recs = new Rec[reward.length];
+        for (int i = 0; i < recs.length; i++) {
+            recs[i] = new Rec().put(1, (byte) reward[i][0]).put(2, reward[i][1]);
+        }
+        return recs;
     }
 
     /** The five fighters ranked just above (at the top: just below) the hero. */
@@ -459,8 +594,8 @@ final class SocialService {
     }
 
     /**
-     * A challenge: the stronger side wins (the challenger on a tie); a win moves the challenger
-     * to the defender's rank and the defender one below. Costs an attempt and starts a cooldown.
+     * A challenge: the duel decides; a win over a better-ranked fighter swaps the two ranks.
+     * Costs an attempt and starts a cooldown.
      */
     static void challenge(GameServer.Session s, int id) throws IOException {
         World.Hero h = s.account.hero;
@@ -479,10 +614,11 @@ final class SocialService {
             f.id = FIGHTS.size() + 1;
             f.challenger = self;
             f.defender = other;
-            f.won = self.power >= other.power;
-            if (f.won && LADDER.indexOf(other) < LADDER.indexOf(self)) {
-                LADDER.remove(self);
-                LADDER.add(LADDER.indexOf(other), self);
+            f.battle = duel(f);
+            int mine = LADDER.indexOf(self), theirs = LADDER.indexOf(other);
+            if (f.won && theirs < mine) {
+                LADDER.set(theirs, self);
+                LADDER.set(mine, other);
             }
             f.challengerRank = rank(self.id);
             f.defenderRank = rank(other.id);
@@ -490,16 +626,59 @@ final class SocialService {
             me.attempts--;
             me.streak = f.won ? me.streak + 1 : 0;
             me.cooldownEnd = System.currentTimeMillis() + COOLDOWN_MS;
+            s.send(24578, f.battle);
             s.send(8198, new Rec().put(1, f.challengerRank));
             s.send(8273, new Rec().put(1, (short) me.streak).put(2, rewards(f.challengerRank))
                     .put(8, opponents(h.id)).put(16, (byte) me.attempts).put(32, record(f, h.id))
                     .put(64, cooldown(me)));
+            if (other.hero != null) {
+                post(other.hero, 2, h.name + (f.won ? "\u6311\u6218\u4e86\u4f60,\u4f60\u6218\u8d25\u4e86"
+                        : "\u6311\u6218\u4e86\u4f60,\u4f60\u83b7\u80dc\u4e86"), (short) 12, null);
+            }
             GameServer.Session defender = ONLINE.get(other.id);
             if (defender != null && defender != s) {
                 defender.send(8198, new Rec().put(1, f.defenderRank));
                 defender.send(8273, new Rec().put(2, rewards(f.defenderRank))
                         .put(8, opponents(other.id)).put(32, record(f, other.id)));
             }
+        }
+    }
+
+    /** Arena fighters' hit points; each blow takes a tenth of the striker's power. */
+    static final int DUEL_HP = 1000;
+
+    /**
+     * The fight's battle: the challenger (slot 4) and the defender (slot 14) trade blows, the
+     * challenger first, until one falls; sets who won.
+     */
+    static Rec duel(Fight f) {
+        int[] hp = {DUEL_HP, DUEL_HP};
+        Fighter[] side = {f.challenger, f.defender};
+        List<Rec> actions = new ArrayList<>();
+        for (int turn = 0; hp[0] > 0 && hp[1] > 0; turn ^= 1) {
+            int hit = Math.min(hp[1 - turn], Math.max(1, side[turn].power / 10));
+            hp[1 - turn] -= hit;
+            actions.add(BattleService.blow(turn == 0 ? 4 : 14, turn == 0 ? 14 : 4, hit));
+        }
+        f.won = hp[1] <= 0;
+        Rec[] units = new Rec[2];
+        for (int i = 0; i < 2; i++) {
+            units[i] = new Rec().put(1, (byte) (i == 0 ? 4 : 14)).put(2, BattleService.HERO_SPRITE)
+                    .put(8, side[i].name).put(16, DUEL_HP).put(32, DUEL_HP).put(64, (short) 0);
+        }
+        Rec field = new Rec().put(1, units).put(2, actions.toArray(new Rec[0]));
+        return new Rec().put(8, new Rec[] {field})
+                .put(16, new Rec().put(1, (byte) (f.won ? 0 : 1)).put(2, 0).put(16, true));
+    }
+
+    /** A replay (8293): the battle of the record's fight, for one of its two fighters. */
+    static void replay(GameServer.Session s, int id) throws IOException {
+        int me = s.account.hero.id;
+        Fight f = id > 0 && id <= FIGHTS.size() ? FIGHTS.get(id - 1) : null;
+        if (f == null || (f.challenger.id != me && f.defender.id != me)) {
+            s.fail(8293, "\u6218\u62a5\u4e0d\u5b58\u5728");
+        } else {
+            s.send(24578, f.battle);
         }
     }
 
