@@ -8,18 +8,19 @@ import app.overlay2.VerticalAlign;
 import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
+import client.ui.loginreward.LoginRewardPanel;
 import ui.widget.Component;
 
 /**
  * Panel for one accumulated-login tier: a title, an icon that opens the reward detail, and a claim
  * button that starts inactive.
  */
-final class AccumulateRewardPanel extends ItemContainer {
+public final class AccumulateRewardPanel extends ItemContainer {
     private Component iconButton;
     private String text;
     Label titleLabel;
-    ButtonView claimButton;
-    final CountdownRunnable owner;
+    public ButtonView claimButton;
+    final LoginRewardPanel owner;
     /**
      * Indexed by the constructor's i, so i must be 0..4 or building the title throws
      * ArrayIndexOutOfBoundsException.
@@ -29,7 +30,7 @@ final class AccumulateRewardPanel extends ItemContainer {
     final PacketListener claimListener = new AccumulateClaimListener(this);
     byte day;
 
-    AccumulateRewardPanel(CountdownRunnable alvoTec, byte i) {
+    public AccumulateRewardPanel(LoginRewardPanel alvoTec, byte i) {
 	super();
 	this.owner = alvoTec;
 	this.day = i;

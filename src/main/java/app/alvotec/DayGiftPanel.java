@@ -7,18 +7,19 @@ import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.layout.Arrangers;
+import client.ui.loginreward.LoginRewardPanel;
 import ui.widget.Component;
 
 /**
  * Row for one day's gift: a title, then a horizontal strip holding the detail icon and the claim
  * button.
  */
-final class DayGiftPanel extends ItemContainer {
+public final class DayGiftPanel extends ItemContainer {
     Label titleLabel;
-    Component claimIcon;
+    public Component claimIcon;
     private String text;
-    ButtonView claimButton;
-    final CountdownRunnable owner;
+    public ButtonView claimButton;
+    final LoginRewardPanel owner;
     /**
      * Indexed by day, so day must be 0..4; day 0 labels the first gift.
      */
@@ -27,7 +28,7 @@ final class DayGiftPanel extends ItemContainer {
     final PacketListener claimListener = new DayGiftClaimListener(this);
     byte day;
 
-    DayGiftPanel(CountdownRunnable alvoTec, byte b) {
+    public DayGiftPanel(LoginRewardPanel alvoTec, byte b) {
 	super();
 	this.owner = alvoTec;
 	this.day = b;

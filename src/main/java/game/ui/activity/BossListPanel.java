@@ -219,5 +219,5 @@ public final class BossListPanel extends ItemContainer {
 		}
 	}
 
-	public static final short[] bossIds = new short[] {};
+	public static final short[] bossIds = new short[] {0x24, 0x44, 0x45};
 }

@@ -106,5 +106,5 @@ public final class EventListPanel extends ItemContainer {
 		}
 	}
 	
-	public static final short[] eventIds = new short[] {};
+	public static final short[] eventIds = new short[] {0x0E, 0x31, 0x48, 0x54, 0x56};
 }

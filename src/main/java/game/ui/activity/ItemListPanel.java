@@ -88,7 +88,7 @@ public final class ItemListPanel extends ItemContainer {
 			}
 		}
 	}
-	public static final short[] itemIds = new short[] {};
+	public static final short[] itemIds = new short[] {0x3D, 0x4D};
 	
 	public static ItemListPanel instance = new ItemListPanel();
 }
