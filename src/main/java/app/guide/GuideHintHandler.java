@@ -27,7 +27,7 @@ final class GuideHintHandler
 	public final void onPacket(Action ac)
 	{
 		// Expects the slot's content to be the UnitIconRenderer that refreshPage sets.
-		Item item = ( (UnitIconRenderer) super_ui.getContent()).getUnit()
+		Item item = ( (UnitIconRenderer) target.getRenderer()).getUnit()
 			.getItem();
 		if (item != null)
 		{
@@ -47,7 +47,7 @@ final class GuideHintHandler
 				label.setText(tips);
 			}
 
-			Rect rect = super_ui.getScreenRect();
+			Rect rect = target.getScreenBounds();
 			int viewX = rect.centerX();
 			int viewY = rect.centerY();
 			Rect roomBounds = LayerManager.getInstance().getBounds();

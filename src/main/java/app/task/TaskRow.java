@@ -20,8 +20,8 @@ public final class TaskRow extends ItemContainer {
         setSize(80, 40);
         setHorizontalAlign(HorizontalAlign.Right);
 
-        LabelView nameView = new LabelView(task.getShortTitle());
-        nameView = new LabelView(task.getShortTitle());
+        LabelView nameView = new LabelView(task.getTitle());
+        nameView = new LabelView(task.getTitle());
         nameView.setWidth(100);
         nameView.wrapHeight();
         nameView.setTextColor(-1);

@@ -16,7 +16,7 @@ import app.ui.menu.MenuManager;
 import app.ranking.RankPanel2;
 import app.scene.SceneController;
 import app.task.ConfirmListener;
-import app.ui.task.TaskPanel;
+import app.task.TaskActionDialog;
 import app.sprite.Camera;
 
 import com.game.app.GameEngine;
@@ -134,14 +134,14 @@ public class Actor extends BaseSprite {
                             .findItem(ConfirmListener.lastCode)) != null) {
                         e = true;
 
-                        if (TaskPanel.taskPanel
+                        if (TaskActionDialog.instance
                                 .isOpen()) {
-                            TaskPanel.taskPanel
+                            TaskActionDialog.instance
                                     .close();
                         }
-                        TaskPanel.taskPanel
-                                .setQuest(task);
-                        TaskPanel.taskPanel.open();
+                        TaskActionDialog.instance
+                                .setTask(task);
+                        TaskActionDialog.instance.open();
                     }
                     if (!e) {
                         PlayerInfoPanel.instance

@@ -11,7 +11,7 @@ import app.overlay2.VerticalAlign;
 import app.quest.Quest;
 import app.quest.QuestEntry;
 import app.sprite.frame.AnimPlayer;
-import app.task.TaskQueue;
+import app.task.TaskActionDialog;
 
 import java.util.ArrayList;
 
@@ -216,11 +216,11 @@ public final class BuildingView extends BaseSprite
                     if (hero.posX > posX - 15 && hero.posX < posX + 15 && hero.posY > posY - 15 && hero.posY < posY + 15
                             && q.getState() == 0 && q.getLineType() == 0)
                     {
-                        // The queue is closed first, then reopened with this quest.
-                        if (TaskQueue.instance.isOpen())
-                            TaskQueue.instance.close();
-                        TaskQueue.instance.add(q);
-                        TaskQueue.instance.open();
+                        // The dialog is closed first, then reopened with this quest.
+                        if (TaskActionDialog.instance.isOpen())
+                            TaskActionDialog.instance.close();
+                        TaskActionDialog.instance.setTask(q);
+                        TaskActionDialog.instance.open();
                     }
                     break;
                 }
