@@ -85,7 +85,8 @@ public final class ActivityManager {
 		this.openData.clear();
 		this.festivalData.clear();
 		MenuManager.INSTANCE.getSideBar().setVisible(false);
-		MenuManager.INSTANCE.getSideBar().setHighlighted(false);
+		MenuManager.INSTANCE.getSideBar().setSlot5Highlight(false);
+		MenuManager.INSTANCE.getSideBar().setSlot6Highlight(false);
 	}
 
 	private static void mergeActivity(Entry original, Entry response) {

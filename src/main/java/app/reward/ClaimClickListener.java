@@ -21,7 +21,7 @@ final class ClaimClickListener implements PacketListener {
 		}
 
 		if (action != null) {
-			action.close();
+			action.consume();
 		}
 	}
 }

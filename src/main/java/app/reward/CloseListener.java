@@ -17,6 +17,6 @@ final class CloseListener implements PacketListener {
 		// Opens the recharge screen, then closes the action that triggered it.
 		RechargeDialog.getInstance().open();
 
-		action.close();
+		action.consume();
 	}
 }

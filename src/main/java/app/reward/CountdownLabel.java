@@ -28,8 +28,8 @@ public final class CountdownLabel extends Component {
 
 		this.painter.setTextSize(size);
 
-		if (this.getState().isRunning()) {
-			this.refresh();
+		if (this.getInsets().isWrapping()) {
+			this.requestLayout();
 		}
 	}
 
@@ -137,6 +137,6 @@ public final class CountdownLabel extends Component {
 		this.painter = new CountdownPainter(this);
 		this.painter.setVAlign(VerticalAlign.Center);
 		this.expiredText = "时间到";
-		this.setPainter(this.painter);
+		this.setContent(this.painter);
 	}
 }

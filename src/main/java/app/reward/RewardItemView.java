@@ -68,9 +68,9 @@ public final class RewardItemView extends ItemContainer {
 				Component iconView = this.giftIcon;
 				temp.markSingle();
 				iconView.setRenderer(new UnitIconRenderer(enchantmentdEffect));
-				Block block = new Block(iconView);
+				ItemTipListener block = new ItemTipListener(iconView);
 				block.setItem(temp);
-				iconView.setOverlay(block);
+				iconView.setOnClick(block);
 
 				this.titleLabel.setText(this.award.getLabel());
 			}

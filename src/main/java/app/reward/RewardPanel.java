@@ -296,8 +296,8 @@ public final class RewardPanel extends ContainerPanel {
 			// no tab, but t still follows the array index, which is the value showAward expects.
 			for (byte t = -1; ++t < entries.length;) {
 				if (entries[t] != null) {
-					TabItem tab = new TabItem(t, entries[t].getTitle());
-					tab.setListener(tabListener);
+					RewardItem tab = new RewardItem(t, entries[t].getTitle());
+					tab.setHeader(tabListener);
 					tab.setClaimable(ActivityManager.isClaimable(entries[t]));
 					this.tabList.addItem(tab);
 					if (t == selectedIndex) {

@@ -11,11 +11,11 @@ final class TabSelectListener implements Header {
 	}
 
 	@Override
-	public final void onSelect(TabItem tab) {
+	public final void onSelect(RewardItem tab) {
 		// Every visible tab is cleared before the clicked one is selected. The cast requires every
-		// child to be a TabItem.
+		// child to be a RewardItem.
 		for (Component item : this.panel.tabList.getVisibleChildren()) {
-			((TabItem) item).setSelected(false);
+			((RewardItem) item).setSelected(false);
 		}
 
 		tab.setSelected(true);
