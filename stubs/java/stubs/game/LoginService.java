@@ -96,7 +96,7 @@ final class LoginService {
     static void enterGame(GameServer.Session s) throws IOException {
         s.send(4102, null);
         s.send(8194, profile(s.account));
-        s.send(8244, new Rec());
+        QuestService.enter(s);
         SocialService.enter(s);
         sendMap(s);
     }

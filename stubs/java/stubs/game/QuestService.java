@@ -1,0 +1,254 @@
+/*
+ * Part of the game server stand-in (see GameServer): quests (8244 list on entering the game, 8246
+ * accept and 8247 submit -> 8245 updates), login rewards (12802 -> 12801, claims 12803 and 12804
+ * -> 12801 and the award 8344) and the open-server and festival activities (12809 and 12807 on
+ * entering, claim 12808 -> 12809/12807 update). Claims pay into the hero and resend the profile
+ * (8256). Its state lives beside the world it was made for and starts over with a new world.
+ */
+package stubs.game;
+
+import d.a.network.Streamable;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class QuestService {
+
+    /** The quest chain: side-line talk quests, done once accepted; each submit offers the next. */
+    static final String[] QUESTS = {"\u521d\u5165\u6c5f\u6e56", "\u62dc\u89c1\u5e08\u7236", "\u4e0b\u5c71\u5386\u7ec3"};
+    static final int QUEST_EXP = 100;
+    /** Cumulative-login tiers, as the client titles them. */
+    static final int[] TIERS = {5, 15, 25, 35, 45};
+    /** Activity ids (the entry's level): open-server gifts on 12809, festival events on 12807. */
+    static final short OPEN = 2, FESTIVAL = 3;
+    /** Hero levels that the open-server gifts ask for, and the festival's logins. */
+    static final short[] OPEN_LEVELS = {1, 10, 20};
+    static final int[] FESTIVAL_LOGINS = {1, 3};
+    static final int DAY_SILVER = 1000, TIER_GOLD = 10, ACTIVITY_SILVER = 2000;
+
+    /** What one hero has in this area. */
+    static final class Person {
+        /** The offered or running quest's index in QUESTS; QUESTS.length once all are done. */
+        int quest;
+        /** 0 offered, 2 done (a talk quest needs nothing more). */
+        byte questState;
+        int logins;
+        final boolean[] daysClaimed = new boolean[5], tiersClaimed = new boolean[TIERS.length];
+        /** Claimed activity awards, "activity:tag". */
+        final List<String> claimed = new ArrayList<>();
+    }
+
+    private static World world;
+    private static final Map<Integer, Person> PEOPLE = new HashMap<>();
+
+    private QuestService() {
+    }
+
+    static Person person(World.Hero h) {
+        synchronized (PEOPLE) {
+            if (world != GameServer.world) {
+                world = GameServer.world;
+                PEOPLE.clear();
+            }
+            return PEOPLE.computeIfAbsent(h.id, k -> new Person());
+        }
+    }
+
+    /** On entering the game: counts the login and sends the quest list and both activities. */
+    static void enter(GameServer.Session s) throws IOException {
+        World.Hero h = s.account.hero;
+        Person p = person(h);
+        p.logins++;
+        List<Rec> quests = new ArrayList<>();
+        if (p.quest < QUESTS.length) {
+            quests.add(quest(p));
+        }
+        s.send(8244, new Rec().put(1, quests.toArray(new Rec[0])));
+        s.send(12809, 1, activity(h, p, OPEN));
+        s.send(12807, 1, activity(h, p, FESTIVAL));
+    }
+
+    static void register() {
+        GameServer.on(8246, (s, req) -> {
+            Person p = person(s.account.hero);
+            if (!current(p, req) || p.questState != 0) {
+                s.fail(8246, "\u4efb\u52a1\u4e0d\u53ef\u63a5\u53d7");
+                return;
+            }
+            p.questState = 2;
+            s.send(8245, update(0, new Rec().put(1, (short) (p.quest + 1)).put(128, p.questState)));
+        });
+        GameServer.on(8247, (s, req) -> {
+            World.Hero h = s.account.hero;
+            Person p = person(h);
+            if (!current(p, req) || p.questState != 2) {
+                s.fail(8247, "\u4efb\u52a1\u5c1a\u672a\u5b8c\u6210");
+                return;
+            }
+            Rec done = update(2, new Rec().put(1, (short) (p.quest + 1)));
+            h.experience += QUEST_EXP;
+            p.quest++;
+            p.questState = 0;
+            if (p.quest < QUESTS.length) {
+                done = new Rec().put(1, new Rec[] {entry(2, new Rec().put(1, (short) p.quest)),
+                        entry(1, quest(p))});
+            }
+            s.send(8245, done);
+            s.send(8256, LoginService.profile(s.account));
+        });
+        GameServer.on(12802, (s, req) -> s.send(12801, loginAward(person(s.account.hero))));
+        GameServer.on(12803, (s, req) -> {
+            World.Hero h = s.account.hero;
+            Person p = person(h);
+            int day = req.getSubcode();
+            if (day < 0 || day >= p.daysClaimed.length || dayState(p, day) != 1) {
+                s.fail(12803, "\u8fd8\u4e0d\u80fd\u9886\u53d6");
+                return;
+            }
+            p.daysClaimed[day] = true;
+            h.silver += DAY_SILVER * (day + 1);
+            claimed(s, p, dayTip(day));
+        });
+        GameServer.on(12804, (s, req) -> {
+            World.Hero h = s.account.hero;
+            Person p = person(h);
+            int tier = req.getSubcode();
+            if (tier < 0 || tier >= TIERS.length || tierState(p, tier) != 1) {
+                s.fail(12804, "\u8fd8\u4e0d\u80fd\u9886\u53d6");
+                return;
+            }
+            p.tiersClaimed[tier] = true;
+            h.gold += TIER_GOLD * (tier + 1);
+            claimed(s, p, tierTip(tier));
+        });
+        GameServer.on(12808, (s, req) -> {
+            World.Hero h = s.account.hero;
+            Person p = person(h);
+            short activity = (short) (req.getSubcode() >> 8);
+            int tag = req.getSubcode() & 0xff;
+            if ((activity != OPEN && activity != FESTIVAL) || partMode(h, p, activity, tag) != 1) {
+                s.fail(12808, "\u8fd8\u4e0d\u80fd\u9886\u53d6");
+                return;
+            }
+            p.claimed.add(activity + ":" + tag);
+            h.silver += ACTIVITY_SILVER;
+            s.send(activity == OPEN ? 12809 : 12807, 0, activity(h, p, activity));
+            s.send(8256, LoginService.profile(s.account));
+        });
+    }
+
+    /** Whether the request (a Quest with only its group index) names the hero's current quest. */
+    private static boolean current(Person p, d.a.network.Packet req) {
+        Object group = Rec.read(req, "1:short").get(1);
+        return p.quest < QUESTS.length && group != null && (Short) group == p.quest + 1;
+    }
+
+    private static Rec quest(Person p) {
+        String npc = "\u6751\u957f";
+        return new Rec().put(1, (short) (p.quest + 1)).put(2, QUESTS[p.quest]).put(8, npc)
+                .put(32, npc).put(64, (byte) 1).put(128, p.questState).put(512, QUEST_EXP)
+                .put(1024, "\u53bb\u89c1" + npc + "\u3002");
+    }
+
+    private static Rec entry(int kind, Rec quest) {
+        return new Rec().put(1, (byte) kind).put(2, quest);
+    }
+
+    private static Rec update(int kind, Rec quest) {
+        return new Rec().put(1, new Rec[] {entry(kind, quest)});
+    }
+
+    /** A claim went through: the new award state, what was won, and the profile. */
+    private static void claimed(GameServer.Session s, Person p, String what) throws IOException {
+        s.send(12801, loginAward(p));
+        s.send(8344, new Rec().put(1, (byte) 0).put(2, "\u767b\u5f55\u5956\u52b1").put(4, what));
+        s.send(8256, LoginService.profile(s.account));
+    }
+
+    /** 0 not reached, 1 can be claimed, 2 claimed; the n-th day's gift needs n logins. */
+    static byte dayState(Person p, int day) {
+        return p.daysClaimed[day] ? 2 : (byte) (p.logins > day ? 1 : 0);
+    }
+
+    static byte tierState(Person p, int tier) {
+        return p.tiersClaimed[tier] ? 2 : (byte) (p.logins >= TIERS[tier] ? 1 : 0);
+    }
+
+    private static String dayTip(int day) {
+        return "\u94f6\u5b50x" + DAY_SILVER * (day + 1);
+    }
+
+    private static String tierTip(int tier) {
+        return "\u5143\u5b9dx" + TIER_GOLD * (tier + 1);
+    }
+
+    /** The client's LoginsAward: flags, then each field; its arrays count in one byte. */
+    static Streamable loginAward(Person p) {
+        return new Streamable() {
+            @Override
+            public void writeTo(DataOutputStream out) throws IOException {
+                out.writeInt(1 | 4 | 8 | 16 | 32 | 128 | 256 | 512);
+                out.writeByte(Math.min(p.logins, p.daysClaimed.length));
+                out.writeByte(p.daysClaimed.length);
+                for (int i = 0; i < p.daysClaimed.length; i++) {
+                    out.writeShort(8);
+                }
+                out.writeByte(p.daysClaimed.length);
+                for (int i = 0; i < p.daysClaimed.length; i++) {
+                    out.writeUTF(dayTip(i));
+                }
+                out.writeByte(p.daysClaimed.length);
+                for (int i = 0; i < p.daysClaimed.length; i++) {
+                    out.writeByte(dayState(p, i));
+                }
+                out.writeByte(p.logins);
+                out.writeByte(TIERS.length);
+                for (int i = 0; i < TIERS.length; i++) {
+                    out.writeShort(8);
+                }
+                out.writeByte(TIERS.length);
+                for (int i = 0; i < TIERS.length; i++) {
+                    out.writeUTF(tierTip(i));
+                }
+                out.writeByte(TIERS.length);
+                for (int i = 0; i < TIERS.length; i++) {
+                    out.writeByte(tierState(p, i));
+                }
+            }
+        };
+    }
+
+    /** 0 not reached, 1 can be claimed, 2 claimed; -1 for no such award. */
+    static byte partMode(World.Hero h, Person p, short activity, int tag) {
+        boolean reached;
+        if (activity == OPEN && tag < OPEN_LEVELS.length) {
+            reached = h.level >= OPEN_LEVELS[tag];
+        } else if (activity == FESTIVAL && tag < FESTIVAL_LOGINS.length) {
+            reached = p.logins >= FESTIVAL_LOGINS[tag];
+        } else {
+            return -1;
+        }
+        return p.claimed.contains(activity + ":" + tag) ? 2 : (byte) (reached ? 1 : 0);
+    }
+
+    /** The client's Group: one Entry (title, period, end time, awards, level = activity id). */
+    private static Rec activity(World.Hero h, Person p, short activity) {
+        boolean open = activity == OPEN;
+        int n = open ? OPEN_LEVELS.length : FESTIVAL_LOGINS.length;
+        Rec[] parts = new Rec[n];
+        for (int i = 0; i < n; i++) {
+            String label = open ? "\u7b49\u7ea7\u8fbe\u5230" + OPEN_LEVELS[i] + "\u7ea7"
+                    : "\u767b\u5f55" + FESTIVAL_LOGINS[i] + "\u6b21";
+            parts[i] = new Rec().put(8, partMode(h, p, activity, i)).put(32, (byte) i)
+                    .put(64, label + ": \u94f6\u5b50x" + ACTIVITY_SILVER);
+        }
+        Rec entry = new Rec().put(1, open ? "\u51b2\u7ea7\u5956\u52b1" : "\u767b\u5f55\u6709\u793c")
+                .put(2, "\u5f00\u670d\u4e03\u5929\u5185").put(4, System.currentTimeMillis() + 7L * 86400000L)
+                .put(32, parts).put(64, activity);
+        return new Rec().put(1, new Rec[] {entry});
+    }
+}
