@@ -5,11 +5,12 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.Label;
 import app.widget.LabelView;
-import com.game.battle.ContainerPanel;
+import app.widget.Priority;
+import game.ui.WindowPanel;
 import ui.layout.Arrangers;
 
-/** The award shown by opcode 8344: its name and description. */
-public final class LoginRewardDetail extends ContainerPanel {
+/** The award shown by opcode 8344: its name and description, above the window that is open. */
+public final class LoginRewardDetail extends WindowPanel {
 	public static final LoginRewardDetail INSTANCE = new LoginRewardDetail();
 
 	private final Label nameLabel;
@@ -20,6 +21,7 @@ public final class LoginRewardDetail extends ContainerPanel {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSize(320, 220);
 		this.setTitle("奖励");
+		this.setPriority(Priority.top);
 		this.setCenterArranger(Arrangers.COLUMN);
 		this.nameLabel = new Label("", -1048321, 20);
 		this.nameLabel.wrapHeight();

@@ -43,7 +43,6 @@ public final class LoginRewardPanel extends ContainerPanel {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSizePercent(80, 90);
 		this.setTitle(SkillTable.skillNames[94]);
-		this.addChild(LoginRewardDetail.INSTANCE);
 
 		TabView tabs = new TabView();
 		tabs.setBackground(new OutlineStyle());
