@@ -205,15 +205,15 @@ public final class FormationPanel extends ContainerPanel {
             packet.writeBody(update);
             GameEngine.getInstance().getConnection().send(packet);
         }
-        if (getStage().getProcessHost() != null) {
-            getStage().getProcessHost().setProcess(null);
+        if (getCloseButton().getDecorator() != null) {
+            getCloseButton().getDecorator().onClick(null);
         }
     }
 
     @Override
     public final void onRegistered() {
         if (GuideState.isStep500To502()) {
-            getStage().addGuide(new GuideMarkView((byte) 3, 502));
+            getCloseButton().setGuideMark(new GuideMarkView((byte) 3, 502));
         }
         super.onRegistered();
     }

@@ -32,7 +32,7 @@ public final class PartnerListPanel extends ItemContainer {
 
     PartnerListPanel(boolean advanced) {
         this.advanced = advanced;
-        expandAll();
+        fillParent();
         setBorder(CachedDrawableView.obtain("complex_border"));
 
         contentBox = new ItemContainer();

@@ -111,7 +111,7 @@ public final class PartnerPanel extends ContainerPanel {
 
 
     @Override
-    public void reset() {
+    public void onHide() {
         if (normalPanel != null) {
             normalPanel.reset();
         }
@@ -136,7 +136,7 @@ public final class PartnerPanel extends ContainerPanel {
         }
         this.refreshStatus();
 
-        super.onOpen();
+        super.onShow();
     }
 
     @Override

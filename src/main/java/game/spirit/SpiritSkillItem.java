@@ -34,8 +34,8 @@ final class SpiritSkillItem extends ItemContainer {
         setBorder(SpiritSkillPage.INSTANCE.background);
         setSizing(Arrangers.COLUMN);
         setSpacing(33);
-        setRadius(6);
-        setStrokeWidth(2);
+        setPadding(6);
+        setBorderWidth(2);
         setWidth(190);
         ItemContainer leftPanel = new ItemContainer(Arrangers.COLUMN);
         leftPanel.setAutoSize();

@@ -25,8 +25,8 @@ final class ExchangeListener implements PacketListener {
 		}else if(me.getActors()[0].getLevel()<level){ // 等级不够
 			MessageBox.show("兑换["+skill.getName()+"]需要达到"+level+"级,你的等级不足!");
 		}else {
-			// The cost in charms comes from the item's attribute label.
-			int needItemCnt = skill.getAttributes().getLabel();
+			// The cost in charms comes from the item's attribute count.
+			int needItemCnt = skill.getAttributes().getCount();
 			if(me.getCharmCount()<needItemCnt){
 				GameEngine.showToast("你的咒印不足!");
 			}else{

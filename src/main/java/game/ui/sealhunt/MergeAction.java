@@ -128,9 +128,9 @@ public class MergeAction extends AbstractPacketListener {
 		cmd.addFlags(2);
 		cmd.setPrimary(sRender.index);
 		cmd.addFlags(1);
-		cmd.setValue(tSkill.getExtra());
+		cmd.setMinimum(tSkill.getExtra());
 		cmd.addFlags(8);
-		cmd.addFlags(tRender.index);
+		cmd.setMaximum(tRender.index);
 		cmd.addFlags(16);
 		Packet packet = Packet.newOutgoing((short) 8292);
 		packet.writeBody(cmd);

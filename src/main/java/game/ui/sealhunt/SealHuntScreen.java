@@ -119,11 +119,11 @@ public final class SealHuntScreen extends ContainerPanel {
 						// Any outcome of 20 or less indexes into received, so such a result must
 						// also carry blocks.
 						name = received[outcomes[i]].getItem().getName();
-						// During guide steps 600–606, a successful find removes the touch handler
-						// from the first NPC's pointed child.
+						// During guide steps 600–606, a successful find passes the plain click to
+						// the first NPC's guide mark.
 						if (GuideState.isStep600To606()
-								&& this.npcSlots[0].getPointedChild() != null) {
-							this.npcSlots[0].getPointedChild().setOnTouch(null);
+								&& this.npcSlots[0].getDecorator() != null) {
+							this.npcSlots[0].getDecorator().onClick(null);
 						}
 					}
 

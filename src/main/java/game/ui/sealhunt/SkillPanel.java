@@ -49,16 +49,16 @@ public final class SkillPanel extends ContainerPanel {
 	private SkillPanel() {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSizePercent(90, 85);
-		this.setHint("咒印(拖拽咒印可进行吞噬,升级以及装备操作)");
+		this.setTitle("咒印(拖拽咒印可进行吞噬,升级以及装备操作)");
 		helper = new GuideManager();
 		addChild(helper.getRoot());
 	}
 
 	@Override
 	public final void onUnregistered() {
-		if (getDisplay().getDecorator() != null) {
-			getDisplay().getDecorator().onClick(null);
-			getDisplay().setSelection((ComponentHandler) null);
+		if (getCloseButton().getDecorator() != null) {
+			getCloseButton().getDecorator().onClick(null);
+			getCloseButton().setSelection((ComponentHandler) null);
 		}
 		super.onUnregistered();
 	}
@@ -69,12 +69,12 @@ public final class SkillPanel extends ContainerPanel {
 		// Otherwise it clears those marks and the selections.
 		if (GuideState.isStep600To606()) {
 			searchButton.setGuideMark(new GuideMarkView((byte) 1, 601));
-			getDisplay().setGuideMark(
+			getCloseButton().setGuideMark(
 					new GuideMarkView((byte) 3, 606));
 			helper.addGuide(searchButton);
-			helper.addGuide(getDisplay());
+			helper.addGuide(getCloseButton());
 		} else {
-			getDisplay().setSelection((ComponentHandler) null);
+			getCloseButton().setSelection((ComponentHandler) null);
 			searchButton.setSelection((ComponentHandler) null);
 			helper.removeGuide(601);
 			helper.removeGuide(606);
