@@ -198,13 +198,13 @@ final class BagService {
         return v;
     }
 
-    private static int flagsOf(Streamable r) throws IOException {
+    static int flagsOf(Streamable r) throws IOException {
         byte[] b = Rec.bytes(r);
         return ((b[0] & 255) << 24) | ((b[1] & 255) << 16) | ((b[2] & 255) << 8) | (b[3] & 255);
     }
 
     /** Reads extra's fields into r; the read replaces r's presence bits, which the caller adds back. */
-    private static void readInto(Streamable r, Rec extra) throws IOException {
+    static void readInto(Streamable r, Rec extra) throws IOException {
         r.read(new DataInputStream(new ByteArrayInputStream(Rec.bytes(extra))));
     }
 
@@ -237,8 +237,13 @@ final class BagService {
         }
         readInto(p, new Rec().put(4096, slots(items.warehouse, items.warehouseOpen, 0, 126))
                 .put(8192, slots(items.bag, items.bagOpen, 0, 120)).put(2097152, costs)
-                .put(4194304, new int[] {0, 0, 15, 0, 100, 0, 0, 0, 0, 0, 0}));
+                .put(4194304, counters(a)));
         p.markField(flags);
+    }
+
+    /** The profile's counters (EntryRecord's subRecords); the charm count is the seal area's. */
+    static int[] counters(World.Account a) {
+        return new int[] {0, PartnerService.charms(a), 15, 0, 100, 0, 0, 0, 0, 0, 0};
     }
 
     /** An update (8198) of the given fields. */

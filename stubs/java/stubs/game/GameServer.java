@@ -41,6 +41,7 @@ public final class GameServer {
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     public static World world = new World();
     private static GameServer running;
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     static {
         LoginService.register();
@@ -49,13 +50,12 @@ public final class GameServer {
         GuildService.register();
         SocialService.register();
         ShopService.register();
+        PartnerService.register();
     }
 
     public static void on(int opcode, Handler handler) {
         HANDLERS.put((short) opcode, handler);
     }
-
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     /**
      * Answers 8230 (use a feature: a ShortRecord holding the feature's id) for one id; handler gets

@@ -121,6 +121,7 @@ final class LoginService {
         p.setStamina(h.stamina);
         p.setActors(new ActorData[] {hero});
         BagService.addTo(a, p);
+        PartnerService.addTo(a, p);
         return p;
     }
 

@@ -67,7 +67,7 @@ final class SpiritSkillItem extends ItemContainer {
         // getLevel() is the player level required for the next upgrade. The skill's own level is
         // getWidth(). A requirement of 0 or below never activates the button. Example: requirement
         // 30 with player level 29 stays inactive.
-        boolean hasLevelReq = (this.skill.getLevel() > 0) && (entry.getProfiles()[0].getLevel() >= this.skill.getLevel());
+        boolean hasLevelReq = (this.skill.getLevel() > 0) && (entry.getActors()[0].getLevel() >= this.skill.getLevel());
         boolean hasScoreReq = entry.getReadPoints() >= this.skill.getScore();
         // A new overlay is made on each refresh. The page releases the bitmap when it is
         // unregistered.
@@ -91,7 +91,7 @@ final class SpiritSkillItem extends ItemContainer {
      */
     final void updateButton() {
         EntryRecord entry = GameSession.INSTANCE.getProfile();
-        boolean hasLevelReq = (this.skill.getLevel() > 0) && (entry.getProfiles()[0].getLevel() >= this.skill.getLevel());
+        boolean hasLevelReq = (this.skill.getLevel() > 0) && (entry.getActors()[0].getLevel() >= this.skill.getLevel());
         boolean hasScoreReq = entry.getReadPoints() >= this.skill.getScore();
         this.upgradeButton.setActive(hasLevelReq && hasScoreReq);
     }
