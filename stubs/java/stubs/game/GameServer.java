@@ -57,6 +57,7 @@ public final class GameServer {
         HudService.register();
         ForgeService.register();
         QuestService.register();
+        PartnerService.register();
     }
 
     public static void on(int opcode, Handler handler) {

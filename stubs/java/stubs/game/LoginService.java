@@ -130,6 +130,7 @@ final class LoginService {
         p.setActors(new ActorData[] {hero});
         p.setMaps(HudService.maps());
         BagService.addTo(a, p);
+        PartnerService.addTo(a, p);
         return p;
     }
 
