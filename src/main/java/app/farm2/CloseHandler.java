@@ -18,6 +18,6 @@ final class CloseHandler implements PacketListener
         // Acts on the shared singleton rather than the farmScreen field, then marks the action
         // handled.
         FarmScreen.instance.unregister();
-        action.markHandled();
+        action.consume();
     }
 }

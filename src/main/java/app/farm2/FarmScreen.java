@@ -7,6 +7,7 @@ import app.codec.records.EntryRecord;
 import engine.core.action.Action;
 import app.farm.FarmBlock;
 import app.farm.FarmReplay;
+import app.farm.FarmRequest;
 import app.image.cache.BitmapStore;
 import app.item.ItemCode;
 import d.a.listener.PacketListener;
@@ -78,6 +79,40 @@ public final class FarmScreen extends DeferredView
     public final void setSelectedCrop(ActorData n)
     {
         this.selectedCrop = n;
+    }
+
+    /**
+     * Image of a crop of type plantId (1 人参, 2 无花果, 3 银子树) at quality plantLv (1 to 5), the
+     * same ids as a ripe plot shows.
+     */
+    static short plotImageId(byte plantId, byte plantLv)
+    {
+        switch (plantId) {
+        case 2:
+            return (short)(210 + plantLv);
+        case 3:
+            return (short)(205 + plantLv);
+        default:
+            return (short)(200 + plantLv);
+        }
+    }
+
+    /**
+     * Asks for the plant info (subcode 5) of crop type plantId on the selected plot with partner
+     * actorId; the reply names that partner and its gains.
+     */
+    static void setPlotLevel(FarmScreen screen, byte plantId, int actorId)
+    {
+        Packet msg = Packet.newOutgoing((short)1539);
+        msg.setSubcode((short)5);
+        FarmRequest farmRequest = new FarmRequest();
+        farmRequest.setActorId(actorId);
+        farmRequest.setBlockIndex(screen.selectedPlot);
+        farmRequest.setPlantId(plantId);
+        farmRequest.setFlags(7);
+        msg.writeBody(farmRequest);
+        GameEngine.getInstance().getConnection().send(msg);
+        ConnectionHelper.sendWithValue((short)1539, (short)1540);
     }
 
     private FarmScreen()

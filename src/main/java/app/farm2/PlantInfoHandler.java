@@ -42,6 +42,6 @@ final class PlantInfoHandler
         // The panel is hidden right after sending, without waiting for the reply.
         fs.sidePanel.hide();
         ConnectionHelper.sendWithValue((short)1539, (short)1540);
-        action.markHandled();
+        action.consume();
     }
 }

@@ -27,7 +27,7 @@ final class PlantPanel extends WindowPanel {
 		int i = -1;
 		while (++i < this.plantCards.length) {
 			this.plantCards[i].setBackground(new BitmapOverlay(
-					BitmapStore.getPlotImage(FarmScreen.plotImageId(
+					BitmapStore.getBackground(FarmScreen.plotImageId(
 							this.owner.actionType, (byte) (i + 1)))));
 			this.plantCards[i].setOverlay((Overlay) null);
 		}
@@ -70,12 +70,12 @@ final class PlantPanel extends WindowPanel {
 					.setOverlay(this.background);
 			// Primary gains win over secondary, and secondary over tertiary. If none is present,
 			// the earlier plotCounts stays in use.
-			if (farmReplay.hasPrimaryGains()) {
-				this.owner.plotCounts = farmReplay.getPrimaryGains();
-			} else if (farmReplay.hasSecondaryGains()) {
-				this.owner.plotCounts = farmReplay.getSecondaryGains();
-			} else if (farmReplay.hasTertiaryGains()){
-				this.owner.plotCounts = farmReplay.getTertiaryGains();
+			if (farmReplay.hasGainExp()) {
+				this.owner.plotCounts = farmReplay.getGainExp();
+			} else if (farmReplay.hasGainGameMoney()) {
+				this.owner.plotCounts = farmReplay.getGainGameMoney();
+			} else if (farmReplay.hasGainExperience()){
+				this.owner.plotCounts = farmReplay.getGainExperience();
 			}
 			// plotCounts needs at least five entries, one per quality slot, because both the label
 			// and the loop below index it up to slot 4.

@@ -30,7 +30,7 @@ final class PlantTypeDialog extends WindowPanel {
 
 		// The type ids do not follow position: 1 is on the left, 3 in the middle and 2 on the
 		// right.
-		PlantTypeCell cell1 = new PlantTypeCell(screen, (byte) 1);
+		PlantInfoPanel cell1 = new PlantInfoPanel(screen, (byte) 1);
 		cell1.setSize(190, 180);
 		cell1.setVerticalAlign(VerticalAlign.Center);
 		cell1.setHorizontalAlign(HorizontalAlign.Left);
@@ -40,7 +40,7 @@ final class PlantTypeDialog extends WindowPanel {
 		cell1.setBackground(CachedDrawableView.obtain("simple_border"));
 		container.addChild(cell1);
 
-		PlantTypeCell cell2 = new PlantTypeCell(screen, (byte) 3);
+		PlantInfoPanel cell2 = new PlantInfoPanel(screen, (byte) 3);
 		cell2.setBackground(CachedDrawableView.obtain("simple_border"));
 
 		cell2.setSize(190, 180);
@@ -48,7 +48,7 @@ final class PlantTypeDialog extends WindowPanel {
 		cell2.setHorizontalAlign(HorizontalAlign.Center);
 		container.addChild(cell2);
 
-		PlantTypeCell cell3 = new PlantTypeCell(screen, (byte) 2);
+		PlantInfoPanel cell3 = new PlantInfoPanel(screen, (byte) 2);
 		cell3.setBackground(CachedDrawableView.obtain("simple_border"));
 
 		cell3.setSize(190, 180);
