@@ -1,6 +1,6 @@
 package app.escort;
 
-import app.ui.res.Drawables;
+import game.drawable.CachedDrawableView;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.ButtonView;
@@ -29,7 +29,7 @@ final class BountyItem extends ItemContainer {
 	BountyItem(final GuardPanel panel) {
 		this.outer = panel;
 		this.setSize(33, 33);
-		this.setBackground(Drawables.load("bg9"));
+		this.setBackground(CachedDrawableView.obtain("bg9"));
 		this.setPadding(3, 3, 0, 0);
 		this.setPadding(5);
 		// A tap on the item opens BountyPanel. The claim button gets its own listener in

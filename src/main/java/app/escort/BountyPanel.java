@@ -3,7 +3,7 @@ package app.escort;
 import game.session.GameSession;
 import game.session.GuardManager;
 import app.popup.PopupManager;
-import app.ui.res.Drawables;
+import game.drawable.CachedDrawableView;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
@@ -34,7 +34,7 @@ public final class BountyPanel extends ItemContainer {
 		this.confirmListener = new BountyConfirmListener(this);
 		this.setWidth(260);
 		this.setArrangement(Arrangers.COLUMN);
-		this.setBackground(Drawables.load("simple_border"));
+		this.setBackground(CachedDrawableView.obtain("simple_border"));
 		this.setPadding(10);
 		
 		this.header = new Label();
@@ -110,10 +110,10 @@ public final class BountyPanel extends ItemContainer {
 		} else if (record.getCount() == GameSession.INSTANCE.getProfile().getId()) {
 			this.claimButton.setEnabled(false);
 			this.claimButton.setListener(null);
-		} else if (GuardManager.instance.getProfile().getCount() > 0) {
+		} else if (GuardManager.instance.getGuard().getSize() > 0) {
 			this.claimButton.setEnabled(false);
 			this.claimButton.setListener(null);
-		} else if (GuardManager.instance.getProfile().getAttempts() == 0) {
+		} else if (GuardManager.instance.getGuard().getDepth() == 0) {
 			this.claimButton.setEnabled(false);
 			this.claimButton.setListener(null);
 		} else if (record.getNote() != null

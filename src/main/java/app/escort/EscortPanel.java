@@ -151,9 +151,9 @@ public final class EscortPanel extends WindowPanel
 		Component e0 = new Component();
 		e0.fillParent();
 		e0.setBackground(CachedDrawableView.get("bg8"));
-		// Sent to a lower layer so this background sits beneath the button column and info labels
-		// that share col2.
-		e0.setLayer(-2);
+		// Added first, so this background sits beneath the button column and info labels that
+		// share col2; disabled, it takes no touches meant for them.
+		e0.setEnabled(false);
 		col2.add(e0);
 
 		//第二层 右侧按钮栏

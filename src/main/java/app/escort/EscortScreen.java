@@ -55,13 +55,20 @@ public final class EscortScreen extends DeferredView {
     boolean interceptEnabled;
     boolean guardEnabled;
     boolean rescueEnabled;
+    /**
+     * Whether each info row is swapped for its countdown row; SceneRenderer keeps them in step
+     * with the countdowns.
+     */
+    boolean interceptCollapsed;
+    boolean rescueCollapsed;
+    boolean guardCollapsed;
     private Timer2 timer;
     boolean dataLoaded;
     /**
      * Guard entries kept in ascending xOffset order by EscortPacketHandler; the copy-on-write list
      * lets for-each loops run while entries are removed.
      */
-    CopyOnWriteArrayList entries = new CopyOnWriteArrayList();
+    CopyOnWriteArrayList<GuardEntry> entries = new CopyOnWriteArrayList<GuardEntry>();
     /**
      * Starts true to match the initial caption of hideTruckButton; ToggleTruckListener flips both
      * together.
@@ -338,7 +345,7 @@ public final class EscortScreen extends DeferredView {
         // iterators work on snapshots, so removing inside the first loop does not throw.
         synchronized (this.entries) {
             for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.entries) {
-                if (guardEntry.remaining > SitDownPanel.INSTANCE.getLeft() + 20) {
+                if (guardEntry.remaining > SitDownPanel.INSTANCE.getWidth() + 20) {
                     this.entries.remove(guardEntry);
                 }
             }

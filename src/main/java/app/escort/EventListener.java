@@ -53,13 +53,13 @@ implements PacketListener {
                 HeaderBlock headerBlock = new HeaderBlock();
                 packet.deliverTo(headerBlock);
                 // A null header list means no friend can escort. The user gets a message and
-                // CraftWindow stays closed.
+                // the friend list stays closed.
                 if (headerBlock.getHeaders() == null) {
                     GameEngine.showToast("当前没有可以帮你护送的好友!");
                     break;
                 }
-                CraftWindow.INSTANCE.setFriendList(headerBlock);
-                CraftWindow.INSTANCE.open();
+                FriendPanel.instance.loadFriends(headerBlock);
+                FriendPanel.instance.open();
                 break;
             }
             default:

@@ -14,7 +14,7 @@ final class FriendPanelRefreshListener implements PacketListener {
 	@Override
 	public final void onPacket(Action action) {
 		// Delegates to the screen and finishes the action right after.
-		scene.refreshFriends();
+		scene.close();
 		
 		action.finish();
 	}

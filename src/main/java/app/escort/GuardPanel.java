@@ -5,7 +5,7 @@ import game.session.GameSession;
 import game.session.GuardManager;
 import app.image.cache.BitmapStore;
 import app.ui.draw.StatefulRoundedFrame;
-import app.ui.res.Drawables;
+import game.drawable.CachedDrawableView;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.overlay.shape.BitmapOverlay;
@@ -49,10 +49,10 @@ public final class GuardPanel extends WindowPanel {
 		header.setHeight(35);
 		header.setHAlign(HorizontalAlign.Center);
 		header.setVAlign(VerticalAlign.Center);
-		header.setBackground(Drawables.load("bg11_select"));
+		header.setBackground(CachedDrawableView.obtain("bg11_select"));
 		ItemContainer mid = new ItemContainer();
 		mid.setFillWidth();
-		mid.setBackground(Drawables.load("bg9"));
+		mid.setBackground(CachedDrawableView.obtain("bg9"));
 		mid.setMargin(5, 8, 5, 8);
 		mid.addChild(this.list);
 		outer.addChild(header);
@@ -125,10 +125,10 @@ public final class GuardPanel extends WindowPanel {
 						.getProfile().getId()) {
 					item.claimButton.setEnabled(false);
 					item.claimButton.setListener(null);
-				} else if (GuardManager.instance.getProfile().getCount() > 0) {
+				} else if (GuardManager.instance.getGuard().getSize() > 0) {
 					item.claimButton.setEnabled(false);
 					item.claimButton.setListener(null);
-				} else if (GuardManager.instance.getProfile().getAttempts() == 0) {
+				} else if (GuardManager.instance.getGuard().getDepth() == 0) {
 					item.claimButton.setEnabled(false);
 					item.claimButton.setListener(null);
 				} else if (info.getNote() != null

@@ -1,6 +1,6 @@
 package app.escort;
 
-import app.ui.res.Drawables;
+import game.drawable.CachedDrawableView;
 import app.widget.ItemContainer;
 import app.widget.ScrollContainer;
 import ui.layout.Arrangers;
@@ -14,7 +14,7 @@ final class GuardSlot extends ItemContainer {
 	GuardSlot(final GuardPanel panel) {
 		this.outer = panel;
 		this.setSize(98, 100);
-		this.setBackground(Drawables.load("bg9"));
+		this.setBackground(CachedDrawableView.obtain("bg9"));
 		this.setPadding(4);
 		this.scroll = new ScrollContainer();
 		this.scroll.setHorizontalScrollEnabled(false);

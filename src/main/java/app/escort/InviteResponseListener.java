@@ -21,7 +21,7 @@ final class InviteResponseListener implements PacketListener {
 		switch (packet.getOpcode()) {
 		case 13328:
 			ItemDetails details = new ItemDetails();
-			packet.readFrom(details);
+			packet.deliverTo(details);
 			// Expects a pending invite. chat is set by InviteSendListener and cleared on cancel or
 			// after one reply.
 			outer.chat.unregister();

@@ -46,7 +46,7 @@ final class InviteSendListener implements PacketListener {
 				+ "@{#FFFFFFFF}帮助护送你的" + color + nailName
 				+ "@{#FFFFFFFF},正在等待" + "@{#FFFFFF00}" + helper
 				+ "@{#FFFFFFFF}的回应。", "后自动取消邀请", cancelButton, outer.cancelListener);
-		outer.outer.chat.bind();
+		outer.outer.chat.show();
 		
 		action.finish();
 	}

@@ -3,7 +3,7 @@ package app.escort;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import app.ui.scene.SceneBackground;
+import app.scene.SceneController;
 import app.overlay2.Overlay;
 import ui.widget.Component;
 
@@ -31,10 +31,10 @@ final class SceneRenderer extends Overlay {
 	public final void reset() {
 		super.reset();
 		// A section counts as collapsed while its timer is not ready.
-		boolean isInterceptCollapsed = scene.interceptTimer.isReady() ? false
+		boolean isInterceptCollapsed = scene.interceptCountdown.isFinished() ? false
 				: true;
-		boolean isRescueCollapsed = scene.rescueTimer.isReady() ? false : true;
-		boolean isGuardCollapsed = scene.guardTimer.isReady() ? false : true;
+		boolean isRescueCollapsed = scene.rescueCountdown.isFinished() ? false : true;
+		boolean isGuardCollapsed = scene.guardCountdown.isFinished() ? false : true;
 		// Panels are toggled only when the state changes, not on every reset.
 		if (isInterceptCollapsed != scene.interceptCollapsed) {
 			scene.interceptCollapsed = isInterceptCollapsed;
@@ -94,7 +94,7 @@ final class SceneRenderer extends Overlay {
 			
 			for (int i = 0; i < 5; i++) {
 				if (freshFlags[i]) {
-					EscortScreen.refreshCooldown(scene, i);
+					scene.advanceEntries(i);
 				}
 			}
 		}
@@ -102,7 +102,7 @@ final class SceneRenderer extends Overlay {
 	
 	@Override
 	public final void draw(Canvas canvas, Component component) {
-		SceneBackground.instance.render(canvas);
+		SceneController.instance.render(canvas);
 		Iterator<GuardEntry> iter = scene.entries.iterator();
 		GuardEntry entry = null;
 		while (iter.hasNext()) {

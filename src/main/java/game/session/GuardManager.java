@@ -223,7 +223,7 @@ public final class GuardManager
 				guardInfo.setDepth(update.getDepth());
 				if (EscortScreen.instance.isShowing())
 				{
-					EscortScreen.instance.setPendingCount(update.getDepth());
+					EscortScreen.instance.setInterceptCount(update.getDepth());
 				}
 			}
 			if (update.hasSize())
