@@ -140,7 +140,7 @@ public final class RankWindow extends WindowPanel {
             this.detailPanel = new StrongholdPanel(this, (byte)0);
          }
 
-         this.detailPanel.setEntry(entry);
+         this.detailPanel.show(entry);
          this.detailPanel.show();
       }
 

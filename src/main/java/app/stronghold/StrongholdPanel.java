@@ -83,6 +83,13 @@ public final class StrongholdPanel extends DeferredView {
 	}
 
 	/**
+	 * The byte argument is ignored.
+	 */
+	StrongholdPanel(RankWindow host, byte unused) {
+		this(host);
+	}
+
+	/**
 	 * 显示指定据点的信息
 	 * 
 	 * @param info 需要显示的据点对象

@@ -31,15 +31,15 @@ final class MainPanelMessageHandler implements PacketListener {
 			this.owner.slots[i].setValueText("+" + ids[i]);
 		}
 		
-		Component slot = this.owner.eventList.findSelectedSlot();
+		SlotView slot = this.owner.eventList.findSelectedSlot();
 		
 		if (slot != null) {
 			if (packet.getSubcode() == 1) {
-				this.owner.toolbar.addEntry(slot.getTitle());
+				this.owner.toolbar.addEntry(slot.text);
 				this.owner.toolbar.addEntry("");
 			}
 			else if (packet.getSubcode() == 2) {
-				this.owner.toolbar.addEntry(slot.getTitle());
+				this.owner.toolbar.addEntry(slot.text);
 				this.owner.toolbar.addEntry("");
 			}
 		}

@@ -142,7 +142,7 @@ class OccupyPanel extends Container {
   public final void setSlotLimit(byte i, int j) {
     this.slots[i].value = j;
   }
-  public final Component findSelectedSlot() {
+  public final SlotView findSelectedSlot() {
     for (int i = 0; i < this.slots.length; i++)
       if (this.slots[i].state == 2)
         return this.slots[i];

@@ -25,7 +25,7 @@ import app.widget.LabelView;
       tip.setWidth(200);
       tip.setBackground(CachedDrawableView.obtain("simple_border"));
       Rect zone = this.slot.owner.getBounds();
-      Rect rect1 = this.slot.getContentRect();
+      Rect rect1 = this.slot.getContentBounds();
       int x = rect1.centerX();
       int y = rect1.centerY();
       if (y + this.slot.getHeight() > 480)

@@ -22,7 +22,7 @@ import ui.widget.Component;
   @Override
   protected final void onDraw(Canvas canvas) {
     if (!OccupyPanel.active && OccupyPanel.iconA != null && OccupyPanel.iconB != null) {
-      Rect zone = getContentRect();
+      Rect zone = getContentBounds();
       int w;
       Rect oclip;
       String text;
