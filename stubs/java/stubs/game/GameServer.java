@@ -49,6 +49,7 @@ public final class GameServer {
         GuildService.register();
         SocialService.register();
         ShopService.register();
+        FarmService.register();
     }
 
     public static void on(int opcode, Handler handler) {

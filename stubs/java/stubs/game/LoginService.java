@@ -98,6 +98,7 @@ final class LoginService {
         s.send(8194, profile(s.account));
         s.send(8244, new Rec());
         SocialService.enter(s);
+        FarmService.enter(s);
         sendMap(s);
     }
 
