@@ -1,0 +1,125 @@
+/*
+ * Part of the game server stand-in (see GameServer): the login scene's version check (4109 ->
+ * 4107 while the client is older than the stand-in's version, else the result box 28672), the
+ * town's HUD and the system menu. On
+ * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
+ * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
+ * the town's NPC, whose dialog links to the world map, in the map (12288);
+ * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
+ * (8275).
+ */
+package stubs.game;
+
+import app.codec.records.ActorData;
+import app.codec.records.Indexes;
+import app.data.GameSet;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+final class HudService {
+
+    /** Feature ids (SkillTable, 1-based) that open above level 1, with their level. */
+    private static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6}};
+    private static final int FEATURES = 100;
+    /** The 元宝 spendings that ask first: feature id and name. */
+    private static final short[] PROMPT_CODES = {10, 19, 64};
+    private static final String[] PROMPT_NAMES = {"\u70b9\u91d1\u672f", "\u8d2d\u4e70\u4f53\u529b", "\u5237\u65b0\u795e\u79d8\u5e97"};
+    /** The maps the world map offers: id, button image (images/mn/) and its active form, x, y. */
+    private static final short[][] MAPS = {{1, 1001, 1002, 200, 240}, {2, 1003, 1004, 550, 200}};
+    /** The current client version, as the client packs it (major << 12 | minor << 8 | revision): 1.0.1. */
+    private static final int LATEST = 1 << 12 | 1;
+    /** Per hero id: the prompt codes, negative while that prompt is off. */
+    private static final Map<Integer, short[]> PROMPTS = new HashMap<>();
+
+    private HudService() {
+    }
+
+    static void register() {
+        GameServer.on(4109, (s, p) -> {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            p.writeTo(new DataOutputStream(b));
+            byte[] h = b.toByteArray();
+            // the client's version travels as the packet parameter (header bytes 4 to 7)
+            int client = (h[6] & 255) << 8 | (h[7] & 255);
+            if (client >= LATEST) {
+                s.fail(4109, "\u5df2\u662f\u6700\u65b0\u7248\u672c");
+            } else {
+                // a new major version must be installed; a newer minor or revision is offered
+                short force = (short) ((client >> 12) < (LATEST >> 12) ? 1 : 0);
+                s.send(4107, new Rec().put(1, "http://127.0.0.1/download").put(2, force));
+            }
+        });
+        GameServer.on(0x3007, (s, p) -> {
+            ActorData pos = new ActorData();
+            p.deliverTo(pos);
+            s.account.hero.x = pos.getX();
+            s.account.hero.y = pos.getY();
+        });
+        GameServer.on(4112, (s, p) -> {
+            GameSet changed = new GameSet();
+            p.deliverTo(changed);
+            short[] prompts = prompts(s.account.hero);
+            for (short code : changed.getValues()) {
+                for (int i = 0; i < prompts.length; i++) {
+                    if (Math.abs(prompts[i]) == Math.abs(code)) {
+                        prompts[i] = code;
+                    }
+                }
+            }
+            s.send(4113, new Rec().put(1, prompts.clone()));
+        });
+        // Logout: the client closes the socket; the hero stays as it is.
+        GameServer.on(8275, (s, p) -> {
+        });
+    }
+
+    /** After the profile: the features open at the hero's level and the prompt items. */
+    static void enter(GameServer.Session s) throws IOException {
+        World.Hero h = s.account.hero;
+        boolean[] open = new boolean[FEATURES];
+        java.util.Arrays.fill(open, true);
+        for (int[] gate : GATES) {
+            open[gate[0] - 1] = h.level >= gate[1];
+        }
+        s.send(8288, new Rec().put(1, open));
+        s.send(4113, 1, new Rec().put(1, prompts(h).clone()).put(2, PROMPT_NAMES));
+    }
+
+    /** The world map's entries of the profile (8194). */
+    static Indexes[] maps() {
+        Indexes[] maps = new Indexes[MAPS.length];
+        try {
+            for (int i = 0; i < maps.length; i++) {
+                short[] m = MAPS[i];
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                new Rec().put(1, m[0]).put(2, new short[] {m[1], m[2]}).put(4, new short[] {m[3], m[4]})
+                        .writeTo(new DataOutputStream(b));
+                maps[i] = new Indexes();
+                maps[i].readFrom(new DataInputStream(new ByteArrayInputStream(b.toByteArray())));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return maps;
+    }
+
+    /** The NPCs (TileInfo) of a map: on the town (1) one, at x 700, whose link opens the world map. */
+    static Rec[] npcs(short mapId) {
+        if (mapId != 1) {
+            return new Rec[0];
+        }
+        return new Rec[] {new Rec().put(1, (short) 1).put(2, "\u53bb\u522b\u5904\u770b\u770b\u5427\u3002")
+                .put(4, (short) 700).put(8, new short[] {96}).put(16, "\u9a7f\u7ad9\u8001\u677f")
+                .put(32, (short) 360).put(64, (short) 2)};
+    }
+
+    private static short[] prompts(World.Hero h) {
+        return PROMPTS.computeIfAbsent(h.id, id -> PROMPT_CODES.clone());
+    }
+}
