@@ -58,6 +58,7 @@ public final class GameServer {
         ForgeService.register();
         QuestService.register();
         PartnerService.register();
+        FarmService.register();
     }
 
     public static void on(int opcode, Handler handler) {
