@@ -842,14 +842,14 @@ public final class RotorScreen extends WindowPanel {
         BitmapStore.releaseBackground(362);
         BitmapStore.releaseBackground(363);
         SitDownPanel.INSTANCE.refresh();
-        SitDownPanel.INSTANCE.hideButton(true);
+        SitDownPanel.INSTANCE.setVisible(true);
         super.onHide();
     }
 
     @Override
     public final void onShow() {
         SitDownPanel.INSTANCE.activate();
-        SitDownPanel.INSTANCE.hideButton(false);
+        SitDownPanel.INSTANCE.setVisible(false);
         leftArrow.loadIcons();
         rightArrow.loadIcons();
         topButton.setBackground(new BitmapOverlay(BitmapStore.getBackground(360)));

@@ -2,6 +2,8 @@ package app.codec.records;
 
 import app.blocks2.Enchantment;
 import app.blocks2.ItemCategory;
+import app.item.ItemCode;
+import app.layers.LayerManager;
 import d.a.network.Streamable;
 import d.a.network.StreamableIO;
 import java.io.DataInputStream;
@@ -129,6 +131,11 @@ public final class EntryRecord implements Streamable {
   public final Enchantment[] getQuaternaryChunks() { return quaternaryChunks; }
 
   /** Bag slots that hold no item. */
+  /** Tells the screens that show the profile to show it again: the event a profile update fires. */
+  public final void refresh() {
+    LayerManager.getInstance().dispatchDown(new ItemCode((short) 8191));
+  }
+
   public final int getFreeSlots() {
     int free = 0;
     for (int i = 0; secondaryChunks != null && i < secondaryChunks.length; i++) {
