@@ -10,7 +10,7 @@ final class PairRewardItem extends ItemContainer {
 	PairRewardItem(Part all, Part vip, byte kind) {
 		super(Arrangers.ROW);
 		this.setWidthPercent(100);
-		this.wrapHeight();
+		this.setHeight(120);
 		SingleRewardItem left = new SingleRewardItem(all, kind);
 		left.setWidthPercent(50);
 		this.dispatchEvent(left);

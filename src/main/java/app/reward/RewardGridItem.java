@@ -22,7 +22,7 @@ final class RewardGridItem extends ItemContainer {
 	RewardGridItem(Part award, byte kind) {
 		super(Arrangers.ROW);
 		this.setWidthPercent(100);
-		this.setMinHeight(60);
+		this.setHeight(60);
 
 		LabelView label = new LabelView(award.getLabel() == null ? "" : award.getLabel(), -1, 18);
 		label.setWidthPercent(25);
@@ -33,7 +33,7 @@ final class RewardGridItem extends ItemContainer {
 
 		ItemContainer icons = new ItemContainer(Arrangers.FLOW);
 		icons.setWidthPercent(50);
-		icons.wrapHeight();
+		icons.setHeight(52);
 		addIcons(icons, award);
 		this.dispatchEvent(icons);
 

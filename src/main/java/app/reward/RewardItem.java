@@ -1,5 +1,6 @@
 package app.reward;
 
+import android.graphics.Canvas;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
@@ -15,10 +16,13 @@ import game.drawable.ProgressEffectView;
 public final class RewardItem extends Label {
 	private final byte index;
 	private Header header;
+	/** Drawn over the row while it has an award to claim; the text is the label's own overlay. */
+	private Overlay badge;
 
 	public RewardItem(int index, String title) {
 		super(title, -1, 18);
 		this.index = (byte) index;
+		this.setSize(140, 36);
 		this.setBackground(CachedDrawableView.obtain("tab_normal_mid", "tab_select_mid"));
 		this.setTextAlign(HorizontalAlign.Center);
 		this.setTextAlign(VerticalAlign.Center);
@@ -34,7 +38,19 @@ public final class RewardItem extends Label {
 	}
 
 	public final void setClaimable(boolean claimable) {
-		this.setOverlay(claimable ? new ProgressEffectView(220, 0) : (Overlay) null);
+		this.badge = null;
+		if (claimable) {
+			this.badge = new ProgressEffectView(220, 0);
+			this.badge.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
+		}
+	}
+
+	@Override
+	protected final void draw(Canvas canvas) {
+		super.draw(canvas);
+		if (this.badge != null) {
+			this.badge.draw(canvas, this);
+		}
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public final class RewardPanel extends ContainerPanel {
 
 	public RewardPanel(byte type) {
 		super();
-		this.setLayout(Arrangers.COLUMN);
+		this.setCenterArranger(Arrangers.ROW);
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSizePercent(95, 88);
 
@@ -50,34 +50,36 @@ public final class RewardPanel extends ContainerPanel {
 		}
 
 		ItemContainer tabContainer = new ItemContainer();
-		tabContainer.setFixedHeight(150);
+		tabContainer.setFixedWidth(150);
+		tabContainer.setHeightPercent(100);
 		tabContainer.setVertical();
 		tabContainer.setInsets(5, 10);
 
 		tabList = new ScrollList();
 		tabList.setScrollable();
+		tabList.fillParent();
 		tabContainer.dispatchEvent(tabList);
 
-		this.addChild(tabContainer);
+		this.addContent(tabContainer);
 
 		pageContainer = new ItemContainer();
-		pageContainer.setWidth(80);
-		pageContainer.setHeight(100);
+		pageContainer.setWidthPercent(80);
+		pageContainer.setHeightPercent(100);
 		pageContainer.setPadding(0, 10, 5, 0);
-		this.addChild(pageContainer);
+		this.addContent(pageContainer);
 
 		this.awardList = new ScrollContainer();
-		this.awardList.setSize(100, 85);
+		this.awardList.setSizePercent(100, 85);
 		this.awardList.setHorizontalScrollEnabled(false);
 		this.awardList.setItemSpacing(7);
-		this.awardList.setLayout(Arrangers.ROW_END);
+		this.awardList.setLayout(Arrangers.COLUMN);
 		this.awardList.setBackground(CachedDrawableView.obtain("bg9"));
 		pageContainer.dispatchEvent(this.awardList);
 
 		this.infoPanel = new TargetView();
 
 		ItemContainer bottomContainer = new ItemContainer();
-		bottomContainer.setSize(100, 15);
+		bottomContainer.setSizePercent(100, 15);
 		pageContainer.dispatchEvent(bottomContainer);
 		bottomContainer.setVAlign(VerticalAlign.Bottom);
 
@@ -95,7 +97,7 @@ public final class RewardPanel extends ContainerPanel {
 	 */
 	private void addSeparator() {
 		Component separator = new Component();
-		separator.setWidth(96);
+		separator.setWidthPercent(96);
 		separator.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
 		separator.setDecoration(new DividerDecoration((byte) 0));
 		separator.setMinHeight(2);
@@ -149,7 +151,7 @@ public final class RewardPanel extends ContainerPanel {
 
 					Label l1 = new Label("所有玩家", -256, 20);
 					l1.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-					l1.setSize(50, 100);
+					l1.setSizePercent(50, 100);
 					l1.setCentered();
 					l1.setTextAlign(HorizontalAlign.Center);
 					l1.setTextVAlign(VerticalAlign.Center);
@@ -157,7 +159,7 @@ public final class RewardPanel extends ContainerPanel {
 
 					Label l2 = new Label("Vip玩家", -256, 20);
 					l2.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
-					l2.setSize(50, 100);
+					l2.setSizePercent(50, 100);
 					l2.setCentered();
 					l2.setTextAlign(HorizontalAlign.Center);
 					l2.setTextVAlign(VerticalAlign.Center);
@@ -207,7 +209,7 @@ public final class RewardPanel extends ContainerPanel {
 				case 7: {
 					Label teamLabel = new Label("前十名帮会: ", -256, 18);
 					teamLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-					teamLabel.setWidth(100);
+					teamLabel.setWidthPercent(100);
 					teamLabel.setMinHeight(28);
 					teamLabel.setCentered();
 					teamLabel.setTextAlign(HorizontalAlign.Left);

@@ -14,7 +14,7 @@ final class SingleRewardItem extends ItemContainer {
 	SingleRewardItem(Part award, byte kind) {
 		super(Arrangers.COLUMN);
 		this.setWidthPercent(100);
-		this.wrapHeight();
+		this.setHeight(120);
 
 		LabelView label = new LabelView(award.getLabel() == null ? "" : award.getLabel(), -1, 18);
 		label.setWidthPercent(100);
@@ -24,7 +24,7 @@ final class SingleRewardItem extends ItemContainer {
 
 		ItemContainer icons = new ItemContainer(Arrangers.FLOW);
 		icons.setWidthPercent(100);
-		icons.wrapHeight();
+		icons.setHeight(52);
 		RewardGridItem.addIcons(icons, award);
 		this.dispatchEvent(icons);
 

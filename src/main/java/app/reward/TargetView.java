@@ -17,11 +17,12 @@ final class TargetView extends ItemContainer {
 	TargetView() {
 		super(Arrangers.COLUMN);
 		this.setWidthPercent(100);
-		this.wrapHeight();
+		this.setHeight(90);
 
 		this.titleLabel = new Label("", -256, 20);
 		this.titleLabel.setBold();
-		this.titleLabel.setMinHeight(28);
+		this.titleLabel.autoSize();
+		this.titleLabel.wrapHeight();
 		this.titleLabel.setMargin(5, 0, 0, 0);
 		this.dispatchEvent(this.titleLabel);
 
@@ -33,14 +34,14 @@ final class TargetView extends ItemContainer {
 
 		ItemContainer timeRow = new ItemContainer(Arrangers.ROW);
 		timeRow.setWidthPercent(100);
-		timeRow.setMinHeight(28);
+		timeRow.setHeight(28);
 		Label timeLabel = new Label("剩余时间:", -256, 18);
 		timeLabel.setMargin(5, 0, 0, 0);
-		timeLabel.setTextVAlign(VerticalAlign.Center);
+		timeLabel.autoSize();
 		timeRow.dispatchEvent(timeLabel);
 		this.countdown = new CountdownLabel();
 		this.countdown.setWidthPercent(60);
-		this.countdown.setMinHeight(28);
+		this.countdown.setHeight(28);
 		this.countdown.setHorizontalAlign(HorizontalAlign.Left);
 		this.countdown.setColor(0xff00d800);
 		timeRow.dispatchEvent(this.countdown);

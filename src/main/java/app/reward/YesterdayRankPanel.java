@@ -32,7 +32,7 @@ public final class YesterdayRankPanel extends ItemContainer {
 		this.setMinHeight(249);
 
 		Label titleLabel1 = new Label("昨日排行:", -4096, 18);
-		titleLabel1.setWidth(100);
+		titleLabel1.setWidthPercent(100);
 		titleLabel1.setTextAlign(HorizontalAlign.Left);
 		titleLabel1.setTextVAlign(VerticalAlign.Center);
 		titleLabel1.setHAlign(HorizontalAlign.Center);
@@ -42,7 +42,7 @@ public final class YesterdayRankPanel extends ItemContainer {
 
 		// Placeholder text that bindRanking replaces with the entry summary.
 		this.titleLabel = new LabelView("第一名：xxx", -1, 18);
-		this.titleLabel.setWidth(100);
+		this.titleLabel.setWidthPercent(100);
 		this.titleLabel.setMinHeight(78);
 		this.dispatchEvent(this.titleLabel);
 
@@ -54,13 +54,13 @@ public final class YesterdayRankPanel extends ItemContainer {
 		this.dispatchEvent(titleLabel2);
 
 		ItemContainer container = new ItemContainer();
-		container.setWidth(100);
+		container.setWidthPercent(100);
 		container.setMinHeight(130);
 		this.rows = new RewardItemView[3];
 
 		for (byte i = 0; i < 3; i++) {
 			this.rows[i] = new RewardItemView(this);
-			this.rows[i].setSize(33, 100);
+			this.rows[i].setSizePercent(33, 100);
 
 			if (i == 0) {
 				this.rows[0].setHAlign(HorizontalAlign.Left);
@@ -76,7 +76,7 @@ public final class YesterdayRankPanel extends ItemContainer {
 		this.dispatchEvent(container);
 
 		this.footerLabel = new Label("今天已领取完,请明天再来!", -1, 18);
-		this.footerLabel.setWidth(100);
+		this.footerLabel.setWidthPercent(100);
 		this.footerLabel.setTextAlign(HorizontalAlign.Center);
 		this.footerLabel.setTextVAlign(VerticalAlign.Center);
 		this.footerLabel.setHAlign(HorizontalAlign.Center);

@@ -4,6 +4,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.quest.Quest;
 import app.widget.ButtonView;
+import app.widget.ItemContainer;
 import app.widget.LabelView;
 import com.game.battle.ContainerPanel;
 import ui.layout.Arrangers;
@@ -25,29 +26,32 @@ public final class TaskActionDialog extends ContainerPanel {
 		super();
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSizePercent(60, 70);
-		this.setCenterArranger(Arrangers.COLUMN);
+		ItemContainer texts = new ItemContainer(Arrangers.COLUMN);
+		texts.setSizePercent(100, 80);
+		this.addContent(texts);
 		this.headerText = new LabelView("", -16721712, 20);
 		this.headerText.matchParentWidth();
 		this.headerText.wrapHeight();
-		this.addContent(this.headerText);
+		texts.dispatchEvent(this.headerText);
 		this.summaryText = new LabelView("", -1, 16);
 		this.summaryText.matchParentWidth();
 		this.summaryText.wrapHeight();
-		this.addContent(this.summaryText);
+		texts.dispatchEvent(this.summaryText);
 		this.rewardText = new LabelView("", -1310465, 16);
 		this.rewardText.matchParentWidth();
 		this.rewardText.wrapHeight();
-		this.addContent(this.rewardText);
+		texts.dispatchEvent(this.rewardText);
 		this.actionButton = new ButtonView("", -1, 18);
 		this.actionButton.setSize(100, 36);
 		this.actionButton.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+		this.actionButton.setMargin(0, 0, 0, 10);
 		this.addContent(this.actionButton);
 	}
 
 	public final void setTask(Quest task) {
 		this.setTitle(task.getTitle());
 		this.headerText.setContent(task.describeStatus());
-		this.summaryText.setContent(task.getSummary());
+		this.summaryText.setContent(task.hasSummary() ? task.getSummary() : "");
 		this.rewardText.setContent(task.describeRewards());
 		byte state = task.getState();
 		this.actionButton.setText(state == 0 ? "接受任务" : "完成任务");
