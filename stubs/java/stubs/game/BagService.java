@@ -116,6 +116,7 @@ final class BagService {
             items.bag[2] = thing(32, "\u4e66\u4fe1", "\u4ea4\u7ed9\u6751\u957f");
             items.bag[3] = thing(1, "\u94c1\u77ff", "\u953b\u9020\u6750\u6599");
             items.bag[4] = thing(256, "\u529b\u91cf\u4e39", "\u589e\u52a0\u6b66\u529b");
+            ForgeService.seed(items);
             ITEMS.put(a, items);
         }
         return items;
@@ -159,6 +160,7 @@ final class BagService {
             default:
                 r.put(65536, t.text);
         }
+        ForgeService.decorate(t, r);
         return r;
     }
 
@@ -198,13 +200,13 @@ final class BagService {
         return v;
     }
 
-    private static int flagsOf(Streamable r) throws IOException {
+    static int flagsOf(Streamable r) throws IOException {
         byte[] b = Rec.bytes(r);
         return ((b[0] & 255) << 24) | ((b[1] & 255) << 16) | ((b[2] & 255) << 8) | (b[3] & 255);
     }
 
     /** Reads extra's fields into r; the read replaces r's presence bits, which the caller adds back. */
-    private static void readInto(Streamable r, Rec extra) throws IOException {
+    static void readInto(Streamable r, Rec extra) throws IOException {
         r.read(new DataInputStream(new ByteArrayInputStream(Rec.bytes(extra))));
     }
 
@@ -237,8 +239,13 @@ final class BagService {
         }
         readInto(p, new Rec().put(4096, slots(items.warehouse, items.warehouseOpen, 0, 126))
                 .put(8192, slots(items.bag, items.bagOpen, 0, 120)).put(2097152, costs)
-                .put(4194304, new int[] {0, 0, 15, 0, 100, 0, 0, 0, 0, 0, 0}));
+                .put(4194304, counters(a)));
         p.markField(flags);
+    }
+
+    /** The profile's counters (EntryRecord's subRecords); the charm count is the seal area's. */
+    static int[] counters(World.Account a) {
+        return new int[] {0, PartnerService.charms(a), 15, 0, 100, 0, 0, 0, 0, 0, 0};
     }
 
     /** An update (8198) of the given fields. */
@@ -374,6 +381,9 @@ final class BagService {
         GameServer.on(8217, (s, p) -> {
             Items items = items(s.account);
             int slot = intOf(attribute(p), 2);
+            if (ForgeService.craft(s, items, slot)) {
+                return;
+            }
             Thing t = items.bag[slot];
             s.send(8217, null);
             if (t == null || (t.type != 8 && t.type != 16)) {

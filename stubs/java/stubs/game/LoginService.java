@@ -96,6 +96,7 @@ final class LoginService {
     static void enterGame(GameServer.Session s) throws IOException {
         s.send(4102, null);
         s.send(8194, profile(s.account));
+        HudService.enter(s);
         QuestService.enter(s);
         SocialService.enter(s);
         sendMap(s);
@@ -111,6 +112,13 @@ final class LoginService {
         hero.setSlot(h.slot);
         hero.setType(Integer.numberOfTrailingZeros(h.kind));
         hero.setExp(h.experience);
+        hero.setMaxExp(100 * h.level);
+        hero.setX(h.x);
+        hero.setY(h.y);
+        // the look chosen at creation: the slot's avatar (NameInputScreen.avatarIds) and portrait
+        int look = Integer.numberOfTrailingZeros(h.kind) * 2 + h.slot;
+        hero.setSpriteId(new int[] {150, 151, 37, 0, 148, 149}[look]);
+        hero.setGrade(233 + look);
         EntryRecord p = new EntryRecord();
         p.setId(h.id);
         p.setName(h.name);
@@ -120,12 +128,15 @@ final class LoginService {
         p.setExperience(h.experience);
         p.setStamina(h.stamina);
         p.setActors(new ActorData[] {hero});
+        p.setMaps(HudService.maps());
         BagService.addTo(a, p);
+        PartnerService.addTo(a, p);
         return p;
     }
 
     static void sendMap(GameServer.Session s) throws IOException {
         World.Hero h = s.account.hero;
-        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce"));
+        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce").put(8, h.mapId)
+                .put(64, HudService.npcs(h.mapId)));
     }
 }
