@@ -3,7 +3,9 @@
  * accept and 8247 submit -> 8245 updates), login rewards (12802 -> 12801, claims 12803 and 12804
  * -> 12801 and the award 8344) and the open-server and festival activities (12809 and 12807 on
  * entering, claim 12808 -> 12809/12807 update). Claims pay into the hero and resend the profile
- * (8256). Its state lives beside the world it was made for and starts over with a new world.
+ * (8256). The quests are given and taken back at the town's first NPC (HudService's id 1), which
+ * carries the current quest in the map reply and gets its changes by 12297. Its state lives beside
+ * the world it was made for and starts over with a new world.
  */
 package stubs.game;
 
@@ -21,6 +23,9 @@ final class QuestService {
     /** The quest chain: side-line talk quests, done once accepted; each submit offers the next. */
     static final String[] QUESTS = {"\u521d\u5165\u6c5f\u6e56", "\u62dc\u89c1\u5e08\u7236", "\u4e0b\u5c71\u5386\u7ec3"};
     static final int QUEST_EXP = 100;
+    /** Where the quests are given: the town's first NPC and its name. */
+    static final short QUEST_MAP = 1, QUEST_NPC = 1;
+    static final String NPC_NAME = "\u9a7f\u7ad9\u8001\u677f";
     /** Cumulative-login tiers, as the client titles them. */
     static final int[] TIERS = {5, 15, 25, 35, 45};
     /** Activity ids (the entry's level): open-server gifts on 12809, festival events on 12807. */
@@ -80,7 +85,7 @@ final class QuestService {
                 return;
             }
             p.questState = 2;
-            s.send(8245, update(0, new Rec().put(1, (short) (p.quest + 1)).put(128, p.questState)));
+            changed(s, new Rec[] {entry(0, new Rec().put(1, (short) (p.quest + 1)).put(128, p.questState))});
         });
         GameServer.on(8247, (s, req) -> {
             World.Hero h = s.account.hero;
@@ -89,15 +94,11 @@ final class QuestService {
                 s.fail(8247, "\u4efb\u52a1\u5c1a\u672a\u5b8c\u6210");
                 return;
             }
-            Rec done = update(2, new Rec().put(1, (short) (p.quest + 1)));
+            Rec removed = entry(2, new Rec().put(1, (short) (p.quest + 1)));
             h.experience += QUEST_EXP;
             p.quest++;
             p.questState = 0;
-            if (p.quest < QUESTS.length) {
-                done = new Rec().put(1, new Rec[] {entry(2, new Rec().put(1, (short) p.quest)),
-                        entry(1, quest(p))});
-            }
-            s.send(8245, done);
+            changed(s, p.quest < QUESTS.length ? new Rec[] {removed, entry(1, quest(p))} : new Rec[] {removed});
             s.send(8256, LoginService.profile(s.account));
         });
         GameServer.on(12802, (s, req) -> s.send(12801, loginAward(person(s.account.hero))));
@@ -147,19 +148,31 @@ final class QuestService {
         return p.quest < QUESTS.length && group != null && (Short) group == p.quest + 1;
     }
 
+    /** The quest, found at the NPC: its route (sort order, min level) and map (max, required count). */
     private static Rec quest(Person p) {
-        String npc = "\u6751\u957f";
-        return new Rec().put(1, (short) (p.quest + 1)).put(2, QUESTS[p.quest]).put(8, npc)
-                .put(32, npc).put(64, (byte) 1).put(128, p.questState).put(512, QUEST_EXP)
-                .put(1024, "\u53bb\u89c1" + npc + "\u3002");
+        return new Rec().put(1, (short) (p.quest + 1)).put(2, QUESTS[p.quest]).put(4, QUEST_NPC)
+                .put(8, NPC_NAME).put(16, QUEST_NPC).put(32, NPC_NAME).put(64, (byte) 1)
+                .put(128, p.questState).put(512, QUEST_EXP).put(1024, "\u53bb\u89c1" + NPC_NAME + "\u3002")
+                .put(0x4000, QUEST_MAP).put(0x8000, QUEST_MAP);
+    }
+
+    /** The map's NPCs (HudService.npcs), the quest giver first, carrying the hero's current quest. */
+    static Rec[] withQuests(World.Hero h, Rec[] npcs) {
+        Person p = person(h);
+        if (h.mapId == QUEST_MAP && npcs.length > 0 && p.quest < QUESTS.length) {
+            npcs[0].put(128, new Rec().put(1, new Rec[] {quest(p)}));
+        }
+        return npcs;
     }
 
     private static Rec entry(int kind, Rec quest) {
         return new Rec().put(1, (byte) kind).put(2, quest);
     }
 
-    private static Rec update(int kind, Rec quest) {
-        return new Rec().put(1, new Rec[] {entry(kind, quest)});
+    /** The quest changes, to the hero's list (8245) and to the NPC that gives them (12297). */
+    private static void changed(GameServer.Session s, Rec[] entries) throws IOException {
+        s.send(8245, new Rec().put(1, entries));
+        s.send(12297, new Rec().put(1, QUEST_NPC).put(4, entries));
     }
 
     /** A claim went through: the new award state, what was won, and the profile. */
