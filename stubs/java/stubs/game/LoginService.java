@@ -99,6 +99,7 @@ final class LoginService {
         HudService.enter(s);
         QuestService.enter(s);
         SocialService.enter(s);
+        FarmService.enter(s);
         sendMap(s);
     }
 
