@@ -288,8 +288,8 @@ public final class BattleScene extends Overlay {
             }
             gold = SceneController.getScreenWidth();
             gems = SceneController.getScreenHeight();
-            // Sets the hero to its current value, which reapplies it.
-            GameScene.getInstance().hero.setHero(GameScene.getInstance().hero.getHero());
+            // Sets the hero's status to its current value, which reapplies it.
+            GameScene.getInstance().hero.setStatus(GameScene.getInstance().hero.getStatus());
             // The auto-battle panel is shown only for this level, with Next visible when the
             // screen is ready. Every other level hides both.
             if (mapId == 6000) {
