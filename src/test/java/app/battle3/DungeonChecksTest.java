@@ -9,11 +9,14 @@ import android.app.Application;
 
 import app.codec.records.ActorData;
 import app.data3.ItemDefinition;
+import app.layers.LayerManager;
 import app.widget.EffectManager;
 import app.widget.Priority;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
+import d.a.b.message.PacketMessage;
+import d.a.network.Packet;
 import d.a.network.Streamable;
 import engine.core.action.input.PointerEvent;
 import game.session.GameSession;
@@ -36,10 +39,24 @@ import stubs.game.Rec;
 public class DungeonChecksTest {
 
   @Before
-  public void attachEngine() {
+  public void attachEngine() throws IOException {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     GameEngine.getInstance().attach(activity, 800, 480);
     ConnectionHelper.connect();
+    // The features the server opened (8288): none, so a lack of stamina offers no purchase.
+    LayerManager.getInstance()
+        .dispatchAction(new PacketMessage(received(8288, new Rec().put(1, new boolean[100]))));
+  }
+
+  /** A packet as the socket hands it over, with this body. */
+  static Packet received(int opcode, Rec body) throws IOException {
+    Packet out = Packet.newOutgoing((short) opcode);
+    out.writeBody(body);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    out.writeTo(new DataOutputStream(bytes));
+    Packet in = Packet.newIncoming();
+    in.readFrom(new ByteArrayInputStream(bytes.toByteArray()));
+    return in;
   }
 
   /** Reads a record from the wire form of body, as a packet brings it. */
