@@ -17,7 +17,7 @@ public final class SideBar extends DeferredView {
    * Feature ids of the top bar: 日常活动 third (its notice badge goes on slots[2]), 开服大礼 and
    * 精彩活动 sixth and seventh (their badges go on slots[5] and slots[6]).
    */
-  public static final short[] slotIds = {96, 20, 15, 28, 87, 92, 82, 95};
+  public static final short[] slotIds = {96, 20, 15, 19, 87, 92, 82, 95};
 
   public SideBar() {
     this.slots = new SlotButton[slotIds.length];
