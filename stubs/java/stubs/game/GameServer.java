@@ -43,8 +43,6 @@ public final class GameServer {
     private static GameServer running;
     private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
-
     static {
         LoginService.register();
         BattleService.register();
