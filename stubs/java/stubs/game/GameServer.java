@@ -43,6 +43,9 @@ public final class GameServer {
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     public static World world = new World();
     private static GameServer running;
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
+
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     static {
         LoginService.register();
@@ -51,6 +54,8 @@ public final class GameServer {
         GuildService.register();
         SocialService.register();
         ShopService.register();
+        HudService.register();
+        ForgeService.register();
     }
 
     public static void on(int opcode, Handler handler) {
