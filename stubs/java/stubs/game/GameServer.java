@@ -56,6 +56,7 @@ public final class GameServer {
         ShopService.register();
         HudService.register();
         ForgeService.register();
+        QuestService.register();
     }
 
     public static void on(int opcode, Handler handler) {

@@ -97,7 +97,7 @@ final class LoginService {
         s.send(4102, null);
         s.send(8194, profile(s.account));
         HudService.enter(s);
-        s.send(8244, new Rec());
+        QuestService.enter(s);
         SocialService.enter(s);
         sendMap(s);
     }
