@@ -43,9 +43,6 @@ public final class GameServer {
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     public static World world = new World();
     private static GameServer running;
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
-
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     static {
         LoginService.register();
