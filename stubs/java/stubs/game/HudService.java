@@ -119,7 +119,7 @@ final class HudService {
                 .put(32, (short) 360).put(64, (short) 2)};
     }
 
-    private static short[] prompts(World.Hero h) {
+    static short[] prompts(World.Hero h) {
         return PROMPTS.computeIfAbsent(h.id, id -> PROMPT_CODES.clone());
     }
 }

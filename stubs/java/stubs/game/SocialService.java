@@ -1,7 +1,8 @@
 /*
  * Part of the game server stand-in (see GameServer): friends (8258/8259 lists, 8260 follow, 8261
  * unfollow, 8347 give and 8348 accept stamina), chat (20481 -> 20482 to the channel's readers),
- * alchemy and buying stamina (8230 features 10 and 19 -> 8198, 8291), gift codes (16413) and the
+ * alchemy and buying stamina (8230 features 10 and 19 -> 8198, 8291, asked first while their
+ * consumption prompt is on: 28674 -> 28675), gift codes (16413) and the
  * arena (8272 document, 8273 updates, 8274 challenge and 8293 replay -> 24578, 8296 buy attempts,
  * 8294 -> 8295 ranking) and the message box (8345: counts, open, claim, discard, ignore all),
  * which holds the daily arena rank reward, follow notices and challenge reports. Its state lives
@@ -154,8 +155,15 @@ final class SocialService {
             p.deliverTo(req);
             chat(s, req);
         });
-        GameServer.onFeature(10, (s, p) -> alchemy(s));
-        GameServer.onFeature(19, (s, p) -> buyStamina(s));
+        GameServer.onFeature(10, (s, p) -> confirm(s, 10, "\u662f\u5426\u82b1\u8d39" + ALCHEMY_COST
+                + "\u5143\u5b9d\u4f7f\u7528\u70b9\u91d1\u672f?", () -> alchemy(s)));
+        GameServer.onFeature(19, (s, p) -> confirm(s, 19, "\u662f\u5426\u82b1\u8d39" + STAMINA_COST
+                + "\u5143\u5b9d\u8d2d\u4e70" + STAMINA_GAIN + "\u4f53\u529b?", () -> buyStamina(s)));
+        GameServer.on(28675, (s, p) -> {
+            Map<Integer, Object> answer = Rec.read(p, "1:int,2:utf,4:utf[],8:byte,16:byte");
+            answered(s, (Integer) answer.getOrDefault(1, 0), (Byte) answer.getOrDefault(8, (byte) -1),
+                    (Byte) answer.getOrDefault(16, (byte) 0));
+        });
         GameServer.on(16413, (s, p) -> {
             TextByteMessage req = new TextByteMessage();
             p.deliverTo(req);
@@ -355,6 +363,54 @@ final class SocialService {
             to.send(20482, line);
         } catch (IOException e) {
             ONLINE.values().remove(to);
+        }
+    }
+
+    // ---- questions
+
+    /** A spending the hero confirms first. */
+    interface Spending {
+        void run() throws IOException;
+    }
+
+    private static final Map<Integer, Object[]> QUESTIONS = new HashMap<>();
+    private static int nextQuestion = 1;
+
+    /**
+     * Runs a spending on a feature (its consumption-prompt code) at once when the hero turned the
+     * prompt off, else asks first (28674: 确定 or 取消, with "don't ask again").
+     */
+    static void confirm(GameServer.Session s, int code, String text, Spending spending) throws IOException {
+        short[] prompts = HudService.prompts(s.account.hero);
+        for (short p : prompts) {
+            if (p == code) {
+                int id = nextQuestion++;
+                QUESTIONS.put(id, new Object[] {s.account.hero, (short) code, spending});
+                s.send(28674, new Rec().put(1, id).put(2, text)
+                        .put(4, new String[] {"\u786e\u5b9a", "\u53d6\u6d88"}).put(16, (byte) 1));
+                return;
+            }
+        }
+        spending.run();
+    }
+
+    /** An answer (28675): 2 turns the prompt off (the client's list follows, 4113); 0 spends. */
+    static void answered(GameServer.Session s, int id, byte choice, byte next) throws IOException {
+        Object[] q = QUESTIONS.remove(id);
+        if (q == null || q[0] != s.account.hero) {
+            return;
+        }
+        if (next == 2) {
+            short[] prompts = HudService.prompts(s.account.hero);
+            for (int i = 0; i < prompts.length; i++) {
+                if (prompts[i] == (Short) q[1]) {
+                    prompts[i] = (short) -prompts[i];
+                }
+            }
+            s.send(4113, new Rec().put(1, prompts.clone()));
+        }
+        if (choice == 0) {
+            ((Spending) q[2]).run();
         }
     }
 
