@@ -54,6 +54,8 @@ public final class GameServer {
         HudService.register();
         ForgeService.register();
         QuestService.register();
+        PartnerService.register();
+        FarmService.register();
     }
 
     public static void on(int opcode, Handler handler) {

@@ -99,6 +99,7 @@ final class LoginService {
         HudService.enter(s);
         QuestService.enter(s);
         SocialService.enter(s);
+        FarmService.enter(s);
         sendMap(s);
     }
 
@@ -130,12 +131,13 @@ final class LoginService {
         p.setActors(new ActorData[] {hero});
         p.setMaps(HudService.maps());
         BagService.addTo(a, p);
+        PartnerService.addTo(a, p);
         return p;
     }
 
     static void sendMap(GameServer.Session s) throws IOException {
         World.Hero h = s.account.hero;
         s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce").put(8, h.mapId)
-                .put(64, HudService.npcs(h.mapId)));
+                .put(64, QuestService.withQuests(h, HudService.npcs(h.mapId))));
     }
 }
