@@ -284,13 +284,12 @@ final class BattleService {
         if (!won) {
             return;
         }
-        sendPurse(s, h);
         int left = LEFT.merge(h.id, -1, Integer::sum);
+        int silver = left <= 0 ? d.power * 20 : 0;
+        h.silver += silver;
+        sendPurse(s, h);
         if (left <= 0) {
             cleared(h).add(d.id);
-            int silver = d.power * 20;
-            h.silver += silver;
-            sendPurse(s, h);
             // kind 0: closing the reward dialog takes the hero back to its town map (value).
             s.send(24580, new Rec().put(1, (byte) 0).put(2, (int) h.mapId)
                     .put(8, new Rec[] {new Rec().put(1, (byte) 0).put(2, silver)}));
@@ -558,7 +557,7 @@ final class BattleService {
         /** The whole war as a fighter sees it (option 0). */
         static Rec war(Fighter f) {
             int seconds = (int) Math.max(0, (endsAt - System.currentTimeMillis()) / 1000);
-            Rec r = ranking().put(1, f.revives).put(2, (short) 1).put(4, boss())
+            Rec r = ranking().put(1, f.revives).put(2, (short) 900).put(4, boss())
                     .put(8, (short) Math.min(seconds, Short.MAX_VALUE)).put(16, f.inspires)
                     .put(32, (byte) (f.dead ? REVIVE_SECONDS : 0)).put(64, row(f, rankOf(f)))
                     .put(256, f.inspire).put(2048, (short) REVIVE_LIMIT)

@@ -37,11 +37,12 @@ public final class GameServer {
     }
 
     private static final Map<Short, Handler> HANDLERS = new HashMap<>();
+    /** The handlers of 8230 by feature id (see onFeature). */
+    private static final Map<Short, Handler> FEATURES = new HashMap<>();
     /** "-> op" for each request received, "<- op" for each reply sent, in order. */
     public static final List<String> LOG = Collections.synchronizedList(new ArrayList<>());
     public static World world = new World();
     private static GameServer running;
-    private static final Map<Short, Handler> FEATURES = new HashMap<>();
 
     static {
         LoginService.register();
@@ -50,6 +51,9 @@ public final class GameServer {
         GuildService.register();
         SocialService.register();
         ShopService.register();
+        HudService.register();
+        ForgeService.register();
+        QuestService.register();
         PartnerService.register();
     }
 
