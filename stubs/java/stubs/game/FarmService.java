@@ -193,7 +193,7 @@ final class FarmService {
         GameServer.on(1539, (s, p) -> {
             short sub = p.getSubcode();
             // Land data (8) and the land upgrade (1) come without a body.
-            farm(s, sub, sub == 1 || sub == 8 ? Map.of() : Rec.read(p, "1:byte,2:byte,4:int"));
+            farm(s, sub, sub == 1 || sub == 8 ? Map.of() : Rec.read(p, "1:byte,2:int,4:byte"));
         });
         GameServer.onFeature(14, (s, p) -> {
             finishEscort(s);
@@ -312,8 +312,8 @@ final class FarmService {
         World.Hero h = s.account.hero;
         Farm f = state(s.account).farm;
         byte plantId = (Byte) req.getOrDefault(1, (byte) 0);
-        int index = (Byte) req.getOrDefault(2, (byte) -1);
-        int actor = (Integer) req.getOrDefault(4, 0);
+        int index = (Byte) req.getOrDefault(4, (byte) -1);
+        int actor = (Integer) req.getOrDefault(2, 0);
         Plot plot = index >= 0 && index < f.plots.size() ? f.plots.get(index) : null;
         long now = System.currentTimeMillis();
         String error = null;
@@ -811,7 +811,6 @@ final class FarmService {
             who.setCount(0);
             who.setName(KEEPERS[hold.tag]);
         }
-        who.setIconId(hold.tag + 1);
         Rec r = new Rec().put(1, HOLDS[hold.tag]).put(4, who).put(8, "\u94f6\u5b50" + silverPer(hold))
                 .put(16, hold.tag);
         if (hold.holder == null) {

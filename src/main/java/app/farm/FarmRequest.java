@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Body of the farm request 1539. The subcode names the action; setFlags picks the fields sent:
- * 1 the plant id (crop type), 2 the block index (plot), 4 the actor id (partner).
+ * 1 the plant id (crop type), 2 the actor id (partner), 4 the block index (plot).
  */
 public final class FarmRequest implements Streamable {
 
@@ -38,10 +38,10 @@ public final class FarmRequest implements Streamable {
 			_out.writeByte(plantId);
 		}
 		if ((flags & 2) != 0) {
-			_out.writeByte(blockIndex);
+			_out.writeInt(actorId);
 		}
 		if ((flags & 4) != 0) {
-			_out.writeInt(actorId);
+			_out.writeByte(blockIndex);
 		}
 	}
 }
