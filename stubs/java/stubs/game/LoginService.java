@@ -97,7 +97,7 @@ final class LoginService {
         s.send(4102, null);
         s.send(8194, profile(s.account));
         HudService.enter(s);
-        s.send(8244, new Rec());
+        QuestService.enter(s);
         SocialService.enter(s);
         FarmService.enter(s);
         sendMap(s);
@@ -131,6 +131,7 @@ final class LoginService {
         p.setActors(new ActorData[] {hero});
         p.setMaps(HudService.maps());
         BagService.addTo(a, p);
+        PartnerService.addTo(a, p);
         return p;
     }
 
