@@ -74,6 +74,11 @@ public class ButtonView extends Label {
 
 	@Override
 	public void draw(Canvas canvas) {
+		// Frames without a surface (a null canvas) only update the tree; nothing is painted.
+		if (canvas == null) {
+			super.draw(canvas);
+			return;
+		}
 		if (active) {
 			if (this.isHovered()) {
 				if (hoverDecoration != null)
