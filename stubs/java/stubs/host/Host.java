@@ -1,0 +1,385 @@
+/*
+ * The host's part, what Android would do for the program here under Robolectric: it starts the
+ * stand-ins (game server, SDK backend, Alipay app), launches the launcher activity and every
+ * activity the program starts after it, gives the game's surface its callbacks, turns script
+ * lines (tap, drag, text, key back, wait, shot) into touches, typing and keys, and reports what
+ * happens: the top activity, toasts, message boxes and the packets the game server exchanged.
+ * Shots are the engine's 800x480 frame drawn by LayerManager, or the top activity's window.
+ */
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.layers.LayerManager;
+import app.widget.EffectManager;
+import app.widget.Label;
+import app.widget.LabelView;
+import app.widget.Priority;
+import com.bridatro.android.mh.StartActivity;
+import com.game.app.AppConfig;
+import com.game.app.GameActivity;
+import com.game.app.GameSurfaceView;
+import com.game.battle.MessageBox;
+import d.text.RichText;
+import ui.widget.Component;
+import ui.widget.Container;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.alipay.AlipayApp;
+import stubs.game.GameServer;
+import stubs.sdk.SdkBackend;
+
+public final class Host {
+
+    public static final File SHOTS = new File("target/play");
+
+    private final PrintStream out;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity shownTop;
+    private int toastsSeen;
+    private int logSeen;
+    private final Map<MessageBox, Boolean> boxesSeen = new IdentityHashMap<>();
+    /** What was reported, in order: "activity: X", "toast: X", "message: X", "sent N", "received N". */
+    public final List<String> events = new ArrayList<>();
+
+    public Host(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the stand-ins and the program as Android would: the launcher activity first. */
+    public void start() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SdkBackend.start();
+        AlipayApp.install(app);
+        GameServer.start(AppConfig.loginUrl);
+        GameServer.reset();
+        launch(Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)));
+        settle();
+    }
+
+    /** Runs each line of the script. */
+    public void run(BufferedReader script) throws Exception {
+        for (String line; (line = script.readLine()) != null; ) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                exec(line);
+            }
+        }
+    }
+
+    /** tap X Y, drag X1 Y1 X2 Y2, text WORDS, key back, wait MS, shot NAME. */
+    public void exec(String line) throws Exception {
+        out.println("> " + line);
+        String[] w = line.split("\\s+", 2);
+        String arg = w.length > 1 ? w[1] : "";
+        String[] n = arg.split("\\s+");
+        switch (w[0]) {
+            case "tap":
+                tap(Integer.parseInt(n[0]), Integer.parseInt(n[1]));
+                break;
+            case "drag":
+                drag(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]));
+                break;
+            case "text":
+                text(arg);
+                break;
+            case "key":
+                if (!arg.equals("back")) {
+                    throw new IllegalArgumentException("unknown key " + arg);
+                }
+                back();
+                break;
+            case "wait":
+                waitFor(Long.parseLong(arg));
+                break;
+            case "shot":
+                shot(arg);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command " + w[0]);
+        }
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    public void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        step(60);
+        touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        // past the double-tap timeout, so the tap is confirmed
+        step(350);
+    }
+
+    public void drag(int x1, int y1, int x2, int y2) {
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 10; i++) {
+            step(20);
+            touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x1 + (x2 - x1) * i / 10f, y1 + (y2 - y1) * i / 10f, 0));
+        }
+        touch(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
+        step(350);
+    }
+
+    /** Types words into the focused text field, as a keyboard would, replacing what it held. */
+    public void text(String words) {
+        View focus = top().getWindow().getDecorView().findFocus();
+        if (!(focus instanceof EditText)) {
+            throw new IllegalStateException("no text field has the focus");
+        }
+        EditText field = (EditText) focus;
+        InputConnection ic = field.onCreateInputConnection(new EditorInfo());
+        ic.beginBatchEdit();
+        ic.setSelection(0, field.getText().length());
+        ic.commitText(words, 1);
+        ic.endBatchEdit();
+        ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
+        step(50);
+    }
+
+    public void back() {
+        Activity a = top();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        step(50);
+    }
+
+    /** Lets ms pass, on the main looper's clock and for the program's own threads. */
+    public void waitFor(long ms) {
+        for (long left = ms; left > 0; left -= 20) {
+            step(Math.min(20, left));
+            follow();
+        }
+    }
+
+    /** Saves the engine's frame, or the top activity's window, as target/play/NAME.png. */
+    public File shot(String name) throws IOException {
+        Bitmap b;
+        Activity a = top();
+        if (a instanceof GameActivity && !a.isFinishing()) {
+            b = Bitmap.createBitmap(AppConfig.defaultWidth, AppConfig.defaultHeight, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(b);
+            c.drawColor(Color.BLACK);
+            LayerManager.getInstance().draw(c);
+        } else {
+            View v = a.getWindow().getDecorView();
+            b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(b));
+        }
+        SHOTS.mkdirs();
+        File f = new File(SHOTS, name + ".png");
+        try (OutputStream o = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        out.println("shot: " + f.getPath());
+        return f;
+    }
+
+    private void touch(MotionEvent e) {
+        Activity a = top();
+        View target = a instanceof GameActivity ? find(a.getWindow().getDecorView(), GameSurfaceView.class)
+                : a.getWindow().getDecorView();
+        target.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** Advances the main looper's clock by ms while the program's threads run for as long. */
+    private void step(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs what is due and reports what changed; gives the threads a moment to answer. */
+    private void settle() {
+        for (int i = 0; i < 10; i++) {
+            step(30);
+            follow();
+        }
+    }
+
+    private void launch(ActivityController<? extends Activity> c) {
+        if (!stack.isEmpty() && !stack.peek().get().isFinishing()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(c);
+        c.setup();
+        shownTop = c.get();
+        report("activity: " + c.get().getClass().getSimpleName());
+        View surface = find(c.get().getWindow().getDecorView(), GameSurfaceView.class);
+        if (surface != null) {
+            GameSurfaceView s = (GameSurfaceView) surface;
+            s.surfaceCreated(s.getHolder());
+            s.surfaceChanged(s.getHolder(), PixelFormat.RGBA_8888, s.getWidth(), s.getHeight());
+        }
+    }
+
+    /** Brings up started activities, drops finished ones, and reports. */
+    @SuppressWarnings("unchecked")
+    private void follow() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            ActivityController<? extends Activity> existing = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass().getName().equals(name) && !c.get().isFinishing()) {
+                    existing = c;
+                }
+            }
+            if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                while (stack.peek() != existing) {
+                    stack.pop().pause().stop().destroy();
+                }
+                existing.newIntent(next).start().resume();
+                continue;
+            }
+            if (name == null) {
+                report("intent: " + next.getAction() + " " + next.getData());
+                continue;
+            }
+            try {
+                launch(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), next));
+            } catch (ClassNotFoundException e) {
+                report("intent for a missing activity: " + name);
+            }
+        }
+        boolean dropped = false;
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            dropped = true;
+        }
+        if (dropped && !stack.isEmpty()) {
+            stack.peek().start().resume();
+        }
+        Activity a = top();
+        if (a != shownTop) {
+            shownTop = a;
+            report("activity: " + (a == null ? "none" : a.getClass().getSimpleName()));
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            report("toast: " + (t.getView() != null ? texts(t.getView()) : field(shadowOf(t), "text")));
+        }
+        for (Priority p : Priority.values()) {
+            for (Object o : EffectManager.getInstance(p).getChildren()) {
+                if (o instanceof MessageBox && boxesSeen.put((MessageBox) o, true) == null) {
+                    report("message: " + String.join(" ", texts((Component) o)));
+                }
+            }
+        }
+        boxesSeen.keySet().removeIf(b -> !b.isRegistered());
+        synchronized (GameServer.LOG) {
+            for (; logSeen < GameServer.LOG.size(); logSeen++) {
+                String l = GameServer.LOG.get(logSeen);
+                report((l.startsWith("->") ? "sent " : "received ") + l.substring(3));
+            }
+        }
+    }
+
+    private void report(String event) {
+        events.add(event);
+        out.println(event);
+    }
+
+    /** The texts that a component and its children show. */
+    public static List<String> texts(Component c) {
+        List<String> out = new ArrayList<>();
+        if (c instanceof Label && ((Label) c).getText() != null) {
+            out.add(((Label) c).getText());
+        } else if (c instanceof LabelView && c.getOverlay() instanceof RichText) {
+            out.add(field(c.getOverlay(), "text"));
+        }
+        if (c instanceof Container) {
+            for (Object child : ((Container) c).getChildren()) {
+                out.addAll(texts((Component) child));
+            }
+        }
+        return out;
+    }
+
+    /** A private field of what the host inspects (a toast's text, a rich text's string). */
+    private static String field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return String.valueOf(f.get(o));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) {
+            b.append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
