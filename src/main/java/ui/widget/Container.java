@@ -13,7 +13,6 @@ import engine.core.action.Action;
 import engine.core.action.input.PointerEvent;
 import d.a.listener.PacketListener;
 import ui.layout.Arranger;
-import ui.layout.Arrangers;
 
 /**
  * Component that owns an ordered child list and keeps a snapshot array of the children that were
@@ -297,14 +296,13 @@ public abstract class Container extends Component {
         setArranger(arranger);
     }
 
-    /** Children top to bottom. */
+    /** As wide as the parent's content; callers set the height and the arranger after it. */
     public final void setVertical() {
-        setArranger(Arrangers.COLUMN);
+        fillWidth();
     }
 
-    /** Children left to right. */
     public final void setHorizontal() {
-        setArranger(Arrangers.ROW);
+        fillWidth();
     }
 
     public final void setInline() {

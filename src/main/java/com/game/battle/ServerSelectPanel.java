@@ -53,7 +53,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         listPanel = new ScrollList();
         listPanel.setMargin(0, 15, 0, 0);
         listPanel.setVertical();
-        listPanel.setWidth(75);
+        listPanel.setHeightPercent(75);
         serverInfoPanel.dispatchEvent(listPanel);
         app.widget.ItemContainer row = new ItemContainer();
         row.setVertical();
@@ -77,7 +77,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         app.widget.ItemContainer k2 = new ItemContainer();
         k2.setVertical();
         app.widget.ItemContainer k3 = new ItemContainer();
-        k3.setHorizontal();
+        k3.fillParent();
         k3.setArranger(ui.layout.Arrangers.ROW_CENTER);
         k3.setMinWidth(70);
         k3.setMargin(630, 0, 0, 0);
