@@ -62,6 +62,14 @@ public final class TextInput extends Component {
 		this.renderer.setVAlign(VerticalAlign.Center);
 	}
 
+	/**
+	 * An input is one line of its text high, and as wide as its text unless a width is set.
+	 */
+	@Override
+	public void initialize() {
+		wrapContent();
+	}
+
 	public static void setSharedListener(TextInputCallback listener) {
 		sharedListener = listener;
 	}

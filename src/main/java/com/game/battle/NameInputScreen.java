@@ -76,7 +76,7 @@ final class NameInputScreen extends DeferredView {
         inputRow.setLayout(Arrangers.FLOW);
         inputRow.setPadding(0, 0, 0, 5);
         inputRow.setHeight(45);
-        inputRow.setSpacing(50);
+        inputRow.setWidthPercent(50);
         inputRow.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         this.addChild(inputRow);
         Label promptLabel = new Label("请输入名字", -1, 24);
