@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
+import app.layers.LayerManager;
 import app.quest.Wire;
 import app.text.TaggedText;
 import com.game.app.GameEngine;
 import java.util.Arrays;
 import java.util.Collections;
 import engine.core.action.input.PointerEvent;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class ChatChannelTest {
     t.setText("hi");
     t.setSource("hi");
     return t;
+  }
+
+  /** Takes away the message boxes the refused lines opened. */
+  @After
+  public void clearLayers() {
+    LayerManager.getInstance().clearAll();
   }
 
   /** Tabs: 0 all, 1 world, 2 guild, 3 private, 4 system. */
