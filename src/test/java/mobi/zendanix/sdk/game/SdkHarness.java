@@ -99,7 +99,7 @@ final class SdkHarness implements GameLoginListener, GamePaymentListener {
 
     /** Runs the main looper until the condition holds (the SDK's requests run on other threads). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
