@@ -52,6 +52,9 @@ public final class TabButton extends Component {
     @Override
     protected final void draw(Canvas canvas) {
 	super.draw(canvas);
+	// A frame without a surface only updates the tree.
+	if (canvas == null)
+		return;
 	Rect af = getBounds();
 	if (isSelected()) {
 	    this.paint.setColor(-11776);

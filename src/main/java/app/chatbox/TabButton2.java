@@ -59,6 +59,9 @@ public final class TabButton2 extends ButtonView {
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
+        // A frame without a surface only updates the tree.
+        if (canvas == null)
+            return;
         Rect bounds = getContentBounds();
         if (isSelected()) {
             textPaint.setColor(0xffffd200);

@@ -58,6 +58,9 @@ public final class TabButton extends ItemContainer {
 	@Override
 	public final void draw(Canvas canvas) {
 		super.draw(canvas);
+		// A frame without a surface only updates the tree.
+		if (canvas == null)
+			return;
 		Rect bounds = this.getBounds();
 		if (this.isSelected()) {
 			this.paint.setColor(-11776);

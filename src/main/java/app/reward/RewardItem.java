@@ -48,6 +48,9 @@ public final class RewardItem extends Label {
 	@Override
 	protected final void draw(Canvas canvas) {
 		super.draw(canvas);
+		// A frame without a surface only updates the tree.
+		if (canvas == null)
+			return;
 		if (this.badge != null) {
 			this.badge.draw(canvas, this);
 		}
