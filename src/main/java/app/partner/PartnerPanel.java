@@ -49,7 +49,7 @@ public final class PartnerPanel extends ContainerPanel {
         tabs = new TabView((byte) 0);
         tabs.setTabHeight(36);
         tabs.fillParent();
-        this.addChild(tabs);
+        this.addContent(tabs);
 
         normalPanel = new PartnerListPanel(false);
         TabButton partBar = new TabButton("普通招募", (byte) 0);
@@ -66,7 +66,7 @@ public final class PartnerPanel extends ContainerPanel {
         statusBox.setHeight(30);
         statusBox.setLayoutVAlign(VerticalAlign.Bottom);
         statusBox.setPadding(0, 0, 0, 10);
-        addChild(statusBox);
+        addContent(statusBox);
 
         reputationLabel = new Label("我的声望:0");
         reputationLabel.setAutoSize();

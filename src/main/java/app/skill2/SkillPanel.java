@@ -74,12 +74,12 @@ public final class SkillPanel extends ContainerPanel {
 		view.dispatchEvent(this.skillList);
 		this.panel.dispatchEvent(label);
 		this.panel.dispatchEvent(view);
-		addChild(this.panel);
+		addContent(this.panel);
 
 
 		this.detailList = new SkillDetailList(this);
 		this.detailList.setFullSize();
-		addChild(this.detailList);
+		addContent(this.detailList);
 
 
 		// Receives the full skill-list reply, opcode 13393, which SkillActionHandler loads.

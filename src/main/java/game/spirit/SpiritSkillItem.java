@@ -33,8 +33,8 @@ final class SpiritSkillItem extends ItemContainer {
         // Needs SpiritSkillPage.INSTANCE to exist already. All rows share its background overlay.
         setBorder(SpiritSkillPage.INSTANCE.background);
         setSizing(Arrangers.COLUMN);
-        setSpacing(33);
-        setPadding(6);
+        setHeightPercent(33);
+        setBorderWidth(6);
         setBorderWidth(2);
         setWidth(190);
         ItemContainer leftPanel = new ItemContainer(Arrangers.COLUMN);

@@ -77,7 +77,7 @@ public final class SpiritSkillPage extends ContainerPanel
         this.skillList.setHorizontalScrollEnabled(false);
         this.skillList.fillParent();
         this.skillList.setHAlign(HorizontalAlign.Center);
-        addChild(this.skillList);
+        addContent(this.skillList);
 
         // One opcode merges a single updated skill. The other two only refresh the title and the
         // button states.

@@ -38,7 +38,7 @@ public final class FragmentExchangePanel extends ContainerPanel implements Skill
 		this.list = new ScrollList();
 		this.list.setSpacing(5);
 		this.list.setFillParent();
-		this.addChild(this.list);
+		this.addContent(this.list);
 		this.bind((short) 16416, new SkillInfoListener(this));
 	}
 

@@ -50,7 +50,7 @@ public final class SealHuntScreen extends ContainerPanel {
 		this.setSize(630, 458);
 		this.setTitle("寻印(高级NPC更大几率获得极品咒印)");
 		this.setBackground(CachedDrawableView.obtain("complex_border"));
-		this.setArranger(Arrangers.COLUMN);
+		this.setCenterArranger(Arrangers.COLUMN);
 		this.setPadding(10, 15, 10, 15);
 		this.npcHelper = new GuideManager();
 		this.setContent(this.npcHelper.getRoot());
@@ -209,12 +209,12 @@ public final class SealHuntScreen extends ContainerPanel {
 		hintLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
 		hintLabel.setMargin(0, 0, 10, 0);
 		header.dispatchEvent(hintLabel);
-		this.addChild(header);
+		this.addContent(header);
 		GridLayout sealGrid = new GridLayout(2, 6);
 		sealGrid.setBackground(CachedDrawableView.obtain("simple_border"));
 		sealGrid.setSize(588, 184);
 		sealGrid.setHAlign(HorizontalAlign.Center);
-		this.addChild(sealGrid);
+		this.addContent(sealGrid);
 		this.sealSlots = new Component[12];
 
 		for (int i = 0; i < 12; i++) {
@@ -258,7 +258,7 @@ public final class SealHuntScreen extends ContainerPanel {
 		this.bagButton.setListener(new BagListener(this));
 		this.bagButton.setVAlign(VerticalAlign.Center);
 		buttonRow.dispatchEvent(this.bagButton);
-		this.addChild(buttonRow);
+		this.addContent(buttonRow);
 		GridLayout npcGrid = new GridLayout(1, 5);
 		npcGrid.setBackground(CachedDrawableView.obtain("bg9"));
 		npcGrid.setSize(588, 204);
@@ -274,7 +274,7 @@ public final class SealHuntScreen extends ContainerPanel {
 			npcGrid.onPacket(this.npcSlots[npcIndex]);
 		}
 
-		this.addChild(npcGrid);
+		this.addContent(npcGrid);
 	}
 
 	/**

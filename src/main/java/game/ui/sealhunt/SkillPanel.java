@@ -51,7 +51,7 @@ public final class SkillPanel extends ContainerPanel {
 		this.setSizePercent(90, 85);
 		this.setTitle("咒印(拖拽咒印可进行吞噬,升级以及装备操作)");
 		helper = new GuideManager();
-		addChild(helper.getRoot());
+		addContent(helper.getRoot());
 	}
 
 	@Override
