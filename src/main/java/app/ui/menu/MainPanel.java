@@ -151,18 +151,18 @@ public final class MainPanel extends DeferredView {
         this.bottomSlots[i].setOverlay(new ProgressEffectView(220, 0));
   }
   @Override
-  public final void arrange() {
+  public final void onUpdate() {
     int i;
     if (this.state == 2) {
       boolean flag = true;
       for (i = topIds.length >> 1; --i >= 0; )
         if (this.bottomBar.hasChild(this.topSlots[i])) {
-          this.bottomBar.add(this.topSlots[i]);
+          this.bottomBar.removeChild(this.topSlots[i]);
           flag = false;
         }
       for (i = -1; ++i < bottomIds.length >> 1; )
         if (this.topBar.hasChild(this.bottomSlots[i])) {
-          this.topBar.add(this.bottomSlots[i]);
+          this.topBar.removeChild(this.bottomSlots[i]);
           flag = false;
         }
       if (flag)
@@ -193,6 +193,6 @@ public final class MainPanel extends DeferredView {
       if (flag)
         setState((byte) 0);
     }
-    super.arrange();
+    super.onUpdate();
   }
 }

@@ -194,7 +194,7 @@ public final class MessageBox extends DeferredView {
     }
 
     buttonRow = new ItemContainer();
-    buttonRow.setArranger(Arrangers.COLUMN);
+    buttonRow.setArranger(Arrangers.ROW);
     buttonRow.setAutoSize();
     buttonRow.setHeight(36);
     buttonRow.setAlign(VerticalAlign.Bottom);
