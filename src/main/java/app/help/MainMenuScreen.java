@@ -18,7 +18,7 @@ public final class MainMenuScreen extends ContainerPanel {
    public static final MainMenuScreen INSTANCE = new MainMenuScreen();
 
    private MainMenuScreen() {
-      setArranger(Arrangers.COLUMN);
+      setCenterArranger(Arrangers.COLUMN);
       setSize(250, 235);
       setTitle("设置");
       setAnchor(HorizontalAlign.Center, VerticalAlign.Center);
@@ -31,21 +31,21 @@ public final class MainMenuScreen extends ContainerPanel {
       this.helpButton.setHorizontalAnchor(HorizontalAlign.Center);
       this.helpButton.setMargin(0, 5);
       this.helpButton.setOnClick(new HelpButtonListener(this));
-      this.addChild(this.helpButton);
+      this.setContent(this.helpButton);
       this.settingsButton = new ThemedButton("游戏设置", 22);
       this.settingsButton.setHorizontalAnchor(HorizontalAlign.Center);
       this.settingsButton.setMargin(0, 5);
       this.settingsButton.setOnClick(new SettingsButtonListener(this));
-      this.addChild(this.settingsButton);
+      this.setContent(this.settingsButton);
       this.logoutButton = new ThemedButton("返回登录", 22);
       this.logoutButton.setHorizontalAnchor(HorizontalAlign.Center);
       this.logoutButton.setMargin(0, 5);
       this.logoutButton.setOnClick(new LogoutListener(this));
-      this.addChild(this.logoutButton);
+      this.setContent(this.logoutButton);
       this.quitButton = new ThemedButton("退出游戏", 22);
       this.quitButton.setHorizontalAnchor(HorizontalAlign.Center);
       this.quitButton.setMargin(0, 5);
       this.quitButton.setOnClick(new QuitListener(this));
-      this.addChild(this.quitButton);
+      this.setContent(this.quitButton);
    }
 }
