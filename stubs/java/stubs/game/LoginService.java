@@ -27,7 +27,7 @@ final class LoginService {
         GameServer.on(4097, (s, p) -> {
             RecordData req = new RecordData();
             p.deliverTo(req);
-            // The client sends the password as the name and the account as the code.
+            // The client sends the SDK login's session as the name (its password) and the account as the code.
             World.Account a = GameServer.world.login(req.getCode(), req.getName());
             if (a == null) {
                 s.fail(4097, "\u5bc6\u7801\u9519\u8bef");

@@ -8,11 +8,14 @@ package stubs.game;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubs.sdk.SdkBackend;
+
 public final class World {
 
     public static final class Account {
         public int id;
         public String user;
+        /** The SDK session of its last login, which the client sends as the password. */
         public String password;
         /** Handed out with the login reply (4098) and checked when the game socket logs in (4105). */
         public String token;
@@ -42,18 +45,19 @@ public final class World {
     public final Map<String, Account> accounts = new HashMap<>();
     private int nextId = 10001;
 
-    /** The account of user, made on its first login; null when the password doesn't match. */
-    public Account login(String user, String password) {
+    /** The account of user, made on its first login; null unless the SDK signed user in under session. */
+    public Account login(String user, String session) {
+        if (!SdkBackend.isSession(user, session)) {
+            return null;
+        }
         Account a = accounts.get(user);
         if (a == null) {
             a = new Account();
             a.id = nextId++;
             a.user = user;
-            a.password = password;
             accounts.put(user, a);
-        } else if (!a.password.equals(password)) {
-            return null;
         }
+        a.password = session;
         a.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
         return a;
     }

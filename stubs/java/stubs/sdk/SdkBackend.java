@@ -82,7 +82,16 @@ public final class SdkBackend {
     public static SdkBackend start() throws Exception {
         SdkBackend backend = new SdkBackend();
         HostRouting.install(backend.port());
+        running = backend;
         return backend;
+    }
+
+    private static volatile SdkBackend running;
+
+    /** Whether the running backend signed account in under session: how the game server checks a login. */
+    public static boolean isSession(String account, String session) {
+        SdkBackend backend = running;
+        return backend != null && account != null && account.equals(backend.sessions.get(session));
     }
 
     public int port() {
