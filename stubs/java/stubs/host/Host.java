@@ -29,7 +29,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.battle3.LoadingScreen;
 import app.layers.LayerManager;
+import app.widget.ButtonView;
 import app.widget.EffectManager;
 import app.widget.Label;
 import app.widget.LabelView;
@@ -39,6 +41,7 @@ import com.game.app.AppConfig;
 import com.game.app.GameActivity;
 import com.game.app.GameSurfaceView;
 import com.game.battle.MessageBox;
+import com.game.battle.SitDownPanel;
 import d.text.RichText;
 import ui.widget.Component;
 import ui.widget.Container;
@@ -80,13 +83,70 @@ public final class Host {
     /** What was reported, in order: "activity: X", "toast: X", "message: X", "sent N", "received N". */
     public final List<String> events = new ArrayList<>();
 
+    /** The program's statics live as long as the JVM, as they live as long as Android's process. */
+    private static boolean started;
+
+    /** A new account's way into town, as a player takes it: the SDK's registration, which fills in
+     *  an account, the server list's enter button, the hero's name and the create button. */
+    private static final String[] NEW_ACCOUNT = {"wait 2500", "tap 327 257", "wait 1000", "tap 327 323",
+        "wait 2000", "tap 578 388", "wait 1000", "tap 490 447", "text NAME", "tap 730 447"};
+
     public Host(PrintStream out) {
         this.out = out;
     }
 
-    /** Starts the stand-ins and the program as Android would: the launcher activity first. */
+    /**
+     * Starts the program and takes a new account with a hero of this name into town, past the
+     * loading screen, with the message boxes of the first showing closed: where a job's test
+     * starts. The program starts once per JVM (see start).
+     */
+    public static Host town(String name) throws Exception {
+        Host host = new Host(System.out);
+        host.start();
+        for (String line : NEW_ACCOUNT) {
+            host.exec(line.replace("NAME", name));
+        }
+        for (int i = 0; i < 100 && !host.inTown(); i++) {
+            host.waitFor(100);
+        }
+        if (!host.inTown()) {
+            throw new IllegalStateException("not in town after the start: " + host.events);
+        }
+        host.closeMessages();
+        return host;
+    }
+
+    /** The loading screen has run to its end and the in-game root shows the town. */
+    public boolean inTown() {
+        return SitDownPanel.INSTANCE.isRegistered() && SitDownPanel.INSTANCE.isVisible()
+                && !LoadingScreen.instance.isRegistered();
+    }
+
+    /** Taps the first button of each message box that shows, as a player closes them. */
+    public void closeMessages() {
+        for (Priority p : Priority.values()) {
+            for (Object o : EffectManager.getInstance(p).getChildren()) {
+                if (o instanceof MessageBox) {
+                    Component button = first((Container) o, ButtonView.class);
+                    tap(button.getBounds().centerX(), button.getBounds().centerY());
+                    settle();
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts the stand-ins and the program as Android would: the launcher activity first. Once per
+     * JVM: a test class that starts the program runs in a JVM of its own (pom.xml: StartTest and
+     * the *TownTest classes), one start a class.
+     */
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        if (started) {
+            throw new IllegalStateException("the program has started in this JVM already");
+        }
+        started = true;
+        // a music track ten minutes long: the stand-in player loops a short one without end
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         SdkBackend.start();
         AlipayApp.install(app);
         GameServer.start(AppConfig.loginUrl);
@@ -366,6 +426,22 @@ public final class Host {
             }
         }
         return b.toString();
+    }
+
+    /** The first component of this type under c, in drawing order. */
+    public static Component first(Container c, Class<?> type) {
+        for (Object child : c.getChildren()) {
+            if (type.isInstance(child)) {
+                return (Component) child;
+            }
+            if (child instanceof Container) {
+                Component f = first((Container) child, type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     static View find(View v, Class<?> type) {
