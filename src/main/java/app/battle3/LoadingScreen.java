@@ -76,12 +76,12 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         setBackground(new FillOverlay(0xff000000));
         
         statusLabel = new Label();
-        statusLabel.setHorizontalAlign(HorizontalAlign.Center);
-        statusLabel.setVerticalAlign(VerticalAlign.Bottom);
+        statusLabel.setHAlign(HorizontalAlign.Center);
+        statusLabel.setVAlign(VerticalAlign.Bottom);
         statusLabel.autoSize();
         statusLabel.setTextColor(0xffffffff);
         statusLabel.setFontSize(20);
-        statusLabel.setMargins(0, 0, 0, 40);
+        statusLabel.setPadding(0, 0, 0, 40);
         attach(statusLabel);
         
         progressBar = new Component();
@@ -89,7 +89,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         progressBar.setVerticalAlign(VerticalAlign.Bottom);
         progressBar.setSize(400, 30);
         progressBar.setOverlay(CachedDrawableView.obtain("ui_progress2"));
-        progressBar.setMargins(0, 0, 0, 70);
+        progressBar.setPadding(0, 0, 0, 70);
         
         progressFill = new ProgressBarView();
         progressFill.setTotal(100);
@@ -105,10 +105,10 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         tipLabel.enableShadow();
         tipLabel.setShadowColor(0xff000000);
         tipLabel.setTextColor(0xff00ff00);
-        tipLabel.setHorizontalAlign(HorizontalAlign.Center);
-        tipLabel.setVerticalAlign(VerticalAlign.Bottom);
+        tipLabel.setHAlign(HorizontalAlign.Center);
+        tipLabel.setVAlign(VerticalAlign.Bottom);
         tipLabel.setFontSize(18);
-        tipLabel.setMargins(0, 0, 0, 10);
+        tipLabel.setPadding(0, 0, 0, 10);
         tipLabel.autoSize();
         attach(tipLabel);
     }
