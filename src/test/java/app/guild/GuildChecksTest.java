@@ -64,7 +64,8 @@ public class GuildChecksTest {
   }
 
   private static Rec member(int id, int grade) {
-    return new Rec().put(1, id).put(2, "m" + id).put(8, (short) 30).put(16, (byte) grade).put(512, true);
+    return new Rec().put(1, id).put(2, "m" + id).put(8, (short) 30).put(16, (byte) grade)
+        .put(256, "\u5728\u7ebf").put(512, true);
   }
 
   /** The texts of the buttons under view, in tree order. */
