@@ -305,6 +305,7 @@ final class GuildService {
                 g.members.add(m);
                 s.send(8198, new Rec().put(2, h.silver));
                 sendGuild(s, g);
+                s.send(12587, funcData(h));
             }
         });
         GameServer.on(12579, (s, p) -> {
@@ -406,9 +407,7 @@ final class GuildService {
             s.send(12583, null);
         });
         GameServer.on(12585, (s, p) -> {
-            Guild g = guildOf(s.account.hero);
-            s.send(12586, new Rec().put(1, prayCount(s.account.hero)).put(8, (byte) (g != null && g.signedUp ? 1 : 0))
-                    .put(16, warState(s.account.hero)));
+            s.send(12586, funcData(s.account.hero));
         });
         GameServer.on(12588, (s, p) -> {
             Guild g = guildOf(s.account.hero);
@@ -492,6 +491,12 @@ final class GuildService {
     private static Guild officerGuild(GameServer.Session s) {
         Guild g = guildOf(s.account.hero);
         return g != null && g.member(s.account.hero.id).grade < 3 ? g : null;
+    }
+
+    /** The guild's activities as the hero sees them: tributes left, the war's sign-up and state. */
+    private static Rec funcData(World.Hero h) {
+        Guild g = guildOf(h);
+        return new Rec().put(1, prayCount(h)).put(8, (byte) (g != null && g.signedUp ? 1 : 0)).put(16, warState(h));
     }
 
     /** Tributes left today: one a day. */
