@@ -269,7 +269,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 	 * Sends opcode 0x3111. JoinWarListener calls it only after checking that the join button is
 	 * active.
 	 */
-	public static void sendSignup(){
+	static void sendSignup(){
 		Packet packet = Packet.newOutgoing((short)0x3111);
 		GameEngine.getInstance().getConnection().send(packet);
 	}
