@@ -47,11 +47,11 @@ public final class ForgeScreen extends WindowPanel {
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setTitle("强化");
         ItemContainer root = new ItemContainer();
-        root.setWrap();
+        root.setFillParent();
         root.setBackground(Backgrounds.ROOT);
         this.setContent(root);
         equipList = new ScrollList();
-        equipList.setWrap();
+        equipList.setFillParent();
         equipListPanel = new ItemContainer();
         equipListPanel.setMaxWidth(100);
         equipListPanel.setWidth(125);
@@ -72,10 +72,10 @@ public final class ForgeScreen extends WindowPanel {
 
         root.dispatchEvent(equipListPanel);
         ItemContainer contentPanel = new ItemContainer();
-        contentPanel.setWrap();
+        contentPanel.setFillParent();
         tabBar = new TabView();
         tabBar.setTabPosition((byte) 0);
-        tabBar.setWrap();
+        tabBar.setFillParent();
         tabBar.setBackground(new OutlineStyle(0));
         tabBar.setTabHeight(36);
         tabBar.setTabListener(new ForgeTabListener(this));

@@ -6,6 +6,7 @@ import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
 import app.overlay.text.TextOverlay;
 import ui.widget.Component;
+import ui.layout.Alignment;
 import ui.layout.Arranger;
 
 /**
@@ -186,6 +187,14 @@ public class ContentLayout extends DeferredView
             final int n16 = bounds.right - rect.right;
             this.centerWidget.setBounds(n15, n, n16, n2);
             final int n17 = rect.top;
+        }
+        // Children added beside the four widgets sit in the center's area, placed by their
+        // alignment.
+        for (final Object child : this.getChildren()) {
+            if (child != this.topWidget && child != this.rightWidget && child != this.bottomWidget
+                    && child != this.centerWidget) {
+                Alignment.alignChild(this.centerWidget, (Component) child);
+            }
         }
     }
     
