@@ -25,6 +25,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,13 @@ public class ForgeChecksTest {
     // no feature is open yet
     StateRegistry.instance.read(new DataInputStream(new ByteArrayInputStream(
         bytes(new Rec().put(1, new boolean[100])))));
+  }
+
+  @After
+  public void disconnect() {
+    if (GameEngine.getInstance().getConnection().isRunning()) {
+      GameEngine.getInstance().getConnection().stop();
+    }
   }
 
   /** An equipment of the quality, with two washable attributes. */
