@@ -164,6 +164,40 @@ public final class Host {
         step(350);
     }
 
+    /** Taps the middle of a component of the engine's screen. */
+    public void tap(Component c) {
+        android.graphics.Rect r = c.getBounds();
+        tap(r.centerX(), r.centerY());
+    }
+
+    /** The topmost shown component of the engine's layers whose own text is text, or null. */
+    public Component find(String text) {
+        for (int i = Priority.values().length - 1; i >= 0; i--) {
+            Component c = find(EffectManager.getInstance(Priority.values()[i]), text);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static Component find(Component c, String text) {
+        if (!c.isVisible()) {
+            return null;
+        }
+        if (c instanceof Container) {
+            List<?> children = ((Container) c).getChildren();
+            for (int i = children.size() - 1; i >= 0; i--) {
+                Component f = find((Component) children.get(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+            return null;
+        }
+        return texts(c).contains(text) ? c : null;
+    }
+
     /** Types words into the focused text field, as a keyboard would, replacing what it held. */
     public void text(String words) {
         View focus = top().getWindow().getDecorView().findFocus();
