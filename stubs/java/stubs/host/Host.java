@@ -127,8 +127,7 @@ public final class Host {
         for (Priority p : Priority.values()) {
             for (Object o : EffectManager.getInstance(p).getChildren()) {
                 if (o instanceof MessageBox) {
-                    Component button = first((Container) o, ButtonView.class);
-                    tap(button.getBounds().centerX(), button.getBounds().centerY());
+                    tap(first((Container) o, ButtonView.class));
                     settle();
                 }
             }
