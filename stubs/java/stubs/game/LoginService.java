@@ -14,6 +14,8 @@ import app.data3.Descriptor;
 import java.io.IOException;
 import java.util.Random;
 
+import stubs.sdk.SdkBackend;
+
 final class LoginService {
 
     private static final String[] FAMILY = {"\u674e", "\u738b", "\u5f20", "\u8d75", "\u6797", "\u53f6"};
@@ -27,12 +29,13 @@ final class LoginService {
         GameServer.on(4097, (s, p) -> {
             RecordData req = new RecordData();
             p.deliverTo(req);
-            // The client sends the SDK login's session as the name (its password) and the account as the code.
-            World.Account a = GameServer.world.login(req.getCode(), req.getName());
-            if (a == null) {
+            // The client sends the SDK login's session as the name (its password) and the account as
+            // the code: the SDK's backend knows whether it signed that account in under that session.
+            if (!SdkBackend.isSession(req.getCode(), req.getName())) {
                 s.fail(4097, "\u5bc6\u7801\u9519\u8bef");
                 return;
             }
+            World.Account a = GameServer.world.login(req.getCode(), req.getName());
             s.send(4098, new Rec().put(1, a.user).put(2, a.password).put(16, a.id).put(32, a.token)
                     .put(256, GameServer.world.serverId));
             sendServerList(s, a);

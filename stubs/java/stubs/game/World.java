@@ -8,8 +8,6 @@ package stubs.game;
 import java.util.HashMap;
 import java.util.Map;
 
-import stubs.sdk.SdkBackend;
-
 public final class World {
 
     public static final class Account {
@@ -45,11 +43,8 @@ public final class World {
     public final Map<String, Account> accounts = new HashMap<>();
     private int nextId = 10001;
 
-    /** The account of user, made on its first login; null unless the SDK signed user in under session. */
-    public Account login(String user, String session) {
-        if (!SdkBackend.isSession(user, session)) {
-            return null;
-        }
+    /** The account of user, made on its first login, with the password of this login. */
+    public Account login(String user, String password) {
         Account a = accounts.get(user);
         if (a == null) {
             a = new Account();
@@ -57,7 +52,7 @@ public final class World {
             a.user = user;
             accounts.put(user, a);
         }
-        a.password = session;
+        a.password = password;
         a.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
         return a;
     }
