@@ -48,7 +48,7 @@ public final class RoleStatePanel extends ItemContainer {
         background.setBackground(CachedDrawableView.obtain("role_state_bar"));
         infoButton = new ButtonView();
         infoButton.setSize(63, 63);
-        infoButton.setMargins(10, 24, 0, 0);
+        infoButton.setPadding(10, 24, 0, 0);
         infoButton.setOnClickListener(new RankTipListener(this));
         // infoButton is added before background. Child order decides stacking, so swapping them
         // changes which one covers the other.
@@ -58,7 +58,7 @@ public final class RoleStatePanel extends ItemContainer {
         levelLabel = new Label();
         levelLabel.wrapWidth();
         levelLabel.setHeight(30);
-        levelLabel.setMargins(80, 22, 0, 0);
+        levelLabel.setPadding(80, 22, 0, 0);
         levelLabel.setTextColor(0xffffffff);
         levelLabel.enableStroke();
         levelLabel.setStrokeColor(0xff073231);
@@ -74,23 +74,23 @@ public final class RoleStatePanel extends ItemContainer {
         titleLabel.setTextSize(14);
         titleLabel.setTextAlign(HorizontalAlign.Center);
         titleLabel.setTextVerticalAlign(VerticalAlign.Center);
-        titleLabel.setMargins(5, 80, 0, 0);
+        titleLabel.setPadding(5, 80, 0, 0);
         addChild(titleLabel);
 
         rankIcon = new ButtonView();
         rankIcon.setSize(24, 15);
-        rankIcon.setMargins(209, 7, 0, 0);
+        rankIcon.setPadding(209, 7, 0, 0);
         rankIcon.setRenderer(new LevelBadgeRenderer());
         addChild(rankIcon);
 
         ButtonView goldIcon = new ButtonView();
         goldIcon.setBackground(new BitmapOverlay(BitmapStore.getBackground(179)));
         goldIcon.setSize(20, 17);
-        goldIcon.setMargins(72, 96, 0, 0);
+        goldIcon.setPadding(72, 96, 0, 0);
         addChild(goldIcon);
         goldButton = new ButtonView();
         goldButton.setSize(200, 18);
-        goldButton.setMargins(95, 96, 0, 0);
+        goldButton.setPadding(95, 96, 0, 0);
         // goldButton displays getIngots() and ingotButton displays getSilver(). refresh and
         // StatusUpdateListener both keep this pairing.
         goldButton.setRenderer(new BlinkingText(0xfffff600, 0xff260c0c));
@@ -99,17 +99,17 @@ public final class RoleStatePanel extends ItemContainer {
         ButtonView ingotIcon = new ButtonView();
         ingotIcon.setBackground(new BitmapOverlay(BitmapStore.getBackground(180)));
         ingotIcon.setSize(20, 17);
-        ingotIcon.setMargins(72, 116, 0, 0);
+        ingotIcon.setPadding(72, 116, 0, 0);
         addChild(ingotIcon);
         ingotButton = new ButtonView();
         ingotButton.setSize(150, 18);
-        ingotButton.setMargins(95, 116, 0, 0);
+        ingotButton.setPadding(95, 116, 0, 0);
         ingotButton.setRenderer(new BlinkingText(0xffffffff, 0xff001a4a));
         addChild(ingotButton);
 
         powerText = new Label();
         powerText.setSize(150, 12);
-        powerText.setMargins(77, 59, 0, 0);
+        powerText.setPadding(77, 59, 0, 0);
         powerText.setTextColor(0xffffffff);
         powerText.setTextSize(12);
         powerText.enableStroke();
@@ -126,7 +126,7 @@ public final class RoleStatePanel extends ItemContainer {
 
         expText = new Label();
         expText.setSize(150, 12);
-        expText.setMargins(77, 75, 0, 0);
+        expText.setPadding(77, 75, 0, 0);
         expText.setTextColor(0xffffffff);
         expText.enableStroke();
         expText.setStrokeColor(0xff450000);
