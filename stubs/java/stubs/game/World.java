@@ -13,6 +13,7 @@ public final class World {
     public static final class Account {
         public int id;
         public String user;
+        /** The SDK session of its last login, which the client sends as the password. */
         public String password;
         /** Handed out with the login reply (4098) and checked when the game socket logs in (4105). */
         public String token;
@@ -42,18 +43,16 @@ public final class World {
     public final Map<String, Account> accounts = new HashMap<>();
     private int nextId = 10001;
 
-    /** The account of user, made on its first login; null when the password doesn't match. */
+    /** The account of user, made on its first login, with the password of this login. */
     public Account login(String user, String password) {
         Account a = accounts.get(user);
         if (a == null) {
             a = new Account();
             a.id = nextId++;
             a.user = user;
-            a.password = password;
             accounts.put(user, a);
-        } else if (!a.password.equals(password)) {
-            return null;
         }
+        a.password = password;
         a.token = Long.toHexString(Double.doubleToLongBits(Math.random()));
         return a;
     }
