@@ -109,7 +109,7 @@ public final class HelpScreen extends ContainerPanel {
         LabelView label = new LabelView(helpText);
         label.setFontSize(20);
         label.markHeightChanged();
-        label.markWidthChanged();
+        label.fillWidth();
                
 
         contentPanel.onPacket(label);

@@ -71,7 +71,7 @@ public final class SettingsScreen extends ContainerPanel {
 			mainPanel.setHorizontalAnchor(HorizontalAlign.Left);
 			mainPanel.setLayout(Arrangers.COLUMN);
 			mainPanel.setPadding(5, 10);
-			this.addChild(mainPanel);
+			this.addContent(mainPanel);
 			{
 				Label titleLabel = new Label("游戏设置", -1, 24);
 				titleLabel.fillWidth();
@@ -152,7 +152,7 @@ public final class SettingsScreen extends ContainerPanel {
 			mainPanel.setLayout(Arrangers.COLUMN);
 			mainPanel.setHorizontalAnchor(HorizontalAlign.Right);
 			mainPanel.setPadding(5, 10);
-			this.addChild(mainPanel);
+			this.addContent(mainPanel);
 			{
 				Label titleLabel = new Label("消费提示设置", -1, 24);
 				titleLabel.fillWidth();

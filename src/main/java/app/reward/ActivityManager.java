@@ -84,9 +84,8 @@ public final class ActivityManager {
 		festivalPanel.showAward((byte) 0);
 		this.openData.clear();
 		this.festivalData.clear();
-		MenuManager.INSTANCE.getSideBar().setVisible(false);
-		MenuManager.INSTANCE.getSideBar().setSlot5Highlight(false);
 		MenuManager.INSTANCE.getSideBar().setSlot6Highlight(false);
+		MenuManager.INSTANCE.getSideBar().setSlot5Highlight(false);
 	}
 
 	private static void mergeActivity(Entry original, Entry response) {

@@ -19,7 +19,7 @@ import ui.widget.Container;
 /**
  * 一种后绘容器.用来播放一些特殊效果.<br>
  * 有三种级别.low,mid,top.每种级别只有唯一一个.<br>
- * low,top用{@link Alignment#alignChild},mid用{@link Arrangers#COLUMN}.<br>
+ * low,mid,top用{@link Alignment#alignChild}:每个子视图按自己的对齐和大小摆放.<br>
  * 获取instance,需要使用{@link #getInstance(Priority)}.不可以使用new.<br>
  */
 public final class EffectManager extends Container {
@@ -52,7 +52,7 @@ public final class EffectManager extends Container {
 			return lowInstance;
 		case mid:
 			if (midInstance == null) {
-				midInstance = new EffectManager(Arrangers.COLUMN);
+				midInstance = new EffectManager(Alignment.alignChild);
 			}
 			return midInstance;
 		case top:

@@ -60,7 +60,7 @@ public final class MainPanel extends DeferredView {
       this.topSlots[i] = SlotButton.create();
       this.topSlots[i].setBackground(SkillTable.getSkin(topIds[i]));
       this.topSlots[i].setClickListener(new app.skill.FeatureAction(this.topSlots[i], topIds[i], null));
-      this.topSlots[i].setMargins(0, 0, 10, 0);
+      this.topSlots[i].setPadding(0, 0, 10, 0);
       this.topSlots[i].setVisible(false);
       if (topIds[i] == 3) {
         this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 200));
@@ -83,7 +83,7 @@ public final class MainPanel extends DeferredView {
       this.bottomSlots[i] = SlotButton.create();
       this.bottomSlots[i].setBackground(SkillTable.getSkin(bottomIds[i]));
       this.bottomSlots[i].setClickListener(new app.skill.FeatureAction(this.bottomSlots[i], bottomIds[i], null));
-      this.bottomSlots[i].setMargins(0, 0, 0, 10);
+      this.bottomSlots[i].setPadding(0, 0, 0, 10);
       this.bottomSlots[i].setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
       this.bottomSlots[i].setVisible(false);
     }

@@ -21,8 +21,8 @@ public final class SideBar extends DeferredView {
 
   public SideBar() {
     this.slots = new SlotButton[slotIds.length];
-    // one row of the 52-pixel buttons with their margins
-    setSize(slotIds.length * 62, 58);
+    // two rows of the 54-pixel buttons with the space kept around each
+    setSize((slotIds.length + 1) / 2 * 64, 2 * 60);
     setOffset(35, 25);
     setAlign(HorizontalAlign.Center, VerticalAlign.Top);
     this.bar = new ItemContainer();
@@ -34,7 +34,7 @@ public final class SideBar extends DeferredView {
       this.slots[i] = SlotButton.create();
       this.slots[i].setBackground(SkillTable.getSkin(slotIds[i]));
       this.slots[i].setClickListener(new app.skill.FeatureAction(this.slots[i], slotIds[i], null));
-      this.slots[i].setMargins(10, 6, 0, 0);
+      this.slots[i].setPadding(10, 6, 0, 0);
       this.bar.dispatchEvent(this.slots[i]);
       this.slots[i].setVisible(false);
     }

@@ -178,7 +178,7 @@ public final class SitDownPanel extends DeferredView {
    */
   public static void leave() {
     if (GameScene.getInstance().getHero() != null && GameScene.getInstance().getHero().getStatus() != 1) {
-      GameScene.getInstance().getHero().moveTo(-100, -100);
+      GameScene.getInstance().getHero().setTarget(-100, -100);
     }
     ConfirmListener.suppressed = false;
     ConfirmListener.lastCode = -1;
