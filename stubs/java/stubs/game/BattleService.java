@@ -53,11 +53,15 @@ final class BattleService {
         new Dungeon(201, "\u9752\u98ce\u5be8(\u7cbe\u82f1)", "\u5c71\u8d3c\u5934\u76ee", 1, 25, 1),
         new Dungeon(202, "\u9ed1\u98ce\u5cad(\u7cbe\u82f1)", "\u72fc\u738b", 1, 60, 1),
     };
+    /** A town's exits (at its right edge): each leads to the main-line dungeons (its code). */
+    static final short[] EXITS = {1};
     static final String[] ELITE_TITLES = {"\u666e\u901a\u7cbe\u82f1"};
     static final int STAMINA_PER_ROUND = 5;
     /** Sprite ids of the battle units: the hero, a monster. */
     static final short HERO_SPRITE = 150;
     static final short MONSTER_SPRITE = 37;
+    /** The dungeons' map image (images/m/). */
+    static final short DUNGEON_MAP = 100;
 
     /** Per hero id: the dungeons cleared, the dungeon it stands in and its monsters left. */
     static final Map<Integer, Set<Short>> CLEARED = new HashMap<>();
@@ -183,9 +187,10 @@ final class BattleService {
                 continue;
             }
             boolean done = cleared(h).contains(d.id);
-            items.add(new Rec().put(1, d.id).put(4, d.name).put(8, true).put(64, open)
+            // 8 cleared (it may be swept), 64 open, 1024 may be fought today
+            items.add(new Rec().put(1, d.id).put(4, d.name).put(8, done).put(64, open)
                     .put(128, new String[] {d.monster}).put(256, new byte[] {(byte) d.count})
-                    .put(1024, done).put(2048, (byte) 0));
+                    .put(1024, open).put(2048, (byte) 0));
             open = done;
         }
         Rec c = new Rec().put(1, version).put(2, items.toArray(new Rec[0])).put(4, (short) items.size());
@@ -213,9 +218,11 @@ final class BattleService {
             m.setX(500 + i * 200);
             m.setY(300);
             m.setSpriteId(MONSTER_SPRITE);
+            // kind bit 2: the hero fights it when it comes near
+            m.setKind((byte) 2);
             monsters[i] = m;
         }
-        return new Rec().put(1, (byte) 1).put(2, d.id).put(4, d.name).put(32, monsters);
+        return new Rec().put(1, (byte) 1).put(2, d.id).put(4, d.name).put(8, DUNGEON_MAP).put(32, monsters);
     }
 
     /** Takes stamina for a request, or answers that there is not enough. */

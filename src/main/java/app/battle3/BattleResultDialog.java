@@ -104,6 +104,7 @@ public final class BattleResultDialog extends DeferredView {
 			rewardDetails[i].setTransparent();
 			rewardDetails[i].setArranger(Arrangers.COLUMN);
 			rewardDetails[i].setMargin(5, 0, 0, 0);
+			rewardDetails[i].setRelativeSize(60, 100);
 			rewardRows[i].dispatchEvent(rewardDetails[i]);
 
 			rewardNames[i] = new Label();
@@ -146,8 +147,7 @@ public final class BattleResultDialog extends DeferredView {
 
 		confirmButton = new ButtonView("确定");
 		confirmButton.setSize(80, 36);
-		confirmButton.setVerticalAlign(VerticalAlign.Bottom);
-		confirmButton.setHorizontalAlign(HorizontalAlign.Center);
+		confirmButton.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
 		confirmButton.setMargin(0, 0, 0, 10);
 		confirmButton.setOnClick(confirmListener);
 		addChild(confirmButton);
@@ -164,15 +164,15 @@ public final class BattleResultDialog extends DeferredView {
 
 		Label autoCloseLabel = new Label("自动关闭:", 0xffffffff, 20);
 		autoCloseLabel.setShadow();
-		autoCloseLabel.setTextColor(0xff000000);
+		autoCloseLabel.setShadowColor(0xff000000);
 		autoCloseLabel.setOutline();
 		autoClosePanel.dispatchEvent(autoCloseLabel);
 
 		// The countdown starts idle. onRegistered gives it its time when the result allows
 		// auto-close.
 		countdown = new CountdownView((byte) 0);
-		countdown.setTextSize(-1);
-		countdown.setTextColor(20);
+		countdown.setTextSize(20);
+		countdown.setTextColor(-1);
 		countdown.setSize(40, autoCloseLabel.getTextHeight());
 		autoClosePanel.dispatchEvent(countdown);
 	}

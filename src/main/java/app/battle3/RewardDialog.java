@@ -143,8 +143,7 @@ public final class RewardDialog extends ContainerPanel {
 
         this.confirmButton = new ButtonView("确定");
         this.confirmButton.setSize(80, 30);
-        this.confirmButton.setHorizontalAlign(HorizontalAlign.Right);
-        this.confirmButton.setVerticalAlign(VerticalAlign.Bottom);
+        this.confirmButton.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
         this.confirmButton.setMargin(0, 0, 5, 5);
         this.confirmButton.setOnClick(null);
         addContent(this.confirmButton);

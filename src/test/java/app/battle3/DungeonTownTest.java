@@ -1,0 +1,68 @@
+package app.battle3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.sprite.actor.GameScene;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J3: from town through a map exit into a main-line dungeon, its battles, the loot and back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DungeonTownTest {
+
+  @Test
+  public void walkIntoTheExitFightThroughTheDungeonAndComeBack() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the town's exit stands at its right edge: the hero walks there and the dungeon list opens
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+    assertTrue(host.events.contains("received 12292"));
+    host.shot("j3-list");
+    host.tap(host.find("\u9752\u98ce\u5be8"));
+    // the stamina is taken, the dungeon loads and the hero meets its first monster at once
+    until(host, () -> BattleResultDialog.instance.isRegistered());
+    assertEquals(95, hero.stamina);
+    assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u80dc\u5229\u4e86"));
+    host.shot("j3-won");
+    host.tap(host.find("\u786e\u5b9a"));
+    host.exec("wait 2500");
+    host.shot("j3-dungeon");
+    // on to the second monster; its fall clears the dungeon and the rewards show
+    for (int i = 0; i < 8 && !RewardDialog.instance.isRegistered(); i++) {
+      if (!BattleResultDialog.instance.isRegistered()) {
+        host.exec("tap 700 330");
+      }
+      host.exec("wait 1500");
+      if (BattleResultDialog.instance.isRegistered()) {
+        host.tap(host.find("\u786e\u5b9a"));
+      }
+    }
+    host.shot("j3-reward");
+    assertTrue(Host.texts(RewardDialog.instance).contains("\u5956\u52b1\u94f6\u5b50"));
+    int silver = hero.silver;
+    host.tap(host.find("\u786e\u5b9a"));
+    until(host, host::inTown);
+    host.shot("j3-town");
+    assertEquals(10200, silver);
+    assertEquals(1, GameScene.getInstance().currentMap.getWidth());
+  }
+
+  private static void until(Host host, java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+}
