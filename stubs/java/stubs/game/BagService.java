@@ -36,6 +36,8 @@ final class BagService {
         byte part;
         int price = 10;
         String text = "";
+        /** The icon (images/u/): one placeholder per type, see ICONS. */
+        short icon;
     }
 
     static final class Member {
@@ -65,6 +67,8 @@ final class BagService {
 
     /** Training costs by mode: kind (0 silver, 1 gold) and amount. */
     static final int[][] TRAIN_COSTS = {{0, 1000}, {1, 2}, {1, 10}, {1, 50}};
+    /** Icons by item type: material, equipment, recipe, consumable, task item, pill. */
+    private static final int[][] ICONS = {{1, 2405}, {2, 2401}, {4, 2407}, {8, 2403}, {16, 2403}, {32, 2404}, {256, 2406}};
     private static final Map<World.Account, Items> ITEMS = new WeakHashMap<>();
     private static long nextSerial = 1;
 
@@ -77,6 +81,11 @@ final class BagService {
         t.type = type;
         t.name = name;
         t.text = text;
+        for (int[] icon : ICONS) {
+            if (icon[0] == type) {
+                t.icon = (short) icon[1];
+            }
+        }
         return t;
     }
 
@@ -105,6 +114,7 @@ final class BagService {
             Member hero = member(h.id, h.name, h.level, Integer.numberOfTrailingZeros(h.kind));
             Thing robe = thing(2, "\u5e03\u8863", "");
             robe.part = 1;
+            robe.icon = 2402;
             hero.worn[1] = robe;
             items.team.add(hero);
             items.team.add(member(GameServer.world.newId(), "\u5c0f\u7fe0", 1, 1));
@@ -141,7 +151,7 @@ final class BagService {
     }
 
     static Rec item(Thing t) {
-        Rec r = new Rec().put(1, t.serial).put(2, t.level).put(4, t.name).put(8, (short) t.level)
+        Rec r = new Rec().put(1, t.serial).put(2, t.level).put(4, t.name).put(8, t.icon)
                 .put(16, t.type).put(32, (byte) 0).put(128, t.count).put(256, (byte) 0);
         switch (t.type) {
             case 1:

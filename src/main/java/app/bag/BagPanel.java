@@ -52,15 +52,15 @@ public final class BagPanel extends ItemContainer {
    public BagPanel() {
       this.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
       this.setWidth(242);
-      this.initLayout();
+      this.setHeightPercent(100);
       CachedDrawableView cellDrawable = CachedDrawableView.obtain("gird_normal", "grid_select");
 
       ItemContainer root;
-      (root = new ItemContainer()).initLayout();
+      (root = new ItemContainer()).setFillParent();
       root.setArranger(Arrangers.COLUMN);
       this.addChild(root);
       this.background = new ItemContainer();
-      this.background.initLayout();
+      this.background.setFillParent();
       this.background.setArranger(Arrangers.FLOW);
       this.background.setBackground(CachedDrawableView.obtain("bg9"));
       this.background.setPadding(6);
@@ -83,13 +83,13 @@ public final class BagPanel extends ItemContainer {
       }
 
       this.background.addChild(this.grid);
-      (this.pager = new PageBar((byte)4)).prepareLayout();
+      (this.pager = new PageBar((byte)4)).setWidthPercent(100);
       this.pager.setHeight(46);
       this.pager.setMargins(0, -5, 0, 0);
       this.pager.setChangeListener(new RefreshAction(this));
       this.background.addChild(this.pager);
       ItemContainer buttonRow = new ItemContainer(Arrangers.ROW);
-      buttonRow.prepareLayout();
+      buttonRow.setSize(230, 32);
       buttonRow.setVerticalAlign(VerticalAlign.Bottom);
       buttonRow.setMargins(0, 0, 0, 5);
       this.shopButton = new ButtonView("商店");

@@ -24,13 +24,13 @@ public final class PageBar extends ItemContainer {
    public PageBar(byte pageCount) {
       this.pageCount = pageCount;
       this.prevButton = new ThemedButton("上一页 ", 18);
-      this.prevButton.setVerticalAlign(VerticalAlign.Center);
-      this.prevButton.setHorizontalAlign(HorizontalAlign.Left);
+      this.prevButton.setVAlign(VerticalAlign.Center);
+      this.prevButton.setHAlign(HorizontalAlign.Left);
       this.prevButton.setMargins(5, 0, 0, 0);
       this.prevButton.setClickListener(new PrevPageAction(this));
       this.nextButton = new ThemedButton("下一页 ", 18);
-      this.nextButton.setVerticalAlign(VerticalAlign.Center);
-      this.nextButton.setHorizontalAlign(HorizontalAlign.Right);
+      this.nextButton.setVAlign(VerticalAlign.Center);
+      this.nextButton.setHAlign(HorizontalAlign.Right);
       this.nextButton.setMargins(0, 0, 5, 0);
       this.nextButton.setClickListener(new NextPageAction(this));
       // Placeholder text; updatePageButtons overwrites it.

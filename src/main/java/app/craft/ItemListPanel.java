@@ -45,7 +45,7 @@ public final class ItemListPanel extends ItemContainer {
     }
 
     public final Component getItemAt(int index) {
-        return list.getChildAt(index);
+        return list.getChild(index);
     }
 
     public final int getCount() {

@@ -33,7 +33,7 @@ final class CompareView extends ItemContainer {
 
    CompareView(TeamWindow owner) {
       this.owner = owner;
-      this.setLayout(Arrangers.COLUMN);
+      this.setLayout(Arrangers.COLUMN_CENTER);
       this.nameLabel = new Label("", -1, 18);
       this.nameLabel.setFillWidth();
       this.nameLabel.setHeight(28);

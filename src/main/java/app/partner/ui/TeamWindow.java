@@ -99,7 +99,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    private static ThemedButton createButton(String text, PacketListener listener) {
         ThemedButton button = new ThemedButton(text);
         button.setOffset(1, 1);
-        button.setMinHeight(60);
+        button.setWidth(60);
         button.setListener(listener);
       return button;
    }
@@ -313,8 +313,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             }
 
             // Transfer needs both the feature and member.canTransfer(). The action is bound to
-            // ownInstance.
-            if(StateRegistry.instance.getState((short)33) && member.canTransfer()) {
+            // ownInstance. The member is null while the list is rebuilt (refreshBag).
+            if(StateRegistry.instance.getState((short)33) && member != null && member.canTransfer()) {
                panel.featureButton.setVisible(true);
                panel.featureButton.setListener(new FeatureAction(panel.featureButton, (short)33, ownInstance));
             } else {
@@ -435,22 +435,22 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.actionMenu.removeAllChildren();
       this.strengthenButton = new ThemedButton("强化");
         this.strengthenButton.setOffset(1, 1);
-        this.strengthenButton.setMinHeight(60);
+        this.strengthenButton.setWidth(60);
         this.strengthenButton.setListener((this.strengthenListener));
       this.actionMenu.addChild(this.strengthenButton);
       this.unloadButton = new ThemedButton("展示");
         this.unloadButton.setListener((this.showListener));
         this.unloadButton.setOffset(1, 1);
-        this.unloadButton.setMinHeight(60);
+        this.unloadButton.setWidth(60);
       this.actionMenu.addChild(this.unloadButton);
       this.showButton = new ThemedButton("卸下");
         this.showButton.setOffset(1, 1);
-        this.showButton.setMinHeight(60);
+        this.showButton.setWidth(60);
         this.showButton.setListener((this.unloadListener));
       this.actionMenu.addChild(this.showButton);
       this.mergeButton = new ThemedButton("合成");
         this.mergeButton.setOffset(1, 1);
-        this.mergeButton.setMinHeight(60);
+        this.mergeButton.setWidth(60);
         this.mergeButton.setListener((this.mergeListener));
       this.actionMenu.addChild(this.mergeButton);
       this.selected = slot;
@@ -531,12 +531,12 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       ItemContainer root = new ItemContainer();
       root.setFillParent();
       root.setLayout(Arrangers.ROW);
-      this.addChild(root);
+      this.setContent(root);
       this.bag = new ItemListPanel();
       this.bag.setCallback(this);
       root.addChild(this.bag);
       ItemContainer equipHolder = new ItemContainer();
-      equipHolder.setMinHeight(210);
+      equipHolder.setWidth(210);
       equipHolder.setFillParent();
       equipHolder.setBackground(CachedDrawableView.obtain("bg9"));
       root.addChild(equipHolder);
@@ -545,15 +545,15 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.equipPanel.setFillParent();
       equipHolder.addChild(this.equipPanel);
       ItemContainer detailHolder = new ItemContainer();
-      detailHolder.setMinWidth(100);
-      detailHolder.setMinHeight(197);
+      detailHolder.setWidth(203);
+      detailHolder.setHeightPercent(100);
       detailHolder.setBackground(CachedDrawableView.obtain("bg9"));
       detailHolder.setPadding(6);
       detailHolder.setLayout(Arrangers.COLUMN);
       root.addChild(detailHolder);
       this.listView = new ScrollList();
       this.listView.setHeight(100);
-      this.listView.setWidth(276);
+      this.listView.setWidthPercent(100);
       this.listView.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
       this.listView.setScrollable(false);
       this.listView.setMargin(0, 3, 0, 3);
@@ -571,7 +571,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.actionMenu.setVisible(true);
       detailHolder.addChild(this.actionMenu);
       this.actionPanel = new ItemContainer();
-      this.actionPanel.setMinWidth(100);
+      this.actionPanel.setWidth(242);
+      this.actionPanel.setHeightPercent(100);
       this.tipPanel = new BagPanel();
       this.tipPanel.setListener(this);
       this.actionPanel.addChild(this.tipPanel);
