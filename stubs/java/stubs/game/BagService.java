@@ -231,6 +231,8 @@ final class BagService {
 
     private static void addFields(World.Account a, EntryRecord p) throws IOException {
         Items items = items(a);
+        // the hero's member is the world's hero
+        items.team.get(0).level = a.hero.level;
         ActorData hero = p.getActors()[0];
         int heroFlags = flagsOf(hero);
         readInto(hero, actor(items.team.get(0)));
@@ -429,6 +431,11 @@ final class BagService {
                     return;
                 }
             }
+            SocialService.Fighter f = SocialService.fighter(id);
+            if (f != null) {
+                s.send(8256, team(f));
+                return;
+            }
             s.fail(8249, "\u73a9\u5bb6\u4e0d\u5b58\u5728");
         });
         GameServer.on(8224, (s, p) -> {
@@ -443,6 +450,10 @@ final class BagService {
                     s.send(8225, new Rec().put(1, cells).put(2, id));
                     return;
                 }
+            }
+            SocialService.Fighter f = SocialService.fighter(id);
+            if (f != null) {
+                s.send(8225, new Rec().put(1, new int[][] {grid(lead(f))}).put(2, id));
             }
         });
         GameServer.on(8280, (s, p) -> {
@@ -539,6 +550,26 @@ final class BagService {
                     .put(1024, (short) to.score)}));
             s.send(8328, null);
         });
+    }
+
+    /** The team of an arena fighter without an account: its leader, of its level, with a sword. */
+    static EntryRecord team(SocialService.Fighter f) throws IOException {
+        ActorData a = new ActorData();
+        readInto(a, actor(lead(f)));
+        EntryRecord p = new EntryRecord();
+        p.setId(f.id);
+        p.setName(f.name);
+        p.setRank(SocialService.rank(f.id));
+        p.setActors(new ActorData[] {a});
+        return p;
+    }
+
+    static Member lead(SocialService.Fighter f) {
+        Member lead = member(f.id, f.name, f.level, f.id % 5);
+        Thing sword = thing(2, "\u94c1\u5251", "");
+        sword.power = (short) f.level;
+        lead.worn[0] = sword;
+        return lead;
     }
 
     /** The preview of a transfer: the target's stats now and what it gains (level first). */

@@ -269,13 +269,13 @@ public final class BagScreen extends ContainerPanel
     // onInit calls.
     if (this.cellBackground == null)
       this.cellBackground = CachedDrawableView.obtainSelectable("gird_normal", "grid_select");
-    ItemContainer localItemContainer1 = new ItemContainer();
-    localItemContainer1.fillHeight();
+    ItemContainer localItemContainer1 = new ItemContainer(Arrangers.ROW);
+    localItemContainer1.setFillParent();
     localItemContainer1.setBackground(Backgrounds.PANEL);
     setContent(localItemContainer1);
     this.gridAdapter = new ItemListPanel();
     this.gridAdapter.setCallback(this);
-    ItemContainer localItemContainer2 = new ItemContainer();
+    ItemContainer localItemContainer2 = new ItemContainer(Arrangers.COLUMN);
     localItemContainer2.setWidth(331);
     localItemContainer2.fillHeight();
     localItemContainer2.setBackground(Backgrounds.ROOT);
@@ -307,7 +307,7 @@ public final class BagScreen extends ContainerPanel
     this.gridScroll.setMargins(0, -5, 0, 0);
     this.gridScroll.setChangeListener(new WindowCloseListener(this));
     localItemContainer2.dispatchEvent(this.gridScroll);
-    ItemContainer localItemContainer3 = new ItemContainer(Arrangers.COLUMN);
+    ItemContainer localItemContainer3 = new ItemContainer(Arrangers.COLUMN_END);
     localItemContainer3.fillWidth();
     localItemContainer3.setVerticalAlign(VerticalAlign.Bottom);
     localItemContainer3.setMargins(0, 0, 0, 10);
@@ -343,6 +343,7 @@ public final class BagScreen extends ContainerPanel
     localItemContainer4.dispatchEvent(this.actionMenu);
     ItemContainer localItemContainer5 = new ItemContainer();
     localItemContainer5.setHeightPercent(100);
+    localItemContainer5.setWidth(242);
     this.bagPanel = new BagPanel();
     this.bagPanel.setListener(this);
     this.bagPanel.disableOrganize();

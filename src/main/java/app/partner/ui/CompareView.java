@@ -42,6 +42,8 @@ final class CompareView extends ItemContainer {
       ItemContainer slots = new ItemContainer(Arrangers.FLOW);
       slots.setSize(174, 116);
       slots.setHAlign(HorizontalAlign.Center);
+      // the slots share one focus, so the tapped one is the selected one
+      slots.detach();
       this.addChild(slots);
       for(int index = 0; index < this.equipSlotButtons.length; ++index) {
          Component cell = this.equipSlotButtons[index] = new Component(owner.gridTexture, null);
