@@ -69,6 +69,7 @@ final class LoginService {
             h.name = name;
             h.kind = (Byte) req.getOrDefault(16, (byte) 1);
             h.slot = (Byte) req.getOrDefault(32, (byte) 0);
+            World.newHero.accept(h);
             s.account.hero = h;
             s.send(8193, null);
             enterGame(s);

@@ -20,6 +20,12 @@ public final class World {
         public Hero hero;
     }
 
+    /**
+     * Runs on each hero as it is made (8192), before the game sees it: nothing, unless a test
+     * sets it to start a job that opens later (a level, 阅历, silver).
+     */
+    public static java.util.function.Consumer<Hero> newHero = h -> { };
+
     public static final class Hero {
         public int id;
         public String name;

@@ -234,6 +234,7 @@ public final class FormationPanel extends ContainerPanel {
 
         applyButton = new ThemedButton("", 18);
         applyButton.setVisible(false);
+        applyButton.setSize(80, 32);
         applyButton.setAlignment(HorizontalAlign.Right, VerticalAlign.Center);
         applyButton.setOnClick(resetListener);
         tipsContainer.addChild(applyButton);

@@ -50,7 +50,7 @@ final class SkillBarPanel extends ItemContainer {
 			// swaps their renderers.
 			skillSlots[i].setAction((short) 1,
 					new SlotSwapAction(skillSlots[i]));
-			skillSlots[i].setClickListener(new FormationTipAction(skillSlots[i]));
+			skillSlots[i].setDragListener(new FormationTipAction(skillSlots[i]));
 
 			box.dispatchEvent(skillSlots[i]);
 		}
@@ -69,7 +69,7 @@ final class SkillBarPanel extends ItemContainer {
 			slots[i].setInteractive();
 			slots[i].setOverlay(new SlotRenderer());
 			slots[i].setAction((short) 1, new SlotSwapAction(slots[i]));
-			slots[i].setClickListener(new FormationTipAction(slots[i]));
+			slots[i].setDragListener(new FormationTipAction(slots[i]));
 			
 			box.dispatchEvent(slots[i]);
 		}

@@ -39,7 +39,8 @@ final class SpiritSkillItem extends ItemContainer {
         setWidth(190);
         ItemContainer leftPanel = new ItemContainer(Arrangers.COLUMN);
         leftPanel.setAutoSize();
-        leftPanel.setWidth(50);
+        leftPanel.fillWidth();
+        leftPanel.setHeight(30);
         this.icon = new Component();
         this.icon.setFocusable();
         this.icon.setBorder(CachedDrawableView.obtain("mortis_border"));
@@ -52,6 +53,7 @@ final class SpiritSkillItem extends ItemContainer {
         dispatchEvent(leftPanel);
         this.descLabel = new LabelView("", -16721712, 18);
         this.descLabel.setAutoSize();
+        this.descLabel.fillWidth();
         this.descLabel.setFocusable();
         dispatchEvent(this.descLabel);
         this.upgradeButton = new ButtonView("升级", Color.WHITE, 20);

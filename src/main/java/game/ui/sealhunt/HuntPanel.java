@@ -58,7 +58,7 @@ final class HuntPanel extends ItemContainer {
 			this.slots[i].setBackground(SkillPanel.cellBackground);
 			this.slots[i].setSize(66, 66);
 			this.slots[i].setAction((short) 2, new MergeAction(this.slots[i]));
-			this.slots[i].setClickListener(new SealSendAction(this.slots[i]));
+			this.slots[i].setDragListener(new SealSendAction(this.slots[i]));
 			// Each index picks one edge cell of a 3×3 ring. Indices 3 and 4 are the left and right
 			// of the middle row, so the centre stays free.
 			switch (i) {

@@ -109,7 +109,7 @@ public final class SkillPanel extends ContainerPanel {
 			cell.setTouchListener(new SlotUseAction(cell));
 			cell.setOverlay(new SkillSlotRenderer(null, (byte) 4));
 			cell.setAction((short) 2, new MergeAction(cell));
-			cell.setClickListener(new SealSendAction(cell));
+			cell.setDragListener(new SealSendAction(cell));
 			grid.addChild(cell);
 		}
 		sideButtonBox.dispatchEvent(grid);

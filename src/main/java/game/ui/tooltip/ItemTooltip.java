@@ -27,14 +27,14 @@ public final class ItemTooltip extends DeferredView {
 
 	private ItemTooltip() {
 		this.setLayer(Priority.top);
-		this.init();
+		this.markAllChanged();
 
 		this.useListener = new UseItemListener(this);
 		this.moveListener = new MoveItemListener(this);
 		this.setClickListener(useListener);
 		this.setDragListener(moveListener);
 		this.setPressListener(updateListener);
-		this.setReleaseListener(updateListener);
+		this.setReleaseListener(useListener);
 	}
 
 	/**
