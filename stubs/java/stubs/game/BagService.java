@@ -222,6 +222,7 @@ final class BagService {
     private static void addFields(World.Account a, EntryRecord p) throws IOException {
         Items items = items(a);
         ActorData hero = p.getActors()[0];
+        items.team.get(0).level = a.hero.level;
         int heroFlags = flagsOf(hero);
         readInto(hero, actor(items.team.get(0)));
         hero.addFlags(heroFlags);

@@ -12,6 +12,7 @@
 package stubs.game;
 
 import app.codec.records.ActorData;
+import app.codec.records.EntryRecord;
 import app.obnofen.GuildInfo;
 import app.obnofen.GuildListData;
 import app.obnofen.ObnoFenTreeNode;
@@ -21,7 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-final class GuildService {
+public final class GuildService {
 
     static final int CREATE_COST = 100000, PAGE_SIZE = 5, MAX_DEPUTIES = 2, SIGNUP_MS = 10 * 60 * 1000;
     /** Tribute tiers, by feature id 77, 74, 75: cost (silver for the first, gold for the others), spirit, reputation. */
@@ -273,7 +274,7 @@ final class GuildService {
                 s.fail(12550, "\u65e0\u6cd5\u7533\u8bf7\u8be5\u5e2e\u4f1a");
                 return;
             }
-            g.applicants.add(newMember(h));
+            apply(h, g);
             s.send(12582, new Rec().put(1, g.id).put(32768, (byte) 2));
         });
         GameServer.on(12551, (s, p) -> {
@@ -296,13 +297,7 @@ final class GuildService {
                 s.fail(12544, "\u94f6\u5b50\u4e0d\u8db3");
             } else {
                 h.silver -= CREATE_COST;
-                for (Guild other : GUILDS) {
-                    other.applicants.removeIf(m -> m.id == h.id);
-                }
-                Guild g = newGuild(name);
-                Member m = newMember(h);
-                m.grade = 1;
-                g.members.add(m);
+                Guild g = found(h, name);
                 s.send(8198, new Rec().put(2, h.silver));
                 sendGuild(s, g);
                 s.send(12587, funcData(h));
@@ -470,6 +465,64 @@ final class GuildService {
         GuildInfo req = new GuildInfo();
         p.deliverTo(req);
         return req.getLevel();
+    }
+
+    /** A new guild named name, led by h, who withdraws any application. */
+    private static Guild found(World.Hero h, String name) {
+        for (Guild other : GUILDS) {
+            other.applicants.removeIf(m -> m.id == h.id);
+        }
+        Guild g = newGuild(name);
+        Member m = newMember(h);
+        m.grade = 1;
+        g.members.add(m);
+        return g;
+    }
+
+    /**
+     * What the world holds for a test, as players would have made it: h founds a guild of this
+     * name (grade 1), or joins the guild of this name (grade 2 or 3) or applies to it (grade 0).
+     */
+    public static void put(World.Hero h, String guildName, int grade) {
+        sync();
+        Guild g = null;
+        for (Guild x : GUILDS) {
+            g = x.name.equals(guildName) ? x : g;
+        }
+        if (grade == 1) {
+            found(h, guildName);
+        } else if (grade == 0) {
+            apply(h, g);
+        } else {
+            Member m = newMember(h);
+            m.grade = (byte) grade;
+            g.members.add(m);
+        }
+    }
+
+    private static void apply(World.Hero h, Guild g) {
+        g.applicants.add(newMember(h));
+    }
+
+    /** The hero's guild in the profile (8194): its id and name. */
+    static void addTo(World.Account a, EntryRecord p) {
+        Guild g = guildOf(a.hero);
+        if (g != null) {
+            try {
+                int flags = BagService.flagsOf(p);
+                BagService.readInto(p, new Rec().put(134217728, (int) g.id).put(268435456, g.name));
+                p.markField(flags);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** On entering the game, a member gets the guild's activities (12586). */
+    static void enter(GameServer.Session s) throws IOException {
+        if (guildOf(s.account.hero) != null) {
+            s.send(12586, funcData(s.account.hero));
+        }
     }
 
     private static boolean named(String name) {

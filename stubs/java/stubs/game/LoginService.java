@@ -103,6 +103,7 @@ final class LoginService {
         QuestService.enter(s);
         SocialService.enter(s);
         FarmService.enter(s);
+        GuildService.enter(s);
         sendMap(s);
     }
 
@@ -135,6 +136,7 @@ final class LoginService {
         p.setMaps(HudService.maps());
         BagService.addTo(a, p);
         PartnerService.addTo(a, p);
+        GuildService.addTo(a, p);
         return p;
     }
 

@@ -140,7 +140,8 @@ final class SocialService {
         GameServer.on(8260, (s, p) -> {
             ActorData req = new ActorData();
             p.deliverTo(req);
-            follow(s, req.getOwnerId());
+            // most menus name the player as the owner; the guild's tribute list sends the actor's id
+            follow(s, req.getOwnerId() != 0 ? req.getOwnerId() : req.getId());
         });
         GameServer.on(8261, (s, p) -> {
             int id = friendOf(p);

@@ -1,0 +1,75 @@
+package app.guild;
+
+import app.ui.menu.MenuManager;
+import mobi.zendanix.sdk.game.activity.LoginActivity;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** The way into a guild job: a hero of level 20 (the guild's gate) comes back into town. */
+final class GuildTown {
+
+  private GuildTown() {
+  }
+
+  /**
+   * A new account's hero, raised in the world to level 20 with this much silver, as a player who
+   * has played that far; then it logs in again from the system menu, so the game sees it.
+   */
+  static Host enter(String name, int silver) throws Exception {
+    Host host = Host.town(name);
+    World.Hero h = hero(name);
+    h.level = 20;
+    h.silver = silver;
+    return host;
+  }
+
+  /** Back to the login from the system menu and in again with the same account. */
+  static void relogin(Host host) throws Exception {
+    menu(host, 5);
+    host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
+    for (int i = 0; i < 30 && !(host.top() instanceof LoginActivity); i++) {
+      host.waitFor(100);
+    }
+    host.exec("tap 472 257");
+    host.exec("tap 578 388");
+    for (int i = 0; i < 50 && !host.inTown(); i++) {
+      host.waitFor(100);
+    }
+    host.closeMessages();
+  }
+
+  static World.Hero hero(String name) {
+    for (World.Account a : GameServer.world.accounts.values()) {
+      if (a.hero != null && a.hero.name.equals(name)) {
+        return a.hero;
+      }
+    }
+    return null;
+  }
+
+  /** Another player's hero in the world. */
+  static World.Hero player(String user, String name, int level) {
+    World.Account a = GameServer.world.login(user, "-");
+    a.hero = new World.Hero();
+    a.hero.id = GameServer.world.newId();
+    a.hero.name = name;
+    a.hero.level = (short) level;
+    return a.hero;
+  }
+
+  /** Taps the HUD's guild button (FeatureAction 9). */
+  static void guildButton(Host host) throws Exception {
+    menu(host, 1);
+  }
+
+  /** Taps a button of the HUD's menu column, opening the menu first where it is closed. */
+  static void menu(Host host, int slot) throws Exception {
+    if (MenuManager.INSTANCE.getMainPanel().bottomSlots[slot].getParent() == null) {
+      host.exec("tap 774 454");
+      host.waitFor(300);
+    }
+    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[slot]);
+    host.waitFor(300);
+  }
+}
