@@ -234,6 +234,7 @@ final class BagService {
         // the hero's member is the world's hero
         items.team.get(0).level = a.hero.level;
         ActorData hero = p.getActors()[0];
+        items.team.get(0).level = a.hero.level;
         int heroFlags = flagsOf(hero);
         readInto(hero, actor(items.team.get(0)));
         hero.addFlags(heroFlags);
