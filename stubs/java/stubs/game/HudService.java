@@ -25,7 +25,7 @@ import java.util.Map;
 final class HudService {
 
     /** Feature ids (SkillTable, 1-based) that open above level 1, with their level. */
-    private static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6}};
+    static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6}};
     private static final int FEATURES = 100;
     /** The 元宝 spendings that ask first: feature id and name. */
     private static final short[] PROMPT_CODES = {10, 19, 64};

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class SocialService {
+public final class SocialService {
 
     /** Stamina that one friend's gift brings. */
     static final short GIFT_STAMINA = 5;
@@ -211,6 +211,24 @@ final class SocialService {
                 .put(8, opponents(h.id)).put(16, (byte) me.attempts).put(32, records(h.id))
                 .put(64, cooldown(me)));
         s.send(8198, new Rec().put(1, rank(h.id)));
+    }
+
+    /**
+     * The hero reaches a level, as a fight's experience would bring it (a test's call stands in for
+     * that): the features it opens (HudService's gates) come as 8289, marked new.
+     */
+    public static synchronized void levelUp(World.Hero h, short level) throws IOException {
+        List<short[]> opened = new ArrayList<>();
+        for (int[] gate : HudService.GATES) {
+            if (h.level < gate[1] && level >= gate[1]) {
+                opened.add(new short[] {(short) gate[0], 1});
+            }
+        }
+        h.level = level;
+        GameServer.Session s = ONLINE.get(h.id);
+        if (s != null) {
+            s.send(8289, new Rec().put(1, opened.toArray(new short[0][])));
+        }
     }
 
     private static int friendOf(d.a.network.Packet p) {

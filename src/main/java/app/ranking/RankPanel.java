@@ -183,6 +183,7 @@ public final class RankPanel extends DeferredView {
 			ItemContainer c = new ItemContainer();
 			c.setVertical();
 			c.setHeight(80);
+			c.setArrangement(Arrangers.COLUMN);
 			this.rankRows[4 - i].dispatchEvent(c);
 
 			Component icon = new Component();
@@ -287,6 +288,7 @@ public final class RankPanel extends DeferredView {
 	 */
 	private RankPanel() {
 		initLayout();
+		fillParent();
 		setOverlay(new FillOverlay(-1509949440));
 		setArrangement(Arrangers.COLUMN);
 		// Clicks on the panel's own area are consumed and go no further.
@@ -318,7 +320,7 @@ public final class RankPanel extends DeferredView {
 
 		this.closeButton = new ButtonView();
 		this.closeButton.setSize(48, 48);
-		this.closeButton.setHorizontalAlign(HorizontalAlign.Right);
+		this.closeButton.setHAlign(HorizontalAlign.Right);
 		this.closeButton.setMargin(0, 5, 5, 0);
 		this.closeButton.setStateDecorations(
 				CachedDrawableView.obtain("btn_close_normal"),
@@ -374,7 +376,7 @@ public final class RankPanel extends DeferredView {
 
 		this.infoPanel = new ItemContainer();
 		this.infoPanel.setClipped();
-		this.infoPanel.setFixedHeight(37);
+		this.infoPanel.setPercentSize(37, 100);
 		this.infoPanel.setBackground(CachedDrawableView.obtain("complex_border"));
 		this.infoPanel.setArrangement(Arrangers.COLUMN);
 		this.infoPanel.setMargin(5, 0, 0, 0);
@@ -414,7 +416,7 @@ public final class RankPanel extends DeferredView {
 		this.infoPanel.dispatchEvent(this.winStreakLabel);
 
 		this.rewardLabel = new LabelView("排名奖励:", -1, 20);
-		this.rewardLabel.setFixedHeight(98);
+		this.rewardLabel.setWidthPercent(98);
 		this.rewardLabel.setWordWrap();
 		this.rewardLabel.setMargin(4, 0, 0, 0);
 		this.rewardLabel.setBold();
@@ -427,7 +429,7 @@ public final class RankPanel extends DeferredView {
 
 		this.cooldownPanel = new ItemContainer();
 		this.cooldownPanel.setClipped();
-		this.cooldownPanel.setFixedHeight(62);
+		this.cooldownPanel.setPercentSize(62, 100);
 		this.cooldownPanel.setBackground(CachedDrawableView.obtain("complex_border"));
 		this.cooldownPanel.setMargin(5, 0, 0, 0);
 		this.cooldownPanel.setArrangement(Arrangers.COLUMN);

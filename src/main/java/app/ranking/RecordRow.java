@@ -27,7 +27,7 @@ final class RecordRow extends ItemContainer {
 		dispatchEvent(this.detailLabel);
 
 		this.viewLabel = new Label("[查看]", -8960, 20);
-		this.viewLabel.setHorizontalAlign(HorizontalAlign.Right);
+		this.viewLabel.setHAlign(HorizontalAlign.Right);
 		this.viewLabel.setShadow();
 		this.viewLabel.setMargin(0, 0, 10, 0);
 		this.viewLabel.setUnderline(true);

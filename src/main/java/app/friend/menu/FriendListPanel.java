@@ -36,7 +36,7 @@ public final class FriendListPanel extends WindowPanel {
 		setPadding(10, 15, 10, 15);
 
 		scrollList = new ScrollList();
-		scrollList.fillHeight();
+		scrollList.fillParent();
 		scrollList.setScrollBarVisible(false);
 		setContent(scrollList);
 	}
