@@ -35,7 +35,9 @@ public final class FloatingText implements Renderable {
 
 	@Override
 	public final boolean isVisible(Canvas g) {
-		g.drawText(text, x, y - age, paint);
+		// A frame without a surface (null) only ages the text.
+		if (g != null)
+			g.drawText(text, x, y - age, paint);
 		// The text rises one pixel per frame. age is tested before it is incremented, so the first
 		// true comes when age was 101, with the text drawn 101 pixels above y.
 		return age++ > 100;

@@ -32,6 +32,7 @@ final class HuntPanel extends ItemContainer {
 		countRow.setArranger(Arrangers.ROW);
 		countRow.setFillWidth();
 		countRow.setSpacing(40);
+		countRow.setHeight(40);
 		Label titleLabel = new Label("咒印碎片:", -1310465, 20);
 		titleLabel.setVAlign(VerticalAlign.Center);
 		countRow.dispatchEvent(titleLabel);

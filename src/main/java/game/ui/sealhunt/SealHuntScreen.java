@@ -200,6 +200,7 @@ public final class SealHuntScreen extends ContainerPanel {
 		ItemContainer header = new ItemContainer();
 		header.setFillWidth();
 		header.setSpacing(30);
+		header.setHeight(30);
 		this.infoLabel = new LabelView();
 		this.infoLabel.setAutoSize();
 		this.infoLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
@@ -286,7 +287,7 @@ public final class SealHuntScreen extends ContainerPanel {
 		StringBuilder builder = new StringBuilder();
 		builder.append("@{#ffffffff}").append("   我的银子: " + profile.getSilver()).append("@{#fff39702}")
 				.append("   我的元宝: " + profile.getGold());
-		this.infoLabel.setSpacing(20);
+		this.infoLabel.setLineSpacing(20);
 		this.infoLabel.invalidate();
 		this.infoLabel.setText(builder.toString());
 		this.infoLabel.setWidth(650);

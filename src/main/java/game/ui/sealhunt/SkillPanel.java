@@ -118,6 +118,7 @@ public final class SkillPanel extends ContainerPanel {
 		ItemContainer bottomBar = new ItemContainer();
 		bottomBar.setHAlign(HorizontalAlign.Center);
 		bottomBar.setWidth(280);
+		bottomBar.setHeight(40);
 		// 搜索
 		this.searchButton = new ButtonView("寻印");
 		searchButton.setSize(80, 36);

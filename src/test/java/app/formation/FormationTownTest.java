@@ -1,0 +1,35 @@
+package app.formation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import game.session.GameSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J13: the 阵型 button opens the formation; a member dragged into a slot is saved on closing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FormationTownTest {
+
+  @Test
+  public void dragMemberIntoSlotAndSave() throws Exception {
+    World.newHero = h -> h.level = 30;
+    Host host = Host.town("\u5c0f\u660e");
+    host.exec("tap 583 453");
+    assertTrue(FormationPanel.INSTANCE.isRegistered());
+    // the partner 小翠 from the member bar into the first slot of the grid
+    host.exec("drag 152 135 308 157");
+    host.shot("formation");
+    host.exec("tap 684 25");
+    assertTrue(host.events.contains("sent 8226"));
+    assertEquals(1, GameSession.INSTANCE.getProfile().getFormations()[0][0]);
+    assertTrue(!FormationPanel.INSTANCE.isRegistered());
+  }
+}

@@ -1,0 +1,60 @@
+package game.ui.sealhunt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.blocks2.Enchantment;
+import app.codec.records.EntryRecord;
+import game.session.GameSession;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.World;
+import stubs.host.Host;
+
+/**
+ * J15: the 咒印 button opens the seals, 寻印 the hunt; a hunt with the first NPC costs its silver and
+ * finds a seal, 一键拾取 puts what was found into the seal bag.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SealHuntTownTest {
+
+  @Test
+  public void huntAndPickUp() throws Exception {
+    World.newHero = h -> {
+      h.level = 30;
+      h.silver = 100000;
+    };
+    Host host = Host.town("\u5c0f\u660e");
+    host.exec("tap 711 453");
+    assertTrue(SkillPanel.INSTANCE.isRegistered());
+    host.tap(host.find("\u5bfb\u5370"));
+    host.waitFor(200);
+    assertTrue(SealHuntScreen.INSTANCE.isRegistered());
+    EntryRecord profile = GameSession.INSTANCE.getProfile();
+    int seals = seals(profile);
+    host.exec("tap 165 400"); // 崔府君
+    assertEquals(92000, profile.getSilver());
+    host.shot("sealhunt");
+    int seen = host.events.size();
+    host.tap(host.find("\u4e00\u952e\u62fe\u53d6"));
+    host.waitFor(200);
+    List<String> after = host.events.subList(seen, host.events.size());
+    assertTrue(after.contains("sent 16407") && after.contains("received 16408"));
+    assertEquals(seals + 1, seals(profile));
+  }
+
+  /** The seals in the seal bag. */
+  private static int seals(EntryRecord profile) {
+    int n = 0;
+    for (Enchantment e : profile.getTertiaryChunks()) {
+      n += e != null && e.getItem() != null ? 1 : 0;
+    }
+    return n;
+  }
+}
