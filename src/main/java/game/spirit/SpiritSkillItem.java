@@ -33,7 +33,7 @@ final class SpiritSkillItem extends ItemContainer {
         // Needs SpiritSkillPage.INSTANCE to exist already. All rows share its background overlay.
         setBorder(SpiritSkillPage.INSTANCE.background);
         setSizing(Arrangers.COLUMN);
-        setHeightPercent(33);
+        setHeightPercent(40);
         setBorderWidth(6);
         setBorderWidth(2);
         setWidth(190);
