@@ -145,11 +145,11 @@ public final class PartnerItem extends ItemContainer {
 
         ItemContainer itemContainer = new ItemContainer();
         itemContainer.setLayout(Arrangers.ROW);
-        itemContainer.setHeightPercent(100);
+        itemContainer.setWidthPercent(100);
         itemContainer.setHeight(54);
         dispatchEvent(itemContainer);
         ItemContainer avatarContainer = new ItemContainer();
-        avatarContainer.setWidthPercent(100);
+        avatarContainer.setHeightPercent(100);
         avatarContainer.setWidth(70);
         itemContainer.dispatchEvent(avatarContainer);
 
@@ -161,7 +161,7 @@ public final class PartnerItem extends ItemContainer {
         avatarContainer.dispatchEvent(avatar);
 
         ItemContainer textContainer = new ItemContainer();
-        textContainer.setWidthPercent(100);
+        textContainer.setSizePercent(100, 100);
         textContainer.setLayout(Arrangers.COLUMN);
         itemContainer.dispatchEvent(textContainer);
 
@@ -185,14 +185,14 @@ public final class PartnerItem extends ItemContainer {
         textContainer.dispatchEvent(jobLabel);
 
         ItemContainer progressContainer = new ItemContainer();
-        progressContainer.setHeightPercent(88);
+        progressContainer.setWidthPercent(88);
         progressContainer.setLayoutHAlign(HorizontalAlign.Center);
         progressContainer.setHeight(20);
         progressContainer.setPadding(0, 5, 0, 0);
 
         Component progressInner = new Component();
         progressInner.expandWidth();
-        progressInner.setWidthPercent(90);
+        progressInner.setHeightPercent(90);
         progressInner.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         progressBar = new ProgressBarView();
         progressBar.setFill(DrawableLoader.loadDrawable("ui_progress_inside"));
@@ -207,7 +207,7 @@ public final class PartnerItem extends ItemContainer {
 
         ItemContainer buttonRow = new ItemContainer();
         buttonRow.setLayout(Alignment.ALIGN_CHILDREN);
-        buttonRow.setHeightPercent(100);
+        buttonRow.setSizePercent(100, 100);
         dispatchEvent(buttonRow);
 
         ButtonView detailLabel = new ButtonView("详情");

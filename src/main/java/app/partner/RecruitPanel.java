@@ -67,6 +67,8 @@ public final class RecruitPanel extends ItemContainer
         levelBadge.setForeground(this.levelValueLabel);
         levelColumn.add(levelBadge);
         (this.recruitList = new ItemContainer()).setHeight(240);
+        // the rest of the row, beside the two columns: three cards across
+        this.recruitList.setWidthPercent(75);
         this.recruitList.setVerticalAlign(VerticalAlign.Center);
         this.recruitList.setArranger(Arrangers.FLOW);
         contentRow.add(this.recruitList);

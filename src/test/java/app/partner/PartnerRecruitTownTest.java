@@ -1,0 +1,49 @@
+package app.partner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import game.session.GameSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.World;
+import stubs.host.Host;
+
+/**
+ * J29: the town NPC's [伙伴招募] link opens the recruitment (8276); 邀请 below the partner's full
+ * favour opens the dice game (8346), 一键招募 fills the favour and its 邀请 recruits (8278 -> 8279).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PartnerRecruitTownTest {
+
+  @Test
+  public void diceThenRecruit() throws Exception {
+    World.newHero = h -> {
+      h.level = 30;
+      h.reputation = 500;
+    };
+    Host host = Host.town("\u5c0f\u660e");
+    host.exec("tap 700 310"); // the NPC 驿站老板
+    host.waitFor(2500);
+    host.exec("tap 480 252"); // its link [伙伴招募]
+    assertTrue(PartnerPanel.instance.isRegistered() && host.events.contains("received 8277"));
+    assertNotNull(host.find("\u4e91\u7476"));
+    int team = GameSession.INSTANCE.getProfile().getActors().length;
+    host.exec("tap 347 221"); // 云瑶's 邀请, favour 0/50
+    assertTrue(PartnerDiceView.getInstance().isRegistered());
+    host.tap(host.find("\u4e00\u952e\u62db\u52df"));
+    host.waitFor(300);
+    assertNotNull(host.find("50/50"));
+    host.shot("partner-dice");
+    host.tap(host.find("\u9080\u8bf7"));
+    host.waitFor(300);
+    assertTrue(host.events.contains("received 8279"));
+    assertEquals(team + 1, GameSession.INSTANCE.getProfile().getActors().length);
+  }
+}
