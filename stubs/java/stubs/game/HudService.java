@@ -115,7 +115,7 @@ final class HudService {
             return new Rec[0];
         }
         return new Rec[] {new Rec().put(1, (short) 1).put(2, "\u53bb\u522b\u5904\u770b\u770b\u5427\u3002")
-                .put(4, (short) 700).put(8, new short[] {96, 31}).put(16, "\u9a7f\u7ad9\u8001\u677f")
+                .put(4, (short) 700).put(8, new short[] {96, 31, 98}).put(16, "\u9a7f\u7ad9\u8001\u677f")
                 .put(32, (short) 360).put(64, (short) 2)};
     }
 

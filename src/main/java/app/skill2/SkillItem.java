@@ -31,7 +31,7 @@ final class SkillItem extends ItemContainer {
 	SkillItem(SkillPanel skillPanel, int index) {
 		this.panel = skillPanel;
 
-		setSize(100, 30);
+		setSizePercent(100, 30);
 
 		ItemContainer view = new ItemContainer();
 		view.setWidth(100);
@@ -70,7 +70,7 @@ final class SkillItem extends ItemContainer {
 		view.dispatchEvent(this.iconButton);
 
 		ItemContainer panel = new ItemContainer();
-		panel.setSize(82, 100);
+		panel.setSizePercent(82, 100);
 		panel.setLayout(Arrangers.COLUMN);
 		dispatchEvent(panel);
 
@@ -95,12 +95,12 @@ final class SkillItem extends ItemContainer {
 
 		this.requirementLabel = new LabelView("升级所需: 人物等级:10 臣子令:0/32", -16729345, 18);
 		this.requirementLabel.setMargin(10, 0, 0, 0);
-		this.requirementLabel.setWidth(99);
+		this.requirementLabel.setWidthPercent(99);
 		this.requirementLabel.markHeightChanged();
 		panel.dispatchEvent(this.requirementLabel);
 
 		this.descriptionLabel = new LabelView("单体攻击,附加绝技攻击100%", -45568, 18);
-		this.descriptionLabel.setSize(99, 45);
+		this.descriptionLabel.setSizePercent(99, 45);
 		this.descriptionLabel.setMargin(10, 0, 0, 5);
 		panel.dispatchEvent(this.descriptionLabel);
 	}

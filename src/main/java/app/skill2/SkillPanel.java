@@ -55,9 +55,9 @@ public final class SkillPanel extends ContainerPanel {
 
 		this.skillList = new ScrollList();
 		this.skillList.setFullSize();
-		this.skillList.setListener(new SkillRefreshListener(this));
+		this.skillList.setSelectListener(new SkillRefreshListener(this));
 		this.panel = new ItemContainer();
-		this.panel.setHeight(100);
+		this.panel.setHeightPercent(100);
 		this.panel.setWidth(125);
 		this.panel.setLayout(Arrangers.COLUMN);
 
@@ -68,7 +68,7 @@ public final class SkillPanel extends ContainerPanel {
 		label.setTextVAlign(VerticalAlign.Center);
 		label.setBackground(CachedDrawableView.obtain("bg11_select"));
 		ItemContainer view = new ItemContainer();
-		view.setAutoSize();
+		view.setSizePercent(100, 90);
 		view.setBackground(CachedDrawableView.obtain("bg9"));
 		view.setPadding(5, 8, 5, 8);
 		view.dispatchEvent(this.skillList);
@@ -78,7 +78,9 @@ public final class SkillPanel extends ContainerPanel {
 
 
 		this.detailList = new SkillDetailList(this);
-		this.detailList.setFullSize();
+		// the rest of the content, at the right of the 125 wide column
+		this.detailList.setSizePercent(83, 100);
+		this.detailList.setHAlign(HorizontalAlign.Right);
 		addContent(this.detailList);
 
 
