@@ -85,7 +85,12 @@ public final class GameServer {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         tcp = new ServerSocket(tcpPort, 4, loopback);
         gameHost = "127.0.0.1:" + tcp.getLocalPort();
-        http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        try {
+            http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        } catch (IOException e) {
+            tcp.close();
+            throw e;
+        }
         http.createContext("/", exchange -> {
             byte[] body = readAll(exchange.getRequestBody());
             Session session = new Session(null);
@@ -118,14 +123,26 @@ public final class GameServer {
 
     /**
      * Starts the server once per JVM: HTTP on the port of loginUrl, the game socket on the next
-     * port (the client parses it as a short, so it must stay below 32768).
+     * port (the client parses it as a short, so it must stay below 32768). Where another JVM holds
+     * that pair, the next free pair is taken; loginUrl then tells the address to log in at.
      */
     public static synchronized GameServer start(String loginUrl) throws IOException {
-        if (running == null) {
-            int port = new java.net.URL(loginUrl).getPort();
-            running = new GameServer(port, port + 1);
+        int port = new java.net.URL(loginUrl).getPort();
+        for (int tries = 0; running == null; tries++, port += 2) {
+            try {
+                running = new GameServer(port, port + 1);
+            } catch (java.net.BindException e) {
+                if (tries == 100) {
+                    throw e;
+                }
+            }
         }
         return running;
+    }
+
+    /** The address the client logs in at. */
+    public String loginUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/login";
     }
 
     public static GameServer get() {

@@ -148,7 +148,8 @@ public final class Host {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         SdkBackend.start();
         AlipayApp.install(app);
-        GameServer.start(AppConfig.loginUrl);
+        // the host's setting: the client logs in where this JVM's server listens
+        AppConfig.loginUrl = GameServer.start(AppConfig.loginUrl).loginUrl();
         GameServer.reset();
         launch(Robolectric.buildActivity(StartActivity.class, new Intent(app, StartActivity.class)));
         settle();
