@@ -6,7 +6,9 @@
  * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
  * the town's NPC, whose dialog links to the world map, in the map (12288);
  * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
- * (8275).
+ * (8275); meditation (8230 feature 20 -> 8301, then 8302 with the experience earned each second,
+ * until it runs out or 8303 stops it, which adds that experience to the hero: 8198); the arena
+ * reward (8230 feature 93), which claims the day's rank reward waiting in the message box.
  */
 package stubs.game;
 
@@ -32,6 +34,12 @@ final class HudService {
     private static final String[] PROMPT_NAMES = {"\u70b9\u91d1\u672f", "\u8d2d\u4e70\u4f53\u529b", "\u5237\u65b0\u795e\u79d8\u5e97"};
     /** The maps the world map offers: id, button image (images/mn/) and its active form, x, y. */
     private static final short[][] MAPS = {{1, 1001, 1002, 200, 240}, {2, 1003, 1004, 550, 200}};
+    private static final String[] MAP_NAMES = {"\u4e3b\u57ce", "\u57ce\u90ca"};
+    /** Meditation: how long one lasts and the experience each second of it brings per level. */
+    static final int TRAIN_MS = 30 * 60 * 1000, TRAIN_RATE = 2;
+    /** Per hero id: the session and start of its meditation. */
+    private static final Map<Integer, Object[]> TRAINING = new HashMap<>();
+    private static java.util.concurrent.ScheduledExecutorService ticker;
     /** The current client version, as the client packs it (major << 12 | minor << 8 | revision): 1.0.1. */
     private static final int LATEST = 1 << 12 | 1;
     /** Per hero id: the prompt codes, negative while that prompt is off. */
@@ -77,6 +85,87 @@ final class HudService {
         // Logout: the client closes the socket; the hero stays as it is.
         GameServer.on(8275, (s, p) -> {
         });
+        GameServer.onFeature(20, (s, p) -> {
+            World.Hero h = s.account.hero;
+            if (TRAINING.containsKey(h.id)) {
+                s.fail(8230, "\u6b63\u5728\u51a5\u60f3\u4e2d");
+                return;
+            }
+            TRAINING.put(h.id, new Object[] {s, System.currentTimeMillis()});
+            s.send(8301, new Rec().put(1, TRAIN_MS).put(2, 0).put(4, true));
+            startTicker();
+        });
+        GameServer.on(8303, (s, p) -> stopTraining(s.account.hero));
+        GameServer.onFeature(93, (s, p) -> {
+            SocialService.Message reward = null;
+            for (SocialService.Message m : SocialService.person(s.account.hero).messages) {
+                if (m.type == 0 && m.feature == 12) {
+                    reward = m;
+                }
+            }
+            if (reward == null) {
+                s.fail(8230, "\u6ca1\u6709\u53ef\u9886\u53d6\u7684\u6597\u6cd5\u5956\u52b1");
+                return;
+            }
+            SocialService.messageBox(s, 2, reward.id, (byte) 0);
+            s.send(28672, new Rec().put(1, reward.text + "\u5df2\u9886\u53d6").put(2, (short) 8230));
+        });
+    }
+
+    /** The experience a meditation begun at start has brought by now. */
+    private static int trained(World.Hero h, long start) {
+        return (int) (Math.min(System.currentTimeMillis() - start, TRAIN_MS) / 1000) * TRAIN_RATE * h.level;
+    }
+
+    /** Each second: the experience so far to each meditating hero; a finished one ends. */
+    private static synchronized void startTicker() {
+        if (ticker != null) {
+            return;
+        }
+        ticker = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "game-meditation");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(() -> {
+            synchronized (GameServer.class) {
+                for (Map.Entry<Integer, Object[]> e : new java.util.ArrayList<>(TRAINING.entrySet())) {
+                    GameServer.Session s = (GameServer.Session) e.getValue()[0];
+                    long start = (Long) e.getValue()[1];
+                    try {
+                        if (System.currentTimeMillis() - start >= TRAIN_MS) {
+                            stopTraining(s.account.hero);
+                        } else {
+                            s.send(8302, new Rec().put(1, trained(s.account.hero, start)));
+                        }
+                    } catch (IOException gone) {
+                        TRAINING.remove(e.getKey());
+                    }
+                }
+            }
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Ends a meditation: its experience goes to the hero, the client hears the end and the sum. */
+    static void stopTraining(World.Hero h) throws IOException {
+        Object[] t = TRAINING.remove(h.id);
+        if (t == null) {
+            return;
+        }
+        GameServer.Session s = (GameServer.Session) t[0];
+        int earned = trained(h, (Long) t[1]);
+        h.experience += earned;
+        s.send(8302, new Rec().put(1, earned).put(2, false));
+        s.send(8198, new Rec().put(8192, new Rec[] {new Rec().put(1, h.id).put(16384, h.experience)}));
+    }
+
+    static String mapName(short mapId) {
+        for (int i = 0; i < MAPS.length; i++) {
+            if (MAPS[i][0] == mapId) {
+                return MAP_NAMES[i];
+            }
+        }
+        return MAP_NAMES[0];
     }
 
     /** After the profile: the features open at the hero's level and the prompt items. */
@@ -109,13 +198,19 @@ final class HudService {
         return maps;
     }
 
-    /** The NPCs (TileInfo) of a map: on the town (1) one, at x 700, whose link opens the world map. */
+    /**
+     * The NPCs (TileInfo) of a map: on the town (1) one at x 700 whose link opens the world map,
+     * and one at x 120 whose links lead to the feast (59) and the arena reward (93).
+     */
     static Rec[] npcs(short mapId) {
         if (mapId != 1) {
             return new Rec[0];
         }
         return new Rec[] {new Rec().put(1, (short) 1).put(2, "\u53bb\u522b\u5904\u770b\u770b\u5427\u3002")
                 .put(4, (short) 700).put(8, new short[] {96}).put(16, "\u9a7f\u7ad9\u8001\u677f")
+                .put(32, (short) 360).put(64, (short) 2),
+            new Rec().put(1, (short) 2).put(2, "\u6597\u6cd5\u6709\u5956,\u5927\u9910\u7b49\u4f60\u3002")
+                .put(4, (short) 120).put(8, new short[] {59, 93}).put(16, "\u6d3b\u52a8\u4f7f\u8005")
                 .put(32, (short) 360).put(64, (short) 2)};
     }
 

@@ -140,7 +140,7 @@ final class LoginService {
 
     static void sendMap(GameServer.Session s) throws IOException {
         World.Hero h = s.account.hero;
-        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce").put(8, h.mapId)
+        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, HudService.mapName(h.mapId)).put(8, h.mapId)
                 .put(64, QuestService.withQuests(h, HudService.npcs(h.mapId))));
     }
 }

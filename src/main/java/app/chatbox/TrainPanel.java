@@ -39,7 +39,8 @@ public final class TrainPanel extends ItemContainer {
         setSize(270, 140);
         setGravity(HorizontalAlign.Right, VerticalAlign.Bottom);
         setBackground(CachedDrawableView.obtain("simple_border"));
-        setMargins(0, 0, 70, 70);
+        // clear of the menu's buttons at the right and bottom edges
+        setPadding(0, 0, 70, 70);
         ItemContainer content = new ItemContainer();
         content.fillParent();
         content.setSpacing(5, 10);
@@ -55,7 +56,8 @@ public final class TrainPanel extends ItemContainer {
         content.addChild(avatar);
 
         ItemContainer rows = new ItemContainer();
-        rows.setWeight(100);
+        // the rest of the row beside the avatar, full height
+        rows.setSizePercent(70, 100);
         rows.setArranger(Arrangers.COLUMN);
         content.addChild(rows);
 
@@ -97,7 +99,7 @@ public final class TrainPanel extends ItemContainer {
         progressBar.setTextColor(0xfff0ff00);
         progressBar.setTextSize(18);
         progressBar.fillWidth();
-        progressBar.setWeight(25);
+        progressBar.setHeight(25);
         column.addChild(progressBar);
 
 
@@ -110,9 +112,9 @@ public final class TrainPanel extends ItemContainer {
         column.addChild(statusLabel);
 
         ButtonView closeButton = new ButtonView();
-        closeButton.setHorizontalAlign(HorizontalAlign.Right);
+        closeButton.setHAlign(HorizontalAlign.Right);
         closeButton.setSize(48, 48);
-        closeButton.setMargins(0, -10, -10, 0);
+        closeButton.setPadding(0, -10, -10, 0);
         closeButton.setImages(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain("btn_close_select"), null);
         closeButton.setOnClickListener(new CloseClickListener(this));
         addChild(closeButton);

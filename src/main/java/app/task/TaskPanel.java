@@ -102,7 +102,7 @@ public final class TaskPanel extends DeferredView
         addChild(this.root);
 
         this.listArea = new ItemContainer();
-        this.listArea.setSize(100, 100);
+        this.listArea.setSizePercent(100, 100);
         this.listArea.setArranger(Arrangers.COLUMN);
         this.listArea.setOnClick(this.noOpListener);
         this.root.dispatchEvent(this.listArea);
@@ -122,7 +122,7 @@ public final class TaskPanel extends DeferredView
 
         // Tab行: 两个Tab按钮与中间的信息按钮
         ItemContainer tabRow = new ItemContainer();
-        tabRow.setWidth(80);
+        tabRow.setWidthPercent(80);
         tabRow.setHeight(54);
         this.listArea.dispatchEvent(tabRow);
 
@@ -133,8 +133,8 @@ public final class TaskPanel extends DeferredView
                 CachedDrawableView.obtain("btn_cur_task_select"),
                 CachedDrawableView.obtain("btn_cur_task_select"),
                 CachedDrawableView.obtain("btn_cur_task_normal"));
-        this.tabButtons[0].setVerticalAlign(VerticalAlign.Center);
-        this.tabButtons[0].setHorizontalAlign(HorizontalAlign.Left);
+        this.tabButtons[0].setVAlign(VerticalAlign.Center);
+        this.tabButtons[0].setHAlign(HorizontalAlign.Left);
         this.tabButtons[0].setOnClick(this.curTabListener);
         this.tabButtons[0].setActive(true); // 默认选中
         tabRow.dispatchEvent(this.tabButtons[0]);
@@ -146,8 +146,8 @@ public final class TaskPanel extends DeferredView
                 CachedDrawableView.obtain("btn_future_task_select"),
                 CachedDrawableView.obtain("btn_future_task_select"),
                 CachedDrawableView.obtain("btn_future_task_normal"));
-        this.tabButtons[1].setVerticalAlign(VerticalAlign.Center);
-        this.tabButtons[1].setHorizontalAlign(HorizontalAlign.Right);
+        this.tabButtons[1].setVAlign(VerticalAlign.Center);
+        this.tabButtons[1].setHAlign(HorizontalAlign.Right);
         this.tabButtons[1].setOnClick(this.futureTabListener);
         this.tabButtons[1].setActive(false);
         tabRow.dispatchEvent(this.tabButtons[1]);
@@ -164,7 +164,7 @@ public final class TaskPanel extends DeferredView
 
         // 任务列表面板
         this.detailPane = new ItemContainer();
-        this.detailPane.setWidth(90);
+        this.detailPane.setWidthPercent(90);
         this.detailPane.setHeight(100);
         this.detailPane.setBackground(new FillOverlay(1610612736));
         this.listArea.dispatchEvent(this.detailPane);

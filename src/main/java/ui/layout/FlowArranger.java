@@ -15,7 +15,7 @@ final class FlowArranger implements Arranger {
     public final void arrange(Container container) {
         final Rect bounds = container.getContentBounds();
         int offsetX = bounds.left;
-        int offsetY = bounds.top, rowBottom = 0, l, r, t, b, h, w;
+        int offsetY = bounds.top, rowBottom = bounds.top, l, r, t, b, h, w;
         Rect padding;
         for (Component current: container.getVisibleChildren()) {
             padding = current.getLayoutParams().padding;

@@ -82,7 +82,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         k3.setMinWidth(70);
         k3.setMargin(630, 0, 0, 0);
         k2.dispatchEvent(k3);
-        enterButton = new ButtonView("", -1, 18);
+        enterButton = new ButtonView("进入", -1, 18);
         enterButton.setSize(80, 36);
         enterButton.setMargin(15, 10, 0, 0);
         enterButton.setListener(closeListener);
@@ -98,7 +98,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         statusLabel.setVerticalAlign(VerticalAlign.Center);
         statusLabel.setHorizontalAlign(HorizontalAlign.Right);
         k3.dispatchEvent(statusLabel);
-        backButton = new ButtonView("", -1, 18);
+        backButton = new ButtonView("返回", -1, 18);
         backButton.setSize(80, 36);
         backButton.setListener(closeListener);
         backButton.setAlign(HorizontalAlign.Left, VerticalAlign.Center);

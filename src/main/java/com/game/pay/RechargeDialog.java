@@ -42,14 +42,14 @@ public final class RechargeDialog extends ContainerPanel {
         container.fillParent();
         container.setPadding(5, 10);
         container.setBackground(CachedDrawableView.obtain("bg4"));
-        addChild(container);
+        addContent(container);
         this.rechargeList = new ItemContainer();
         this.rechargeList.setPercentWidth(90);
         // A height of 190 fits three 50 pixel buttons with 10 pixel top margins, 180 in total.
         this.rechargeList.setHeight(190);
         this.rechargeList.setBackground(CachedDrawableView.obtain("bg8"));
         this.rechargeList.setAlignment(HorizontalAlign.Center, VerticalAlign.Top);
-        this.rechargeList.setMargin(0, 10, 0, 0);
+        this.rechargeList.setPadding(0, 10, 0, 0);
         ItemContainer topComp = new ItemContainer();
         topComp.setPercentSize(50, 100);
         topComp.setLayout(Arrangers.COLUMN);
@@ -57,17 +57,17 @@ public final class RechargeDialog extends ContainerPanel {
         // The left column holds 10, 100 and 500, and the right column holds 50, 300 and 1000.
         ButtonView btnCoin10 = new ButtonView("¥10=100元宝");
         btnCoin10.setSize(200, 50);
-        btnCoin10.setMargin(0, 10, 0, 0);
+        btnCoin10.setPadding(0, 10, 0, 0);
         btnCoin10.setClickListener(new AmountClickListener(this, 10));
         btnCoin10.setHorizontalAlign(HorizontalAlign.Center);
         ButtonView btnCoin100 = new ButtonView("¥100=1000元宝");
         btnCoin100.setSize(200, 50);
-        btnCoin100.setMargin(0, 10, 0, 0);
+        btnCoin100.setPadding(0, 10, 0, 0);
         btnCoin100.setClickListener(new AmountClickListener(this, 100));
         btnCoin100.setHorizontalAlign(HorizontalAlign.Center);
         ButtonView btnCoin500 = new ButtonView("¥500=5000元宝");
         btnCoin500.setSize(200, 50);
-        btnCoin500.setMargin(0, 10, 0, 0);
+        btnCoin500.setPadding(0, 10, 0, 0);
         btnCoin500.setClickListener(new AmountClickListener(this, 500));
         btnCoin500.setHorizontalAlign(HorizontalAlign.Center);
         // Children are attached through dispatchEvent, in call order.
@@ -87,17 +87,17 @@ public final class RechargeDialog extends ContainerPanel {
         botComp.setHorizontalAlign(HorizontalAlign.Right);
         ButtonView btnCoin50 = new ButtonView("¥50=500元宝");
         btnCoin50.setSize(200, 50);
-        btnCoin50.setMargin(0, 10, 0, 0);
+        btnCoin50.setPadding(0, 10, 0, 0);
         btnCoin50.setHorizontalAlign(HorizontalAlign.Center);
         btnCoin50.setClickListener(new AmountClickListener(this, 50));
         ButtonView btnCoin300 = new ButtonView("¥300=3000元宝");
         btnCoin300.setSize(200, 50);
-        btnCoin300.setMargin(0, 10, 0, 0);
+        btnCoin300.setPadding(0, 10, 0, 0);
         btnCoin300.setHorizontalAlign(HorizontalAlign.Center);
         btnCoin300.setClickListener(new AmountClickListener(this, 300));
         ButtonView btnCoin1000 = new ButtonView("¥1000=10000元宝");
         btnCoin1000.setSize(200, 50);
-        btnCoin1000.setMargin(0, 10, 0, 0);
+        btnCoin1000.setPadding(0, 10, 0, 0);
         btnCoin1000.setHorizontalAlign(HorizontalAlign.Center);
         btnCoin1000.setClickListener(new AmountClickListener(this, 1000));
         botComp.dispatchEvent(btnCoin50);
@@ -113,26 +113,26 @@ public final class RechargeDialog extends ContainerPanel {
         listContainer.setBackground(CachedDrawableView.obtain("bg8"));
         listContainer.setLayout(Arrangers.ROW);
         listContainer.setAlignment(HorizontalAlign.Center, VerticalAlign.Bottom);
-        listContainer.setMargin(0, 0, 0, 10);
+        listContainer.setPadding(0, 0, 0, 10);
         ButtonView btnConfirm = new ButtonView("确定");
         btnConfirm.setVerticalAlign(VerticalAlign.Center);
         btnConfirm.setSize(80, 36);
         // The confirm button shares the single handler created at the top of the constructor.
         btnConfirm.setClickListener(confirmHandler);
-        btnConfirm.setMargin(0, 0, 15, 0);
+        btnConfirm.setPadding(0, 0, 15, 0);
         btnConfirm.applyState((byte) 1);
         listContainer.dispatchEvent(btnConfirm);
         amountInput = new TextInput("", 22);
         amountInput.markEditing();
         amountInput.markDirty();
         amountInput.setWidth(180);
-        amountInput.setMargin(0, 0, 30, 0);
+        amountInput.setPadding(0, 0, 30, 0);
         amountInput.setVerticalAlign(VerticalAlign.Center);
         amountInput.setHint("请输入金额...");
         listContainer.dispatchEvent(amountInput);
         Label lblManual = new Label("手动输入金额" + '¥', -1, 18);
         lblManual.setVerticalAlign(VerticalAlign.Center);
-        lblManual.setMargin(0, 0, 15, 0);
+        lblManual.setPadding(0, 0, 15, 0);
         listContainer.dispatchEvent(lblManual);
         container.dispatchEvent(listContainer);
     }

@@ -57,7 +57,8 @@ public final class LoginScene extends DeferredView {
 	Label returnButton = new Label("登录", -1, 24);
 	returnButton.setSize(200, 93);
 	returnButton.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-	returnButton.setPadding(0, 0, 0, 80);
+	// above the update button (93 high, 10 above the bottom)
+	returnButton.setPadding(0, 0, 0, 103);
 	returnButton.pack();
 	returnButton.setHAlign(HorizontalAlign.Center);
 	returnButton
