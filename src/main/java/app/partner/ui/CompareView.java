@@ -33,7 +33,7 @@ final class CompareView extends ItemContainer {
 
    CompareView(TeamWindow owner) {
       this.owner = owner;
-      this.setLayout(Arrangers.COLUMN);
+      this.setLayout(Arrangers.COLUMN_CENTER);
       this.nameLabel = new Label("", -1, 18);
       this.nameLabel.setFillWidth();
       this.nameLabel.setHeight(28);
@@ -42,6 +42,8 @@ final class CompareView extends ItemContainer {
       ItemContainer slots = new ItemContainer(Arrangers.FLOW);
       slots.setSize(174, 116);
       slots.setHAlign(HorizontalAlign.Center);
+      // the slots share one focus, so the tapped one is the selected one
+      slots.detach();
       this.addChild(slots);
       for(int index = 0; index < this.equipSlotButtons.length; ++index) {
          Component cell = this.equipSlotButtons[index] = new Component(owner.gridTexture, null);
