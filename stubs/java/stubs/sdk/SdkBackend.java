@@ -88,6 +88,11 @@ public final class SdkBackend {
 
     private static volatile SdkBackend running;
 
+    /** The backend the host started, for a test to read its orders or set its payments paid. */
+    public static SdkBackend get() {
+        return running;
+    }
+
     /** Whether the running backend signed account in under session: how the game server checks a login. */
     public static boolean isSession(String account, String session) {
         SdkBackend backend = running;

@@ -1,0 +1,53 @@
+package app.sprite.actor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.chatbox.PlayerInfoPanel;
+import com.game.battle.MapPanel;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J2: an NPC's dialog leads to the world map, which takes the hero to another map; the side bar's map brings him back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WorldMapTownTest {
+
+  @Test
+  public void npcLinkOpensTheWorldMapWhichTravelsToAnotherMap() throws Exception {
+    Host host = Host.town("\u5c0f\u864e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the hero walks to the post master, whose dialog opens on arrival
+    host.exec("tap 700 310");
+    host.exec("wait 2500");
+    assertTrue(PlayerInfoPanel.instance.isOpen());
+    assertTrue(Host.texts(PlayerInfoPanel.instance).contains("\u53bb\u522b\u5904\u770b\u770b\u5427\u3002"));
+    host.shot("j2-npc");
+    host.tap(host.find("@{u}[\u4e16\u754c\u5730\u56fe]"));
+    assertTrue(MapPanel.instance.isRegistered());
+    host.shot("j2-map");
+
+    // the field: the hero's marker walks there, the map is asked for and loads
+    host.exec("tap 595 220");
+    host.exec("wait 3000");
+    assertTrue(host.events.contains("sent 12289"));
+    assertTrue(host.events.contains("toast: \u57ce\u90ca"));
+    assertEquals(2, hero.mapId);
+    assertEquals(2, GameScene.getInstance().currentMap.getWidth());
+    assertTrue(host.inTown());
+
+    // back by the side bar's world map
+    host.exec("tap 309 58");
+    assertTrue(MapPanel.instance.isRegistered());
+    host.exec("tap 245 260");
+    host.exec("wait 3000");
+    assertEquals(1, GameScene.getInstance().currentMap.getWidth());
+  }
+}
