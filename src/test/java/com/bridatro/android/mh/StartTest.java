@@ -55,7 +55,7 @@ public class StartTest {
     // the system menu's way back to the login, where the login scene shows its version and buttons
     host.exec("tap 774 454");
     host.exec("tap 771 400");
-    host.exec("tap 400 157");
+    host.exec("tap 400 280");
     assertTrue(host.top() instanceof LoginActivity);
     host.exec("key back");
     assertTrue(Host.texts(LoginScene.instance).containsAll(

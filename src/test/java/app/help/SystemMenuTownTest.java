@@ -1,0 +1,63 @@
+package app.help;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.widget.LabelView;
+import com.game.app.GameEngine;
+import mobi.zendanix.sdk.game.activity.LoginActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.host.Host;
+
+/**
+ * J47: the menu's 系统: the help's text shows; settings turn the music off and a consumption
+ * prompt, which the server hears when they close; 返回登录 logs out, and the music setting is
+ * saved with the next login.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SystemMenuTownTest {
+
+  @Test
+  public void helpSettingsAndLogoutFromTheSystemMenu() throws Exception {
+    Host host = Host.town("\u5e2e\u5e2e");
+    host.exec("tap 772 391");
+    assertTrue(MainMenuScreen.INSTANCE.isRegistered());
+    host.shot("j47-menu");
+    host.tap(host.find("\u6e38\u620f\u5e2e\u52a9"));
+    host.exec("wait 100");
+    LabelView text = (LabelView) Host.first(HelpScreen.instance, LabelView.class);
+    assertTrue(HelpScreen.instance.isRegistered() && text.getWidth() > 300 && text.getHeight() > 300);
+    host.shot("j47-help");
+    host.exec("tap 585 51");
+    assertFalse(HelpScreen.instance.isRegistered());
+
+    // settings: music off, the alchemy prompt off; closing sends the changed prompt
+    host.exec("tap 772 391");
+    host.tap(host.find("\u6e38\u620f\u8bbe\u7f6e"));
+    host.exec("wait 100");
+    assertTrue(SettingsScreen.instance.isRegistered() && BackgroundMusic.INSTANCE.isPlaying());
+    host.exec("tap 247 136");
+    assertFalse(BackgroundMusic.INSTANCE.isPlaying());
+    host.exec("tap 554 182");
+    host.shot("j47-settings");
+    host.exec("tap 699 51");
+    assertTrue(host.events.contains("sent 4112") && host.events.contains("received 4113"));
+    assertTrue(SettingsScreen.instance.getItemData().getValues()[0] < 0);
+
+    // 返回登录: the SDK's login shows; signing in again saves the music setting
+    host.exec("tap 772 391");
+    host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
+    host.exec("wait 300");
+    assertTrue(host.top() instanceof LoginActivity);
+    host.exec("tap 472 257");
+    host.exec("wait 1000");
+    assertFalse(GameEngine.getInstance().getContext().getSharedPreferences("wuxiaPro", 0)
+        .getBoolean("isMusicOn", true));
+  }
+}
