@@ -18,7 +18,7 @@ final class LogoutListener implements PacketListener {
 		// close. The engine is released last.
 		Packet packet = Packet.newOutgoing((short) 8275);
 		GameEngine.getInstance().getConnection().send(packet);
-		GameEngine.getInstance().getConnection().stop();
+		GameEngine.getInstance().getConnection().close();
 		GameEngine.getInstance().release();
 		actionEvent.consume();
 	}

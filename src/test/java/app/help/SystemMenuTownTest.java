@@ -54,7 +54,7 @@ public class SystemMenuTownTest {
     host.exec("tap 772 391");
     host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
     host.exec("wait 300");
-    assertTrue(host.top() instanceof LoginActivity);
+    assertTrue(host.top() instanceof LoginActivity && host.events.contains("sent 8275"));
     host.exec("tap 472 257");
     host.exec("wait 1000");
     assertFalse(GameEngine.getInstance().getContext().getSharedPreferences("wuxiaPro", 0)

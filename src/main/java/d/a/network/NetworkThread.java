@@ -111,6 +111,11 @@ public final class NetworkThread implements Runnable {
     running = false;
   }
 
+  /** Ends the connection once what is queued has gone out. */
+  public final void close() {
+    running = false;
+  }
+
   public final void send(Packet pack) {
     pendingPackets.add(pack);
   }
@@ -239,6 +244,14 @@ public final class NetworkThread implements Runnable {
     } catch (Exception ex) {
         ex.printStackTrace();
     }
+  }
+  try {
+    while (connected && pendingPackets.size() > 0) {
+      ((Packet) pendingPackets.removeFirst()).writeTo(output);
+      output.flush();
+    }
+  } catch (Exception ex) {
+    ex.printStackTrace();
   }
   closeSocket();
 }
