@@ -199,7 +199,8 @@ final class HudService {
     }
 
     /**
-     * The NPCs (TileInfo) of a map: on the town (1) one at x 700 whose link opens the world map,
+     * The NPCs (TileInfo) of a map: on the town (1) one at x 700 whose links open the world map,
+     * the partner recruitment (31) and the skill upgrade (98),
      * and one at x 120 whose links lead to the feast (59) and the arena reward (93).
      */
     static Rec[] npcs(short mapId) {
