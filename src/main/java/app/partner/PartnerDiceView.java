@@ -117,7 +117,7 @@ public final class PartnerDiceView extends WindowPanel {
         final ItemContainer centerPanel = new ItemContainer();
         centerPanel.setSizePercent(98, 80);
         centerPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-        centerPanel.setMargin(0, 40, 0, 0);
+        centerPanel.setPadding(0, 40, 0, 0);
         centerPanel.setBackground(CachedDrawableView.obtain("bg1"));
         this.addView(centerPanel);
         final ItemContainer dicePanel = new ItemContainer();
