@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import app.battle3.LoadingScreen;
 import app.layers.LayerManager;
+import app.sprite.actor.GameScene;
 import app.widget.ButtonView;
 import app.widget.EffectManager;
 import app.widget.Label;
@@ -106,7 +107,8 @@ public final class Host {
         for (String line : NEW_ACCOUNT) {
             host.exec(line.replace("NAME", name));
         }
-        for (int i = 0; i < 100 && !host.inTown(); i++) {
+        // under load the town's root can show before the scene has its hero and the HUD its menu
+        for (int i = 0; i < 100 && !(host.inTown() && GameScene.getInstance().hero != null); i++) {
             host.waitFor(100);
         }
         if (!host.inTown()) {

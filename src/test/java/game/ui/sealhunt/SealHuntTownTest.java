@@ -16,8 +16,9 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J15: the 咒印 button opens the seals, 寻印 the hunt; a hunt with the first NPC costs its silver and
- * finds a seal, 一键拾取 puts what was found into the seal bag.
+ * J15: the 咒印 button opens the seals, where a seal dragged from the bag onto a slot is equipped;
+ * 寻印 opens the hunt, a hunt with the first NPC costs its silver and finds a seal, 一键拾取 puts
+ * what was found into the seal bag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -25,7 +26,7 @@ import stubs.host.Host;
 public class SealHuntTownTest {
 
   @Test
-  public void huntAndPickUp() throws Exception {
+  public void equipHuntAndPickUp() throws Exception {
     World.newHero = h -> {
       h.level = 30;
       h.silver = 100000;
@@ -33,11 +34,15 @@ public class SealHuntTownTest {
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 711 453");
     assertTrue(SkillPanel.INSTANCE.isRegistered());
+    EntryRecord profile = GameSession.INSTANCE.getProfile();
+    int seals = seals(profile);
+    // the bag's first seal dragged onto the hero's first seal slot equips it
+    host.exec("drag 481 123 203 166");
+    assertTrue(host.events.contains("sent 8292"));
+    assertEquals(seals - 1, seals(profile));
     host.tap(host.find("\u5bfb\u5370"));
     host.waitFor(200);
     assertTrue(SealHuntScreen.INSTANCE.isRegistered());
-    EntryRecord profile = GameSession.INSTANCE.getProfile();
-    int seals = seals(profile);
     host.exec("tap 165 400"); // 崔府君
     assertEquals(92000, profile.getSilver());
     host.shot("sealhunt");
@@ -46,7 +51,7 @@ public class SealHuntTownTest {
     host.waitFor(200);
     List<String> after = host.events.subList(seen, host.events.size());
     assertTrue(after.contains("sent 16407") && after.contains("received 16408"));
-    assertEquals(seals + 1, seals(profile));
+    assertEquals(seals, seals(profile));
   }
 
   /** The seals in the seal bag. */
