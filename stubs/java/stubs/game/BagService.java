@@ -1,7 +1,7 @@
 /*
  * Part of the game server stand-in (see GameServer): the character window, bag and warehouse.
  * Each account keeps a bag (120 slots, 30 open), a warehouse (126 slots, 42 open) and a team (the
- * hero and one partner) with six worn slots each. Requests move items between them, sell them for
+ * hero and two partners) with six worn slots each. Requests move items between them, sell them for
  * silver and open slots for gold; the replies are the updates (8198) the client applies: Primary =
  * warehouse, Secondary = bag, Blocks = a member's worn slots, Footer = the team. Also the views of a
  * team (8249 -> 8256, 8224 -> 8225), merging (16425 -> 16432), training (8262 -> 8263, 8264),
@@ -52,6 +52,8 @@ final class BagService {
         final Thing[] worn = new Thing[6];
         /** Per pill group and slot: cap, then taken. */
         final byte[][][] pills = new byte[3][6][];
+        /** The hero: no partner's cultivation passes to it. */
+        boolean locked;
     }
 
     static final class Items {
@@ -96,7 +98,7 @@ final class BagService {
         m.level = (short) level;
         m.type = (byte) type;
         m.kind = (byte) (1 << type);
-        m.score = level * 10;
+        m.score = level;
         for (byte[][] group : m.pills) {
             for (int s = 0; s < group.length; s++) {
                 group[s] = new byte[] {5, 0};
@@ -112,12 +114,15 @@ final class BagService {
             items = new Items();
             World.Hero h = a.hero;
             Member hero = member(h.id, h.name, h.level, Integer.numberOfTrailingZeros(h.kind));
+            hero.locked = true;
             Thing robe = thing(2, "\u5e03\u8863", "");
             robe.part = 1;
             robe.icon = 2402;
             hero.worn[1] = robe;
             items.team.add(hero);
             items.team.add(member(GameServer.world.newId(), "\u5c0f\u7fe0", 1, 1));
+            // a partner of a higher level, who can pass its cultivation on (传功)
+            items.team.add(member(GameServer.world.newId(), "\u963f\u798f", 12, 2));
             Thing sword = thing(2, "\u94c1\u5251", "");
             items.bag[0] = sword;
             Thing herb = thing(8, "\u8349\u836f", "\u6062\u590d\u4f53\u529b");
@@ -190,8 +195,10 @@ final class BagService {
         return r;
     }
 
+    /** A member as the profile carries it; a partner's grade names its job, the hero keeps its portrait. */
     static Rec actor(Member m) {
-        return new Rec().put(1, m.id).put(2, m.level).put(4, m.name).put(16, m.kind).put(256, m.type)
+        Rec r = m.locked ? new Rec().put(33554432, Boolean.TRUE) : new Rec().put(1024, (short) m.type);
+        return r.put(1, m.id).put(2, m.level).put(4, m.name).put(16, m.kind).put(256, m.type)
                 .put(512, (short) 1).put(8192, m.score).put(16384, m.stats).put(32768, m.level * 50)
                 .put(65536, m.level * 50).put(524288, slots(m.worn, 6, 0, 6))
                 .put(4194304, new Rec().put(1, m.pills)).put(8388608, "").put(67108864, Boolean.TRUE);
@@ -523,7 +530,9 @@ final class BagService {
             Items items = items(s.account);
             if (p.getSubcode() == 0) {
                 int id = intOf(Rec.read(p, "1:int"), 1);
-                s.send(8327, 0, new Rec().put(1, id).put(8, (byte) 3));
+                Member m = byId(items, id);
+                Rec own = new Rec().put(1, id).put(8, (byte) 3);
+                s.send(8327, 0, m == null ? own : own.put(2, self(m)));
                 return;
             }
             Map<Integer, Object> req = Rec.read(p, "1:int,2:short,4:utf,8:int,16:byte,32:byte,64:int");
@@ -574,18 +583,24 @@ final class BagService {
 
     /** The preview of a transfer: the target's stats now and what it gains (level first). */
     static Rec transfer(Member from, Member to) {
-        short[] self = new short[9];
         short[] add = new short[7];
         int[] mine = grid(to);
         int[] after = grid(from);
-        for (int i = 0; i < self.length; i++) {
-            self[i] = (short) mine[i];
-        }
         add[0] = from.level;
         for (int i = 1; i < add.length; i++) {
             add[i] = (short) Math.max(0, after[i + 2] - mine[i + 2]);
         }
-        return new Rec().put(1, to.id).put(2, self).put(4, add);
+        return new Rec().put(1, to.id).put(2, self(to)).put(4, add);
+    }
+
+    /** A member's stats as the transfer shows them: the first nine of its grid. */
+    static short[] self(Member m) {
+        int[] grid = grid(m);
+        short[] self = new short[9];
+        for (int i = 0; i < self.length; i++) {
+            self[i] = (short) grid[i];
+        }
+        return self;
     }
 
     /** Store (bag -> warehouse) or take out (warehouse -> bag) one slot. */

@@ -131,10 +131,22 @@ public final class EntryRecord implements Streamable {
   public final Enchantment[] getQuaternaryChunks() { return quaternaryChunks; }
 
   /** Bag slots that hold no item. */
-  /** Tells the screens that show the profile to show it again: the event a profile update fires. */
+  /**
+   * Tells the screens that show the profile to show it again: the event a profile update fires.
+   * A screen that calls this while it shows the profile again (the pill dialog) is not told twice.
+   */
   public final void refresh() {
-    LayerManager.getInstance().dispatchDown(new ItemCode((short) 8191));
+    if (!refreshing) {
+      refreshing = true;
+      try {
+        LayerManager.getInstance().dispatchDown(new ItemCode((short) 8191));
+      } finally {
+        refreshing = false;
+      }
+    }
   }
+
+  private static boolean refreshing;
 
   public final int getFreeSlots() {
     int free = 0;

@@ -22,7 +22,7 @@ final class MemberInfoPanel extends ItemContainer {
     ui.widget.Component icon = null;
     this.setHeight(98);
     this.setHAlign(HorizontalAlign.Center);
-    this.setWidth(74);
+    this.setWidthPercent(74);
     this.setBackground(new RoundedRectBox(0, -15577010));
     this.setMargin(0, 10, 0, 0);
     icon = new ui.widget.Component();

@@ -88,7 +88,7 @@ public final class PartnerDialog extends ContainerPanel {
         infoBackground = new Component();
         infoBackground.setSize(94, 130);
         infoBackground.setHorizontalAlign(HorizontalAlign.Left);
-        infoBackground.setMargin(258, 52, 0, 0);
+        infoBackground.setPadding(258, 52, 0, 0);
         addWidget(infoBackground);
 
         checkboxRow = new ItemContainer();
@@ -107,8 +107,8 @@ public final class PartnerDialog extends ContainerPanel {
 
         selectButton = new ButtonView("选择伙伴");
         selectButton.setSize(100, 32);
-        selectButton.setHorizontalAlign(HorizontalAlign.Right);
-        selectButton.setMargin(0, 25, 20, 0);
+        selectButton.setHAlign(HorizontalAlign.Right);
+        selectButton.setPadding(0, 25, 20, 0);
         selectButton.setOnClickListener(new OpenPartnerPickerListener(this));
         addWidget(selectButton);
 

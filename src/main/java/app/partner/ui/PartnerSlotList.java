@@ -45,19 +45,19 @@ final class PartnerSlotList extends ItemContainer {
             slots[slotIdx] = new ItemContainer();
             slots[slotIdx].matchWidth();
             slots[slotIdx].setHeight(46);
-            slots[slotIdx].setMargin(0, 5, 0, 0);
+            slots[slotIdx].setPadding(0, 5, 0, 0);
             slots[slotIdx].setArranger(Arrangers.ROW);
             Component grid = new Component();
             grid.setBackground(CachedDrawableView.obtain("gird_normal"));
             grid.setSize(46, 46);
-            grid.setMargin(5, 0, 0, 0);
+            grid.setPadding(5, 0, 0, 0);
             slots[slotIdx].addChild(grid);
             // Icons are stored six per group at groupIdx * 6 + slotIdx, so group 2, slot 3 reads
             // emptyShorts[15].
             grid.setImage(new BitmapOverlay(BitmapStore.getImage(PillDialog.emptyShorts[groupIdx * 6 + slotIdx])));
             addChild(slots[slotIdx]);
             ItemContainer content = new ItemContainer();
-            content.setMargin(5, 0, 0, 0);
+            content.setPadding(5, 0, 0, 0);
             content.matchHeight();
             content.setWidth(150);
             content.setArranger(Arrangers.COLUMN);
@@ -76,18 +76,18 @@ final class PartnerSlotList extends ItemContainer {
             rateLabels[slotIdx].wrapSize();
             rateLabels[slotIdx].setFontColor(-1);
             rateLabels[slotIdx].setFontSize(16);
-            rateLabels[slotIdx].setMargin(5, 0, 0, 0);
+            rateLabels[slotIdx].setPadding(5, 0, 0, 0);
             labelRow.addChild(rateLabels[slotIdx]);
             bonusLabels[slotIdx] = new Label();
             bonusLabels[slotIdx].wrapSize();
             bonusLabels[slotIdx].setFontColor(-16711936);
             bonusLabels[slotIdx].setFontSize(16);
-            bonusLabels[slotIdx].setMargin(5, 0, 0, 0);
+            bonusLabels[slotIdx].setPadding(5, 0, 0, 0);
             labelRow.addChild(bonusLabels[slotIdx]);
             progressBars[slotIdx] = new Component();
             progressBars[slotIdx].matchWidth();
             progressBars[slotIdx].setHeight(20);
-            progressBars[slotIdx].setMargin(0, 2, 0, 0);
+            progressBars[slotIdx].setPadding(0, 2, 0, 0);
             progressBars[slotIdx].setImage(CachedDrawableView.obtain("ui_progress"));
             progressValues[slotIdx] = new ProgressBarView();
             // The max of slotIdx + 2 holds only until updateGroup or refresh sets it from counts.
@@ -97,7 +97,7 @@ final class PartnerSlotList extends ItemContainer {
             content.addChild(progressBars[slotIdx]);
             slotButtons[slotIdx] = new ButtonView("使用");
             slotButtons[slotIdx].setSize(50, 30);
-            slotButtons[slotIdx].setMargin(5, 8, 0, 0);
+            slotButtons[slotIdx].setPadding(5, 8, 0, 0);
             slotListeners[slotIdx] = new PillUseListener(session, slotButtons[slotIdx]);
             slotButtons[slotIdx].setOnClickListener(slotListeners[slotIdx]);
             // Buttons stay hidden until the first updateGroup or refresh, and both of those always
