@@ -69,6 +69,7 @@ final class LoginService {
             h.name = name;
             h.kind = (Byte) req.getOrDefault(16, (byte) 1);
             h.slot = (Byte) req.getOrDefault(32, (byte) 0);
+            World.newHero.accept(h);
             s.account.hero = h;
             s.send(8193, null);
             enterGame(s);
@@ -103,6 +104,7 @@ final class LoginService {
         QuestService.enter(s);
         SocialService.enter(s);
         FarmService.enter(s);
+        GuildService.enter(s);
         sendMap(s);
     }
 
@@ -135,12 +137,14 @@ final class LoginService {
         p.setMaps(HudService.maps());
         BagService.addTo(a, p);
         PartnerService.addTo(a, p);
+        GuildService.addTo(a, p);
         return p;
     }
 
     static void sendMap(GameServer.Session s) throws IOException {
         World.Hero h = s.account.hero;
         s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, "\u4e3b\u57ce").put(8, h.mapId)
+                .put(16, BattleService.EXITS)
                 .put(64, QuestService.withQuests(h, HudService.npcs(h.mapId))));
     }
 }
