@@ -1,0 +1,73 @@
+package app.bag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.blocks2.Enchantment;
+import app.partner.ui.Towns;
+import game.session.GameSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.host.Host;
+
+/**
+ * The warehouse (仓库), opened from the bag: store two things, take one out, sort, and open a
+ * locked cell for gold.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WarehouseTownTest {
+
+  @Test
+  public void storeTakeOutSortAndExpand() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    // the menu's 背包, then its 仓库 button: warehouse on the left, the bag on the right
+    Towns.menu(host, 647);
+    Towns.tap(host, "\u4ed3\u5e93");
+    assertTrue(BagScreen.instance.isRegistered());
+
+    // the sword and the herbs go in, to the warehouse's first cells
+    host.exec("tap 572 105");
+    Towns.tap(host, "\u5b58\u4ed3");
+    host.exec("tap 618 105");
+    Towns.tap(host, "\u5b58\u4ed3");
+    assertEquals("\u94c1\u5251", warehouse(0).getItem().getName());
+    assertEquals("\u8349\u836f", warehouse(1).getItem().getName());
+    assertNull(bag(0).getItem());
+
+    // the sword comes out again; sorting closes the gap it left
+    host.exec("tap 38 105");
+    Towns.tap(host, "\u53d6\u51fa");
+    assertNull(warehouse(0).getItem());
+    assertEquals("\u94c1\u5251", bag(0).getItem().getName());
+    Towns.tap(host, "\u6574\u7406\u4ed3\u5e93");
+    assertTrue(host.events.contains("received 8216"));
+    assertEquals("\u8349\u836f", warehouse(0).getItem().getName());
+    assertNull(warehouse(1).getItem());
+
+    // page 2 is locked: a cell there asks for 30 gold, and opens
+    host.exec("tap 299 378");
+    assertEquals(1, warehouse(42).getKind());
+    host.exec("tap 38 105");
+    assertTrue(host.events.contains(
+        "message: \u5f00\u542f1\u4e2a\u4ed3\u5e93\u7a7a\u95f4\u9700\u8981\u6d88\u801730\u5143\u5b9d! \u786e\u5b9a \u53d6\u6d88"));
+    Towns.tap(host, "\u786e\u5b9a");
+    assertEquals(0, warehouse(42).getKind());
+    assertEquals(70, GameSession.INSTANCE.getProfile().getGold());
+    assertEquals(70, GameServer.world.accounts.values().iterator().next().hero.gold);
+  }
+
+  private static Enchantment warehouse(int index) {
+    return GameSession.INSTANCE.getProfile().getPrimaryChunks()[index];
+  }
+
+  private static Enchantment bag(int index) {
+    return GameSession.INSTANCE.getProfile().getSecondaryChunks()[index];
+  }
+}

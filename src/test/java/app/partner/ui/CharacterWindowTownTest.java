@@ -1,0 +1,79 @@
+package app.partner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.blocks2.Enchantment;
+import app.codec.records.ActorData;
+import app.codec.records.EntryRecord;
+import app.craft.CraftScreen;
+import game.session.GameSession;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.host.Host;
+
+/**
+ * The character window (人物) as a player uses it: equip a sword from the bag, take a robe off,
+ * sell, use, let a partner leave the team, and merge a recipe.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CharacterWindowTownTest {
+
+  @Test
+  public void equipSellUseDismissAndMerge() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    EntryRecord me = GameSession.INSTANCE.getProfile();
+    // the menu's 人物; the bag's first row: sword, herbs, a letter, ore, a pill
+    Towns.menu(host, 583);
+    assertTrue(TeamWindow.ownInstance.isRegistered());
+    assertTrue(host.events.contains("sent 16433"));
+
+    // the sword goes on: the hero's blade comes back to its cell
+    host.exec("tap 590 105");
+    Towns.tap(host, "\u7a7f\u6234");
+    ActorData hero = me.getActors()[0];
+    assertEquals("\u94c1\u5251", hero.getEnchants()[0].getItem().getName());
+    assertEquals("\u9752\u950b\u5251", bag(0).getItem().getName());
+    // the robe comes off into the first free cell
+    host.exec("tap 235 210");
+    Towns.tap(host, "\u5378\u4e0b");
+    assertNull(hero.getEnchants()[1].getItem());
+    assertEquals("\u5e03\u8863", bag(9).getItem().getName());
+
+    // sold ore pays its price; a herb gives stamina
+    int silver = me.getSilver();
+    host.exec("tap 728 105");
+    Towns.tap(host, "\u5356\u51fa");
+    assertEquals(silver + 10, me.getSilver());
+    assertNull(bag(3).getItem());
+    host.exec("tap 636 105");
+    Towns.tap(host, "\u4f7f\u7528");
+    assertEquals(110, me.getStamina());
+    assertEquals(4, bag(1).getItem().getCount());
+
+    // 小翠 leaves after the question
+    host.exec("tap 70 273");
+    Towns.tap(host, "\u79bb\u961f");
+    assertTrue(host.events.contains("message: \u786e\u5b9a\u8981\u8ba9\u5c0f\u7fe0\u79bb\u5f00\u961f\u4f0d\u5417? \u786e\u5b9a \u53d6\u6d88"));
+    Towns.tap(host, "\u786e\u5b9a");
+    assertEquals(2, me.getActors().length);
+    assertNull(TeamWindow.ownInstance.bag.getItemAt(2));
+
+    // the recipe's 合成 opens the crafting screen on the server's answer
+    host.exec("tap 70 173");
+    host.exec("tap 728 151");
+    Towns.tap(host, "\u5408\u6210");
+    assertTrue(host.events.contains("received 16432"));
+    assertTrue(CraftScreen.INSTANCE.isRegistered());
+  }
+
+  private static Enchantment bag(int index) {
+    return GameSession.INSTANCE.getProfile().getSecondaryChunks()[index];
+  }
+}

@@ -1,0 +1,30 @@
+package app.partner.ui;
+
+import app.ui.menu.MenuManager;
+import stubs.host.Host;
+import ui.widget.Component;
+
+/** What the character window's job tests do on the way: the HUD's menu row, a tap that waits for the answer. */
+public final class Towns {
+
+  private Towns() {
+  }
+
+  /** Taps the HUD's menu row at x (人物, 背包, ...), opening the menu first where it is closed. */
+  public static void menu(Host host, int x) throws Exception {
+    for (int i = 0; i < 3 && MenuManager.INSTANCE.getMainPanel().bottomSlots[0].getParent() == null; i++) {
+      host.exec("tap 774 454");
+    }
+    host.exec("tap " + x + " 452");
+  }
+
+  /** Taps the middle of a shown component, then lets the program and the server answer. */
+  public static void tap(Host host, Component c) throws Exception {
+    host.exec("tap " + c.getBounds().centerX() + " " + c.getBounds().centerY());
+  }
+
+  /** Taps the topmost shown component whose text this is. */
+  public static void tap(Host host, String text) throws Exception {
+    tap(host, host.find(text));
+  }
+}
