@@ -96,6 +96,8 @@ final class CompareView extends ItemContainer {
 
       this.nameLabel.setText(member == null ? "" : member.getName() + " " + member.getLevel() + "级 " + ActorData.getJobName(member.getType()));
       this.compareButton.setVisible(!own && member != null);
+      // shown again by TeamWindow.onSelected for an own member that can pass on its cultivation
+      this.featureButton.setVisible(false);
    }
 
    /**

@@ -37,7 +37,7 @@ final class DetailWindow extends WindowPanel {
       this.owner = teamWindow;
       this.setBackground(ShadowOverlay.getInstance());
     this.gridPanel = new EquipGridPanel(this);
-      this.addChild(this.gridPanel);
+      this.setContent(this.gridPanel);
       // Replies to the 8224 request below arrive as 8225 and are filtered by SelectListener.
       this.addHandler(PacketMessage.encodeOpcode((short)8225), this.selectListener);
    }
