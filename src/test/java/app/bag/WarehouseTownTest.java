@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.blocks2.Enchantment;
+import app.partner.ui.TeamWindow;
 import app.partner.ui.Towns;
 import game.session.GameSession;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class WarehouseTownTest {
   public void storeTakeOutSortAndExpand() throws Exception {
     Host host = Host.town("\u5c0f\u660e");
     // the menu's 背包, then its 仓库 button: warehouse on the left, the bag on the right
-    Towns.menu(host, 647);
+    Towns.menu(host, 647, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u4ed3\u5e93");
     assertTrue(BagScreen.instance.isRegistered());
 

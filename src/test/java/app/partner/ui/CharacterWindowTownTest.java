@@ -30,7 +30,7 @@ public class CharacterWindowTownTest {
     Host host = Host.town("\u5c0f\u660e");
     EntryRecord me = GameSession.INSTANCE.getProfile();
     // the menu's 人物; the bag's first row: sword, herbs, a letter, ore, a pill
-    Towns.menu(host, 583);
+    Towns.menu(host, 583, TeamWindow.ownInstance::isRegistered);
     assertTrue(TeamWindow.ownInstance.isRegistered());
     assertTrue(host.events.contains("sent 16433"));
 

@@ -26,7 +26,7 @@ public class PartnerTrainingTownTest {
     World.newHero = h -> h.level = 30;
     Host host = Host.town("\u5c0f\u660e");
     EntryRecord me = GameSession.INSTANCE.getProfile();
-    Towns.menu(host, 391);
+    Towns.menu(host, 391, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u57f9\u517b");
     assertTrue(PillPanel.INSTANCE.isRegistered());
 

@@ -22,7 +22,7 @@ public class PillsTownTest {
   public void takeAPill() throws Exception {
     World.newHero = h -> h.level = 30;
     Host host = Host.town("\u5c0f\u660e");
-    Towns.menu(host, 391);
+    Towns.menu(host, 391, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u4e39\u836f");
     assertTrue(PillDialog.INSTANCE.isRegistered());
     PartnerSlotList pills = (PartnerSlotList) PillDialog.INSTANCE.tabGroup.getPage(0);

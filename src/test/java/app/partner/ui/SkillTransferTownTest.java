@@ -21,7 +21,7 @@ public class SkillTransferTownTest {
   @Test
   public void transferToALowerPartner() throws Exception {
     Host host = Host.town("\u5c0f\u660e");
-    Towns.menu(host, 583);
+    Towns.menu(host, 583, TeamWindow.ownInstance::isRegistered);
     host.exec("tap 70 373");
     Towns.tap(host, "\u4f20\u529f");
     assertTrue(PartnerDialog.instance.isRegistered());

@@ -1,6 +1,7 @@
 package app.partner.ui;
 
 import app.ui.menu.MenuManager;
+import java.util.function.BooleanSupplier;
 import stubs.host.Host;
 import ui.widget.Component;
 
@@ -10,12 +11,14 @@ public final class Towns {
   private Towns() {
   }
 
-  /** Taps the HUD's menu row at x (人物, 背包, ...), opening the menu first where it is closed. */
-  public static void menu(Host host, int x) throws Exception {
-    for (int i = 0; i < 3 && MenuManager.INSTANCE.getMainPanel().bottomSlots[0].getParent() == null; i++) {
-      host.exec("tap 774 454");
+  /**
+   * Taps the HUD's menu row at x (人物, 背包, ...) until the screen it opens shows, opening the menu
+   * where it is closed (the menu may still be closing or opening as the town first shows).
+   */
+  public static void menu(Host host, int x, BooleanSupplier shown) throws Exception {
+    for (int i = 0; i < 6 && !shown.getAsBoolean(); i++) {
+      host.exec(MenuManager.INSTANCE.getMainPanel().bottomSlots[0].getParent() == null ? "tap 774 454" : "tap " + x + " 452");
     }
-    host.exec("tap " + x + " 452");
   }
 
   /** Taps the middle of a shown component, then lets the program and the server answer. */
