@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 
-/** Skill transfer (传功): 阿福, level 12, passes his cultivation to 小翠, level 1. */
+/** Skill transfer (传功): 阿福, level 12, passes his cultivation to 小翠, level 1, the plain way (元宝传功 needs VIP 3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +33,12 @@ public class SkillTransferTownTest {
     assertTrue(PartnerDialog.instance.confirmButton.isActive());
     assertEquals(12, PartnerDialog.instance.normalPartner.getGains()[0]);
 
+    // 元宝传功 asks for VIP 3, which the hero lacks: nothing goes out; 普通传功 goes through
+    Towns.tap(host, "\u5143\u5b9d\u4f20\u529f");
+    Towns.tap(host, "\u786e\u5b9a");
+    assertTrue(host.events.contains("toast: \u5143\u5b9d\u4f20\u529f\u9700\u8981VIP3\u53ca\u4ee5\u4e0a\u7b49\u7ea7"));
+    assertFalse(host.events.contains("sent 8328"));
+    Towns.tap(host, "\u666e\u901a\u4f20\u529f");
     Towns.tap(host, "\u786e\u5b9a");
     assertTrue(host.events.contains("toast: \u4f20\u529f\u6210\u529f"));
     assertFalse(PartnerDialog.instance.isRegistered());
