@@ -1,6 +1,7 @@
 package app.partner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import stubs.game.Rec;
+import stubs.host.Host;
 
 /**
  * The item checks of the character window: what its action menu offers for each item type, that
- * a task item is not sold, and what equipping checks and sends (the refusals' toasts come from
- * the engine's own thread, so the refusals are seen as nothing sent and the item kept). Requests stay in the program's
- * connection, which is not started, and are read back from its queue.
+ * a task item is not sold, what equipping checks and sends (the refusals' toasts come from
+ * the engine's own thread, so the refusals are seen as nothing sent and the item kept), and that
+ * another player's team offers no 传功. Requests stay in the program's connection, which is not
+ * started, and are read back from its queue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -141,6 +144,18 @@ public class ItemChecksTest {
     assertEquals((byte) STAFF, equip.get(2));
     assertEquals(1, equip.get(4));
     assertNull(slot(STAFF).getItem());
+  }
+
+  @Test
+  public void anotherPlayersTeamOffersNoTransfer() throws Exception {
+    EntryRecord other = new EntryRecord();
+    other.read(new DataInputStream(new ByteArrayInputStream(bytes(new Rec().put(1024, new Rec[] {
+        new Rec().put(1, 7).put(2, (short) 9).put(4, "other").put(16, (byte) 1).put(256, (byte) 0)})))));
+    TeamWindow.instance.setTeam(other);
+    TeamWindow.instance.register();
+    assertEquals("other 9\u7ea7 \u6218\u58eb", Host.texts(TeamWindow.instance.equipPanel).get(0));
+    assertFalse(TeamWindow.instance.equipPanel.featureButton.isVisible());
+    TeamWindow.instance.unregister();
   }
 
   /** The one request queued since the last look, of this opcode, read as the stand-in reads it. */
