@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import app.battle3.LoadingScreen;
 import app.layers.LayerManager;
+import app.ui.menu.MenuManager;
 import app.widget.ButtonView;
 import app.widget.EffectManager;
 import app.widget.Label;
@@ -106,13 +107,19 @@ public final class Host {
         for (String line : NEW_ACCOUNT) {
             host.exec(line.replace("NAME", name));
         }
-        for (int i = 0; i < 100 && !host.inTown(); i++) {
+        for (int i = 0; i < 300 && !host.inTown(); i++) {
             host.waitFor(100);
         }
         if (!host.inTown()) {
             throw new IllegalStateException("not in town after the start: " + host.events);
         }
         host.closeMessages();
+        // the HUD's menu folds and unfolds a slot a frame (states 2 and 3): let it come to rest
+        String menu;
+        for (int i = 0; i < 60 && ((menu = field(MenuManager.INSTANCE.getMainPanel(), "state")).equals("2")
+                || menu.equals("3")); i++) {
+            host.waitFor(50);
+        }
         return host;
     }
 
