@@ -22,7 +22,7 @@ final class TabToggleListener implements PacketListener {
         } else {
             this.panel.state = 0;
             this.panel.detailPane.setVisible(true);
-            this.panel.update();
+            this.panel.refreshTasks();
             this.panel.emptyLabel.setText(TaskPanel.labels[0]);
             this.panel.curList.refresh();
             this.panel.futureList.refresh();

@@ -264,7 +264,7 @@ public final class TaskPanel extends DeferredView
     /**
      * 根据 TaskManager 中的任务状态展开面板、选择Tab并重建列表
      */
-    public final void update() {
+    public final void refreshTasks() {
         if (TaskManager.instance.hasFinishedTask()) {
             if (!this.detailPane.isVisible()) {
                 this.detailPane.setVisible(true);

@@ -68,7 +68,7 @@ final class PacketDispatcher implements PacketListener
                 // A response for an unloaded building is still checked against the info panel.
                 if (building != null)
                     building.applyUpdate(resp);
-                if (PlayerInfoPanel.instance.isVisible())
+                if (PlayerInfoPanel.instance.isShowing())
                 {
                     BuildingView role = PlayerInfoPanel.instance.getRole();
                     // The panel's role must be set while it is visible; matching is by group id,

@@ -26,7 +26,7 @@ final class TaskUpdateHandler implements PacketListener {
 		// and then the action completes.
 		TaskManager.instance.applyTaskUpdates(messages);
 		if (TaskPanel.instance.isShowing()) {
-		    TaskPanel.instance.update();
+		    TaskPanel.instance.refreshTasks();
 		}
 		ac.complete();
 	}

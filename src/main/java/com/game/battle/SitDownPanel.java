@@ -128,7 +128,7 @@ public final class SitDownPanel extends DeferredView {
           TaskManager.applyTaskUpdate(task);
         }
       }
-      TaskPanel.instance.update();
+      TaskPanel.instance.refreshTasks();
       if (RewardPanel.rewardShowing) {
         RewardPanel.instance.refreshPage();
         RewardPanel.instance.show();
