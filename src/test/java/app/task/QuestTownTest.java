@@ -1,0 +1,55 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.chatbox.PlayerInfoPanel;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J45: the tracker's quest row walks the hero to the quest's NPC; accept there, submit from the NPC's dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuestTownTest {
+
+  @Test
+  public void walkToTheNpcAcceptAndSubmit() throws Exception {
+    Host host = Host.town("\u4fa0\u5ba2");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the tracker's row: the hero walks to 驿站老板, where the quest dialog offers the quest
+    host.tap(Host.first(TaskPanel.instance, TaskRow.class));
+    until(host, TaskActionDialog.instance::isShowing);
+    host.shot("j45-offer");
+    host.tap(host.find("\u63a5\u53d7\u4efb\u52a1"));
+    until(host, () -> host.events.contains("received 8245"));
+    assertFalse(TaskActionDialog.instance.isShowing());
+
+    // the NPC's dialog lists the quest as done; its row opens the dialog that submits it
+    host.exec("tap 410 300");
+    until(host, PlayerInfoPanel.instance::isShowing);
+    host.exec("tap 418 228");
+    assertTrue(Host.texts(TaskActionDialog.instance).contains("\u5b8c\u6210\u4efb\u52a1"));
+    host.tap(host.find("\u5b8c\u6210\u4efb\u52a1"));
+    until(host, () -> host.events.contains("received 8256"));
+    host.shot("j45-next");
+    assertEquals(100, hero.experience);
+    // the tracker and the NPC now offer the next quest of the chain
+    assertTrue(Host.texts(TaskPanel.instance).contains("\u62dc\u89c1\u5e08\u7236"));
+  }
+
+  static void until(Host host, BooleanSupplier done) {
+    for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+}
