@@ -1,0 +1,37 @@
+package app.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J35: the top bar's 开服大礼 button (feature 92) shows the activity sent on entering; its first award is claimed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OpenGiftTownTest {
+
+  @Test
+  public void claimTheFirstLevelAward() throws Exception {
+    Host host = Host.town("\u51b2\u7ea7");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    host.exec("tap 373 117");
+    RewardPanel panel = ActivityManager.getOpenPanel();
+    assertTrue(panel.isShowing());
+    assertTrue(Host.texts(panel).contains("\u51b2\u7ea7\u5956\u52b1"));
+    // 领取奖励 of the level-1 award: 12808 subcode activity<<8|award, the silver paid, the button updated
+    host.exec("tap 474 273");
+    host.waitFor(300);
+    host.shot("j35-claimed");
+    assertTrue(host.events.contains("sent 12808"));
+    assertEquals(12000, hero.silver);
+    assertTrue(Host.texts(panel).contains("\u5df2\u9886\u5956"));
+  }
+}

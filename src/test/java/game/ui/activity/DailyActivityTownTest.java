@@ -1,0 +1,32 @@
+package game.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import app.escort.EscortScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.host.Host;
+
+/** J24: the top bar's 日常活动 button (feature 15) opens the activities; an entry's 前往 goes to that activity. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DailyActivityTownTest {
+
+  @Test
+  public void openTheActivitiesAndGoToEscort() throws Exception {
+    Host host = Host.town("\u65e5\u5e38");
+    host.exec("tap 437 57");
+    assertTrue(GameHolder.getInstance().isShowing());
+    assertTrue(Host.texts(GameHolder.getInstance()).contains("\u62a4\u9556"));
+    host.shot("j24-activities");
+    // 护镖's 前往 opens the escort (feature 14)
+    host.exec("tap 617 343");
+    host.waitFor(300);
+    assertTrue(host.events.contains("sent 8230"));
+    assertTrue(EscortScreen.instance.isShowing());
+  }
+}
