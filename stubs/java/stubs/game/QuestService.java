@@ -4,8 +4,9 @@
  * -> 12801 and the award 8344) and the open-server and festival activities (12809 and 12807 on
  * entering, claim 12808 -> 12809/12807 update). Claims pay into the hero and resend the profile
  * (8256). The quests are given and taken back at the town's first NPC (HudService's id 1), which
- * carries the current quest in the map reply and gets its changes by 12297. Its state lives beside
- * the world it was made for and starts over with a new world.
+ * carries the current quest in the map reply and gets its changes by 12297. A feature that opens at
+ * a level starts its newbie guide (1541, subcode the guide). Its state lives beside the world it was
+ * made for and starts over with a new world.
  */
 package stubs.game;
 
@@ -34,6 +35,8 @@ final class QuestService {
     static final short[] OPEN_LEVELS = {1, 10, 20};
     static final int[] FESTIVAL_LOGINS = {1, 3};
     static final int DAY_SILVER = 1000, TIER_GOLD = 10, ACTIVITY_SILVER = 2000;
+    /** Feature id and the guide that shows it (GuideState.openGuide): 铸炼 guide 2, 阵型 guide 4. */
+    static final short[][] GUIDES = {{3, 2}, {4, 4}};
 
     /** What one hero has in this area. */
     static final class Person {
@@ -75,6 +78,17 @@ final class QuestService {
         s.send(8244, new Rec().put(1, quests.toArray(new Rec[0])));
         s.send(12809, 1, activity(h, p, OPEN));
         s.send(12807, 1, activity(h, p, FESTIVAL));
+    }
+
+    /** The features just opened (id, new) start their guides. */
+    static void opened(GameServer.Session s, List<short[]> features) throws IOException {
+        for (short[] f : features) {
+            for (short[] g : GUIDES) {
+                if (f[0] == g[0]) {
+                    s.send(1541, g[1], new Rec());
+                }
+            }
+        }
     }
 
     static void register() {

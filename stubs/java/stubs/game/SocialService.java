@@ -216,7 +216,7 @@ public final class SocialService {
 
     /**
      * The hero reaches a level, as a fight's experience would bring it (a test's call stands in for
-     * that): the features it opens (HudService's gates) come as 8289, marked new.
+     * that): the features it opens (HudService's gates) come as 8289, marked new, with their guides.
      */
     public static synchronized void levelUp(World.Hero h, short level) throws IOException {
         List<short[]> opened = new ArrayList<>();
@@ -229,6 +229,7 @@ public final class SocialService {
         GameServer.Session s = ONLINE.get(h.id);
         if (s != null) {
             s.send(8289, new Rec().put(1, opened.toArray(new short[0][])));
+            QuestService.opened(s, opened);
         }
     }
 

@@ -1,0 +1,46 @@
+package app.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.craft.ForgeScreen;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.SocialService;
+import stubs.host.Host;
+
+/** J46: level 2 opens 铸炼 and its guide (1541 subcode 2); the marked button, then the marked equipment, move it on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuideTownTest {
+
+  @Test
+  public void theForgeGuideFollowsTheMarkedButtons() throws Exception {
+    Host host = Host.town("\u65b0\u624b");
+    // once the entering is through (its message-box request answered), the hero reaches level 2
+    until(host, () -> host.events.contains("received 8345"));
+    SocialService.levelUp(GameServer.world.accounts.values().iterator().next().hero, (short) 2);
+    until(host, () -> GuideState.currentGuide == 200);
+    assertTrue(host.events.contains("received 1541"));
+    host.shot("j46-marked");
+    // the menu's new 铸炼 button carries the mark: it opens the forge at the guide's next step
+    host.exec("tap 647 453");
+    assertTrue(ForgeScreen.INSTANCE.isShowing());
+    assertEquals(201, GuideState.currentGuide);
+    // the marked weapon in the forge's list
+    host.exec("tap 45 100");
+    assertEquals(202, GuideState.currentGuide);
+  }
+
+  private static void until(Host host, java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(done.getAsBoolean());
+  }
+}
