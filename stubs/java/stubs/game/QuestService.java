@@ -167,6 +167,7 @@ final class QuestService {
         return new Rec().put(1, (short) (p.quest + 1)).put(2, QUESTS[p.quest]).put(4, QUEST_NPC)
                 .put(8, NPC_NAME).put(16, QUEST_NPC).put(32, NPC_NAME).put(64, (byte) 1)
                 .put(128, p.questState).put(512, QUEST_EXP).put(1024, "\u53bb\u89c1" + NPC_NAME + "\u3002")
+                .put(0x800, "\u4efb\u52a1\u8fdb\u5ea6: ")
                 .put(0x4000, QUEST_MAP).put(0x8000, QUEST_MAP);
     }
 

@@ -71,6 +71,8 @@ final class TaskListPanel extends Container
         this.content = new ItemContainer();
         this.content.setBackground(new FillOverlay(-16777216));
         this.content.fillHeight();
+        // the details beside the 150-pixel list
+        this.content.setWidthPercent(70);
         this.content.setInsets(2, 4);
         this.content.setSpacing(8);
         this.content.setArranger(Arrangers.COLUMN);

@@ -15,7 +15,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J45: the tracker's quest row walks the hero to the quest's NPC; accept there, submit from the NPC's dialog. */
+/** J45: the quest log; the tracker's quest row walks the hero to the quest's NPC; accept there, submit from the NPC's dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +25,15 @@ public class QuestTownTest {
   public void walkToTheNpcAcceptAndSubmit() throws Exception {
     Host host = Host.town("\u4fa0\u5ba2");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the tracker's info button opens the quest log: the offered quest on its second tab, its details beside
+    host.exec("tap 655 31");
+    assertTrue(TaskDialog.getInstance().isShowing());
+    host.exec("tap 210 81");
+    host.exec("tap 180 158");
+    host.exec("tap 180 192");
+    host.shot("j45-log");
+    assertTrue(Host.texts(TaskDialog.getInstance()).contains("\u53bb\u89c1\u9a7f\u7ad9\u8001\u677f\u3002"));
+    host.exec("tap 698 38");
     // the tracker's row: the hero walks to 驿站老板, where the quest dialog offers the quest
     host.tap(Host.first(TaskPanel.instance, TaskRow.class));
     until(host, TaskActionDialog.instance::isShowing);
