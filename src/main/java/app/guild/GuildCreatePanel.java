@@ -42,12 +42,12 @@ public final class GuildCreatePanel extends DeferredView
         // The sections below appear in the order they are dispatched to this container: title,
         // name row, two notice lines, then the button row.
         final ItemContainer c = new ItemContainer();
-        c.setAutoSize();
+        c.fillParent();
         c.setArranger(Arrangers.COLUMN);
         this.addChild(c);
         final ItemContainer c2;
         c.dispatchEvent(c2 = new ItemContainer());
-        c2.setSize(100, 20);
+        c2.setSizePercent(100, 20);
         final Label label = new Label("\u521b\u5efa\u5e2e\u4f1a");
         label.setHAlign(HorizontalAlign.Center);
         label.setVAlign(VerticalAlign.Center);
@@ -65,15 +65,15 @@ public final class GuildCreatePanel extends DeferredView
         final ItemContainer c3;
         c.dispatchEvent(c3 = new ItemContainer());
         c3.setArranger(Arrangers.FLOW);
-        c3.setSize(100, 15);
-        c3.setMargin(0, 15, 0, 0);
+        c3.setSizePercent(100, 15);
+        c3.setPadding(0, 15, 0, 0);
         final Label label2 = new Label("\u5e2e\u6d3e\u540d\u79f0");
         label2.setColor(-1);
         label2.setTextSize(20);
         label2.setBold();
         c3.dispatchEvent(label2);
-        (this.nameInput = new TextInput("", 20)).setMargin(10, 0, 0, 0);
-        this.nameInput.setSize(40, 100);
+        (this.nameInput = new TextInput("", 20)).setPadding(10, 0, 0, 0);
+        this.nameInput.setSizePercent(40, 100);
         c3.dispatchEvent(this.nameInput);
         final Label label3 = new Label("(\u6700\u591a5\u5b57)");
         label3.setColor(-13172992);
@@ -97,7 +97,7 @@ public final class GuildCreatePanel extends DeferredView
         c.dispatchEvent(dispatchEvent2);
         final ItemContainer c4;
         c.dispatchEvent(c4 = new ItemContainer());
-        c4.setSize(100, 25);
+        c4.setSizePercent(100, 25);
         c4.setArranger(Arrangers.FLOW);
         // Both buttons share a fixed 100 by 30 size; the cancel button's left margin of 30
         // separates them in the grid.
@@ -107,7 +107,7 @@ public final class GuildCreatePanel extends DeferredView
         this.createButton.setClickListener(this.createListener);
         c4.dispatchEvent(this.cancelButton = new ButtonView("\u53d6\u6d88"));
         this.cancelButton.setFixedSize(100, 30);
-        this.cancelButton.setMargin(30, 0, 0, 0);
+        this.cancelButton.setPadding(30, 0, 0, 0);
         this.cancelButton.setVAlign(VerticalAlign.Center);
         this.cancelButton.setClickListener(this.cancelListener);
     }

@@ -51,13 +51,13 @@ public final class GuildInfoPanel extends DeferredView
     private GuildInfoPanel() {
         // One value label per rowLabels entry; the loop below fills every slot.
         this.rowValues = new Label[4];
-        this.setSize(55, 80);
+        this.setSizePercent(55, 80);
         this.setBackground(CachedDrawableView.obtain("bg9"));
         this.setLayer(Priority.top);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.requestShow();
         final ItemContainer c = new ItemContainer();
-        c.setAutoSize();
+        c.fillParent();
         c.setOffset(5, 10);
         c.setArranger(Arrangers.COLUMN);        
         this.addChild(c);
@@ -73,7 +73,7 @@ public final class GuildInfoPanel extends DeferredView
         this.addChild(button);
         final ItemContainer component2;
         c.dispatchEvent(component2 = new ItemContainer());
-        component2.setWidth(100);
+        component2.setWidthPercent(100);
         component2.setHeight(25);
         this.rankLabel = new Label();
         this.rankLabel.setBold();
@@ -82,7 +82,7 @@ public final class GuildInfoPanel extends DeferredView
         this.rankLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         component2.dispatchEvent(this.rankLabel);
         c.dispatchEvent(this.infoRows = new ItemContainer());
-        this.infoRows.setWidth(100);
+        this.infoRows.setWidthPercent(100);
         this.infoRows.setHeight(50);
         this.infoRows.setArranger(Arrangers.FLOW);
         for (int n = 0; n < GuildInfoPanel.rowLabels.length; ++n) {
@@ -94,7 +94,7 @@ public final class GuildInfoPanel extends DeferredView
             label.setTextSize(18);
             this.infoRows.dispatchEvent(label);
             // Name-type values get the wider column
-            (this.rowValues[n] = new Label()).setWidth((n % 2 == 0) ? 35 : 20);
+            (this.rowValues[n] = new Label()).setWidthPercent((n % 2 == 0) ? 35 : 20);
             this.rowValues[n].setMinHeight(50);
             this.rowValues[n].setColor(0xFFFFFFFF);
             this.rowValues[n].setMargin(5, 0, 0, 0);
@@ -102,7 +102,7 @@ public final class GuildInfoPanel extends DeferredView
             this.infoRows.dispatchEvent(this.rowValues[n]);
         }
         c.dispatchEvent(this.announcementBox = new ItemContainer());
-        this.announcementBox.setSize(100, 25);
+        this.announcementBox.setSizePercent(100, 25);
         this.announcementBox.setInsets(15, 0, 0, 0);
         this.announcementBox.setArranger(Arrangers.COLUMN);
         final Label label2 = new Label("\u5e2e\u4f1a\u516c\u544a");
@@ -116,7 +116,7 @@ public final class GuildInfoPanel extends DeferredView
         this.announcementText.setTextSize(18);
         this.announcementBox.dispatchEvent(this.announcementText);
         final ItemContainer c2 = new ItemContainer();
-        c2.setWidth(100);
+        c2.setWidthPercent(100);
         c2.setHeight(25);
         c2.setArranger(Arrangers.ROW);
         c.dispatchEvent(c2);
@@ -131,7 +131,7 @@ public final class GuildInfoPanel extends DeferredView
             c2.dispatchEvent(label3);
         }
         c.dispatchEvent(this.memberList = new ScrollList());
-        this.memberList.setSize(98, 35);
+        this.memberList.setSizePercent(98, 35);
         this.memberList.setHAlign(HorizontalAlign.Center);
         // Starts hidden; refresh() fills the rows but never changes visibility.
         this.memberList.setVisible(false);
@@ -167,7 +167,7 @@ public final class GuildInfoPanel extends DeferredView
         }
         for (int n = 0; n < members.length; ++n) {
             final ItemContainer c = new ItemContainer();
-            c.setWidth(100);
+            c.setWidthPercent(100);
             c.setHeight(30);
             c.enableClipping();
             c.setBackground(new FillOverlay(0, -11254998));

@@ -64,12 +64,12 @@ public final class GuildListPanel extends ContainerPanel {
 		setBorder(CachedDrawableView.obtain("complex_border"));
 		setPadding(10, 15, 10, 15);
 		contentPanel = new ItemContainer();
-		contentPanel.init();
+		contentPanel.fillParent();
 		contentPanel.setArranger(Arrangers.COLUMN);
 		contentPanel.setBackground(CachedDrawableView.obtain("bg_color"));
 		addContent(contentPanel);
 		titlePanel = new ItemContainer();
-		titlePanel.initialize();
+		titlePanel.fillWidth();
 		titlePanel.setHeight(30);
 		titlePanel.setArranger(Arrangers.ROW);
 		contentPanel.dispatchEvent(titlePanel);
@@ -83,7 +83,7 @@ public final class GuildListPanel extends ContainerPanel {
 		}
 
 		listPanel = new ItemContainer();
-		listPanel.setWidth(98);
+		listPanel.setWidthPercent(98);
 		listPanel.setHeight(310);
 		listPanel.setHAlign(HorizontalAlign.Center);
 		listPanel.setArranger(Arrangers.FLOW);
@@ -91,7 +91,7 @@ public final class GuildListPanel extends ContainerPanel {
 		listPanel.setPadding(0, 5);
 		contentPanel.dispatchEvent(listPanel);
 		pagerPanel = new ItemContainer();
-		pagerPanel.setWidth(100);
+		pagerPanel.setWidthPercent(100);
 		pagerPanel.setHeight(30);
 		pagerPanel.setVAlign(VerticalAlign.Bottom);
 		pagerPanel.setArranger(Arrangers.ROW);
@@ -111,7 +111,7 @@ public final class GuildListPanel extends ContainerPanel {
 		pageLabel.setTextVAlign(VerticalAlign.Center);
 		pageLabel.setColor(-256);
 		pageLabel.setTextSize(20);
-		pageLabel.setMargin(300, 0, 0, 0);
+		pageLabel.setPadding(300, 0, 0, 0);
 		pagerPanel.dispatchEvent(pageLabel);
 		prevButton = new ButtonView("上一页");
 		prevButton.setSize(80, 30);
@@ -201,7 +201,7 @@ public final class GuildListPanel extends ContainerPanel {
 				for (int i = 0; i < guilds.length; i++) {
 					rowPanels[i] = new ItemContainer();
 					rowPanels[i].setArranger(Arrangers.ROW);
-					rowPanels[i].setWidth(100);
+					rowPanels[i].setWidthPercent(100);
 					rowPanels[i].setHeight(30);
 					listPanel.dispatchEvent(rowPanels[i]);
 					DividerDecoration divider = new DividerDecoration(2, 8);

@@ -51,7 +51,7 @@ public final class PlayerMenu extends DeferredView {
 		closeBtn.setClickListener(new GuildPanelCloseListener(this));
 		addChild(closeBtn);
 		ItemContainer menuPanel = new ItemContainer();
-		menuPanel.init();
+		menuPanel.fillParent();
 		menuPanel.setArranger(Arrangers.FLOW);
 		addChild(menuPanel);
 		titleLabel = new Label();

@@ -70,7 +70,7 @@ public final class WorshipPanel extends ContainerPanel
         this.setBorder(CachedDrawableView.obtain("complex_border"));
         this.setPadding(10, 15, 10, 15);
         final ItemContainer c = new ItemContainer();
-        c.setAutoSize();
+        c.fillParent();
         c.setHAlign(HorizontalAlign.Center);
         c.setArranger(Arrangers.COLUMN);
         this.addChild(c);
