@@ -101,24 +101,24 @@ public final class GuildScreen extends WindowPanel
 		mainPanel = new ItemContainer();
 		mainPanel.fillParent();
 		mainPanel.setBackground(CachedDrawableView.obtain("bg6"));
-		mainPanel.setArranger(Arrangers.COLUMN);
+		mainPanel.setArranger(Arrangers.ROW);
 		setContent(mainPanel);
 		this.topPanel = new ItemContainer();
-		this.topPanel.setSize(30, 100);
+		this.topPanel.setSizePercent(30, 100);
 		this.topPanel.setMargin(0, 15, 0, 0);
 		// Children are attached through dispatchEvent. The order of the calls gives the order of
 		// the children inside each arranger.
 		this.mainPanel.dispatchEvent(this.topPanel);
 		final ItemContainer panel = new ItemContainer();
-		panel.setSize(100, 50);
+		panel.setSizePercent(100, 50);
 		panel.setArranger(Arrangers.FLOW);
 		this.topPanel.dispatchEvent(panel);
 		final ItemContainer panel2 = new ItemContainer();
-		panel2.setSize(95, 52);
+		panel2.setSizePercent(95, 52);
 		panel2.setArranger(Arrangers.FLOW);
 		panel2.setBackground(CachedDrawableView.obtain("bg7"));
 		panel2.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-		panel2.setMargin(0, 0, 0, 40);
+		panel2.setPadding(0, 0, 0, 40);
 		this.topPanel.dispatchEvent(panel2);
 		// Labels and value cells are paired by index, so infoValues[i] sits beside infoLabels[i]
 		// in its own row.
@@ -126,7 +126,7 @@ public final class GuildScreen extends WindowPanel
 		int i = 0;
 		while (i < GuildScreen.infoLabels.length) {
 			final ItemContainer panel3 = new ItemContainer();
-			panel3.setSize(100, 12);
+			panel3.setSizePercent(100, 12);
 			panel3.setArranger(Arrangers.ROW);
 			panel.dispatchEvent(panel3);
 			final TextLabel label = new TextLabel(GuildScreen.infoLabels[i]);
@@ -146,22 +146,22 @@ public final class GuildScreen extends WindowPanel
 			++i;
 		}
 		this.descLabel = new TextLabel();
-		this.descLabel.setSize(100, 12);
+		this.descLabel.setSizePercent(100, 12);
 		this.descLabel.setTextSize(18);
 		this.descLabel.setMargin(5, 10, 0, 0);
 		panel.dispatchEvent(this.descLabel);
 		this.actionPanel = new ItemContainer();
-		this.actionPanel.setSize(100, 16);
+		this.actionPanel.setSizePercent(100, 16);
 		this.actionPanel.setArranger(Arrangers.ROW);
 		this.actionPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-		this.actionPanel.setMargin(0, 0, 0, 5);
+		this.actionPanel.setPadding(0, 0, 0, 5);
 		this.topPanel.dispatchEvent(this.actionPanel);
 		this.bottomPanel = new ItemContainer();
-		this.bottomPanel.setSize(100, 100);
+		this.bottomPanel.setSizePercent(70, 100);
 		this.bottomPanel.setArranger(Arrangers.FLOW);
 		this.mainPanel.dispatchEvent(this.bottomPanel);
 		final ItemContainer panel4 = new ItemContainer();
-		panel4.setSize(100, 90);
+		panel4.setSizePercent(100, 90);
 		panel4.setArranger(Arrangers.COLUMN);
 		this.bottomPanel.dispatchEvent(panel4);
 		final Label label2 = new Label("\u5e2e\u4f1a\u516c\u544a");
@@ -171,12 +171,12 @@ public final class GuildScreen extends WindowPanel
 		label2.setColor(-13172992);
 		label2.setMargin(5, 0, 0, 0);
 		panel2.dispatchEvent(label2);
-		(this.noticeField = new LabelView("")).setSize(98, 70);
+		(this.noticeField = new LabelView("")).setSizePercent(98, 70);
 		this.noticeField.setMargin(5, 0, 0, 0);
 		this.noticeField.setTextColor(-1);
 		this.noticeField.setTextSize(18);
 		panel2.dispatchEvent(this.noticeField);
-		(this.subActionPanel = new ItemContainer()).setFixedWidth(40);
+		(this.subActionPanel = new ItemContainer()).setWidthPercent(40);
 		this.subActionPanel.setFixedHeight(40);
 		this.subActionPanel.setArranger(Arrangers.ROW);
 		this.subActionPanel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
@@ -317,7 +317,7 @@ public final class GuildScreen extends WindowPanel
 						array[j] = new ButtonView();
 						array[j].setPixelSize(80, 30);
 						array[j].setVerticalAlign(VerticalAlign.Bottom);
-						array[j].setMargin(20, 0, 0, 7);
+						array[j].setPadding(20, 0, 0, 7);
 						this.subActionPanel.dispatchEvent(array[j]);
 					}
 					array[1].setLabel(GuildScreen.menuLabels[4]);
@@ -337,7 +337,7 @@ public final class GuildScreen extends WindowPanel
 						array2[k] = new ButtonView();
 						array2[k].setPixelSize(60, 30);
 						array2[k].setVerticalAlign(VerticalAlign.Bottom);
-						array2[k].setMargin(10, 0, 0, 0);
+						array2[k].setPadding(10, 0, 0, 0);
 						this.actionPanel.dispatchEvent(array2[k]);
 					}
 					array2[0].setLabel(GuildScreen.menuLabels[0]);
@@ -350,7 +350,7 @@ public final class GuildScreen extends WindowPanel
 						array2[l] = new ButtonView();
 						array2[l].setPixelSize(80, 30);
 						array2[l].setVerticalAlign(VerticalAlign.Bottom);
-						array2[l].setMargin(20, 0, 0, 7);
+						array2[l].setPadding(20, 0, 0, 7);
 						this.subActionPanel.dispatchEvent(array2[l]);
 					}
 					array2[3].setLabel(GuildScreen.menuLabels[4]);
@@ -373,7 +373,7 @@ public final class GuildScreen extends WindowPanel
 					array3[1] = new ButtonView(GuildScreen.menuLabels[4]);
 					array3[1].setPixelSize(80, 30);
 					array3[1].setVerticalAlign(VerticalAlign.Bottom);
-					array3[1].setMargin(20, 0, 0, 7);
+					array3[1].setPadding(20, 0, 0, 7);
 					array3[1].setClickListener(this.transferLeaderHandler);
 					this.subActionPanel.dispatchEvent(array3[1]);
 					this.tabView.getTab(3).setVisible(false);

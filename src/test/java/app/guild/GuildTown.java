@@ -58,6 +58,19 @@ final class GuildTown {
     return a.hero;
   }
 
+  /** From town into a new guild of the hero's own: the list, 创建帮会, its name; the list closed. */
+  static void ownGuild(Host host, String guild) throws Exception {
+    guildButton(host);
+    host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
+    host.waitFor(200);
+    host.tap(GuildCreatePanel.INSTANCE.nameInput);
+    host.text(guild);
+    host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
+    host.waitFor(300);
+    host.tap(GuildListPanel.instance.getCloseButton());
+    host.waitFor(200);
+  }
+
   /** Taps the HUD's guild button (FeatureAction 9). */
   static void guildButton(Host host) throws Exception {
     menu(host, 1);
@@ -65,11 +78,21 @@ final class GuildTown {
 
   /** Taps a button of the HUD's menu column, opening the menu first where it is closed. */
   static void menu(Host host, int slot) throws Exception {
-    if (MenuManager.INSTANCE.getMainPanel().bottomSlots[slot].getParent() == null) {
+    ui.widget.Component button = MenuManager.INSTANCE.getMainPanel().bottomSlots[slot];
+    if (button.getParent() == null) {
       host.exec("tap 774 454");
-      host.waitFor(300);
     }
-    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[slot]);
+    // the menu slides open frame by frame: wait until the button stands still
+    android.graphics.Rect last = null;
+    for (int i = 0; i < 40; i++) {
+      host.waitFor(100);
+      android.graphics.Rect now = new android.graphics.Rect(button.getBounds());
+      if (button.getParent() != null && now.equals(last)) {
+        break;
+      }
+      last = now;
+    }
+    host.tap(button);
     host.waitFor(300);
   }
 }
