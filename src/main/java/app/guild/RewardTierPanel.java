@@ -50,7 +50,7 @@ final class RewardTierPanel extends ItemContainer {
         nameRow.dispatchEvent(bg);
         this.contributeButton = new ButtonView("上贡");
         this.contributeButton.setSizePercent(90, 30);
-        this.contributeButton.setMargin(0, 5, 0, 0);
+        this.contributeButton.setPadding(0, 5, 0, 0);
         this.contributeButton.setVerticalAlign(VerticalAlign.Top);
         // The contribution id for this tier becomes the itemType that the button sends with opcode
         // 8230.
@@ -76,7 +76,7 @@ final class RewardTierPanel extends ItemContainer {
         detailRow.dispatchEvent(nameLabel);
         // The int cast makes the cost print as a number in the concatenated text.
         Label blessing = new Label("获得祝福" + (int) WorshipPanel.contributionCosts[tier] + "次", -1, 18);
-        blessing.setMargin(0, 10, 0, 0);
+        blessing.setPadding(0, 10, 0, 0);
         blessing.fitText();
         detailRow.dispatchEvent(blessing);
         Label reward = new Label("声望+" + WorshipPanel.contributionPrices[tier], -1, 18);

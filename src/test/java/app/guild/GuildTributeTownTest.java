@@ -1,0 +1,44 @@
+package app.guild;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.widget.ButtonView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J18: the guild's 上贡 card opens the tribute; the first tier is paid in silver for fame. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GuildTributeTownTest {
+
+  @Test
+  public void payTheDailyTribute() throws Exception {
+    Host host = GuildTown.enter("\u8d75\u516d", 250000);
+    GuildTown.relogin(host);
+    GuildTown.ownGuild(host, "\u9752\u9f99\u5e2e");
+    // the profile names the new guild from the next login on; the guild button then opens it
+    host.tap(GuildScreen.instance.getCloseButton());
+    GuildTown.relogin(host);
+    GuildTown.guildButton(host);
+    host.waitFor(500);
+    host.exec("tap 337 305");
+    host.waitFor(300);
+    host.shot("j18-tribute");
+    assertTrue(WorshipPanel.INSTANCE.isRegistered());
+    World.Hero hero = GuildTown.hero("\u8d75\u516d");
+    int silver = hero.silver;
+    // the first tier (五谷贡) is paid in silver
+    host.tap(Host.first(WorshipPanel.INSTANCE, ButtonView.class));
+    host.waitFor(300);
+    host.shot("j18-paid");
+    System.out.println("TRIB2 " + Host.texts(WorshipPanel.INSTANCE) + " EV " + host.events.subList(host.events.size() - 5, host.events.size()));
+    assertEquals(silver - 10000, hero.silver);
+  }
+}
