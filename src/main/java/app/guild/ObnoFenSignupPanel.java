@@ -67,18 +67,18 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		addChild(containerRoot);
 		// container holds texts and countdown
 		ItemContainer containerTexts = new ItemContainer();
-		containerTexts.setSize(98, 20);
+		containerTexts.setSizePercent(98, 20);
 		containerTexts.setHAlign(HorizontalAlign.Center);
 		containerTexts.setArrangement(Arrangers.COLUMN);
 		containerRoot.dispatchEvent(containerTexts);
 		// last champion guild info
 		ItemContainer lastChampionContainer = new ItemContainer();
-		lastChampionContainer.setWidth(100);
+		lastChampionContainer.setWidthPercent(100);
 		lastChampionContainer.setHeight(25);
-		lastChampionContainer.setSizing(Arrangers.COLUMN);
+		lastChampionContainer.setSizing(Arrangers.ROW);
 		Label lastChampionPrefixLabel = new Label("上周帮会战冠军: ", 0xffffff00,
 				18);
-		lastChampionPrefixLabel.setSize(50, 100);
+		lastChampionPrefixLabel.setSizePercent(50, 100);
 		lastChampionPrefixLabel.setTextHAlign(HorizontalAlign.Right);
 		lastChampionPrefixLabel.setTextVAlign(VerticalAlign.Center);
 		lastChampionLabel = new Label("无", 0xffffff00, 18);
@@ -89,11 +89,11 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		containerTexts.dispatchEvent(lastChampionContainer);
 		// last leader info
 		ItemContainer lastLeaderContainer = new ItemContainer();
-		lastLeaderContainer.setWidth(100);
+		lastLeaderContainer.setWidthPercent(100);
 		lastLeaderContainer.setHeight(25);
-		lastLeaderContainer.setSizing(Arrangers.COLUMN);
+		lastLeaderContainer.setSizing(Arrangers.ROW);
 		Label lastLeaderPrefixLabel = new Label("冠军帮帮主: ", 0xffffff00, 18);
-		lastLeaderPrefixLabel.setSize(50, 100);
+		lastLeaderPrefixLabel.setSizePercent(50, 100);
 		lastLeaderPrefixLabel.setTextHAlign(HorizontalAlign.Right);
 		lastLeaderPrefixLabel.setTextVAlign(VerticalAlign.Center);
 		lastLeaderLabel = new Label("无", 0xffffff00, 18);
@@ -104,12 +104,12 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		containerTexts.dispatchEvent(lastLeaderContainer);
 		// countdown info, display only
 		ItemContainer countdownContainer = new ItemContainer();
-		countdownContainer.setWidth(100);
+		countdownContainer.setWidthPercent(100);
 		countdownContainer.setHeight(30);
-		countdownContainer.setSizing(Arrangers.COLUMN);
+		countdownContainer.setSizing(Arrangers.ROW);
 		Label countdownPrefixLabel = new Label("距离本周帮会战报名截止还有",
 				0xffffffff, 20);
-		countdownPrefixLabel.setSize(65, 100);
+		countdownPrefixLabel.setSizePercent(65, 100);
 		countdownPrefixLabel.setTextHAlign(HorizontalAlign.Right);
 		countdownPrefixLabel.setTextVAlign(VerticalAlign.Center);
 		// initialize countdown label
@@ -120,18 +120,18 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		countdownLabel.setVerticalAlign(VerticalAlign.Center);
 		countdownLabel.setHorizontalAlign(HorizontalAlign.Left);
 		countdownLabel.setColor(0xffec00ff);
-		countdownLabel.setHeight(80);
+		countdownLabel.setHeightPercent(80);
 		countdownContainer.dispatchEvent(countdownPrefixLabel);
 		countdownContainer.dispatchEvent(countdownLabel);
 		containerTexts.dispatchEvent(countdownContainer);
 		// construct the "champion prize" and "runner up prize" part
 		ItemContainer containerChampionPrize = new ItemContainer();
-		containerChampionPrize.setSize(98, 70);
+		containerChampionPrize.setSizePercent(98, 70);
 		containerChampionPrize.setHAlign(HorizontalAlign.Center);
 		containerRoot.dispatchEvent(containerChampionPrize);
 		{
 			ItemContainer championPrizeContainer = new ItemContainer();
-			championPrizeContainer.setSize(31, 98);
+			championPrizeContainer.setSizePercent(31, 98);
 			championPrizeContainer.setAlign(HorizontalAlign.Left,
 					VerticalAlign.Center);
 			championPrizeContainer
@@ -153,7 +153,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 			championPrizeContainer.dispatchEvent(championPrizeIcon);
 			// a simple divider
 			Component divider = new Component();
-			divider.setWidth(90);
+			divider.setWidthPercent(90);
 			divider.setHAlign(HorizontalAlign.Center);
 			divider.setWeight(60);
 			divider.setOverlay(new DividerDecoration((byte) 0));
@@ -182,7 +182,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		containerChampionPrize.dispatchEvent(centerDivider);
 		// last part: signup list
 		ItemContainer signupListContainer = new ItemContainer();
-		signupListContainer.setSize(59, 98);
+		signupListContainer.setSizePercent(59, 98);
 		signupListContainer.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
 		signupListContainer.setBackground(CachedDrawableView.obtain("bg1"));
 		signupListContainer.setArrangement(Arrangers.FLOW);
@@ -192,7 +192,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		signupListTitle.setHAlign(HorizontalAlign.Center);
 		signupListContainer.dispatchEvent(signupListTitle);
 		ItemContainer signupListRoot = new ItemContainer();
-		signupListRoot.setSize(95, 85);
+		signupListRoot.setSizePercent(95, 85);
 		signupListRoot.setHAlign(HorizontalAlign.Center);
 		signupListRoot.setBackground(CachedDrawableView.obtain("bg8"));
 		signupListRoot.setArrangement(Arrangers.COLUMN);
@@ -201,7 +201,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		{
 			// the column titles
 			ItemContainer columnTitlesContainer = new ItemContainer();
-			columnTitlesContainer.setWidth(99);
+			columnTitlesContainer.setWidthPercent(99);
 			columnTitlesContainer.setHeight(25);
 			columnTitlesContainer.setArrangement(Arrangers.ROW);
 			signupListRoot.dispatchEvent(columnTitlesContainer);
@@ -210,7 +210,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 				label.setWidthPercent(100);
 				// the last column takes the remaining width
 				if (i < columnTitles.length - 1) {
-					label.setWidth(columnWidths[i]);
+					label.setWidthPercent(columnWidths[i]);
 				}
 				label.setTextHAlign(HorizontalAlign.Center);
 				label.setTextSize(16);
@@ -220,13 +220,13 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 		}
 		// the signup list
 		signupList = new ScrollList();
-		signupList.setSize(99, 90);
+		signupList.setSizePercent(99, 90);
 		signupList.setHAlign(HorizontalAlign.Center);
 		signupList.setHorizontalScrollEnabled(false);
 		signupListRoot.dispatchEvent(signupList);
 		// buttons container
 		ItemContainer buttonsContainer = new ItemContainer();
-		buttonsContainer.setSize(98, 15);
+		buttonsContainer.setSizePercent(98, 15);
 		buttonsContainer.setHAlign(HorizontalAlign.Center);
 		buttonsContainer.setArrangement(Arrangers.ROW);
 		containerRoot.dispatchEvent(buttonsContainer);
@@ -310,26 +310,26 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 				byte g = guildRecord.getGrade();
 				short l = guildRecord.getScore();
 				ItemContainer rowContainer = new ItemContainer();
-				rowContainer.setWidth(100);
+				rowContainer.setWidthPercent(100);
 				rowContainer.setHeight(22);
 				rowContainer.setArrangement(Arrangers.ROW);
 				// construct name label
 				Label nameLabel = new Label(n);
-				nameLabel.setSize(40, 100);
+				nameLabel.setSizePercent(40, 100);
 				nameLabel.setTextHAlign(HorizontalAlign.Center);
 				nameLabel.setTextSize(16);
 				nameLabel.setTextColor(0xffffffff);
 				rowContainer.dispatchEvent(nameLabel);
 				// construct grade name label
 				Label gradeLabel = new Label(positionNames[g - 1]);
-				gradeLabel.setSize(30, 100);
+				gradeLabel.setSizePercent(30, 100);
 				gradeLabel.setTextHAlign(HorizontalAlign.Center);
 				gradeLabel.setTextSize(16);
 				gradeLabel.setTextColor(0xffffffff);
 				rowContainer.dispatchEvent(gradeLabel);
 				// construct level label
 				Label levelLabel = new Label(String.valueOf(l));
-				levelLabel.setSize(30, 100);
+				levelLabel.setSizePercent(30, 100);
 				levelLabel.setTextHAlign(HorizontalAlign.Center);
 				levelLabel.setTextSize(16);
 				levelLabel.setTextColor(0xffffffff);
