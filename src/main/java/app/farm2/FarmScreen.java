@@ -170,37 +170,37 @@ public final class FarmScreen extends DeferredView
         cx = new Component();
         cx.setBackground(new BitmapOverlay(BitmapStore.getBackground(179)));
         cx.setSize(20, 17);
-        cx.setMargin(30, 5, 0, 0);
+        cx.setPadding(30, 5, 0, 0);
         addChild(cx);
 
         this.coinLabel = new Component();
         this.coinLabel.setSize(56, 18);
-        this.coinLabel.setMargin(53, 5, 0, 0);
+        this.coinLabel.setPadding(53, 5, 0, 0);
         this.coinLabel.setForeground(new BlinkingText(-2560, -14283764));
         addChild(this.coinLabel);
 
         cx = new Component();
         cx.setBackground(new BitmapOverlay(BitmapStore.getBackground(180)));
         cx.setSize(20, 17);
-        cx.setMargin(220, 5, 0, 0);
+        cx.setPadding(220, 5, 0, 0);
         addChild(cx);
 
         this.expLabel = new Component();
         this.expLabel.setSize(56, 18);
-        this.expLabel.setMargin(243, 5, 0, 0);
+        this.expLabel.setPadding(243, 5, 0, 0);
         this.expLabel.setForeground(new BlinkingText(-1, -14283764));
         addChild(this.expLabel);
 
         this.upgradeButton = new ButtonView("升级土地");
         this.upgradeButton.setSize(100, 32);
         this.upgradeButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-        this.upgradeButton.setMargin(200, 0, 0, 20);
+        this.upgradeButton.setPadding(200, 0, 0, 20);
         this.upgradeButton.setClickListener(new UpgradeLandHandler(this));
         // Shows level 1 until the first reply carries a land level.
         this.levelLabel = new Label("土地等级: " + FarmReplay.landTypeNames[this.landLevel], -1, 18);
         this.levelLabel.setItalic();
         this.levelLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-        this.levelLabel.setMargin(10, 0, 0, 20);
+        this.levelLabel.setPadding(10, 0, 0, 20);
         addChild(this.upgradeButton);
         addChild(this.levelLabel);
 
@@ -208,7 +208,7 @@ public final class FarmScreen extends DeferredView
         this.closeButton.setSize(48, 48);
         this.closeButton.setHAlign(HorizontalAlign.Right);
         this.closeButton.setVAlign(VerticalAlign.Top);
-        this.closeButton.setMargin(0, 5, 5, 0);
+        this.closeButton.setPadding(0, 5, 5, 0);
         this.closeButton.setBackground(new StateImageView("btn_close_normal", "btn_close_select"));
         this.closeButton.setClickListener(new CloseHandler(this));
         addChild(this.closeButton);

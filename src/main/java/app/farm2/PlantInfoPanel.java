@@ -26,7 +26,7 @@ final class PlantInfoPanel extends ItemContainer
         Component item = new Component();
         item.setSize(112, 120);
         item.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-        item.setMargin(30, 0, 0, 0);
+        item.setPadding(30, 0, 0, 0);
 
         Label label = new Label("", -1, 24);
         label.setBold();
@@ -38,14 +38,14 @@ final class PlantInfoPanel extends ItemContainer
         // The level must be a valid index into both cropNames and landLevelNames.
         label.setText(FarmReplay.cropNames[level]);
         label.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-        label.setMargin(0, 0, 0, 28);
+        label.setPadding(0, 0, 0, 28);
 
         Label tips = new Label("", -1, 18);
         tips.setBold();
         tips.setShadow();
         tips.setHorizontalAlign(HorizontalAlign.Center);
         tips.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-        tips.setMargin(0, 0, 0, 5);
+        tips.setPadding(0, 0, 0, 5);
 
         tips.setText(FarmReplay.landLevelNames[level]);
         // Level 1 uses image 205, level 3 uses 210 and any other level uses 215. Each sets its own
@@ -58,7 +58,7 @@ final class PlantInfoPanel extends ItemContainer
             item.setBackground(new BitmapOverlay(BitmapStore.getBackground(210)));
 
             tips.setText("种植银子树可获得银子");
-            item.setMargin(0, 30, 0, 0);
+            item.setPadding(0, 30, 0, 0);
         } else {
             item.setBackground(new BitmapOverlay(BitmapStore.getBackground(215)));
 

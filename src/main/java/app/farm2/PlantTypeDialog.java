@@ -36,7 +36,7 @@ final class PlantTypeDialog extends WindowPanel {
 		cell1.setHorizontalAlign(HorizontalAlign.Left);
 		// The outer cells get a 10 margin on their outer side only. The middle cell is centred and
 		// needs none.
-		cell1.setMargin(10, 0, 0, 0);
+		cell1.setPadding(10, 0, 0, 0);
 		cell1.setBackground(CachedDrawableView.obtain("simple_border"));
 		container.addChild(cell1);
 
@@ -54,7 +54,7 @@ final class PlantTypeDialog extends WindowPanel {
 		cell3.setSize(190, 180);
 		cell3.setVerticalAlign(VerticalAlign.Center);
 		cell3.setHorizontalAlign(HorizontalAlign.Right);
-		cell3.setMargin(0, 0, 10, 0);
+		cell3.setPadding(0, 0, 10, 0);
 		container.addChild(cell3);
 	}
 

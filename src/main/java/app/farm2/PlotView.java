@@ -53,13 +53,13 @@ final class PlotView extends Component
     }
 
     public final void layout(int x, int y) {
-        super.setMargin(x, y, 0, 0);
+        super.setPadding(x, y, 0, 0);
         // The crop layer is 40 taller than the plot and is raised by 60. A plot at y = 90 puts it
         // at y = 30.
-        this.cropLayer.setMargin(x, y - 70 + 10, 0, 0);
-        this.cropView.setMargin(x, y, 0, 0);
+        this.cropLayer.setPadding(x, y - 70 + 10, 0, 0);
+        this.cropView.setPadding(x, y, 0, 0);
         // Centres the 100x50 button on the 200x100 plot.
-        this.harvestButton.setMargin(x + 50, y + 25, 0, 0);
+        this.harvestButton.setPadding(x + 50, y + 25, 0, 0);
     }
 
     public final void setGrowTime(long time)

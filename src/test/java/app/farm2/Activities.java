@@ -1,0 +1,43 @@
+package app.farm2;
+
+import app.ui.menu.MenuManager;
+import app.ui.menu.SlotButton;
+import app.widget.ButtonView;
+import ui.widget.Component;
+import ui.widget.Container;
+import stubs.host.Host;
+
+/** The way into the farm, escort and stronghold jobs: the side bar's 日常活动 list, an entry's 前往. */
+public final class Activities {
+
+  private Activities() {
+  }
+
+  /** Opens the daily activities, scrolls to the entry named name and taps its button. */
+  public static void open(Host host, String name) throws Exception {
+    // the side bar's third button (日常活动, FeatureAction 15), once it stands still
+    Component day = (Component) ((Container) Host.first(MenuManager.INSTANCE.getSideBar(), SlotButton.class)
+        .getParent()).getChildren().get(2);
+    android.graphics.Rect last = null;
+    for (int i = 0; i < 40; i++) {
+      android.graphics.Rect now = new android.graphics.Rect(day.getBounds());
+      if (day.isVisible() && now.equals(last)) {
+        break;
+      }
+      last = now;
+      host.waitFor(100);
+    }
+    host.tap(day);
+    Component title = null;
+    for (int i = 0; i < 30 && title == null; i++) {
+      host.waitFor(100);
+      title = host.find(name);
+    }
+    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
+    for (int i = 0; i < 10 && go.getBounds().bottom > 440; i++) {
+      host.drag(400, 300, 400, 220);
+    }
+    host.tap(go);
+    host.waitFor(300);
+  }
+}

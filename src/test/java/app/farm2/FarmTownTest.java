@@ -1,0 +1,49 @@
+package app.farm2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J33: from the daily activities into the farm, a crop planted on an empty plot, the land upgraded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FarmTownTest {
+
+  @Test
+  public void plantACropAndUpgradeTheLand() throws Exception {
+    Host host = Host.town("\u674e\u56db");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    Activities.open(host, "\u679c\u56ed");
+    FarmScreen farm = FarmScreen.instance;
+    assertTrue(farm.isRegistered());
+    assertEquals("an open plot is empty", 2, farm.plots[0].plotState);
+    host.shot("j33-farm");
+    // the empty plot offers the crops; 人参 opens the plant panel, which plants it
+    host.tap(farm.plots[0]);
+    host.waitFor(500);
+    host.tap(host.find("\u4eba\u53c2").getParent());
+    host.waitFor(300);
+    assertEquals("the crop asks for its plant info", 1, farm.actionType);
+    host.shot("j33-plant");
+    host.tap(host.find("\u786e\u8ba4\u79cd\u690d"));
+    host.waitFor(300);
+    host.shot("j33-planted");
+    assertEquals("the plot grows", 4, farm.plots[0].plotState);
+    // the land's upgrade takes the silver and the level shows
+    int silver = hero.silver;
+    host.tap(host.find("\u5347\u7ea7\u571f\u5730"));
+    host.waitFor(300);
+    host.shot("j33-upgraded");
+    assertTrue(silver > hero.silver);
+    assertTrue(Host.texts(farm).toString(), Host.texts(farm).toString().contains("\u826f\u7530"));
+  }
+}
