@@ -18,7 +18,6 @@ import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 import game.session.GuardManager;
 import ui.layout.Arrangers;
-import ui.layout.Alignment;
 import ui.widget.Component;
 
 public final class EscortPanel extends WindowPanel
@@ -160,7 +159,7 @@ public final class EscortPanel extends WindowPanel
 		ItemContainer col2_layout_info = new ItemContainer();
 		col2_layout_info.setWidthPercent(30);
 		col2_layout_info.setAlignment(HorizontalAlign.Right, VerticalAlign.Top);
-		col2_layout_info.setLayout(Alignment.ALIGN_CHILDREN);
+		col2_layout_info.setLayout(Arrangers.COLUMN);
 		col2_layout_info.setMargin(0, 10, 10, 0);
 		col2_layout_info.setHeightPercent(100);
 		col2.add(col2_layout_info);
@@ -174,7 +173,7 @@ public final class EscortPanel extends WindowPanel
 
 		//邀请好友按钮
 		inviteButton = new ButtonView("邀请好友");
-		inviteButton.setMargin(0, 5, 0, 0);
+		inviteButton.setPadding(0, 5, 0, 0);
 		inviteButton.setHorizontalAlign(HorizontalAlign.Right);
 		inviteButton.setSize(100, 36);
 		inviteButton.setClickListener(inviteListener);
@@ -184,7 +183,7 @@ public final class EscortPanel extends WindowPanel
 		oneKeyButton = new ButtonView("一键金盾");
 		oneKeyButton.setSize(100, 36);
 		oneKeyButton.setHorizontalAlign(HorizontalAlign.Right);
-		oneKeyButton.setMargin(0, 5, 0, 0);
+		oneKeyButton.setPadding(0, 5, 0, 0);
 		oneKeyButton.setClickListener(new OneKeyListener(this));
 		col2_layout_info.add(oneKeyButton);
 
@@ -192,7 +191,7 @@ public final class EscortPanel extends WindowPanel
 		startButton = new ButtonView("开始护送");
 		startButton.setSize(100, 36);
 		startButton.setAlignment(HorizontalAlign.Right, VerticalAlign.Bottom);
-		startButton.setMargin(0, 0, 0, 10);
+		startButton.setPadding(0, 0, 0, 10);
 		startButton.setClickListener(new StartEscortListener(this));
 		col2_layout_info.add(startButton);
 

@@ -122,11 +122,13 @@ public final class EscortScreen extends DeferredView {
         setLayer(Priority.mid);
         requestShow();
         setArranger(Alignment.alignChild);
+        // the road fills the screen
+        fillParent();
         setOverlay(new SceneRenderer(this, (byte) 0));
         // Taps on the map are hit-tested against guard entries by MapTouchListener.
         setTouchListener(this.touchListener);
         ItemContainer infoPanel = new ItemContainer();
-        infoPanel.setWidth(30);
+        infoPanel.setWidthPercent(30);
         infoPanel.setHeight(160);
         infoPanel.setPadding(3, 3, 0, 0);
         infoPanel.setSpacing(4);
@@ -281,7 +283,7 @@ public final class EscortScreen extends DeferredView {
         this.statusBar.setPadding(0, 7, 0, 0);
         addChild(this.statusBar);
         ItemContainer buttonBar = new ItemContainer();
-        buttonBar.setWidth(50);
+        buttonBar.setWidthPercent(50);
         buttonBar.setHeight(48);
         buttonBar.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
         buttonBar.setPadding(0, 5, 5, 0);
