@@ -15,6 +15,7 @@ import game.drawable.CachedDrawableView;
 import game.drawable.StateImageView;
 import ui.layout.Backgrounds;
 import ui.widget.Component;
+import ui.layout.Arrangers;
 
 /**
  * Full-screen modal for one stronghold. Call show() first, because update() refreshes nothing
@@ -66,6 +67,7 @@ public final class StrongholdPanel extends DeferredView {
 		// 装载容器初始化
 		content = new ItemContainer();
 		content.fillParent();
+		content.setArranger(Arrangers.COLUMN);
 		content.setOverlay(Backgrounds.PANEL);
 		content.setPadding(10, 15, 10, 15);
 		frame.addChild(content);
