@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import app.battle3.LoadingScreen;
 import app.layers.LayerManager;
+import app.sprite.actor.GameScene;
 import app.ui.menu.MenuManager;
 import app.widget.ButtonView;
 import app.widget.EffectManager;
@@ -107,7 +108,8 @@ public final class Host {
         for (String line : NEW_ACCOUNT) {
             host.exec(line.replace("NAME", name));
         }
-        for (int i = 0; i < 300 && !host.inTown(); i++) {
+        // under load the town's root can show before the scene has its hero
+        for (int i = 0; i < 300 && !(host.inTown() && GameScene.getInstance().hero != null); i++) {
             host.waitFor(100);
         }
         if (!host.inTown()) {
