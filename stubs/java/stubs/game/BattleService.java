@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class BattleService {
+public final class BattleService {
 
     /** A dungeon: its id (also its map), name, monster, how many stand in it, their power. */
     static final class Dungeon {
@@ -82,7 +82,8 @@ final class BattleService {
         return null;
     }
 
-    static Set<Short> cleared(World.Hero h) {
+    /** The dungeons the hero has cleared (a test may set some, as if it had). */
+    public static Set<Short> cleared(World.Hero h) {
         return CLEARED.computeIfAbsent(h.id, k -> new HashSet<>());
     }
 

@@ -79,7 +79,7 @@ public final class ScanPage extends WindowPanel {
         contentPanel.setBackground(new RoundedRectBox(-16777216, -15577010));
         contentPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         contentPanel.setArranger(Arrangers.ROW);
-        addChild(contentPanel);
+        addContent(contentPanel);
         this.infoPanel = new ItemContainer();
         this.infoPanel.setSizePercent(52, 98);
         this.infoPanel.setVAlign(VerticalAlign.Center);
@@ -92,21 +92,24 @@ public final class ScanPage extends WindowPanel {
         contentPanel.dispatchEvent(bodyPanel);
         this.pageGrid = new ScrollList();
         this.pageGrid.initLayout();
+        this.pageGrid.fillParent();
         // The grid starts disabled. onUnregistered hides it and shows the prompt panel in its place.
         this.pageGrid.setEnabled(false);
         this.infoPanel.dispatchEvent(this.pageGrid);
         this.promptPanel = new ItemContainer();
         this.promptPanel.initLayout();
+        this.promptPanel.fillParent();
         this.promptPanel.setArranger(Arrangers.COLUMN);
         this.infoPanel.dispatchEvent(this.promptPanel);
         LabelView hintLabel = new LabelView("请确保背包拥有足够的空间来拾取战利品", -16714753, 20);
         hintLabel.setHeight(96);
         hintLabel.setMargin(5, 5, 0, 0);
         hintLabel.markHeightChanged();
+        hintLabel.fillWidth();
         this.promptPanel.dispatchEvent(hintLabel);
         this.roundPanel = new ItemContainer();
         this.roundPanel.setHeight(100);
-        this.roundPanel.setWidth(95);
+        this.roundPanel.setWidthPercent(95);
         this.roundPanel.setArranger(Arrangers.COLUMN);
         this.roundPanel.setMargin(0, 8, 0, 0);
         bodyPanel.dispatchEvent(this.roundPanel);
@@ -116,7 +119,7 @@ public final class ScanPage extends WindowPanel {
         this.roundPanel.dispatchEvent(roundTitle);
         this.strengthRow = new ItemContainer();
         this.strengthRow.setInline();
-        this.strengthRow.setWidth(35);
+        this.strengthRow.setHeight(35);
         this.strengthRow.setMargin(20, 0, 0, 0);
         this.strengthRow.setArranger(Arrangers.ROW);
         this.strengthRow.setClickListener(this.selectListener);
@@ -133,7 +136,7 @@ public final class ScanPage extends WindowPanel {
         this.strengthRow.dispatchEvent(staminaLabel);
         this.scanRow = new ItemContainer();
         this.scanRow.setInline();
-        this.scanRow.setWidth(35);
+        this.scanRow.setHeight(35);
         this.scanRow.setMargin(20, 0, 0, 0);
         this.scanRow.setArranger(Arrangers.ROW);
         this.scanRow.setClickListener(this.normalListener);
@@ -171,7 +174,7 @@ public final class ScanPage extends WindowPanel {
         this.roundLabel.setCenter();
         this.scanRow.dispatchEvent(this.roundLabel);
         ItemContainer enemyRow = new ItemContainer();
-        enemyRow.setSize(100, 40);
+        enemyRow.setSizePercent(100, 40);
         enemyRow.setArranger(Arrangers.FLOW);
         enemyRow.setMargin(0, 8, 0, 0);
         bodyPanel.dispatchEvent(enemyRow);
@@ -181,13 +184,14 @@ public final class ScanPage extends WindowPanel {
         enemyRow.dispatchEvent(enemyLabel);
         this.scanList = new ScrollList();
         this.scanList.fillWidth();
+        this.scanList.setHeightPercent(75);
         this.scanList.setBackground(new RoundedRectBox(0, -15577010));
         this.scanList.setMargin(0, 0, 10, 0);
         this.scanList.setEnabled(false);
         enemyRow.dispatchEvent(this.scanList);
         this.copyRow = new ItemContainer();
         this.copyRow.setInline();
-        this.copyRow.setWidth(35);
+        this.copyRow.setHeight(35);
         this.copyRow.setArranger(Arrangers.ROW);
         this.copyRow.setClickListener(this.copyToggleListener);
         bodyPanel.dispatchEvent(this.copyRow);

@@ -1,0 +1,45 @@
+package app.battle3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.BattleService;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J4: a cleared dungeon's card sweeps it for the rounds the player asks, with its drops sold. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DungeonSweepTownTest {
+
+  @Test
+  public void sweepAClearedDungeonFromItsCard() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    BattleService.cleared(hero).add((short) 101);
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+    host.tap(host.find("\u626b\u8361"));
+    assertTrue(ScanPage.instance.isRegistered());
+    host.waitFor(300);
+    // two rounds (what the stamina allows is offered), the drops sold
+    assertEquals("2", ScanPage.instance.roundInput.getText());
+    host.tap(host.find("\u81ea\u52a8\u552e\u51fa\u526f\u672c\u6389\u843d\u7269\u54c1"));
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
+    host.exec("wait 500");
+    host.shot("j4-swept");
+    assertTrue(host.events.contains("received 12294"));
+    assertEquals(90, hero.stamina);
+    assertEquals(10000 + 2 * (200 + 10), hero.silver);
+    assertEquals(2, ScanPage.instance.pageGrid.getChildren().size());
+  }
+}
