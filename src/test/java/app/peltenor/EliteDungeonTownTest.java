@@ -1,0 +1,57 @@
+package app.peltenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.skill.SkillTable;
+import app.widget.ButtonView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.BattleService;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
+
+/** J5: the daily activities' elite dungeons: the list, a sweep of the cleared ones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EliteDungeonTownTest {
+
+  @Test
+  public void sweepTheClearedEliteDungeons() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    BattleService.cleared(hero).add((short) 201);
+    // 日常活动 (the top bar's third button), its elite dungeons' row
+    host.exec("tap 437 57");
+    Component title = host.find(SkillTable.skillNames[71]);
+    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
+    for (int i = 0; i < 10 && go.getBounds().bottom > 440; i++) {
+      host.drag(400, 350, 400, 250);
+      host.waitFor(300);
+    }
+    host.tap(go);
+    host.waitFor(300);
+    host.shot("j5-list");
+    assertTrue(host.events.contains("received 1542"));
+    assertNotNull(host.find("\u9752\u98ce\u5be8(\u7cbe\u82f1)"));
+    host.tap(host.find("\u5168\u90e8\u626b\u8361"));
+    host.waitFor(300);
+    host.shot("j5-sweep");
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
+    host.waitFor(300);
+    host.shot("j5-swept");
+    // the cleared elite dungeon is swept once: its stamina taken, its silver given, its page shown
+    assertTrue(host.events.contains("received 12294"));
+    assertEquals(95, hero.stamina);
+    assertEquals(10500, hero.silver);
+    assertEquals(1, PelteNorScreen.instance.sweepList.getChildren().size());
+  }
+}
