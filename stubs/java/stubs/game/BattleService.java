@@ -128,6 +128,7 @@ public final class BattleService {
             sweep(s, h, new Dungeon[] {d}, rounds == 99 ? h.stamina / STAMINA_PER_ROUND : rounds,
                     Boolean.TRUE.equals(req.get(64)), 12293);
         });
+        GameServer.on(8314, (s, p) -> enter(s));
         GameServer.on(1542, (s, p) -> sendEliteList(s));
         GameServer.on(1543, (s, p) -> {
             World.Hero h = s.account.hero;
@@ -177,6 +178,15 @@ public final class BattleService {
         });
         CampBattle.register();
         WorldBoss.register();
+    }
+
+    /**
+     * On entering the game, and when the client asks (8314): the activities' state (ProfileConfig,
+     * 8315): the camp battle open with its time, both world bosses open with theirs.
+     */
+    static void enter(GameServer.Session s) throws IOException {
+        s.send(8315, new Rec().put(1, true).put(2, "20:00").put(4, new boolean[] {true, true})
+                .put(8, new String[] {"12:00", "21:00"}));
     }
 
     /** The dungeon cards: one per dungeon of the category, unlocked up to the first not cleared. */

@@ -105,6 +105,7 @@ final class LoginService {
         SocialService.enter(s);
         FarmService.enter(s);
         GuildService.enter(s);
+        BattleService.enter(s);
         sendMap(s);
     }
 

@@ -136,20 +136,20 @@ public final class BrilaTiaScreen extends DeferredView {
       this.addChild(closeButton);
       this.levelSectionA = new ItemContainer();
       this.levelSectionA.setArranger(Arrangers.COLUMN);
-      this.levelSectionA.setSize(15, 100);
+      this.levelSectionA.setSizePercent(15, 100);
       this.levelSectionA.setBackground(CachedDrawableView.obtain("simple_border"));
       mainColumn.dispatchEvent(this.levelSectionA);
       this.levelStatsA = new Component();
-      this.levelStatsA.setSize(90, 15);
+      this.levelStatsA.setSizePercent(90, 15);
       this.levelStatsA.setHAlign(HorizontalAlign.Center);
       this.levelStatsA.setMargin(0, 10, 0, 0);
       this.levelSectionA.dispatchEvent(this.levelStatsA);
       this.levelPanelA = new ItemContainer();
-      this.levelPanelA.setSize(96, 80);
+      this.levelPanelA.setSizePercent(96, 80);
       this.levelSectionA.dispatchEvent(this.levelPanelA);
       this.drumMemberSection = new ItemContainer();
       this.drumMemberSection.setMargin(8, 0, 0, 0);
-      this.drumMemberSection.setSize(69, 100);
+      this.drumMemberSection.setSizePercent(69, 100);
       this.drumMemberSection.setVAlign(VerticalAlign.Center);
       this.drumMemberSection.setArranger(Arrangers.COLUMN);
       mainColumn.dispatchEvent(this.drumMemberSection);
@@ -158,15 +158,15 @@ public final class BrilaTiaScreen extends DeferredView {
       this.levelSectionB.setMargin(8, 0, 0, 0);
       this.levelSectionB.setArranger(Arrangers.COLUMN);
       this.levelSectionB.setBackground(CachedDrawableView.obtain("simple_border"));
-      this.levelSectionB.setSize(15, 100);
+      this.levelSectionB.setSizePercent(15, 100);
       mainColumn.dispatchEvent(this.levelSectionB);
       this.levelStatsB = new Component();
-      this.levelStatsB.setSize(90, 15);
+      this.levelStatsB.setSizePercent(90, 15);
       this.levelStatsB.setHAlign(HorizontalAlign.Center);
       this.levelStatsB.setMargin(0, 10, 0, 0);
       this.levelSectionB.dispatchEvent(this.levelStatsB);
       this.levelPanelB = new ItemContainer();
-      this.levelPanelB.setSize(96, 80);
+      this.levelPanelB.setSizePercent(96, 80);
       this.levelSectionB.dispatchEvent(this.levelPanelB);
       this.buildLevelLists();
       this.chatLog = BarrageOverlay.create();
@@ -436,7 +436,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.drumMemberSection.dispatchEvent(this.drumStatusLabel);
 
       this.drumMemberList = new ItemContainer();
-      this.drumMemberList.setSize(99, 18);
+      this.drumMemberList.setSizePercent(99, 18);
       this.drumMemberList.setMargin(0, 7, 0, 0);
       this.drumMemberList.setHAlign(HorizontalAlign.Center);
       this.drumMemberList.setArranger(Arrangers.ROW);
@@ -455,7 +455,7 @@ public final class BrilaTiaScreen extends DeferredView {
       }
 
       ItemContainer logContainer = new ItemContainer();
-      logContainer.setSize(99, 38);
+      logContainer.setSizePercent(99, 38);
       logContainer.setBackground(CachedDrawableView.obtain("complex_border"));
       logContainer.setSpacing(2, 12);
       logContainer.setMargin(7, 2, 0, 0);
@@ -466,7 +466,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.reportList.setEnabled(false);
       logContainer.dispatchEvent(this.reportList);
       ItemContainer controlPanel = new ItemContainer();
-      controlPanel.setSize(99, 34);
+      controlPanel.setSizePercent(99, 34);
       controlPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
       controlPanel.setBackground(CachedDrawableView.obtain("bg5"));
       controlPanel.setArranger(Arrangers.COLUMN);

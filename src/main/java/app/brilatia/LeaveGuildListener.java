@@ -16,11 +16,11 @@ final class LeaveGuildListener implements PacketListener
     
     @Override
     public final void onPacket(final Action message) {
-        if (this.screen.joinButton.isSelected() && this.screen.drumState != null && !this.screen.drumState.isVisible()) {
+        if (this.screen.joinButton.isActive() && this.screen.drumState != null && !this.screen.drumState.isVisible()) {
             ConnectionHelper.sendWithValue((short)8307, (short)8308);
             final Packet outgoing = Packet.newOutgoing((short)8307);
             GameEngine.getInstance().getConnection().send(outgoing);
-            this.screen.joinButton.setSelected(false);
+            this.screen.joinButton.setActive(false);
         }
         message.consume();
     }

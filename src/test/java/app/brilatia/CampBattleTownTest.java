@@ -1,0 +1,53 @@
+package app.brilatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.skill.SkillTable;
+import app.widget.ButtonView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
+
+/** J31: the camp battle (夺金剑) from the daily activities' BOSS tab: join and inspire. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CampBattleTownTest {
+
+  @Test
+  public void joinTheCampBattleAndInspire() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    hero.level = 15;
+    host.exec("tap 437 57");
+    host.exec("tap 209 80");
+    host.waitFor(300);
+    Component title = host.find(SkillTable.skillNames[35]);
+    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
+    host.tap(go);
+    host.waitFor(500);
+    host.shot("j31-open");
+    assertTrue(BrilaTiaScreen.instance.isRegistered());
+    assertTrue(host.events.contains("received 8306"));
+    host.tap(host.find("\u53c2\u6218"));
+    host.waitFor(300);
+    // joined: the server lists the hero and the button goes inactive
+    assertTrue(host.events.contains("received 8309"));
+    assertFalse(BrilaTiaScreen.instance.joinButton.isActive());
+    host.tap(host.find("\u5143\u5b9d\u9f13\u821e"));
+    host.waitFor(300);
+    host.shot("j31-inspired");
+    // 元宝鼓舞 takes ten gold and raises the inspiration to 10%
+    assertEquals(90, hero.gold);
+    assertTrue(Host.texts(BrilaTiaScreen.instance).contains("\u9f13\u821e:10%"));
+  }
+}
