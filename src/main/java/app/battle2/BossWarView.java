@@ -240,13 +240,13 @@ public final class BossWarView extends DeferredView {
         powerLabel.enableStroke();
         powerLabel.setStrokeColor(0xff260939);
         powerLabel.setHorizontalAlign(HorizontalAlign.Center);
-        powerLabel.setMargins(0, 150, 0, 0);
+        powerLabel.setPadding(0, 150, 0, 0);
         addView(powerLabel);
 
         joinCountLabel = new Label("参战人数: ", 0xff00fff0, 18);
         joinCountLabel.setSize(250, 25);
         joinCountLabel.setHorizontalAlign(HorizontalAlign.Center);
-        joinCountLabel.setMargins(0, 175, 0, 0);
+        joinCountLabel.setPadding(0, 175, 0, 0);
         joinCountLabel.setTextAlign(HorizontalAlign.Center);
         joinCountLabel.setTextVerticalAlign(VerticalAlign.Center);
         joinCountLabel.enableStroke();
@@ -256,7 +256,7 @@ public final class BossWarView extends DeferredView {
 
         autoPanel = new ItemContainer();
         autoPanel.setSize(155, 36);
-        autoPanel.setMargins(0, 205, 0, 0);
+        autoPanel.setPadding(0, 205, 0, 0);
         autoPanel.setHorizontalAlign(HorizontalAlign.Center);
         autoPanel.setVisible(false);
         ButtonView autoButton = new ButtonView("自动参战");

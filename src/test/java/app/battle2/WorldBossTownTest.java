@@ -1,0 +1,46 @@
+package app.battle2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.skill.SkillTable;
+import app.widget.ButtonView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
+
+/** J32: the world boss from the daily activities' BOSS tab: join the war and strike the boss. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WorldBossTownTest {
+
+  @Test
+  public void joinTheWarAndStrikeTheBoss() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    host.exec("tap 437 57");
+    host.exec("tap 209 80");
+    host.waitFor(300);
+    Component title = host.find(SkillTable.skillNames[67]);
+    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
+    host.tap(go);
+    host.waitFor(800);
+    assertTrue(host.events.contains("received 8343"));
+    // the hero walks up to the boss and strikes it: its damage shows in the ranking
+    host.exec("tap 650 300");
+    host.waitFor(3000);
+    assertTrue(Host.texts(BossWarView.getInstance()).contains("\u6211\u5bf9boss\u9020\u6210\u4f24\u5bb3150(0.75%)"));
+    // the gold inspiration (the left button) takes ten gold and raises the power by 10%
+    host.exec("tap 346 111");
+    host.waitFor(300);
+    host.shot("j32-inspired");
+    assertEquals(90, GameServer.world.accounts.values().iterator().next().hero.gold);
+    assertTrue(Host.texts(BossWarView.getInstance()).contains("\u9f13\u821e  \u6218\u6597\u529b  +10%"));
+  }
+}
