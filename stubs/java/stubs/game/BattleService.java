@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class BattleService {
+public final class BattleService {
 
     /** A dungeon: its id (also its map), name, monster, how many stand in it, their power. */
     static final class Dungeon {
@@ -82,7 +82,8 @@ final class BattleService {
         return null;
     }
 
-    static Set<Short> cleared(World.Hero h) {
+    /** The dungeons the hero has cleared (a test may set some, as if it had). */
+    public static Set<Short> cleared(World.Hero h) {
         return CLEARED.computeIfAbsent(h.id, k -> new HashSet<>());
     }
 
@@ -127,6 +128,7 @@ final class BattleService {
             sweep(s, h, new Dungeon[] {d}, rounds == 99 ? h.stamina / STAMINA_PER_ROUND : rounds,
                     Boolean.TRUE.equals(req.get(64)), 12293);
         });
+        GameServer.on(8314, (s, p) -> enter(s));
         GameServer.on(1542, (s, p) -> sendEliteList(s));
         GameServer.on(1543, (s, p) -> {
             World.Hero h = s.account.hero;
@@ -176,6 +178,15 @@ final class BattleService {
         });
         CampBattle.register();
         WorldBoss.register();
+    }
+
+    /**
+     * On entering the game, and when the client asks (8314): the activities' state (ProfileConfig,
+     * 8315): the camp battle open with its time, both world bosses open with theirs.
+     */
+    static void enter(GameServer.Session s) throws IOException {
+        s.send(8315, new Rec().put(1, true).put(2, "20:00").put(4, new boolean[] {true, true})
+                .put(8, new String[] {"12:00", "21:00"}));
     }
 
     /** The dungeon cards: one per dungeon of the category, unlocked up to the first not cleared. */
