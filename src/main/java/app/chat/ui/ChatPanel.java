@@ -83,13 +83,13 @@ public final class ChatPanel extends ContainerPanel
         itemContainer.setVerticalAlign(VerticalAlign.Bottom);
         final ThemedButton themedButton = new ThemedButton("", 20);
         themedButton.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
-        themedButton.fillRemaining();
+        themedButton.setSize(80, 36);
         themedButton.enableTouch();
         themedButton.setHorizontalMargins(2, 0);
         themedButton.setOnClick(this.sendListener);
         itemContainer.dispatchEvent(themedButton);
         final ItemContainer itemContainer2 = new ItemContainer(Arrangers.ROW);
-        itemContainer2.fillRemaining();
+        itemContainer2.setPercentSize(85, 100);
         itemContainer2.setHorizontalPadding(2, 0);
         itemContainer2.setBackground(CachedDrawableView.obtain("simple_border"));
         final StateImageView overlay = new StateImageView("chat_btn_normal", "chat_btn_pressed");
@@ -97,6 +97,7 @@ public final class ChatPanel extends ContainerPanel
         this.channelButton.setHorizontalPadding(5, 0);
         this.channelButton.setHorizontalMargins(2, 0);
         this.channelButton.setBackground(overlay);
+        this.channelButton.setSize(60, 32);
         this.channelButton.setOnClick(this.channelCycleListener);
         itemContainer2.dispatchEvent(this.channelButton);
         final Label overlay2 = new Label("", -1, 20);
@@ -104,9 +105,10 @@ public final class ChatPanel extends ContainerPanel
         overlay2.setHorizontalPadding(5, 0);
         overlay2.setHorizontalMargins(2, 0);
         overlay2.setBackground(overlay);
+        overlay2.setSize(40, 32);
         overlay2.setOnClick(new EmotePopupListener(overlay2));
         itemContainer2.dispatchEvent(overlay2);
-        (this.input = new TextInput(null, "", 20, true)).fillRemaining();
+        (this.input = new TextInput(null, "", 20, true)).setWidthPercent(80);
         itemContainer2.dispatchEvent(this.input);
         itemContainer.dispatchEvent(itemContainer2);
         this.addSection(itemContainer);
@@ -116,6 +118,7 @@ public final class ChatPanel extends ContainerPanel
         this.tabs = new TabView((byte)0);
         this.tabs.setTabHeight(36);
         this.tabs.fillWidth();
+        this.tabs.setHeightPercent(90);
         this.allMessages = new ChatMessageList(150);
         final TabButton tabButton = new TabButton("", (byte)0);
         tabButton.setWidth(70);

@@ -1,0 +1,37 @@
+package app.chat.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.host.Host;
+
+/** J43: the HUD's chat bar opens the chat window; a line typed and sent comes back on the world channel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChatTownTest {
+
+  @Test
+  public void aSentLineShowsInTheWorldChannel() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    host.tap(ChatToolbar.instance);
+    host.waitFor(200);
+    assertTrue(ChatPanel.instance.isRegistered());
+    host.shot("j43-open");
+    host.tap(Host.first(ChatPanel.instance, app.widget.TextInput.class));
+    host.text("\u5927\u5bb6\u597d");
+    // the send button, the input bar's first part
+    host.tap(Host.first(ChatPanel.instance, game.ui.ThemedButton.class));
+    host.waitFor(300);
+    host.shot("j43-sent");
+    assertTrue(host.events.contains("sent 20481"));
+    assertTrue(host.events.contains("received 20482"));
+    // the server's line shows in the HUD's chat bar under the sender's name
+    String bar = String.join("|", Host.texts(ChatToolbar.instance));
+    assertTrue(bar, bar.matches(".*\u5c0f\u660e.*\u5927\u5bb6\u597d.*"));
+  }
+}
