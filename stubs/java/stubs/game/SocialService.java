@@ -14,8 +14,14 @@ import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.codec.records.ItemDetails;
 import app.text.TaggedText;
+import d.a.network.Packet;
+import d.a.network.Streamable;
 import message.dialog.TextByteMessage;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +238,22 @@ public final class SocialService {
         }
     }
 
-    private static int friendOf(d.a.network.Packet p) {
+    /**
+     * A request from another player's client, for a test that plays that player beside the
+     * program: it runs as the account's, over a client with no socket, whose replies are dropped;
+     * its effects reach the online heroes as that player's requests would.
+     */
+    public static void request(World.Account a, int opcode, Streamable body) throws IOException {
+        Packet p = Packet.newOutgoing((short) opcode);
+        p.writeBody(body);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        p.writeTo(new DataOutputStream(b));
+        GameServer.Session s = new GameServer.Session(null);
+        s.account = a;
+        s.dispatch(GameServer.readPacket(new DataInputStream(new ByteArrayInputStream(b.toByteArray()))));
+    }
+
+    private static int friendOf(Packet p) {
         ItemDetails req = new ItemDetails();
         p.deliverTo(req);
         return req.getCode();

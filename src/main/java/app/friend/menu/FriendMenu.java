@@ -52,10 +52,10 @@ public final class FriendMenu extends DeferredView {
 			
 			
 			ButtonView closeBtn = new ButtonView();
-			closeBtn.setHorizontalAlign(HorizontalAlign.Right);
-			closeBtn.setVerticalAlign(VerticalAlign.Center);
+			closeBtn.setHAlign(HorizontalAlign.Right);
+			closeBtn.setVAlign(VerticalAlign.Center);
 			closeBtn.setSize(48, 48);
-			closeBtn.setMargin(0, -5, -40, 0);
+			closeBtn.setPadding(0, -5, -40, 0);
 			closeBtn.setImages(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain("btn_close_select"), null);
 			closeBtn.setOnClick(new CloseAction(this));
 			titleBar.add(closeBtn);
@@ -99,7 +99,7 @@ public final class FriendMenu extends DeferredView {
 		}
 		
 		// Places the menu 10 right of and 10 below the clamped pointer position.
-		setMargin(x + 10, y + 10, 0, 0);
+		setPadding(x + 10, y + 10, 0, 0);
 		
 		for(int i = 0; i < menuItems.length; i++) {
 			ButtonView btn = new ButtonView(menuItems[i]);

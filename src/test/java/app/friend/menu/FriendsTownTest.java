@@ -1,0 +1,80 @@
+package app.friend.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.chat.ui.ChatPanel;
+import app.chat.ui.ChatToolbar;
+import app.codec.records.ActorData;
+import app.text.TaggedText;
+import app.ui.menu.MenuManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.Rec;
+import stubs.game.SocialService;
+import stubs.game.World;
+import stubs.host.Host;
+
+/**
+ * J16: a player who speaks in the world channel is followed from the chat's player menu; at level
+ * 5 the friend list shows him, and stamina is given to him and accepted from him.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendsTownTest {
+
+  @Test
+  public void followFromChatThenGiveAndAcceptStamina() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero me = GameServer.world.accounts.values().iterator().next().hero;
+    // another player, played beside the program, makes his hero and greets the world
+    World.Account other = GameServer.world.login("other", "pw");
+    ActorData hero = new ActorData();
+    hero.setName("\u6797\u6e05\u98ce");
+    SocialService.request(other, 8192, hero);
+    TaggedText hello = new TaggedText();
+    hello.addFlags(1);
+    hello.setLevel((byte) 1);
+    hello.addFlags(2);
+    hello.setText("\u4f60\u597d");
+    SocialService.request(other, 20481, hello);
+    host.waitFor(200);
+
+    host.tap(ChatToolbar.instance);
+    // his line in the chat window: a tap shows the player menu
+    host.tap(Host.first(ChatPanel.instance, Class.forName("app.chat.ui.ChatMessageItem")));
+    host.tap(host.find("\u52a0\u4e3a\u597d\u53cb"));
+    host.waitFor(300);
+    assertTrue(host.events.contains("message: \u6210\u529f\u5173\u6ce8\u6797\u6e05\u98ce \u5173\u95ed"));
+    host.closeMessages();
+    ChatPanel.instance.unregister();
+
+    SocialService.levelUp(me, (short) 5);
+    host.waitFor(300);
+    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[0]);
+    host.waitFor(200);
+    assertTrue(FriendListPanel.INSTANCE.isRegistered());
+    host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
+    host.tap(host.find("\u8d60\u9001\u4f53\u529b"));
+    host.waitFor(300);
+    assertTrue(host.events.contains("sent 8347"));
+
+    // he follows back and gives stamina: the row offers it, accepting adds it
+    ActorData follow = new ActorData();
+    follow.setRequestType(1);
+    follow.setOwnerId(me.id);
+    SocialService.request(other, 8260, follow);
+    SocialService.request(other, 8347, new Rec().put(1, me.id));
+    host.waitFor(300);
+    host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
+    host.tap(host.find("\u63a5\u53d7\u4f53\u529b"));
+    host.waitFor(300);
+    assertTrue(host.events.contains("sent 8348"));
+    assertEquals(105, me.stamina);
+  }
+}
