@@ -1,0 +1,44 @@
+package app.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.ui.menu.MenuManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
+
+/** J25: buying stamina from the HUD's top bar, confirmed at the server's question, turns gold into stamina. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BuyStaminaTownTest {
+
+  @Test
+  public void aConfirmedBuyTurnsGoldIntoStamina() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the top bar's fourth button (feature 19)
+    Container bar = (Container) MenuManager.INSTANCE.getSideBar().getChildren().get(0);
+    host.tap((Component) bar.getChildren().get(3));
+    host.waitFor(200);
+    assertTrue(BuyPowerPanel.INSTANCE.isRegistered());
+
+    host.tap(host.find("\u8d2d\u4e70"));
+    host.waitFor(300);
+    assertTrue(host.events.contains("message: \u662f\u5426\u82b1\u8d3920\u5143\u5b9d\u8d2d\u4e7050\u4f53\u529b? \u786e\u5b9a \u53d6\u6d88"));
+    host.tap(host.find("\u786e\u5b9a"));
+    host.waitFor(300);
+    assertEquals(150, hero.stamina);
+    assertEquals(80, hero.gold);
+    // the title's count of buys left follows the server's counters
+    assertEquals(4, app.config.StateRegistry.instance.settings.getTertiary());
+  }
+}
