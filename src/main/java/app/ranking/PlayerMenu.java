@@ -62,7 +62,7 @@ public final class PlayerMenu extends DeferredView {
 		}
 
 		setHeight(h + 5);
-		setMargin(x + 10, y + 10, 0, 0);
+		setPadding(x + 10, y + 10, 0, 0);
 
 		// Buttons are rebuilt on every call because own and other records offer different options.
 		this.listPanel.removeAllChildren();
@@ -116,9 +116,9 @@ public final class PlayerMenu extends DeferredView {
 		c.dispatchEvent(this.titleLabel);
 
 		ButtonView closeButton = new ButtonView();
-		closeButton.setHorizontalAlign(HorizontalAlign.Right);
+		closeButton.setHAlign(HorizontalAlign.Right);
 		closeButton.setSize(48, 48);
-		closeButton.setMargin(0, -10, -10, 0);
+		closeButton.setPadding(0, -10, -10, 0);
 		closeButton.setStateDecorations(
 				CachedDrawableView.obtain("btn_close_normal"),
 				CachedDrawableView.obtain("btn_close_select"), null);

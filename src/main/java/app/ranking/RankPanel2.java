@@ -70,7 +70,7 @@ public final class RankPanel2 extends ContainerPanel {
 		ic2.setArranger(Arrangers.COLUMN);
 		ic1.dispatchEvent(ic2);
 		ItemContainer ic3 = new ItemContainer();
-		ic3.setWidth(100);
+		ic3.setWidthPercent(100);
 		ic3.setHeight(40);
 		ic3.setArranger(Arrangers.ROW);
 		ic2.dispatchEvent(ic3);
@@ -126,10 +126,10 @@ public final class RankPanel2 extends ContainerPanel {
 				ItemContainer one = new ItemContainer();
 				// Row height 34 holds the 30-high entry plus the 4-high divider.
 				one.setHeight(34);
-				one.setWidth(100);
+				one.setWidthPercent(100);
 				container.addChild(one);
 				ItemContainer two = new ItemContainer();
-				two.setWidth(100);
+				two.setWidthPercent(100);
 				two.setHeight(30);
 				two.setBackground(new StatefulRoundedFrame(0, 0, 0xff253253, 0xff253253));
 				two.setArranger(Arrangers.ROW);
@@ -174,7 +174,7 @@ public final class RankPanel2 extends ContainerPanel {
 				l4.setHAlign(HorizontalAlign.Center);
 				two.dispatchEvent(l4);
 				Component three = new Component();
-				three.setWidth(90);
+				three.setWidthPercent(90);
 				three.setHeight(4);
 				three.setBackground(new DividerDecoration((byte) 0));
 				three.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);

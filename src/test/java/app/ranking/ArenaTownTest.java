@@ -1,0 +1,58 @@
+package app.ranking;
+
+import static org.junit.Assert.assertTrue;
+
+import app.ui.menu.MenuManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.SocialService;
+import stubs.game.World;
+import stubs.host.Host;
+
+/**
+ * J22: at level 19 the menu opens the arena; a challenged opponent is fought and beaten, the
+ * record row tells of it and the hero takes his rank; the badge opens the leaderboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArenaTownTest {
+
+  @Test
+  public void challengeTheNextRankAndSeeTheLeaderboard() throws Exception {
+    Host host = Host.town("\u5c0f\u660e");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    SocialService.levelUp(hero, (short) 19);
+    host.waitFor(300);
+    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
+    host.waitFor(200);
+    assertTrue(RankPanel.instance.isRegistered());
+    assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:11"));
+
+    // the slot of rank 10: the server fights the battle, the hero takes the rank
+    host.tap(host.find("\u6392\u540d:10"));
+    // the battle plays; its result box is closed until the record row shows
+    for (int i = 0; i < 60; i++) {
+      host.waitFor(500);
+      if (host.find("\u786e\u5b9a") != null) {
+        host.tap(host.find("\u786e\u5b9a"));
+      }
+      if (RankPanel.instance.isRegistered() && RankPanel.instance.isVisible() && host.find("[\u67e5\u770b]") != null) {
+        break;
+      }
+    }
+    assertTrue(host.events.contains("sent 8274"));
+    assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:10"));
+    assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u6392\u540d\u5347\u81f3@{#ffffdd00}10"));
+
+    // the badge at the top left opens the leaderboard (8294 -> 8295)
+    host.exec("tap 85 22");
+    host.waitFor(300);
+    assertTrue(RankPanel2.instance.isRegistered());
+    assertTrue(host.events.contains("received 8295"));
+  }
+}
