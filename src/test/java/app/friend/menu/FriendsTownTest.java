@@ -46,8 +46,10 @@ public class FriendsTownTest {
     host.waitFor(200);
 
     host.tap(ChatToolbar.instance);
+    host.waitFor(200);
     // his line in the chat window: a tap shows the player menu
     host.tap(Host.first(ChatPanel.instance, Class.forName("app.chat.ui.ChatMessageItem")));
+    host.waitFor(200);
     host.tap(host.find("\u52a0\u4e3a\u597d\u53cb"));
     host.waitFor(300);
     assertTrue(host.events.contains("message: \u6210\u529f\u5173\u6ce8\u6797\u6e05\u98ce \u5173\u95ed"));
@@ -60,6 +62,7 @@ public class FriendsTownTest {
     host.waitFor(200);
     assertTrue(FriendListPanel.INSTANCE.isRegistered());
     host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
+    host.waitFor(200);
     host.tap(host.find("\u8d60\u9001\u4f53\u529b"));
     host.waitFor(300);
     assertTrue(host.events.contains("sent 8347"));
@@ -72,6 +75,7 @@ public class FriendsTownTest {
     SocialService.request(other, 8347, new Rec().put(1, me.id));
     host.waitFor(300);
     host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
+    host.waitFor(200);
     host.tap(host.find("\u63a5\u53d7\u4f53\u529b"));
     host.waitFor(300);
     assertTrue(host.events.contains("sent 8348"));
