@@ -4,7 +4,7 @@
  * town's HUD and the system menu. On
  * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
  * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
- * the town's NPC, whose dialog links to the world map, in the map (12288);
+ * the town's NPCs, whose dialogs link to the world map and the shops, in the map (12288);
  * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
  * (8275).
  */
@@ -109,14 +109,14 @@ final class HudService {
         return maps;
     }
 
-    /** The NPCs (TileInfo) of a map: on the town (1) one, at x 700, whose link opens the world map. */
+    /** The NPCs (TileInfo) of a map: on the town (1) one at x 700, whose link opens the world map, and the merchant. */
     static Rec[] npcs(short mapId) {
         if (mapId != 1) {
             return new Rec[0];
         }
         return new Rec[] {new Rec().put(1, (short) 1).put(2, "\u53bb\u522b\u5904\u770b\u770b\u5427\u3002")
                 .put(4, (short) 700).put(8, new short[] {96}).put(16, "\u9a7f\u7ad9\u8001\u677f")
-                .put(32, (short) 360).put(64, (short) 2)};
+                .put(32, (short) 360).put(64, (short) 2), ShopService.merchant()};
     }
 
     static short[] prompts(World.Hero h) {

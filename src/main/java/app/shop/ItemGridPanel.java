@@ -50,7 +50,7 @@ final class ItemGridPanel extends ItemContainer {
         pagerRow.setPadding(9, 275, 0, 0);
         this.addChild(pagerRow);
         this.pager = new PageBar((byte) 3);
-        this.pager.setWidth(96);
+        this.pager.setWidthPercent(96);
         this.pager.setHeight(46);
         this.pager.setPadding(0, 0, 0, 53);
         this.pager.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);

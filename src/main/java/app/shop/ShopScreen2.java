@@ -36,6 +36,7 @@ import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
+import ui.layout.Alignment;
 import ui.layout.Arrangers;
 
 /**
@@ -93,11 +94,11 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         ItemContainer rowContainer = new ItemContainer();
         rowContainer.setFillParent();
         rowContainer.setArranger(Arrangers.ROW_CENTER);
-        this.addChild(rowContainer);
+        this.setContent(rowContainer);
         ItemContainer leftPanel = new ItemContainer();
         leftPanel.setWidth(312);
         leftPanel.setFillParent();
-        leftPanel.setArranger(Arrangers.ROW);
+        leftPanel.setArranger(Alignment.ALIGN_CHILDREN);
         rowContainer.addChild(leftPanel);
         this.slotPanel = new TabView();
         this.slotPanel.setDecoration(new OutlineStyle());
@@ -128,12 +129,12 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         bottomRow.addChild(this.goldLabel);
         ItemContainer rightPanel = new ItemContainer();
         rightPanel.setWidth(220);
-        rightPanel.setFillWidth();
+        rightPanel.setFillParent();
         rightPanel.setBackground(CachedDrawableView.obtain("bg9"));
         rightPanel.setSpacing(6);
         rowContainer.addChild(rightPanel);
         this.previewBox = new ScrollList();
-        this.previewBox.setSize(100, 100);
+        this.previewBox.setSizePercent(100, 100);
         this.previewBox.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
         this.previewBox.setScrollable(false);
         this.previewBox.setPadding(0, 3, 0, 36);
@@ -141,7 +142,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         rightPanel.addChild(this.previewBox);
         this.descLabel = new LabelView();
         this.descLabel.setTextSize(18);
-        this.descLabel.setAutoSize();
+        this.descLabel.setFillWidth();
         this.descLabel.setWrap();
         this.previewBox.addItem(this.descLabel);
         this.tradeButton = new ThemedButton("");
@@ -158,7 +159,8 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.actionPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         rightPanel.addChild(this.actionPanel);
         ItemContainer spacerContainer = new ItemContainer();
-        spacerContainer.setHeight(100);
+        spacerContainer.setWidth(242);
+        spacerContainer.setHeightPercent(100);
         this.refresher = new BagPanel();
         this.refresher.disableShop();
         this.refresher.setListener(this);

@@ -1,0 +1,62 @@
+package app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.chatbox.TabButton;
+import app.ui.draw.ItemSlotRenderer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.World;
+import stubs.host.Host;
+
+/** J8: the bag's shop button opens the goods shop; buy, sell from the bag, buy back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopTownTest {
+
+  @Test
+  public void buySellAndBuyBack() throws Exception {
+    Host host = Host.town("\u638c\u67dc");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the main menu's bag (feature 2), then the bag's shop button (85)
+    Finder.tap(host, Finder.menu(host, 2));
+    Finder.tap(host, "\u5546\u5e97");
+    ShopScreen2 shop = ShopScreen2.INSTANCE;
+    assertTrue(shop.isRegistered());
+
+    // buy the second good, 布衣 for 150 silver
+    ItemGridPanel goods = (ItemGridPanel) shop.slotPanel.getPage(0);
+    Finder.tap(host, goods.slots[1]);
+    host.shot("shop-selected");
+    Finder.tap(host, "\u8d2d\u4e70");
+    assertEquals(9850, hero.silver);
+    assertEquals("\u6211\u7684\u94f6\u5b50: 9850", shop.silverLabel.getText());
+    host.shot("shop-bought");
+
+
+    // sell it from the bag for 10: it joins the buyback list
+    Finder.tap(host, Finder.bagCell(shop.refresher, "\u5e03\u8863"));
+    Finder.tap(host, "\u5356\u51fa");
+    assertEquals(9860, hero.silver);
+    assertNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
+    Finder.tap(host, Finder.children(shop.slotPanel, TabButton.class).get(1));
+    ItemGridPanel sold = (ItemGridPanel) shop.slotPanel.getPage(1);
+    assertEquals(1, sold.items.length);
+    Finder.tap(host, sold.slots[0]);
+    host.shot("shop-sold");
+
+    // buy it back
+    Finder.tap(host, "\u4e70\u56de");
+    assertEquals(9850, hero.silver);
+    assertNotNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
+    assertNull(((ItemSlotRenderer) sold.slots[0].getRenderer()).getItem());
+  }
+}
