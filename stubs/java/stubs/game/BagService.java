@@ -36,6 +36,8 @@ final class BagService {
         byte part;
         int price = 10;
         String text = "";
+        /** The icon (images/u/): one placeholder per type, see ICONS. */
+        short icon;
     }
 
     static final class Member {
@@ -65,6 +67,8 @@ final class BagService {
 
     /** Training costs by mode: kind (0 silver, 1 gold) and amount. */
     static final int[][] TRAIN_COSTS = {{0, 1000}, {1, 2}, {1, 10}, {1, 50}};
+    /** Icons by item type: material, equipment, recipe, consumable, task item, pill. */
+    private static final int[][] ICONS = {{1, 2405}, {2, 2401}, {4, 2407}, {8, 2403}, {16, 2403}, {32, 2404}, {256, 2406}};
     private static final Map<World.Account, Items> ITEMS = new WeakHashMap<>();
     private static long nextSerial = 1;
 
@@ -77,6 +81,11 @@ final class BagService {
         t.type = type;
         t.name = name;
         t.text = text;
+        for (int[] icon : ICONS) {
+            if (icon[0] == type) {
+                t.icon = (short) icon[1];
+            }
+        }
         return t;
     }
 
@@ -105,6 +114,7 @@ final class BagService {
             Member hero = member(h.id, h.name, h.level, Integer.numberOfTrailingZeros(h.kind));
             Thing robe = thing(2, "\u5e03\u8863", "");
             robe.part = 1;
+            robe.icon = 2402;
             hero.worn[1] = robe;
             items.team.add(hero);
             items.team.add(member(GameServer.world.newId(), "\u5c0f\u7fe0", 1, 1));
@@ -141,7 +151,7 @@ final class BagService {
     }
 
     static Rec item(Thing t) {
-        Rec r = new Rec().put(1, t.serial).put(2, t.level).put(4, t.name).put(8, (short) t.level)
+        Rec r = new Rec().put(1, t.serial).put(2, t.level).put(4, t.name).put(8, t.icon)
                 .put(16, t.type).put(32, (byte) 0).put(128, t.count).put(256, (byte) 0);
         switch (t.type) {
             case 1:
@@ -221,7 +231,10 @@ final class BagService {
 
     private static void addFields(World.Account a, EntryRecord p) throws IOException {
         Items items = items(a);
+        // the hero's member is the world's hero
+        items.team.get(0).level = a.hero.level;
         ActorData hero = p.getActors()[0];
+        items.team.get(0).level = a.hero.level;
         int heroFlags = flagsOf(hero);
         readInto(hero, actor(items.team.get(0)));
         hero.addFlags(heroFlags);
@@ -419,6 +432,11 @@ final class BagService {
                     return;
                 }
             }
+            SocialService.Fighter f = SocialService.fighter(id);
+            if (f != null) {
+                s.send(8256, team(f));
+                return;
+            }
             s.fail(8249, "\u73a9\u5bb6\u4e0d\u5b58\u5728");
         });
         GameServer.on(8224, (s, p) -> {
@@ -433,6 +451,10 @@ final class BagService {
                     s.send(8225, new Rec().put(1, cells).put(2, id));
                     return;
                 }
+            }
+            SocialService.Fighter f = SocialService.fighter(id);
+            if (f != null) {
+                s.send(8225, new Rec().put(1, new int[][] {grid(lead(f))}).put(2, id));
             }
         });
         GameServer.on(8280, (s, p) -> {
@@ -529,6 +551,26 @@ final class BagService {
                     .put(1024, (short) to.score)}));
             s.send(8328, null);
         });
+    }
+
+    /** The team of an arena fighter without an account: its leader, of its level, with a sword. */
+    static EntryRecord team(SocialService.Fighter f) throws IOException {
+        ActorData a = new ActorData();
+        readInto(a, actor(lead(f)));
+        EntryRecord p = new EntryRecord();
+        p.setId(f.id);
+        p.setName(f.name);
+        p.setRank(SocialService.rank(f.id));
+        p.setActors(new ActorData[] {a});
+        return p;
+    }
+
+    static Member lead(SocialService.Fighter f) {
+        Member lead = member(f.id, f.name, f.level, f.id % 5);
+        Thing sword = thing(2, "\u94c1\u5251", "");
+        sword.power = (short) f.level;
+        lead.worn[0] = sword;
+        return lead;
     }
 
     /** The preview of a transfer: the target's stats now and what it gains (level first). */
