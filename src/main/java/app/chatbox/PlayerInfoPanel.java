@@ -63,7 +63,7 @@ public final class PlayerInfoPanel extends DeferredView {
 	addChild(closeButton);
 	ItemContainer container = new ItemContainer();
 	container.fillParent();
-	container.setLayout(Arrangers.COLUMN);
+	container.setLayout(Arrangers.ROW);
 	addChild(container);
 	avatarImage = new Component();
 	avatarImage.setSize(100, 100);
@@ -76,6 +76,8 @@ public final class PlayerInfoPanel extends DeferredView {
 	container.dispatchEvent(container2);
 	contentPanel = new ItemContainer();
 	contentPanel.fillHeight();
+	// the column beside the avatar: the title below is 90% of its width
+	contentPanel.setWidthPercent(60);
 	contentPanel.setMargin(0, 10, 0, 0);
 	contentPanel.setLayout(Arrangers.COLUMN);
 	container.dispatchEvent(contentPanel);

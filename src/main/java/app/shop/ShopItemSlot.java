@@ -12,7 +12,7 @@ import app.widget.Label;
 
 import d.a.listener.PacketListener;
 
-import ui.layout.Alignment;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 import ui.widget.Container;
 
@@ -42,7 +42,7 @@ final class ShopItemSlot extends Container{
 		setBackground(painter);
 		setMargin(2, 5);
 		setVertical();
-		setLayout(Alignment.ALIGN_CHILDREN);
+		setLayout(Arrangers.STACK_UP);
 		
 		setListener(new ItemTipListener(this));
 		

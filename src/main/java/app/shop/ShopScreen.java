@@ -59,11 +59,11 @@ public final class ShopScreen extends ContainerPanel {
 	protected final void onInit() {		
 	    ItemContainer panelMiddle = new ItemContainer();
 	    panelMiddle.setFillParent();
-	    panelMiddle.setLayout(Arrangers.COLUMN);
-	    addChild(panelMiddle);
+	    panelMiddle.setLayout(Alignment.ALIGN_CHILDREN);
+	    setContent(panelMiddle);
 	    
 	    ItemContainer panelRank = new ItemContainer();
-	    panelRank.setWrapContent();
+	    panelRank.fillHeight();
 	    panelRank.setHAlign(HorizontalAlign.Right);
 	    panelRank.setWidth(240);
 	    panelRank.setPadding(5, 0, 5, 5);
@@ -74,7 +74,7 @@ public final class ShopScreen extends ContainerPanel {
 	    panelRank.dispatchEvent(labelRank);
 	    ItemContainer panelRankPanel = new ItemContainer();
 	    panelRankPanel.setSpacing(3);
-	    panelRankPanel.setAutoSize();
+	    panelRankPanel.setFillWidth();
 	    panelRankPanel.setTransparent();
 	    panelRankPanel.setBackground(CachedDrawableView.obtain("simple_border"));
 	    panelRankPanel.setArranger(Arrangers.FLOW);
@@ -83,15 +83,15 @@ public final class ShopScreen extends ContainerPanel {
 	    refreshLabels = new LabelView[10];
 	    for(int i = 0; i < 10; i ++){
 	        refreshLabels[i] = new LabelView("", 0xffffffff, 16);
-	        refreshLabels[i].setAutoSize();
+	        refreshLabels[i].setFillWidth();
 	        panelRankPanel.dispatchEvent(refreshLabels[i]);
 	    }
 	    panelMiddle.dispatchEvent(panelRank);
 	    
 	    ItemContainer panelShop = new ItemContainer();
-	    panelShop.setWrapContent();
+	    panelShop.setSizePercent(60, 100);
 	    panelShop.setPadding(5, 0, 0, 5);
-	    panelShop.setLayout(Alignment.ALIGN_CHILDREN);
+	    panelShop.setLayout(Arrangers.COLUMN);
 	    Label labelDrop = new Label("本次刷新物品(每6小时刷新一次)", 0xffffff00, 20);
 	    labelDrop.setHAlign(HorizontalAlign.Center);
 	    panelShop.dispatchEvent(labelDrop);
@@ -100,7 +100,7 @@ public final class ShopScreen extends ContainerPanel {
 	    panelDynamic.setHeight(40);
 	    panelDynamic.setPadding(0, 10, 0, 0);
 	    panelDynamic.setAutoSize();
-	    panelDynamic.setLayout(Arrangers.COLUMN);
+	    panelDynamic.setLayout(Arrangers.ROW);
 	    Label labelCount = new Label("剩余刷新时间", 0xff00ff00, 20);
 	    labelCount.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
 	    panelDynamic.dispatchEvent(labelCount);
@@ -117,7 +117,7 @@ public final class ShopScreen extends ContainerPanel {
 	    
 	    panelShop.dispatchEvent(panelDynamic);
 	    GridLayout layoutShop = new GridLayout(2, 3);
-	    layoutShop.setAutoSize();
+	    layoutShop.setFillWidth();
 	    layoutShop.detach();
 	    // Six slots to match GridLayout(2, 3). ShopDataListener and the buy bits index them 0 to
 	    // 5.
