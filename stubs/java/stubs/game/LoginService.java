@@ -105,6 +105,7 @@ final class LoginService {
         SocialService.enter(s);
         FarmService.enter(s);
         GuildService.enter(s);
+        ShopService.enter(s);
         sendMap(s);
     }
 

@@ -4,7 +4,7 @@
  * bag sold (8233 -> 8240, then 8232 -> 8198, 8241). The mystery shop (8230 with 28 -> 8320) offers
  * six goods that change every six hours or on a refresh (8322) and sells each once (8321 -> 8198,
  * 8320 with the bought slot as subcode). The exchange (16420 -> 8324, 16421) trades 臣子令 for goods
- * (16422 -> 8198, 8325). The bet game (1546, its command as subcode) keeps points, winnings, a
+ * (16422 -> 8198, 8325); the 臣子令 held come on entering (8324). The bet game (1546, its command as subcode) keeps points, winnings, a
  * claimable reward, the rankings and a points shop.
  */
 package stubs.game;
@@ -221,6 +221,11 @@ final class ShopService {
     static Rec merchant() {
         return new Rec().put(1, (short) 2).put(2, "\u8d27\u771f\u4ef7\u5b9e\u3002").put(4, (short) 150)
                 .put(8, new short[] {28, 89, 90, 84}).put(16, "\u5546\u4eba").put(32, (short) 250).put(64, (short) 2);
+    }
+
+    /** On entering the game: the held 臣子令 (8324), which the exchange's title and checks read. */
+    static void enter(GameServer.Session s) throws IOException {
+        s.send(8324, new Rec().put(1, new Rec[] {price(8, state(s.account).tokens)}));
     }
 
     static void register() {

@@ -30,7 +30,7 @@ final class ExchangeAction implements PacketListener {
             GameEngine.showToast("你的背包已满!");
             return;
         }
-        if (profile.getProfiles()[0].getLevel() < this.requiredLevel) {
+        if (profile.getActors()[0].getLevel() < this.requiredLevel) {
             MessageBox.show("兑换[" + item.getName() + "]" + "需要达到" + this.requiredLevel + "级,你的等级不足!");
             return;
         }

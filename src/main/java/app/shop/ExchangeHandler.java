@@ -48,7 +48,7 @@ final class ExchangeHandler implements PacketListener {
             Item item = items[i];
             ItemContainer row = new ItemContainer(Arrangers.ROW);
             row.enableTouch();
-            row.setAutoSize();
+            row.setFillWidth();
             row.setHeight(50);
             // Every row except the first gets the shared divider decoration.
             if (i != 0) {

@@ -41,7 +41,7 @@ public final class ExchangeScreen extends ContainerPanel {
         this.list = new ScrollList();
         this.list.setSpacing(5);
         this.list.setFillParent();
-        this.addChild(this.list);
+        this.setContent(this.list);
         // Item event 4102 dismisses the screen.
         this.bind(ItemCode.encode((short) 4102), this.dismissListener);
         this.bind((short) 16421, this.exchangeHandler);

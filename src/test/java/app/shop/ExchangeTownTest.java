@@ -1,0 +1,51 @@
+package app.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import game.session.GameSession;
+import game.ui.ThemedButton;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.game.SocialService;
+import stubs.game.World;
+import stubs.host.Host;
+import ui.widget.Container;
+
+/** J10: the arena's exchange button opens the 臣子令 exchange; a good above the level is refused, one is traded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExchangeTownTest {
+
+  @Test
+  public void exchange() throws Exception {
+    Host host = Host.town("\u8d75\u516d");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // level 19 opens the arena (feature 12); its exchange button opens the list
+    SocialService.levelUp(hero, (short) 19);
+    host.waitFor(300);
+    Finder.tap(host, Finder.menu(host, 12));
+    host.tap(60, 145); // the arena's exchange button (an image)
+    host.waitFor(300);
+    ExchangeScreen screen = ExchangeScreen.INSTANCE;
+    assertTrue(screen.isRegistered());
+    host.shot("exchange");
+
+    // 紫金冠 needs level 30: refused
+    Finder.tap(host, Host.first((Container) screen.list.getChildAt(2), ThemedButton.class));
+    assertNotNull(host.find("\u5151\u6362[\u7d2b\u91d1\u51a0]\u9700\u8981\u8fbe\u523030\u7ea7,\u4f60\u7684\u7b49\u7ea7\u4e0d\u8db3!"));
+    host.closeMessages();
+
+    // 力量丹 for 5: confirmed, traded
+    Finder.tap(host, Host.first((Container) screen.list.getChildAt(0), ThemedButton.class));
+    Finder.tap(host, "\u786e\u5b9a");
+    assertTrue(GameServer.LOG.contains("-> 16422"));
+    assertEquals(15, GameSession.INSTANCE.findItemById((byte) 8).getRequirement());
+  }
+}
