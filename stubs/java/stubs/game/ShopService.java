@@ -217,10 +217,10 @@ final class ShopService {
                 .put(8, g.thing.name).put(16, g.thing.text).put(32, (short) g.thing.level).put(64, (int) g.thing.count);
     }
 
-    /** The town's merchant (TileInfo): his links open the mystery, treasure and craft shops and the bet game. */
+    /** The town's merchant (TileInfo): his links open the mystery shop, the bet game and the treasure shop. */
     static Rec merchant() {
         return new Rec().put(1, (short) 2).put(2, "\u8d27\u771f\u4ef7\u5b9e\u3002").put(4, (short) 150)
-                .put(8, new short[] {28, 89, 90, 84}).put(16, "\u5546\u4eba").put(32, (short) 250).put(64, (short) 2);
+                .put(8, new short[] {28, 84, 89}).put(16, "\u5546\u4eba").put(32, (short) 250).put(64, (short) 2);
     }
 
     /** On entering the game: the held 臣子令 (8324), which the exchange's title and checks read. */

@@ -12,7 +12,7 @@ import app.overlay.shape.BitmapOverlay;
 import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import ui.widget.Component;
-import ui.layout.Alignment;
+import ui.layout.Arrangers;
 
 /**
  * A bet column: shows the amount bet, a hint image, and a press-and-hold button that adds points.
@@ -37,8 +37,9 @@ final class BetPanel extends ItemContainer {
     	owner = screen;
     	
         setBackground(CachedDrawableView.obtain("bg5"));
-        setSize(67, 0);
-        setLayout(Alignment.ALIGN_CHILDREN);
+        setWidth(67);
+        fillHeight();
+        setLayout(Arrangers.COLUMN);
         
         betPanel = new ItemContainer();
         betPanel.setSize(67, 151);
@@ -48,7 +49,7 @@ final class BetPanel extends ItemContainer {
         Component hint = new Component();
         hint.setSize(30, 30);
         hint.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-        hint.setMargins(0, 13, 0, 0);
+        hint.setPadding(0, 13, 0, 0);
         chipSelector = new StageIcon(b);
         hint.setBackground(chipSelector);
         betPanel.addChild(hint);
@@ -62,7 +63,7 @@ final class BetPanel extends ItemContainer {
         chipSlot.setSize(48 - 10, 45 - 10);
         chipSlot.setHorizontalAlign(HorizontalAlign.Center);
         chipSlot.setVerticalAlign(VerticalAlign.Bottom);
-        chipSlot.setMargins(0, 0, 0, 8);
+        chipSlot.setPadding(0, 0, 0, 8);
         betPanel.addChild(chipSlot);
         
         progressBar = new CoinIcon();

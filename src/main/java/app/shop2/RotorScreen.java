@@ -128,7 +128,7 @@ public final class RotorScreen extends WindowPanel {
         leftHint = new Component();
         leftHint.setSize(173, 35);
         leftHint.setAnchor(HorizontalAlign.Left, VerticalAlign.Center);
-        leftHint.setMargins(10, 0, 0, 0);
+        leftHint.setPadding(10, 0, 0, 0);
 
         leftHintText = new CoinIcon();
         leftHint.setContent(leftHintText);
@@ -137,7 +137,7 @@ public final class RotorScreen extends WindowPanel {
         rightHint = new Component();
         rightHint.setSize(173, 35);
         rightHint.setAnchor(HorizontalAlign.Right, VerticalAlign.Center);
-        rightHint.setMargins(0, 0, 10, 0);
+        rightHint.setPadding(0, 0, 10, 0);
 
         rightHintText = new CoinIcon();
         rightHint.setContent(rightHintText);
@@ -160,19 +160,19 @@ public final class RotorScreen extends WindowPanel {
             if (cellIdx < 11) {
                 // The top row runs left to right. Index 0 sits at 2 px and index 10 at 10 * 57 + 2
                 // = 572 px.
-                cells[cellIdx].setMargins((cellIdx * 57) + 2, 0, 0, 0);
+                cells[cellIdx].setPadding((cellIdx * 57) + 2, 0, 0, 0);
             } else if (cellIdx == 11) {
-                cells[cellIdx].setMargins(0, 0, 2, 0);
+                cells[cellIdx].setPadding(0, 0, 2, 0);
                 cells[cellIdx].setAnchor(HorizontalAlign.Right, VerticalAlign.Center);
             } else if (cellIdx == 23) {
-                cells[cellIdx].setMargins(2, 0, 0, 0);
+                cells[cellIdx].setPadding(2, 0, 0, 0);
                 cells[cellIdx].setVerticalAlign(VerticalAlign.Center);
             } else {
                 // The bottom row is laid out right to left, so indices keep running clockwise.
                 // Index 12 sits at 2 + 10 * 57 = 572 px and index 22 at 2 px, mirroring the top
                 // row. The 53 px cells on a 57 px pitch leave 4 px gaps, and 572 + 53 + 2 = 627
                 // matches the cell area width.
-                cells[cellIdx].setMargins(2 + ((22 - cellIdx) * 57), 0, 0, 0);
+                cells[cellIdx].setPadding(2 + ((22 - cellIdx) * 57), 0, 0, 0);
                 cells[cellIdx].setVerticalAlign(VerticalAlign.Bottom);
             }
         }
@@ -193,16 +193,16 @@ public final class RotorScreen extends WindowPanel {
         Component leftArrowHolder = new Component();
         leftArrowHolder.setSize(22, 22);
         leftArrowHolder.setAnchor(HorizontalAlign.Left, VerticalAlign.Center);
-        leftArrowHolder.setMargins(189, 0, 0, 0);
+        leftArrowHolder.setPadding(189, 0, 0, 0);
 
         leftArrow = new ToggleIcon();
         leftArrowHolder.setBackground(leftArrow);
         bottomBar.addChild(leftArrowHolder);
 
         Component rightArrowHolder = new Component();
-        leftArrowHolder.setSize(22, 22);
+        rightArrowHolder.setSize(22, 22);
         rightArrowHolder.setAnchor(HorizontalAlign.Right, VerticalAlign.Center);
-        rightArrowHolder.setMargins(0, 0, 200, 0);
+        rightArrowHolder.setPadding(0, 0, 200, 0);
 
         rightArrow = new ToggleIcon();
         rightArrowHolder.setBackground(rightArrow);
@@ -238,7 +238,7 @@ public final class RotorScreen extends WindowPanel {
         setContent(rightPanel);
 
         ItemContainer closeBar = new ItemContainer();
-        closeBar.fillWidth();
+        closeBar.fillBoth();
         closeBar.setLayoutKind(Arrangers.COLUMN);
         rightPanel.addChild(closeBar);
 
@@ -264,7 +264,7 @@ public final class RotorScreen extends WindowPanel {
         titleLabel.fillWidth();
         titleLabel.setHorizontalAlign(HorizontalAlign.Center);
         titleLabel.setVerticalAlign(VerticalAlign.Top);
-        titleLabel.setMargins(0, 15, 0, 0);
+        titleLabel.setPadding(0, 15, 0, 0);
         titleLabel.setTextAlign(HorizontalAlign.Center);
         infoPanel.addChild(titleLabel);
 
@@ -273,7 +273,7 @@ public final class RotorScreen extends WindowPanel {
         dividerA.setFillMask(4);
         dividerA.setBackground(new DividerDecoration((byte) 0));
         dividerA.setHorizontalAlign(HorizontalAlign.Center);
-        dividerA.setMargins(0, 10, 0, 0);
+        dividerA.setPadding(0, 10, 0, 0);
         infoPanel.addChild(dividerA);
 
         pointRange = new Label("1点-4点", 0xFFFFFFFF, 16);
@@ -293,7 +293,7 @@ public final class RotorScreen extends WindowPanel {
         claimButton = new ButtonView("领取");
         claimButton.setSize(80, 40);
         claimButton.setHorizontalAlign(HorizontalAlign.Center);
-        claimButton.setMargins(0, 8, 0, 0);
+        claimButton.setPadding(0, 8, 0, 0);
         claimButton.setEventListener(new OptionalUpdateListener(this));
         infoPanel.addChild(claimButton);
 
@@ -302,7 +302,7 @@ public final class RotorScreen extends WindowPanel {
         winnerTitle.fillWidth();
         winnerTitle.setHorizontalAlign(HorizontalAlign.Center);
         winnerTitle.setTextAlign(HorizontalAlign.Center);
-        winnerTitle.setMargins(0, 5, 0, 0);
+        winnerTitle.setPadding(0, 5, 0, 0);
         infoPanel.addChild(winnerTitle);
 
         winnerLabel = new Label("无", 0xFF0086B1, 20);
@@ -317,13 +317,13 @@ public final class RotorScreen extends WindowPanel {
         dividerB.setFillMask(4);
         dividerB.setBackground(new DividerDecoration((byte) 0));
         dividerB.setHorizontalAlign(HorizontalAlign.Center);
-        dividerB.setMargins(0, 6, 0, 0);
+        dividerB.setPadding(0, 6, 0, 0);
         infoPanel.addChild(dividerB);
 
         ButtonView rankingBtn = new ButtonView("高手榜");
         rankingBtn.setSize(80, 40);
         rankingBtn.setHorizontalAlign(HorizontalAlign.Center);
-        rankingBtn.setMargins(0, 10, 0, 0);
+        rankingBtn.setPadding(0, 10, 0, 0);
         rankingBtn.setEventListener(rankListener);
         infoPanel.addChild(rankingBtn);
 
@@ -332,14 +332,14 @@ public final class RotorScreen extends WindowPanel {
         dividerC.setFillMask(4);
         dividerC.setBackground(new DividerDecoration((byte) 0));
         dividerC.setHorizontalAlign(HorizontalAlign.Center);
-        dividerC.setMargins(0, 4, 0, 0);
+        dividerC.setPadding(0, 4, 0, 0);
         closeBar.addChild(dividerC);
 
         ItemContainer moveButtons = new ItemContainer();
         moveButtons.setSize(160, 50);
         moveButtons.setLayoutKind(Arrangers.ROW);
         moveButtons.setHorizontalAlign(HorizontalAlign.Center);
-        moveButtons.setMargins(0, 3, 0, 0);
+        moveButtons.setPadding(0, 3, 0, 0);
         closeBar.addChild(moveButtons);
 
         moveLeftButton = new ButtonView("左移");
@@ -361,14 +361,14 @@ public final class RotorScreen extends WindowPanel {
         dividerD.setFillMask(4);
         dividerD.setBackground(new DividerDecoration((byte) 0));
         dividerD.setHorizontalAlign(HorizontalAlign.Center);
-        dividerD.setMargins(0, 4, 0, 0);
+        dividerD.setPadding(0, 4, 0, 0);
         closeBar.addChild(dividerD);
 
         ItemContainer pointRangeButtons = new ItemContainer();
         pointRangeButtons.setSize(160, 50);
         pointRangeButtons.setLayoutKind(Arrangers.ROW);
         pointRangeButtons.setHorizontalAlign(HorizontalAlign.Center);
-        pointRangeButtons.setMargins(0, 4, 0, 0);
+        pointRangeButtons.setPadding(0, 4, 0, 0);
         closeBar.addChild(pointRangeButtons);
 
         lowRangeButton = new ButtonView("1-6");
@@ -389,7 +389,7 @@ public final class RotorScreen extends WindowPanel {
         spinButton.setSize(154, 70);
         spinButton.setHorizontalAlign(HorizontalAlign.Center);
         spinButton.setEventListener(new BetConfirmListener(this));
-        spinButton.setMargins(0, 5, 0, 0);
+        spinButton.setPadding(0, 5, 0, 0);
         closeBar.addChild(spinButton);
 
         matchedReels = new ArrayList();

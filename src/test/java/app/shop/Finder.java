@@ -10,12 +10,12 @@ import ui.widget.Component;
 import ui.widget.Container;
 
 /** What the shop tests look for on screen: a feature's button, the bag cell holding an item. */
-final class Finder {
+public final class Finder {
   private Finder() {
   }
 
   /** Taps the component showing text once it shows. */
-  static void tap(Host host, String text) {
+  public static void tap(Host host, String text) {
     for (int i = 0; i < 50 && host.find(text) == null; i++) {
       host.waitFor(20);
     }
@@ -23,7 +23,7 @@ final class Finder {
   }
 
   /** Taps c once the screen has placed it, then lets the replies come in. */
-  static void tap(Host host, Component c) {
+  public static void tap(Host host, Component c) {
     for (int i = 0; i < 50 && c.getBounds().isEmpty(); i++) {
       host.waitFor(20);
     }
@@ -32,7 +32,7 @@ final class Finder {
   }
 
   /** The main menu's button of the feature id, the menu opened first if it is folded. */
-  static Component menu(Host host, int id) throws ReflectiveOperationException {
+  public static Component menu(Host host, int id) throws ReflectiveOperationException {
     MainPanel menu = MenuManager.INSTANCE.getMainPanel();
     if (feature(menu, id) == null) {
       tap(host, menu.getChild(0));
@@ -42,7 +42,7 @@ final class Finder {
   }
 
   /** The shown component under root whose tap opens the feature id. */
-  static Component feature(Component root, int id) throws ReflectiveOperationException {
+  public static Component feature(Component root, int id) throws ReflectiveOperationException {
     if (!root.isVisible()) {
       return null;
     }
@@ -64,13 +64,13 @@ final class Finder {
     return null;
   }
 
-  static String dump(Component c) {
+  public static String dump(Component c) {
     StringBuilder b = new StringBuilder();
     dump(c, "", b);
     return b.toString();
   }
 
-  static void dump(Component c, String indent, StringBuilder b) {
+  public static void dump(Component c, String indent, StringBuilder b) {
     b.append("\n").append(indent).append(c.getClass().getSimpleName()).append(c.isVisible() ? " " : " HIDDEN ")
         .append(c.getBounds().toShortString()).append(" ").append(c instanceof app.widget.Label ? ((app.widget.Label) c).getText() : "");
     if (c instanceof Container) {
@@ -81,7 +81,7 @@ final class Finder {
   }
 
   /** The children of c of this type, in order. */
-  static <T> java.util.List<T> children(Container c, Class<T> type) {
+  public static <T> java.util.List<T> children(Container c, Class<T> type) {
     java.util.List<T> out = new java.util.ArrayList<>();
     for (Object child : c.getChildren()) {
       if (type.isInstance(child)) {
@@ -92,7 +92,7 @@ final class Finder {
   }
 
   /** The shown bag cell under root holding the item of this name, or null. */
-  static Component bagCell(Component root, String name) {
+  public static Component bagCell(Component root, String name) {
     if (!root.isVisible()) {
       return null;
     }

@@ -1,0 +1,48 @@
+package app.shop2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.chatbox.PlayerInfoPanel;
+import app.shop.Finder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
+import stubs.host.Host;
+
+/** J37: the merchant's 大圣取经 link opens the bet game; bet a point, spin, claim the reward. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BetGameTownTest {
+
+  @Test
+  public void betSpinAndClaim() throws Exception {
+    Host host = Host.town("\u609f\u7a7a");
+    host.exec("tap 150 220");
+    host.waitFor(500);
+    Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 84));
+    RotorScreen game = RotorScreen.getInstance();
+    assertTrue(game.isRegistered());
+    assertEquals(100, game.rightHintText.getValue());
+
+    // one point on a column, then spin: the point is paid, the lamps run until the server's lamp
+    Finder.tap(host, "\u6c42\u7ecf");
+    Finder.tap(host, game.spinButton);
+    assertTrue(GameServer.LOG.contains("-> 1546"));
+    assertEquals(99, game.rightHintText.getValue());
+    for (int i = 0; i < 100 && game.state == 1; i++) {
+      host.waitFor(50);
+    }
+    assertTrue(game.state != 1);
+    host.shot("bet-spun");
+
+    // the 500-point reward, once
+    Finder.tap(host, "\u9886\u53d6");
+    assertEquals(599, game.rightHintText.getValue());
+    assertEquals("\u5df2\u9886\u53d6", game.claimButton.getText());
+  }
+}
