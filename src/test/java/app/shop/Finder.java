@@ -34,9 +34,11 @@ public final class Finder {
   /** The main menu's button of the feature id, the menu opened first if it is folded. */
   public static Component menu(Host host, int id) throws ReflectiveOperationException {
     MainPanel menu = MenuManager.INSTANCE.getMainPanel();
-    if (feature(menu, id) == null) {
-      tap(host, menu.getChild(0));
-      host.waitFor(300);
+    for (int i = 0; i < 20 && feature(menu, id) == null; i++) {
+      if (i % 5 == 0) {
+        tap(host, menu.getChild(0));
+      }
+      host.waitFor(100);
     }
     return feature(menu, id);
   }
