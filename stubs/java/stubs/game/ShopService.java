@@ -219,7 +219,7 @@ final class ShopService {
 
     /** The town's merchant (TileInfo): his links open the mystery shop, the bet game and the treasure shop. */
     static Rec merchant() {
-        return new Rec().put(1, (short) 2).put(2, "\u8d27\u771f\u4ef7\u5b9e\u3002").put(4, (short) 150)
+        return new Rec().put(1, (short) 3).put(2, "\u8d27\u771f\u4ef7\u5b9e\u3002").put(4, (short) 260)
                 .put(8, new short[] {28, 84, 89}).put(16, "\u5546\u4eba").put(32, (short) 250).put(64, (short) 2);
     }
 

@@ -27,7 +27,7 @@ public class MysteryShopTownTest {
     Host host = Host.town("\u963f\u798f");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // walk to the merchant, then his 神秘商人 link (feature 28)
-    host.exec("tap 150 220");
+    host.exec("tap 260 220");
     host.waitFor(500);
     Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 28));
     ShopScreen shop = ShopScreen.instance;

@@ -22,7 +22,7 @@ public class BetGameTownTest {
   @Test
   public void betSpinAndClaim() throws Exception {
     Host host = Host.town("\u609f\u7a7a");
-    host.exec("tap 150 220");
+    host.exec("tap 260 220");
     host.waitFor(500);
     Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 84));
     RotorScreen game = RotorScreen.getInstance();
