@@ -1,5 +1,8 @@
 package app.guild;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -7,17 +10,28 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 
+/** J17: the guild button lists the guilds; a new guild is created and its screen shows it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildTownTest {
 
   @Test
-  public void guilds() throws Exception {
+  public void listTheGuildsAndFoundOne() throws Exception {
     Host host = GuildTown.enter("\u5f20\u4e09", 250000);
     GuildTown.relogin(host);
-    host.shot("g0-town");
     GuildTown.guildButton(host);
-    host.shot("g1-list");
+    assertTrue(host.events.contains("received 12546"));
+    assertTrue(Host.texts(GuildListPanel.instance).contains("\u5929\u4e0b\u4f1a"));
+    host.shot("j17-list");
+    GuildTown.ownGuild(host, "\u9038\u9065\u6d3e");
+    host.shot("j17-guild");
+    assertTrue(host.events.contains("sent 12544"));
+    assertTrue(GuildScreen.instance.isRegistered());
+    assertEquals("\u9038\u9065\u6d3e", GuildScreen.instance.getGuild().getName());
+    host.tap(GuildScreen.instance.tabView.getTab(1));
+    host.waitFor(150);
+    host.shot("j17-members");
+    assertTrue(Host.texts(GuildScreen.instance).toString(), Host.texts(GuildScreen.instance).toString().contains("\u5f20\u4e09"));
   }
 }
