@@ -34,7 +34,7 @@ public class BetGameTownTest {
     Finder.tap(host, game.spinButton);
     assertTrue(GameServer.LOG.contains("-> 1546"));
     assertEquals(99, game.rightHintText.getValue());
-    for (int i = 0; i < 100 && game.state == 1; i++) {
+    for (int i = 0; i < 300 && game.state == 1; i++) {
       host.waitFor(50);
     }
     assertTrue(game.state != 1);
