@@ -4,7 +4,7 @@
  * town's HUD and the system menu. On
  * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
  * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
- * the town's NPC, whose dialog links to the world map, in the map (12288);
+ * the town's NPCs, whose dialogs link to the world map and the shops, in the map (12288);
  * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
  * (8275); meditation (8230 feature 20 -> 8301, then 8302 with the experience earned each second,
  * until it runs out or 8303 stops it, which adds that experience to the hero: 8198); the arena
@@ -200,8 +200,8 @@ final class HudService {
 
     /**
      * The NPCs (TileInfo) of a map: on the town (1) one at x 700 whose links open the world map,
-     * the partner recruitment (31) and the skill upgrade (98),
-     * and one at x 120 whose links lead to the feast (59) and the arena reward (93).
+     * the partner recruitment (31) and the skill upgrade (98), one at x 120 whose links lead to the
+     * feast (59) and the arena reward (93), and the merchant.
      */
     static Rec[] npcs(short mapId) {
         if (mapId != 1) {
@@ -212,7 +212,7 @@ final class HudService {
                 .put(32, (short) 360).put(64, (short) 2),
             new Rec().put(1, (short) 2).put(2, "\u6597\u6cd5\u6709\u5956,\u5927\u9910\u7b49\u4f60\u3002")
                 .put(4, (short) 120).put(8, new short[] {59, 93}).put(16, "\u6d3b\u52a8\u4f7f\u8005")
-                .put(32, (short) 360).put(64, (short) 2)};
+                .put(32, (short) 360).put(64, (short) 2), ShopService.merchant()};
     }
 
     static short[] prompts(World.Hero h) {

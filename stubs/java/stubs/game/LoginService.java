@@ -106,6 +106,7 @@ final class LoginService {
         FarmService.enter(s);
         GuildService.enter(s);
         BattleService.enter(s);
+        ShopService.enter(s);
         sendMap(s);
     }
 
