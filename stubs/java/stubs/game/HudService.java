@@ -26,8 +26,9 @@ import java.util.Map;
 
 final class HudService {
 
-    /** Feature ids (SkillTable, 1-based) that open above level 1, with their level. */
-    static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6}};
+    /** Feature ids (SkillTable, 1-based) that open above level 1, with their level; the forge (3) opens with its pages inlay (78), combine (79) and wash (100). */
+    static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6},
+        {78, 2}, {79, 2}, {100, 2}};
     private static final int FEATURES = 100;
     /** The 元宝 spendings that ask first: feature id and name. */
     private static final short[] PROMPT_CODES = {10, 19, 64};

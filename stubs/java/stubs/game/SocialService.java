@@ -216,7 +216,7 @@ public final class SocialService {
 
     /**
      * The hero reaches a level, as a fight's experience would bring it (a test's call stands in for
-     * that): the features it opens (HudService's gates) come as 8289, marked new.
+     * that): the hero's new level (8198) and the features it opens (HudService's gates) as 8289, marked new.
      */
     public static synchronized void levelUp(World.Hero h, short level) throws IOException {
         List<short[]> opened = new ArrayList<>();
@@ -228,6 +228,8 @@ public final class SocialService {
         h.level = level;
         GameServer.Session s = ONLINE.get(h.id);
         if (s != null) {
+            BagService.items(s.account).team.get(0).level = level;
+            BagService.update(s, new Rec().put(8192, new Rec[] {new Rec().put(1, h.id).put(2, level)}));
             s.send(8289, new Rec().put(1, opened.toArray(new short[0][])));
         }
     }

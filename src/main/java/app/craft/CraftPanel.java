@@ -17,7 +17,6 @@ import engine.widget.base.ComponentHandler;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
 import ui.layout.Arrangers;
-import ui.layout.Alignment;
 import ui.widget.Component;
 
 /**
@@ -52,10 +51,11 @@ public final class CraftPanel extends ItemContainer {
 	protected CraftPanel() {
 		super();
 		init();
-		setWidth(400);
+		setWidthPercent(50);
+		fillHeight();
 		detach();
 		// 设置布局
-		setArranger(Alignment.ALIGN_CHILDREN);
+		setArranger(Arrangers.COLUMN);
 		// 设置背景
 		setBackground(CachedDrawableView.obtain("bg9"));
 		
@@ -67,7 +67,7 @@ public final class CraftPanel extends ItemContainer {
 			w2.setTileMode((byte) 0);
 			titleLabel.setBackground(w2);
 			titleLabel.setLayoutHAlign(HorizontalAlign.Center);
-			titleLabel.setMargin(0, 15, 0, 0);
+			titleLabel.setPadding(0, 15, 0, 0);
 			titleLabel.setHAlign(HorizontalAlign.Center);
 			titleLabel.setVAlign(VerticalAlign.Center);
 			dispatchEvent(titleLabel);
@@ -76,17 +76,17 @@ public final class CraftPanel extends ItemContainer {
 		// 装饰组件
 		{
 			Component w = new Component();
-			w.setHeight(90);
-			w.setMaxWidth(4);
+			w.setWidth(90);
+			w.setHeight(4);
 			w.setDecoration(new DividerDecoration((byte) 0));
 			w.setLayoutHAlign(HorizontalAlign.Center);
-			w.setMargin(0, 10, 0, 0);
+			w.setPadding(0, 10, 0, 0);
 			dispatchEvent(w);
 		}
 		// 初始化装备槽列表
 		{
 			ItemContainer container = new ItemContainer();
-			container.setHeight(100);
+			container.setFillWidth();
 			container.setArranger(Arrangers.FLOW);
 			// 创建6个装备槽位
 			final byte MAX_EQUIP_COUNT = 6;
@@ -95,9 +95,9 @@ public final class CraftPanel extends ItemContainer {
 				slots[i] = new ItemDetailView();
 				// Each listener keeps its own slot index, so a click maps back to enchantments[i].
 				slots[i].setClickListener(new SlotClickListener(this, i));
-				slots[i].setHeight(47);
-				slots[i].setMaxWidth(85);
-				slots[i].setMargin(8, 8, 0, 0);
+				slots[i].setHeight(85);
+				slots[i].setWidthPercent(47);
+				slots[i].setPadding(8, 8, 0, 0);
 				container.dispatchEvent(slots[i]);
 			}
 			dispatchEvent(container);

@@ -90,7 +90,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		nameLabel.setTextVAlign(VerticalAlign.Center);
 		BitmapOverlay bitmapOverlay = new BitmapOverlay(BitmapStore.getBackground(158));
 		bitmapOverlay.setTileMode((byte) 0);
-		nameLabel.setOverlay(bitmapOverlay);		
+		nameLabel.setBackground(bitmapOverlay);
 		rightPanel.dispatchEvent(nameLabel);
 		
 		
@@ -108,7 +108,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		iconImage.setSize(46, 46);
 		iconImage.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
 		iconImage.setOverlay(CachedDrawableView.obtain("gird_normal"));
-		iconImage.setMargin(0, 15);
+		iconImage.setPadding(0, 15);
 		rightPanel.dispatchEvent(iconImage);
 		
 		ItemContainer propCont = new ItemContainer();
@@ -117,13 +117,15 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		propCont.setMargin(10, 0);
 		propCont.setBackground(Backgrounds.ROOT);
 		propCont.setOverlay(CachedDrawableView.obtain("bg6"));
+		propCont.setArranger(Arrangers.ROW);
 		rightPanel.dispatchEvent(propCont);
 		
 		//----------------属性面板----------------//
 		{
 			// 左侧标签
 			ItemContainer leftCont = new ItemContainer();
-			leftCont.setMinWidth(90);
+			leftCont.setWidth(90);
+			leftCont.setArranger(Arrangers.COLUMN);
 			leftCont.setMinHeight(100);
 			leftCont.setBackground(Backgrounds.PANEL);
 			
@@ -147,6 +149,8 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			ItemContainer rightCont = new ItemContainer();
 			rightCont.setTransparent();		
 			rightCont.setBackground(Backgrounds.PANEL);
+			rightCont.setMinSize(70, 100);
+			rightCont.setArranger(Arrangers.COLUMN);
 			propCont.dispatchEvent(rightCont);
 			{
 			
@@ -196,7 +200,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		
 		// 按钮容器
 		buttonBox = new ItemContainer();
-		buttonBox.setWidth(100);
+		buttonBox.setFillWidth();
 		buttonBox.setHeight(36);
 		buttonBox.setVAlign(VerticalAlign.Bottom);
 		buttonBox.setHAlign(HorizontalAlign.Center);
@@ -226,9 +230,9 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		silverLabel.setBold();
 		silverLabel.setPadding(0, 0, 0, 15);
 		btn.dispatchEvent(silverLabel);
-		// Starts hidden; onSelected shows it only when the strengthen cost exceeds the silver on
-		// hand.
-		silverLabel.setEnabled(false);
+		// Starts empty; onSelected shows it only when the strengthen cost exceeds the silver on
+		// hand (its text, since showing a tab shows every part of its page again).
+		silverLabel.setText("");
 
 		this.register(PacketMessage.encodeOpcode((short) 8229), this.clickHandler);
 	}
@@ -330,14 +334,14 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 				this.setButtonsEnabled(false);
 				this.strengthenFiveButton.setOnClick(null);
 				this.strengthenButton.setOnClick(null);
-				this.silverLabel.setEnabled(false);
+				this.silverLabel.setText("");
 				state = 3;
 			} else if (level + 1 > maxLevel) {
 				 this.setButtonsVisible(false);
 				 this.setButtonsEnabled(false);
 				 this.strengthenButton.setOnClick(null);
 				 this.strengthenFiveButton.setOnClick(null);
-				 this.silverLabel.setEnabled(false);
+				 this.silverLabel.setText("");
 				 state = 2;
 			} else {
 				cost = LevelCurve.computeBonus(selectedItem);
@@ -346,7 +350,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 					if (entryRecord.getSilver() >= cost) {
 						this.setButtonsVisible(true);
 						this.setButtonsEnabled(true);
-						this.silverLabel.setEnabled(false);
+						this.silverLabel.setText("");
 						// Each handler keeps the selected item; the five-times handler is marked
 						// by the extra true argument.
 						MaterialUseHandler singleHandler = new MaterialUseHandler(this, this.strengthenButton);
@@ -361,7 +365,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 						this.setButtonsEnabled(false);
 						this.strengthenButton.setOnClick(null);
 						this.strengthenFiveButton.setOnClick(null);
-						this.silverLabel.setEnabled(true);
+						this.silverLabel.setText("银子不足");
 						// The silver tip opens only when registry state 10 is set and the current
 						// map's stage is 0; with no current map it never opens.
 						boolean isWorldMap = false;
@@ -389,7 +393,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			this.attrLabel.setText("");
 			this.costList.removeAllChildren();
 			this.iconImage.setRenderer((Overlay) null);
-			this.silverLabel.setEnabled(false);
+			this.silverLabel.setText("");
 			this.costLabel.setText("");
 			this.levelLabel.setText("");
 			this.setButtonsVisible(false);

@@ -22,6 +22,7 @@ import app.widget.OutlineStyle;
 import app.widget.Priority;
 import app.widget.ScrollList;
 import app.widget.TabView;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 import engine.widget.base.ComponentHandler;
 import ui.layout.Backgrounds;
@@ -49,16 +50,19 @@ public final class ForgeScreen extends WindowPanel {
         ItemContainer root = new ItemContainer();
         root.setFillParent();
         root.setBackground(Backgrounds.ROOT);
+        root.setArranger(Arrangers.ROW);
         this.setContent(root);
         equipList = new ScrollList();
         equipList.setFillParent();
         equipListPanel = new ItemContainer();
-        equipListPanel.setMaxWidth(100);
+        equipListPanel.setHeightPercent(100);
+        equipListPanel.setArranger(Arrangers.COLUMN);
         equipListPanel.setWidth(125);
         equipListPanel.setBackground(Backgrounds.PANEL);
         Label listTitle = new Label("伙伴列表", -8960, 18);
         listTitle.setTransparent();
         listTitle.setHeight(35);
+        listTitle.setFillWidth();
         listTitle.setHorizontalAlign(HorizontalAlign.Center);
         listTitle.setVerticalAlign(VerticalAlign.Center);
         listTitle.setBackgroundImage(CachedDrawableView.obtain("bg11_select"));
@@ -66,13 +70,16 @@ public final class ForgeScreen extends WindowPanel {
         listFrame.setTransparent();
         listFrame.setBackgroundImage(CachedDrawableView.obtain("bg9"));
         listFrame.setPadding(5, 8, 5, 8);
+        listFrame.setFillWidth();
         listFrame.dispatchEvent(equipList);
         equipListPanel.dispatchEvent(listTitle);
         equipListPanel.dispatchEvent(listFrame);
 
         root.dispatchEvent(equipListPanel);
         ItemContainer contentPanel = new ItemContainer();
-        contentPanel.setFillParent();
+        // the width the window keeps beside the partner list (800 with it, 675 without)
+        contentPanel.setWidth(671);
+        contentPanel.fillHeight();
         tabBar = new TabView();
         tabBar.setTabPosition((byte) 0);
         tabBar.setFillParent();

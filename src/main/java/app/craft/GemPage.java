@@ -62,9 +62,13 @@ public final class GemPage extends ItemContainer {
         holder.setBackground(CachedDrawableView.obtain("bg9"));
         final ItemContainer itemContainer = new ItemContainer();
         itemContainer.setMinHeight(100);
+        // beside the holder, in the rest of the page's width
+        itemContainer.setPadding(320, 0, 0, 0);
+        itemContainer.setFillWidth();
         itemContainer.setBackground(CachedDrawableView.obtain("bg9"));
         (this.mainPanel = new ItemContainer()).init();
         this.mainPanel.setLayout(Arrangers.COLUMN);
+        this.mainPanel.setFillParent();
         itemContainer.dispatchEvent(this.mainPanel);
         super.dispatchEvent(holder);
         super.dispatchEvent(itemContainer);
@@ -75,11 +79,11 @@ public final class GemPage extends ItemContainer {
         label.setBackground(background);
         label.setTextAlign(HorizontalAlign.Center);
         label.setHAlign(HorizontalAlign.Center);
-        label.setVAlign(VerticalAlign.Center);
-        label.setMargin(0, 15, 0, 0);
+        label.setVerticalAlign(VerticalAlign.Center);
+        label.setPadding(0, 15, 0, 0);
         holder.dispatchEvent(label);
         final Component titleDivider = new Component();
-        titleDivider.setHeight(90);
+        titleDivider.setWidthPercent(90);
         titleDivider.setSpacing(4);
         titleDivider.setOverlay(new DividerDecoration((byte)0));
         titleDivider.setHAlign(HorizontalAlign.Center);
@@ -106,10 +110,10 @@ public final class GemPage extends ItemContainer {
         this.titleLabel.setBackground(background);
         this.titleLabel.setTextAlign(HorizontalAlign.Center);
         this.titleLabel.setHAlign(HorizontalAlign.Center);
-        this.titleLabel.setVAlign(VerticalAlign.Center);
-        this.titleLabel.setMargin(0, 15, 0, 0);
+        this.titleLabel.setVerticalAlign(VerticalAlign.Center);
+        this.titleLabel.setPadding(0, 15, 0, 0);
         final Component topDivider = new Component();
-        topDivider.setHeight(90);
+        topDivider.setWidthPercent(90);
         topDivider.setSpacing(4);
         topDivider.setOverlay(new DividerDecoration((byte)0));
         topDivider.setHAlign(HorizontalAlign.Center);
@@ -160,6 +164,7 @@ public final class GemPage extends ItemContainer {
         countHolder.setHAlign(HorizontalAlign.Center);
         (this.countRow = new ItemContainer()).init();
         this.countRow.setLayout(Arrangers.ROW);
+        this.countRow.setFillParent();
         this.countRow.setHAlign(HorizontalAlign.Center);
         countHolder.dispatchEvent(this.countRow);
         (this.minusButton = new ButtonView("－")).setSize(30, 30);
@@ -183,7 +188,7 @@ public final class GemPage extends ItemContainer {
         this.maxButton.setClickListener(new MaxListener(this));
         this.countRow.dispatchEvent(this.maxButton);
         final Component bottomDivider = new Component();
-        bottomDivider.setHeight(90);
+        bottomDivider.setWidthPercent(90);
         bottomDivider.setSpacing(4);
         bottomDivider.setOverlay(new DividerDecoration((byte)0));
         bottomDivider.setHAlign(HorizontalAlign.Center);

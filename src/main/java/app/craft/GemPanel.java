@@ -50,7 +50,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         super();
         this.setSizing(Arrangers.ROW);
         this.board = new CraftPanel();
-        this.board.setWidth(400);
+        this.board.setWidthPercent(50);
         this.board.init();
         this.board.setListener(this);
         this.addChild(this.board);
@@ -75,6 +75,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         headerRow.dispatchEvent(this.gemIcon);
         this.infoPanel = new ItemContainer();
         this.infoPanel.setWeight(100);
+        this.infoPanel.fillHeight();
         this.infoPanel.setVAlign(VerticalAlign.Center);
         this.infoPanel.setPadding(5, 0, 0, 0);
         headerRow.dispatchEvent(this.infoPanel);
@@ -112,7 +113,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         topDivider.setMargin(0, 5);
         sidePanel.dispatchEvent(topDivider);
         final ItemContainer statsHolder = new ItemContainer();
-        statsHolder.setWidth(35);
+        statsHolder.setWidthPercent(35);
         statsHolder.setHeight(70);
         statsHolder.setHAlign(HorizontalAlign.Center);
         sidePanel.dispatchEvent(statsHolder);
@@ -144,7 +145,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         this.bottomLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         this.statsPanel.dispatchEvent(this.bottomLabel);
         final ItemContainer slotFrame = new ItemContainer();
-        slotFrame.setWidth(85);
+        slotFrame.setWidthPercent(85);
         slotFrame.setHeight(120);
         slotFrame.setHAlign(HorizontalAlign.Center);
         slotFrame.setMargin(0, 5);
@@ -183,7 +184,7 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         bottomDivider.setMargin(0, 5);
         sidePanel.dispatchEvent(bottomDivider);
         final ItemContainer buttonRow = new ItemContainer();
-        buttonRow.setWidth(90);
+        buttonRow.setWidthPercent(90);
         buttonRow.setHeight(36);
         buttonRow.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         buttonRow.setPadding(0, 0, 0, 10);

@@ -29,13 +29,14 @@ public final class ItemDetailView extends ItemContainer {
         setLayout(Arrangers.ROW_CENTER);
         icon = new Component();
         icon.setSize(46, 46);
-        icon.setMargins(10, 0, 0, 0);
+        icon.setPadding(10, 0, 0, 0);
         icon.setLayoutAlign(VerticalAlign.Center);
         icon.setBackground(CachedDrawableView.obtain("gird_normal"));
         append(icon);
         ItemContainer infoContainer = new ItemContainer();
         infoContainer.fillHeight();
-        infoContainer.setMargins(10, 0, 0, 0);
+        infoContainer.setPadding(10, 0, 0, 0);
+        infoContainer.setWidthPercent(60);
         infoContainer.setLayout(Arrangers.COLUMN);
         append(infoContainer);
         levelLabel = new Label();

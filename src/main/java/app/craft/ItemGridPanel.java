@@ -16,6 +16,7 @@ import game.session.GameSession;
 import java.util.ArrayList;
 import java.util.List;
 import ui.layout.Backgrounds;
+import ui.layout.Arrangers;
 import ui.widget.Component;
 
 /**
@@ -33,6 +34,8 @@ public final class ItemGridPanel extends ItemContainer {
 		this.owner = owner;
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSize(289, 250);
+		// the grid, then its page bar under it
+		this.setArranger(Arrangers.COLUMN);
 		this.setBackground(Backgrounds.GRID);
 		this.buildGrid();
 	}

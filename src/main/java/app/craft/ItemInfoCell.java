@@ -5,6 +5,7 @@ import app.overlay2.Overlay;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import game.drawable.CachedDrawableView;
+import ui.layout.Arrangers;
 import ui.layout.Backgrounds;
 import ui.widget.Component;
 
@@ -24,6 +25,7 @@ final class ItemInfoCell extends ItemContainer {
 		this.owner = owner;
 		this.setSize(120, 140);
 		this.setBackground(Backgrounds.PANEL);
+		this.setArranger(Arrangers.COLUMN);
 		this.iconCell = new Component();
 		this.iconCell.setSize(46, 46);
 		this.iconCell.setHAlign(HorizontalAlign.Center);

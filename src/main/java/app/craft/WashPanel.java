@@ -77,8 +77,8 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         this.confirmListener = new WashClickListener(this);
         this.setBackground(Backgrounds.ROOT);
         this.equipSelector = new CraftPanel();
-        this.equipSelector.setWidth(400);
-        this.equipSelector.setFillParent();
+        this.equipSelector.setWidthPercent(50);
+        this.equipSelector.fillHeight();
         this.equipSelector.setListener(this);
         this.setContent(equipSelector);
         ItemContainer rightPanel = new ItemContainer();
@@ -92,7 +92,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         header.setSize(220, 48);
         header.setSpacing(10, 2);
         header.setAlignH(HorizontalAlign.Center);
-        header.setMargin(0, 15, 0, 0);
+        header.setPadding(0, 15, 0, 0);
         BitmapOverlay headerBackground = new BitmapOverlay(BitmapStore.getBackground(158));
         headerBackground.setTileMode((byte) 0);
         header.setBackgroundImage(headerBackground);
@@ -145,6 +145,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         ItemContainer stoneRow = new ItemContainer();
         stoneRow.setTransparent();
         stoneRow.setHeight(46);
+        stoneRow.setFillWidth();
         this.stoneIcon = new Component();
         this.stoneIcon.setSize(46, 46);
         this.stoneIcon.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
@@ -154,7 +155,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         costLabel.setAlignH(HorizontalAlign.Left);
         costLabel.setVAlign(VerticalAlign.Center);
         costLabel.setVerticalAlign(VerticalAlign.Center);
-        costLabel.setMargin(60, 0, 0, 0);
+        costLabel.setPadding(60, 0, 0, 0);
         stoneRow.dispatchEvent(stoneIcon);
         stoneRow.dispatchEvent(costLabel);
         this.stoneTypeLabel = new Label("初级洗练石", -1, 18);
@@ -166,6 +167,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         stoneGrid.setTransparent();
         stoneGrid.setArrange(Arrangers.FLOW);
         stoneGrid.setHeight(160);
+        stoneGrid.setFillWidth();
         // There are always four slots. Equipment quality decides how many of them open.
         stoneSlots = new RefinePanel[4];
         int slotIndex = -1;
@@ -192,6 +194,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         washButton.setClickListener(new WashConfirmListener(this));
         ItemContainer buttonRow = new ItemContainer();
         buttonRow.setTransparent();
+        buttonRow.setFillWidth();
         buttonRow.dispatchEvent(washButton);
         rightPanel.dispatchEvent(buttonRow);
         // Runs confirmListener when packet event 16423 arrives, the same code the wash request is

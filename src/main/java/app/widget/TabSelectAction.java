@@ -31,6 +31,7 @@ final class TabSelectAction extends AbstractPacketListener {
 			index++;
 		}
 		// The outer listener runs after the selection state has been updated.
+		tabView.showSelected();
 		if (tabView.listener != null)
 			tabView.listener.onPacket(event);
 	}

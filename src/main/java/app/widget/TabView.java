@@ -22,8 +22,6 @@ public final class TabView extends Container {
 	PacketListener listener;
 	private byte position;
 	private int tabWidth, tabHeight, tabSpacing;
-	/** The index whose page is shown, -1 before the first draw. */
-	private int shownIndex = -1;
 	private final Rect pageArea = new Rect();
 
 	public TabView() {
@@ -88,11 +86,25 @@ public final class TabView extends Container {
 		return getSelectedIndex();
 	}
 
-	/** Selects the tab without telling the tab listener; its page shows from the next draw. */
+	/** Selects the tab without telling the tab listener; its page shows at once. */
 	public final void setSelectedIndex(int index) {
 		selectedIndex = index;
 		for (int i = 0; i < tabs.size(); i++)
 			((Tab) tabs.get(i)).view.setSelected(i == index);
+		showSelected();
+	}
+
+	/**
+	 * Shows the selected tab's page and hides the others, before the tab listener is told: showing
+	 * a container shows every part of it again, so a page is shown only when it was hidden, and
+	 * its listener then sets what the page shows.
+	 */
+	final void showSelected() {
+		for (int i = 0; i < tabs.size(); i++) {
+			Component page = ((Tab) tabs.get(i)).page;
+			if (page.isVisible() != (i == selectedIndex))
+				page.setVisible(i == selectedIndex);
+		}
 	}
 
 	/** Told after a tap has selected a tab. */
@@ -137,13 +149,10 @@ public final class TabView extends Container {
 		return path;
 	}
 
+	/** Keeps the pages as selected, also after a container above showed all of them. */
 	@Override
 	public final void draw(Canvas canvas) {
-		if (shownIndex != selectedIndex) {
-			shownIndex = selectedIndex;
-			for (int i = 0; i < tabs.size(); i++)
-				((Tab) tabs.get(i)).page.setVisible(i == selectedIndex);
-		}
+		showSelected();
 		super.draw(canvas);
 	}
 

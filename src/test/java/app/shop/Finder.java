@@ -1,0 +1,117 @@
+package app.shop;
+
+import app.skill.FeatureAction;
+import app.ui.menu.MainPanel;
+import app.ui.menu.MenuManager;
+import stubs.host.Host;
+import app.ui.draw.UnitIconRenderer;
+import java.lang.reflect.Field;
+import ui.widget.Component;
+import ui.widget.Container;
+
+/** What the shop tests look for on screen: a feature's button, the bag cell holding an item. */
+public final class Finder {
+  private Finder() {
+  }
+
+  /** Taps the component showing text once it shows. */
+  public static void tap(Host host, String text) {
+    for (int i = 0; i < 50 && host.find(text) == null; i++) {
+      host.waitFor(20);
+    }
+    tap(host, host.find(text));
+  }
+
+  /** Taps c once the screen has placed it, then lets the replies come in. */
+  public static void tap(Host host, Component c) {
+    for (int i = 0; i < 50 && c.getBounds().isEmpty(); i++) {
+      host.waitFor(20);
+    }
+    host.tap(c);
+    host.waitFor(200);
+  }
+
+  /** The main menu's button of the feature id, the menu opened first if it is folded. */
+  public static Component menu(Host host, int id) throws ReflectiveOperationException {
+    MainPanel menu = MenuManager.INSTANCE.getMainPanel();
+    for (int i = 0; i < 20 && feature(menu, id) == null; i++) {
+      if (i % 5 == 0) {
+        tap(host, menu.getChild(0));
+      }
+      host.waitFor(100);
+    }
+    return feature(menu, id);
+  }
+
+  /** The shown component under root whose tap opens the feature id. */
+  public static Component feature(Component root, int id) throws ReflectiveOperationException {
+    if (!root.isVisible()) {
+      return null;
+    }
+    if (root.getPacketListener() instanceof FeatureAction) {
+      Field f = FeatureAction.class.getDeclaredField("actionId");
+      f.setAccessible(true);
+      if ((Short) f.get(root.getPacketListener()) == id) {
+        return root;
+      }
+    }
+    if (root instanceof Container) {
+      for (Object child : ((Container) root).getChildren()) {
+        Component c = feature((Component) child, id);
+        if (c != null) {
+          return c;
+        }
+      }
+    }
+    return null;
+  }
+
+  public static String dump(Component c) {
+    StringBuilder b = new StringBuilder();
+    dump(c, "", b);
+    return b.toString();
+  }
+
+  public static void dump(Component c, String indent, StringBuilder b) {
+    b.append("\n").append(indent).append(c.getClass().getSimpleName()).append(c.isVisible() ? " " : " HIDDEN ")
+        .append(c.getBounds().toShortString()).append(" ").append(c instanceof app.widget.Label ? ((app.widget.Label) c).getText() : "");
+    if (c instanceof Container) {
+      for (Object child : ((Container) c).getChildren()) {
+        dump((Component) child, indent + "  ", b);
+      }
+    }
+  }
+
+  /** The children of c of this type, in order. */
+  public static <T> java.util.List<T> children(Container c, Class<T> type) {
+    java.util.List<T> out = new java.util.ArrayList<>();
+    for (Object child : c.getChildren()) {
+      if (type.isInstance(child)) {
+        out.add(type.cast(child));
+      }
+    }
+    return out;
+  }
+
+  /** The shown bag cell under root holding the item of this name, or null. */
+  public static Component bagCell(Component root, String name) {
+    if (!root.isVisible()) {
+      return null;
+    }
+    if (root.getRenderer() instanceof UnitIconRenderer) {
+      UnitIconRenderer r = (UnitIconRenderer) root.getRenderer();
+      if (r.getUnit() != null && r.getUnit().getItem() != null && name.equals(r.getUnit().getItem().getName())) {
+        return root;
+      }
+    }
+    if (root instanceof Container) {
+      for (Object child : ((Container) root).getChildren()) {
+        Component c = bagCell((Component) child, name);
+        if (c != null) {
+          return c;
+        }
+      }
+    }
+    return null;
+  }
+}
