@@ -30,7 +30,7 @@ final class CraftSlot extends ItemContainer {
 		super();
 		this.screen=screen;
 		setPreferredSize(46, 46);
-		setMargin(15, 5, 0, 0);
+		setPadding(15, 5, 0, 0);
 		setBackground(CachedDrawableView.obtain("gird_normal", "grid_select"));
 		setSelectable();
 		countLabel = new Label();
