@@ -66,22 +66,6 @@ public final class Finder {
     return null;
   }
 
-  public static String dump(Component c) {
-    StringBuilder b = new StringBuilder();
-    dump(c, "", b);
-    return b.toString();
-  }
-
-  public static void dump(Component c, String indent, StringBuilder b) {
-    b.append("\n").append(indent).append(c.getClass().getSimpleName()).append(c.isVisible() ? " " : " HIDDEN ")
-        .append(c.getBounds().toShortString()).append(" ").append(c instanceof app.widget.Label ? ((app.widget.Label) c).getText() : "");
-    if (c instanceof Container) {
-      for (Object child : ((Container) c).getChildren()) {
-        dump((Component) child, indent + "  ", b);
-      }
-    }
-  }
-
   /** The children of c of this type, in order. */
   public static <T> java.util.List<T> children(Container c, Class<T> type) {
     java.util.List<T> out = new java.util.ArrayList<>();
