@@ -195,7 +195,8 @@ public final class CraftScreen extends ContainerPanel {
 			detailLabel = new LabelView("", 0xFFFFFFFF, 18);
 			detailLabel.setLayoutHAlign(HorizontalAlign.Center);
 			detailLabel.setSingleLine();
-			detailLabel.setMargin(220, 3, 0, 0);
+			detailLabel.setWidth(220);
+			detailLabel.setPadding(0, 3, 0, 0);
 			leftContainer.dispatchEvent(detailLabel);
 			
 		}
