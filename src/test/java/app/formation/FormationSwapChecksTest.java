@@ -28,6 +28,8 @@ public class FormationSwapChecksTest {
   public void twoMembers() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     GameEngine.getInstance().attach(activity, 800, 480);
+    // a toast thread an earlier test in this JVM started may have died with that test's context
+    GameEngine.messageHandler = null;
     ActorData hero = new ActorData();
     hero.setName("hero");
     ActorData partner = new ActorData();
