@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.craft.ForgeScreen;
+import app.craft.ItemDetailView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.game.SocialService;
 import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
 
 /** J46: level 2 opens 铸炼 and its guide (1541 subcode 2); the marked button, then the marked equipment, move it on. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +36,22 @@ public class GuideTownTest {
     assertTrue(ForgeScreen.INSTANCE.isShowing());
     assertEquals(201, GuideState.currentGuide);
     // the marked weapon in the forge's list
-    host.exec("tap 45 100");
+    host.tap(marked(ForgeScreen.INSTANCE));
     assertEquals(202, GuideState.currentGuide);
+  }
+
+  /** The forge's equipment slot that carries the guide's mark. */
+  private static Component marked(Container c) {
+    for (Object o : c.getChildren()) {
+      if (o instanceof ItemDetailView && ((Component) o).getDecorator() != null) {
+        return (Component) o;
+      }
+      Component m = o instanceof Container ? marked((Container) o) : null;
+      if (m != null) {
+        return m;
+      }
+    }
+    return null;
   }
 
   private static void until(Host host, java.util.function.BooleanSupplier done) {
