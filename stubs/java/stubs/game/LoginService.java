@@ -145,7 +145,8 @@ final class LoginService {
 
     static void sendMap(GameServer.Session s) throws IOException {
         World.Hero h = s.account.hero;
-        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, HudService.mapName(h.mapId)).put(8, h.mapId)
+        // the map image (images/m/) is 100 + the id: images/m/0 to 2 are the farm's soils
+        s.send(12288, new Rec().put(1, (byte) 0).put(2, h.mapId).put(4, HudService.mapName(h.mapId)).put(8, (short) (100 + h.mapId))
                 .put(16, BattleService.EXITS)
                 .put(64, QuestService.withQuests(h, HudService.npcs(h.mapId))));
     }

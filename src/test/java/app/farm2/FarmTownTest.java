@@ -3,6 +3,8 @@ package app.farm2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,14 +38,17 @@ public class FarmTownTest {
     host.shot("j33-plant");
     host.tap(host.find("\u786e\u8ba4\u79cd\u690d"));
     host.waitFor(300);
-    host.shot("j33-planted");
+    File planted = host.shot("j33-planted");
     assertEquals("the plot grows", 4, farm.plots[0].plotState);
     // the land's upgrade takes the silver and the level shows
     int silver = hero.silver;
     host.tap(host.find("\u5347\u7ea7\u571f\u5730"));
     host.waitFor(300);
-    host.shot("j33-upgraded");
+    File upgraded = host.shot("j33-upgraded");
     assertTrue(silver > hero.silver);
     assertTrue(Host.texts(farm).toString(), Host.texts(farm).toString().contains("\u826f\u7530"));
+    // the plots keep drawing: the centre cell looks as it did before the upgrade
+    assertEquals(ImageIO.read(planted).getRGB(350, 160),
+        ImageIO.read(upgraded).getRGB(350, 160));
   }
 }
