@@ -35,6 +35,8 @@ public class Component extends Frame {
     /** Fixed size in pixels, 0 when unset. */
     protected int fixedWidth, fixedHeight;
     private Overlay background;
+    /** The body, drawn over the background and under the content. */
+    private Overlay frame;
     private ComponentHandler decorator;
     private PacketListener clickListener, longClickListener, pressListener, releaseListener,
             dragListener;
@@ -598,6 +600,8 @@ public class Component extends Frame {
     protected void drawSelf(Canvas canvas) {
         if (background != null)
             background.draw(canvas, this);
+        if (frame != null)
+            frame.draw(canvas, this);
         onDraw(canvas);
     }
 
@@ -646,8 +650,8 @@ public class Component extends Frame {
         setBackground(background);
     }
 
-    public final void setFrame(Overlay background) {
-        setBackground(background);
+    public final void setFrame(Overlay frame) {
+        this.frame = frame;
     }
 
     public final void setBackgroundImage(Overlay background) {

@@ -7,6 +7,7 @@ import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.ItemContainer;
 import app.widget.Priority;
+import game.drawable.CachedDrawableView;
 import com.game.app.GameEngine;
 import d.a.b.message.PacketMessage;
 import d.a.network.Packet;
@@ -38,6 +39,7 @@ final class CompareDialog extends WindowPanel {
         this.setSize(640, 400);
         this.setTopTitle("属性对比");
         this.setLayer(Priority.top);
+        this.setFrame(CachedDrawableView.obtain("bg9"));
         this.setBackground(ShadowOverlay.getInstance());
         ItemContainer columns = new ItemContainer(Arrangers.ROW);
         columns.setFillParent();

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import app.blocks2.Enchantment;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.craft.CraftScreen;
 import game.session.GameSession;
+import java.io.FileInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
@@ -33,6 +37,12 @@ public class CharacterWindowTownTest {
     Towns.menu(host, 583, TeamWindow.ownInstance::isRegistered);
     assertTrue(TeamWindow.ownInstance.isRegistered());
     assertTrue(host.events.contains("sent 16433"));
+    // 属性's window has a body (bg9) over the dimmed screen
+    Towns.tap(host, "\u5c5e\u6027");
+    Bitmap shot = BitmapFactory.decodeStream(new FileInputStream(host.shot("detail")));
+    assertEquals(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
+        com.bridatro.android.mh.sm.R.drawable.bg9).getPixel(0, 0), shot.getPixel(300, 420));
+    host.exec("tap 524 55");
 
     // the sword goes on: the hero's blade comes back to its cell
     host.exec("tap 590 105");
