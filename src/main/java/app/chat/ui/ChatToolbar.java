@@ -11,7 +11,6 @@ import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 import game.session.ChatFormatter;
 import ui.layout.Arrangers;
-import ui.layout.Alignment;
 import ui.widget.Component;
 import ui.widget.Container;
 
@@ -40,7 +39,7 @@ public final class ChatToolbar extends Container
         (this.toggleIcon = new Component()).setSize(54, 54);
         this.toggleIcon.setBackground(new BitmapOverlay(BitmapStore.getBackground(1700)));
         this.toggleIcon.setOnPress(this.toggleListener);
-        (this.messageBar = new ItemContainer(Alignment.ALIGN_CHILDREN)).setSize(386, 54);
+        (this.messageBar = new ItemContainer(Arrangers.STACK_UP)).setSize(386, 54);
         this.messageBar.enableClipping();
         this.messageBar.setPadding(2);
         this.messageBar.setOnPress(this.openListener);
@@ -64,7 +63,7 @@ public final class ChatToolbar extends Container
     
     public final void addMessage(final TaggedText taggedText) {
         // recycle an existing line and move it to the front
-        final LabelView labelView = (LabelView)this.messageBar.getChild(1);
+        final LabelView labelView = (LabelView)this.messageBar.removeThirdChild();
         ChatFormatter.formatMessage(taggedText);
         String source;
         if (taggedText == null) {
