@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.ranking.RankPanel;
 import game.session.GameSession;
 import game.ui.ThemedButton;
 import org.junit.Test;
@@ -31,8 +32,13 @@ public class ExchangeTownTest {
     SocialService.levelUp(hero, (short) 19);
     host.waitFor(300);
     Finder.tap(host, Finder.menu(host, 12));
+    for (int i = 0; i < 50 && !RankPanel.instance.isRegistered(); i++) {
+      host.waitFor(100);
+    }
     host.tap(60, 145); // the arena's exchange button (an image)
-    host.waitFor(300);
+    for (int i = 0; i < 50 && !ExchangeScreen.INSTANCE.isRegistered(); i++) {
+      host.waitFor(100);
+    }
     ExchangeScreen screen = ExchangeScreen.INSTANCE;
     assertTrue(screen.isRegistered());
     host.shot("exchange");
