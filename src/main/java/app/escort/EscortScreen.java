@@ -287,7 +287,7 @@ public final class EscortScreen extends DeferredView {
         buttonBar.setHeight(48);
         buttonBar.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
         buttonBar.setPadding(0, 5, 5, 0);
-        buttonBar.setArrangement(Arrangers.FLOW);
+        buttonBar.setArrangement(Arrangers.FLOW_END);
         addChild(buttonBar);
         this.closeButton = new ButtonView();
         this.closeButton.setSize(48, 48);
