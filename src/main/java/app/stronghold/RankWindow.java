@@ -44,7 +44,7 @@ public final class RankWindow extends WindowPanel {
       this.listPanel = new ScrollContainer();
       this.listPanel.setHorizontalScrollEnabled(true);
       this.listPanel.fillParent();
-      this.addChild(this.listPanel);
+      this.addContent(this.listPanel);
       this.headerPanel = BarrageOverlay.create();
       this.addChild(this.headerPanel);
       this.rankItems = new ArrayList<>();
