@@ -490,9 +490,8 @@ public final class BrilaTiaScreen extends DeferredView {
       reportTabContainer.dispatchEvent(this.reportTabBar);
       this.reportTabBar.refreshSelection();
       ItemContainer actionBar = new ItemContainer();
-      actionBar.setAutoSize();
-      actionBar.setArranger(Arrangers.COLUMN);
-      controlPanel.dispatchEvent(actionBar);
+      actionBar.setPixelSize(290, 32);
+      actionBar.setArranger(Arrangers.ROW);
       // Button index 1 is created and added before index 0. refreshState shows or hides only index
       // 0.
       this.drumButtons[1] = new ButtonView("阅历鼓舞");
@@ -530,6 +529,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.countdownLabel.setTextColor(20);
       this.countdownLabel.setPixelSize(80, dropLabel.measureHeight());
       countdownRow.dispatchEvent(this.countdownLabel);
+      countdownRow.dispatchEvent(actionBar);
       ItemContainer statsArea = new ItemContainer();
       statsArea.setFillWidth();
       statsArea.setMargin(0, 5, 0, 0);
