@@ -107,7 +107,8 @@ public class SdkAccountTest {
         SdkHarness.menu(service, "绑定邮箱");
         setText(service, "用于接收验证码", "p1@mail.test");
         click(plainButton(service));
-        await(() -> sdk.backend.mailedCode("p1@mail.test") != null);
+        // the code is typed once the client has its answer, as a player reads the message first
+        awaitToast("校验码已发送到您的邮箱");
         assertNull(sdk.backend.boundEmail("player1"));
         visibleEdits(service).get(1).setText(sdk.backend.mailedCode("p1@mail.test"));
         tap(service, "确认提交");
