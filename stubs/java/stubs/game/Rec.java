@@ -75,6 +75,17 @@ public final class Rec implements Streamable {
         }
     }
 
+    /** A packet of opcode with this body, as the client's socket hands it over. */
+    public static d.a.network.Packet received(int opcode, Streamable body) throws IOException {
+        d.a.network.Packet out = d.a.network.Packet.newOutgoing((short) opcode);
+        out.writeBody(body);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        out.writeTo(new DataOutputStream(bytes));
+        d.a.network.Packet in = d.a.network.Packet.newIncoming();
+        in.readFrom(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+        return in;
+    }
+
     /**
      * Reads a request body by its layout, "bit:type" pairs in ascending bit order (types byte,
      * short, int, long, bool, utf, and short[] / int[] / utf[]), for request records that have no

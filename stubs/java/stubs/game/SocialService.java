@@ -242,6 +242,21 @@ public final class SocialService {
         }
     }
 
+    /** Another player, played beside the program, logs in, makes a hero of this name and says text in world chat. */
+    public static World.Account greet(String name, String text) throws IOException {
+        World.Account other = GameServer.world.login("other", "pw");
+        ActorData hero = new ActorData();
+        hero.setName(name);
+        request(other, 8192, hero);
+        TaggedText hello = new TaggedText();
+        hello.addFlags(1);
+        hello.setLevel((byte) 1);
+        hello.addFlags(2);
+        hello.setText(text);
+        request(other, 20481, hello);
+        return other;
+    }
+
     /**
      * A request from another player's client, for a test that plays that player beside the
      * program: it runs as the account's, over a client with no socket, whose replies are dropped;

@@ -3,6 +3,7 @@ package app.battle3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubs.game.Rec.received;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +17,6 @@ import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
 import d.a.b.message.PacketMessage;
-import d.a.network.Packet;
 import d.a.network.Streamable;
 import engine.core.action.input.PointerEvent;
 import game.session.GameSession;
@@ -46,17 +46,6 @@ public class DungeonChecksTest {
     // The features the server opened (8288): none, so a lack of stamina offers no purchase.
     LayerManager.getInstance()
         .dispatchAction(new PacketMessage(received(8288, new Rec().put(1, new boolean[100]))));
-  }
-
-  /** A packet as the socket hands it over, with this body. */
-  static Packet received(int opcode, Rec body) throws IOException {
-    Packet out = Packet.newOutgoing((short) opcode);
-    out.writeBody(body);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    out.writeTo(new DataOutputStream(bytes));
-    Packet in = Packet.newIncoming();
-    in.readFrom(new ByteArrayInputStream(bytes.toByteArray()));
-    return in;
   }
 
   /** Reads a record from the wire form of body, as a packet brings it. */

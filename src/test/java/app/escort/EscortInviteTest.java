@@ -2,6 +2,7 @@ package app.escort;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static stubs.game.Rec.received;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,10 +15,6 @@ import com.game.battle.ConnectionHelper;
 import com.game.battle.LoadingPanel;
 import com.game.battle.MessageBox;
 import d.a.b.message.PacketMessage;
-import d.a.network.Packet;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,16 +34,6 @@ public class EscortInviteTest {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     GameEngine.getInstance().attach(activity, 800, 480);
     ConnectionHelper.connect();
-  }
-
-  private static Packet received(int opcode, Rec body) throws IOException {
-    Packet out = Packet.newOutgoing((short) opcode);
-    out.writeBody(body);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    out.writeTo(new DataOutputStream(bytes));
-    Packet in = Packet.newIncoming();
-    in.readFrom(new ByteArrayInputStream(bytes.toByteArray()));
-    return in;
   }
 
   private static int boxes() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubs.game.Rec.received;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,14 +17,9 @@ import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.MessageBox;
 import d.a.b.message.PacketMessage;
-import d.a.network.Packet;
-import d.a.network.Streamable;
 import engine.core.action.Action;
 import engine.core.action.input.PointerEvent;
 import game.session.GameSession;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,17 +46,6 @@ public class GuildChecksTest {
     GameEngine.getInstance().attach(activity, 800, 480);
     ConnectionHelper.connect();
     GameSession.INSTANCE.getProfile().setId(ME);
-  }
-
-  /** A packet as the socket hands it over, with this body. */
-  private static Packet received(int opcode, Streamable body) throws IOException {
-    Packet out = Packet.newOutgoing((short) opcode);
-    out.writeBody(body);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    out.writeTo(new DataOutputStream(bytes));
-    Packet in = Packet.newIncoming();
-    in.readFrom(new ByteArrayInputStream(bytes.toByteArray()));
-    return in;
   }
 
   private static Rec member(int id, int grade) {

@@ -2,17 +2,13 @@ package app.chat.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import app.codec.records.ActorData;
-import app.text.TaggedText;
 import app.widget.ItemContainer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import stubs.game.GameServer;
 import stubs.game.SocialService;
-import stubs.game.World;
 import stubs.host.Host;
 
 /** J43: the HUD's chat bar opens the chat window; a line typed and sent comes back on the world channel. */
@@ -42,16 +38,7 @@ public class ChatTownTest {
 
     // a second player's line stands above it in the bar, the newest lowest
     ChatPanel.instance.unregister();
-    World.Account other = GameServer.world.login("other", "pw");
-    ActorData hero = new ActorData();
-    hero.setName("\u6797\u6e05\u98ce");
-    SocialService.request(other, 8192, hero);
-    TaggedText hello = new TaggedText();
-    hello.addFlags(1);
-    hello.setLevel((byte) 1);
-    hello.addFlags(2);
-    hello.setText("\u4f60\u597d");
-    SocialService.request(other, 20481, hello);
+    SocialService.greet("\u6797\u6e05\u98ce", "\u4f60\u597d");
     host.waitFor(200);
     host.shot("j43-bar");
     ItemContainer lines = ChatToolbar.instance.messageBar;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import app.chat.ui.ChatPanel;
 import app.chat.ui.ChatToolbar;
 import app.codec.records.ActorData;
-import app.text.TaggedText;
 import app.ui.menu.MenuManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,16 +32,7 @@ public class FriendsTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero me = GameServer.world.accounts.values().iterator().next().hero;
     // another player, played beside the program, makes his hero and greets the world
-    World.Account other = GameServer.world.login("other", "pw");
-    ActorData hero = new ActorData();
-    hero.setName("\u6797\u6e05\u98ce");
-    SocialService.request(other, 8192, hero);
-    TaggedText hello = new TaggedText();
-    hello.addFlags(1);
-    hello.setLevel((byte) 1);
-    hello.addFlags(2);
-    hello.setText("\u4f60\u597d");
-    SocialService.request(other, 20481, hello);
+    World.Account other = SocialService.greet("\u6797\u6e05\u98ce", "\u4f60\u597d");
     host.waitFor(200);
 
     host.tap(ChatToolbar.instance);

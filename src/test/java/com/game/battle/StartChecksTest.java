@@ -3,6 +3,7 @@ package com.game.battle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubs.game.Rec.received;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,12 +15,8 @@ import app.ui.menu.MenuManager;
 import app.widget.EffectManager;
 import app.widget.Priority;
 import com.game.app.GameEngine;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import d.a.b.message.PacketMessage;
-import d.a.network.Packet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +35,6 @@ public class StartChecksTest {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     GameEngine.getInstance().attach(activity, 800, 480);
     ConnectionHelper.connect();
-  }
-
-  /** A packet as the socket hands it over, with this body. */
-  private static Packet received(int opcode, Rec body) throws IOException {
-    Packet out = Packet.newOutgoing((short) opcode);
-    out.writeBody(body);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    out.writeTo(new DataOutputStream(bytes));
-    Packet in = Packet.newIncoming();
-    in.readFrom(new ByteArrayInputStream(bytes.toByteArray()));
-    return in;
   }
 
   /** The message boxes showing on the top layer. */
