@@ -45,7 +45,7 @@ public final class GuildSettingsPanel extends DeferredView {
         this.addLayer(content);
         ItemContainer row = new ItemContainer();
         row.setPercentWidth(100);
-        row.setPercentHeight(30);
+        row.setPercentHeight(12);
         row.setPadding(10, 5);
         content.addChild(row);
         Label label = new Label("帮会设置");
@@ -56,9 +56,9 @@ public final class GuildSettingsPanel extends DeferredView {
         row.addChild(label);
         row = new ItemContainer();
         row.setPercentWidth(100);
-        row.setPercentHeight(100);
+        row.setPercentHeight(26);
         row.setPadding(10, 5);
-        row.setLayout(Arrangers.FLOW);
+        row.setLayout(Arrangers.COLUMN);
         content.addChild(row);
         label = new Label("公告");
         label.setTextColor(-16731242);
@@ -71,9 +71,9 @@ public final class GuildSettingsPanel extends DeferredView {
         row.addChild(this.noticeField);
         row = new ItemContainer();
         row.setPercentWidth(100);
-        row.setPercentHeight(100);
+        row.setPercentHeight(26);
         row.setPadding(10, 5);
-        row.setLayout(Arrangers.FLOW);
+        row.setLayout(Arrangers.COLUMN);
         content.addChild(row);
         label = new Label("介绍");
         label.setTextColor(-16731242);
@@ -85,7 +85,7 @@ public final class GuildSettingsPanel extends DeferredView {
         row.addChild(this.introField);
         row = new ItemContainer();
         row.setPercentWidth(100);
-        row.setPercentHeight(30);
+        row.setPercentHeight(16);
         row.setPadding(10, 5);
         row.setLayout(Arrangers.FLOW);
         content.addChild(row);
@@ -116,8 +116,8 @@ public final class GuildSettingsPanel extends DeferredView {
         button.setOnClickListener(this.cancelListener);
         row.addChild(button);
         this.closeButton = new ButtonView();
-        this.closeButton.setHorizontalAlign(HorizontalAlign.Right);
-        this.closeButton.setVerticalAlign(VerticalAlign.Top);
+        this.closeButton.setHAlign(HorizontalAlign.Right);
+        this.closeButton.setVAlign(VerticalAlign.Top);
         this.closeButton.setSize(48, 48);
         this.closeButton.setImages(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain
             ("btn_close_select"), null);
