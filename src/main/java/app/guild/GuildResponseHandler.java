@@ -6,6 +6,7 @@ import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import app.widget.ButtonView;
+import game.session.GameSession;
 
 /**
  * Dispatches server responses for the guild list panel (OP 12580 / 12582 / 12546 / 12548).
@@ -22,18 +23,21 @@ final class GuildResponseHandler implements PacketListener {
 	public final void onPacket(Action action) {
 		PacketMessage message = (PacketMessage) action;
 		switch (message.packet.getOpcode()) {
-		// Loads the guild into GuildScreen, refreshing it if already registered and showing it
-		// otherwise.
+		// The player's guild, once created or joined: the profile names it as the next login's
+		// would, GuildScreen is refreshed if already registered and shown otherwise, and the list
+		// closes.
 		case 12580:
 			GuildInfo info = new GuildInfo();
 			message.packet.deliverTo(info);
+			GameSession.INSTANCE.getProfile().setGuildId(info.getLevel());
+			GameSession.INSTANCE.getProfile().setGuildName(info.getName());
 			GuildScreen.instance.setGuild(info);
 			if (GuildScreen.instance.isRegistered()) {
 				GuildScreen.instance.refreshView();
 			} else {
 				GuildScreen.instance.show();
 			}
-			panel.onClose();
+			panel.unregister();
 			break;
 		case 12582:
 			GuildInfo state = new GuildInfo();

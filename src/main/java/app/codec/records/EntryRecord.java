@@ -178,7 +178,9 @@ public final class EntryRecord implements Streamable {
   public final short getSlotCount() { return slotCount; }
   public final void setSlotCount(short slotCount) { this.slotCount = slotCount; flags |= 67108864; }
   public final int getGuildId() { return guildId; }
+  public final void setGuildId(int guildId) { this.guildId = guildId; flags |= 134217728; }
   public final String getGuildName() { return guildName; }
+  public final void setGuildName(String guildName) { this.guildName = guildName; flags |= 268435456; }
   public final String getTitle() { return getGuildName(); }
   public final byte getVipLevel() { return vipLevel; }
   public final void setVipLevel(byte vipLevel) { this.vipLevel = vipLevel; flags |= 536870912; }

@@ -4,7 +4,9 @@ import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
+import app.guild.GuildActivityPanel;
 import app.guild.GuildActivityWindow;
+import app.guild.GuildScreen;
 import app.config.StateRegistry;
 import app.obnofen.GuildFuncData;
 
@@ -28,6 +30,10 @@ final class GuildFuncDataHandler implements PacketListener {
 	  if (GuildActivityWindow.INSTANCE.isShowing()) {
       GuildActivityWindow.INSTANCE.onClose();
     }
+		// A guild created or joined just now has its screen open: its activity cards show now.
+		if (GuildScreen.instance.isShowing()) {
+			((GuildActivityPanel) GuildScreen.instance.tabView.getPanel(0)).refresh();
+		}
 		ac.complete();
 	}
 }
