@@ -116,7 +116,8 @@ public final class ObnoFenPanel extends ContainerPanel {
     // the top part shows war progress info
     // while the bottom shows all grids
     ItemContainer infoContainer = new ItemContainer();
-    infoContainer.setSize(100, 36);
+    infoContainer.setWidthPercent(100);
+    infoContainer.setHeight(36);
     infoContainer.setHAlign(HorizontalAlign.Center);
     infoContainer.setBackground(CachedDrawableView.obtain("bg8"));
     infoContainer.setPadding(8, 8, 8, 4);

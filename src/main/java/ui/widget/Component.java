@@ -64,10 +64,6 @@ public class Component extends Frame {
         initialize();
     }
 
-    public final void setup() {
-        initialize();
-    }
-
     public final void initLayout() {
         initialize();
     }
@@ -321,6 +317,10 @@ public class Component extends Frame {
     }
 
     public final void enableLayout() {
+        fillBoth();
+    }
+
+    public final void setup() {
         fillBoth();
     }
 
