@@ -58,7 +58,7 @@ final class GuildTown {
     return a.hero;
   }
 
-  /** From town into a new guild of the hero's own: the list, 创建帮会, its name; the list closed. */
+  /** From town into a new guild of the hero's own: the list, 创建帮会, its name; its screen opens. */
   static void ownGuild(Host host, String guild) throws Exception {
     guildButton(host);
     host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
@@ -66,9 +66,7 @@ final class GuildTown {
     host.tap(GuildCreatePanel.INSTANCE.nameInput);
     host.text(guild);
     host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
-    host.waitFor(300);
-    host.tap(GuildListPanel.instance.getCloseButton());
-    host.waitFor(200);
+    host.waitFor(500);
   }
 
   /** Taps the HUD's guild button (FeatureAction 9). */

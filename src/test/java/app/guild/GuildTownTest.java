@@ -1,16 +1,19 @@
 package app.guild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
+import ui.widget.Component;
 
-/** J17: the guild button lists the guilds; a new guild is created and its screen shows it. */
+/** J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,11 +30,24 @@ public class GuildTownTest {
     GuildTown.ownGuild(host, "\u9038\u9065\u6d3e");
     host.shot("j17-guild");
     assertTrue(host.events.contains("sent 12544"));
+    assertFalse("the list closes", GuildListPanel.instance.isRegistered());
     assertTrue(GuildScreen.instance.isRegistered());
     assertEquals("\u9038\u9065\u6d3e", GuildScreen.instance.getGuild().getName());
     host.tap(GuildScreen.instance.tabView.getTab(1));
     host.waitFor(150);
     host.shot("j17-members");
     assertTrue(Host.texts(GuildScreen.instance).toString(), Host.texts(GuildScreen.instance).toString().contains("\u5f20\u4e09"));
+    // 帮会设置: the close button leaves the title free, 确认 saves the notice
+    host.tap(host.find("\u5e2e\u4f1a\u8bbe\u7f6e"));
+    host.waitFor(200);
+    Component close = (Component) GuildSettingsPanel.instance.getChildren().get(1);
+    assertFalse(Rect.intersects(close.getBounds(), host.find("\u5e2e\u4f1a\u8bbe\u7f6e").getBounds()));
+    host.tap(GuildSettingsPanel.instance.noticeField);
+    host.text("\u6bcf\u665a\u516b\u70b9");
+    host.shot("j17-settings");
+    host.tap(host.find("\u786e\u8ba4"));
+    host.waitFor(300);
+    host.shot("j17-saved");
+    assertEquals("\u6bcf\u665a\u516b\u70b9", GuildScreen.instance.getGuild().getNotice());
   }
 }

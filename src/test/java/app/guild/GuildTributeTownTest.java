@@ -23,11 +23,7 @@ public class GuildTributeTownTest {
     Host host = GuildTown.enter("\u8d75\u516d", 250000);
     GuildTown.relogin(host);
     GuildTown.ownGuild(host, "\u9752\u9f99\u5e2e");
-    // the profile names the new guild from the next login on; the guild button then opens it
-    host.tap(GuildScreen.instance.getCloseButton());
-    GuildTown.relogin(host);
-    GuildTown.guildButton(host);
-    host.waitFor(500);
+    // the new guild's screen offers its 上贡 card at once
     host.exec("tap 337 305");
     host.waitFor(300);
     host.shot("j18-tribute");
@@ -38,7 +34,6 @@ public class GuildTributeTownTest {
     host.tap(Host.first(WorshipPanel.INSTANCE, ButtonView.class));
     host.waitFor(300);
     host.shot("j18-paid");
-    System.out.println("TRIB2 " + Host.texts(WorshipPanel.INSTANCE) + " EV " + host.events.subList(host.events.size() - 5, host.events.size()));
     assertEquals(silver - 10000, hero.silver);
   }
 }

@@ -2,29 +2,28 @@ package app.guild;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import app.widget.Label;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
+import ui.widget.Component;
 
-/** J19: the guild's 帮会战 card shows the war's sign-up; the leader signs the guild up. */
+/** J19: the guild's 帮会战 card shows the war's sign-up; the leader signs the guild up, then watches last week's war. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuildWarTownTest {
 
   @Test
-  public void signTheGuildUpForTheWar() throws Exception {
+  public void signUpAndWatchLastWeeksWar() throws Exception {
     Host host = GuildTown.enter("\u5b59\u516b", 250000);
     GuildTown.relogin(host);
     GuildTown.ownGuild(host, "\u767d\u864e\u5802");
-    // the profile names the new guild from the next login on; the guild button then opens it
-    host.tap(GuildScreen.instance.getCloseButton());
-    GuildTown.relogin(host);
-    GuildTown.guildButton(host);
-    host.waitFor(500);
+    // the new guild's screen offers its 帮会战 card at once
     host.exec("tap 429 305");
     host.waitFor(500);
     host.shot("j19-signup");
@@ -37,5 +36,22 @@ public class GuildWarTownTest {
     // the leader is entered and the panel says the guild is signed up
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).contains("\u5b59\u516b"));
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).toString().contains("\u5df2\u62a5\u540d"));
+    // last week's war: the bracket, whose title leaves the champion free, then the final's report
+    host.tap(host.find("\u67e5\u770b\u6218\u62a5"));
+    host.waitFor(500);
+    host.shot("j19-bracket");
+    Component title = host.find("\u5e2e\u4f1a\u6218\u5df2\u7ed3\u675f");
+    for (Object c : title.getParent().getChildren()) {
+      assertTrue(c == title || !(c instanceof Label) || !Rect.intersects(title.getBounds(), ((Component) c).getBounds()));
+    }
+    host.tap(host.find("\u5929\u4e0b\u4f1a"));
+    host.waitFor(500);
+    host.shot("j19-report");
+    BattleRecordItem duel = (BattleRecordItem) Host.first(GuildBattleScreen.INSTANCE, BattleRecordItem.class);
+    assertTrue("the duels are listed", duel.getBounds().width() > 300);
+    host.tap(duel.replayLabel);
+    host.waitFor(1000);
+    host.shot("j19-replay");
+    assertTrue(host.events.contains("received 24578"));
   }
 }
