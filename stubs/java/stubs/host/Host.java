@@ -3,8 +3,10 @@
  * stand-ins (game server, SDK backend, Alipay app), launches the launcher activity and every
  * activity the program starts after it, gives the game's surface its callbacks, turns script
  * lines (tap, drag, text, key back, wait, shot) into touches, typing and keys, and reports what
- * happens: the top activity, toasts, message boxes and the packets the game server exchanged.
- * Shots are the engine's 800x480 frame drawn by LayerManager, or the top activity's window.
+ * happens: the top activity, its dialogs and popups, toasts, message boxes, the packets the game
+ * server exchanged and the SDK backend's mails. Shots are the engine's 800x480 frame, which its own
+ * thread draws by LayerManager onto the surface's canvas, or the top activity's window, with the
+ * dialogs and popups over it; a touch goes to the topmost window that takes it, as on a device.
  */
 package stubs.host;
 
@@ -17,12 +19,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -30,7 +36,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.battle3.LoadingScreen;
-import app.layers.LayerManager;
 import app.sprite.actor.GameScene;
 import app.ui.menu.MenuManager;
 import app.widget.ButtonView;
@@ -65,7 +70,9 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import stubs.alipay.AlipayApp;
 import stubs.game.GameServer;
@@ -81,8 +88,14 @@ public final class Host {
     private Activity shownTop;
     private int toastsSeen;
     private int logSeen;
+    private int mailSeen;
     private final Map<MessageBox, Boolean> boxesSeen = new IdentityHashMap<>();
-    /** What was reported, in order: "activity: X", "toast: X", "message: X", "sent N", "received N". */
+    private final Map<View, Boolean> windowsSeen = new IdentityHashMap<>();
+    /** The engine's surface, and the window that the gesture under way goes to. */
+    private Surface surface;
+    private View gesture;
+    /** What was reported, in order: "activity: X", "dialog: X", "popup: X", "toast: X", "message: X",
+     *  "sent N", "received N", "mail to ADDRESS: code CODE". */
     public final List<String> events = new ArrayList<>();
 
     /** The program's statics live as long as the JVM, as they live as long as Android's process. */
@@ -269,7 +282,7 @@ public final class Host {
 
     /** Types words into the focused text field, as a keyboard would, replacing what it held. */
     public void text(String words) {
-        View focus = top().getWindow().getDecorView().findFocus();
+        View focus = focused().findFocus();
         if (!(focus instanceof EditText)) {
             throw new IllegalStateException("no text field has the focus");
         }
@@ -283,10 +296,11 @@ public final class Host {
         step(50);
     }
 
+    /** Back goes to the topmost window that takes keys: a dialog or popup, else the activity. */
     public void back() {
-        Activity a = top();
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        View w = focused();
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         step(50);
     }
 
@@ -298,19 +312,32 @@ public final class Host {
         }
     }
 
-    /** Saves the engine's frame, or the top activity's window, as target/play/NAME.png. */
+    /**
+     * Saves the engine's next frame, or the top activity's window, with its dialogs and popups over
+     * it, as target/play/NAME.png.
+     */
     public File shot(String name) throws IOException {
         Bitmap b;
         Activity a = top();
+        List<View> windows = windows();
         if (a instanceof GameActivity && !a.isFinishing()) {
-            b = Bitmap.createBitmap(AppConfig.defaultWidth, AppConfig.defaultHeight, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(b);
-            c.drawColor(Color.BLACK);
-            LayerManager.getInstance().draw(c);
+            b = surface.next();
         } else {
-            View v = a.getWindow().getDecorView();
+            View v = windows.get(0);
             b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
             v.draw(new Canvas(b));
+        }
+        Canvas c = new Canvas(b);
+        for (View w : windows.subList(1, windows.size())) {
+            WindowManager.LayoutParams p = params(w);
+            if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                c.drawColor(Color.argb(Math.round(p.dimAmount * 255), 0, 0, 0));
+            }
+            Rect r = frame(w);
+            c.save();
+            c.translate(r.left, r.top);
+            w.draw(c);
+            c.restore();
         }
         SHOTS.mkdirs();
         File f = new File(SHOTS, name + ".png");
@@ -321,12 +348,79 @@ public final class Host {
         return f;
     }
 
+    /**
+     * A press goes to the topmost window that takes it: one under it, or a modal one (a dialog, a
+     * focusable popup) wherever it is; the rest of the gesture follows it there.
+     */
     private void touch(MotionEvent e) {
-        Activity a = top();
-        View target = a instanceof GameActivity ? find(a.getWindow().getDecorView(), GameSurfaceView.class)
-                : a.getWindow().getDecorView();
-        target.dispatchTouchEvent(e);
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            List<View> windows = windows();
+            gesture = windows.get(0);
+            for (int i = windows.size() - 1; i > 0; i--) {
+                int f = params(windows.get(i)).flags;
+                if ((f & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                        && (frame(windows.get(i)).contains((int) e.getX(), (int) e.getY()) || (f
+                        & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0)) {
+                    gesture = windows.get(i);
+                    break;
+                }
+            }
+        }
+        Rect r = frame(gesture);
+        e.offsetLocation(-r.left, -r.top);
+        View surface = find(gesture, GameSurfaceView.class);
+        (surface != null ? surface : gesture).dispatchTouchEvent(e);
         e.recycle();
+    }
+
+    /**
+     * The top activity's window, then the dialogs and popups that show over it, bottom to top:
+     * the windows added after it whose token is its own or one of theirs.
+     */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (top() == null) {
+            return out;
+        }
+        out.add(top().getWindow().getDecorView());
+        for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Object token = params(v).token;
+            if (v.isShown() && !out.contains(v) && out.stream().anyMatch(
+                    w -> token != null && (token == params(w).token || token == w.getWindowToken()))) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** The topmost window that takes keys. */
+    private View focused() {
+        List<View> windows = windows();
+        int i = windows.size() - 1;
+        while (i > 0 && (params(windows.get(i)).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+            i--;
+        }
+        return windows.get(i);
+    }
+
+    private static WindowManager.LayoutParams params(View window) {
+        return (WindowManager.LayoutParams) window.getLayoutParams();
+    }
+
+    /**
+     * Where a window is on the screen, as Android places it: its size put by its gravity and
+     * offsets, and moved back onto the screen where it would run off.
+     */
+    private Rect frame(View w) {
+        View top = top().getWindow().getDecorView();
+        Rect screen = new Rect(0, 0, top.getWidth(), top.getHeight());
+        WindowManager.LayoutParams p = params(w);
+        Rect r = new Rect();
+        Gravity.apply(p.gravity, w.getWidth(), w.getHeight(), screen, p.x, p.y, r, w.getLayoutDirection());
+        if ((p.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+            Gravity.applyDisplay(p.gravity, screen, r, w.getLayoutDirection());
+        }
+        return r;
     }
 
     /** Advances the main looper's clock by ms while the program's threads run for as long. */
@@ -355,9 +449,17 @@ public final class Host {
         c.setup();
         shownTop = c.get();
         report("activity: " + c.get().getClass().getSimpleName());
-        View surface = find(c.get().getWindow().getDecorView(), GameSurfaceView.class);
-        if (surface != null) {
-            GameSurfaceView s = (GameSurfaceView) surface;
+        View view = find(c.get().getWindow().getDecorView(), GameSurfaceView.class);
+        if (view != null) {
+            GameSurfaceView s = (GameSurfaceView) view;
+            surface = new Surface();
+            try {
+                java.lang.reflect.Field holder = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+                holder.setAccessible(true);
+                holder.set(Shadow.extract(s), surface);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             s.surfaceCreated(s.getHolder());
             s.surfaceChanged(s.getHolder(), PixelFormat.RGBA_8888, s.getWidth(), s.getHeight());
         }
@@ -405,11 +507,26 @@ public final class Host {
             shownTop = a;
             report("activity: " + (a == null ? "none" : a.getClass().getSimpleName()));
         }
+        synchronized (SdkBackend.MAIL) {
+            for (; mailSeen < SdkBackend.MAIL.size(); mailSeen++) {
+                report("mail " + SdkBackend.MAIL.get(mailSeen));
+            }
+        }
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
             report("toast: " + (t.getView() != null ? texts(t.getView()) : field(shadowOf(t), "text")));
         }
+        List<View> windows = windows();
+        for (View w : windows.subList(Math.min(1, windows.size()), windows.size())) {
+            if (windowsSeen.put(w, true) == null) {
+                int type = params(w).type;
+                report((type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                        && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW ? "popup: " : "dialog: ")
+                        + String.join(" ", shownTexts(w, new ArrayList<>())));
+            }
+        }
+        windowsSeen.keySet().retainAll(windows);
         for (Priority p : Priority.values()) {
             for (Object o : EffectManager.getInstance(p).getChildren()) {
                 if (o instanceof MessageBox && boxesSeen.put((MessageBox) o, true) == null) {
@@ -458,6 +575,21 @@ public final class Host {
         }
     }
 
+    /** The texts that a window's shown views show, in order. */
+    private static List<String> shownTexts(View v, List<String> out) {
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.add(((TextView) v).getText().toString());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    shownTexts(((ViewGroup) v).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
     private static String texts(View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView) {
@@ -500,5 +632,44 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /**
+     * The engine's surface: the stand-in's holder gives the engine no canvas, so its thread only
+     * ticks; for the frame a shot waits for, this one gives it a canvas on a bitmap, and the
+     * engine's thread draws that frame as on a device.
+     */
+    private static final class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+        private final Bitmap frame = Bitmap.createBitmap(AppConfig.defaultWidth, AppConfig.defaultHeight,
+                Bitmap.Config.ARGB_8888);
+        private final Canvas canvas = new Canvas(frame);
+        private boolean wanted;
+
+        @Override
+        public synchronized Canvas lockCanvas(Rect dirty) {
+            return wanted ? canvas : null;
+        }
+
+        @Override
+        public synchronized void unlockCanvasAndPost(Canvas c) {
+            wanted = false;
+            notifyAll();
+        }
+
+        /** The engine's next frame, drawn by its thread. */
+        synchronized Bitmap next() {
+            wanted = true;
+            try {
+                for (long end = System.currentTimeMillis() + 10000; wanted && System.currentTimeMillis() < end; ) {
+                    wait(100);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (wanted) {
+                throw new IllegalStateException("the engine drew no frame");
+            }
+            return frame.copy(Bitmap.Config.ARGB_8888, true);
+        }
     }
 }

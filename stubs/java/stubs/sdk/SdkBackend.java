@@ -5,7 +5,8 @@
  * pages), on 127.0.0.1. Every answer is computed from the request and from what this server
  * stores: registered accounts, sessions, mailed codes, bound emails, feedback and orders.
  * Payments are unpaid unless a test calls setPaymentsPaid(true). The SDK's fixed hosts reach this
- * server through HostRouting.
+ * server through HostRouting. Each mail it sends (a code) goes to MAIL, which the host prints as the
+ * mail the player reads.
  */
 package stubs.sdk;
 
@@ -25,10 +26,12 @@ import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONArray;
@@ -54,8 +57,13 @@ public final class SdkBackend {
 
     static final String GAME_NAME = "MH";
 
+    /** The mails sent, in order: "to ADDRESS: code CODE". */
+    public static final List<String> MAIL = Collections.synchronizedList(new ArrayList<>());
+
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
+    /** Mailed codes follow one sequence from each start, so a script can type the code its output shows. */
+    private final Random codeSequence = new Random(6);
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String> emails = new HashMap<>();
@@ -252,7 +260,7 @@ public final class SdkBackend {
             if (email == null) {
                 return result(0, "该帐号未绑定邮箱");
             }
-            codes.put(email, digits(6));
+            mail(email);
             return result(1, "校验码已发送").put("email", email);
         }
         case "reset_password_email_verify": {
@@ -278,7 +286,7 @@ public final class SdkBackend {
             if (!signedIn(in)) {
                 return result(0, "登录已失效，请重新登录");
             }
-            codes.put(in.optString("email"), digits(6));
+            mail(in.optString("email"));
             return result(1, "校验码已发送");
         case "bind_email_verify": {
             String email = in.optString("email");
@@ -343,6 +351,13 @@ public final class SdkBackend {
         }
     }
 
+    /** Mails a new code to this address. */
+    private void mail(String email) {
+        String code = digits(6);
+        codes.put(email, code);
+        MAIL.add("to " + email + ": code " + code);
+    }
+
     private boolean signedIn(JSONObject in) {
         String session = in.optString("session_id");
         return !session.isEmpty() && in.optString("login_account").equals(sessions.get(session));
@@ -391,7 +406,7 @@ public final class SdkBackend {
     private String digits(int n) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < n; i++) {
-            s.append(random.nextInt(10));
+            s.append(codeSequence.nextInt(10));
         }
         return s.toString();
     }
