@@ -17,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.host.Host;
 import stubs.sdk.SdkBackend;
 
 /**
  * J36: the side bar's recharge: a typed amount below 10 is refused; a chosen amount goes to the
- * SDK's payment screen in the order id, where a prepaid card is refused while the backend answers
- * unpaid and accepted once the test sets it paid, which the game then reports.
+ * SDK's payment screen in the order id, where Alipay's not-paid dialog shows and closes, the
+ * service centre's menu opens and binding an email mails a code, and a prepaid card is refused
+ * while the backend answers unpaid and accepted once the test sets it paid, which the game then
+ * reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -48,6 +51,26 @@ public class RechargeTownTest {
     Activity pay = host.top();
     assertTrue(pay instanceof PaymentActivity);
     host.shot("j36-payment");
+    // Alipay, the first payway, answers not paid: its dialog shows over the screen, 确定 closes it
+    click(pay, "\u7acb\u5373\u652f\u4ed8");
+    host.exec("wait 1000");
+    assertTrue(host.events.contains("dialog: \u63d0\u793a \u652f\u4ed8\u5931\u8d25 \u786e\u5b9a"));
+    host.exec("tap 400 295");
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    // MORE, then the service centre's MORE: its menu; 绑定邮箱 mails a code to the address typed
+    host.exec("tap 772 16");
+    host.exec("tap 772 16");
+    assertTrue(host.events.contains(
+        "popup: \u7ed1\u5b9a\u90ae\u7bb1 \u4fee\u6539\u5bc6\u7801 \u4ea4\u6613\u660e\u7ec6 \u5ba2\u670d\u4e2d\u5fc3"));
+    host.shot("j36-service-menu");
+    host.exec("tap 740 50");
+    host.exec("tap 440 142");
+    host.exec("text fu@mail.test");
+    host.exec("tap 600 142");
+    host.exec("wait 500");
+    assertTrue(host.events.contains("mail to fu@mail.test: code " + SdkBackend.get().mailedCode("fu@mail.test")));
+    host.exec("key back");
+    assertTrue(host.top() == pay);
     click(pay, "\u79fb\u52a8\u8bdd\u8d39\u5361");
     click(pay, "50\u5143");
     List<EditText> fields = new ArrayList<>();
