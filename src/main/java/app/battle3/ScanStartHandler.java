@@ -36,7 +36,7 @@ final class ScanStartHandler implements PacketListener {
                     tip.setCode((short)19);
                     TipsPanel.INSTANCE.setTip(tip, ScanPage.instance);
                     TipsPanel.INSTANCE.refreshView();
-                    TipsPanel.INSTANCE.open();
+                    TipsPanel.INSTANCE.register();
                 } else if (StateRegistry.instance.getState((short)20)) {
                     NamedRecord tip = new NamedRecord();
                     tip.setLabel("打开内修");
@@ -44,7 +44,7 @@ final class ScanStartHandler implements PacketListener {
                     tip.setCode((short)20);
                     TipsPanel.INSTANCE.setTip(tip, ScanPage.instance);
                     TipsPanel.INSTANCE.refreshView();
-                    TipsPanel.INSTANCE.open();
+                    TipsPanel.INSTANCE.register();
                 } else {
                     GameEngine.showToast("体力不足,无法扫荡");
                 }

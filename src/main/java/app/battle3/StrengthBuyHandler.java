@@ -25,7 +25,7 @@ final class StrengthBuyHandler implements PacketListener {
                 tip.setCode((short)19);
                 TipsPanel.INSTANCE.setTip(tip, ScanPage.instance);
                 TipsPanel.INSTANCE.refreshView();
-                TipsPanel.INSTANCE.open();
+                TipsPanel.INSTANCE.register();
             } else {
                 NamedRecord tip = new NamedRecord();
                 tip.setLabel("打开内修");
@@ -33,7 +33,7 @@ final class StrengthBuyHandler implements PacketListener {
                 tip.setCode((short)20);
                 TipsPanel.INSTANCE.setTip(tip, ScanPage.instance);
                 TipsPanel.INSTANCE.refreshView();
-                TipsPanel.INSTANCE.open();
+                TipsPanel.INSTANCE.register();
             }
         }
     }

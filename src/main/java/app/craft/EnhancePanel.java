@@ -381,7 +381,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 							tipsRec.setCode((short)10);							
 							TipsPanel.INSTANCE.setTip(tipsRec,ForgeScreen.INSTANCE);
 							TipsPanel.INSTANCE.refreshView();
-							TipsPanel.INSTANCE.show();
+							TipsPanel.INSTANCE.register();
 						}
 					}
 				} else {

@@ -115,7 +115,7 @@ public final class TipsPanel extends DeferredView {
 		addChild(titleLabel);
 		
 		ButtonView closeBtn = new ButtonView();
-		closeBtn.setHorizontalAlign(HorizontalAlign.Right);
+		closeBtn.setHAlign(HorizontalAlign.Right);
 		closeBtn.setSize(48, 48);
 		closeBtn.setMargin(0, -10, -10, 0);
 		closeBtn.setImages(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain("btn_close_select"), null);
@@ -309,7 +309,7 @@ public final class TipsPanel extends DeferredView {
 			}
 			// refreshView reads the currentTip just set by setTip, so it must run after it.
 			this.refreshView();	
-			this.open();
+			this.register();
 		}
 	}
 }

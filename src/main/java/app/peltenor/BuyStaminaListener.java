@@ -31,7 +31,7 @@ final class BuyStaminaListener implements PacketListener {
                 m.setCode((short) 19);
                 TipsPanel.INSTANCE.setTip(m, PelteNorScreen.instance);
                 TipsPanel.INSTANCE.refreshView();
-                TipsPanel.INSTANCE.showPanel();
+                TipsPanel.INSTANCE.register();
             } else {
                 final NamedRecord m2 = new NamedRecord();
                 m2.setLabel("\u6253\u5f00\u5185\u4fee");
@@ -39,7 +39,7 @@ final class BuyStaminaListener implements PacketListener {
                 m2.setCode((short) 20);
                 TipsPanel.INSTANCE.setTip(m2, PelteNorScreen.instance);
                 TipsPanel.INSTANCE.refreshView();
-                TipsPanel.INSTANCE.showPanel();
+                TipsPanel.INSTANCE.register();
             }
         }
     }

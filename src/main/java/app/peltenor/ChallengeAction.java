@@ -55,7 +55,7 @@ final class ChallengeAction extends AbstractPacketListener {
             tip.setCode((short)19);
             TipsPanel.INSTANCE.setTip(tip, PelteNorListPanel.instance);
             TipsPanel.INSTANCE.refreshView();
-            TipsPanel.INSTANCE.show();
+            TipsPanel.INSTANCE.register();
          } else {
             GameEngine.showToast("体力不足");
          }

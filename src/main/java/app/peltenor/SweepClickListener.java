@@ -39,7 +39,7 @@ final class SweepClickListener implements PacketListener {
                     m.setCode((short) 19);
                     TipsPanel.INSTANCE.setTip(m, PelteNorScreen.instance);
                     TipsPanel.INSTANCE.refreshView();
-                    TipsPanel.INSTANCE.showPanel();
+                    TipsPanel.INSTANCE.register();
                 } else if (StateRegistry.instance.containsId((short) 20)) {
                     final NamedRecord m2 = new NamedRecord();
                     m2.setLabel("\u6253\u5f00\u5185\u4fee");
@@ -47,7 +47,7 @@ final class SweepClickListener implements PacketListener {
                     m2.setCode((short) 20);
                     TipsPanel.INSTANCE.setTip(m2, PelteNorScreen.instance);
                     TipsPanel.INSTANCE.refreshView();
-                    TipsPanel.INSTANCE.showPanel();
+                    TipsPanel.INSTANCE.register();
                 } else {
                     GameEngine.showToast("\u4f53\u529b\u4e0d\u8db3,\u65e0\u6cd5\u626b\u8361");
                 }

@@ -25,7 +25,7 @@ final class RoomSyncHandler implements PacketListener {
             if(SceneController.instance.isSceneReady()) {
                 TipsPanel.INSTANCE.setTip(NamedRecord.instance, null);
                 TipsPanel.INSTANCE.refreshView();
-                TipsPanel.INSTANCE.show();
+                TipsPanel.INSTANCE.register();
             }
         } else {
             // Tips are shown later once the panel can be displayed
