@@ -280,9 +280,11 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
                     GameScene.getInstance().messages.add(MenuManager.INSTANCE.getSideBar());
                 }
                 
+                // Shown before refresh: showing the panel shows all its children, the exit button
+                // that refresh hides in town too.
+                SitDownPanel.INSTANCE.setVisible(true);
                 SitDownPanel.INSTANCE.refresh();
                 PlayerActionPanel.instance.unregister();
-                SitDownPanel.INSTANCE.setVisible(true);
                 
                 // Play the normal background music
                 BackgroundMusic.INSTANCE.setMusicId(DrawableLoader.getRawId("normal_background_music"));
