@@ -261,9 +261,10 @@ public final class PelteNorListPanel extends ContainerPanel {
                     mapItem.bindData(list[i]);
                 }
             }
-            // One stackable item is enough to enable sweeping all.
+            // One copy that may be swept (cleared, and open today, as its own sweep button) is
+            // enough to enable sweeping all.
             for (int i = 0, len = list.length; i < len; i++) {
-                if (list[i].getStackable()) {
+                if (list[i].getVisible() && list[i].getStackable()) {
                     this.sweepAllButton.setActive(true);
                     break;
                 }
