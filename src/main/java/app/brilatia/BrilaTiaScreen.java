@@ -508,7 +508,7 @@ public final class BrilaTiaScreen extends DeferredView {
       actionBar.dispatchEvent(this.drumButtons[0]);
       this.progressLabel = new Label("鼓舞:0%", -16711918, 16);
       this.progressLabel.enableOutline();
-      this.progressLabel.setTextColor(-16777216);
+      this.progressLabel.setOutlineColor(-16777216);
       this.progressLabel.setMargin(0, 9, 7, 0);
       this.progressLabel.setBold();
       actionBar.dispatchEvent(this.progressLabel);
@@ -521,12 +521,12 @@ public final class BrilaTiaScreen extends DeferredView {
       Label dropLabel = new Label("活动剩余时间:", -16724737, 20);
       dropLabel.setBold();
       dropLabel.enableOutline();
-      dropLabel.setTextColor(-16777216);
+      dropLabel.setOutlineColor(-16777216);
       dropLabel.setMargin(8, 0, 0, 0);
       countdownRow.dispatchEvent(dropLabel);
       this.countdownLabel = new CountdownView((byte)0);
-      this.countdownLabel.setTextSize(-16724737);
-      this.countdownLabel.setTextColor(20);
+      this.countdownLabel.setTextColor(-16724737);
+      this.countdownLabel.setTextSize(20);
       this.countdownLabel.setPixelSize(80, dropLabel.measureHeight());
       countdownRow.dispatchEvent(this.countdownLabel);
       countdownRow.dispatchEvent(actionBar);
@@ -661,8 +661,8 @@ public final class BrilaTiaScreen extends DeferredView {
       AutoBattleScreen.battleMode = 0;
       AutoBattleScreen.currentScreen = null;
       SitDownPanel sitDownPanel = SitDownPanel.INSTANCE;
-      SitDownPanel.refresh();
       SitDownPanel.INSTANCE.setVisible(true);
+      SitDownPanel.refresh();
    }
 
    /**
