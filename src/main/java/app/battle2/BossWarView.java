@@ -27,7 +27,7 @@ import app.widget.DeferredView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import ui.widget.Component;
-import ui.layout.Alignment;
+import ui.layout.Arrangers;
 import game.session.GameSession;
 import app.image.cache.BitmapStore;
 import app.chat.ui.ChatToolbar;
@@ -104,10 +104,10 @@ public final class BossWarView extends DeferredView {
         // reports a pending revive.
         countdownPanel.setBackground(new FillOverlay(0x67000000, 0x67000000));
         ItemContainer revivePanel = new ItemContainer();
-        revivePanel.setLayout(Alignment.ALIGN_CHILDREN);
+        revivePanel.setLayout(Arrangers.COLUMN);
         revivePanel.setSize(150, 120);
         revivePanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-        revivePanel.setMargins(0, 0, 0, 80);
+        revivePanel.setPadding(0, 0, 0, 80);
         // Placeholder text; updateBossInfo rewrites it with the server's revive count and limit.
         reviveCountLabel = new Label("复活次数:0/5", -1, 18);
         reviveCountLabel.setHorizontalAlign(HorizontalAlign.Center);
@@ -195,7 +195,7 @@ public final class BossWarView extends DeferredView {
 
         bottomPanel = new ItemContainer();
         bottomPanel.setSize(200, 50);
-        bottomPanel.setLayout(Alignment.ALIGN_CHILDREN);
+        bottomPanel.setLayout(Arrangers.COLUMN);
         bottomPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
         bottomPanel.setMargins(0, 10, 0, 0);
         bottomPanel.setBackground(new BitmapOverlay(BitmapStore.getBackground(158)));
@@ -509,9 +509,11 @@ public final class BossWarView extends DeferredView {
         BitmapStore.releasePortrait(WarDataManager
                 .getInstance().getWarData().getCategory());
         rankDialog.addEmptySlots();
-        SitDownPanel.INSTANCE.refresh();
         SitDownPanel.INSTANCE
                 .setVisible(true);
+        SitDownPanel.INSTANCE.refresh();
+        // The HUD, hidden with the panel, missed the balance changes of the war (a revive's 元宝).
+        RoleStatePanel.instance.refresh();
         Logger.debug(">>>>>>>>>>>>>Worldbossview  onClosed>>>>>>>>>>>>>>>>");
         RoleStatePanel.sideInstance.setVisible(false);
         super.onUnregistered();

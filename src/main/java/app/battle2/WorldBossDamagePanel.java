@@ -78,6 +78,7 @@ public final class WorldBossDamagePanel extends ItemContainer {
         contentPanel.setBackground(CachedDrawableView.obtain("complex_border"));
         contentPanel.setPadding(5, 10, 5, 10);
         contentPanel.setBackground(Backgrounds.PANEL);
+        contentPanel.setArranger(Arrangers.COLUMN);
         // Starts visible, matching shownIcon set on the toggle button above.
         contentPanel.setVisible(true);
         this.dispatchEvent(contentPanel);
