@@ -3,8 +3,12 @@ package app.battle2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.chatbox.RoleStatePanel;
 import app.skill.SkillTable;
+import app.ui.draw.BlinkingText;
 import app.widget.ButtonView;
+import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +40,31 @@ public class WorldBossTownTest {
     host.exec("tap 650 300");
     host.waitFor(3000);
     assertTrue(Host.texts(BossWarView.getInstance()).contains("\u6211\u5bf9boss\u9020\u6210\u4f24\u5bb3150(0.75%)"));
+    // the ranking's first row stands under its header, the clock's time over its status, and the
+    // revive panel's count, countdown and button one under the other
+    assertTrue(host.find("150(0.75%)").getBounds().top >= host.find("\u4f24\u5bb3/\u767e\u5206\u6bd4").getBounds().bottom);
+    Component status = host.find("\u5269\u4f59\u65f6\u95f4");
+    assertTrue(status.getBounds().top >= ((Component) status.getParent().getChildren().get(0)).getBounds().bottom);
+    List<?> revive = host.find("\u590d\u6d3b\u6b21\u6570:0/5").getParent().getChildren();
+    for (int i = 1; i < revive.size(); i++) {
+      assertTrue(((Component) revive.get(i)).getBounds().top >= ((Component) revive.get(i - 1)).getBounds().bottom);
+    }
     // the gold inspiration (the left button) takes ten gold and raises the power by 10%
     host.exec("tap 346 111");
     host.waitFor(300);
     host.shot("j32-inspired");
     assertEquals(90, GameServer.world.accounts.values().iterator().next().hero.gold);
     assertTrue(Host.texts(BossWarView.getInstance()).contains("\u9f13\u821e  \u6218\u6597\u529b  +10%"));
+    // leaving, the town's HUD shows the 元宝 the war took (its 元宝 is the first blinking text)
+    host.exec("tap 775 22");
+    String gold = null;
+    for (Object c : RoleStatePanel.instance.getChildren()) {
+      if (gold == null && ((Component) c).getOverlay() instanceof BlinkingText) {
+        Field text = BlinkingText.class.getDeclaredField("text");
+        text.setAccessible(true);
+        gold = (String) text.get(((Component) c).getOverlay());
+      }
+    }
+    assertEquals("90", gold);
   }
 }

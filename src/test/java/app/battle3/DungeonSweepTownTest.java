@@ -1,8 +1,10 @@
 package app.battle3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.notice.TipsPanel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +43,14 @@ public class DungeonSweepTownTest {
     assertEquals(90, hero.stamina);
     assertEquals(10000 + 2 * (200 + 10), hero.silver);
     assertEquals(2, ScanPage.instance.pageGrid.getChildren().size());
+    // the rest of the stamina swept, the stamina tip shows; the page still answers: its X closes it
+    host.tap(host.find("\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b"));
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
+    host.waitFor(500);
+    assertEquals(0, hero.stamina);
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
+    assertTrue(TipsPanel.INSTANCE.isRegistered());
+    host.tap(ScanPage.instance.getRightWidget());
+    assertFalse(ScanPage.instance.isRegistered());
   }
 }

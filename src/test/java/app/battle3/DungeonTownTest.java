@@ -1,6 +1,7 @@
 package app.battle3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.sprite.actor.GameScene;
@@ -13,7 +14,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J3: from town through a map exit into a main-line dungeon, its battles, the loot and back. */
+/** J3: from town through a map exit into a main-line dungeon, its battles, the loot and back; a lost fight, left by 退出副本. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,21 @@ public class DungeonTownTest {
     host.shot("j3-town");
     assertEquals(10200, silver);
     assertEquals(1, GameScene.getInstance().currentMap.getWidth());
+    assertNull(host.find("\u9000\u51fa\u526f\u672c"));
+    // 黑风岭 is too strong for a level-1 hero: he loses, and 退出副本 still takes him back
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+    host.tap(host.find("\u9ed1\u98ce\u5cad"));
+    until(host, () -> BattleResultDialog.instance.isRegistered());
+    assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u5931\u8d25\u4e86"));
+    host.shot("j3-lost");
+    host.tap(host.find("\u786e\u5b9a"));
+    host.exec("wait 2500");
+    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
+    until(host, () -> host.events.contains("sent 12304"));
+    until(host, () -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
   }
 
   private static void until(Host host, java.util.function.BooleanSupplier done) {

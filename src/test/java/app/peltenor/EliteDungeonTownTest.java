@@ -1,6 +1,7 @@
 package app.peltenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +29,6 @@ public class EliteDungeonTownTest {
   public void sweepTheClearedEliteDungeons() throws Exception {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
-    BattleService.cleared(hero).add((short) 201);
     // 日常活动 (the top bar's third button), its elite dungeons' row
     host.exec("tap 437 57");
     Component title = host.find(SkillTable.skillNames[71]);
@@ -42,6 +42,12 @@ public class EliteDungeonTownTest {
     host.shot("j5-list");
     assertTrue(host.events.contains("received 1542"));
     assertNotNull(host.find("\u9752\u98ce\u5be8(\u7cbe\u82f1)"));
+    // nothing cleared, nothing to sweep; once the first copy is cleared the list offers 全部扫荡
+    assertFalse(PelteNorListPanel.instance.sweepAllButton.isActive());
+    BattleService.cleared(hero).add((short) 201);
+    PelteNorListPanel.requestSweepList();
+    host.waitFor(300);
+    assertTrue(PelteNorListPanel.instance.sweepAllButton.isActive());
     host.tap(host.find("\u5168\u90e8\u626b\u8361"));
     host.waitFor(300);
     host.shot("j5-sweep");
