@@ -635,25 +635,29 @@ public final class Host {
     }
 
     /**
-     * The engine's surface: the stand-in's holder gives the engine no canvas, so its thread only
-     * ticks; for the frame a shot waits for, this one gives it a canvas on a bitmap, and the
-     * engine's thread draws that frame as on a device.
+     * The engine's surface: the stand-in's holder gives the engine no canvas, so its thread would
+     * only tick; this one gives it a canvas on a bitmap for every frame, as a device's surface does,
+     * and a shot takes the frame the engine's thread posts next.
      */
     private static final class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
         private final Bitmap frame = Bitmap.createBitmap(AppConfig.defaultWidth, AppConfig.defaultHeight,
                 Bitmap.Config.ARGB_8888);
         private final Canvas canvas = new Canvas(frame);
+        private Bitmap posted;
         private boolean wanted;
 
         @Override
-        public synchronized Canvas lockCanvas(Rect dirty) {
-            return wanted ? canvas : null;
+        public Canvas lockCanvas(Rect dirty) {
+            return canvas;
         }
 
         @Override
         public synchronized void unlockCanvasAndPost(Canvas c) {
-            wanted = false;
-            notifyAll();
+            if (wanted) {
+                posted = frame.copy(Bitmap.Config.ARGB_8888, true);
+                wanted = false;
+                notifyAll();
+            }
         }
 
         /** The engine's next frame, drawn by its thread. */
@@ -669,7 +673,7 @@ public final class Host {
             if (wanted) {
                 throw new IllegalStateException("the engine drew no frame");
             }
-            return frame.copy(Bitmap.Config.ARGB_8888, true);
+            return posted;
         }
     }
 }
