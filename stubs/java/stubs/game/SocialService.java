@@ -242,6 +242,20 @@ public final class SocialService {
         }
     }
 
+    /** The SDK backend's notice of a paid order: the account's hero gets its 元宝 (8198). */
+    public static synchronized void paid(String user, int gold) {
+        World.Hero h = GameServer.world.accounts.get(user).hero;
+        h.gold += gold;
+        GameServer.Session s = ONLINE.get(h.id);
+        try {
+            if (s != null) {
+                BagService.update(s, new Rec().put(4, h.gold));
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** Another player, played beside the program, logs in, makes a hero of this name and says text in world chat. */
     public static World.Account greet(String name, String text) throws IOException {
         World.Account other = GameServer.world.login("other", "pw");

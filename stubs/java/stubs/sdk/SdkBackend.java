@@ -320,6 +320,7 @@ public final class SdkBackend {
                 return new JSONObject().put("code", 0).put("message", "卡号或密码无效");
             }
             order.paid = true;
+            stubs.game.SocialService.paid(order.account, order.amount * in.optInt("ratio"));
             return new JSONObject().put("code", 1).put("message", "已提交");
         }
         case "alipay_sign": {

@@ -1,5 +1,6 @@
 package com.game.pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.game.app.AppConfig;
+import com.game.battle.ConnectionHelper;
+import game.session.GameSession;
 import java.util.ArrayList;
 import java.util.List;
 import mobi.zendanix.sdk.game.activity.PaymentActivity;
@@ -23,7 +26,8 @@ import stubs.sdk.SdkBackend;
 /**
  * J36: the side bar's recharge: a typed amount below 10 is refused; a chosen amount goes to the
  * SDK's payment screen in the order id, where a prepaid card is refused while the backend answers
- * unpaid and accepted once the test sets it paid, which the game then reports.
+ * unpaid and accepted once the test sets it paid, which the game then reports and the HUD shows in
+ * 元宝; each end of a payment takes the game's wait away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -43,6 +47,13 @@ public class RechargeTownTest {
     assertTrue(host.events.contains("message: \u6700\u5c0f\u503c\u4e0d\u80fd\u5c0f\u4e8e10 \u5173\u95ed"));
     host.closeMessages();
 
+    // the payment screen's back ends a payment unpaid: the game's wait goes with it
+    host.tap(host.find("\u00a550=500\u5143\u5b9d"));
+    host.exec("wait 500");
+    host.exec("key back");
+    assertTrue(host.events.contains("message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed"));
+    assertFalse(ConnectionHelper.isConnected());
+    host.closeMessages();
     host.tap(host.find("\u00a550=500\u5143\u5b9d"));
     host.exec("wait 500");
     Activity pay = host.top();
@@ -70,6 +81,9 @@ public class RechargeTownTest {
     assertTrue(host.events.contains(
         "message: \u64cd\u4f5c\u6210\u529f\uff0c\u8bf7\u5c3d\u5feb\u5b8c\u6210\u652f\u4ed8\u6d41\u7a0b\u3002 \u5173\u95ed"));
     assertFalse(RechargeDialog.getInstance().isRegistered());
+    assertFalse(ConnectionHelper.isConnected());
+    host.shot("j36-paid");
+    assertEquals(600, GameSession.INSTANCE.getProfile().getGold());
   }
 
   /** Clicks the shown view of the payment screen whose text is text. */
