@@ -182,8 +182,9 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.bind((short) 8231, this.packetDispatcher);
         this.bind((short) 8240, this.packetDispatcher);
         this.bind((short) 8241, this.packetDispatcher);
-        // Item event 4096 updates the silver label. Event 8198 reloads the embedded bag.
+        // Item events 4096 and 4097 update the silver and 元宝 labels. Event 8198 reloads the embedded bag.
         this.bind(ItemCode.encode((short) 4096), this.silverHandler);
+        this.bind(ItemCode.encode((short) 4097), this.silverHandler);
         this.bind(ItemCode.encode((short) 8198), this.goldHandler);
         // Opcode 16438 carries an info message shown in the barrage overlay.
         this.bind((short) 16438, this.refreshHandler);

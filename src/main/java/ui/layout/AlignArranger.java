@@ -26,7 +26,7 @@ final class AlignArranger implements Arranger {
         for (Component child: children) {
             // The snapshot may hold children hidden since it was built; those keep their old
             // bounds.
-            if (child.isShown()) {
+            if (child.isVisible()) {
                 LayoutParams c = child.getLayoutParams();
                 final int w = child.getWidth(), h = child.getHeight();
                 switch (h()[c.horizontalAlign.ordinal()]) {

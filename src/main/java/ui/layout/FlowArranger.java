@@ -21,7 +21,7 @@ final class FlowArranger implements Arranger {
             padding = current.getLayoutParams().padding;
             h = current.getHeight();
             w = current.getWidth();
-            assert !(!current.isShown());
+            assert !(!current.isVisible());
             // Children with zero width or height are skipped and take up no space.
             if (w > 0 && h > 0) {
                 l = offsetX + padding.left;

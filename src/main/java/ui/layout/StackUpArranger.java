@@ -26,7 +26,7 @@ final class StackUpArranger implements Arranger {
             Rect padding = c.padding;
             h = current.getHeight();
             w = current.getWidth();
-            assert !(!current.isShown());
+            assert !(!current.isVisible());
             // horizontal alignment
             switch (h()[c.horizontalAlign.ordinal()]) {
             case 1:

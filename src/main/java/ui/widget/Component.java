@@ -584,8 +584,9 @@ public class Component extends Frame {
         return visible;
     }
 
+    /** On screen now: this and each container above it visible, up to one of the layers. */
     public final boolean isShown() {
-        return isVisible();
+        return visible && (parent != null ? parent.isShown() : this instanceof app.widget.EffectManager);
     }
 
     // ---------------------------------------------------------------- drawing
