@@ -11,6 +11,7 @@ import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import game.drawable.CachedDrawableView;
+import ui.layout.Arrangers;
 import ui.layout.Backgrounds;
 import ui.widget.Component;
 import ui.widget.Container;
@@ -52,6 +53,7 @@ final class ItemSlot extends Container {
 		setBackground(CachedDrawableView.obtain("simple_border"));
 		setPadding(2, 5);
 		setMinHeight(1);
+		setArranger(Arrangers.ROW);
 		setOverlay(Backgrounds.FOOTER);
 		setListener(new TooltipListener(this));
 
@@ -71,6 +73,7 @@ final class ItemSlot extends Container {
 		center.fillHeight();
 		center.fillWidth();
 		center.setOverlay(Backgrounds.PANEL);
+		center.setArranger(Arrangers.COLUMN);
 		addChild(center);
 
 		// 将物品信息放在center上
@@ -98,7 +101,7 @@ final class ItemSlot extends Container {
 		// 兑换按钮，位于底部容器的右侧
 		exchangeButton = new ButtonView("兑换");
 		exchangeButton.setFixedSize(55, 30);
-		exchangeButton.setMargin(0, 0, 47, 0);
+		exchangeButton.setPadding(0, 0, 47, 0);
 		exchangeButton.setListener(new ExchangeListener(this));
 		exchangeButton.setHAlign(HorizontalAlign.Right);
 		col.addChild(exchangeButton);

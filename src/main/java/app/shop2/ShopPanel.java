@@ -18,6 +18,7 @@ import game.ui.WindowPanel;
 import d.a.listener.PacketListener;
 import game.drawable.CachedDrawableView;
 import game.session.GameSession;
+import ui.layout.Arrangers;
 import ui.layout.Backgrounds;
 
 /**
@@ -68,13 +69,13 @@ public final class ShopPanel extends WindowPanel {
 		setSpacing(5);
 
 		ItemContainer topLayer = new ItemContainer();
-		topLayer.setSize(100, 100);
+		topLayer.setSizePercent(100, 100);
 		topLayer.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
 		topLayer.setMargin(0, 0, 0, 30);
 		addChild(topLayer);
 
 		ItemContainer leftEntry = new ItemContainer();
-		leftEntry.setSize(60, 100);
+		leftEntry.setSizePercent(60, 100);
 		leftEntry.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
 		leftEntry.setOverlay(Backgrounds.CARD);
 		topLayer.addChild(leftEntry);
@@ -96,12 +97,12 @@ public final class ShopPanel extends WindowPanel {
 		pageButton.fillWidth();
 		pageButton.setHeight(46);
 		pageButton.setMargin(0, 0, 0, 0);
-		pageButton.setHAlign(HorizontalAlign.Left);
+		pageButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
 		pageButton.setChangeListener(new ResetListener(this));
 		leftEntry.addChild(pageButton);
 
 		ItemContainer rightEntry = new ItemContainer();
-		rightEntry.setSize(40, 100);
+		rightEntry.setSizePercent(40, 100);
 		rightEntry.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
 		rightEntry.setBackground(CachedDrawableView
 				.obtain("simple_border"));
@@ -119,6 +120,7 @@ public final class ShopPanel extends WindowPanel {
 		bottomEntry.setHeight(30);
 		bottomEntry.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
 		bottomEntry.setOverlay(Backgrounds.FOOTER);
+		bottomEntry.setArranger(Arrangers.ROW);
 		addChild(bottomEntry);
 
 		ingotLabel = new Label("我的元宝:0", 0xffffdd00, 18);

@@ -13,7 +13,10 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.host.Host;
 
-/** J37: the merchant's 大圣取经 link opens the bet game; bet a point, spin, claim the reward. */
+/**
+ * J37: the merchant's 大圣取经 link opens the bet game; bet a point, spin, claim the reward; the
+ * points shop exchanges a good; the rankings open.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,5 +47,17 @@ public class BetGameTownTest {
     Finder.tap(host, "\u9886\u53d6");
     assertEquals(599, game.rightHintText.getValue());
     assertEquals("\u5df2\u9886\u53d6", game.claimButton.getText());
+
+    // SHOP (command 10) opens the closed points shop; its first good, 草药, costs 30 points (11)
+    host.exec("tap 322 46");
+    host.waitFor(300);
+    assertTrue(ShopPanel.instance.isRegistered());
+    Finder.tap(host, ((ItemSlot) Host.first(ShopPanel.instance, ItemSlot.class)).exchangeButton);
+    assertTrue(Host.texts(ShopPanel.instance).contains("\u6211\u7684\u79ef\u5206\uff1a569"));
+    host.shot("bet-exchanged");
+    // 高手榜 (command 9) opens the closed rankings
+    Finder.tap(host, ShopPanel.instance.getCloseButton());
+    Finder.tap(host, "\u9ad8\u624b\u699c");
+    assertTrue(RankDialog.getInstance().isRegistered());
   }
 }
