@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.chatbox.PlayerInfoPanel;
 import app.chatbox.TabButton;
 import app.ui.draw.ItemSlotRenderer;
 import org.junit.Test;
@@ -16,7 +17,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J8: the bag's shop button opens the goods shop; buy, sell from the bag, buy back. */
+/** J8: the bag's shop button opens the goods shop; buy, sell from the bag, buy back; the treasure shop's buy for 元宝. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,5 +59,15 @@ public class ShopTownTest {
     assertEquals(9850, hero.silver);
     assertNotNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
     assertNull(((ItemSlotRenderer) sold.slots[0].getRenderer()).getItem());
+
+    // the merchant's treasure shop (89) sells 玉佩 for 30 元宝: the 元宝 label follows the buy
+    Finder.tap(host, shop.getCloseButton());
+    host.exec("tap 260 220");
+    host.waitFor(500);
+    Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 89));
+    Finder.tap(host, Finder.children(shop.slotPanel, TabButton.class).get(0));
+    Finder.tap(host, ((ItemGridPanel) shop.slotPanel.getPage(0)).slots[1]);
+    Finder.tap(host, "\u8d2d\u4e70");
+    assertEquals("\u6211\u7684\u5143\u5b9d: 70", shop.goldLabel.getText());
   }
 }
