@@ -115,11 +115,6 @@ final class PlotView extends Component
         ConnectionHelper.sendWithValue((short)1539, (short)1540);
     }
 
-    /** The plot's name in the harvest message, counted from 1 in server order. */
-    final String getTitle() {
-        return "第" + (this.plotIndex + 1) + "块土地";
-    }
-
     public final void setPlotIndex(byte index) {
         this.plotIndex = index;
     }

@@ -94,7 +94,7 @@ final class ServerResponseHandler
                     if ((countArr != null) && (replay.getPlantLv() > 0)) {
                         replay.getPlantLv();
                         byte i1 = replay.getBlockIndex();
-                        this.farmScreen.messageBar.addEntry(this.farmScreen.plots[i1].getTitle());
+                        this.farmScreen.messageBar.setBounds(this.farmScreen.plots[i1].getBounds());
                         // Indexed by plant level minus one, so level 1 reads entry 0. The check
                         // above keeps the index from going below 0.
                         this.farmScreen.messageBar.addEntry(title + countArr[(replay.getPlantLv() - 1)]);

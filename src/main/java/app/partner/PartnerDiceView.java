@@ -408,15 +408,13 @@ public final class PartnerDiceView extends WindowPanel {
                 this.resultImage.setVisible(true);
                 this.actionPanel.setVisible(false);
                 this.inviteButton.setVisible(false);
-                // Progress is refreshed first, so costValueLabel already holds this player's exp
-                // when it is copied into the tip below.
                 this.refreshProgress();
                 this.stateStartTime = System.currentTimeMillis();
                 boolean lost = this.player.getGrade() == 0;
                 // Only a grade of 0 adds tip lines. Other grades besides 1 show the failure image
                 // without them.
                 if (lost) {
-                    this.tipPanel.addEntry(this.costValueLabel.getText());
+                    this.tipPanel.setBounds(this.costValueLabel.getBounds());
                     this.tipPanel.addEntry("\u5931\u8d25\u8fd4\u8fd8" + this.player.getScore() + "\u94f6\u5b50");
                     break;
                 }

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.chatbox.BarrageOverlay;
 import game.session.GameSession;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
 /**
  * J29: the town NPC's [伙伴招募] link opens the recruitment (8276); 邀请 below the partner's full
- * favour opens the dice game (8346), 一键招募 fills the favour and its 邀请 recruits (8278 -> 8279).
+ * favour opens the dice game (8346), where a lost bet shows its refund; 一键招募 fills the favour
+ * and its 邀请 recruits (8278 -> 8279).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -37,6 +41,27 @@ public class PartnerRecruitTownTest {
     int team = GameSession.INSTANCE.getProfile().getActors().length;
     host.exec("tap 347 221"); // 云瑶's 邀请, favour 0/50
     assertTrue(PartnerDiceView.getInstance().isRegistered());
+    // 小 until a bet is lost (or, rarely, won up to the full favour): the loss's refund tip rises
+    // from the bet's cost
+    PartnerDiceView dice = PartnerDiceView.getInstance();
+    List<?> tip = (List<?>) field(BarrageOverlay.class, Host.first(dice, BarrageOverlay.class), "entries");
+    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    boolean lost = false;
+    for (int i = 0; i < 10 && !lost && host.find("\u5c0f") != null; i++) {
+      int silver = hero.silver;
+      host.tap(host.find("\u5c0f"));
+      // the roll, then its result for two seconds, until the bet buttons are back
+      for (int j = 0; j < 80 && (j < 10 || (Byte) field(PartnerDiceView.class, dice, "state") > 1); j++) {
+        host.waitFor(100);
+      }
+      lost = hero.silver == silver - 800;
+    }
+    if (lost) {
+      // a tip rises from its second frame on
+      host.shot("partner-dice-lost");
+      host.shot("partner-dice-lost");
+      assertEquals(1, tip.size());
+    }
     host.tap(host.find("\u4e00\u952e\u62db\u52df"));
     host.waitFor(300);
     assertNotNull(host.find("50/50"));
@@ -45,5 +70,11 @@ public class PartnerRecruitTownTest {
     host.waitFor(300);
     assertTrue(host.events.contains("received 8279"));
     assertEquals(team + 1, GameSession.INSTANCE.getProfile().getActors().length);
+  }
+
+  private static Object field(Class<?> c, Object o, String name) throws ReflectiveOperationException {
+    java.lang.reflect.Field f = c.getDeclaredField(name);
+    f.setAccessible(true);
+    return f.get(o);
   }
 }

@@ -35,11 +35,11 @@ final class MainPanelMessageHandler implements PacketListener {
 		
 		if (slot != null) {
 			if (packet.getSubcode() == 1) {
-				this.owner.toolbar.addEntry(slot.text);
+				this.owner.toolbar.setBounds(slot.getBounds());
 				this.owner.toolbar.addEntry("");
 			}
 			else if (packet.getSubcode() == 2) {
-				this.owner.toolbar.addEntry(slot.text);
+				this.owner.toolbar.setBounds(slot.getBounds());
 				this.owner.toolbar.addEntry("");
 			}
 		}
