@@ -14,14 +14,17 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J33: from the daily activities into the farm, a crop planted on an empty plot, the land upgraded. */
+/**
+ * J33: from the daily activities into the farm, a crop planted on an empty plot, the land upgraded,
+ * the crop harvested.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FarmTownTest {
 
   @Test
-  public void plantACropAndUpgradeTheLand() throws Exception {
+  public void plantACropUpgradeTheLandAndHarvest() throws Exception {
     Host host = Host.town("\u674e\u56db");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     Activities.open(host, "\u679c\u56ed");
@@ -50,5 +53,15 @@ public class FarmTownTest {
     // the plots keep drawing: the centre cell looks as it did before the upgrade
     assertEquals(ImageIO.read(planted).getRGB(350, 160),
         ImageIO.read(upgraded).getRGB(350, 160));
+    // the growing plot's wait bought with 元宝, then its harvest: the gain rises over the plot
+    host.tap(farm.plots[0]);
+    host.waitFor(300);
+    host.tap(farm.plots[0]);
+    host.waitFor(300);
+    host.shot("j33-harvested");
+    host.shot("j33-harvested");
+    java.lang.reflect.Field tip = app.chatbox.BarrageOverlay.class.getDeclaredField("entries");
+    tip.setAccessible(true);
+    assertEquals(1, ((java.util.List<?>) tip.get(farm.messageBar)).size());
   }
 }
