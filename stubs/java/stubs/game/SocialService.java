@@ -244,7 +244,11 @@ public final class SocialService {
 
     /** The SDK backend's notice of a paid order: the account's hero gets its 元宝 (8198). */
     public static synchronized void paid(String user, int gold) {
-        World.Hero h = GameServer.world.accounts.get(user).hero;
+        World.Account a = GameServer.world.accounts.get(user);
+        if (a == null || a.hero == null) {
+            return;
+        }
+        World.Hero h = a.hero;
         h.gold += gold;
         GameServer.Session s = ONLINE.get(h.id);
         try {

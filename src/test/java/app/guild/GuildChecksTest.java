@@ -116,12 +116,17 @@ public class GuildChecksTest {
       {{0}, {0, 1, 2, 3}, {0, 1, 2, 3}},  // the leader
       {{0}, {0, 1, 2}, {0, 1, 2, 3}},     // a deputy
       {{0}, {0, 1, 2}, {0, 1, 2}}};       // a member
+    // a row on screen, as a tapped one is
+    app.widget.DeferredView screen = new app.widget.DeferredView();
+    Component shownRow = new Component();
+    screen.addChild(shownRow);
+    screen.show();
     for (int grade = 1; grade <= 3; grade++) {
       GuildMemberPanel panel = new GuildMemberPanel();
       GuildRecord[] records = {record(ME, grade), record(ME + 1, 2), record(ME + 2, 3)};
       panel.setMembers(records);
       for (int row = 0; row < 3; row++) {
-        MemberRowListener listener = new MemberRowListener(panel, new Component());
+        MemberRowListener listener = new MemberRowListener(panel, shownRow);
         listener.setIndex(panel.members.indexOf(records[row]));
         listener.onPacket(new PointerEvent((byte) 1, 100, 100));
         List<String> texts = buttons(GuildMemberMenu.INSTANCE, new ArrayList<>());
