@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import java.util.ArrayList;
@@ -67,6 +68,14 @@ public class SdkAccountTest {
         visibleEdits(login).get(0).setText("player1");
         click(find(login.getWindow().getDecorView(), StartPayButton.class));
         await(() -> sdk.backend.mailedCode("p1@mail.test") != null && visibleEdits(login).size() == 2);
+        // the code button mails a new code, which the reset then takes
+        String first = sdk.backend.mailedCode("p1@mail.test");
+        for (View v : SdkHarness.all(login.getWindow().getDecorView())) {
+            if (v.getClass() == Button.class && v.isShown()) {
+                click(v);
+            }
+        }
+        await(() -> !first.equals(sdk.backend.mailedCode("p1@mail.test")));
         List<EditText> edits = visibleEdits(login);
         edits.get(0).setText(sdk.backend.mailedCode("p1@mail.test"));
         edits.get(1).setText("newpass1");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +40,13 @@ public class SdkServiceCenterTest {
         Activity service = sdk.openService();
         WebView faq = SdkHarness.find(service.getWindow().getDecorView(), WebView.class);
         assertEquals("http://www.sdk-help.example/service/mobile/", shadowOf(faq).getLastLoadedUrl());
+    }
+
+    @Test
+    public void opinionsTabShowsTheProblemList() {
+        Activity service = sdk.openService();
+        tap(service, "我的意见");
+        SdkHarness.find(service.getWindow().getDecorView(), ListView.class);
     }
 
     @Test

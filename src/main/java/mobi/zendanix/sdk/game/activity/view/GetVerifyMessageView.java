@@ -19,11 +19,15 @@ import android.widget.TextView;
 import mobi.zendanix.sdk.components.BasicView;
 import mobi.zendanix.sdk.components.button.LoginReturnButton;
 import mobi.zendanix.sdk.game.GameSdk;
+import mobi.zendanix.sdk.game.activity.LoginActivity;
 import mobi.zendanix.sdk.game.activity.view.payment.StartPayButton;
 import mobi.zendanix.sdk.game.model.parser.CardPayResultParser;
 import mobi.zendanix.sdk.c.HttpTask;
 import mobi.zendanix.sdk.resource.DrawableLoader;
 import mobi.zendanix.sdk.util.DensityUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 找回密码
@@ -220,7 +224,7 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 
         verifyCodeInput = new EditText(context);
         LinearLayout.LayoutParams verifyCodeInputParams = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                0, LayoutParams.MATCH_PARENT, 1.0f);
         verifyCodeInput.setLayoutParams(verifyCodeInputParams);
         verifyCodeInput.setPadding(DensityUtil.dip2px(context, 5), 0, 0,
                 0);
@@ -241,6 +245,7 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
         getCodeButton.setLayoutParams(getCodeButtonParams);
         getCodeButton.setBackgroundDrawable(DrawableLoader.getDrawable("getverifycode.png"));
         getCodeButton.setOnClickListener(this);
+        verifyInputContainer.addView(getCodeButton);
 
 
         FrameLayout newPassword = new FrameLayout(context);
@@ -342,11 +347,18 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 
 
     /**
-     * 创建获取验证码的请求任务，未执行
+     * 创建获取验证码的请求任务并发送（登录界面的帐号）
      */
     private void requestVerifyMessage() {
         Context context = getContext();
-        new HttpTask(context, new CustomProgressView(context),
-                new CardPayResultParser(), new GetVerifyRequestCallback(GetVerifyMessageView.this));
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("login_account", ((LoginActivity) context).account);
+            new HttpTask(context, new CustomProgressView(context),
+                    new CardPayResultParser(), new GetVerifyRequestCallback(GetVerifyMessageView.this))
+                    .execute("http://www.sdk.example/api/v1/reset_password_email_send", jsonObject.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

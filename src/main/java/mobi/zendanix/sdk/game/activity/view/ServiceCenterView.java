@@ -97,12 +97,12 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 		feedbackButton.setOnClickListener(this);
 		buttonLayout.addView(feedbackButton);
 
-		// Created but not added to the button bar
 		opinionButton = new OrangeButton(context);
 		opinionButton.setLayoutParams(layoutParams);
 		opinionButton.setText("我的意见");
 		opinionButton.setTextColor(Color.BLACK);
 		opinionButton.setOnClickListener(this);
+		buttonLayout.addView(opinionButton);
 
 		contentLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
