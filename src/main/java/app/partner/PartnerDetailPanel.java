@@ -66,6 +66,7 @@ public final class PartnerDetailPanel extends ItemContainer {
 
         ItemContainer forceContainer = new ItemContainer();
         forceContainer.fillHeight();
+        forceContainer.fillWidth();
         forceContainer.setPadding(10, 10, 0, 0);
         forceContainer.setLayout(Arrangers.COLUMN);
         headerRow.dispatchEvent(forceContainer);
@@ -94,7 +95,7 @@ public final class PartnerDetailPanel extends ItemContainer {
 
 
         skillLabel = new LabelView();
-        skillLabel.setHeightPercent(96);
+        skillLabel.setWidthPercent(96);
         skillLabel.setNoWrap();
         skillLabel.setPadding(10, 0, 0, 0);
         skillLabel.setColor(0xffffffff);
@@ -103,7 +104,7 @@ public final class PartnerDetailPanel extends ItemContainer {
 
 
         fateLabel = new LabelView();
-        fateLabel.setHeightPercent(96);
+        fateLabel.setWidthPercent(96);
         fateLabel.setNoWrap();
         fateLabel.setPadding(10, 10, 0, 0);
         fateLabel.setColor(0xff00ffff);
@@ -170,6 +171,7 @@ public final class PartnerDetailPanel extends ItemContainer {
 
         ItemContainer buttonRow = new ItemContainer();
         buttonRow.expandWidth();
+        buttonRow.setHeight(40);
         buttonRow.setLayout(Arrangers.ROW_CENTER);
         dispatchEvent(buttonRow);
 

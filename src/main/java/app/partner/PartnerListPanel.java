@@ -42,7 +42,7 @@ public final class PartnerListPanel extends ItemContainer {
         this.setContent(contentBox);
         scroll = new ScrollList();
         scroll.setSizePercent(100, 97);
-        scroll.setVerticalScrollEnabled(false);
+        scroll.setVerticalScrollEnabled(true);
         scroll.setLayoutVAlign(VerticalAlign.Center);
         contentBox.dispatchEvent(scroll);
     }

@@ -60,6 +60,8 @@ public final class PartnerPanel extends ContainerPanel {
         TabButton advancedBar = new TabButton("高级招募", (byte) 2);
         advancedBar.setSize(100, 36);
         tabs.addTab(advancedBar, advancedPanel);
+        // showing a page shows its rows' hidden hints again: the selected tab is rebuilt
+        tabs.setTabListener(action -> onClose());
 
         statusBox = new ItemContainer();
         statusBox.expandWidth();

@@ -2,6 +2,7 @@ package app.partner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import game.session.GameSession;
@@ -34,6 +35,19 @@ public class PartnerRecruitTownTest {
     host.exec("tap 480 252"); // its link [伙伴招募]
     assertTrue(PartnerPanel.instance.isRegistered() && host.events.contains("received 8277"));
     assertNotNull(host.find("\u4e91\u7476"));
+    host.exec("tap 200 93"); // 高级招募: 龙女's card, no hint over it
+    assertNull(host.find("\u8be5\u58f0\u671b\u7b49\u7ea7\u7684\u4f19\u4f34\u90fd\u5df2\u88ab\u62db\u52df"));
+    host.exec("tap 100 93");
+    host.exec("tap 257 220"); // 云瑶's 详情: name, level, 绝技 and the buttons show
+    assertTrue(host.find("\u7b49\u7ea7 1\u7ea7").getBounds().width() > 0);
+    assertTrue(host.find("\u8fd4\u56de").getBounds().height() > 0);
+    host.tap(host.find("\u8fd4\u56de"));
+    host.waitFor(300);
+    host.exec("drag 400 380 400 130"); // the list scrolls to the fame-0 row (小青, 阿牧)
+    host.waitFor(500);
+    assertTrue(host.find("\u5c0f\u9752").getBounds().bottom < 380);
+    host.exec("drag 400 130 400 380");
+    host.waitFor(500);
     int team = GameSession.INSTANCE.getProfile().getActors().length;
     host.exec("tap 347 221"); // 云瑶's 邀请, favour 0/50
     assertTrue(PartnerDiceView.getInstance().isRegistered());
