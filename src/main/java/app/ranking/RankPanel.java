@@ -249,9 +249,9 @@ public final class RankPanel extends DeferredView {
 		sb.append("@{#FFFFFFFF}");
 		sb.append(" 排名奖励:");
 		sb.append("@{#ff36ff00}");
-		// Example: rank 3 with one block of count 5 yields "@{#FFFFFFFF} 排名奖励:@{#ff36ff00}第3名奖励,",
-		// then NAME, "@{#COLOR}5 " and "@{#ff36ff00}".
-		sb.append("第").append(player.getRank()).append("名奖励,");
+		// Example: rank 3 with one block of count 5 yields "@{#FFFFFFFF} 排名奖励:@{#ff36ff00}第3名奖励,\n",
+		// then NAME, "@{#COLOR}5 " and "@{#ff36ff00}": the rewards start a line, so no number breaks.
+		sb.append("第").append(player.getRank()).append("名奖励,\n");
 
 		if (doc.getBlocks() != null) {
 			for (int i = 0; i < doc.getBlocks().length; i++) {
@@ -459,10 +459,11 @@ public final class RankPanel extends DeferredView {
 		this.cooldownInner.dispatchEvent(this.cooldownLabel);
 
 		this.cooldownBar = new CountdownView();
-		this.cooldownBar.setTextSize(-1);
-		this.cooldownBar.setTextColor(20);
+		this.cooldownBar.setTextSize(20);
+		this.cooldownBar.setTextColor(-1);
 		this.cooldownBar.setClipped();
 		this.cooldownBar.setWidth(120);
+		this.cooldownBar.wrapHeight();
 		this.cooldownBar.setVerticalAlign(VerticalAlign.Center);
 		this.cooldownInner.dispatchEvent(this.cooldownBar);
 
@@ -512,7 +513,7 @@ public final class RankPanel extends DeferredView {
 			sb.append("@{#FFFFFFFF}");
 			sb.append(" 排名奖励:");
 			sb.append("@{#ff36ff00}");
-			sb.append("第").append(rk).append("名奖励,");
+			sb.append("第").append(rk).append("名奖励,\n");
 
 			if (doc.getBlocks() != null) {
 				for (int i = 0; i < doc.getBlocks().length; i++) {

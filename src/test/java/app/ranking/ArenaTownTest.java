@@ -3,6 +3,7 @@ package app.ranking;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.menu.MenuManager;
+import app.widget.CountdownView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,10 @@ public class ArenaTownTest {
         break;
       }
     }
+    // the cooldown shows beside 冷却时间:
+    assertTrue(Host.first(RankPanel.instance, CountdownView.class).getBounds().height() > 10);
+    // the rewards start their own line, so a number never breaks at the label's edge
+    assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u540d\u5956\u52b1,\n"));
     assertTrue(host.events.contains("sent 8274"));
     assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:10"));
     assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u6392\u540d\u5347\u81f3@{#ffffdd00}10"));
