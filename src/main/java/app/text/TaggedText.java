@@ -100,12 +100,12 @@ public final class TaggedText implements Streamable {
         }
     }
 
-    // Replaces "@{...}" placeholders that are not of an accepted form with "?".
+    // Replaces "@{...}" placeholders that are not of an accepted form with "?", each tag on its own.
     public final void setText(String t) {
         // t must not be null. For example "@{a}" and "@{%45}" become "?", while "@{%7}" is kept.
         // This does not set bit 0x02, so the text is written only after that flag is added.
-        t = t.replaceAll("@\\{[^n#%$uxs].*\\}", "?");
-        t = t.replaceAll("@\\{[%$]([5-9]+[0-9]+|[4][2-9]|.*\\D+.*)\\}", "?");
+        t = t.replaceAll("@\\{[^n#%$uxs][^}]*\\}", "?");
+        t = t.replaceAll("@\\{[%$]([5-9]+[0-9]+|[4][2-9]|[^}]*[^}\\d][^}]*)\\}", "?");
         text = t;
     }
 

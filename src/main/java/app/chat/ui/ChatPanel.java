@@ -97,7 +97,7 @@ public final class ChatPanel extends ContainerPanel
         this.channelButton.setHorizontalPadding(5, 0);
         this.channelButton.setHorizontalMargins(2, 0);
         this.channelButton.setBackground(overlay);
-        this.channelButton.setSize(60, 32);
+        this.channelButton.setSize(90, 32);
         this.channelButton.setOnClick(this.channelCycleListener);
         itemContainer2.dispatchEvent(this.channelButton);
         final Label overlay2 = new Label("", -1, 20);
@@ -108,7 +108,7 @@ public final class ChatPanel extends ContainerPanel
         overlay2.setSize(40, 32);
         overlay2.setOnClick(new EmotePopupListener(overlay2));
         itemContainer2.dispatchEvent(overlay2);
-        (this.input = new TextInput(null, "", 20, true)).setWidthPercent(80);
+        (this.input = new TextInput(null, "", 20, true)).setWidthPercent(75);
         itemContainer2.dispatchEvent(this.input);
         itemContainer.dispatchEvent(itemContainer2);
         this.addSection(itemContainer);
