@@ -470,6 +470,8 @@ public final class SocialService {
         }
         if (choice == 0) {
             ((Spending) q[2]).run();
+        } else {
+            sendCounters(s, person(s.account.hero), s.account.hero);
         }
     }
 
@@ -499,8 +501,8 @@ public final class SocialService {
             h.gold -= ALCHEMY_COST;
             h.silver += alchemySilver(h);
             s.send(8198, new Rec().put(2, h.silver).put(4, h.gold));
-            sendCounters(s, me, h);
         }
+        sendCounters(s, me, h);
     }
 
     static void buyStamina(GameServer.Session s) throws IOException {
@@ -515,11 +517,14 @@ public final class SocialService {
             h.gold -= STAMINA_COST;
             h.stamina += STAMINA_GAIN;
             s.send(8198, new Rec().put(4, h.gold).put(1048576, h.stamina));
-            sendCounters(s, me, h);
         }
+        sendCounters(s, me, h);
     }
 
-    /** The counters (8291) the client copies into its settings before it refreshes (8200). */
+    /**
+     * The counters (8291) the client copies into its settings before it refreshes (8200): sent
+     * after each use, refusal and answered question, as the server does.
+     */
     private static void sendCounters(GameServer.Session s, Person me, World.Hero h) throws IOException {
         s.send(8291, new Rec().put(1, (short) me.alchemyLeft).put(2, (short) ALCHEMY_COST).put(4, alchemySilver(h))
                 .put(8, (short) me.staminaBuysLeft).put(16, (short) STAMINA_COST).put(32, STAMINA_GAIN));

@@ -36,6 +36,7 @@ public class AlchemyTownTest {
     host.waitFor(300);
     assertTrue(host.events.contains("message: \u662f\u5426\u82b1\u8d3910\u5143\u5b9d\u4f7f\u7528\u70b9\u91d1\u672f? \u786e\u5b9a \u53d6\u6d88"));
     assertEquals(100, hero.gold);
+    host.exec("tap 244 256"); // its 下次不再提示
     host.tap(host.find("\u786e\u5b9a"));
     host.waitFor(300);
 
@@ -45,5 +46,11 @@ public class AlchemyTownTest {
     assertEquals(11000, GameSession.INSTANCE.getProfile().getSilver());
     // the title's count of uses left follows the server's counters
     assertEquals(9, StateRegistry.instance.settings.getPrimary());
+    // the prompt is off: the next use spends at once
+    int asked = host.events.size();
+    host.tap(host.find("\u4f7f\u7528"));
+    host.waitFor(300);
+    assertEquals(80, hero.gold);
+    assertTrue(host.events.subList(asked, host.events.size()).stream().noneMatch(e -> e.startsWith("message:")));
   }
 }

@@ -40,5 +40,13 @@ public class BuyStaminaTownTest {
     assertEquals(80, hero.gold);
     // the title's count of buys left follows the server's counters
     assertEquals(4, app.config.StateRegistry.instance.settings.getTertiary());
+    // 取消 at the question leaves 购买 working: it asks again
+    host.tap(host.find("\u8d2d\u4e70"));
+    host.waitFor(300);
+    host.tap(host.find("\u53d6\u6d88"));
+    host.waitFor(300);
+    host.tap(host.find("\u8d2d\u4e70"));
+    host.waitFor(300);
+    assertEquals(3, host.events.stream().filter(e -> e.startsWith("message: \u662f\u5426")).count());
   }
 }

@@ -189,7 +189,7 @@ public final class MessageBox extends DeferredView {
       dontShowAgain.setAutoSize();
       dontShowAgain.setHeight(32);
       dontShowAgain.setAlign(VerticalAlign.Bottom);
-      dontShowAgain.setMargin(0, 0, 0, 40);
+      dontShowAgain.setPadding(0, 0, 0, 40);
       contentPanel.dispatchEvent(dontShowAgain);
     }
 
