@@ -3,6 +3,7 @@ package game.ui.sealhunt;
 import app.blocks.SectionList;
 import app.blocks2.Enchantment;
 import app.blocks2.Item;
+import app.item.ItemCode;
 import app.overlay2.HorizontalAlign;
 import app.overlay2.VerticalAlign;
 import app.widget.ButtonView;
@@ -40,6 +41,8 @@ public final class FragmentExchangePanel extends ContainerPanel implements Skill
 		this.list.setFillParent();
 		this.addContent(this.list);
 		this.bind((short) 16416, new SkillInfoListener(this));
+		// an exchange's profile update (8191) brings the new charm count to the title
+		this.addListener(ItemCode.encode((short) 8191), e -> onClose());
 	}
 
 	@Override

@@ -52,6 +52,19 @@ public class SealHuntTownTest {
     List<String> after = host.events.subList(seen, host.events.size());
     assertTrue(after.contains("sent 16407") && after.contains("received 16408"));
     assertEquals(seals, seals(profile));
+
+    // 碎片兑换: an exchange's new charm count shows in the title
+    host.tap(host.find("\u788e\u7247\u5151\u6362"));
+    host.waitFor(300);
+    int charms = profile.getCharmCount();
+    host.exec("tap 582 119"); // 敏之印's 兑换, 30 charms
+    host.waitFor(300);
+    host.tap(host.find("\u786e\u5b9a"));
+    host.waitFor(300);
+    assertEquals(charms - 30, profile.getCharmCount());
+    Object title = ((ui.widget.Component) FragmentExchangePanel.INSTANCE.getChildren().get(0)).getOverlay();
+    assertEquals("\u788e\u7247\u5151\u6362(\u5492\u5370\u788e\u7247:" + (charms - 30) + "\u4e2a)",
+        ((app.overlay.text.TextOverlay) title).getText());
   }
 
   /** The seals in the seal bag. */
