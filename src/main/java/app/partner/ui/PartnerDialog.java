@@ -238,7 +238,7 @@ public final class PartnerDialog extends ContainerPanel {
         // VipSelectListener handles the reply.
         ActorData ownData = TeamWindow.ownInstance.getSelectedMember();
         vipPartner.setActorId(ownData.getId());
-        vipPartner.setRank(ownData.getRank());
+        vipPartner.setRank(ownData.getGrade());
         vipPartner.setWeight(ownData.getWeight());
         vipPartner.setScore(ownData.getScore());
         vipPartner.setName(ownData.getName());

@@ -26,6 +26,8 @@ public class SkillTransferTownTest {
     Towns.tap(host, "\u4f20\u529f");
     assertTrue(PartnerDialog.instance.isRegistered());
     assertTrue(host.events.contains("received 8327"));
+    // 阿福's class is the team window's, 弓手
+    assertEquals("\u5f13\u624b", app.codec.records.ActorData.getJobName(PartnerDialog.instance.vipPartner.getRank()));
 
     // the picker offers 小翠; choosing her asks for the preview, which enables 确定
     Towns.tap(host, "\u9009\u62e9\u4f19\u4f34");
