@@ -25,14 +25,14 @@ final class RewardGridItem extends ItemContainer {
 		this.setHeight(60);
 
 		LabelView label = new LabelView(award.getLabel() == null ? "" : award.getLabel(), -1, 18);
-		label.setWidthPercent(25);
+		label.setWidthPercent(45);
 		label.wrapHeight();
 		label.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
 		label.setMargin(5, 0, 0, 0);
 		this.dispatchEvent(label);
 
 		ItemContainer icons = new ItemContainer(Arrangers.FLOW);
-		icons.setWidthPercent(50);
+		icons.setWidthPercent(30);
 		icons.setHeight(52);
 		addIcons(icons, award);
 		this.dispatchEvent(icons);

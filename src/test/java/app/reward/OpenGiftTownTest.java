@@ -33,5 +33,11 @@ public class OpenGiftTownTest {
     assertTrue(host.events.contains("sent 12808"));
     assertEquals(12000, hero.silver);
     assertTrue(Host.texts(panel).contains("\u5df2\u9886\u5956"));
+
+    // 精彩活动 (feature 82): an award's label keeps its number on one line
+    host.exec("tap 740 30");
+    host.exec("tap 437 117");
+    host.waitFor(300);
+    assertTrue(host.find("\u767b\u5f551\u6b21: \u94f6\u5b50x2000").getBounds().height() < 30);
   }
 }
