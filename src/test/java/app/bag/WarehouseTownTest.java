@@ -1,6 +1,7 @@
 package app.bag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,9 @@ public class WarehouseTownTest {
     Towns.menu(host, 647, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u4ed3\u5e93");
     assertTrue(BagScreen.instance.isRegistered());
+    // its empty cells show as cells: a gap between the first two
+    java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(host.shot("j7-warehouse"));
+    assertNotEquals(shot.getRGB(38, 105), shot.getRGB(60, 105));
 
     // the sword and the herbs go in, to the warehouse's first cells
     host.exec("tap 572 105");
