@@ -57,7 +57,7 @@ final class SkillBarPanel extends ItemContainer {
 		this.addChild(box);
 		
 		box = new ItemContainer(Arrangers.FLOW);
-		box.setSize(330, 300);
+		box.setSize(300, 300);
 		box.setAlign(HorizontalAlign.Right, VerticalAlign.Top);
 		box.setPadding(0, 20, 0, 0);
 		// init slot box
