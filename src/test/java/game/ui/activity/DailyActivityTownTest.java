@@ -1,5 +1,6 @@
 package game.ui.activity;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.escort.EscortScreen;
@@ -22,7 +23,9 @@ public class DailyActivityTownTest {
     host.exec("tap 437 57");
     assertTrue(GameHolder.getInstance().isShowing());
     assertTrue(Host.texts(GameHolder.getInstance()).contains("\u62a4\u9556"));
-    host.shot("j24-activities");
+    // 护镖's picture shows at the row's left, on the row's background
+    java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(host.shot("j24-activities"));
+    assertNotEquals(shot.getRGB(300, 250), shot.getRGB(98, 110));
     // 护镖's 前往 opens the escort (feature 14)
     host.exec("tap 617 343");
     host.waitFor(300);
