@@ -102,7 +102,7 @@ public final class TipsPanel extends DeferredView {
 		
 		this.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
 		
-		this.setMargin(0, 0, 15, 80);
+		this.setPadding(0, 0, 15, 80);
 		
 		this.setInset(10);
 
@@ -112,33 +112,34 @@ public final class TipsPanel extends DeferredView {
 
 		titleLabel = new Label("小提示", 0xff08ff45, 20);
 		titleLabel.fillParent();
+		titleLabel.setVerticalAlign(VerticalAlign.Top);
 		addChild(titleLabel);
 		
 		ButtonView closeBtn = new ButtonView();
-		closeBtn.setHorizontalAlign(HorizontalAlign.Right);
+		closeBtn.setHAlign(HorizontalAlign.Right);
 		closeBtn.setSize(48, 48);
-		closeBtn.setMargin(0, -10, -10, 0);
+		closeBtn.setPadding(0, -10, -10, 0);
 		closeBtn.setImages(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain("btn_close_select"), null);
 		closeBtn.setOnClick(new CloseClickListener(this));
 		addChild(closeBtn);
 
 		iconBox = new Component();
 		iconBox.setSize(56, 56);
-		iconBox.setMargin(0, 30, 0, 0);
+		iconBox.setPadding(0, 30, 0, 0);
 		iconBox.setFrame(new RoundedRectBox(0, 0xff12504e));
 		addChild(iconBox);
 
 		descLabel = new LabelView("", -1, 20);
 		descLabel.setWidth(204);
 		descLabel.wrapHeight();
-		descLabel.setMargin(66, 30, 0, 0);
+		descLabel.setPadding(66, 30, 0, 0);
 		addChild(descLabel);
 
 		actionButton = new ButtonView();
 		actionButton.setSize(100, 36);
 		actionButton.setAlign(HorizontalAlign.Right,
 				VerticalAlign.Bottom);
-		actionButton.setMargin(0, 0, 10, 5);
+		actionButton.setPadding(0, 0, 10, 5);
 		addChild(actionButton);
 
 		// prevButton shows ">>" and buildTips gives it NextHintListener; nextButton shows "<<" and
@@ -147,7 +148,7 @@ public final class TipsPanel extends DeferredView {
 		prevButton.setFontSize(30);
 		prevButton.setSize(50, 36);
 		prevButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-		prevButton.setMargin(75, 0, 0, 5);
+		prevButton.setPadding(75, 0, 0, 5);
 		
 		addChild(prevButton);
 
@@ -155,7 +156,7 @@ public final class TipsPanel extends DeferredView {
 		nextButton.setFontSize(30);
 		nextButton.setSize(50, 36);
 		nextButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-		nextButton.setMargin(10, 0, 0, 5);
+		nextButton.setPadding(10, 0, 0, 5);
 		addChild(nextButton);
 	}
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
 
 import app.config.StateRegistry;
+import app.layers.LayerManager;
+import app.widget.ButtonView;
 import com.game.app.GameEngine;
 import engine.core.action.input.PointerEvent;
 import java.io.ByteArrayInputStream;
@@ -56,6 +59,15 @@ public class TipsPanelTest {
     assertEquals(feature, tips.currentTip.getCode());
   }
 
+  private static Rect arrow(String text) {
+    for (Object c : TipsPanel.INSTANCE.getChildren()) {
+      if (c instanceof ButtonView && text.equals(((ButtonView) c).getText())) {
+        return ((ButtonView) c).getBounds();
+      }
+    }
+    return null;
+  }
+
   @Test
   public void tipsFollowTheOpenFeaturesAndStepWithinTheList() throws IOException {
     TipsPanel tips = TipsPanel.INSTANCE;
@@ -63,6 +75,10 @@ public class TipsPanelTest {
     tips.buildTips();
     assertTrue(tips.isRegistered());
     assertTip("\u5c0f\u63d0\u793a (1/2)", "\u6253\u5f00\u80cc\u5305", 2);
+    // both arrows show, and the panel stands off the screen's edges
+    LayerManager.getInstance().draw(null);
+    assertFalse(Rect.intersects(arrow(">>"), arrow("<<")));
+    assertEquals(400, tips.getBounds().bottom);
 
     PointerEvent e = new PointerEvent((byte) 1, 0, 0);
     new NextHintListener(tips).onPacket(e);
@@ -72,6 +88,10 @@ public class TipsPanelTest {
     new PrevHintListener(tips).onPacket(e);
     new PrevHintListener(tips).onPacket(e);
     assertTip("\u5c0f\u63d0\u793a (1/2)", "\u6253\u5f00\u80cc\u5305", 2);
+    // both arrows show, and the panel stands off the screen's edges
+    LayerManager.getInstance().draw(null);
+    assertFalse(Rect.intersects(arrow(">>"), arrow("<<")));
+    assertEquals(400, tips.getBounds().bottom);
 
     tips.unregister();
     open();

@@ -54,7 +54,7 @@ public final class MainPanel extends ContainerPanel {
 	
 	@Override
 	protected final void onInit() {
-		ItemContainer main = new ItemContainer(Arrangers.COLUMN);
+		ItemContainer main = new ItemContainer(Arrangers.ROW);
 		main.setSizePercent(100 - 2, 100 - 7);
 		main.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		
@@ -78,7 +78,7 @@ public final class MainPanel extends ContainerPanel {
 		for (int i = 0; i < count; ++i) {
 			ItemContainer set = new ItemContainer();
 			
-			set.setSizing(Arrangers.COLUMN);
+			set.setSizing(Arrangers.ROW);
 			set.setWidthPercent(100);
 			set.setHeightPercent(25);
 			

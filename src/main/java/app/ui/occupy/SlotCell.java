@@ -15,7 +15,7 @@ public final class SlotCell extends ItemContainer {
 	private SlotCell(String name, String value) {
 		super();
 		
-		this.setSizing(Arrangers.COLUMN);
+		this.setSizing(Arrangers.ROW);
 		
 		this.nameLabel = new Label(name, 0xffffffff, 16);
 		this.nameLabel.setWidthPercent(50);
