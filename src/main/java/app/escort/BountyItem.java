@@ -28,7 +28,7 @@ final class BountyItem extends ItemContainer {
 	
 	BountyItem(final GuardPanel panel) {
 		this.outer = panel;
-		this.setSize(33, 33);
+		this.setSizePercent(33, 33);
 		this.setBackground(CachedDrawableView.obtain("bg9"));
 		this.setPadding(3, 3, 0, 0);
 		this.setPadding(5);

@@ -137,7 +137,7 @@ public final class EscortScreen extends DeferredView {
         ItemContainer timeRow = new ItemContainer();
         timeRow.setFillWidth();
         timeRow.setHeight(30);
-        timeRow.setArrangement(Arrangers.COLUMN);
+        timeRow.setArrangement(Arrangers.ROW);
         infoPanel.dispatchEvent(timeRow);
         Component component = new Component();
         component.setSize(20, 17);

@@ -37,7 +37,7 @@ public final class GuardPanel extends WindowPanel {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setSizePercent(90, 90);
 		this.setTitle("护送列表");
-		this.setLayoutMode(Arrangers.ROW);
+		this.setCenterArranger(Arrangers.ROW);
 		this.list = new ScrollList();
 		this.list.setFillParent();
 		ItemContainer outer = new ItemContainer();

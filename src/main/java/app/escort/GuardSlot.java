@@ -13,7 +13,7 @@ final class GuardSlot extends ItemContainer {
 	
 	GuardSlot(final GuardPanel panel) {
 		this.outer = panel;
-		this.setSize(98, 100);
+		this.setSizePercent(98, 100);
 		this.setBackground(CachedDrawableView.obtain("bg9"));
 		this.setPadding(4);
 		this.scroll = new ScrollContainer();

@@ -15,7 +15,9 @@ final class GuardTabList extends ItemContainer {
 	GuardTabList(final GuardPanel panel) {
 		this.slots = new GuardSlot[GuardPanel.LEVEL_NAMES.length];
 		this.outer = panel;
-		this.setSize(100, 100);
+		// the width the window keeps beside the cart list
+		this.setWidth(591);
+		this.setHeightPercent(100);
 		this.tabs = new TabView();
 		this.tabs.setFillParent();
 		this.tabs.setTabPosition((byte) 0);

@@ -1,8 +1,11 @@
 package app.escort;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.battle3.BattleResultDialog;
 import app.farm2.Activities;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
 
 /** J23: from the daily activities onto the escort road, a cart refreshed and sent on its way. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +32,27 @@ public class EscortTownTest {
     assertTrue(EscortScreen.instance.isRegistered());
     assertTrue("the carts on the road", host.events.contains("received 13314"));
     host.shot("j23-road");
+    // the time row keeps to its row, above the count rows
+    Container time = (Container) ((Container) EscortScreen.instance.interceptInfoPanel.getParent()).getChildren().get(0);
+    for (Object c : time.getChildren()) {
+      assertTrue(((Component) c).getBounds().bottom <= EscortScreen.instance.interceptInfoPanel.getBounds().top);
+    }
+    // 护镖队伍 lists the carts across the window; an intercept is a battle, after which none of ours runs
+    host.tap(host.find("\u62a4\u9556\u961f\u4f0d"));
+    host.waitFor(300);
+    BountyItem cart = (BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class);
+    assertTrue(cart.getWidth() > 150);
+    host.shot("j23-list");
+    host.tap(cart.claimButton);
+    for (int i = 0; i < 60 && !BattleResultDialog.instance.isRegistered(); i++) {
+      host.waitFor(250);
+    }
+    host.tap(host.find("\u786e\u5b9a"));
+    host.waitFor(3000);
+    host.shot("j23-intercepted");
+    assertTrue(host.events.contains("sent 13317"));
+    assertNull(host.find("\u5feb\u9a6c\u52a0\u97ad"));
+    assertFalse(EscortScreen.instance.guardTimePanel.isVisible());
     host.tap(host.find("\u62a4\u9556"));
     host.waitFor(300);
     host.shot("j23-carts");

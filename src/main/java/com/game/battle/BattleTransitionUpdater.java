@@ -7,6 +7,7 @@ import app.battle.BattleScene;
 import app.battle2.BossWarView;
 import app.battle3.RewardDialog;
 import app.craft.ForgeScreen;
+import app.escort.EscortScreen;
 import app.brilatia.BrilaTiaScreen;
 import app.farm2.FarmScreen;
 import app.formation.FormationPanel;
@@ -26,6 +27,7 @@ import app.sprite.actor.GameScene;
 import app.stronghold.RankWindow;
 import com.game.app.GameEngine;
 import game.drawable.DrawableLoader;
+import game.session.GuardManager;
 import game.spirit.SpiritSkillPage;
 import app.ui.occupy.MainPanel;
 import ui.widget.Component;
@@ -97,6 +99,10 @@ final class BattleTransitionUpdater extends Overlay {
                                 SitDownPanel.INSTANCE.setVisible(true);
                                 SitDownPanel.refresh();
                                 RankWindow.getInstance().show();
+                            }
+                            // showing the road again showed each of its row pairs whole: the escort profile picks again
+                            if (AutoBattleScreen.currentScreen == EscortScreen.instance) {
+                                GuardManager.instance.setGuard(GuardManager.instance.getGuard());
                             }
                         }
                 }
