@@ -27,12 +27,12 @@ final class PartnerCard extends ItemContainer {
 		setHeight(74);
 		setBackground(new RoundedRectBox(0,
 				-15577010));
-		setMargin(0, 10, 0, 0);
+		setPadding(0, 10, 0, 0);
 
 		Component localComponent = new Component();
 		localComponent.setSize(64, 64);
 		localComponent.setVerticalAlign(VerticalAlign.Center);
-		localComponent.setMargin(5, 0, 0, 0);
+		localComponent.setPadding(5, 0, 0, 0);
 		localComponent.setBackground(new BitmapOverlay(BitmapStore
 				.getThumb(partner.getIconId())));
 		addChild(localComponent);
@@ -40,14 +40,14 @@ final class PartnerCard extends ItemContainer {
 		Label localLabel1 = new Label(partner.getName(), -1, 20);
 		localLabel1.setSingleLine();
 		// Left margin 74 = 5 icon margin + 64 icon width + 5 gap, so the labels clear the icon.
-		localLabel1.setMargin(74, 10, 0, 0);
+		localLabel1.setPadding(74, 10, 0, 0);
 		addChild(localLabel1);
 
 		Label localLabel2 = new Label(partner.getLevel() + "级  "
 				+ ActorData.getJobName((int) partner.getType()), -1, 20);
 		localLabel2.setSingleLine();
-		localLabel2.setVerticalAlign(VerticalAlign.Bottom);
-		localLabel2.setMargin(74, 0, 0, 10);
+		localLabel2.setVAlign(VerticalAlign.Bottom);
+		localLabel2.setPadding(74, 0, 0, 10);
 		addChild(localLabel2);
 
 		setOnClick(new PartnerCardClickListener(this, partner));

@@ -120,7 +120,7 @@ final class PlantPanel extends WindowPanel {
 	 */
 	PlantPanel(FarmScreen owner) {
 		this.owner = owner;
-		setSizePercent(90, 95);
+		setSizePercent(85, 95);
 		setFrame(CachedDrawableView.obtain("complex_border"));
 		setPadding(10, 15, 10, 15);
 		setAlign(HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
@@ -291,7 +291,7 @@ final class PlantPanel extends WindowPanel {
 		this.addCountButton
 				.setHorizontalAlign(HorizontalAlign.Left);
 		this.addCountButton
-				.setVerticalAlign(app.overlay2.VerticalAlign.Bottom);
+				.setVAlign(app.overlay2.VerticalAlign.Bottom);
 		this.addCountButton.setMargin(10, 0, 0, 10);
 		this.addCountButton.setOnClick(new AddPlantCountListener(this));
 		localContainer12.addChild(this.addCountButton);

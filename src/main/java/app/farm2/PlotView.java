@@ -37,7 +37,7 @@ final class PlotView extends Component
         this.cropView.setSize(200, 100);
         this.cropView.setVisible(false);
         this.cropView.setTextColor(12);
-        this.cropView.setHorizontalAlign(HorizontalAlign.Center);
+        this.cropView.setTextHorizontalAlign(HorizontalAlign.Center);
 
         this.cropLayer = new Component();
         this.cropLayer.setSize(200, 140);

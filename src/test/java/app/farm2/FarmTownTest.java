@@ -1,8 +1,10 @@
 package app.farm2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import java.io.File;
 import javax.imageio.ImageIO;
 import org.junit.Test;
@@ -13,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
 
 /** J33: from the daily activities into the farm, a crop planted on an empty plot, the land upgraded. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +40,27 @@ public class FarmTownTest {
     host.waitFor(300);
     assertEquals("the crop asks for its plant info", 1, farm.actionType);
     host.shot("j33-plant");
+    PlantPanel plant = farm.actionBar;
+    assertFalse("增加次数 leaves 剩余次数 free",
+        Rect.intersects(plant.addCountButton.getBounds(), plant.remainCountLabel.getBounds()));
+    java.lang.reflect.Field close = FarmScreen.class.getDeclaredField("closeButton");
+    close.setAccessible(true);
+    assertFalse("the panel's X beside the farm's X", Rect.intersects(plant.getCloseButton().getBounds(),
+        ((Component) close.get(farm)).getBounds()));
+    // the partner list: each card's level line under its name
+    host.tap(plant.selectPartnerButton);
+    host.waitFor(500);
+    Container card = (Container) Host.first(plant.partnerPopup, PartnerCard.class);
+    assertTrue(((Component) card.getChildren().get(2)).getBounds().top
+        >= ((Component) card.getChildren().get(1)).getBounds().centerY());
+    host.shot("j33-partners");
+    host.tap(card);
+    host.waitFor(300);
     host.tap(host.find("\u786e\u8ba4\u79cd\u690d"));
     host.waitFor(300);
     File planted = host.shot("j33-planted");
     assertEquals("the plot grows", 4, farm.plots[0].plotState);
+    assertEquals("its countdown on it", farm.plots[0].getBounds().left, farm.plots[0].cropView.getBounds().left);
     // the land's upgrade takes the silver and the level shows
     int silver = hero.silver;
     host.tap(host.find("\u5347\u7ea7\u571f\u5730"));
@@ -48,7 +69,7 @@ public class FarmTownTest {
     assertTrue(silver > hero.silver);
     assertTrue(Host.texts(farm).toString(), Host.texts(farm).toString().contains("\u826f\u7530"));
     // the plots keep drawing: the centre cell looks as it did before the upgrade
-    assertEquals(ImageIO.read(planted).getRGB(350, 160),
-        ImageIO.read(upgraded).getRGB(350, 160));
+    assertEquals(ImageIO.read(planted).getRGB(350, 240),
+        ImageIO.read(upgraded).getRGB(350, 240));
   }
 }
