@@ -22,7 +22,8 @@ public class RealmTownTest {
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 120 310"); // the NPC 活动使者
     host.waitFor(2500);
-    host.exec("tap 566 252"); // its link [境界]
+    host.tap(host.find("@{u}[\u5883\u754c]"));
+    host.waitFor(300);
     assertTrue(MainPanel.instance.isRegistered() && host.events.contains("received 13569"));
     OccupyPanel realm = MainPanel.instance.eventList;
     assertTrue("the divination beside the attributes, on screen", realm.getBounds().bottom <= 480);
