@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.chatbox.BarrageOverlay;
 import game.session.GameSession;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +57,7 @@ public class PartnerRecruitTownTest {
     // 小 until a bet is lost (or, rarely, won up to the full favour): the loss's refund tip rises
     // from the bet's cost
     PartnerDiceView dice = PartnerDiceView.getInstance();
-    List<?> tip = (List<?>) field(BarrageOverlay.class, Host.first(dice, BarrageOverlay.class), "entries");
+    Object tip = Host.first(dice, BarrageOverlay.class);
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     boolean lost = false;
     for (int i = 0; i < 10 && !lost && host.find("\u5c0f") != null; i++) {
@@ -71,10 +70,9 @@ public class PartnerRecruitTownTest {
       lost = hero.silver == silver - 800;
     }
     if (lost) {
-      // a tip rises from its second frame on
       host.shot("partner-dice-lost");
-      host.shot("partner-dice-lost");
-      assertEquals(1, tip.size());
+      ui.widget.Component cost = (ui.widget.Component) field(PartnerDiceView.class, dice, "costValueLabel");
+      assertEquals(cost.getBounds(), field(BarrageOverlay.class, tip, "bounds"));
     }
     host.tap(host.find("\u4e00\u952e\u62db\u52df"));
     host.waitFor(300);
