@@ -645,17 +645,21 @@ public final class Host {
         private final Canvas canvas = new Canvas(frame);
         private Bitmap posted;
         private boolean wanted;
+        private boolean drawing;
 
         @Override
-        public Canvas lockCanvas(Rect dirty) {
+        public synchronized Canvas lockCanvas(Rect dirty) {
+            drawing = wanted;
             return canvas;
         }
 
+        /** Keeps the frame that a shot asked for before the engine began to draw it. */
         @Override
         public synchronized void unlockCanvasAndPost(Canvas c) {
-            if (wanted) {
+            if (drawing) {
                 posted = frame.copy(Bitmap.Config.ARGB_8888, true);
                 wanted = false;
+                drawing = false;
                 notifyAll();
             }
         }

@@ -41,10 +41,13 @@ public class ExchangeTownTest {
     }
     ExchangeScreen screen = ExchangeScreen.INSTANCE;
     assertTrue(screen.isRegistered());
+    for (int i = 0; i < 50 && screen.list.getChildren().size() < 3; i++) {
+      host.waitFor(100);
+    }
     host.shot("exchange");
 
     // 紫金冠 needs level 30: refused
-    Finder.tap(host, Host.first((Container) screen.list.getChildAt(2), ThemedButton.class));
+    Finder.tap(host, Host.first((Container) screen.list.getChild(2), ThemedButton.class));
     String refused = "\u5151\u6362[\u7d2b\u91d1\u51a0]\u9700\u8981\u8fbe\u523030\u7ea7,\u4f60\u7684\u7b49\u7ea7\u4e0d\u8db3!";
     for (int i = 0; i < 50 && host.find(refused) == null; i++) {
       host.waitFor(100);
@@ -53,7 +56,7 @@ public class ExchangeTownTest {
     host.closeMessages();
 
     // 力量丹 for 5: confirmed, traded
-    Finder.tap(host, Host.first((Container) screen.list.getChildAt(0), ThemedButton.class));
+    Finder.tap(host, Host.first((Container) screen.list.getChild(0), ThemedButton.class));
     Finder.tap(host, "\u786e\u5b9a");
     for (int i = 0; i < 50 && GameSession.INSTANCE.findItemById((byte) 8).getRequirement() != 15; i++) {
       host.waitFor(100);
