@@ -124,9 +124,10 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
     
     /**
      * Jumps the sequence to step 3, the map load. Without this call it holds at step 2, only
-     * re-asserting 25%.
+     * re-asserting 25%. It comes on the network thread while onFinish steps on the engine's: both
+     * hold the screen's lock, so a step under way can't overwrite the jump.
      */
-    public void startDungeon(Descriptor dlg) {
+    public synchronized void startDungeon(Descriptor dlg) {
         SitDownPanel.INSTANCE.enter();
         // The mid layer is only cleared when an earlier scene exists; an id of -1 means there was
         // none.
@@ -201,7 +202,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
     }
     
     @Override
-    public void onFinish() {
+    public synchronized void onFinish() {
         EntryRecord player = GameSession.INSTANCE.getProfile();
         // Defaults to the current fill, so a step that is still waiting leaves the bar where it
         // is.
