@@ -5,7 +5,7 @@
  * leaving (12304), sweeps (12293 -> 12294), elite dungeons (1542 list, 1543 reset, 1544 sweep,
  * 1545 sweep dialog), the camp battle (8304 state, 8307 join, 8311 inspire, 8313 auto join, 8317
  * leave) and the world boss (8342 -> 8343). Battles are worked out from the hero's level against
- * the monster's power; stamina, experience, silver and gold change with them.
+ * the monster's power; stamina, experience (经验, with as much 阅历), silver and gold change with them.
  */
 package stubs.game;
 
@@ -306,6 +306,7 @@ public final class BattleService {
         int silver = left <= 0 ? d.power * 20 : 0;
         h.silver += silver;
         sendPurse(s, h);
+        HudService.gain(s, h, exp);
         if (left <= 0) {
             cleared(h).add(d.id);
             // kind 0: closing the reward dialog takes the hero back to its town map (value).
@@ -336,12 +337,14 @@ public final class BattleService {
             return;
         }
         Rec[] pages = new Rec[rounds];
+        int exp = 0;
         for (int r = 0; r < rounds; r++) {
             Rec[] sets = new Rec[stages.length];
             int silver = 0;
             for (int i = 0; i < stages.length; i++) {
                 Dungeon d = stages[i];
                 h.experience += d.exp();
+                exp += d.exp();
                 silver += d.power * 20 + (sell ? d.power : 0);
                 Rec drop = new Rec().put(4, d.monster + "\u4e4b\u7259").put(32, (byte) 1)
                         .put(128, (byte) 1).put(8, (short) (sell ? 1 : 0));
@@ -353,6 +356,7 @@ public final class BattleService {
         }
         sendPurse(s, h);
         s.send(12294, new Rec().put(1, pages));
+        HudService.gain(s, h, exp);
     }
 
     /**

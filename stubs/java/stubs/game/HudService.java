@@ -7,7 +7,8 @@
  * the town's NPCs, whose dialogs link to the world map and the shops, in the map (12288);
  * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
  * (8275); meditation (8230 feature 20 -> 8301, then 8302 with the experience earned each second,
- * until it runs out or 8303 stops it, which adds that experience to the hero: 8198); the arena
+ * until it runs out or 8303 stops it, which adds that experience to the hero); the hero's
+ * experience and level-ups (8198, 8289 with the guides, the level's rewards 28678); the arena
  * reward (8230 feature 93), which claims the day's rank reward waiting in the message box.
  */
 package stubs.game;
@@ -21,7 +22,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class HudService {
@@ -38,6 +41,8 @@ final class HudService {
     private static final String[] MAP_NAMES = {"\u4e3b\u57ce", "\u57ce\u90ca"};
     /** Meditation: how long one lasts and the experience each second of it brings per level. */
     static final int TRAIN_MS = 30 * 60 * 1000, TRAIN_RATE = 2;
+    /** What reaching a level brings: silver per level, and 元宝. */
+    static final int LEVEL_SILVER = 1000, LEVEL_GOLD = 10;
     /** Per hero id: the session and start of its meditation. */
     private static final Map<Integer, Object[]> TRAINING = new HashMap<>();
     private static java.util.concurrent.ScheduledExecutorService ticker;
@@ -147,7 +152,7 @@ final class HudService {
         }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** Ends a meditation: its experience goes to the hero, the client hears the end and the sum. */
+    /** Ends a meditation: the client hears the end and the sum, and the hero gains that experience. */
     static void stopTraining(World.Hero h) throws IOException {
         Object[] t = TRAINING.remove(h.id);
         if (t == null) {
@@ -155,9 +160,59 @@ final class HudService {
         }
         GameServer.Session s = (GameServer.Session) t[0];
         int earned = trained(h, (Long) t[1]);
-        h.experience += earned;
         s.send(8302, new Rec().put(1, earned).put(2, false));
-        s.send(8198, new Rec().put(8192, new Rec[] {new Rec().put(1, h.id).put(16384, h.experience)}));
+        gain(s, h, earned);
+    }
+
+    /**
+     * The hero earns experience (经验), from a fight, a sweep, a quest or meditation: where it reaches
+     * what his level needs (World.toNext) he goes up a level, else the client hears the experience (8198).
+     */
+    static void gain(GameServer.Session s, World.Hero h, int exp) throws IOException {
+        h.exp += exp;
+        short level = h.level;
+        while (level < World.MAX_LEVEL && h.exp >= World.toNext(level)) {
+            h.exp -= World.toNext(level++);
+        }
+        if (level > h.level) {
+            levelUp(s, h, level);
+        } else {
+            s.send(8198, new Rec().put(8192, new Rec[] {new Rec().put(1, h.id).put(16384, h.exp)}));
+        }
+    }
+
+    /**
+     * The hero reaches a level. Each level on the way brings its silver and 元宝, the newbie rewards
+     * that the guide's reward list shows (28678, a page a level); the client hears them, the hero's level,
+     * hit points and experience (8198) and the features the level opens (GATES) as 8289, marked new,
+     * with their guides.
+     */
+    static void levelUp(GameServer.Session s, World.Hero h, short level) throws IOException {
+        List<short[]> opened = new ArrayList<>();
+        List<Rec> rewards = new ArrayList<>();
+        for (int l = h.level + 1; l <= level; l++) {
+            for (int[] gate : GATES) {
+                if (gate[1] == l) {
+                    opened.add(new short[] {(short) gate[0], 1});
+                }
+            }
+            h.silver += LEVEL_SILVER * l;
+            h.gold += LEVEL_GOLD;
+            // ItemEntry: 2 name, 8 its rewards (ItemCategory: 1 kind, 0 silver or 1 元宝; 2 count)
+            rewards.add(new Rec().put(2, "\u5347\u5230" + l + "\u7ea7").put(8, new Rec[] {
+                new Rec().put(1, (byte) 0).put(2, LEVEL_SILVER * l), new Rec().put(1, (byte) 1).put(2, LEVEL_GOLD)}));
+        }
+        h.level = level;
+        BagService.items(s.account).team.get(0).level = level;
+        // TileData: 1 id, 2 level, 0x1000 hp, 0x2000 max hp, 0x4000 experience, 0x8000 what the level needs
+        short hp = (short) BattleService.heroHp(h);
+        s.send(8198, new Rec().put(2, h.silver).put(4, h.gold).put(8192, new Rec[] {new Rec().put(1, h.id).put(2, level)
+                .put(0x1000, hp).put(0x2000, hp).put(0x4000, h.exp).put(0x8000, World.toNext(level))}));
+        if (!opened.isEmpty()) {
+            s.send(8289, new Rec().put(1, opened.toArray(new short[0][])));
+            QuestService.opened(s, opened);
+        }
+        s.send(28678, new Rec().put(1, rewards.toArray(new Rec[0])));
     }
 
     static String mapName(short mapId) {

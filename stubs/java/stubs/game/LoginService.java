@@ -119,8 +119,8 @@ final class LoginService {
         hero.setKind(h.kind);
         hero.setSlot(h.slot);
         hero.setType(Integer.numberOfTrailingZeros(h.kind));
-        hero.setExp(h.experience);
-        hero.setMaxExp(100 * h.level);
+        hero.setExp(h.exp);
+        hero.setMaxExp(World.toNext(h.level));
         hero.setX(h.x);
         hero.setY(h.y);
         // the look chosen at creation: the slot's avatar (NameInputScreen.avatarIds) and portrait

@@ -3,7 +3,7 @@
  * accept and 8247 submit -> 8245 updates), login rewards (12802 -> 12801, claims 12803 and 12804
  * -> 12801 and the award 8344) and the open-server and festival activities (12809 and 12807 on
  * entering, claim 12808 -> 12809/12807 update). Claims pay into the hero and resend the profile
- * (8256). The quests are given and taken back at the town's first NPC (HudService's id 1), which
+ * (8256); a submitted quest's experience goes to the hero (HudService.gain). The quests are given and taken back at the town's first NPC (HudService's id 1), which
  * carries the current quest in the map reply and gets its changes by 12297. A feature that opens at
  * a level starts its newbie guide (1541, subcode the guide). Its state lives beside the world it was
  * made for and starts over with a new world.
@@ -109,11 +109,10 @@ final class QuestService {
                 return;
             }
             Rec removed = entry(2, new Rec().put(1, (short) (p.quest + 1)));
-            h.experience += QUEST_EXP;
             p.quest++;
             p.questState = 0;
             changed(s, p.quest < QUESTS.length ? new Rec[] {removed, entry(1, quest(p))} : new Rec[] {removed});
-            s.send(8256, LoginService.profile(s.account));
+            HudService.gain(s, h, QUEST_EXP);
         });
         GameServer.on(12802, (s, req) -> s.send(12801, loginAward(person(s.account.hero))));
         GameServer.on(12803, (s, req) -> {

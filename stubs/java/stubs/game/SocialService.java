@@ -220,28 +220,6 @@ public final class SocialService {
         s.send(8198, new Rec().put(1, rank(h.id)));
     }
 
-    /**
-     * The hero reaches a level, as a fight's experience would bring it (a test's call stands in for
-     * that): the hero's new level (8198) and the features it opens (HudService's gates) as 8289,
-     * marked new, with their guides.
-     */
-    public static synchronized void levelUp(World.Hero h, short level) throws IOException {
-        List<short[]> opened = new ArrayList<>();
-        for (int[] gate : HudService.GATES) {
-            if (h.level < gate[1] && level >= gate[1]) {
-                opened.add(new short[] {(short) gate[0], 1});
-            }
-        }
-        h.level = level;
-        GameServer.Session s = ONLINE.get(h.id);
-        if (s != null) {
-            BagService.items(s.account).team.get(0).level = level;
-            BagService.update(s, new Rec().put(8192, new Rec[] {new Rec().put(1, h.id).put(2, level)}));
-            s.send(8289, new Rec().put(1, opened.toArray(new short[0][])));
-            QuestService.opened(s, opened);
-        }
-    }
-
     /** The SDK backend's notice of a paid order: the account's hero gets its 元宝 (8198). */
     public static synchronized void paid(String user, int gold) {
         World.Account a = GameServer.world.accounts.get(user);

@@ -26,6 +26,14 @@ public final class World {
      */
     public static java.util.function.Consumer<Hero> newHero = h -> { };
 
+    /** The highest level a hero reaches. */
+    static final short MAX_LEVEL = 30;
+
+    /** The world's level table: the experience (经验) a hero of a level needs to reach the next. */
+    static int toNext(int level) {
+        return 150 + 10 * level;
+    }
+
     public static final class Hero {
         public int id;
         public String name;
@@ -37,6 +45,9 @@ public final class World {
         public int silver = 10000;
         public int gold = 100;
         public short stamina = 100;
+        /** 经验: what the hero has earned toward his next level (World.toNext). */
+        public int exp;
+        /** 阅历 (the profile's experience), which spirit arts and inspiring spend. */
         public int experience;
         public int reputation;
         public short mapId = 1;

@@ -36,8 +36,8 @@ public class MeditationTownTest {
     host.exec("wait 300");
     assertTrue(host.events.contains("sent 8303"));
     assertFalse(TrainPanel.instance.isVisible() || TrainPanel.instance.hasRemaining());
-    assertTrue(hero.experience > 0);
-    assertEquals(hero.experience, app.codec.records.ActorData.class.cast(
+    assertTrue(hero.exp > 0);
+    assertEquals(hero.exp, app.codec.records.ActorData.class.cast(
         game.session.GameSession.INSTANCE.getProfile().getActors()[0]).getExp());
     assertFalse(Host.texts(RoleStatePanel.instance).contains("\u7ecf\u9a8c:0.0%"));
   }

@@ -11,11 +11,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
-import stubs.game.SocialService;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J11: level 2 opens the forge in the menu; strengthen the worn robe, its wash refused, the gem page asked for. */
+/** J11: a hero of level 2 has the forge in the menu; strengthen the worn robe, its wash refused, the gem page asked for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,10 +22,9 @@ public class ForgeTownTest {
 
   @Test
   public void strengthen() throws Exception {
+    World.newHero = h -> h.level = 2;
     Host host = Host.town("\u94c1\u5320");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
-    SocialService.levelUp(hero, (short) 2);
-    host.waitFor(300);
     Finder.tap(host, Finder.menu(host, 3));
     ForgeScreen forge = ForgeScreen.INSTANCE;
     assertTrue(forge.isRegistered());

@@ -3,6 +3,8 @@ package app.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.battle3.DungeonScreen;
+import app.battle3.ScanPage;
 import app.craft.ForgeScreen;
 import app.craft.ItemDetailView;
 import org.junit.Test;
@@ -10,13 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.BattleService;
 import stubs.game.GameServer;
-import stubs.game.SocialService;
 import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J46: level 2 opens 铸炼 and its guide (1541 subcode 2); the marked button, then the marked equipment, move it on. */
+/** J46: the experience of level 2 opens 铸炼 and its guide (1541 subcode 2); the marked button, then the marked equipment, move it on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,11 +27,27 @@ public class GuideTownTest {
   @Test
   public void theForgeGuideFollowsTheMarkedButtons() throws Exception {
     Host host = Host.town("\u65b0\u624b");
-    // once the entering is through (its message-box request answered), the hero reaches level 2
-    until(host, () -> host.events.contains("received 8345"));
-    SocialService.levelUp(GameServer.world.accounts.values().iterator().next().hero, (short) 2);
+    // a cleared dungeon swept twice, two rounds each: its experience takes the hero to level 2
+    BattleService.cleared(GameServer.world.accounts.values().iterator().next().hero).add((short) 101);
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+    host.tap(host.find("\u626b\u8361"));
+    host.waitFor(300);
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
+    host.waitFor(300);
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     until(host, () -> GuideState.currentGuide == 200);
     assertTrue(host.events.contains("received 1541"));
+    // back in town the level's rewards show (28678); closed, the corner button brings the menu back
+    host.tap(ScanPage.instance.getRightWidget());
+    host.waitFor(300);
+    assertTrue(RewardPanel.instance.isShowing());
+    host.tap(host.find("\u5173\u95ed"));
+    host.waitFor(300);
+    host.exec("tap 774 454");
+    host.waitFor(300);
     host.shot("j46-marked");
     // the menu's new 铸炼 button carries the mark: it opens the forge at the guide's next step
     host.exec("tap 647 453");

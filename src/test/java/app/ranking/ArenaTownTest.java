@@ -9,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import stubs.game.GameServer;
-import stubs.game.SocialService;
 import stubs.game.World;
 import stubs.host.Host;
 
@@ -25,10 +23,8 @@ public class ArenaTownTest {
 
   @Test
   public void challengeTheNextRankAndSeeTheLeaderboard() throws Exception {
+    World.newHero = h -> h.level = 19;
     Host host = Host.town("\u5c0f\u660e");
-    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
-    SocialService.levelUp(hero, (short) 19);
-    host.waitFor(300);
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
     host.waitFor(200);
     assertTrue(RankPanel.instance.isRegistered());

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
-import stubs.game.SocialService;
 import stubs.game.World;
 import stubs.host.Host;
 import ui.widget.Container;
@@ -26,11 +25,9 @@ public class ExchangeTownTest {
 
   @Test
   public void exchange() throws Exception {
-    Host host = Host.town("\u8d75\u516d");
-    World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // level 19 opens the arena (feature 12); its exchange button opens the list
-    SocialService.levelUp(hero, (short) 19);
-    host.waitFor(300);
+    World.newHero = h -> h.level = 19;
+    Host host = Host.town("\u8d75\u516d");
     Finder.tap(host, Finder.menu(host, 12));
     for (int i = 0; i < 50 && !RankPanel.instance.isRegistered(); i++) {
       host.waitFor(100);

@@ -1,10 +1,10 @@
 package app.task;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.chatbox.PlayerInfoPanel;
+import app.chatbox.RoleStatePanel;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,9 +48,9 @@ public class QuestTownTest {
     host.exec("tap 418 228");
     assertTrue(Host.texts(TaskActionDialog.instance).contains("\u5b8c\u6210\u4efb\u52a1"));
     host.tap(host.find("\u5b8c\u6210\u4efb\u52a1"));
-    until(host, () -> host.events.contains("received 8256"));
+    // its experience goes to the hero and the status bar follows it
+    until(host, () -> hero.exp == 100 && !Host.texts(RoleStatePanel.instance).contains("\u7ecf\u9a8c:0.0%"));
     host.shot("j45-next");
-    assertEquals(100, hero.experience);
     // the tracker and the NPC now offer the next quest of the chain
     assertTrue(Host.texts(TaskPanel.instance).contains("\u62dc\u89c1\u5e08\u7236"));
   }

@@ -31,9 +31,9 @@ final class RewardHandler implements PacketListener {
 
 		if (SitDownPanel.INSTANCE.isVisible() && GameScene.getInstance().getState() == 0
         && GameScene.currentMap.getKind() == 0) {
-      // Clears the middle layer and moves the scene messages to the low layer before showing the
-      // panel.
-      LayerManager.getInstance().getMidLayer().clear();
+      // Closes the middle layer's views and moves the scene messages to the low layer before
+      // showing the panel.
+      LayerManager.getInstance().getMidLayer().stopAll();
       LayerManager.getInstance().getLowLayer().load(GameScene.getInstance().messages);
       RewardPanel.instance.show();
 		}

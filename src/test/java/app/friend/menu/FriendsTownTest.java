@@ -29,6 +29,7 @@ public class FriendsTownTest {
 
   @Test
   public void followFromChatThenGiveAndAcceptStamina() throws Exception {
+    World.newHero = h -> h.level = 5;
     Host host = Host.town("\u5c0f\u660e");
     World.Hero me = GameServer.world.accounts.values().iterator().next().hero;
     // another player, played beside the program, makes his hero and greets the world
@@ -46,8 +47,6 @@ public class FriendsTownTest {
     host.closeMessages();
     ChatPanel.instance.unregister();
 
-    SocialService.levelUp(me, (short) 5);
-    host.waitFor(300);
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[0]);
     host.waitFor(200);
     assertTrue(FriendListPanel.INSTANCE.isRegistered());
