@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.battle3.DungeonScreen;
+import app.battle3.ScanPage;
 import app.shop.Finder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.BattleService;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J11: a hero of level 2 has the forge in the menu; strengthen the worn robe, its wash refused, the gem page asked for. */
+/** J11: level 2 opens the forge in the menu; strengthen the worn robe, its wash refused, the gem page asked for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,18 +25,33 @@ public class ForgeTownTest {
 
   @Test
   public void strengthen() throws Exception {
-    World.newHero = h -> h.level = 2;
     Host host = Host.town("\u94c1\u5320");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // level 2 comes from a cleared dungeon swept twice; its tabs open with it (8289)
+    BattleService.cleared(hero).add((short) 101);
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+    Finder.tap(host, "\u626b\u8361");
+    host.waitFor(300);
+    Finder.tap(host, "\u5f00\u59cb\u626b\u8361");
+    host.waitFor(300);
+    Finder.tap(host, "\u5f00\u59cb\u626b\u8361");
+    host.waitFor(300);
+    host.tap(ScanPage.instance.getRightWidget());
+    host.waitFor(300);
+    Finder.tap(host, "\u5173\u95ed");
+    host.waitFor(300);
     Finder.tap(host, Finder.menu(host, 3));
     ForgeScreen forge = ForgeScreen.INSTANCE;
     assertTrue(forge.isRegistered());
 
-    // the robe (selected first) from 寒铁1 to 寒铁2 for 90 silver
+    // the robe (selected first) from 寒铁1 to 寒铁2 for 90 silver (the sweeps and level 2 brought 2800)
     Finder.tap(host, "\u5f3a\u5316");
-    assertEquals(9910, hero.silver);
+    assertEquals(12710, hero.silver);
     assertNotNull(host.find("\u5bd2\u94c12\u7ea7"));
-    assertNotNull(host.find("\u6211\u7684\u94f6\u5b50:9910"));
+    assertNotNull(host.find("\u6211\u7684\u94f6\u5b50:12710"));
     host.shot("forge-strengthened");
 
     // a white robe can't be washed; the inlay page asks for the gems

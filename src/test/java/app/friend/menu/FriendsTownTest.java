@@ -17,6 +17,7 @@ import stubs.game.Rec;
 import stubs.game.SocialService;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
 
 /**
  * J16: a player who speaks in the world channel is followed from the chat's player menu; at level
@@ -47,8 +48,11 @@ public class FriendsTownTest {
     host.closeMessages();
     ChatPanel.instance.unregister();
 
-    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[0]);
-    host.waitFor(200);
+    // the menu's first button, the menu opened where it is still folded
+    for (int i = 0; i < 6 && !FriendListPanel.INSTANCE.isRegistered(); i++) {
+      Component slot = MenuManager.INSTANCE.getMainPanel().bottomSlots[0];
+      host.exec(slot.getParent() == null ? "tap 774 454" : "tap " + slot.getBounds().centerX() + " " + slot.getBounds().centerY());
+    }
     assertTrue(FriendListPanel.INSTANCE.isRegistered());
     host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
     host.waitFor(200);
