@@ -17,6 +17,7 @@ import stubs.game.Rec;
 import stubs.game.SocialService;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
 
 /**
  * J16: a player who speaks in the world channel is followed from the chat's player menu; at level
@@ -29,6 +30,7 @@ public class FriendsTownTest {
 
   @Test
   public void followFromChatThenGiveAndAcceptStamina() throws Exception {
+    World.newHero = h -> h.level = 5;
     Host host = Host.town("\u5c0f\u660e");
     World.Hero me = GameServer.world.accounts.values().iterator().next().hero;
     // another player, played beside the program, makes his hero and greets the world
@@ -46,10 +48,11 @@ public class FriendsTownTest {
     host.closeMessages();
     ChatPanel.instance.unregister();
 
-    SocialService.levelUp(me, (short) 5);
-    host.waitFor(300);
-    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[0]);
-    host.waitFor(200);
+    // the menu's first button, the menu opened where it is still folded
+    for (int i = 0; i < 6 && !FriendListPanel.INSTANCE.isRegistered(); i++) {
+      Component slot = MenuManager.INSTANCE.getMainPanel().bottomSlots[0];
+      host.exec(slot.getParent() == null ? "tap 774 454" : "tap " + slot.getBounds().centerX() + " " + slot.getBounds().centerY());
+    }
     assertTrue(FriendListPanel.INSTANCE.isRegistered());
     host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
     host.waitFor(200);
