@@ -114,8 +114,8 @@ public final class RewardPanel
 
 		pageButton = new ButtonView("下一页");
 		pageButton.setSize(80, 30);
-		pageButton.setHorizontalAlign(HorizontalAlign.Right);
-		pageButton.setVerticalAlign(VerticalAlign.Bottom);
+		pageButton.setHAlign(HorizontalAlign.Right);
+		pageButton.setVAlign(VerticalAlign.Bottom);
 		pageButton.setMargin(0, 0, 5, 5);
 		pageButton.setOnClick(nextListener);
 		addComponent(pageButton);
