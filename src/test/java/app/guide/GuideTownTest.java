@@ -44,7 +44,11 @@ public class GuideTownTest {
     host.tap(ScanPage.instance.getRightWidget());
     host.waitFor(300);
     assertTrue(RewardPanel.instance.isShowing());
-    host.tap(host.find("\u5173\u95ed"));
+    // the page button stands at the panel's bottom right, under its reward text
+    Component close = host.find("\u5173\u95ed");
+    assertTrue(close.getBounds().centerX() > RewardPanel.instance.getBounds().centerX()
+        && close.getBounds().centerY() > RewardPanel.instance.getBounds().centerY());
+    host.tap(close);
     host.waitFor(300);
     host.exec("tap 774 454");
     host.waitFor(300);
