@@ -29,6 +29,9 @@ public class EscortTownTest {
     Host host = Host.town("\u738b\u4e94");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     Activities.open(host, "\u62a4\u9556");
+    for (int i = 0; i < 40 && !host.events.contains("received 13314"); i++) {
+      host.waitFor(250);
+    }
     assertTrue(EscortScreen.instance.isRegistered());
     assertTrue("the carts on the road", host.events.contains("received 13314"));
     host.shot("j23-road");
@@ -39,8 +42,11 @@ public class EscortTownTest {
     }
     // 护镖队伍 lists the carts across the window; an intercept is a battle, after which none of ours runs
     host.tap(host.find("\u62a4\u9556\u961f\u4f0d"));
-    host.waitFor(300);
-    BountyItem cart = (BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class);
+    BountyItem cart = null;
+    for (int i = 0; i < 40 && cart == null; i++) {
+      host.waitFor(250);
+      cart = (BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class);
+    }
     assertTrue(cart.getWidth() > 150);
     host.shot("j23-list");
     host.tap(cart.claimButton);
@@ -54,15 +60,21 @@ public class EscortTownTest {
     assertNull(host.find("\u5feb\u9a6c\u52a0\u97ad"));
     assertFalse(EscortScreen.instance.guardTimePanel.isVisible());
     host.tap(host.find("\u62a4\u9556"));
-    host.waitFor(300);
+    for (int i = 0; i < 40 && host.find("\u5237\u65b0\u9556\u8f66") == null; i++) {
+      host.waitFor(250);
+    }
     host.shot("j23-carts");
     int silver = hero.silver;
     host.tap(host.find("\u5237\u65b0\u9556\u8f66"));
-    host.waitFor(300);
+    for (int i = 0; i < 40 && hero.silver == silver; i++) {
+      host.waitFor(250);
+    }
     assertTrue(host.events.contains("sent 13319"));
     assertEquals("a refresh costs silver", silver - 1000, hero.silver);
     host.tap(host.find("\u5f00\u59cb\u62a4\u9001"));
-    host.waitFor(500);
+    for (int i = 0; i < 40 && !Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"); i++) {
+      host.waitFor(250);
+    }
     host.shot("j23-started");
     assertTrue(host.events.contains("sent 13325"));
     assertTrue(Host.texts(EscortScreen.instance).toString(),

@@ -29,7 +29,7 @@ public final class Activities {
     }
     host.tap(day);
     Component title = null;
-    for (int i = 0; i < 30 && title == null; i++) {
+    for (int i = 0; i < 100 && title == null; i++) {
       host.waitFor(100);
       title = host.find(name);
     }

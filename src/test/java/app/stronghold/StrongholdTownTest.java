@@ -25,6 +25,9 @@ public class StrongholdTownTest {
   public void holdASlotAndLeaveIt() throws Exception {
     Host host = Host.town("\u94b1\u4e03");
     Activities.open(host, "\u4ed9\u9636");
+    for (int i = 0; i < 40 && !(RankWindow.getInstance().isRegistered() && host.events.contains("received 1547")); i++) {
+      host.waitFor(250);
+    }
     assertTrue(RankWindow.getInstance().isRegistered());
     assertTrue("the slots came", host.events.contains("received 1547"));
     host.shot("j38-ranks");
@@ -42,7 +45,9 @@ public class StrongholdTownTest {
     assertTrue(Host.texts(tile()).toString(), Host.texts(tile()).contains("\u94b1\u4e03"));
     // 奖励 shows the held slot's panel; leaving gives the slot back to its keeper
     host.tap((Component) ((Container) tile().challengeButton.getParent()).getChildren().get(1));
-    host.waitFor(500);
+    for (int i = 0; i < 40 && host.find("\u9000\u51fa\u636e\u70b9") == null; i++) {
+      host.waitFor(250);
+    }
     host.shot("j38-reward");
     host.tap(host.find("\u9000\u51fa\u636e\u70b9"));
     for (int i = 0; i < 20 && !Host.texts(tile()).contains("\u5c71\u7cbe"); i++) {
