@@ -174,6 +174,10 @@ final class HudService {
         while (level < World.MAX_LEVEL && h.exp >= World.toNext(level)) {
             h.exp -= World.toNext(level++);
         }
+        // at the top level the bar stays full
+        if (level == World.MAX_LEVEL) {
+            h.exp = Math.min(h.exp, World.toNext(level));
+        }
         if (level > h.level) {
             levelUp(s, h, level);
         } else {
