@@ -8,13 +8,17 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.game.app.AppConfig;
 import com.game.battle.ConnectionHelper;
 import game.session.GameSession;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import mobi.zendanix.sdk.game.activity.PaymentActivity;
+import mobi.zendanix.sdk.game.activity.PaymentWebActivity;
+import mobi.zendanix.sdk.game.activity.view.TransactionListItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +31,10 @@ import stubs.sdk.SdkBackend;
 /**
  * J36: the side bar's recharge: a typed amount below 10 is refused; a chosen amount goes to the
  * SDK's payment screen in the order id, where Alipay's not-paid dialog shows and closes, the
- * service centre's menu opens and binding an email mails a code, and a prepaid card is refused
- * while the backend answers unpaid and accepted once the test sets it paid, which the game then
- * reports and the HUD shows in 元宝; each end of a payment takes the game's wait away.
+ * service centre's menu opens, a tapped record shows its details and binding an email mails a
+ * code, and a prepaid card is refused while the backend answers unpaid and accepted once the test
+ * sets it paid, which the game then reports and the HUD shows in 元宝; each end of a payment (also
+ * the back key on Alipay's WAP page) takes the game's wait away.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -56,6 +61,17 @@ public class RechargeTownTest {
     assertTrue(host.events.contains("message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed"));
     assertFalse(ConnectionHelper.isConnected());
     host.closeMessages();
+    // so does the device's back key on Alipay's WAP page
+    host.tap(host.find("\u00a550=500\u5143\u5b9d"));
+    host.exec("wait 500");
+    click(host.top(), "\u652f\u4ed8\u5b9d\n\u94f6\u884c\u5361\u652f\u4ed8");
+    click(host.top(), "\u7acb\u5373\u652f\u4ed8");
+    host.exec("wait 500");
+    assertTrue(host.top() instanceof PaymentWebActivity);
+    host.exec("key back");
+    assertEquals(2, Collections.frequency(host.events, "message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed"));
+    assertFalse(ConnectionHelper.isConnected());
+    host.closeMessages();
     host.tap(host.find("\u00a550=500\u5143\u5b9d"));
     host.exec("wait 500");
     Activity pay = host.top();
@@ -73,7 +89,22 @@ public class RechargeTownTest {
     assertTrue(host.events.contains(
         "popup: \u7ed1\u5b9a\u90ae\u7bb1 \u4fee\u6539\u5bc6\u7801 \u4ea4\u6613\u660e\u7ec6 \u5ba2\u670d\u4e2d\u5fc3"));
     host.shot("j36-service-menu");
+    // 交易明细: the Alipay order; tapped, its details show within the list
+    host.exec("tap 740 137");
+    View game = null;
+    for (int i = 0; i < 40 && game == null; i++) {
+      host.waitFor(250);
+      game = byText(host.top().getWindow().getDecorView(), "MH");
+    }
+    ListView list = (ListView) game.getParent().getParent().getParent();
+    host.exec("tap 200 100");
+    TransactionListItem row = (TransactionListItem) list.getChildAt(0);
+    assertTrue(row.isDetailsVisible() && row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+    host.exec("tap 772 16");
     host.exec("tap 740 50");
+    // its submit button's word shows whole, on one line
+    assertEquals(1, ((TextView) byText(host.top().getWindow().getDecorView(), "\u786e\u8ba4\u63d0\u4ea4"))
+        .getLayout().getLineCount());
     host.exec("tap 440 142");
     host.exec("text fu@mail.test");
     host.exec("tap 600 142");

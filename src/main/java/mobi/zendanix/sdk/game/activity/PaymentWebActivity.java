@@ -23,6 +23,11 @@ public class PaymentWebActivity extends Activity implements PaymentCallback {
 		finish();
 		GameSdk.requireInstance().notifyPayFailed();
 	}
+
+	@Override
+	public void onBackPressed() {
+		onPay();
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

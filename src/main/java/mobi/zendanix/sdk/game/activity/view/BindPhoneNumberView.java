@@ -255,6 +255,7 @@ public class BindPhoneNumberView extends RelativeLayout implements View.OnClickL
             submitButton.setLayoutParams(submitButtonDefaultLayout);
             submitButton.setText("确认提交");
             submitButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            submitButton.setPadding(0, 0, 0, 0);
             submitButton.setOnClickListener(this);
             checkForm.addView(submitButton);
 

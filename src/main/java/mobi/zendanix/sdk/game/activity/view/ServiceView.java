@@ -169,7 +169,8 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener,
 			if (transactionRecordView == null) {
 				transactionRecordView = new TransactionRecordView(
 						getContext(), accountInfo);
-				contentLayout.addView(transactionRecordView);
+				contentLayout.addView(transactionRecordView, new LinearLayout.LayoutParams(
+						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 			titleView.setText("交易明细");
 			activeView = transactionRecordView;
