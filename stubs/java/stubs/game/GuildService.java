@@ -105,7 +105,7 @@ public final class GuildService {
     private static short nextGuildId;
     /** The war fought last and the end of the current sign-up. */
     static War lastWar;
-    static long signupEnd;
+    public static long signupEnd;
 
     private GuildService() {
     }
@@ -549,6 +549,7 @@ public final class GuildService {
     /** The guild's activities as the hero sees them: tributes left, the war's sign-up and state. */
     private static Rec funcData(World.Hero h) {
         Guild g = guildOf(h);
+        roll();
         return new Rec().put(1, prayCount(h)).put(8, (byte) (g != null && g.signedUp ? 1 : 0)).put(16, warState(h));
     }
 
@@ -559,13 +560,10 @@ public final class GuildService {
         return (byte) (me != null && me.today == 0 ? 1 : 0);
     }
 
-    /** 0 signing up (officers of a guild not yet entered), 1 not entered, 2 entered, 4 ended (after the sign-up). */
+    /** 0 signing up (officers of a guild not yet entered), 1 not entered, 2 entered. */
     private static byte warState(World.Hero h) {
         Guild g = guildOf(h);
         Member me = g == null ? null : g.member(h.id);
-        if (System.currentTimeMillis() >= signupEnd) {
-            return 4;
-        }
         if (me == null || !g.signedUp) {
             return (byte) (me != null && me.grade < 3 ? 0 : 1);
         }
@@ -612,11 +610,7 @@ public final class GuildService {
     private static void sendSignup(GameServer.Session s, int opcode) throws IOException {
         World.Hero h = s.account.hero;
         sync();
-        if (System.currentTimeMillis() >= signupEnd) {
-            // The sign-up is over: the entered guilds fight, and the next sign-up opens.
-            lastWar = fight();
-            signupEnd = System.currentTimeMillis() + SIGNUP_MS;
-        }
+        roll();
         Guild g = guildOf(h);
         Member me = g == null ? null : g.member(h.id);
         List<Member> entered = new ArrayList<>();
@@ -634,6 +628,14 @@ public final class GuildService {
                 .put(8, prize("\u51a0\u519b\u5b9d\u7bb1", 1)).put(16, prize("\u4e9a\u519b\u5b9d\u7bb1", 2))
                 .put(32, (byte) (g == null || !g.signedUp ? 0 : me.joinedWar && !officer ? 2 : 1))
                 .put(64, (byte) (officer ? 1 : 0)).put(128, records(entered)).put(256, (byte) (canAct ? 1 : 0)));
+    }
+
+    /** Once the sign-up is over, the entered guilds fight and the next sign-up opens. */
+    private static void roll() {
+        if (System.currentTimeMillis() >= signupEnd) {
+            lastWar = fight();
+            signupEnd = System.currentTimeMillis() + SIGNUP_MS;
+        }
     }
 
     private static Rec prize(String name, int id) {

@@ -9,6 +9,7 @@ import app.widget.ButtonView;
 import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.ScrollList;
+import ui.layout.Alignment;
 import ui.layout.Arrangers;
 import java.util.ArrayList;
 import app.obnofen.GuildRecord;
@@ -57,6 +58,7 @@ public final class GuildApplyPanel extends ItemContainer {
         this.addChild(this.scrollPane);
         this.footerPanel = new ItemContainer();
         this.footerPanel.setPercentSize(100, 10);
+        this.footerPanel.setLayout(Alignment.ALIGN_CHILDREN);
         this.addChild(this.footerPanel);
         this.countLabel = new Label("当前共有0条申请");
         this.countLabel.setHorizontalAlign(HorizontalAlign.Left);
@@ -66,7 +68,7 @@ public final class GuildApplyPanel extends ItemContainer {
         this.countLabel.setMargin(10, 0, 0, 0);
         this.footerPanel.addChild(this.countLabel);
         this.ignoreAllLabel = new Label("忽略当前所有申请");
-        this.ignoreAllLabel.setHorizontalAlign(HorizontalAlign.Right);
+        this.ignoreAllLabel.setHAlign(HorizontalAlign.Right);
         this.ignoreAllLabel.setUnderlined(true);
         this.ignoreAllLabel.setMargin(0, 0, 10, 0);
         this.ignoreAllLabel.setTextColor(-39424);

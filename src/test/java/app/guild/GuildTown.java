@@ -58,7 +58,7 @@ final class GuildTown {
     return a.hero;
   }
 
-  /** From town into a new guild of the hero's own: the list, 创建帮会, its name; its screen opens. */
+  /** From town into a new guild of the hero's own: the list, 创建帮会, its name; its screen opens with its cards. */
   static void ownGuild(Host host, String guild) throws Exception {
     guildButton(host);
     host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
@@ -66,7 +66,12 @@ final class GuildTown {
     host.tap(GuildCreatePanel.INSTANCE.nameInput);
     host.text(guild);
     host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
-    host.waitFor(500);
+    // its activity cards are laid out once the activity data (12586) is in
+    ui.widget.Component card = Host.first((ui.widget.Container) GuildScreen.instance.tabView.getPanel(0),
+        app.widget.TextLabel.class);
+    for (int i = 0; i < 100 && card.getParent().getBounds().isEmpty(); i++) {
+      host.waitFor(100);
+    }
   }
 
   /** Taps the HUD's guild button (FeatureAction 9). */

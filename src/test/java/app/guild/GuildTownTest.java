@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 import ui.widget.Component;
 
-/** J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set. */
+/** J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set, its 审核 tab opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +49,13 @@ public class GuildTownTest {
     host.waitFor(300);
     host.shot("j17-saved");
     assertEquals("\u6bcf\u665a\u516b\u70b9", GuildScreen.instance.getGuild().getNotice());
+    // 审核: the count and 忽略当前所有申请 stand apart in its footer
+    host.tap(GuildScreen.instance.tabView.getTab(3));
+    for (int i = 0; i < 100 && host.find("\u5f53\u524d\u5171\u67090\u6761\u7533\u8bf7") == null; i++) {
+      host.waitFor(100);
+    }
+    host.shot("j17-apply");
+    assertFalse(Rect.intersects(host.find("\u5f53\u524d\u5171\u67090\u6761\u7533\u8bf7").getBounds(),
+        host.find("\u5ffd\u7565\u5f53\u524d\u6240\u6709\u7533\u8bf7").getBounds()));
   }
 }

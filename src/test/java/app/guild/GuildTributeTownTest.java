@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.widget.ButtonView;
+import app.widget.TextLabel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
 
 /** J18: the guild's 上贡 card opens the tribute; the first tier is paid in silver for fame. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +38,13 @@ public class GuildTributeTownTest {
     host.waitFor(300);
     host.shot("j18-paid");
     assertEquals(silver - 10000, hero.silver);
+    // the guild screen's 上贡 card under it says the day's tribute is done
+    Component card = Host.first((Container) GuildScreen.instance.tabView.getPanel(0), TextLabel.class);
+    java.lang.reflect.Field text = TextLabel.class.getDeclaredField("text");
+    text.setAccessible(true);
+    for (int i = 0; i < 100 && !String.valueOf(text.get(card)).contains("\u5df2\u5b8c\u6210"); i++) {
+      host.waitFor(100);
+    }
+    assertEquals("\u4e0a\u8d21(\u5df2\u5b8c\u6210)", text.get(card));
   }
 }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GuildService;
 import stubs.host.Host;
 import ui.widget.Component;
 
@@ -22,10 +23,14 @@ public class GuildWarTownTest {
   public void signUpAndWatchLastWeeksWar() throws Exception {
     Host host = GuildTown.enter("\u5b59\u516b", 250000);
     GuildTown.relogin(host);
+    // as a player who plays up to the guild: the sign-up that opened at the start has closed
+    GuildService.signupEnd = System.currentTimeMillis();
     GuildTown.ownGuild(host, "\u767d\u864e\u5802");
-    // the new guild's screen offers its 帮会战 card at once
+    // the new guild's screen offers its 帮会战 card, with the next sign-up open
     host.exec("tap 429 305");
-    host.waitFor(500);
+    for (int i = 0; i < 100 && !(host.events.contains("received 12560") && ObnoFenSignupPanel.INSTANCE.isRegistered()); i++) {
+      host.waitFor(100);
+    }
     host.shot("j19-signup");
     assertTrue(host.events.contains("received 12560"));
     assertTrue(ObnoFenSignupPanel.INSTANCE.isRegistered());

@@ -4,7 +4,9 @@ import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
 import d.a.network.Packet;
+import app.guild.GuildActivityPanel;
 import app.guild.GuildActivityWindow;
+import app.guild.GuildScreen;
 import app.config.StateRegistry;
 import app.obnofen.GuildFuncDataUpdate;
 
@@ -50,6 +52,9 @@ final class GuildFuncDataUpdateHandler implements PacketListener {
       
       if (GuildActivityWindow.INSTANCE.isShowing()) {
         GuildActivityWindow.INSTANCE.onClose();
+      }
+      if (GuildScreen.instance.isShowing()) {
+        ((GuildActivityPanel) GuildScreen.instance.tabView.getPanel(0)).refresh();
       }
     }
 		// Completes in either branch. When metadata is missing, the update's content is dropped
