@@ -261,7 +261,8 @@ final class HudService {
     /**
      * The NPCs (TileInfo) of a map: on the town (1) one at x 700 whose links open the world map,
      * the partner recruitment (31) and the skill upgrade (98), one at x 120 whose links lead to the
-     * feast (59), the arena reward (93) and the realm (97), and the merchant.
+     * feast (59), the arena reward (93) and the realm (97), the merchant, and the smith at x 540
+     * whose link opens the craft shop (90).
      */
     static Rec[] npcs(short mapId) {
         if (mapId != 1) {
@@ -272,7 +273,9 @@ final class HudService {
                 .put(32, (short) 360).put(64, (short) 2),
             new Rec().put(1, (short) 2).put(2, "\u6597\u6cd5\u6709\u5956,\u5927\u9910\u7b49\u4f60\u3002")
                 .put(4, (short) 120).put(8, new short[] {59, 93, 97}).put(16, "\u6d3b\u52a8\u4f7f\u8005")
-                .put(32, (short) 360).put(64, (short) 2), ShopService.merchant()};
+                .put(32, (short) 360).put(64, (short) 2), ShopService.merchant(),
+            new Rec().put(1, (short) 4).put(2, "\u6750\u6599\u9f50\u5168\u3002").put(4, (short) 540)
+                .put(8, new short[] {90}).put(16, "\u94c1\u5320").put(32, (short) 270).put(64, (short) 2)};
     }
 
     static short[] prompts(World.Hero h) {

@@ -47,6 +47,10 @@ final class SlotClickHandler extends AbstractPacketListener {
             }
         }
 
+        Component bagCell = shop.refresher.findSelectedCell();
+        if (bagCell != null) {
+            bagCell.getOwner().setFocused(null);
+        }
         shop.refresher.refreshAllCells();
         shop.selectedSlot = null;
     }

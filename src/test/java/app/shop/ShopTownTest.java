@@ -17,7 +17,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J8: the bag's shop button opens the goods shop; buy, sell from the bag, buy back; the treasure shop's buy for 元宝. */
+/** J8: the bag's shop button opens the goods shop; buy, sell from the bag, buy back; the treasure shop's buy for 元宝; the craft shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,5 +69,15 @@ public class ShopTownTest {
     Finder.tap(host, ((ItemGridPanel) shop.slotPanel.getPage(0)).slots[1]);
     Finder.tap(host, "\u8d2d\u4e70");
     assertEquals("\u6211\u7684\u5143\u5b9d: 70", shop.goldLabel.getText());
+    // the buy's bag refresh leaves 玉佩 chosen (the bag cell chosen for the sale is dropped): 购买 buys another
+    Finder.tap(host, "\u8d2d\u4e70");
+    assertEquals("\u6211\u7684\u5143\u5b9d: 40", shop.goldLabel.getText());
+
+    // the smith's 合成店 link (90) opens the craft shop, whose first good is 铁矿
+    Finder.tap(host, shop.getCloseButton());
+    host.exec("tap 540 240");
+    host.waitFor(1500);
+    Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 90));
+    assertEquals("\u94c1\u77ff", ((ItemGridPanel) shop.slotPanel.getPage(0)).items[0].getHeader().getName());
   }
 }
