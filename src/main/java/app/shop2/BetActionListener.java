@@ -86,8 +86,11 @@ final class BetActionListener implements PacketListener {
         case 11: // '\013'
             itemgroup = new ItemGroup();
             packet.deliverTo(itemgroup);
-            // Unlike subcode 10, this refreshes the shop panel without showing it.
+            // Unlike subcode 10, this refreshes the shop panel without showing it. The points left
+            // for bets follow the points the exchange left, less the bets placed and not yet sent.
             ShopPanel.instance.refresh(itemgroup, true);
+            owner.rightHintText.setTarget(owner.rightHintText.getValue() + itemgroup.getCount() - owner.result.getStartTime());
+            owner.result.setStartTime(itemgroup.getCount());
             break;
             
         }

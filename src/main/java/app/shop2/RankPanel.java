@@ -50,7 +50,7 @@ public final class RankPanel extends ItemContainer {
         manager.fillParent();
         manager.setPadding(5, 2);
         manager.setBackground(CachedDrawableView.obtain("bg8"));
-        manager.setLayout(Arrangers.COLUMN);
+        manager.setLayout(Alignment.ALIGN_CHILDREN);
         addChild(manager);
         
         rankList = new ScrollList();

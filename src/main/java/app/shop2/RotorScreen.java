@@ -419,6 +419,7 @@ public final class RotorScreen extends WindowPanel {
         Attribute data = new Attribute();
         data.setSecondary((byte) pos);
         data.setPrimary((byte) 2);
+        data.addFlags(3);
         pkt.writeBody(data);
         GameEngine.getInstance().getConnection().send(pkt);
         ConnectionHelper.sendWithValue((short) 1546, (short) 1546);

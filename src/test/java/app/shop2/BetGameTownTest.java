@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.chatbox.PlayerInfoPanel;
+import app.craft.TabButton;
 import app.shop.Finder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.host.Host;
+import ui.widget.Component;
 
 /**
  * J37: the merchant's 大圣取经 link opens the bet game; bet a point, spin, claim the reward; the
@@ -48,16 +50,23 @@ public class BetGameTownTest {
     assertEquals(599, game.rightHintText.getValue());
     assertEquals("\u5df2\u9886\u53d6", game.claimButton.getText());
 
-    // SHOP (command 10) opens the closed points shop; its first good, 草药, costs 30 points (11)
+    // SHOP (command 10) opens the closed points shop; its second good, 力量丹, costs 80 points (11),
+    // which the bets' points follow
     host.exec("tap 322 46");
     host.waitFor(300);
     assertTrue(ShopPanel.instance.isRegistered());
-    Finder.tap(host, ((ItemSlot) Host.first(ShopPanel.instance, ItemSlot.class)).exchangeButton);
-    assertTrue(Host.texts(ShopPanel.instance).contains("\u6211\u7684\u79ef\u5206\uff1a569"));
+    ItemSlot first = (ItemSlot) Host.first(ShopPanel.instance, ItemSlot.class);
+    Finder.tap(host, Finder.children(first.getParent(), ItemSlot.class).get(1).exchangeButton);
+    assertTrue(Host.texts(ShopPanel.instance).contains("\u6211\u7684\u79ef\u5206\uff1a519"));
+    assertTrue(Host.texts(ShopPanel.instance).contains("[\u609f\u7a7a]\u6210\u529f\u5151\u6362\u4e86\u529b\u91cf\u4e39x1"));
+    assertEquals(519, game.rightHintText.getValue());
     host.shot("bet-exchanged");
-    // 高手榜 (command 9) opens the closed rankings
+    // 高手榜 (command 9) opens the closed rankings, their footer (刷新) inside the dialog
     Finder.tap(host, ShopPanel.instance.getCloseButton());
     Finder.tap(host, "\u9ad8\u624b\u699c");
     assertTrue(RankDialog.getInstance().isRegistered());
+    Component tab = Host.first(RankDialog.getInstance(), TabButton.class);
+    Finder.tap(host, Finder.children(tab.getParent(), TabButton.class).get(1));
+    assertTrue(RankDialog.getInstance().getBounds().contains(host.find("\u5237\u65b0").getBounds()));
   }
 }
