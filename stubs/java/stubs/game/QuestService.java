@@ -2,8 +2,8 @@
  * Part of the game server stand-in (see GameServer): quests (8244 list on entering the game, 8246
  * accept and 8247 submit -> 8245 updates), login rewards (12802 -> 12801, claims 12803 and 12804
  * -> 12801 and the award 8344) and the open-server and festival activities (12809 and 12807 on
- * entering, claim 12808 -> 12809/12807 update). Claims pay into the hero and resend the profile
- * (8256); a submitted quest's experience goes to the hero (HudService.gain). The quests are given and taken back at the town's first NPC (HudService's id 1), which
+ * entering, claim 12808 -> 12809/12807 update). Claims pay into the hero and send his silver and
+ * 元宝 (8198); a submitted quest's experience goes to the hero (HudService.gain). The quests are given and taken back at the town's first NPC (HudService's id 1), which
  * carries the current quest in the map reply and gets its changes by 12297. A feature that opens at
  * a level starts its newbie guide (1541, subcode the guide). Its state lives beside the world it was
  * made for and starts over with a new world.
@@ -151,7 +151,7 @@ final class QuestService {
             p.claimed.add(activity + ":" + tag);
             h.silver += ACTIVITY_SILVER;
             s.send(activity == OPEN ? 12809 : 12807, 0, activity(h, p, activity));
-            s.send(8256, LoginService.profile(s.account));
+            s.send(8198, new Rec().put(2, h.silver));
         });
     }
 
@@ -189,11 +189,11 @@ final class QuestService {
         s.send(12297, new Rec().put(1, QUEST_NPC).put(4, entries));
     }
 
-    /** A claim went through: the new award state, what was won, and the profile. */
+    /** A claim went through: the new award state, what was won, and the hero's silver and 元宝. */
     private static void claimed(GameServer.Session s, Person p, String what) throws IOException {
         s.send(12801, loginAward(p));
         s.send(8344, new Rec().put(1, (byte) 0).put(2, "\u767b\u5f55\u5956\u52b1").put(4, what));
-        s.send(8256, LoginService.profile(s.account));
+        s.send(8198, new Rec().put(2, s.account.hero.silver).put(4, s.account.hero.gold));
     }
 
     /** 0 not reached, 1 can be claimed, 2 claimed; the n-th day's gift needs n logins. */

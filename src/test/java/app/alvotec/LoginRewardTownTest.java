@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import client.ui.loginreward.LoginRewardDetail;
 import client.ui.loginreward.LoginRewardPanel;
+import game.session.GameSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +39,10 @@ public class LoginRewardTownTest {
     assertTrue(Host.texts(LoginRewardPanel.INSTANCE).contains("\u5df2\u9886\u53d6"));
     assertTrue(LoginRewardDetail.INSTANCE.isShowing());
     assertTrue(Host.texts(LoginRewardDetail.INSTANCE).contains("\u94f6\u5b50x1000"));
+    // the HUD's silver follows (8198)
+    for (int i = 0; i < 100 && GameSession.INSTANCE.getProfile().getSilver() != 11000; i++) {
+      host.waitFor(100);
+    }
+    assertEquals(11000, GameSession.INSTANCE.getProfile().getSilver());
   }
 }

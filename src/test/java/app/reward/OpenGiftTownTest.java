@@ -1,8 +1,12 @@
 package app.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.ui.menu.MenuManager;
+import game.session.GameSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
 
 /** J35: the top bar's 开服大礼 button (feature 92) shows the activity sent on entering; its first award is claimed. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +28,10 @@ public class OpenGiftTownTest {
   public void claimTheFirstLevelAward() throws Exception {
     Host host = Host.town("\u51b2\u7ea7");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
+    // the top bar's badges: 开服大礼 (92) sixth, 精彩活动 (82) seventh, each with an award to claim
+    Container bar = (Container) MenuManager.INSTANCE.getSideBar().getChildren().get(0);
+    assertNotNull(((Component) bar.getChildren().get(5)).getOverlay());
+    assertNotNull(((Component) bar.getChildren().get(6)).getOverlay());
     host.exec("tap 373 117");
     RewardPanel panel = ActivityManager.getOpenPanel();
     assertTrue(panel.isShowing());
@@ -33,6 +43,13 @@ public class OpenGiftTownTest {
     assertTrue(host.events.contains("sent 12808"));
     assertEquals(12000, hero.silver);
     assertTrue(Host.texts(panel).contains("\u5df2\u9886\u5956"));
+    // the HUD's silver follows (8198), and only 开服大礼's badge goes
+    for (int i = 0; i < 100 && GameSession.INSTANCE.getProfile().getSilver() != 12000; i++) {
+      host.waitFor(100);
+    }
+    assertEquals(12000, GameSession.INSTANCE.getProfile().getSilver());
+    assertNull(((Component) bar.getChildren().get(5)).getOverlay());
+    assertNotNull(((Component) bar.getChildren().get(6)).getOverlay());
 
     // 精彩活动 (feature 82): an award's label keeps its number on one line
     host.exec("tap 740 30");

@@ -30,7 +30,7 @@ final class NewServerRewardHandler implements PacketListener {
 
         boolean claimable = ActivityManager.getInstance().hasFestivalClaimable();
         Logger.debug("newserver has reward can receivet:" + claimable);
-        MenuManager.INSTANCE.getSideBar().setSlot6Highlight(claimable);
+        MenuManager.INSTANCE.getSideBar().setSlot5Highlight(claimable);
         action.complete();
     }
 }

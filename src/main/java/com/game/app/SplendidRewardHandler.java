@@ -30,7 +30,7 @@ final class SplendidRewardHandler implements PacketListener {
 
         boolean claimable = ActivityManager.getInstance().hasOpenClaimable();
         Logger.debug("splendid has reward can receivet:" + claimable);
-        MenuManager.INSTANCE.getSideBar().setSlot5Highlight(claimable);
+        MenuManager.INSTANCE.getSideBar().setSlot6Highlight(claimable);
         action.complete();
     }
 }
