@@ -30,6 +30,8 @@ public final class TreeItem extends Container {
 		this.indent = indentPixels;
 		this.addChild(child);
 		this.initDefaults();
+		// what the collapsed height leaves out is not drawn
+		this.enableClipping();
 		this.setArranger(Arrangers.COLUMN);
 		this.content = child;
 		this.content.setFocusable();
@@ -113,12 +115,13 @@ public final class TreeItem extends Container {
 	/**
 	 * Collapsed height is the content alone, without margins. Expanded height adds the content
 	 * margins and every visible child with its margins. The loop starts at 1 to skip the content.
+	 * The children are read from the list, as the visible snapshot is rebuilt only when this draws.
 	 */
 	@Override
 	public final int measureHeight() {
 		int height;
 		if (this.expanded) {
-			Component[] children = this.getVisibleChildren();
+			Component[] children = (Component[]) this.getChildren().toArray(new Component[0]);
 			Rect margins = this.content.getLayoutParams().margins;
 			height = this.content.measureHeight() + margins.top + margins.bottom;
 			for (int i = 1; i < children.length; i++) {
