@@ -490,6 +490,7 @@ public final class SocialService {
         Person me = person(h);
         if (me.alchemyLeft <= 0) {
             s.fail(8230, "\u60a8\u4eca\u5929\u4f7f\u7528\u70b9\u91d1\u672f\u7684\u6b21\u6570\u5df2\u7528\u5b8c\u4e86\u3002");
+            return;
         } else if (h.gold < ALCHEMY_COST) {
             s.fail(8230, "\u5143\u5b9d\u4e0d\u8db3");
         } else {
@@ -506,6 +507,7 @@ public final class SocialService {
         Person me = person(h);
         if (me.staminaBuysLeft <= 0) {
             s.fail(8230, "\u60a8\u4eca\u5929\u7684\u8d2d\u4e70\u4f53\u529b\u6b21\u6570\u5df2\u7528\u5b8c\u3002");
+            return;
         } else if (h.gold < STAMINA_COST) {
             s.fail(8230, "\u5143\u5b9d\u4e0d\u8db3");
         } else {
@@ -519,7 +521,8 @@ public final class SocialService {
 
     /**
      * The counters (8291) the client copies into its settings before it refreshes (8200): sent
-     * after each use, refusal and answered question, as the server does.
+     * after each use, refusal for want of 元宝 and answered question. At none left the client shows
+     * its own box on them, so the refusal that none are left comes alone.
      */
     private static void sendCounters(GameServer.Session s, Person me, World.Hero h) throws IOException {
         s.send(8291, new Rec().put(1, (short) me.alchemyLeft).put(2, (short) ALCHEMY_COST).put(4, alchemySilver(h))
