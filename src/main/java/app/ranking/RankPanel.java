@@ -66,8 +66,10 @@ public final class RankPanel extends DeferredView {
 	public final void onUnregistered() {
 		AutoBattleScreen.battleMode = 0;
 		AutoBattleScreen.currentScreen = null;
-		SitDownPanel.INSTANCE.refresh();
+		// Shown before refresh: showing the panel shows all its children, the exit button that
+		// refresh hides in town too.
 		SitDownPanel.INSTANCE.setVisible(true);
+		SitDownPanel.INSTANCE.refresh();
 		super.onUnregistered();
 		// Each overlay holding one of these bitmaps is detached before the matching
 		// releaseBackground call below.

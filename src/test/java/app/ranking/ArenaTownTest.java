@@ -1,9 +1,12 @@
 package app.ranking;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.battle3.DungeonScreen;
 import app.ui.menu.MenuManager;
 import app.widget.CountdownView;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +28,32 @@ public class ArenaTownTest {
   public void challengeTheNextRankAndSeeTheLeaderboard() throws Exception {
     World.newHero = h -> h.level = 19;
     Host host = Host.town("\u5c0f\u660e");
+    // a dungeon first (its 退出副本 takes the hero back), so the town has had its exit button
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+    host.tap(host.find("\u9752\u98ce\u5be8"));
+    // the won fight's result box is closed until the dungeon shows
+    for (int i = 0; i < 40 && host.find("\u9000\u51fa\u526f\u672c") == null; i++) {
+      if (host.find("\u786e\u5b9a") != null) {
+        host.tap(host.find("\u786e\u5b9a"));
+      }
+      host.waitFor(500);
+    }
+    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
+    until(host, () -> host.inTown() && host.find("\u9000\u51fa\u526f\u672c") == null);
+    // the menu, folded in the dungeon, is opened by its corner button
+    host.exec("tap 774 454");
+    until(host, () -> MenuManager.INSTANCE.getMainPanel().bottomSlots[2].getParent() != null);
+    host.waitFor(200);
+    host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
+    host.waitFor(200);
+    assertTrue(RankPanel.instance.isRegistered());
+    // closed by its X, the arena leaves the town without 退出副本
+    host.exec("tap 775 22");
+    until(host, () -> !RankPanel.instance.isRegistered());
+    assertNull(host.find("\u9000\u51fa\u526f\u672c"));
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
     host.waitFor(200);
     assertTrue(RankPanel.instance.isRegistered());
@@ -55,5 +84,12 @@ public class ArenaTownTest {
     host.waitFor(300);
     assertTrue(RankPanel2.instance.isRegistered());
     assertTrue(host.events.contains("received 8295"));
+  }
+
+  private static void until(Host host, BooleanSupplier done) {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(done.getAsBoolean());
   }
 }
