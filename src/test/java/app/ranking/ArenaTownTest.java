@@ -43,10 +43,11 @@ public class ArenaTownTest {
     }
     host.tap(host.find("\u9000\u51fa\u526f\u672c"));
     until(host, () -> host.inTown() && host.find("\u9000\u51fa\u526f\u672c") == null);
-    // the menu, folded in the dungeon, is opened by its corner button
-    host.exec("tap 774 454");
-    until(host, () -> MenuManager.INSTANCE.getMainPanel().bottomSlots[2].getParent() != null);
-    host.waitFor(200);
+    // the menu, folded in the dungeon, is opened by its corner button once the town takes taps
+    for (int i = 0; i < 20 && MenuManager.INSTANCE.getMainPanel().bottomSlots[2].getParent() == null; i++) {
+      host.exec("tap 774 454");
+      host.waitFor(500);
+    }
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
     host.waitFor(200);
     assertTrue(RankPanel.instance.isRegistered());

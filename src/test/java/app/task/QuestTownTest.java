@@ -32,6 +32,14 @@ public class QuestTownTest {
     host.exec("tap 180 192");
     host.shot("j45-log");
     assertTrue(Host.texts(TaskDialog.getInstance()).contains("\u53bb\u89c1\u9a7f\u7ad9\u8001\u677f\u3002"));
+    // its group's header (1) folds the group: the row's white text no longer shows
+    host.exec("tap 180 158");
+    java.awt.image.BufferedImage folded = javax.imageio.ImageIO.read(host.shot("j45-folded"));
+    for (int x = 131; x < 248; x++) {
+      for (int y = 186; y < 204; y++) {
+        assertTrue((folded.getRGB(x, y) & 0xff) < 0xc0);
+      }
+    }
     host.exec("tap 698 38");
     // the tracker's row: the hero walks to 驿站老板, where the quest dialog offers the quest
     host.tap(Host.first(TaskPanel.instance, TaskRow.class));
