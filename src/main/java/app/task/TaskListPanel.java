@@ -57,17 +57,14 @@ final class TaskListPanel extends Container
         this.doneBadge = new TreeItem("", 22, 15, -1);
         this.doneBadge.setInsets(5, 5);
         this.doneBadge.getHeaderView().setBackground(lineColor);
-        this.doneBadge.setExpanded(true);
         this.box.addItem(this.doneBadge);
         this.todoBadge = new TreeItem("", 22, 15, -1);
         this.todoBadge.setInsets(5, 5);
         this.todoBadge.getHeaderView().setBackground(lineColor);
-        this.todoBadge.setExpanded(true);
         this.box.addItem(this.todoBadge);
         this.futureBadge = new TreeItem("", 22, 15, -1);
         this.futureBadge.setInsets(5, 5);
         this.futureBadge.getHeaderView().setBackground(lineColor);
-        this.futureBadge.setExpanded(true);
         this.box.addItem(this.futureBadge);
         this.box.onPacket(new ReloadListener(this));
         this.addChild(this.box);

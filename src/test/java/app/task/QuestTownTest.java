@@ -25,10 +25,11 @@ public class QuestTownTest {
   public void walkToTheNpcAcceptAndSubmit() throws Exception {
     Host host = Host.town("\u4fa0\u5ba2");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
-    // the tracker's info button opens the quest log: the offered quest's row on its second tab, its details beside
+    // the tracker's info button opens the quest log: the offered quest on its second tab, its details beside
     host.exec("tap 655 31");
     assertTrue(TaskDialog.getInstance().isShowing());
     host.exec("tap 210 81");
+    host.exec("tap 180 158");
     host.exec("tap 180 192");
     host.shot("j45-log");
     assertTrue(Host.texts(TaskDialog.getInstance()).contains("\u53bb\u89c1\u9a7f\u7ad9\u8001\u677f\u3002"));
