@@ -436,8 +436,8 @@ public final class EscortScreen extends DeferredView {
         this.timer.cancel();
         this.timer = null;
         super.onUnregistered();
-        SitDownPanel.refresh();
         SitDownPanel.INSTANCE.setShown(true);
+        SitDownPanel.refresh();
     }
 
     public final void setGuardInfo(String text) {

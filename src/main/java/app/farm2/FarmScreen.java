@@ -288,8 +288,8 @@ public final class FarmScreen extends DeferredView
         setBackground((Overlay)null);
         BitmapStore.releasePortrait(1247);
 
-        SitDownPanel.refresh();
         SitDownPanel.INSTANCE.setVisible(true);
+        SitDownPanel.refresh();
         super.onUnregistered();
     }
 

@@ -385,8 +385,8 @@ public final class GuildBattleScreen extends ContainerPanel {
         BitmapStore.releaseBackground(88);
         AutoBattleScreen.battleMode = 0;
         AutoBattleScreen.currentScreen = null;
-        SitDownPanel.refresh();
         SitDownPanel.INSTANCE.setVisible(true);
+        SitDownPanel.refresh();
     }
 
     @Override

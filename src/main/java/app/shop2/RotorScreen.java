@@ -842,8 +842,8 @@ public final class RotorScreen extends WindowPanel {
         spinButton.setImages(null, null);
         BitmapStore.releaseBackground(362);
         BitmapStore.releaseBackground(363);
-        SitDownPanel.INSTANCE.refresh();
         SitDownPanel.INSTANCE.setVisible(true);
+        SitDownPanel.INSTANCE.refresh();
         super.onHide();
     }
 

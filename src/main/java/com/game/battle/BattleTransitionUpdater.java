@@ -82,8 +82,8 @@ final class BattleTransitionUpdater extends Overlay {
                         // null.
                         GameScene.getInstance().hero.target = null;
                         Camera.instance.centerOn(GameScene.getInstance().hero.getX(), GameScene.getInstance().hero.getY());
-                        SitDownPanel.refresh();
                         SitDownPanel.INSTANCE.setVisible(true);
+                        SitDownPanel.refresh();
                         break;
                     case 1:
                         if (AutoBattleScreen.currentScreen != null) {
