@@ -508,6 +508,8 @@ final class BagService {
                 for (int i = 0; i < 3; i++) {
                     m.stats[i * 2 + 1] += items.trained[i];
                 }
+                // the member's update (8198), on which the training panel shows the member again
+                update(s, new Rec().put(8192, new Rec[] {new Rec().put(1, m.id)}));
             }
             items.trained = null;
             s.send(8262, null);

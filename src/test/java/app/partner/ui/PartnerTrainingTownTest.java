@@ -38,9 +38,13 @@ public class PartnerTrainingTownTest {
     assertArrayEquals(new short[] {-1, 1, 1}, PillPanel.INSTANCE.slotLevels);
     assertTrue(PillPanel.INSTANCE.resetButton.isActive());
 
-    // keeping the result clears the offer
+    // keeping the result clears the offer; the member's update shows the panel again
     Towns.tap(host, PillPanel.INSTANCE.resetButton);
     assertTrue(host.events.contains("sent 8264"));
+    for (int i = 0; i < 100 && PillPanel.INSTANCE.pendingUse; i++) {
+      host.waitFor(100);
+    }
+    assertFalse(PillPanel.INSTANCE.pendingUse);
     assertArrayEquals(new short[] {0, 0, 0}, PillPanel.INSTANCE.slotLevels);
     assertFalse(PillPanel.INSTANCE.resetButton.isActive());
     assertTrue(PillPanel.INSTANCE.submitButton.isActive());
