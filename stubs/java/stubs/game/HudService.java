@@ -188,7 +188,7 @@ final class HudService {
     /**
      * The hero reaches a level. Each level on the way brings its silver and 元宝, the newbie rewards
      * that the guide's reward list shows (28678, a page a level); the client hears them, the hero's level,
-     * hit points and experience (8198) and the features the level opens (GATES) as 8289, marked new,
+     * hit points, experience and seal slots (8198) and the features the level opens (GATES) as 8289, marked new,
      * with their guides.
      */
     static void levelUp(GameServer.Session s, World.Hero h, short level) throws IOException {
@@ -208,10 +208,12 @@ final class HudService {
         }
         h.level = level;
         BagService.items(s.account).team.get(0).level = level;
-        // TileData: 1 id, 2 level, 0x1000 hp, 0x2000 max hp, 0x4000 experience, 0x8000 what the level needs
+        // TileData: 1 id, 2 level, 0x1000 hp, 0x2000 max hp, 0x4000 experience, 0x8000 what the level needs,
+        // 0x40000 the seal slots, which open with the level
         short hp = (short) BattleService.heroHp(h);
         s.send(8198, new Rec().put(2, h.silver).put(4, h.gold).put(8192, new Rec[] {new Rec().put(1, h.id).put(2, level)
-                .put(0x1000, hp).put(0x2000, hp).put(0x4000, h.exp).put(0x8000, World.toNext(level))}));
+                .put(0x1000, hp).put(0x2000, hp).put(0x4000, h.exp).put(0x8000, World.toNext(level))
+                .put(0x40000, PartnerService.slots(PartnerService.state(s.account), BagService.items(s.account).team.get(0)))}));
         if (!opened.isEmpty()) {
             s.send(8289, new Rec().put(1, opened.toArray(new short[0][])));
             QuestService.opened(s, opened);

@@ -364,8 +364,10 @@ final class PartnerService {
         GameServer.on(16407, (s, p) -> {
             State st = state(s.account);
             List<Rec> cleared = new ArrayList<>();
+            boolean found = false;
             for (int i = 0; i < st.hunt.length; i++) {
                 int to = free(st.bag, BAG_OPEN);
+                found |= st.hunt[i] != null;
                 if (st.hunt[i] != null && to >= 0) {
                     st.bag[to] = st.hunt[i];
                     st.hunt[i] = null;
@@ -373,7 +375,7 @@ final class PartnerService {
                 }
             }
             if (cleared.isEmpty()) {
-                s.fail(16407, "\u5492\u5370\u80cc\u5305\u5df2\u6ee1");
+                s.fail(16407, found ? "\u5492\u5370\u80cc\u5305\u5df2\u6ee1" : "\u6ca1\u6709\u53ef\u62fe\u53d6\u7684\u5492\u5370");
                 return;
             }
             sendSeals(s, st, null, true, false);

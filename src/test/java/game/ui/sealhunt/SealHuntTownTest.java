@@ -16,8 +16,8 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J15: the 咒印 button opens the seals, where a seal dragged from the bag onto a slot is equipped;
- * 寻印 opens the hunt, a hunt with the first NPC costs its silver and finds a seal, 一键拾取 puts
+ * J15: the 咒印 button opens the seals, where a seal dragged from the bag onto a slot is equipped
+ * once the hero's level opens it; 寻印 opens the hunt, a hunt with the first NPC costs its silver and finds a seal, 一键拾取 puts
  * what was found into the seal bag.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +28,19 @@ public class SealHuntTownTest {
   @Test
   public void equipHuntAndPickUp() throws Exception {
     World.newHero = h -> {
-      h.level = 30;
+      h.level = 9;
+      h.exp = 230;
       h.silver = 100000;
     };
     Host host = Host.town("\u5c0f\u660e");
+    // meditation brings level 10, which opens the first seal slot; the reward list is closed
+    host.exec("tap 373 58");
+    host.exec("wait 2500");
+    host.exec("tap 716 284");
+    for (int i = 0; i < 100 && GameSession.INSTANCE.getProfile().getActors()[0].getLevel() < 10; i++) {
+      host.waitFor(100);
+    }
+    host.exec("tap 624 110");
     host.exec("tap 711 453");
     assertTrue(SkillPanel.INSTANCE.isRegistered());
     EntryRecord profile = GameSession.INSTANCE.getProfile();
@@ -43,8 +52,9 @@ public class SealHuntTownTest {
     host.tap(host.find("\u5bfb\u5370"));
     host.waitFor(200);
     assertTrue(SealHuntScreen.INSTANCE.isRegistered());
+    int silver = profile.getSilver();
     host.exec("tap 165 400"); // 崔府君
-    assertEquals(92000, profile.getSilver());
+    assertEquals(silver - 8000, profile.getSilver());
     host.shot("sealhunt");
     int seen = host.events.size();
     host.tap(host.find("\u4e00\u952e\u62fe\u53d6"));
@@ -52,6 +62,13 @@ public class SealHuntTownTest {
     List<String> after = host.events.subList(seen, host.events.size());
     assertTrue(after.contains("sent 16407") && after.contains("received 16408"));
     assertEquals(seals, seals(profile));
+    // with nothing left to pick up, 一键拾取 says so
+    host.tap(host.find("\u4e00\u952e\u62fe\u53d6"));
+    for (int i = 0; i < 100 && !host.events.contains("message: \u6ca1\u6709\u53ef\u62fe\u53d6\u7684\u5492\u5370 \u5173\u95ed"); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(host.events.contains("message: \u6ca1\u6709\u53ef\u62fe\u53d6\u7684\u5492\u5370 \u5173\u95ed"));
+    host.closeMessages();
 
     // 碎片兑换: an exchange's new charm count shows in the title
     host.tap(host.find("\u788e\u7247\u5151\u6362"));
