@@ -67,7 +67,7 @@ public final class BattleService {
     static final Map<Integer, Set<Short>> CLEARED = new HashMap<>();
     static final Map<Integer, Dungeon> INSIDE = new HashMap<>();
     static final Map<Integer, Integer> LEFT = new HashMap<>();
-    /** Elite resets left today, per hero. */
+    /** Elite resets left today, per hero: one for a hero of the reset's VIP level (HudService.VIP_GATES), else none. */
     static final Map<Integer, Integer> RESETS = new HashMap<>();
 
     private BattleService() {
@@ -132,7 +132,7 @@ public final class BattleService {
         GameServer.on(1542, (s, p) -> sendEliteList(s));
         GameServer.on(1543, (s, p) -> {
             World.Hero h = s.account.hero;
-            int left = RESETS.getOrDefault(h.id, 1);
+            int left = RESETS.getOrDefault(h.id, HudService.vip(73) > 0 ? 0 : 1);
             if (left <= 0) {
                 s.fail(1543, "\u4eca\u65e5\u91cd\u7f6e\u6b21\u6570\u5df2\u7528\u5b8c");
                 return;
@@ -214,7 +214,7 @@ public final class BattleService {
         for (int i = 0; i < categories.length; i++) {
             categories[i] = category(h, (short) (i + 1), ELITE_TITLES[i]);
         }
-        s.send(1542, new Rec().put(1, categories).put(2, (byte) (int) RESETS.getOrDefault(h.id, 1))
+        s.send(1542, new Rec().put(1, categories).put(2, (byte) (int) RESETS.getOrDefault(h.id, HudService.vip(73) > 0 ? 0 : 1))
                 .put(4, (byte) 1));
     }
 
@@ -432,6 +432,10 @@ public final class BattleService {
             GameServer.on(8313, (s, p) -> {
                 Map<Integer, Object> req = Rec.read(p,
                         "1:byte,2:byte,4:byte,8:byte,16:int,32:int,64:bool");
+                if (HudService.vip(62) > 0) {
+                    s.fail(8313, "VIP" + HudService.vip(62) + "\u5f00\u542f\u6b64\u529f\u80fd\uff01");
+                    return;
+                }
                 Entry e = entry(s.account.hero);
                 e.auto = Boolean.TRUE.equals(req.get(64));
                 s.send(8308, new Rec().put(64, e.auto));

@@ -579,6 +579,10 @@ public final class GuildService {
             s.fail(8230, "\u4eca\u5929\u5df2\u7ecf\u4e0a\u8fc7\u8d21\u4e86\u3002");
             return;
         }
+        if (HudService.vip(TRIBUTES[tier]) > 0) {
+            s.fail(8230, "VIP" + HudService.vip(TRIBUTES[tier]) + "\u5f00\u542f\u6b64\u529f\u80fd\uff01");
+            return;
+        }
         if ((tier == 0 ? h.silver : h.gold) < TRIBUTE_COST[tier]) {
             s.fail(8230, tier == 0 ? "\u94f6\u5b50\u4e0d\u8db3" : "\u5143\u5b9d\u4e0d\u8db3");
             return;

@@ -3,7 +3,7 @@
  * 4107 while the client is older than the stand-in's version, else the result box 28672), the
  * town's HUD and the system menu. On
  * entering the game the feature flags (8288, which menu buttons show), computed from the hero's
- * level, and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
+ * level (the VIP features closed), and the consumption-prompt items (4113 subcode 1); the world map's maps in the profile;
  * the town's NPCs, whose dialogs link to the world map and the shops, in the map (12288);
  * the hero's position while it walks (0x3007); changed consumption prompts (4112 -> 4113); logout
  * (8275); meditation (8230 feature 20 -> 8301, then 8302 with the experience earned each second,
@@ -32,6 +32,12 @@ final class HudService {
     /** Feature ids (SkillTable, 1-based) that open above level 1, with their level; the forge (3) opens with its pages inlay (78), combine (79) and wash (100). */
     static final int[][] GATES = {{3, 2}, {4, 6}, {5, 10}, {8, 5}, {9, 20}, {12, 19}, {29, 9}, {30, 25}, {31, 6},
         {78, 2}, {79, 2}, {100, 2}};
+    /**
+     * Features a VIP level opens, with that level: the world boss's auto fight (47), the camp battle's
+     * auto join (62), 立即合成 (70), the elite reset (73) and the tributes 牛羊贡 and 金鼎贡 (74, 75).
+     * The world has no VIP levels (recharge is unpaid), so they stay closed and their requests are refused.
+     */
+    static final int[][] VIP_GATES = {{47, 3}, {62, 3}, {70, 4}, {73, 5}, {74, 2}, {75, 5}};
     private static final int FEATURES = 100;
     /** The 元宝 spendings that ask first: feature id and name. */
     private static final short[] PROMPT_CODES = {10, 19, 64};
@@ -238,8 +244,21 @@ final class HudService {
         for (int[] gate : GATES) {
             open[gate[0] - 1] = h.level >= gate[1];
         }
+        for (int[] gate : VIP_GATES) {
+            open[gate[0] - 1] = false;
+        }
         s.send(8288, new Rec().put(1, open));
         s.send(4113, 1, new Rec().put(1, prompts(h).clone()).put(2, PROMPT_NAMES));
+    }
+
+    /** The VIP level that a feature needs (VIP_GATES), 0 for none. */
+    static int vip(int feature) {
+        for (int[] gate : VIP_GATES) {
+            if (gate[0] == feature) {
+                return gate[1];
+            }
+        }
+        return 0;
     }
 
     /** The world map's entries of the profile (8194). */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.config.StateRegistry;
 import app.skill.SkillTable;
 import app.widget.ButtonView;
 import org.junit.Test;
@@ -42,6 +43,10 @@ public class EliteDungeonTownTest {
     host.shot("j5-list");
     assertTrue(host.events.contains("received 1542"));
     assertNotNull(host.find("\u9752\u98ce\u5be8(\u7cbe\u82f1)"));
+    // a hero below VIP5 has no reset (VIP5可重置), nor the VIP features: auto fight (47), 立即合成 (70)
+    assertNotNull(host.find("VIP5\u53ef\u91cd\u7f6e"));
+    assertFalse(PelteNorListPanel.instance.resetButton.isActive());
+    assertFalse(StateRegistry.instance.getState((short) 47) || StateRegistry.instance.getState((short) 70));
     // nothing cleared, nothing to sweep; once the first copy is cleared the list offers 全部扫荡
     assertFalse(PelteNorListPanel.instance.sweepAllButton.isActive());
     BattleService.cleared(hero).add((short) 201);
