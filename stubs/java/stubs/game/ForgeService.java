@@ -93,7 +93,7 @@ final class ForgeService {
     /** The hero's purple blade; wash stones, drill stones, gems and a recipe in the bag. */
     static void seed(Items items) {
         Thing blade = BagService.thing(2, "\u9752\u950b\u5251", "");
-        blade.power = 20;
+        blade.power = 1;
         Forged f = forged(blade);
         f.quality = 3;
         f.icons = new byte[] {1, 2};

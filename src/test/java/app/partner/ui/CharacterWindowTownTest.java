@@ -50,6 +50,10 @@ public class CharacterWindowTownTest {
     ActorData hero = me.getActors()[0];
     assertEquals("\u94c1\u5251", hero.getEnchants()[0].getItem().getName());
     assertEquals("\u9752\u950b\u5251", bag(0).getItem().getName());
+    // the blade, of his level, goes back on
+    host.exec("tap 590 105");
+    Towns.tap(host, "\u7a7f\u6234");
+    assertEquals("\u9752\u950b\u5251", hero.getEnchants()[0].getItem().getName());
     // the robe comes off into the first free cell
     host.exec("tap 235 210");
     Towns.tap(host, "\u5378\u4e0b");
