@@ -117,7 +117,7 @@ public final class SocialService {
                 f.id = 900001 + i;
                 f.name = BOTS[i];
                 f.level = (short) (40 - 3 * i);
-                f.power = (BOTS.length - i) * 300;
+                f.power = f.level * 1000;
                 LADDER.add(f);
             }
         }
@@ -760,16 +760,14 @@ public final class SocialService {
         }
     }
 
-    /** Arena fighters' hit points; each blow takes a tenth of the striker's power. */
-    static final int DUEL_HP = 1000;
-
     /**
-     * The fight's battle: the challenger (slot 4) and the defender (slot 14) trade blows, the
-     * challenger first, until one falls; sets who won.
+     * The fight's battle: the challenger (slot 4) and the defender (slot 14), each with its power as
+     * hit points, trade blows of a tenth of the striker's power, the challenger first, until one
+     * falls; sets who won.
      */
     static Rec duel(Fight f) {
-        int[] hp = {DUEL_HP, DUEL_HP};
         Fighter[] side = {f.challenger, f.defender};
+        int[] hp = {side[0].power, side[1].power};
         List<Rec> actions = new ArrayList<>();
         for (int turn = 0; hp[0] > 0 && hp[1] > 0; turn ^= 1) {
             int hit = Math.min(hp[1 - turn], Math.max(1, side[turn].power / 10));
@@ -780,7 +778,7 @@ public final class SocialService {
         Rec[] units = new Rec[2];
         for (int i = 0; i < 2; i++) {
             units[i] = new Rec().put(1, (byte) (i == 0 ? 4 : 14)).put(2, BattleService.HERO_SPRITE)
-                    .put(8, side[i].name).put(16, DUEL_HP).put(32, DUEL_HP).put(64, (short) 0);
+                    .put(8, side[i].name).put(16, side[i].power).put(32, side[i].power).put(64, (short) 0);
         }
         Rec field = new Rec().put(1, units).put(2, actions.toArray(new Rec[0]));
         return new Rec().put(8, new Rec[] {field})

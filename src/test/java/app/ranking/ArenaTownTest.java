@@ -4,17 +4,21 @@ import static org.junit.Assert.assertTrue;
 
 import app.ui.menu.MenuManager;
 import app.widget.CountdownView;
+import game.session.GameSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.Rec;
+import stubs.game.SocialService;
 import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J22: at level 19 the menu opens the arena; a challenged opponent is fought and beaten, the
- * record row tells of it and the hero takes his rank; the badge opens the leaderboard.
+ * J22: at level 19 the menu opens the arena; a challenge up the ladder is fought and lost, the
+ * record row tells of it and the hero keeps his rank; another player who beats him takes it; the
+ * badge opens the leaderboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -22,7 +26,7 @@ import stubs.host.Host;
 public class ArenaTownTest {
 
   @Test
-  public void challengeTheNextRankAndSeeTheLeaderboard() throws Exception {
+  public void loseUpTheLadderAndSeeTheLeaderboard() throws Exception {
     World.newHero = h -> h.level = 19;
     Host host = Host.town("\u5c0f\u660e");
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
@@ -30,8 +34,8 @@ public class ArenaTownTest {
     assertTrue(RankPanel.instance.isRegistered());
     assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:11"));
 
-    // the slot of rank 10: the server fights the battle, the hero takes the rank
-    host.tap(host.find("\u6392\u540d:10"));
+    // the slot of rank 6, a level 25 fighter: the server fights the battle, the hero loses
+    host.tap(host.find("\u6392\u540d:6"));
     // the battle plays; its result box is closed until the record row shows
     for (int i = 0; i < 60; i++) {
       host.waitFor(500);
@@ -47,12 +51,23 @@ public class ArenaTownTest {
     // the rewards start their own line, so a number never breaks at the label's edge
     assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u540d\u5956\u52b1,\n"));
     assertTrue(host.events.contains("sent 8274"));
-    assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:10"));
-    assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u6392\u540d\u5347\u81f3@{#ffffdd00}10"));
+    assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:11"));
+    assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u4f60\u6218\u8d25\u4e86@{#ffffffff},\u6392\u540d\u4e0d\u53d8"));
 
-    // the badge at the top left opens the leaderboard (8294 -> 8295)
-    host.exec("tap 85 22");
-    host.waitFor(300);
+    // another player of his level challenges him from below and, striking first, takes his rank
+    SocialService.request(SocialService.greet("\u6797\u6e05\u98ce", "\u4f60\u597d"), 8274,
+        new Rec().put(1, GameSession.INSTANCE.getProfile().getId()));
+    for (int i = 0; i < 100 && !Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:12"); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u6392\u540d\u964d\u81f3@{#ff36ff00}12"));
+
+    host.shot("j22-beaten");
+    // the badge at the top left opens the leaderboard (8294 -> 8295), once the screen has come back from the battle
+    for (int i = 0; i < 20 && !RankPanel2.instance.isRegistered(); i++) {
+      host.exec("tap 85 22");
+      host.waitFor(500);
+    }
     assertTrue(RankPanel2.instance.isRegistered());
     assertTrue(host.events.contains("received 8295"));
   }
