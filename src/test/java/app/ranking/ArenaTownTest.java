@@ -3,7 +3,7 @@ package app.ranking;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.battle3.DungeonScreen;
+import app.shop.Finder;
 import app.ui.menu.MenuManager;
 import app.widget.CountdownView;
 import game.session.GameSession;
@@ -32,21 +32,7 @@ public class ArenaTownTest {
   public void loseUpTheLadderAndSeeTheLeaderboard() throws Exception {
     World.newHero = h -> h.level = 19;
     Host host = Host.town("\u5c0f\u660e");
-    // a dungeon first (its 退出副本 takes the hero back), so the town has had its exit button
-    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
-      host.exec("tap 740 330");
-      host.exec("wait 1200");
-    }
-    host.tap(host.find("\u9752\u98ce\u5be8"));
-    // the won fight's result box is closed until the dungeon shows
-    for (int i = 0; i < 40 && host.find("\u9000\u51fa\u526f\u672c") == null; i++) {
-      if (host.find("\u786e\u5b9a") != null) {
-        host.tap(host.find("\u786e\u5b9a"));
-      }
-      host.waitFor(500);
-    }
-    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
-    until(host, () -> host.inTown() && host.find("\u9000\u51fa\u526f\u672c") == null);
+    Finder.visitDungeon(host);
     // the menu, folded in the dungeon, is opened by its corner button once the town takes taps
     for (int i = 0; i < 20 && MenuManager.INSTANCE.getMainPanel().bottomSlots[2].getParent() == null; i++) {
       host.exec("tap 774 454");

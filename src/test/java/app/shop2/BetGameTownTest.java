@@ -1,6 +1,7 @@
 package app.shop2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.chatbox.PlayerInfoPanel;
@@ -27,8 +28,11 @@ public class BetGameTownTest {
   @Test
   public void betSpinAndClaim() throws Exception {
     Host host = Host.town("\u609f\u7a7a");
-    host.exec("tap 260 220");
-    host.waitFor(500);
+    Finder.visitDungeon(host);
+    for (int i = 0; i < 10 && !PlayerInfoPanel.instance.isShowing(); i++) {
+      host.exec("tap 260 220");
+      host.waitFor(500);
+    }
     Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 84));
     RotorScreen game = RotorScreen.getInstance();
     assertTrue(game.isRegistered());
@@ -68,5 +72,12 @@ public class BetGameTownTest {
     Component tab = Host.first(RankDialog.getInstance(), TabButton.class);
     Finder.tap(host, Finder.children(tab.getParent(), TabButton.class).get(1));
     assertTrue(RankDialog.getInstance().getBounds().contains(host.find("\u5237\u65b0").getBounds()));
+    // closed, the game leaves the town without the 退出副本 that the dungeon showed
+    Finder.tap(host, RankDialog.getInstance().getCloseButton());
+    host.exec("tap 772 22");
+    for (int i = 0; i < 50 && game.isRegistered(); i++) {
+      host.waitFor(100);
+    }
+    assertNull(host.find("\u9000\u51fa\u526f\u672c"));
   }
 }
