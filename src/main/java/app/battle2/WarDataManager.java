@@ -37,7 +37,7 @@ public final class WarDataManager
         if (newUnit.hasHp())
           oldUnit.setHp(newUnit.getHp());
         if (newUnit.hasMaxHp())
-          oldUnit.setHp(newUnit.getMaxHp());
+          oldUnit.setMaxHp(newUnit.getMaxHp());
       }
       this.warData.setDetail(oldUnit);
     }

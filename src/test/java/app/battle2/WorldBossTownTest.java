@@ -40,6 +40,8 @@ public class WorldBossTownTest {
     host.exec("tap 650 300");
     host.waitFor(3000);
     assertTrue(Host.texts(BossWarView.getInstance()).contains("\u6211\u5bf9boss\u9020\u6210\u4f24\u5bb3150(0.75%)"));
+    // and the boss's hp (its bar's) has lost it
+    assertEquals(19850, WarDataManager.getInstance().getWarData().getDetail().getHp());
     // the ranking's first row stands under its header, the clock's time over its status, and the
     // revive panel's count, countdown and button one under the other
     assertTrue(host.find("150(0.75%)").getBounds().top >= host.find("\u4f24\u5bb3/\u767e\u5206\u6bd4").getBounds().bottom);
