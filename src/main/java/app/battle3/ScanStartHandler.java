@@ -26,10 +26,12 @@ final class ScanStartHandler implements PacketListener {
         if (page.scanResult != null) {
             EntryRecord record = GameSession.INSTANCE.getProfile();
             // Zero stamina never sends a request. Tips are tried in order: buy (state 19 with
-            // settings), training (state 20), then a plain toast. The early return keeps
-            // complete() from running twice.
+            // settings), training (state 20), then a plain toast; a tip already shown is taken
+            // away first, so that it shows again in front. The early return keeps complete()
+            // from running twice.
             if (record.getStamina() == 0) {
                 if (StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
+                    TipsPanel.INSTANCE.unregister();
                     NamedRecord tip = new NamedRecord();
                     tip.setLabel("购买体力");
                     tip.setName("@{#FFFFFFFF}体力不足!通过@{#FF00d8d0}购买体力@{#FFFFFFFF}可以获得大量体力恢复");
@@ -38,6 +40,7 @@ final class ScanStartHandler implements PacketListener {
                     TipsPanel.INSTANCE.refreshView();
                     TipsPanel.INSTANCE.register();
                 } else if (StateRegistry.instance.getState((short)20)) {
+                    TipsPanel.INSTANCE.unregister();
                     NamedRecord tip = new NamedRecord();
                     tip.setLabel("打开内修");
                     tip.setName("@{#FFFFFFFF}体力不足!通过@{#FFFFFF00}内修@{#FFFFFFFF}仍可增长经验");

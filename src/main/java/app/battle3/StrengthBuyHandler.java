@@ -18,6 +18,8 @@ final class StrengthBuyHandler implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         if (GameSession.INSTANCE.getProfile().getStamina() == 0 && StateRegistry.instance.getState((short)19)) {
+            // a tip already shown is taken away first, so that it shows again in front
+            TipsPanel.INSTANCE.unregister();
             if (StateRegistry.instance.settings.getValue() > 0) {
                 NamedRecord tip = new NamedRecord();
                 tip.setLabel("购买体力");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.guide.RewardPanel;
 import app.notice.TipsPanel;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,8 +16,9 @@ import stubs.game.BattleService;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
 
-/** J4: a cleared dungeon's card sweeps it for the rounds the player asks, with its drops sold. */
+/** J4: a cleared dungeon's card sweeps it for the rounds the player asks, with its drops sold; at no stamina its tip shows in front. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,10 +29,7 @@ public class DungeonSweepTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     BattleService.cleared(hero).add((short) 101);
-    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
-      host.exec("tap 740 330");
-      host.exec("wait 1200");
-    }
+    toTheList(host);
     host.tap(host.find("\u626b\u8361"));
     assertTrue(ScanPage.instance.isRegistered());
     host.waitFor(300);
@@ -43,14 +43,57 @@ public class DungeonSweepTownTest {
     assertEquals(90, hero.stamina);
     assertEquals(10000 + 2 * (200 + 10), hero.silver);
     assertEquals(2, ScanPage.instance.pageGrid.getChildren().size());
-    // the rest of the stamina swept, the stamina tip shows; the page still answers: its X closes it
+    // 黑风岭 lost: its 小提示 stays open under the sweep page opened after it
+    host.tap(ScanPage.instance.getRightWidget());
+    host.waitFor(300);
+    toTheList(host);
+    host.tap(host.find("\u9ed1\u98ce\u5cad"));
+    until(host, () -> BattleResultDialog.instance.isRegistered());
+    host.tap(host.find("\u786e\u5b9a"));
+    until(host, () -> TipsPanel.INSTANCE.isRegistered() && host.find("\u9000\u51fa\u526f\u672c") != null);
+    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
+    until(host, host::inTown);
+    toTheList(host);
+    host.tap(host.find("\u626b\u8361"));
+    host.waitFor(300);
+    // the rest of the stamina swept, the stamina tip shows in front; the page still answers: its X closes it
     host.tap(host.find("\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b"));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
-    host.waitFor(500);
-    assertEquals(0, hero.stamina);
+    until(host, () -> hero.stamina == 0 && inFront(TipsPanel.INSTANCE));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     assertTrue(TipsPanel.INSTANCE.isRegistered());
     host.tap(ScanPage.instance.getRightWidget());
     assertFalse(ScanPage.instance.isRegistered());
+    // the levels' rewards closed, the page opened again covers the tip; 开始扫荡 brings the tip back in front
+    until(host, () -> RewardPanel.instance.isShowing());
+    host.waitFor(300);
+    host.tap(RewardPanel.instance.getRightWidget());
+    toTheList(host);
+    host.tap(host.find("\u626b\u8361"));
+    host.waitFor(300);
+    assertFalse(inFront(TipsPanel.INSTANCE));
+    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
+    assertTrue(inFront(TipsPanel.INSTANCE));
+  }
+
+  /** The hero walks to the town's exit until the dungeon list shows. */
+  private static void toTheList(Host host) throws Exception {
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
+  }
+
+  /** Whether the view is drawn last on its layer, over the others. */
+  private static boolean inFront(Component c) {
+    List<?> layer = c.getParent().getChildren();
+    return layer.get(layer.size() - 1) == c;
+  }
+
+  private static void until(Host host, java.util.function.BooleanSupplier done) {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      host.waitFor(100);
+    }
+    assertTrue(done.getAsBoolean());
   }
 }
