@@ -160,7 +160,7 @@ final class BagService {
                 .put(16, t.type).put(32, (byte) 0).put(128, t.count).put(256, (byte) 0);
         switch (t.type) {
             case 1:
-                r.put(4096, new Rec().put(1, t.text));
+                r.put(4096, new Rec().put(1, t.text)).put(65536, t.text);
                 break;
             case 2:
                 r.put(512, new Rec().put(1, (byte) 1).put(2, t.power).put(4, t.jobs).put(8, (byte) 1)

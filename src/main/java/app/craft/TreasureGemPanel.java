@@ -13,6 +13,7 @@ import com.game.battle.ContainerPanel;
 import game.drawable.CachedDrawableView;
 import java.util.ArrayList;
 import java.util.List;
+import ui.layout.Arrangers;
 import ui.layout.Backgrounds;
 import ui.widget.Component;
 
@@ -35,6 +36,8 @@ public final class TreasureGemPanel extends ContainerPanel {
 		this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		this.setWidth(235);
 		this.setMinHeight(50);
+		// the grid, its hint and its page bar, one under the other
+		this.setCenterArranger(Arrangers.COLUMN);
 		this.setBackground(Backgrounds.GRID);
 		this.setTitle("我的宝石(双击镶嵌)");
 		this.setImage(CachedDrawableView.obtain("simple_border"));
@@ -90,28 +93,30 @@ public final class TreasureGemPanel extends ContainerPanel {
 			this.gridPanel.onPacket(cell);
 		}
 
-		this.addChild(this.gridPanel);
+		this.addContent(this.gridPanel);
 		
 		Label label = new Label("双击选择装备", -65536, 18);
 		label.setFillWidth();
 		label.setHeight(30);
 		label.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		
-		this.addChild(label);
+		this.addContent(label);
 		
 		this.pager = new PageBar((byte) 8);
 		this.pager.setFillWidth();
 		this.pager.setHeight(46);
 		this.pager.setChangeListener(new GemRefreshListener(this));
-		this.addChild(this.pager);
+		this.addContent(this.pager);
 	}
 	
 	/**
 	 * Fills the current page from items2, with offset (page - 1) * 15, so page 3 starts at 30.
-	 * Cells past the end get a null renderer, which the cell listeners check for.
+	 * Cells past the end get a null renderer, which the cell listeners check for. The pages are
+	 * as many as items2 fills, at least one.
 	 */
 	@Override
 	protected final void onClose() {
+		this.pager.setPageCount((byte) Math.max(1, (this.items2.size() + 14) / 15));
 		this.pager.updatePageButtons();
 		int offset = (this.pager.getCurrentPage() - 1) * 15;
 		List cells = this.gridPanel.getChildren();

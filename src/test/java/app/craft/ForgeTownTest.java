@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import app.battle3.DungeonScreen;
 import app.battle3.ScanPage;
 import app.shop.Finder;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +18,10 @@ import stubs.game.BattleService;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
+import ui.widget.Component;
+import ui.widget.Container;
 
-/** J11: level 2 opens the forge in the menu; strengthen the worn robe, its wash refused, the gem page asked for. */
+/** J11: level 2 opens the forge in the menu; strengthen the worn robe, its wash refused, a gem inlaid in the sword. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +65,31 @@ public class ForgeTownTest {
     host.tap(378, 57); // the inlay tab
     host.waitFor(300);
     assertTrue(GameServer.LOG.contains("-> 16436"));
+
+    // 青锋剑's first socket drilled and chosen; 我的宝石 shows its grid, hint and pager one under
+    // the other, one page for the one stack of gems
+    GemPanel gems = forge.refinePanel;
+    Finder.tap(host, "\u9752\u950b\u5251");
+    for (int state = 1; state <= 2; state++) {
+      for (int i = 0; i < 100 && gems.slots[0].getState() != state; i++) {
+        host.waitFor(100);
+      }
+      Finder.tap(host, gems.slots[0]);
+    }
+    Finder.tap(host, gems.inlayButton);
+    assertNotNull(host.find("1/1"));
+    List<?> rows = host.find("\u53cc\u51fb\u9009\u62e9\u88c5\u5907").getParent().getChildren();
+    for (int i = 1; i < rows.size(); i++) {
+      assertTrue(((Component) rows.get(i)).getBounds().top >= ((Component) rows.get(i - 1)).getBounds().bottom);
+    }
+    host.shot("forge-gems");
+    // a gem used: the socket shows its name and its note
+    host.tap(((Container) rows.get(0)).getChild(0));
+    Finder.tap(host, "\u4f7f\u7528");
+    for (int i = 0; i < 100 && gems.slots[0].getGem() == null; i++) {
+      host.waitFor(100);
+    }
+    host.waitFor(300);
+    assertEquals(2, Collections.frequency(Host.texts(gems), "1\u7ea7\u5b9d\u77f3"));
   }
 }
