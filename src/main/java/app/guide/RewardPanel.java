@@ -30,7 +30,8 @@ public final class RewardPanel
 {
 	public static RewardPanel instance = new RewardPanel();
 	/**
-	 * Cleared only when the page button closes the last page. onHide leaves it as is.
+	 * Cleared when the page button closes the last page and on a new login (ResetStateHandler).
+	 * onHide leaves it as is.
 	 */
 	public static boolean rewardShowing = false ;
 	private Component background;

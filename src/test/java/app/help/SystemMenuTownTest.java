@@ -3,20 +3,25 @@ package app.help;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.chat.ui.ChatToolbar;
+import app.chatbox.TrainPanel;
+import app.guide.RewardPanel;
 import app.widget.LabelView;
 import com.game.app.GameEngine;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.World;
 import stubs.host.Host;
 
 /**
  * J47: the menu's 系统: the help's text shows; settings turn the music off and a consumption
  * prompt, which the server hears when they close; 返回登录 logs out, and the music setting is
- * saved with the next login.
+ * saved with the next login, which starts from a clean town.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -25,7 +30,22 @@ public class SystemMenuTownTest {
 
   @Test
   public void helpSettingsAndLogoutFromTheSystemMenu() throws Exception {
+    World.newHero = h -> {
+      h.level = 2;
+      h.exp = 169;
+    };
     Host host = Host.town("\u5e2e\u5e2e");
+    // meditation (Med) to level 3, stopped by its X; the guide's reward list, closed by its X
+    host.exec("tap 373 58");
+    for (int i = 0; i < 100 && !host.events.contains("received 8302"); i++) {
+      host.waitFor(100);
+    }
+    host.exec("tap 716 284");
+    for (int i = 0; i < 100 && !RewardPanel.instance.isRegistered(); i++) {
+      host.waitFor(100);
+    }
+    host.exec("tap 624 110");
+    assertFalse(RewardPanel.instance.isRegistered() || TrainPanel.instance.isShown());
     host.exec("tap 772 391");
     assertTrue(MainMenuScreen.INSTANCE.isRegistered());
     host.shot("j47-menu");
@@ -59,5 +79,16 @@ public class SystemMenuTownTest {
     host.exec("wait 1000");
     assertFalse(GameEngine.getInstance().getContext().getSharedPreferences("wuxiaPro", 0)
         .getBoolean("isMusicOn", true));
+    // into town again: neither the meditation panel nor the guide's reward list shows
+    for (int i = 0; i < 100 && Collections.frequency(host.events, "received 4100") < 2; i++) {
+      host.waitFor(100);
+    }
+    host.exec("tap 578 388");
+    for (int i = 0; i < 100 && !(host.inTown() && ChatToolbar.instance.isVisible()); i++) {
+      host.waitFor(100);
+    }
+    host.shot("j47-relogin");
+    assertTrue(host.inTown());
+    assertFalse(RewardPanel.instance.isRegistered() || TrainPanel.instance.isShown());
   }
 }

@@ -8,6 +8,7 @@ import app.chat.ui.ChatToolbar;
 import app.chatbox.MessageBoxPanel;
 import app.chatbox.TrainPanel;
 import app.guide.GuideState;
+import app.guide.RewardPanel;
 import app.guild.GuildScreen;
 import app.battle3.LoadingScreen;
 import app.reward.ActivityManager;
@@ -16,6 +17,7 @@ import app.config.ProfileConfig;
 import app.obnofen.GuildInfo;
 import app.codec.records.Counter;
 import app.codec.records.EntryRecord;
+import com.game.battle.SitDownPanel;
 import engine.core.action.Action;
 import d.a.b.message.PacketMessage;
 import d.a.listener.PacketListener;
@@ -54,6 +56,7 @@ final class ResetStateHandler implements PacketListener {
 		GameSession.INSTANCE.markDirty();
 		Packet.newOutgoing(p.getOutgoingOpcode());
 		GuideState.reset();
+		RewardPanel.rewardShowing = false;
 		ActivityManager.getInstance().reset();
 		ProfileConfig.instance = null;
 
@@ -62,6 +65,10 @@ final class ResetStateHandler implements PacketListener {
 		
 		TrainPanel.instance.setCharacter((Counter) null);
 		TrainPanel.instance.setEnabled(false);
+		// out of the town's root, whose showing shows every child; a meditation adds it again
+		if (SitDownPanel.INSTANCE.hasChild(TrainPanel.instance)) {
+			SitDownPanel.INSTANCE.removeChild(TrainPanel.instance);
+		}
 		// Completes only after state is reset and message box info is requested.
 		msg.complete();
 
