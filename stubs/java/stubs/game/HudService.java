@@ -88,9 +88,8 @@ final class HudService {
             }
             s.send(4113, new Rec().put(1, prompts.clone()));
         });
-        // Logout: the client closes the socket; the hero stays as it is.
-        GameServer.on(8275, (s, p) -> {
-        });
+        // Logout: the client closes the socket; the hero goes offline.
+        GameServer.on(8275, (s, p) -> SocialService.logout(s));
         GameServer.onFeature(20, (s, p) -> {
             World.Hero h = s.account.hero;
             if (TRAINING.containsKey(h.id)) {

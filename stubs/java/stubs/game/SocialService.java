@@ -220,6 +220,11 @@ public final class SocialService {
         s.send(8198, new Rec().put(1, rank(h.id)));
     }
 
+    /** On logging out (8275): the hero is offline, no longer sent to. */
+    static void logout(GameServer.Session s) {
+        ONLINE.values().remove(s);
+    }
+
     /** The SDK backend's notice of a paid order: the account's hero gets its 元宝 (8198). */
     public static synchronized void paid(String user, int gold) {
         World.Account a = GameServer.world.accounts.get(user);

@@ -7,6 +7,8 @@ import app.chat.ui.ChatPanel;
 import app.chat.ui.ChatToolbar;
 import app.codec.records.ActorData;
 import app.ui.menu.MenuManager;
+import java.util.Collections;
+import mobi.zendanix.sdk.game.activity.LoginActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,8 @@ import ui.widget.Component;
 
 /**
  * J16: a player who speaks in the world channel is followed from the chat's player menu; at level
- * 5 the friend list shows him, and stamina is given to him and accepted from him.
+ * 5 the friend list shows him, and stamina is given to him and, given while the hero was logged
+ * out, accepted from him after the next login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -48,30 +51,50 @@ public class FriendsTownTest {
     host.closeMessages();
     ChatPanel.instance.unregister();
 
-    // the menu's first button, the menu opened where it is still folded
-    for (int i = 0; i < 6 && !FriendListPanel.INSTANCE.isRegistered(); i++) {
-      Component slot = MenuManager.INSTANCE.getMainPanel().bottomSlots[0];
-      host.exec(slot.getParent() == null ? "tap 774 454" : "tap " + slot.getBounds().centerX() + " " + slot.getBounds().centerY());
-    }
-    assertTrue(FriendListPanel.INSTANCE.isRegistered());
+    openFriends(host);
     host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
     host.waitFor(200);
     host.tap(host.find("\u8d60\u9001\u4f53\u529b"));
     host.waitFor(300);
     assertTrue(host.events.contains("sent 8347"));
 
-    // he follows back and gives stamina: the row offers it, accepting adds it
+    // 小明 logs out (返回登录); meanwhile he follows back and gives stamina
+    host.exec("tap 514 39");
+    host.exec("tap 772 391");
+    host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
+    for (int i = 0; i < 100 && !(host.top() instanceof LoginActivity && GameServer.LOG.contains("-> 8275")); i++) {
+      host.waitFor(100);
+    }
     ActorData follow = new ActorData();
     follow.setRequestType(1);
     follow.setOwnerId(me.id);
     SocialService.request(other, 8260, follow);
     SocialService.request(other, 8347, new Rec().put(1, me.id));
-    host.waitFor(300);
+
+    // 小明 logs in again: the row offers the stamina, accepting adds it
+    host.exec("tap 472 257");
+    for (int i = 0; i < 100 && Collections.frequency(host.events, "received 4100") < 2; i++) {
+      host.waitFor(100);
+    }
+    host.exec("tap 578 388");
+    for (int i = 0; i < 100 && !(host.inTown() && ChatToolbar.instance.isVisible()); i++) {
+      host.waitFor(100);
+    }
+    openFriends(host);
     host.tap(Host.first(FriendListPanel.INSTANCE, FriendItem.class));
     host.waitFor(200);
     host.tap(host.find("\u63a5\u53d7\u4f53\u529b"));
     host.waitFor(300);
     assertTrue(host.events.contains("sent 8348"));
     assertEquals(105, me.stamina);
+  }
+
+  /** The menu's first button, the menu opened where it is still folded. */
+  private static void openFriends(Host host) throws Exception {
+    for (int i = 0; i < 6 && !FriendListPanel.INSTANCE.isRegistered(); i++) {
+      Component slot = MenuManager.INSTANCE.getMainPanel().bottomSlots[0];
+      host.exec(slot.getParent() == null ? "tap 774 454" : "tap " + slot.getBounds().centerX() + " " + slot.getBounds().centerY());
+    }
+    assertTrue(FriendListPanel.INSTANCE.isRegistered());
   }
 }
