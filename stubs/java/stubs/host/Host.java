@@ -312,6 +312,16 @@ public final class Host {
         }
     }
 
+    /** Waits up to 10 s for done to hold, a tenth of a second at a time; fails if it does not. */
+    public void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            waitFor(100);
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("not reached in 10 s");
+        }
+    }
+
     /**
      * Saves the engine's next frame, or the top activity's window, with its dialogs and popups over
      * it, as target/play/NAME.png.

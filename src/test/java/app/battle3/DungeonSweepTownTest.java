@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.guide.RewardPanel;
+import app.shop.Finder;
 import app.notice.TipsPanel;
 import java.util.List;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class DungeonSweepTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     BattleService.cleared(hero).add((short) 101);
-    toTheList(host);
+    Finder.toDungeonList(host);
     host.tap(host.find("\u626b\u8361"));
     assertTrue(ScanPage.instance.isRegistered());
     host.waitFor(300);
@@ -46,29 +47,29 @@ public class DungeonSweepTownTest {
     // 黑风岭 lost: its 小提示 stays open under the sweep page opened after it
     host.tap(ScanPage.instance.getRightWidget());
     host.waitFor(300);
-    toTheList(host);
+    Finder.toDungeonList(host);
     host.tap(host.find("\u9ed1\u98ce\u5cad"));
-    until(host, () -> BattleResultDialog.instance.isRegistered());
+    host.until(() -> BattleResultDialog.instance.isRegistered());
     host.tap(host.find("\u786e\u5b9a"));
-    until(host, () -> TipsPanel.INSTANCE.isRegistered() && host.find("\u9000\u51fa\u526f\u672c") != null);
+    host.until(() -> TipsPanel.INSTANCE.isRegistered() && host.find("\u9000\u51fa\u526f\u672c") != null);
     host.tap(host.find("\u9000\u51fa\u526f\u672c"));
-    until(host, host::inTown);
-    toTheList(host);
+    host.until(host::inTown);
+    Finder.toDungeonList(host);
     host.tap(host.find("\u626b\u8361"));
     host.waitFor(300);
     // the rest of the stamina swept, the stamina tip shows in front; the page still answers: its X closes it
     host.tap(host.find("\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b"));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
-    until(host, () -> hero.stamina == 0 && inFront(TipsPanel.INSTANCE));
+    host.until(() -> hero.stamina == 0 && inFront(TipsPanel.INSTANCE));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     assertTrue(TipsPanel.INSTANCE.isRegistered());
     host.tap(ScanPage.instance.getRightWidget());
     assertFalse(ScanPage.instance.isRegistered());
     // the levels' rewards closed, the page opened again covers the tip; 开始扫荡 brings the tip back in front
-    until(host, () -> RewardPanel.instance.isShowing());
+    host.until(() -> RewardPanel.instance.isShowing());
     host.waitFor(300);
     host.tap(RewardPanel.instance.getRightWidget());
-    toTheList(host);
+    Finder.toDungeonList(host);
     host.tap(host.find("\u626b\u8361"));
     host.waitFor(300);
     assertFalse(inFront(TipsPanel.INSTANCE));
@@ -76,24 +77,9 @@ public class DungeonSweepTownTest {
     assertTrue(inFront(TipsPanel.INSTANCE));
   }
 
-  /** The hero walks to the town's exit until the dungeon list shows. */
-  private static void toTheList(Host host) throws Exception {
-    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
-      host.exec("tap 740 330");
-      host.exec("wait 1200");
-    }
-  }
-
   /** Whether the view is drawn last on its layer, over the others. */
   private static boolean inFront(Component c) {
     List<?> layer = c.getParent().getChildren();
     return layer.get(layer.size() - 1) == c;
-  }
-
-  private static void until(Host host, java.util.function.BooleanSupplier done) {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
   }
 }

@@ -33,7 +33,7 @@ public class DungeonTownTest {
     host.shot("j3-list");
     host.tap(host.find("\u9752\u98ce\u5be8"));
     // the stamina is taken, the dungeon loads and the hero meets its first monster at once
-    until(host, () -> BattleResultDialog.instance.isRegistered());
+    host.until(() -> BattleResultDialog.instance.isRegistered());
     assertEquals(95, hero.stamina);
     assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u80dc\u5229\u4e86"));
     host.shot("j3-won");
@@ -54,7 +54,7 @@ public class DungeonTownTest {
     assertTrue(Host.texts(RewardDialog.instance).contains("\u5956\u52b1\u94f6\u5b50"));
     int silver = hero.silver;
     host.tap(host.find("\u786e\u5b9a"));
-    until(host, host::inTown);
+    host.until(host::inTown);
     host.shot("j3-town");
     assertEquals(10200, silver);
     assertEquals(1, GameScene.getInstance().currentMap.getWidth());
@@ -65,20 +65,13 @@ public class DungeonTownTest {
       host.exec("wait 1200");
     }
     host.tap(host.find("\u9ed1\u98ce\u5cad"));
-    until(host, () -> BattleResultDialog.instance.isRegistered());
+    host.until(() -> BattleResultDialog.instance.isRegistered());
     assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u5931\u8d25\u4e86"));
     host.shot("j3-lost");
     host.tap(host.find("\u786e\u5b9a"));
     host.exec("wait 2500");
     host.tap(host.find("\u9000\u51fa\u526f\u672c"));
-    until(host, () -> host.events.contains("sent 12304"));
-    until(host, () -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
-  }
-
-  private static void until(Host host, java.util.function.BooleanSupplier done) {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
+    host.until(() -> host.events.contains("sent 12304"));
+    host.until(() -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
   }
 }

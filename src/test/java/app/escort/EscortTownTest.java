@@ -54,7 +54,8 @@ public class EscortTownTest {
       host.waitFor(250);
     }
     host.tap(host.find("\u786e\u5b9a"));
-    host.waitFor(3000);
+    host.until(() -> host.find("\u62a4\u9556") != null);
+    host.waitFor(1000);
     host.shot("j23-intercepted");
     assertTrue(host.events.contains("sent 13317"));
     assertNull(host.find("\u5feb\u9a6c\u52a0\u97ad"));

@@ -38,7 +38,7 @@ public class GuideTownTest {
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     host.waitFor(300);
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
-    until(host, () -> GuideState.currentGuide == 200);
+    host.until(() -> GuideState.currentGuide == 200);
     assertTrue(host.events.contains("received 1541"));
     // back in town the level's rewards show (28678); closed, the corner button brings the menu back
     host.tap(ScanPage.instance.getRightWidget());
@@ -74,12 +74,5 @@ public class GuideTownTest {
       }
     }
     return null;
-  }
-
-  private static void until(Host host, java.util.function.BooleanSupplier done) {
-    for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
   }
 }

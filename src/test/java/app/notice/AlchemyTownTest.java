@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.config.StateRegistry;
 import app.ui.menu.MenuManager;
 import game.session.GameSession;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,25 +58,18 @@ public class AlchemyTownTest {
     for (int left = 7; left >= 0; left--) {
       int n = left;
       host.tap(host.find("\u4f7f\u7528"));
-      until(host, () -> StateRegistry.instance.settings.getPrimary() == n);
+      host.until(() -> StateRegistry.instance.settings.getPrimary() == n);
     }
     String none = "message: \u60a8\u4eca\u5929\u4f7f\u7528\u70b9\u91d1\u672f\u7684\u6b21\u6570\u5df2\u7528\u5b8c\u4e86\u3002";
-    until(host, () -> host.events.stream().anyMatch(e -> e.startsWith(none)));
+    host.until(() -> host.events.stream().anyMatch(e -> e.startsWith(none)));
     host.closeMessages();
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[3]);
     host.waitFor(200);
     assertTrue(AlchemyDialog.instance.isRegistered());
     int at = host.events.size();
     host.tap(host.find("\u4f7f\u7528"));
-    until(host, () -> host.events.subList(at, host.events.size()).stream().anyMatch(e -> e.startsWith(none)));
+    host.until(() -> host.events.subList(at, host.events.size()).stream().anyMatch(e -> e.startsWith(none)));
     assertEquals(1, host.events.subList(at, host.events.size()).stream().filter(e -> e.startsWith("message:")).count());
     assertFalse(host.events.subList(at, host.events.size()).contains("received 8291"));
-  }
-
-  private static void until(Host host, BooleanSupplier done) {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
   }
 }

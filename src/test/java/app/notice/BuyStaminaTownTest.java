@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.menu.MenuManager;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,32 +53,25 @@ public class BuyStaminaTownTest {
     // bought up to the last, the client's box closes the panel; at 剩余0次 购买 is refused by one box alone
     for (int left = 3; left >= 0; left--) {
       int n = left;
-      until(host, () -> host.find("\u786e\u5b9a") != null);
+      host.until(() -> host.find("\u786e\u5b9a") != null);
       host.tap(host.find("\u786e\u5b9a"));
-      until(host, () -> app.config.StateRegistry.instance.settings.getTertiary() == n);
+      host.until(() -> app.config.StateRegistry.instance.settings.getTertiary() == n);
       if (n > 0) {
         host.tap(host.find("\u8d2d\u4e70"));
       }
     }
     String none = "message: \u60a8\u4eca\u5929\u7684\u8d2d\u4e70\u4f53\u529b\u6b21\u6570\u5df2\u7528\u5b8c\u3002";
-    until(host, () -> host.events.stream().anyMatch(e -> e.startsWith(none)));
+    host.until(() -> host.events.stream().anyMatch(e -> e.startsWith(none)));
     host.closeMessages();
     host.tap((Component) bar.getChildren().get(3));
     host.waitFor(200);
     assertTrue(BuyPowerPanel.INSTANCE.isRegistered());
     int at = host.events.size();
     host.tap(host.find("\u8d2d\u4e70"));
-    until(host, () -> host.find("\u786e\u5b9a") != null);
+    host.until(() -> host.find("\u786e\u5b9a") != null);
     host.tap(host.find("\u786e\u5b9a"));
-    until(host, () -> host.events.subList(at, host.events.size()).stream().anyMatch(e -> e.startsWith(none)));
+    host.until(() -> host.events.subList(at, host.events.size()).stream().anyMatch(e -> e.startsWith(none)));
     assertEquals(1, host.events.subList(at, host.events.size()).stream().filter(e -> e.startsWith(none)).count());
     assertFalse(host.events.subList(at, host.events.size()).contains("received 8291"));
-  }
-
-  private static void until(Host host, BooleanSupplier done) {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
   }
 }

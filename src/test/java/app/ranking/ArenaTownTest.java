@@ -7,7 +7,6 @@ import app.shop.Finder;
 import app.ui.menu.MenuManager;
 import app.widget.CountdownView;
 import game.session.GameSession;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +42,7 @@ public class ArenaTownTest {
     assertTrue(RankPanel.instance.isRegistered());
     // closed by its X, the arena leaves the town without 退出副本
     host.exec("tap 775 22");
-    until(host, () -> !RankPanel.instance.isRegistered());
+    host.until(() -> !RankPanel.instance.isRegistered());
     assertNull(host.find("\u9000\u51fa\u526f\u672c"));
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
     host.waitFor(200);
@@ -86,12 +85,5 @@ public class ArenaTownTest {
     }
     assertTrue(RankPanel2.instance.isRegistered());
     assertTrue(host.events.contains("received 8295"));
-  }
-
-  private static void until(Host host, BooleanSupplier done) {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
   }
 }

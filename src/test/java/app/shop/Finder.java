@@ -101,10 +101,7 @@ public final class Finder {
 
   /** A dungeon's first fight won and left by 退出副本, back in town: the town has had its exit button. */
   public static void visitDungeon(Host host) throws Exception {
-    for (int i = 0; i < 8 && !app.battle3.DungeonScreen.instance.isRegistered(); i++) {
-      host.exec("tap 740 330");
-      host.exec("wait 1200");
-    }
+    toDungeonList(host);
     host.tap(host.find("\u9752\u98ce\u5be8"));
     // the won fight's result box is closed until the dungeon shows
     for (int i = 0; i < 40 && host.find("\u9000\u51fa\u526f\u672c") == null; i++) {
@@ -114,8 +111,14 @@ public final class Finder {
       host.waitFor(500);
     }
     host.tap(host.find("\u9000\u51fa\u526f\u672c"));
-    for (int i = 0; i < 100 && !(host.inTown() && host.find("\u9000\u51fa\u526f\u672c") == null); i++) {
-      host.waitFor(100);
+    host.until(() -> host.inTown() && host.find("\u9000\u51fa\u526f\u672c") == null);
+  }
+
+  /** The hero walks to the town's exit until the dungeon list shows. */
+  public static void toDungeonList(Host host) throws Exception {
+    for (int i = 0; i < 8 && !app.battle3.DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
     }
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.chatbox.PlayerInfoPanel;
 import app.chatbox.RoleStatePanel;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,29 +43,22 @@ public class QuestTownTest {
     host.exec("tap 698 38");
     // the tracker's row: the hero walks to 驿站老板, where the quest dialog offers the quest
     host.tap(Host.first(TaskPanel.instance, TaskRow.class));
-    until(host, TaskActionDialog.instance::isShowing);
+    host.until(TaskActionDialog.instance::isShowing);
     host.shot("j45-offer");
     host.tap(host.find("\u63a5\u53d7\u4efb\u52a1"));
-    until(host, () -> host.events.contains("received 8245"));
+    host.until(() -> host.events.contains("received 8245"));
     assertFalse(TaskActionDialog.instance.isShowing());
 
     // the NPC's dialog lists the quest as done; its row opens the dialog that submits it
     host.exec("tap 410 300");
-    until(host, PlayerInfoPanel.instance::isShowing);
+    host.until(PlayerInfoPanel.instance::isShowing);
     host.exec("tap 418 228");
     assertTrue(Host.texts(TaskActionDialog.instance).contains("\u5b8c\u6210\u4efb\u52a1"));
     host.tap(host.find("\u5b8c\u6210\u4efb\u52a1"));
     // its experience goes to the hero and the status bar follows it
-    until(host, () -> hero.exp == 100 && !Host.texts(RoleStatePanel.instance).contains("\u7ecf\u9a8c:0.0%"));
+    host.until(() -> hero.exp == 100 && !Host.texts(RoleStatePanel.instance).contains("\u7ecf\u9a8c:0.0%"));
     host.shot("j45-next");
     // the tracker and the NPC now offer the next quest of the chain
     assertTrue(Host.texts(TaskPanel.instance).contains("\u62dc\u89c1\u5e08\u7236"));
-  }
-
-  static void until(Host host, BooleanSupplier done) {
-    for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(done.getAsBoolean());
   }
 }

@@ -64,10 +64,7 @@ public class SealHuntTownTest {
     assertEquals(seals, seals(profile));
     // with nothing left to pick up, 一键拾取 says so
     host.tap(host.find("\u4e00\u952e\u62fe\u53d6"));
-    for (int i = 0; i < 100 && !host.events.contains("message: \u6ca1\u6709\u53ef\u62fe\u53d6\u7684\u5492\u5370 \u5173\u95ed"); i++) {
-      host.waitFor(100);
-    }
-    assertTrue(host.events.contains("message: \u6ca1\u6709\u53ef\u62fe\u53d6\u7684\u5492\u5370 \u5173\u95ed"));
+    host.until(() -> host.events.contains("message: \u6ca1\u6709\u53ef\u62fe\u53d6\u7684\u5492\u5370 \u5173\u95ed"));
     host.closeMessages();
 
     // 碎片兑换: an exchange's new charm count shows in the title
