@@ -4,8 +4,9 @@
  * monster (24577 -> the battle 24578 and, after the last monster, the dungeon rewards 24580),
  * leaving (12304), sweeps (12293 -> 12294), elite dungeons (1542 list, 1543 reset, 1544 sweep,
  * 1545 sweep dialog), the camp battle (8304 state, 8307 join, 8311 inspire, 8313 auto join, 8317
- * leave) and the world boss (8342 -> 8343). Battles are worked out from the hero's level against
- * the monster's power; stamina, experience (经验, with as much 阅历), silver and gold change with them.
+ * leave; while it runs, its rounds of fights: 8312, 8308, 8198, 8305, 8309, and 8310 at its end)
+ * and the world boss (8342 -> 8343). Battles are worked out from the hero's level against the
+ * monster's power; stamina, experience (经验, with as much 阅历), silver and gold change with them.
  */
 package stubs.game;
 
@@ -360,44 +361,71 @@ public final class BattleService {
     }
 
     /**
-     * The camp battle (夺金剑): heroes of level 15 and up join, inspire themselves with gold or
-     * experience (ten points a time, up to 100) and may join automatically.
+     * The camp battle (夺金剑): it runs for ten minutes from its first opening (8304). Heroes of
+     * level 15 and up join camp 0, inspire themselves with gold or experience (ten points a time,
+     * up to 100) and may join automatically. Every ROUND_SECONDS while it runs, each joined hero
+     * fights the fighter of the other camp (type 1) who has fought least, nearest his level; the
+     * stronger (level, raised by the inspiration) wins. The fight's report (8312) goes to the heroes
+     * in it, with their counters (8308: best and current streak, 声望, silver) and their pay (8198);
+     * whoever has the screen open sees the three longest streaks in the slots (8305) and the heroes
+     * who join and leave (8309); at the end the screen closes (8310).
      */
     static final class CampBattle {
+        static final int DURATION_MS = 10 * 60 * 1000, ROUND_SECONDS = 5;
+        /** The other camp: its fighters' names; the i-th stands at level 15 + 15 i. */
+        static final String[] FOES = {"\u79e6\u65e0\u53cc", "\u97e9\u70c8", "\u71d5\u98de\u971c", "\u53f8\u9a6c\u708e"};
+
+        /** A fighter: a hero (camp 0) or one of the other camp (1). */
         static final class Entry {
+            World.Hero hero;
+            int id;
+            String name;
+            short level;
+            byte camp;
             boolean joined;
             boolean auto;
             byte inspire;
+            /** The session that has the screen open: it hears the battle. */
+            GameServer.Session viewer;
+            byte streak, best;
+            int fights, prestige, silver;
         }
 
         static final Map<Integer, Entry> ENTRIES = new HashMap<>();
+        static final List<Entry> FOE_CAMP = new ArrayList<>();
+        /** When the running battle ends; 0 while none runs. */
+        static long endsAt;
+        private static java.util.concurrent.ScheduledExecutorService ticker;
+        private static int seconds;
 
         static Entry entry(World.Hero h) {
-            return ENTRIES.computeIfAbsent(h.id, k -> new Entry());
+            Entry e = ENTRIES.computeIfAbsent(h.id, k -> new Entry());
+            e.hero = h;
+            e.id = h.id;
+            e.name = h.name;
+            e.level = h.level;
+            return e;
         }
 
-        static ActorData actor(World.Hero h) {
+        static ActorData actor(Entry e, int type) {
             ActorData a = new ActorData();
-            a.setId(h.id);
-            a.setLevel(h.level);
-            a.setName(h.name);
-            a.setType(0);
+            a.setId(e.id);
+            a.setLevel(e.level);
+            a.setName(e.name);
+            a.setType(type);
             return a;
         }
 
         static void register() {
             GameServer.on(8304, (s, p) -> {
-                World.Hero h = s.account.hero;
-                Entry e = entry(h);
-                s.send(8306, new Rec().put(1, (byte) 0).put(2, (byte) 0).put(16, 0).put(32, 0)
-                        .put(64, e.auto).put(128, e.inspire).put(256, e.joined));
-                List<ActorData> joined = new ArrayList<>();
-                for (World.Account a : GameServer.world.accounts.values()) {
-                    if (a.hero != null && entry(a.hero).joined) {
-                        joined.add(actor(a.hero));
-                    }
+                if (endsAt == 0) {
+                    start();
                 }
-                s.send(8305, new Rec().put(1, 10 * 60 * 1000).put(2, joined.toArray(new ActorData[0])));
+                Entry e = entry(s.account.hero);
+                e.viewer = s;
+                s.send(8306, new Rec().put(1, e.best).put(2, e.streak).put(16, e.prestige).put(32, e.silver)
+                        .put(64, e.auto).put(128, e.inspire).put(256, e.joined));
+                s.send(8305, snapshot());
             });
             GameServer.on(8307, (s, p) -> {
                 World.Hero h = s.account.hero;
@@ -405,10 +433,10 @@ public final class BattleService {
                     s.fail(8307, "15\u7ea7\u624d\u80fd\u53c2\u6218");
                     return;
                 }
-                entry(h).joined = true;
+                Entry e = entry(h);
+                e.joined = true;
                 s.send(8308, new Rec().put(256, true));
-                Rec joinedRow = new Rec().put(1, (byte) 0).put(2, actor(h));
-                s.send(8309, new Rec().put(1, new Rec[] {joinedRow}));
+                tell(8309, new Rec().put(1, new Rec[] {new Rec().put(1, (byte) 0).put(2, actor(e, 0))}));
             });
             GameServer.on(8311, (s, p) -> {
                 // ExtendedRecord: 128 mode (1 gold, 0 experience)
@@ -440,7 +468,146 @@ public final class BattleService {
                 e.auto = Boolean.TRUE.equals(req.get(64));
                 s.send(8308, new Rec().put(64, e.auto));
             });
-            GameServer.on(8317, (s, p) -> entry(s.account.hero).joined = false);
+            // Leaving (the screen closes): the hero is out of the battle, and the others see it.
+            GameServer.on(8317, (s, p) -> {
+                Entry e = entry(s.account.hero);
+                e.viewer = null;
+                if (e.joined) {
+                    e.joined = false;
+                    tell(8309, new Rec().put(1, new Rec[] {new Rec().put(1, (byte) 1).put(2, actor(e, 0))}));
+                }
+            });
+        }
+
+        /** A new battle: no heroes in it yet, the other camp fresh; a round each ROUND_SECONDS. */
+        static void start() {
+            endsAt = System.currentTimeMillis() + DURATION_MS;
+            ENTRIES.clear();
+            FOE_CAMP.clear();
+            for (int i = 0; i < FOES.length; i++) {
+                Entry f = new Entry();
+                f.id = 800001 + i;
+                f.name = FOES[i];
+                f.level = (short) (15 + 15 * i);
+                f.camp = 1;
+                f.joined = true;
+                FOE_CAMP.add(f);
+            }
+            if (ticker != null) {
+                return;
+            }
+            ticker = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "game-camp-battle");
+                t.setDaemon(true);
+                return t;
+            });
+            ticker.scheduleAtFixedRate(() -> {
+                synchronized (GameServer.class) {
+                    tick();
+                }
+            }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+
+        /** Each second: the end once the time is up, else each ROUND_SECONDS a round of fights. */
+        static void tick() {
+            if (endsAt == 0) {
+                return;
+            }
+            if (System.currentTimeMillis() >= endsAt) {
+                endsAt = 0;
+                tell(8310, new Rec());
+                ENTRIES.clear();
+                return;
+            }
+            if (++seconds % ROUND_SECONDS != 0) {
+                return;
+            }
+            for (Entry e : new ArrayList<>(ENTRIES.values())) {
+                if (e.joined && e.viewer != null) {
+                    try {
+                        fight(e);
+                    } catch (IOException gone) {
+                        e.viewer = null;
+                        e.joined = false;
+                    }
+                }
+            }
+            tell(8305, snapshot());
+        }
+
+        /** A joined hero against the other camp's fighter who has fought least, nearest his level. */
+        static void fight(Entry e) throws IOException {
+            e.level = e.hero.level;
+            Entry foe = java.util.Collections.min(FOE_CAMP, java.util.Comparator.comparingInt((Entry f) -> f.fights)
+                    .thenComparingInt(f -> Math.abs(f.level - e.level)));
+            foe.fights++;
+            boolean won = e.level * (100 + e.inspire) >= foe.level * 100;
+            Entry w = won ? e : foe, l = won ? foe : e;
+            byte ended = l.streak;
+            w.streak++;
+            w.best = (byte) Math.max(w.best, w.streak);
+            l.streak = 0;
+            // The winner wins by the loser's level; the loser takes a little of his own.
+            short prestige = (short) (2 + l.level / 5);
+            int silver = l.level * 20;
+            short lossSilver = (short) (l.level * 5);
+            // BattleSummary: 1 winner's id, 2 name, 4 loser's id, 8 name, 16 winner's streak, 32 the
+            // loser's streak ended, 64 and 128 the winner's 声望 and silver, 256 and 512 the loser's,
+            // 1024 and 2048 their camps
+            Rec report = new Rec().put(1, w.id).put(2, w.name).put(4, l.id).put(8, l.name).put(16, w.streak)
+                    .put(32, ended).put(64, prestige).put(128, silver).put(256, (byte) 1).put(512, lossSilver)
+                    .put(1024, w.camp).put(2048, l.camp);
+            pay(w, prestige, silver, report);
+            pay(l, 1, lossSilver, report);
+        }
+
+        /** A hero in a fight hears its report and his counters, and is paid its 声望 and silver. */
+        static void pay(Entry e, int prestige, int silver, Rec report) throws IOException {
+            if (e.hero == null) {
+                return;
+            }
+            e.prestige += prestige;
+            e.silver += silver;
+            e.hero.reputation += prestige;
+            e.hero.silver += silver;
+            e.viewer.send(8312, new Rec().put(1, new Rec[] {report}));
+            e.viewer.send(8308, new Rec().put(1, e.best).put(2, e.streak).put(16, e.prestige).put(32, e.silver));
+            e.viewer.send(8198, new Rec().put(2, e.hero.silver).put(16, e.hero.reputation));
+        }
+
+        /** The round as the screen shows it: the time left, every fighter, the longest streaks. */
+        static Rec snapshot() {
+            List<Entry> all = new ArrayList<>(FOE_CAMP);
+            for (Entry e : ENTRIES.values()) {
+                if (e.joined) {
+                    all.add(e);
+                }
+            }
+            ActorData[] fighters = new ActorData[all.size()];
+            for (int i = 0; i < fighters.length; i++) {
+                fighters[i] = actor(all.get(i), all.get(i).camp);
+            }
+            all.sort((a, b) -> b.streak - a.streak);
+            List<ActorData> slots = new ArrayList<>();
+            for (int i = 0; i < all.size() && slots.size() < 3 && all.get(i).streak > 0; i++) {
+                slots.add(actor(all.get(i), slots.size()));
+            }
+            return new Rec().put(1, (int) Math.max(0, endsAt - System.currentTimeMillis())).put(2, fighters)
+                    .put(4, slots.toArray(new ActorData[0]));
+        }
+
+        /** Sends to everyone who has the screen open; one whose client has gone leaves the battle. */
+        static void tell(int opcode, Rec body) {
+            for (Entry e : ENTRIES.values()) {
+                if (e.viewer != null) {
+                    try {
+                        e.viewer.send(opcode, body);
+                    } catch (IOException gone) {
+                        e.viewer = null;
+                        e.joined = false;
+                    }
+                }
+            }
         }
     }
 

@@ -282,7 +282,7 @@ public final class BrilaTiaScreen extends DeferredView {
             EntryRecord profile = GameSession.INSTANCE.getProfile();
             if (screen.currentTab == 0 || screen.currentTab == 1 && logs[i].getMatchId() == profile.getId() || logs[i].getOpponentId() == profile.getId()) {
                LabelView logLabel = new LabelView(logs[i].toString(), -1, 18);
-               logLabel.setTextSize(98);
+               logLabel.setWidthPercent(98);
                logLabel.enableWrap();
                logLabel.setMargin(5, 5, 0, 0);
                logLabel.setHAlign(HorizontalAlign.Center);
@@ -392,7 +392,8 @@ public final class BrilaTiaScreen extends DeferredView {
     */
    private void buildLevelLists() {
       this.levelListA = new ListPanel();
-      this.levelListA.setAutoSize();
+      // the list fills its panel's height: autosize wraps only an overlay, which a list lacks
+      this.levelListA.fillHeight();
       this.levelListA.setFillWidth();
       this.levelListA.setPadding(2, 4);
       this.levelListA.setGap(4);
@@ -409,7 +410,7 @@ public final class BrilaTiaScreen extends DeferredView {
       }
 
       this.levelListB = new ListPanel();
-      this.levelListB.setAutoSize();
+      this.levelListB.fillHeight();
       this.levelListB.setFillWidth();
       this.levelListB.setPadding(2, 4);
       this.levelListB.setGap(4);
@@ -541,7 +542,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statRows[0] = new ItemContainer();
       this.statRows[0].setWidth(130);
       this.statRows[0].setHeight(32);
-      this.statRows[0].setMargin(0, 5, 0, 0);
+      this.statRows[0].setOffset(0, 5);
       this.statRows[0].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[0]);
       this.statLabelViews[0] = new Label(statTitles[0], -1, 18);
@@ -553,12 +554,13 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statValueLabels[0].setBackground(new RoundedRectBox(2130706432, -15577010));
       this.statValueLabels[0].setMargin(5, 0, 0, 0);
       this.statValueLabels[0].setAutoSize();
+      this.statValueLabels[0].setHeight(32);
       this.statValueLabels[0].setContent(new BlinkingText(-256));
       this.statRows[0].dispatchEvent(this.statValueLabels[0]);
       this.statRows[2] = new ItemContainer();
       this.statRows[2].setWidth(160);
       this.statRows[2].setHeight(32);
-      this.statRows[2].setMargin(140, 5, 0, 0);
+      this.statRows[2].setOffset(140, 5);
       this.statRows[2].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[2]);
       this.statLabelViews[2] = new Label(statTitles[2], -1, 18);
@@ -569,10 +571,11 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statValueLabels[2].setBackground(new RoundedRectBox(2130706432, -15577010));
       this.statValueLabels[2].setMargin(5, 0, 0, 0);
       this.statValueLabels[2].setAutoSize();
+      this.statValueLabels[2].setHeight(32);
       this.statValueLabels[2].setContent(new BlinkingText(-256));
       this.statRows[2].dispatchEvent(this.statValueLabels[2]);
       this.statRows[1] = new ItemContainer();
-      this.statRows[1].setMargin(0, 38, 0, 0);
+      this.statRows[1].setOffset(0, 38);
       this.statRows[1].setWidth(130);
       this.statRows[1].setHeight(32);
       this.statRows[1].setArranger(Arrangers.ROW_CENTER);
@@ -586,12 +589,13 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statValueLabels[1].setBackground(new RoundedRectBox(2130706432, -15577010));
       this.statValueLabels[1].setMargin(5, 0, 0, 0);
       this.statValueLabels[1].setAutoSize();
+      this.statValueLabels[1].setHeight(32);
       this.statValueLabels[1].setContent(new BlinkingText(-256));
       this.statRows[1].dispatchEvent(this.statValueLabels[1]);
       this.statRows[3] = new ItemContainer();
       this.statRows[3].setWidth(160);
       this.statRows[3].setHeight(32);
-      this.statRows[3].setMargin(140, 38, 0, 0);
+      this.statRows[3].setOffset(140, 38);
       this.statRows[3].setArranger(Arrangers.ROW_CENTER);
       statsArea.dispatchEvent(this.statRows[3]);
       this.statLabelViews[3] = new Label(statTitles[3], -1, 18);
@@ -602,6 +606,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statValueLabels[3].setBackground(new RoundedRectBox(2130706432, -15577010));
       this.statValueLabels[3].setMargin(5, 0, 0, 0);
       this.statValueLabels[3].setAutoSize();
+      this.statValueLabels[3].setHeight(32);
       BlinkingText blinkingText = new BlinkingText(-256);
       this.statValueLabels[3].setContent(blinkingText);
       this.statRows[3].dispatchEvent(this.statValueLabels[3]);

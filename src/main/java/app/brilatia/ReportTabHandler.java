@@ -39,7 +39,7 @@ final class ReportTabHandler implements PacketListener {
             while(iterator.hasNext()) {
                BattleSummary report = (BattleSummary)iterator.next();
                LabelView reportView = new LabelView(report.toString(), -1, 18);
-               reportView.setTextSize(98);
+               reportView.setWidthPercent(98);
                reportView.enableWrap();
                reportView.setMargin(5, 5, 0, 0);
                reportView.setHAlign(HorizontalAlign.Center);
@@ -56,7 +56,7 @@ final class ReportTabHandler implements PacketListener {
                BattleSummary report = (BattleSummary)reports.next();
                if (report.getMatchId() == profile.getId() || report.getOpponentId() == profile.getId()) {
                   LabelView view = new LabelView(report.toString(), -1, 18);
-                  view.setTextSize(98);
+                  view.setWidthPercent(98);
                   view.enableWrap();
                   view.setMargin(5, 5, 0, 0);
                   view.setHAlign(HorizontalAlign.Center);

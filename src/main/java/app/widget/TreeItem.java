@@ -136,6 +136,15 @@ public final class TreeItem extends Container {
 	}
 
 	/**
+	 * An item is as tall as it measures, also where its column stretches its last child, so its
+	 * label and rows keep their heights.
+	 */
+	@Override
+	public final void setBounds(int l, int t, int r, int b) {
+		super.setBounds(l, t, r, Math.min(b, t + measureHeight()));
+	}
+
+	/**
 	 * Removes all child items but keeps the content label as child 0.
 	 */
 	public final void refresh() {

@@ -17,14 +17,14 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J31: the camp battle (夺金剑) from the daily activities' BOSS tab: join and inspire. */
+/** J31: the camp battle (夺金剑) from the daily activities' BOSS tab: join, inspire and fight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CampBattleTownTest {
 
   @Test
-  public void joinTheCampBattleAndInspire() throws Exception {
+  public void joinTheCampBattleInspireAndFight() throws Exception {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     hero.level = 15;
@@ -49,5 +49,10 @@ public class CampBattleTownTest {
     // 元宝鼓舞 takes ten gold and raises the inspiration to 10%
     assertEquals(90, hero.gold);
     assertTrue(Host.texts(BrilaTiaScreen.instance).contains("\u9f13\u821e:10%"));
+    // within a round the hero fights one of the other camp, and its report shows
+    host.until(() -> !BrilaTiaScreen.instance.reportList.getChildren().isEmpty());
+    host.shot("j31-fought");
+    String report = Host.texts(BrilaTiaScreen.instance.reportList).get(0);
+    assertTrue(report, report.contains(hero.name));
   }
 }

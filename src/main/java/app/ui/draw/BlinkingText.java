@@ -37,10 +37,11 @@ public final class BlinkingText extends Overlay {
         Rect rect = attached.getRect();
 
         TextRenderer.resetTextSize();
+        int drawn;
 
         if (this.blinking) {
             if (this.visibleOn) {
-                TextRenderer.drawOutlinedText(canvas,
+                drawn = TextRenderer.drawOutlinedText(canvas,
                         this.text,
                         rect.left,
                         rect.centerY(),
@@ -63,7 +64,7 @@ public final class BlinkingText extends Overlay {
                     this.tickCount = 0;
                 }
             } else {
-                TextRenderer.drawOutlinedText(canvas,
+                drawn = TextRenderer.drawOutlinedText(canvas,
                         this.text,
                         rect.left,
                         rect.centerY(),
@@ -81,7 +82,7 @@ public final class BlinkingText extends Overlay {
                 }
             }
         } else {
-            TextRenderer.drawOutlinedText(canvas,
+            drawn = TextRenderer.drawOutlinedText(canvas,
                     this.text,
                     rect.left,
                     rect.centerY(),
@@ -90,6 +91,12 @@ public final class BlinkingText extends Overlay {
                     this.outlineColor,
                     this.color,
                     16);
+        }
+        // A host that wraps its content takes the text's width: it is placed again when that
+        // changes, as setText cannot tell it.
+        if (drawn != this.width) {
+            this.width = drawn;
+            attached.markDirty();
         }
     }
 
