@@ -193,8 +193,8 @@ final class HudService {
     /**
      * The hero reaches a level. Each level on the way brings its silver and 元宝, the newbie rewards
      * that the guide's reward list shows (28678, a page a level); the client hears them, the hero's level,
-     * hit points, experience and seal slots (8198) and the features the level opens (GATES) as 8289, marked new,
-     * with their guides.
+     * hit points, experience and seal slots (8198), the features the level opens (GATES) as 8289, marked new,
+     * with their guides, and the open-server gifts with the tiers the level reaches (12809).
      */
     static void levelUp(GameServer.Session s, World.Hero h, short level) throws IOException {
         List<short[]> opened = new ArrayList<>();
@@ -224,6 +224,7 @@ final class HudService {
             QuestService.opened(s, opened);
         }
         s.send(28678, new Rec().put(1, rewards.toArray(new Rec[0])));
+        s.send(12809, 0, QuestService.activity(h, QuestService.person(h), QuestService.OPEN));
     }
 
     static String mapName(short mapId) {

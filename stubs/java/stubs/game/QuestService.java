@@ -263,7 +263,7 @@ final class QuestService {
     }
 
     /** The client's Group: one Entry (title, period, end time, awards, level = activity id). */
-    private static Rec activity(World.Hero h, Person p, short activity) {
+    static Rec activity(World.Hero h, Person p, short activity) {
         boolean open = activity == OPEN;
         int n = open ? OPEN_LEVELS.length : FESTIVAL_LOGINS.length;
         Rec[] parts = new Rec[n];

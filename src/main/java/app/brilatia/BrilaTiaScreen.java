@@ -663,6 +663,7 @@ public final class BrilaTiaScreen extends DeferredView {
       SitDownPanel sitDownPanel = SitDownPanel.INSTANCE;
       SitDownPanel.INSTANCE.setVisible(true);
       SitDownPanel.refresh();
+      app.chatbox.RoleStatePanel.instance.refresh();
    }
 
    /**

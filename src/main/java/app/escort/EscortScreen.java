@@ -438,6 +438,8 @@ public final class EscortScreen extends DeferredView {
         super.onUnregistered();
         SitDownPanel.INSTANCE.setShown(true);
         SitDownPanel.refresh();
+        // The HUD, hidden with the panel, missed the balance changes of the escort.
+        RoleStatePanel.instance.refresh();
     }
 
     public final void setGuardInfo(String text) {

@@ -44,25 +44,25 @@ public final class FriendPanel extends WindowPanel {
 
         ItemContainer column = new ItemContainer();
         column.setArrangement(Arrangers.COLUMN);
-        column.setSize(99, 99);
+        column.setSizePercent(99, 99);
         column.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         column.setBackground(new RoundedRectBox(0xE3000000, 0xFF12504E));
         setContent(column);
 
         ItemContainer headerRow = new ItemContainer();
-        headerRow.setSize(100, 15);
+        headerRow.setSizePercent(100, 15);
         headerRow.setArrangement(Arrangers.ROW);
         column.addChild(headerRow);
 
         for (int i = 0; i < TITLES.length; i++) {
             Label headerLabel = new Label(TITLES[i], 0xFFF39800, 18);
-            headerLabel.setSize(15, 100);
+            headerLabel.setSizePercent(15, 100);
             headerLabel.setHAlign(HorizontalAlign.Center);
             headerRow.addChild(headerLabel);
         }
 
         friendList = new ScrollList();
-        friendList.setSize(100, 85);
+        friendList.setSizePercent(100, 85);
         friendList.setHorizontalScrollEnabled(false);
         column.addChild(friendList);
 

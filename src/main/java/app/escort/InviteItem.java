@@ -31,7 +31,7 @@ final class InviteItem extends ItemContainer {
 		this.inviteListener = new InviteSendListener(this);
 		
 		this.outer = panel;
-		this.setSize(100, 15);
+		this.setSizePercent(100, 15);
 		
 		this.inviteButton = new ButtonView("邀请");
 		this.inviteButton.setFixedSize(86, 26);

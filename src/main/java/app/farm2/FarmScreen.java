@@ -290,6 +290,8 @@ public final class FarmScreen extends DeferredView
 
         SitDownPanel.INSTANCE.setVisible(true);
         SitDownPanel.refresh();
+        // The HUD, hidden with the panel, missed the balance changes of the farm.
+        RoleStatePanel.instance.refresh();
         super.onUnregistered();
     }
 

@@ -2,6 +2,7 @@ package app.ranking;
 
 import android.graphics.Bitmap;
 import app.blocks2.ItemCategory;
+import app.chatbox.RoleStatePanel;
 import app.codec.records.ActorData;
 import app.codec.records.EntryRecord;
 import app.data2.Document;
@@ -70,6 +71,8 @@ public final class RankPanel extends DeferredView {
 		// refresh hides in town too.
 		SitDownPanel.INSTANCE.setVisible(true);
 		SitDownPanel.INSTANCE.refresh();
+		// The HUD, hidden with the panel, missed the balance changes of the arena (bought attempts).
+		RoleStatePanel.instance.refresh();
 		super.onUnregistered();
 		// Each overlay holding one of these bitmaps is detached before the matching
 		// releaseBackground call below.

@@ -1,5 +1,6 @@
 package app.shop2;
 
+import app.chatbox.RoleStatePanel;
 import com.game.app.GameEngine;
 import com.game.battle.ConnectionHelper;
 import com.game.battle.SitDownPanel;
@@ -844,6 +845,8 @@ public final class RotorScreen extends WindowPanel {
         BitmapStore.releaseBackground(363);
         SitDownPanel.INSTANCE.setVisible(true);
         SitDownPanel.INSTANCE.refresh();
+        // The HUD, hidden with the panel, missed the balance changes of the game (the points shop's 元宝).
+        RoleStatePanel.instance.refresh();
         super.onHide();
     }
 

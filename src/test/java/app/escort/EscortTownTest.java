@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.battle3.BattleResultDialog;
 import app.farm2.Activities;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -80,5 +81,8 @@ public class EscortTownTest {
     assertTrue(host.events.contains("sent 13325"));
     assertTrue(Host.texts(EscortScreen.instance).toString(),
         Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"));
+    // closed by its X, the town's HUD shows the silver the escort took
+    host.exec("tap 530 28");
+    host.until(() -> Activities.hud().equals(Arrays.asList(hero.gold + "", hero.silver + "")));
   }
 }

@@ -1,13 +1,21 @@
 package app.farm2;
 
+import app.chatbox.RoleStatePanel;
+import app.ui.draw.BlinkingText;
 import app.ui.menu.MenuManager;
 import app.ui.menu.SlotButton;
 import app.widget.ButtonView;
 import ui.widget.Component;
 import ui.widget.Container;
 import stubs.host.Host;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The way into the farm, escort and stronghold jobs: the side bar's 日常活动 list, an entry's 前往. */
+/**
+ * The way into the farm, escort and stronghold jobs: the side bar's 日常活动 list, an entry's 前往;
+ * and the town HUD's money, which they change while they hide the town.
+ */
 public final class Activities {
 
   private Activities() {
@@ -39,5 +47,22 @@ public final class Activities {
     }
     host.tap(go);
     host.waitFor(300);
+  }
+
+  /** The town HUD's 元宝 and silver as it shows them (its two blinking texts, in that order). */
+  public static List<String> hud() {
+    List<String> out = new ArrayList<>();
+    try {
+      Field text = BlinkingText.class.getDeclaredField("text");
+      text.setAccessible(true);
+      for (Object c : RoleStatePanel.instance.getChildren()) {
+        if (((Component) c).getOverlay() instanceof BlinkingText) {
+          out.add((String) text.get(((Component) c).getOverlay()));
+        }
+      }
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+    return out;
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import java.io.File;
+import java.util.Arrays;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +84,8 @@ public class FarmTownTest {
     java.lang.reflect.Field tip = app.chatbox.BarrageOverlay.class.getDeclaredField("bounds");
     tip.setAccessible(true);
     assertEquals(farm.plots[0].getBounds(), tip.get(farm.messageBar));
+    // closed by its X, the town's HUD shows the 元宝 and silver the farm took and paid
+    host.tap((Component) close.get(farm));
+    host.until(() -> Activities.hud().equals(Arrays.asList(hero.gold + "", hero.silver + "")));
   }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.chatbox.TrainPanel;
 import app.ui.menu.MenuManager;
 import game.session.GameSession;
 import org.junit.Test;
@@ -18,7 +19,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J35: the top bar's 开服大礼 button (feature 92) shows the activity sent on entering; its first award is claimed. */
+/** J35: the top bar's 开服大礼 button (feature 92) shows the activity sent on entering; its first award is claimed, the next offered once levelling reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +27,11 @@ public class OpenGiftTownTest {
 
   @Test
   public void claimTheFirstLevelAward() throws Exception {
+    // a level 9 hero a step short of level 10, where the second award is reached
+    World.newHero = h -> {
+      h.level = 9;
+      h.exp = 239;
+    };
     Host host = Host.town("\u51b2\u7ea7");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the top bar's badges: 开服大礼 (92) sixth, 精彩活动 (82) seventh, each with an award to claim
@@ -56,5 +62,12 @@ public class OpenGiftTownTest {
     host.exec("tap 437 117");
     host.waitFor(300);
     assertTrue(host.find("\u767b\u5f551\u6b21: \u94f6\u5b50x2000").getBounds().height() < 30);
+
+    // a moment's meditation takes him to level 10: its award is offered at once (12809), 开服大礼's badge lit again
+    host.exec("tap 740 30");
+    host.exec("tap 373 58");
+    host.until(() -> !Host.texts(TrainPanel.instance).contains("0\u7ecf\u9a8c"));
+    host.exec("tap 716 284");
+    host.until(() -> hero.level == 10 && ((Component) bar.getChildren().get(5)).getOverlay() != null);
   }
 }
