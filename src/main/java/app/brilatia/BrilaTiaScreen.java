@@ -4,6 +4,7 @@ import game.ui.DividerDecoration;
 import game.session.GameSession;
 import app.image.cache.BitmapStore;
 import app.chatbox.BarrageOverlay;
+import app.chatbox.RoleStatePanel;
 import app.ui.draw.BlinkingText;
 import app.ui.draw.RoundedRectBox;
 import game.drawable.CachedDrawableView;
@@ -668,7 +669,7 @@ public final class BrilaTiaScreen extends DeferredView {
       SitDownPanel sitDownPanel = SitDownPanel.INSTANCE;
       SitDownPanel.INSTANCE.setVisible(true);
       SitDownPanel.refresh();
-      app.chatbox.RoleStatePanel.instance.refresh();
+      RoleStatePanel.instance.refresh();
    }
 
    /**
