@@ -4,10 +4,10 @@
  * 12580), my guild (12579 -> 12580), settings (12549 -> 12581), approving and rejecting applicants
  * (12552/12553), kicking (12554), appointing and demoting (12556), handing over the lead (12559),
  * quitting (12555), disbanding (12576 -> 12583); activities (12585 -> 12586) and the daily
- * tribute (12588 -> 12589, 8230 features 77/74/75 -> 12590, 12587, 8198); the guild war: sign-up
- * info (0x3110 -> 12560), signing up (0x3111 -> 12561), the bracket (0x3112 -> 12562), a
- * match's report (12563) and a duel's replay (12564 -> 24578). Its state lives beside the world it
- * was made for and starts over with a new world.
+ * tribute (12588 -> 12589, 8230 features 77/74/75 -> 12590, 12587, 12580, 8198); the guild war:
+ * sign-up info (0x3110 -> 12560), signing up (0x3111 -> 12561, 12587), the bracket (0x3112 ->
+ * 12562), a match's report (12563) and a duel's replay (12564 -> 24578). Its state lives beside the
+ * world it was made for and starts over with a new world.
  */
 package stubs.game;
 
@@ -445,6 +445,7 @@ public final class GuildService {
                 }
             }
             sendSignup(s, 12561);
+            s.send(12587, funcData(h));
         });
         GameServer.on(0x3112, (s, p) -> sendBracket(s));
         GameServer.on(12564, GuildService::replay);
@@ -607,6 +608,7 @@ public final class GuildService {
         g.tributes.add(0, new Object[] {who, tier, TRIBUTE_SPIRIT[tier]});
         s.send(8198, new Rec().put(2, h.silver).put(4, h.gold).put(16, h.reputation));
         s.send(12587, new Rec().put(1, prayCount(h)));
+        sendGuild(s, g);
         s.send(12590, new Rec().put(1, g.godLevel).put(2, g.spirit).put(4, g.godLevel * 100).put(8, who)
                 .put(16, tier).put(32, TRIBUTE_SPIRIT[tier]));
     }

@@ -96,7 +96,7 @@ public final class GuildActivityPanel extends ItemContainer {
         // 1 by position, so this order must stay.
         for (int i = 0; i < this.slots.length; ++i) {
             this.slots[i] = new ItemContainer();
-            this.slots[i].setSizePercent(20, 50);
+            this.slots[i].setSizePercent(30, 50);
             this.slots[i].setMargin(0, 30, 0, 0);
             this.slots[i].setLayout(Arrangers.COLUMN);
             Component iconComp = new Component();

@@ -111,6 +111,7 @@ public final class GuildInfoPanel extends DeferredView
         label2.setTextSize(18);
         this.announcementBox.dispatchEvent(label2);
         this.announcementText = new LabelView("");
+        this.announcementText.fillWidth();
         this.announcementText.markHeightChanged();
         this.announcementText.setColor(-1);
         this.announcementText.setTextSize(18);

@@ -83,15 +83,17 @@ final class GuildMessageHandler implements PacketListener
 								}
 								break;
 							}
-							// Adds and removes touch only the member panel, not
-							// guild.getMembers(), which refreshView uses to find the player's
+							// Adds and removes touch only the member panel and the member count,
+							// not guild.getMembers(), which refreshView uses to find the player's
 							// grade.
 							case 1: {
 								guildMemberPanel.addMember(items[i].getPayload());
+								this.owner.guild.setMode((byte) (this.owner.guild.getMode() + 1));
 								break;
 							}
 							case 2: {
 								guildMemberPanel.removeMember(items[i].getPayload());
+								this.owner.guild.setMode((byte) (this.owner.guild.getMode() - 1));
 								break;
 							}
 						}

@@ -346,6 +346,8 @@ public final class GameSession {
         profile.setPhase(0);
         profile.setFormationKinds(null);
         profile.setSlotCount((short) 0);
+        profile.setGuildId(0);
+        profile.setGuildName(null);
         dirty = false;
         bag.clear();
     }

@@ -1,6 +1,7 @@
 package app.guild;
 
 import app.ui.menu.MenuManager;
+import java.util.Collections;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
 import stubs.game.GameServer;
 import stubs.game.World;
@@ -34,6 +35,27 @@ final class GuildTown {
     host.exec("tap 472 257");
     host.exec("tap 578 388");
     for (int i = 0; i < 50 && !host.inTown(); i++) {
+      host.waitFor(100);
+    }
+    host.closeMessages();
+  }
+
+  /** Back to the login from the system menu and in with a new account, whose hero of this name comes into town. */
+  static void newAccount(Host host, String name) throws Exception {
+    menu(host, 5);
+    host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
+    host.until(() -> host.top() instanceof LoginActivity);
+    int lists = Collections.frequency(host.events, "received 4100");
+    int names = Collections.frequency(host.events, "received 8203");
+    host.exec("tap 327 257");
+    host.exec("tap 327 323");
+    host.until(() -> Collections.frequency(host.events, "received 4100") > lists);
+    host.exec("tap 578 388");
+    host.until(() -> Collections.frequency(host.events, "received 8203") > names);
+    host.exec("tap 490 447");
+    host.text(name);
+    host.exec("tap 730 447");
+    for (int i = 0; i < 300 && !host.inTown(); i++) {
       host.waitFor(100);
     }
     host.closeMessages();

@@ -5,15 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import app.widget.LabelView;
+import game.session.GameSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stubs.game.GuildService;
 import stubs.host.Host;
 import ui.widget.Component;
 
-/** J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set, its 审核 tab opens. */
+/**
+ * J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set, its 审核 tab
+ * opens and 批准 takes an applicant in; then another account's hero, in no guild, gets the list and 查看s a guild (J47).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,5 +63,29 @@ public class GuildTownTest {
     host.shot("j17-apply");
     assertFalse(Rect.intersects(host.find("\u5f53\u524d\u5171\u67090\u6761\u7533\u8bf7").getBounds(),
         host.find("\u5ffd\u7565\u5f53\u524d\u6240\u6709\u7533\u8bf7").getBounds()));
+    // an applicant (王五): 批准 takes him in and 帮派人数 counts him
+    GuildService.put(GuildTown.player("wangwu", "\u738b\u4e94", 20), "\u9038\u9065\u6d3e", 0);
+    host.exec("tap 755 52");
+    GuildTown.guildButton(host);
+    host.until(() -> GuildScreen.instance.getGuild().getApplicants() != null);
+    host.tap(GuildScreen.instance.tabView.getTab(3));
+    host.until(() -> host.find("\u6279\u51c6") != null && !host.find("\u6279\u51c6").getBounds().isEmpty());
+    host.tap(host.find("\u6279\u51c6"));
+    host.until(() -> GuildScreen.instance.getGuild().getMode() == 2);
+    host.shot("j17-approved");
+    // another account's hero, in no guild, carries none; at the guild's level 帮会 lists the guilds
+    host.exec("tap 755 52");
+    GuildTown.newAccount(host, "\u674e\u56db");
+    assertEquals(0, GameSession.INSTANCE.getProfile().getGuildId());
+    GuildTown.hero("\u674e\u56db").level = 20;
+    GuildTown.relogin(host);
+    GuildTown.guildButton(host);
+    assertTrue(GuildListPanel.instance.isRegistered());
+    assertFalse(GuildScreen.instance.isRegistered());
+    // 查看 on a guild's row: its 帮会公告 has the panel's width
+    host.tap(host.find("\u67e5\u770b"));
+    host.until(() -> GuildInfoPanel.INSTANCE.isRegistered()
+        && Host.first(GuildInfoPanel.INSTANCE, LabelView.class).getBounds().width() > 0);
+    host.shot("j17-other");
   }
 }

@@ -15,7 +15,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J18: the guild's 上贡 card opens the tribute; the first tier is paid in silver for fame. */
+/** J18: the guild's 上贡 card opens the tribute; the first tier is paid in silver for fame and raises the guild. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +46,10 @@ public class GuildTributeTownTest {
       host.waitFor(100);
     }
     assertEquals("\u4e0a\u8d21(\u5df2\u5b8c\u6210)", text.get(card));
+    // its label stays within its card, and the guild's 经验 and 本周获得 follow the tribute
+    java.lang.reflect.Field width = TextLabel.class.getDeclaredField("textWidth");
+    width.setAccessible(true);
+    assertTrue((Integer) width.get(card) <= card.getBounds().width());
+    host.until(() -> GuildScreen.instance.getGuild().getPoints() == 10 && GuildScreen.instance.getGuild().getExp() == 10);
   }
 }

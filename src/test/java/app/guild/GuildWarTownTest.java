@@ -3,6 +3,7 @@ package app.guild;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import app.config.StateRegistry;
 import app.widget.Label;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ public class GuildWarTownTest {
     // the leader is entered and the panel says the guild is signed up
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).contains("\u5b59\u516b"));
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).toString().contains("\u5df2\u62a5\u540d"));
+    // the guild's war state, which its 帮会战 card reads, follows: the leader has entered (已参战)
+    host.until(() -> "\u5df2\u53c2\u6218".equals(StateRegistry.instance.metadata.getWarStateText()));
     // last week's war: the bracket, whose title leaves the champion free, then the final's report
     host.tap(host.find("\u67e5\u770b\u6218\u62a5"));
     host.waitFor(500);
