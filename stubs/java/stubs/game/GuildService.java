@@ -119,6 +119,7 @@ public final class GuildService {
             for (int i = 0; i < BOT_GUILDS.length; i++) {
                 Guild g = newGuild(BOT_GUILDS[i]);
                 g.level = (byte) (BOT_GUILDS.length - i);
+                g.intro = "欢迎加入" + g.name;
                 for (int j = 0; j <= i % BOT_NAMES.length; j++) {
                     Member m = new Member();
                     m.id = botId++;
