@@ -3,6 +3,7 @@ package mobi.zendanix.sdk.game.activity.view;
 import mobi.zendanix.sdk.c.ResultListener;
 import mobi.zendanix.sdk.game.GameSdk;
 import mobi.zendanix.sdk.game.model.EmailResult;
+import mobi.zendanix.sdk.resource.DrawableLoader;
 
 /**
  * 绑定邮箱两个请求的回复。type 1（发送校验码）成功后锁定邮箱并开始倒计时，
@@ -28,6 +29,7 @@ final class BindPhoneRequestCallback implements ResultListener {
 		} else if (type == 1) {
 			view.sendCodeButton.setEnabled(false);
 			view.emailInput.setEnabled(false);
+			view.sendCodeButton.setBackgroundDrawable(DrawableLoader.loadDrawable("regetverifycode.png"));
 			view.counting = true;
 			view.workHandler.post(view.countdownTask);
 			GameSdk.requireInstance().showToast("校验码已发送到您的邮箱");
