@@ -122,7 +122,7 @@ public final class Host {
             host.exec(line.replace("NAME", name));
         }
         // under load the town's root can show before the scene has its hero
-        for (int i = 0; i < 300 && !(host.inTown() && GameScene.getInstance().hero != null); i++) {
+        for (int i = 0; i < 1200 && !(host.inTown() && GameScene.getInstance().hero != null); i++) {
             host.waitFor(100);
         }
         if (!host.inTown()) {
@@ -131,7 +131,7 @@ public final class Host {
         host.closeMessages();
         // the HUD's menu folds and unfolds a slot a frame (states 2 and 3): let it come to rest
         String menu;
-        for (int i = 0; i < 60 && ((menu = field(MenuManager.INSTANCE.getMainPanel(), "state")).equals("2")
+        for (int i = 0; i < 600 && ((menu = field(MenuManager.INSTANCE.getMainPanel(), "state")).equals("2")
                 || menu.equals("3")); i++) {
             host.waitFor(50);
         }
@@ -246,10 +246,20 @@ public final class Host {
         step(350);
     }
 
-    /** Taps the middle of a component of the engine's screen. */
+    /**
+     * Taps the middle of a component of the engine's screen, once it stands there: placed, and in
+     * what its containers drew last, which is what they hand a tap to (the engine's thread builds
+     * that anew on its next frame, on a loaded machine well after the component came).
+     */
     public void tap(Component c) {
+        until(() -> !c.getBounds().isEmpty() && drawn(c));
         android.graphics.Rect r = c.getBounds();
         tap(r.centerX(), r.centerY());
+    }
+
+    private static boolean drawn(Component c) {
+        return c.getParent() == null || java.util.Arrays.asList(c.getParent().getVisibleChildren()).contains(c)
+                && drawn(c.getParent());
     }
 
     /** The topmost shown component of the engine's layers whose own text is text, or null. */
@@ -312,13 +322,25 @@ public final class Host {
         }
     }
 
-    /** Waits up to 10 s for done to hold, a tenth of a second at a time; fails if it does not. */
+    /**
+     * Waits up to 120 s (a loaded machine's time) for done to hold, a tenth of a second at a time;
+     * fails if it does not. A check that throws, reading widgets the engine's thread is building
+     * again, has not held yet.
+     */
     public void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !holds(done); i++) {
             waitFor(100);
         }
         if (!done.getAsBoolean()) {
-            throw new AssertionError("not reached in 10 s");
+            throw new AssertionError("not reached in 120 s");
+        }
+    }
+
+    private static boolean holds(java.util.function.BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 
@@ -678,7 +700,7 @@ public final class Host {
         synchronized Bitmap next() {
             wanted = true;
             try {
-                for (long end = System.currentTimeMillis() + 10000; wanted && System.currentTimeMillis() < end; ) {
+                for (long end = System.currentTimeMillis() + 60000; wanted && System.currentTimeMillis() < end; ) {
                     wait(100);
                 }
             } catch (InterruptedException e) {

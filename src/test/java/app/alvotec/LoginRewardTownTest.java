@@ -26,13 +26,14 @@ public class LoginRewardTownTest {
     Host host = Host.town("\u7b7e\u5230");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     host.exec("tap 501 117");
-    host.waitFor(300);
+    host.until(() -> Host.texts(LoginRewardPanel.INSTANCE).contains("\u7b2c\u4e00\u5929\u793c\u5305"));
     assertTrue(host.events.contains("received 12801"));
     assertTrue(LoginRewardPanel.INSTANCE.isShowing());
     assertTrue(Host.texts(LoginRewardPanel.INSTANCE).contains("\u7b2c\u4e00\u5929\u793c\u5305"));
     // the first day's 领取: the silver is paid, the row says so and the award shows
     host.exec("tap 169 148");
-    host.waitFor(300);
+    host.until(() -> Host.texts(LoginRewardDetail.INSTANCE).contains("\u94f6\u5b50x1000")
+        && Host.texts(LoginRewardPanel.INSTANCE).contains("\u5df2\u9886\u53d6"));
     host.shot("j40-claimed");
     assertTrue(host.events.contains("sent 12803"));
     assertEquals(11000, hero.silver);
@@ -40,9 +41,6 @@ public class LoginRewardTownTest {
     assertTrue(LoginRewardDetail.INSTANCE.isShowing());
     assertTrue(Host.texts(LoginRewardDetail.INSTANCE).contains("\u94f6\u5b50x1000"));
     // the HUD's silver follows (8198)
-    for (int i = 0; i < 100 && GameSession.INSTANCE.getProfile().getSilver() != 11000; i++) {
-      host.waitFor(100);
-    }
-    assertEquals(11000, GameSession.INSTANCE.getProfile().getSilver());
+    host.until(() -> GameSession.INSTANCE.getProfile().getSilver() == 11000);
   }
 }

@@ -3,7 +3,6 @@ package app.bag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import app.blocks2.Enchantment;
 import app.partner.ui.TeamWindow;
@@ -32,7 +31,7 @@ public class WarehouseTownTest {
     // the menu's 背包, then its 仓库 button: warehouse on the left, the bag on the right
     Towns.menu(host, 647, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u4ed3\u5e93");
-    assertTrue(BagScreen.instance.isRegistered());
+    host.until(BagScreen.instance::isRegistered);
     // its empty cells show as cells: a gap between the first two
     java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(host.shot("j7-warehouse"));
     assertNotEquals(shot.getRGB(38, 105), shot.getRGB(60, 105));
@@ -40,8 +39,10 @@ public class WarehouseTownTest {
     // the sword and the herbs go in, to the warehouse's first cells
     host.exec("tap 572 105");
     Towns.tap(host, "\u5b58\u4ed3");
+    host.until(() -> warehouse(0).getItem() != null);
     host.exec("tap 618 105");
     Towns.tap(host, "\u5b58\u4ed3");
+    host.until(() -> warehouse(1).getItem() != null);
     assertEquals("\u94c1\u5251", warehouse(0).getItem().getName());
     assertEquals("\u8349\u836f", warehouse(1).getItem().getName());
     assertNull(bag(0).getItem());
@@ -49,10 +50,10 @@ public class WarehouseTownTest {
     // the sword comes out again; sorting closes the gap it left
     host.exec("tap 38 105");
     Towns.tap(host, "\u53d6\u51fa");
-    assertNull(warehouse(0).getItem());
+    host.until(() -> warehouse(0).getItem() == null && bag(0).getItem() != null);
     assertEquals("\u94c1\u5251", bag(0).getItem().getName());
     Towns.tap(host, "\u6574\u7406\u4ed3\u5e93");
-    assertTrue(host.events.contains("received 8216"));
+    host.until(() -> host.events.contains("received 8216") && warehouse(1).getItem() == null);
     assertEquals("\u8349\u836f", warehouse(0).getItem().getName());
     assertNull(warehouse(1).getItem());
 
@@ -60,10 +61,10 @@ public class WarehouseTownTest {
     host.exec("tap 299 378");
     assertEquals(1, warehouse(42).getKind());
     host.exec("tap 38 105");
-    assertTrue(host.events.contains(
+    host.until(() -> host.events.contains(
         "message: \u5f00\u542f1\u4e2a\u4ed3\u5e93\u7a7a\u95f4\u9700\u8981\u6d88\u801730\u5143\u5b9d! \u786e\u5b9a \u53d6\u6d88"));
     Towns.tap(host, "\u786e\u5b9a");
-    assertEquals(0, warehouse(42).getKind());
+    host.until(() -> warehouse(42).getKind() == 0 && GameSession.INSTANCE.getProfile().getGold() == 70);
     assertEquals(70, GameSession.INSTANCE.getProfile().getGold());
     assertEquals(70, GameServer.world.accounts.values().iterator().next().hero.gold);
   }

@@ -30,16 +30,14 @@ public class WorldBossTownTest {
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 437 57");
     host.exec("tap 209 80");
-    host.waitFor(300);
+    host.until(() -> host.find(SkillTable.skillNames[67]) != null);
     Component title = host.find(SkillTable.skillNames[67]);
     Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
     host.tap(go);
-    host.waitFor(800);
-    assertTrue(host.events.contains("received 8343"));
+    host.until(() -> host.events.contains("received 8343"));
     // the hero walks up to the boss and strikes it: its damage shows in the ranking
     host.exec("tap 650 300");
-    host.waitFor(3000);
-    assertTrue(Host.texts(BossWarView.getInstance()).contains("\u6211\u5bf9boss\u9020\u6210\u4f24\u5bb3150(0.75%)"));
+    host.until(() -> Host.texts(BossWarView.getInstance()).contains("\u6211\u5bf9boss\u9020\u6210\u4f24\u5bb3150(0.75%)"));
     // and the boss's hp (its bar's) has lost it
     assertEquals(19850, WarDataManager.getInstance().getWarData().getDetail().getHp());
     // the ranking's first row stands under its header, the clock's time over its status, and the
@@ -53,12 +51,13 @@ public class WorldBossTownTest {
     }
     // the gold inspiration (the left button) takes ten gold and raises the power by 10%
     host.exec("tap 346 111");
-    host.waitFor(300);
+    host.until(() -> Host.texts(BossWarView.getInstance()).contains("\u9f13\u821e  \u6218\u6597\u529b  +10%"));
     host.shot("j32-inspired");
     assertEquals(90, GameServer.world.accounts.values().iterator().next().hero.gold);
     assertTrue(Host.texts(BossWarView.getInstance()).contains("\u9f13\u821e  \u6218\u6597\u529b  +10%"));
     // leaving, the town's HUD shows the 元宝 the war took (its 元宝 is the first blinking text)
     host.exec("tap 775 22");
+    host.until(() -> !BossWarView.getInstance().isRegistered());
     String gold = null;
     for (Object c : RoleStatePanel.instance.getChildren()) {
       if (gold == null && ((Component) c).getOverlay() instanceof BlinkingText) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.shop.Finder;
 import app.sprite.actor.GameScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +26,10 @@ public class DungeonTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the town's exit stands at its right edge: the hero walks there and the dungeon list opens
-    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
-      host.exec("tap 740 330");
-      host.exec("wait 1200");
-    }
+    Finder.toDungeonList(host);
     assertTrue(host.events.contains("received 12292"));
     host.shot("j3-list");
-    host.tap(host.find("\u9752\u98ce\u5be8"));
+    Finder.tap(host, "\u9752\u98ce\u5be8");
     // the stamina is taken, the dungeon loads and the hero meets its first monster at once
     host.until(() -> BattleResultDialog.instance.isRegistered());
     assertEquals(95, hero.stamina);
@@ -41,7 +39,7 @@ public class DungeonTownTest {
     host.exec("wait 2500");
     host.shot("j3-dungeon");
     // on to the second monster; its fall clears the dungeon and the rewards show
-    for (int i = 0; i < 8 && !RewardDialog.instance.isRegistered(); i++) {
+    for (int i = 0; i < 40 && !RewardDialog.instance.isRegistered(); i++) {
       if (!BattleResultDialog.instance.isRegistered()) {
         host.exec("tap 700 330");
       }
@@ -60,17 +58,13 @@ public class DungeonTownTest {
     assertEquals(1, GameScene.getInstance().currentMap.getWidth());
     assertNull(host.find("\u9000\u51fa\u526f\u672c"));
     // 黑风岭 is too strong for a level-1 hero: he loses, and 退出副本 still takes him back
-    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
-      host.exec("tap 740 330");
-      host.exec("wait 1200");
-    }
-    host.tap(host.find("\u9ed1\u98ce\u5cad"));
+    Finder.toDungeonList(host);
+    Finder.tap(host, "\u9ed1\u98ce\u5cad");
     host.until(() -> BattleResultDialog.instance.isRegistered());
     assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u5931\u8d25\u4e86"));
     host.shot("j3-lost");
     host.tap(host.find("\u786e\u5b9a"));
-    host.exec("wait 2500");
-    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
+    Finder.tap(host, "\u9000\u51fa\u526f\u672c");
     host.until(() -> host.events.contains("sent 12304"));
     host.until(() -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
   }

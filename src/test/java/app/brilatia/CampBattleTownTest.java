@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.shop.Finder;
 import app.skill.SkillTable;
 import app.widget.ButtonView;
 import org.junit.Test;
@@ -30,21 +31,21 @@ public class CampBattleTownTest {
     hero.level = 15;
     host.exec("tap 437 57");
     host.exec("tap 209 80");
-    host.waitFor(300);
+    host.until(() -> host.find(SkillTable.skillNames[35]) != null);
     Component title = host.find(SkillTable.skillNames[35]);
     Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
     host.tap(go);
-    host.waitFor(500);
+    host.until(() -> BrilaTiaScreen.instance.isRegistered() && host.events.contains("received 8306"));
     host.shot("j31-open");
     assertTrue(BrilaTiaScreen.instance.isRegistered());
     assertTrue(host.events.contains("received 8306"));
-    host.tap(host.find("\u53c2\u6218"));
-    host.waitFor(300);
+    Finder.tap(host, "\u53c2\u6218");
+    host.until(() -> !BrilaTiaScreen.instance.joinButton.isActive());
     // joined: the server lists the hero and the button goes inactive
     assertTrue(host.events.contains("received 8309"));
     assertFalse(BrilaTiaScreen.instance.joinButton.isActive());
     host.tap(host.find("\u5143\u5b9d\u9f13\u821e"));
-    host.waitFor(300);
+    host.until(() -> Host.texts(BrilaTiaScreen.instance).contains("\u9f13\u821e:10%"));
     host.shot("j31-inspired");
     // 元宝鼓舞 takes ten gold and raises the inspiration to 10%
     assertEquals(90, hero.gold);

@@ -24,16 +24,18 @@ public class MeditationTownTest {
     Host host = Host.town("\u9759\u5fc3");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     host.exec("tap 373 58");
+    host.until(() -> TrainPanel.instance.isVisible() && TrainPanel.instance.hasRemaining());
     assertTrue(host.events.contains("received 8301"));
-    assertTrue(TrainPanel.instance.isVisible() && TrainPanel.instance.hasRemaining());
-    host.exec("wait 2500");
+    host.until(() -> Host.texts(TrainPanel.instance).contains("\u4fee\u70bc\u4e2d...")
+        && !Host.texts(TrainPanel.instance).contains("0\u7ecf\u9a8c"));
     host.shot("j26-meditation");
     assertTrue(Host.texts(TrainPanel.instance).contains("\u4fee\u70bc\u4e2d..."));
     assertFalse(Host.texts(TrainPanel.instance).contains("0\u7ecf\u9a8c"));
 
     // its close button stops it: the hero keeps what he earned and the status bar shows it
     host.exec("tap 716 284");
-    host.exec("wait 300");
+    host.until(() -> !Host.texts(RoleStatePanel.instance).contains("\u7ecf\u9a8c:0.0%") && hero.exp == app.codec.records.ActorData.class
+        .cast(game.session.GameSession.INSTANCE.getProfile().getActors()[0]).getExp());
     assertTrue(host.events.contains("sent 8303"));
     assertFalse(TrainPanel.instance.isVisible() || TrainPanel.instance.hasRemaining());
     assertTrue(hero.exp > 0);

@@ -2,7 +2,6 @@ package app.chatbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,12 @@ public class MessageBoxTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     MessageBoxPanel box = MessageBoxPanel.getInstance();
-    assertTrue(box.isVisible());
+    host.until(box::isVisible);
     host.tap(Host.first(box, MessageItem.class));
-    host.waitFor(300);
     // the server's option dialog (8345 subcode 1) for the gift
-    assertTrue(host.events.contains("message: \u534e\u5c71\u8bba\u5251\u7b2c11\u540d\u5956\u52b1 \u9886\u53d6 \u653e\u5f03"));
-    host.tap(host.find("\u9886\u53d6"));
-    host.waitFor(300);
+    host.until(() -> host.events.contains("message: \u534e\u5c71\u8bba\u5251\u7b2c11\u540d\u5956\u52b1 \u9886\u53d6 \u653e\u5f03"));
+    app.shop.Finder.tap(host, "\u9886\u53d6");
+    host.until(() -> !box.isVisible());
     assertEquals(20000, hero.silver);
     assertFalse(box.isVisible());
   }

@@ -2,7 +2,6 @@ package app.craft;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import app.partner.ui.TeamWindow;
 import app.shop.Finder;
@@ -26,14 +25,14 @@ public class CraftTownTest {
     Finder.tap(host, Finder.menu(host, 2));
     Finder.tap(host, cell(host, "\u94c1\u5251\u56fe\u8c31"));
     Finder.tap(host, "\u5408\u6210");
-    assertTrue(CraftScreen.INSTANCE.isRegistered());
+    host.until(() -> CraftScreen.INSTANCE.isRegistered() && host.find("7/2") != null);
     // the recipe's two materials, held 5 of 1 and 7 of 2
     assertNotNull(host.find("5/1"));
     assertNotNull(host.find("7/2"));
     host.shot("craft");
 
     Finder.tap(host, "\u5236\u4f5c");
-    assertTrue(GameServer.LOG.contains("-> 8217"));
+    host.until(() -> GameServer.LOG.contains("-> 8217"));
     // the windows close; the bag, opened again, holds the sword and no recipe
     Finder.tap(host, Finder.menu(host, 2));
     host.shot("crafted");
@@ -41,11 +40,9 @@ public class CraftTownTest {
     assertNull(Finder.bagCell(TeamWindow.ownInstance, "\u94c1\u5251\u56fe\u8c31"));
   }
 
-  /** The bag's cell showing the item of this name, once the bag shows it (null if it never does). */
+  /** The bag's cell showing the item of this name, once the bag shows it. */
   private static ui.widget.Component cell(Host host, String name) {
-    for (int i = 0; i < 40 && Finder.bagCell(TeamWindow.ownInstance, name) == null; i++) {
-      host.waitFor(50);
-    }
+    host.until(() -> Finder.bagCell(TeamWindow.ownInstance, name) != null);
     return Finder.bagCell(TeamWindow.ownInstance, name);
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.battle3.BattleResultDialog;
 import app.farm2.Activities;
+import app.shop.Finder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,7 @@ public class EscortTownTest {
     Host host = Host.town("\u738b\u4e94");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     Activities.open(host, "\u62a4\u9556");
-    for (int i = 0; i < 40 && !host.events.contains("received 13314"); i++) {
-      host.waitFor(250);
-    }
-    assertTrue(EscortScreen.instance.isRegistered());
-    assertTrue("the carts on the road", host.events.contains("received 13314"));
+    host.until(() -> EscortScreen.instance.isRegistered() && host.events.contains("received 13314"));
     host.shot("j23-road");
     // the time row keeps to its row, above the count rows
     Container time = (Container) ((Container) EscortScreen.instance.interceptInfoPanel.getParent()).getChildren().get(0);
@@ -41,19 +38,13 @@ public class EscortTownTest {
       assertTrue(((Component) c).getBounds().bottom <= EscortScreen.instance.interceptInfoPanel.getBounds().top);
     }
     // 护镖队伍 lists the carts across the window; an intercept is a battle, after which none of ours runs
-    host.tap(host.find("\u62a4\u9556\u961f\u4f0d"));
-    BountyItem cart = null;
-    for (int i = 0; i < 40 && cart == null; i++) {
-      host.waitFor(250);
-      cart = (BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class);
-    }
-    assertTrue(cart.getWidth() > 150);
+    Finder.tap(host, "\u62a4\u9556\u961f\u4f0d");
+    host.until(() -> Host.first(GuardPanel.INSTANCE, BountyItem.class).getWidth() > 150);
+    BountyItem cart = (BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class);
     host.shot("j23-list");
     host.tap(cart.claimButton);
-    for (int i = 0; i < 60 && !BattleResultDialog.instance.isRegistered(); i++) {
-      host.waitFor(250);
-    }
-    host.tap(host.find("\u786e\u5b9a"));
+    host.until(() -> BattleResultDialog.instance.isRegistered());
+    Finder.tap(host, "\u786e\u5b9a");
     host.until(() -> host.find("\u62a4\u9556") != null);
     host.waitFor(1000);
     host.shot("j23-intercepted");
@@ -61,24 +52,16 @@ public class EscortTownTest {
     assertNull(host.find("\u5feb\u9a6c\u52a0\u97ad"));
     assertFalse(EscortScreen.instance.guardTimePanel.isVisible());
     host.tap(host.find("\u62a4\u9556"));
-    for (int i = 0; i < 40 && host.find("\u5237\u65b0\u9556\u8f66") == null; i++) {
-      host.waitFor(250);
-    }
+    host.until(() -> host.find("\u5237\u65b0\u9556\u8f66") != null);
     host.shot("j23-carts");
     int silver = hero.silver;
     host.tap(host.find("\u5237\u65b0\u9556\u8f66"));
-    for (int i = 0; i < 40 && hero.silver == silver; i++) {
-      host.waitFor(250);
-    }
+    host.until(() -> hero.silver != silver);
     assertTrue(host.events.contains("sent 13319"));
     assertEquals("a refresh costs silver", silver - 1000, hero.silver);
     host.tap(host.find("\u5f00\u59cb\u62a4\u9001"));
-    for (int i = 0; i < 40 && !Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"); i++) {
-      host.waitFor(250);
-    }
+    host.until(() -> Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"));
     host.shot("j23-started");
     assertTrue(host.events.contains("sent 13325"));
-    assertTrue(Host.texts(EscortScreen.instance).toString(),
-        Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"));
   }
 }

@@ -28,14 +28,14 @@ public final class Activities {
       host.waitFor(100);
     }
     host.tap(day);
-    Component title = null;
-    for (int i = 0; i < 100 && title == null; i++) {
-      host.waitFor(100);
-      title = host.find(name);
-    }
+    host.until(() -> !host.find(name).getBounds().isEmpty());
+    Component title = host.find(name);
     Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
     for (int i = 0; i < 10 && go.getBounds().bottom > 440; i++) {
+      int bottom = go.getBounds().bottom;
       host.drag(400, 300, 400, 220);
+      // the list moves when the engine's thread takes the drag: a drag more before then overshoots
+      host.until(() -> go.getBounds().bottom != bottom);
     }
     host.tap(go);
     host.waitFor(300);

@@ -33,14 +33,14 @@ public class FarmTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     Activities.open(host, "\u679c\u56ed");
     FarmScreen farm = FarmScreen.instance;
-    assertTrue(farm.isRegistered());
+    host.until(() -> farm.isRegistered() && farm.plots[0].plotState == 2);
     assertEquals("an open plot is empty", 2, farm.plots[0].plotState);
     host.shot("j33-farm");
     // the empty plot offers the crops; 人参 opens the plant panel, which plants it
     host.tap(farm.plots[0]);
-    host.waitFor(500);
+    host.until(() -> host.find("\u4eba\u53c2") != null);
     host.tap(host.find("\u4eba\u53c2").getParent());
-    host.waitFor(300);
+    host.until(() -> farm.actionType == 1);
     assertEquals("the crop asks for its plant info", 1, farm.actionType);
     host.shot("j33-plant");
     PlantPanel plant = farm.actionBar;
@@ -52,22 +52,21 @@ public class FarmTownTest {
         ((Component) close.get(farm)).getBounds()));
     // the partner list: each card's level line under its name
     host.tap(plant.selectPartnerButton);
-    host.waitFor(500);
+    host.until(() -> !Host.first(plant.partnerPopup, PartnerCard.class).getBounds().isEmpty());
     Container card = (Container) Host.first(plant.partnerPopup, PartnerCard.class);
     assertTrue(((Component) card.getChildren().get(2)).getBounds().top
         >= ((Component) card.getChildren().get(1)).getBounds().centerY());
     host.shot("j33-partners");
     host.tap(card);
-    host.waitFor(300);
-    host.tap(host.find("\u786e\u8ba4\u79cd\u690d"));
-    host.waitFor(300);
+    app.shop.Finder.tap(host, "\u786e\u8ba4\u79cd\u690d");
+    host.until(() -> farm.plots[0].plotState == 4);
     File planted = host.shot("j33-planted");
     assertEquals("the plot grows", 4, farm.plots[0].plotState);
     assertEquals("its countdown on it", farm.plots[0].getBounds().left, farm.plots[0].cropView.getBounds().left);
     // the land's upgrade takes the silver and the level shows
     int silver = hero.silver;
     host.tap(host.find("\u5347\u7ea7\u571f\u5730"));
-    host.waitFor(300);
+    host.until(() -> Host.texts(farm).toString().contains("\u826f\u7530"));
     File upgraded = host.shot("j33-upgraded");
     assertTrue(silver > hero.silver);
     assertTrue(Host.texts(farm).toString(), Host.texts(farm).toString().contains("\u826f\u7530"));
@@ -76,9 +75,9 @@ public class FarmTownTest {
         ImageIO.read(upgraded).getRGB(350, 240));
     // the growing plot's wait bought with 元宝, then its harvest: the gain rises over the plot
     host.tap(farm.plots[0]);
-    host.waitFor(300);
+    host.until(() -> farm.plots[0].plotState == 3);
     host.tap(farm.plots[0]);
-    host.waitFor(300);
+    host.until(() -> farm.plots[0].plotState == 2);
     host.shot("j33-harvested");
     java.lang.reflect.Field tip = app.chatbox.BarrageOverlay.class.getDeclaredField("bounds");
     tip.setAccessible(true);

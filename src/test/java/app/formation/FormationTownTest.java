@@ -23,7 +23,7 @@ public class FormationTownTest {
     World.newHero = h -> h.level = 30;
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 583 453");
-    assertTrue(FormationPanel.INSTANCE.isRegistered());
+    host.until(FormationPanel.INSTANCE::isRegistered);
     // the member bar's right column ends left of the grid
     SkillBarPanel page = (SkillBarPanel) FormationPanel.INSTANCE.actorList.getPage(0);
     assertTrue(page.skillSlots[1].getBounds().right <= page.slots[0].getBounds().left);
@@ -31,7 +31,7 @@ public class FormationTownTest {
     host.exec("drag 152 135 308 157");
     host.shot("formation");
     host.exec("tap 684 25");
-    assertTrue(host.events.contains("sent 8226"));
+    host.until(() -> host.events.contains("sent 8226") && !FormationPanel.INSTANCE.isRegistered());
     assertEquals(1, GameSession.INSTANCE.getProfile().getFormations()[0][0]);
     assertTrue(!FormationPanel.INSTANCE.isRegistered());
   }

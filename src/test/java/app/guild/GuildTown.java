@@ -27,15 +27,13 @@ final class GuildTown {
   /** Back to the login from the system menu and in again with the same account. */
   static void relogin(Host host) throws Exception {
     menu(host, 5);
-    host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
-    for (int i = 0; i < 30 && !(host.top() instanceof LoginActivity); i++) {
-      host.waitFor(100);
-    }
+    app.shop.Finder.tap(host, "\u8fd4\u56de\u767b\u5f55");
+    host.until(() -> host.top() instanceof LoginActivity);
+    int at = host.events.size();
     host.exec("tap 472 257");
+    host.until(() -> host.events.subList(at, host.events.size()).contains("received 4100"));
     host.exec("tap 578 388");
-    for (int i = 0; i < 50 && !host.inTown(); i++) {
-      host.waitFor(100);
-    }
+    host.until(host::inTown);
     host.closeMessages();
   }
 
@@ -61,17 +59,14 @@ final class GuildTown {
   /** From town into a new guild of the hero's own: the list, 创建帮会, its name; its screen opens with its cards. */
   static void ownGuild(Host host, String guild) throws Exception {
     guildButton(host);
-    host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
-    host.waitFor(200);
+    app.shop.Finder.tap(host, "\u521b\u5efa\u5e2e\u4f1a");
+    host.until(GuildCreatePanel.INSTANCE::isRegistered);
     host.tap(GuildCreatePanel.INSTANCE.nameInput);
     host.text(guild);
     host.tap(host.find("\u521b\u5efa\u5e2e\u4f1a"));
     // its activity cards are laid out once the activity data (12586) is in
-    ui.widget.Component card = Host.first((ui.widget.Container) GuildScreen.instance.tabView.getPanel(0),
-        app.widget.TextLabel.class);
-    for (int i = 0; i < 100 && card.getParent().getBounds().isEmpty(); i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> !Host.first((ui.widget.Container) GuildScreen.instance.tabView.getPanel(0),
+        app.widget.TextLabel.class).getParent().getBounds().isEmpty());
   }
 
   /** Taps the HUD's guild button (FeatureAction 9). */

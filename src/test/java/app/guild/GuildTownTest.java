@@ -24,6 +24,7 @@ public class GuildTownTest {
     Host host = GuildTown.enter("\u5f20\u4e09", 250000);
     GuildTown.relogin(host);
     GuildTown.guildButton(host);
+    host.until(() -> Host.texts(GuildListPanel.instance).contains("\u5929\u4e0b\u4f1a"));
     assertTrue(host.events.contains("received 12546"));
     assertTrue(Host.texts(GuildListPanel.instance).contains("\u5929\u4e0b\u4f1a"));
     host.shot("j17-list");
@@ -34,26 +35,24 @@ public class GuildTownTest {
     assertTrue(GuildScreen.instance.isRegistered());
     assertEquals("\u9038\u9065\u6d3e", GuildScreen.instance.getGuild().getName());
     host.tap(GuildScreen.instance.tabView.getTab(1));
-    host.waitFor(150);
+    host.until(() -> Host.texts(GuildScreen.instance).toString().contains("\u5f20\u4e09"));
     host.shot("j17-members");
     assertTrue(Host.texts(GuildScreen.instance).toString(), Host.texts(GuildScreen.instance).toString().contains("\u5f20\u4e09"));
     // 帮会设置: the close button leaves the title free, 确认 saves the notice
     host.tap(host.find("\u5e2e\u4f1a\u8bbe\u7f6e"));
-    host.waitFor(200);
+    host.until(() -> !GuildSettingsPanel.instance.noticeField.getBounds().isEmpty());
     Component close = (Component) GuildSettingsPanel.instance.getChildren().get(1);
     assertFalse(Rect.intersects(close.getBounds(), host.find("\u5e2e\u4f1a\u8bbe\u7f6e").getBounds()));
     host.tap(GuildSettingsPanel.instance.noticeField);
     host.text("\u6bcf\u665a\u516b\u70b9");
     host.shot("j17-settings");
     host.tap(host.find("\u786e\u8ba4"));
-    host.waitFor(300);
+    host.until(() -> "\u6bcf\u665a\u516b\u70b9".equals(GuildScreen.instance.getGuild().getNotice()));
     host.shot("j17-saved");
     assertEquals("\u6bcf\u665a\u516b\u70b9", GuildScreen.instance.getGuild().getNotice());
     // 审核: the count and 忽略当前所有申请 stand apart in its footer
     host.tap(GuildScreen.instance.tabView.getTab(3));
-    for (int i = 0; i < 100 && host.find("\u5f53\u524d\u5171\u67090\u6761\u7533\u8bf7") == null; i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> host.find("\u5f53\u524d\u5171\u67090\u6761\u7533\u8bf7") != null);
     host.shot("j17-apply");
     assertFalse(Rect.intersects(host.find("\u5f53\u524d\u5171\u67090\u6761\u7533\u8bf7").getBounds(),
         host.find("\u5ffd\u7565\u5f53\u524d\u6240\u6709\u7533\u8bf7").getBounds()));

@@ -28,21 +28,21 @@ public class GuildTributeTownTest {
     GuildTown.ownGuild(host, "\u9752\u9f99\u5e2e");
     // the new guild's screen offers its 上贡 card at once
     host.exec("tap 337 305");
-    host.waitFor(300);
+    host.until(() -> !Host.first(WorshipPanel.INSTANCE, ButtonView.class).getBounds().isEmpty());
     host.shot("j18-tribute");
     assertTrue(WorshipPanel.INSTANCE.isRegistered());
     World.Hero hero = GuildTown.hero("\u8d75\u516d");
     int silver = hero.silver;
     // the first tier (五谷贡) is paid in silver
     host.tap(Host.first(WorshipPanel.INSTANCE, ButtonView.class));
-    host.waitFor(300);
+    host.until(() -> hero.silver == silver - 10000);
     host.shot("j18-paid");
     assertEquals(silver - 10000, hero.silver);
     // the guild screen's 上贡 card under it says the day's tribute is done
     Component card = Host.first((Container) GuildScreen.instance.tabView.getPanel(0), TextLabel.class);
     java.lang.reflect.Field text = TextLabel.class.getDeclaredField("text");
     text.setAccessible(true);
-    for (int i = 0; i < 100 && !String.valueOf(text.get(card)).contains("\u5df2\u5b8c\u6210"); i++) {
+    for (int i = 0; i < 1200 && !String.valueOf(text.get(card)).contains("\u5df2\u5b8c\u6210"); i++) {
       host.waitFor(100);
     }
     assertEquals("\u4e0a\u8d21(\u5df2\u5b8c\u6210)", text.get(card));

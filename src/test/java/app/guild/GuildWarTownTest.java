@@ -28,14 +28,10 @@ public class GuildWarTownTest {
     GuildTown.ownGuild(host, "\u767d\u864e\u5802");
     // the new guild's screen offers its 帮会战 card, with the next sign-up open
     host.exec("tap 429 305");
-    for (int i = 0; i < 100 && !(host.events.contains("received 12560") && ObnoFenSignupPanel.INSTANCE.isRegistered()); i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> host.events.contains("received 12560") && ObnoFenSignupPanel.INSTANCE.isRegistered());
     host.shot("j19-signup");
-    assertTrue(host.events.contains("received 12560"));
-    assertTrue(ObnoFenSignupPanel.INSTANCE.isRegistered());
     host.tap(ObnoFenSignupPanel.INSTANCE.joinButton);
-    host.waitFor(500);
+    host.until(() -> Host.texts(ObnoFenSignupPanel.INSTANCE).toString().contains("\u5df2\u62a5\u540d"));
     host.shot("j19-signed");
     assertTrue(host.events.contains("received 12561"));
     // the leader is entered and the panel says the guild is signed up
@@ -43,20 +39,19 @@ public class GuildWarTownTest {
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).toString().contains("\u5df2\u62a5\u540d"));
     // last week's war: the bracket, whose title leaves the champion free, then the final's report
     host.tap(host.find("\u67e5\u770b\u6218\u62a5"));
-    host.waitFor(500);
+    host.until(() -> host.find("\u5e2e\u4f1a\u6218\u5df2\u7ed3\u675f") != null);
     host.shot("j19-bracket");
     Component title = host.find("\u5e2e\u4f1a\u6218\u5df2\u7ed3\u675f");
     for (Object c : title.getParent().getChildren()) {
       assertTrue(c == title || !(c instanceof Label) || !Rect.intersects(title.getBounds(), ((Component) c).getBounds()));
     }
-    host.tap(host.find("\u5929\u4e0b\u4f1a"));
-    host.waitFor(500);
+    app.shop.Finder.tap(host, "\u5929\u4e0b\u4f1a");
+    host.until(() -> Host.first(GuildBattleScreen.INSTANCE, BattleRecordItem.class).getBounds().width() > 300);
     host.shot("j19-report");
     BattleRecordItem duel = (BattleRecordItem) Host.first(GuildBattleScreen.INSTANCE, BattleRecordItem.class);
     assertTrue("the duels are listed", duel.getBounds().width() > 300);
     host.tap(duel.replayLabel);
-    host.waitFor(1000);
+    host.until(() -> host.events.contains("received 24578"));
     host.shot("j19-replay");
-    assertTrue(host.events.contains("received 24578"));
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.chat.ui.ChatToolbar;
 import app.chatbox.TrainPanel;
 import app.guide.RewardPanel;
+import app.shop.Finder;
 import app.widget.LabelView;
 import com.game.app.GameEngine;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
@@ -37,56 +38,46 @@ public class SystemMenuTownTest {
     Host host = Host.town("\u5e2e\u5e2e");
     // meditation (Med) to level 3, stopped by its X; the guide's reward list, closed by its X
     host.exec("tap 373 58");
-    for (int i = 0; i < 100 && !host.events.contains("received 8302"); i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> host.events.contains("received 8302"));
     host.exec("tap 716 284");
-    for (int i = 0; i < 100 && !RewardPanel.instance.isRegistered(); i++) {
-      host.waitFor(100);
-    }
+    host.until(RewardPanel.instance::isRegistered);
     host.exec("tap 624 110");
-    assertFalse(RewardPanel.instance.isRegistered() || TrainPanel.instance.isShown());
+    host.until(() -> !(RewardPanel.instance.isRegistered() || TrainPanel.instance.isShown()));
     host.exec("tap 772 391");
-    assertTrue(MainMenuScreen.INSTANCE.isRegistered());
+    host.until(MainMenuScreen.INSTANCE::isRegistered);
     host.shot("j47-menu");
-    host.tap(host.find("\u6e38\u620f\u5e2e\u52a9"));
-    host.exec("wait 100");
+    Finder.tap(host, "\u6e38\u620f\u5e2e\u52a9");
+    host.until(() -> Host.first(HelpScreen.instance, LabelView.class).getHeight() > 300);
     LabelView text = (LabelView) Host.first(HelpScreen.instance, LabelView.class);
     assertTrue(HelpScreen.instance.isRegistered() && text.getWidth() > 300 && text.getHeight() > 300);
     host.shot("j47-help");
     host.exec("tap 585 51");
-    assertFalse(HelpScreen.instance.isRegistered());
+    host.until(() -> !HelpScreen.instance.isRegistered());
 
     // settings: music off, the alchemy prompt off; closing sends the changed prompt
     host.exec("tap 772 391");
-    host.tap(host.find("\u6e38\u620f\u8bbe\u7f6e"));
-    host.exec("wait 100");
+    Finder.tap(host, "\u6e38\u620f\u8bbe\u7f6e");
+    host.until(SettingsScreen.instance::isRegistered);
     assertTrue(SettingsScreen.instance.isRegistered() && BackgroundMusic.INSTANCE.isPlaying());
     host.exec("tap 247 136");
-    assertFalse(BackgroundMusic.INSTANCE.isPlaying());
+    host.until(() -> !BackgroundMusic.INSTANCE.isPlaying());
     host.exec("tap 554 182");
     host.shot("j47-settings");
     host.exec("tap 699 51");
-    assertTrue(host.events.contains("sent 4112") && host.events.contains("received 4113"));
+    host.until(() -> host.events.contains("sent 4112") && host.events.contains("received 4113"));
     assertTrue(SettingsScreen.instance.getItemData().getValues()[0] < 0);
 
     // 返回登录: the SDK's login shows; signing in again saves the music setting
     host.exec("tap 772 391");
-    host.tap(host.find("\u8fd4\u56de\u767b\u5f55"));
-    host.exec("wait 300");
-    assertTrue(host.top() instanceof LoginActivity && host.events.contains("sent 8275"));
+    Finder.tap(host, "\u8fd4\u56de\u767b\u5f55");
+    host.until(() -> host.top() instanceof LoginActivity && host.events.contains("sent 8275"));
     host.exec("tap 472 257");
-    host.exec("wait 1000");
-    assertFalse(GameEngine.getInstance().getContext().getSharedPreferences("wuxiaPro", 0)
+    host.until(() -> !GameEngine.getInstance().getContext().getSharedPreferences("wuxiaPro", 0)
         .getBoolean("isMusicOn", true));
     // into town again: neither the meditation panel nor the guide's reward list shows
-    for (int i = 0; i < 100 && Collections.frequency(host.events, "received 4100") < 2; i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> Collections.frequency(host.events, "received 4100") == 2);
     host.exec("tap 578 388");
-    for (int i = 0; i < 100 && !(host.inTown() && ChatToolbar.instance.isVisible()); i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> host.inTown() && ChatToolbar.instance.isVisible());
     host.shot("j47-relogin");
     assertTrue(host.inTown());
     assertFalse(RewardPanel.instance.isRegistered() || TrainPanel.instance.isShown());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.config.StateRegistry;
+import app.shop.Finder;
 import app.ui.menu.MenuManager;
 import game.session.GameSession;
 import org.junit.Test;
@@ -28,18 +29,16 @@ public class AlchemyTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the menu's alchemy button (feature 10)
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[3]);
-    host.waitFor(200);
-    assertTrue(AlchemyDialog.instance.isRegistered());
+    host.until(AlchemyDialog.instance::isRegistered);
     assertTrue(Host.texts(AlchemyDialog.instance).contains(
         "\u6d88\u8017@{#ffffff00}10@{#ffffffff}\u5143\u5b9d\u4f7f\u7528\u70b9\u91d1\u672f\uff0c\u83b7\u5f97@{#ff36ff00}1000@{#ffffffff}\u94f6\u5b50\u3002"));
 
-    host.tap(host.find("\u4f7f\u7528"));
-    host.waitFor(300);
-    assertTrue(host.events.contains("message: \u662f\u5426\u82b1\u8d3910\u5143\u5b9d\u4f7f\u7528\u70b9\u91d1\u672f? \u786e\u5b9a \u53d6\u6d88"));
+    Finder.tap(host, "\u4f7f\u7528");
+    host.until(() -> host.events.contains("message: \u662f\u5426\u82b1\u8d3910\u5143\u5b9d\u4f7f\u7528\u70b9\u91d1\u672f? \u786e\u5b9a \u53d6\u6d88"));
     assertEquals(100, hero.gold);
     host.exec("tap 244 256"); // its 下次不再提示
     host.tap(host.find("\u786e\u5b9a"));
-    host.waitFor(300);
+    host.until(() -> StateRegistry.instance.settings.getPrimary() == 9 && GameSession.INSTANCE.getProfile().getSilver() == 11000);
 
     assertTrue(host.events.contains("sent 28675"));
     assertEquals(90, hero.gold);
@@ -50,7 +49,7 @@ public class AlchemyTownTest {
     // the prompt is off: the next use spends at once
     int asked = host.events.size();
     host.tap(host.find("\u4f7f\u7528"));
-    host.waitFor(300);
+    host.until(() -> StateRegistry.instance.settings.getPrimary() == 8);
     assertEquals(80, hero.gold);
     assertTrue(host.events.subList(asked, host.events.size()).stream().noneMatch(e -> e.startsWith("message:")));
 
@@ -63,11 +62,11 @@ public class AlchemyTownTest {
     String none = "message: \u60a8\u4eca\u5929\u4f7f\u7528\u70b9\u91d1\u672f\u7684\u6b21\u6570\u5df2\u7528\u5b8c\u4e86\u3002";
     host.until(() -> host.events.stream().anyMatch(e -> e.startsWith(none)));
     host.closeMessages();
+    host.until(() -> !AlchemyDialog.instance.isRegistered());
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[3]);
-    host.waitFor(200);
-    assertTrue(AlchemyDialog.instance.isRegistered());
+    host.until(AlchemyDialog.instance::isRegistered);
     int at = host.events.size();
-    host.tap(host.find("\u4f7f\u7528"));
+    Finder.tap(host, "\u4f7f\u7528");
     host.until(() -> host.events.subList(at, host.events.size()).stream().anyMatch(e -> e.startsWith(none)));
     assertEquals(1, host.events.subList(at, host.events.size()).stream().filter(e -> e.startsWith("message:")).count());
     assertFalse(host.events.subList(at, host.events.size()).contains("received 8291"));

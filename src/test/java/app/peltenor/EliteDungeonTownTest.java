@@ -6,8 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.config.StateRegistry;
+import app.farm2.Activities;
+import app.shop.Finder;
 import app.skill.SkillTable;
-import app.widget.ButtonView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +18,6 @@ import stubs.game.BattleService;
 import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
-import ui.widget.Component;
-import ui.widget.Container;
 
 /** J5: the daily activities' elite dungeons: the list, a sweep of the cleared ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,17 +30,9 @@ public class EliteDungeonTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // 日常活动 (the top bar's third button), its elite dungeons' row
-    host.exec("tap 437 57");
-    Component title = host.find(SkillTable.skillNames[71]);
-    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
-    for (int i = 0; i < 10 && go.getBounds().bottom > 440; i++) {
-      host.drag(400, 350, 400, 250);
-      host.waitFor(300);
-    }
-    host.tap(go);
-    host.waitFor(300);
+    Activities.open(host, SkillTable.skillNames[71]);
+    host.until(() -> host.events.contains("received 1542") && host.find("\u9752\u98ce\u5be8(\u7cbe\u82f1)") != null);
     host.shot("j5-list");
-    assertTrue(host.events.contains("received 1542"));
     assertNotNull(host.find("\u9752\u98ce\u5be8(\u7cbe\u82f1)"));
     // a hero below VIP5 has no reset (VIP5可重置), nor the VIP features: auto fight (47), 立即合成 (70)
     assertNotNull(host.find("VIP5\u53ef\u91cd\u7f6e"));
@@ -51,13 +42,12 @@ public class EliteDungeonTownTest {
     assertFalse(PelteNorListPanel.instance.sweepAllButton.isActive());
     BattleService.cleared(hero).add((short) 201);
     PelteNorListPanel.requestSweepList();
-    host.waitFor(300);
-    assertTrue(PelteNorListPanel.instance.sweepAllButton.isActive());
+    host.until(PelteNorListPanel.instance.sweepAllButton::isActive);
     host.tap(host.find("\u5168\u90e8\u626b\u8361"));
-    host.waitFor(300);
+    host.until(() -> host.find("\u5f00\u59cb\u626b\u8361") != null);
     host.shot("j5-sweep");
-    host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
-    host.waitFor(300);
+    Finder.tap(host, "\u5f00\u59cb\u626b\u8361");
+    host.until(() -> host.events.contains("received 12294") && PelteNorScreen.instance.sweepList.getChildren().size() == 1);
     host.shot("j5-swept");
     // the cleared elite dungeon is swept once: its stamina taken, its silver given, its page shown
     assertTrue(host.events.contains("received 12294"));

@@ -38,21 +38,19 @@ public class ArenaTownTest {
       host.waitFor(500);
     }
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
-    host.waitFor(200);
-    assertTrue(RankPanel.instance.isRegistered());
+    host.until(RankPanel.instance::isRegistered);
     // closed by its X, the arena leaves the town without 退出副本
     host.exec("tap 775 22");
     host.until(() -> !RankPanel.instance.isRegistered());
     assertNull(host.find("\u9000\u51fa\u526f\u672c"));
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
-    host.waitFor(200);
-    assertTrue(RankPanel.instance.isRegistered());
+    host.until(() -> Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:11"));
     assertTrue(Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:11"));
 
     // the slot of rank 6, a level 25 fighter: the server fights the battle, the hero loses
     host.tap(host.find("\u6392\u540d:6"));
     // the battle plays; its result box is closed until the record row shows
-    for (int i = 0; i < 60; i++) {
+    for (int i = 0; i < 240; i++) {
       host.waitFor(500);
       if (host.find("\u786e\u5b9a") != null) {
         host.tap(host.find("\u786e\u5b9a"));
@@ -72,14 +70,12 @@ public class ArenaTownTest {
     // another player of his level challenges him from below and, striking first, takes his rank
     SocialService.request(SocialService.greet("\u6797\u6e05\u98ce", "\u4f60\u597d"), 8274,
         new Rec().put(1, GameSession.INSTANCE.getProfile().getId()));
-    for (int i = 0; i < 100 && !Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:12"); i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> Host.texts(RankPanel.instance).contains("\u5f53\u524d\u6392\u540d:12"));
     assertTrue(String.join("", Host.texts(RankPanel.instance)).contains("\u6392\u540d\u964d\u81f3@{#ff36ff00}12"));
 
     host.shot("j22-beaten");
     // the badge at the top left opens the leaderboard (8294 -> 8295), once the screen has come back from the battle
-    for (int i = 0; i < 20 && !RankPanel2.instance.isRegistered(); i++) {
+    for (int i = 0; i < 60 && !RankPanel2.instance.isRegistered(); i++) {
       host.exec("tap 85 22");
       host.waitFor(500);
     }

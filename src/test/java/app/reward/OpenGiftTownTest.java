@@ -33,28 +33,27 @@ public class OpenGiftTownTest {
     assertNotNull(((Component) bar.getChildren().get(5)).getOverlay());
     assertNotNull(((Component) bar.getChildren().get(6)).getOverlay());
     host.exec("tap 373 117");
+    host.until(() -> Host.texts(ActivityManager.getOpenPanel()).contains("\u51b2\u7ea7\u5956\u52b1"));
     RewardPanel panel = ActivityManager.getOpenPanel();
     assertTrue(panel.isShowing());
     assertTrue(Host.texts(panel).contains("\u51b2\u7ea7\u5956\u52b1"));
     // 领取奖励 of the level-1 award: 12808 subcode activity<<8|award, the silver paid, the button updated
     host.exec("tap 474 273");
-    host.waitFor(300);
+    host.until(() -> Host.texts(panel).contains("\u5df2\u9886\u5956"));
     host.shot("j35-claimed");
     assertTrue(host.events.contains("sent 12808"));
     assertEquals(12000, hero.silver);
     assertTrue(Host.texts(panel).contains("\u5df2\u9886\u5956"));
     // the HUD's silver follows (8198), and only 开服大礼's badge goes
-    for (int i = 0; i < 100 && GameSession.INSTANCE.getProfile().getSilver() != 12000; i++) {
-      host.waitFor(100);
-    }
-    assertEquals(12000, GameSession.INSTANCE.getProfile().getSilver());
+    host.until(() -> GameSession.INSTANCE.getProfile().getSilver() == 12000
+        && ((Component) bar.getChildren().get(5)).getOverlay() == null);
     assertNull(((Component) bar.getChildren().get(5)).getOverlay());
     assertNotNull(((Component) bar.getChildren().get(6)).getOverlay());
 
     // 精彩活动 (feature 82): an award's label keeps its number on one line
     host.exec("tap 740 30");
     host.exec("tap 437 117");
-    host.waitFor(300);
+    host.until(() -> !host.find("\u767b\u5f551\u6b21: \u94f6\u5b50x2000").getBounds().isEmpty());
     assertTrue(host.find("\u767b\u5f551\u6b21: \u94f6\u5b50x2000").getBounds().height() < 30);
   }
 }

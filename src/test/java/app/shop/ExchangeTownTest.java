@@ -1,7 +1,6 @@
 package app.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.ranking.RankPanel;
@@ -29,35 +28,22 @@ public class ExchangeTownTest {
     World.newHero = h -> h.level = 19;
     Host host = Host.town("\u8d75\u516d");
     Finder.tap(host, Finder.menu(host, 12));
-    for (int i = 0; i < 50 && !RankPanel.instance.isRegistered(); i++) {
-      host.waitFor(100);
-    }
+    host.until(RankPanel.instance::isRegistered);
     host.tap(60, 145); // the arena's exchange button (an image)
-    for (int i = 0; i < 50 && !ExchangeScreen.INSTANCE.isRegistered(); i++) {
-      host.waitFor(100);
-    }
     ExchangeScreen screen = ExchangeScreen.INSTANCE;
-    assertTrue(screen.isRegistered());
-    for (int i = 0; i < 50 && screen.list.getChildren().size() < 3; i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> screen.isRegistered() && screen.list.getChildren().size() >= 3);
     host.shot("exchange");
 
     // 紫金冠 needs level 30: refused
     Finder.tap(host, Host.first((Container) screen.list.getChild(2), ThemedButton.class));
     String refused = "\u5151\u6362[\u7d2b\u91d1\u51a0]\u9700\u8981\u8fbe\u523030\u7ea7,\u4f60\u7684\u7b49\u7ea7\u4e0d\u8db3!";
-    for (int i = 0; i < 50 && host.find(refused) == null; i++) {
-      host.waitFor(100);
-    }
-    assertNotNull(host.find(refused));
+    host.until(() -> host.find(refused) != null);
     host.closeMessages();
 
     // 力量丹 for 5: confirmed, traded
     Finder.tap(host, Host.first((Container) screen.list.getChild(0), ThemedButton.class));
     Finder.tap(host, "\u786e\u5b9a");
-    for (int i = 0; i < 50 && GameSession.INSTANCE.findItemById((byte) 8).getRequirement() != 15; i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> GameSession.INSTANCE.findItemById((byte) 8).getRequirement() == 15);
     assertTrue(GameServer.LOG.contains("-> 16422"));
     assertEquals(15, GameSession.INSTANCE.findItemById((byte) 8).getRequirement());
   }

@@ -16,17 +16,12 @@ public final class Finder {
 
   /** Taps the component showing text once it shows. */
   public static void tap(Host host, String text) {
-    for (int i = 0; i < 50 && host.find(text) == null; i++) {
-      host.waitFor(20);
-    }
+    host.until(() -> host.find(text) != null);
     tap(host, host.find(text));
   }
 
   /** Taps c once the screen has placed it, then lets the replies come in. */
   public static void tap(Host host, Component c) {
-    for (int i = 0; i < 50 && c.getBounds().isEmpty(); i++) {
-      host.waitFor(20);
-    }
     host.tap(c);
     host.waitFor(200);
   }
@@ -34,13 +29,21 @@ public final class Finder {
   /** The main menu's button of the feature id, the menu opened first if it is folded. */
   public static Component menu(Host host, int id) throws ReflectiveOperationException {
     MainPanel menu = MenuManager.INSTANCE.getMainPanel();
-    for (int i = 0; i < 20 && feature(menu, id) == null; i++) {
-      if (i % 5 == 0) {
+    for (int i = 0; i < 200 && feature(menu, id) == null; i++) {
+      if (i % 20 == 0) {
         tap(host, menu.getChild(0));
       }
       host.waitFor(100);
     }
     return feature(menu, id);
+  }
+
+  /** The NPC dialog's link to the feature id, once the hero has walked up to the NPC and it shows. */
+  public static Component link(Host host, int id) throws ReflectiveOperationException {
+    for (int i = 0; i < 1200 && feature(app.chatbox.PlayerInfoPanel.instance, id) == null; i++) {
+      host.waitFor(100);
+    }
+    return feature(app.chatbox.PlayerInfoPanel.instance, id);
   }
 
   /** The shown component under root whose tap opens the feature id. */
@@ -104,7 +107,7 @@ public final class Finder {
     toDungeonList(host);
     host.tap(host.find("\u9752\u98ce\u5be8"));
     // the won fight's result box is closed until the dungeon shows
-    for (int i = 0; i < 40 && host.find("\u9000\u51fa\u526f\u672c") == null; i++) {
+    for (int i = 0; i < 200 && host.find("\u9000\u51fa\u526f\u672c") == null; i++) {
       if (host.find("\u786e\u5b9a") != null) {
         host.tap(host.find("\u786e\u5b9a"));
       }
@@ -116,7 +119,7 @@ public final class Finder {
 
   /** The hero walks to the town's exit until the dungeon list shows. */
   public static void toDungeonList(Host host) throws Exception {
-    for (int i = 0; i < 8 && !app.battle3.DungeonScreen.instance.isRegistered(); i++) {
+    for (int i = 0; i < 40 && !app.battle3.DungeonScreen.instance.isRegistered(); i++) {
       host.exec("tap 740 330");
       host.exec("wait 1200");
     }

@@ -2,11 +2,9 @@ package app.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.blocks2.Item;
-import app.chatbox.PlayerInfoPanel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +26,16 @@ public class MysteryShopTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // walk to the merchant, then his 神秘商人 link (feature 28)
     host.exec("tap 260 220");
-    host.waitFor(500);
-    Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 28));
+    Finder.tap(host, Finder.link(host, 28));
     ShopScreen shop = ShopScreen.instance;
-    assertTrue(shop.isRegistered());
+    host.until(() -> shop.isRegistered() && shop.itemSlots[5].item != null);
     // six goods, the six-hour timer running
     Item good = shop.itemSlots[5].item;
     assertFalse(shop.countdownLabel.isFinished());
 
     // buy the last: sold out for this round, and the luck list names the buyer
     Finder.tap(host, shop.itemSlots[5].buyButton);
+    host.until(() -> ("\u963f\u798f\u8d2d\u5f97" + good.getName()).equals(Host.texts(shop.refreshLabels[0]).get(0)));
     assertEquals(10000 - good.getAttributes().getCount(), hero.silver);
     assertFalse(shop.itemSlots[5].buyButton.isEnabled());
     assertEquals("\u963f\u798f\u8d2d\u5f97" + good.getName(), Host.texts(shop.refreshLabels[0]).get(0));
@@ -45,7 +43,7 @@ public class MysteryShopTownTest {
 
     // a refresh brings other goods, all on sale again
     Finder.tap(host, "\u5237\u65b0\u7269\u54c1");
-    assertNotEquals(good.getName(), shop.itemSlots[5].item.getName());
+    host.until(() -> !good.getName().equals(shop.itemSlots[5].item.getName()));
     assertTrue(shop.itemSlots[5].buyButton.isEnabled());
   }
 }

@@ -3,9 +3,7 @@ package app.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import app.chatbox.PlayerInfoPanel;
 import app.chatbox.TabButton;
 import app.ui.draw.ItemSlotRenderer;
 import org.junit.Test;
@@ -31,13 +29,14 @@ public class ShopTownTest {
     Finder.tap(host, Finder.menu(host, 2));
     Finder.tap(host, "\u5546\u5e97");
     ShopScreen2 shop = ShopScreen2.INSTANCE;
-    assertTrue(shop.isRegistered());
+    host.until(shop::isRegistered);
 
     // buy the second good, 布衣 for 150 silver
     ItemGridPanel goods = (ItemGridPanel) shop.slotPanel.getPage(0);
     Finder.tap(host, goods.slots[1]);
     host.shot("shop-selected");
     Finder.tap(host, "\u8d2d\u4e70");
+    host.until(() -> "\u6211\u7684\u94f6\u5b50: 9850".equals(shop.silverLabel.getText()) && Finder.bagCell(shop.refresher, "\u5e03\u8863") != null);
     assertEquals(9850, hero.silver);
     assertEquals("\u6211\u7684\u94f6\u5b50: 9850", shop.silverLabel.getText());
     host.shot("shop-bought");
@@ -46,9 +45,11 @@ public class ShopTownTest {
     // sell it from the bag for 10: it joins the buyback list
     Finder.tap(host, Finder.bagCell(shop.refresher, "\u5e03\u8863"));
     Finder.tap(host, "\u5356\u51fa");
+    host.until(() -> Finder.bagCell(shop.refresher, "\u5e03\u8863") == null);
     assertEquals(9860, hero.silver);
     assertNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
     Finder.tap(host, Finder.children(shop.slotPanel, TabButton.class).get(1));
+    host.until(() -> ((ItemGridPanel) shop.slotPanel.getPage(1)).items.length == 1);
     ItemGridPanel sold = (ItemGridPanel) shop.slotPanel.getPage(1);
     assertEquals(1, sold.items.length);
     Finder.tap(host, sold.slots[0]);
@@ -56,6 +57,7 @@ public class ShopTownTest {
 
     // buy it back
     Finder.tap(host, "\u4e70\u56de");
+    host.until(() -> Finder.bagCell(shop.refresher, "\u5e03\u8863") != null);
     assertEquals(9850, hero.silver);
     assertNotNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
     assertNull(((ItemSlotRenderer) sold.slots[0].getRenderer()).getItem());
@@ -63,21 +65,20 @@ public class ShopTownTest {
     // the merchant's treasure shop (89) sells 玉佩 for 30 元宝: the 元宝 label follows the buy
     Finder.tap(host, shop.getCloseButton());
     host.exec("tap 260 220");
-    host.waitFor(500);
-    Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 89));
+    Finder.tap(host, Finder.link(host, 89));
     Finder.tap(host, Finder.children(shop.slotPanel, TabButton.class).get(0));
     Finder.tap(host, ((ItemGridPanel) shop.slotPanel.getPage(0)).slots[1]);
     Finder.tap(host, "\u8d2d\u4e70");
-    assertEquals("\u6211\u7684\u5143\u5b9d: 70", shop.goldLabel.getText());
+    host.until(() -> "\u6211\u7684\u5143\u5b9d: 70".equals(shop.goldLabel.getText()));
     // the buy's bag refresh leaves 玉佩 chosen (the bag cell chosen for the sale is dropped): 购买 buys another
     Finder.tap(host, "\u8d2d\u4e70");
-    assertEquals("\u6211\u7684\u5143\u5b9d: 40", shop.goldLabel.getText());
+    host.until(() -> "\u6211\u7684\u5143\u5b9d: 40".equals(shop.goldLabel.getText()));
 
     // the smith's 合成店 link (90) opens the craft shop, whose first good is 铁矿
     Finder.tap(host, shop.getCloseButton());
     host.exec("tap 540 240");
-    host.waitFor(1500);
-    Finder.tap(host, Finder.feature(PlayerInfoPanel.instance, 90));
+    Finder.tap(host, Finder.link(host, 90));
+    host.until(() -> ((ItemGridPanel) shop.slotPanel.getPage(0)).items[0].getHeader().getName().equals("\u94c1\u77ff"));
     assertEquals("\u94c1\u77ff", ((ItemGridPanel) shop.slotPanel.getPage(0)).items[0].getHeader().getName());
   }
 }

@@ -23,9 +23,8 @@ public class DuelRewardTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     int silver = hero.silver;
     host.exec("tap 120 310");
-    host.exec("wait 2500");
-    host.tap(host.find("@{u}[\u6597\u6cd5\u5956\u52b1]"));
-    host.exec("wait 300");
+    app.shop.Finder.tap(host, "@{u}[\u6597\u6cd5\u5956\u52b1]");
+    host.until(() -> host.events.stream().anyMatch(e -> e.startsWith("message: \u534e\u5c71\u8bba\u5251\u7b2c")));
     assertTrue(host.events.contains("sent 8230"));
     assertTrue(hero.silver > silver);
     assertTrue(host.events.stream().anyMatch(e -> e.startsWith("message: \u534e\u5c71\u8bba\u5251\u7b2c")
@@ -35,10 +34,8 @@ public class DuelRewardTownTest {
 
     silver = hero.silver;
     host.exec("tap 120 310");
-    host.exec("wait 1000");
-    host.tap(host.find("@{u}[\u6597\u6cd5\u5956\u52b1]"));
-    host.exec("wait 300");
-    assertTrue(host.events.contains("message: \u6ca1\u6709\u53ef\u9886\u53d6\u7684\u6597\u6cd5\u5956\u52b1 \u5173\u95ed"));
+    app.shop.Finder.tap(host, "@{u}[\u6597\u6cd5\u5956\u52b1]");
+    host.until(() -> host.events.contains("message: \u6ca1\u6709\u53ef\u9886\u53d6\u7684\u6597\u6cd5\u5956\u52b1 \u5173\u95ed"));
     assertTrue(hero.silver == silver);
   }
 }

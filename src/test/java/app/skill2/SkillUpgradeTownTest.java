@@ -29,12 +29,12 @@ public class SkillUpgradeTownTest {
     };
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 700 310"); // the NPC 驿站老板
-    host.waitFor(2500);
+    host.until(app.chatbox.PlayerInfoPanel.instance::isShowing);
     host.exec("tap 585 252"); // its link [技能升级]
-    assertTrue(SkillPanel.instance.isRegistered() && host.events.contains("received 13393"));
+    host.until(() -> SkillPanel.instance.isRegistered() && host.events.contains("received 13393"));
     assertNotNull(host.find("\u7b2c\u4e00\u5f0f"));
     host.tap(host.find("\u76f4\u63a5\u63d0\u5347"));
-    host.waitFor(300);
+    host.until(() -> host.find("\u7b2c\u4e8c\u5f0f") != null && game.session.GameSession.INSTANCE.getProfile().getGold() == 84);
     assertTrue(host.events.contains("sent 13396") && host.events.contains("received 13394"));
     assertNotNull(host.find("\u7b2c\u4e8c\u5f0f"));
     assertEquals(84, game.session.GameSession.INSTANCE.getProfile().getGold());

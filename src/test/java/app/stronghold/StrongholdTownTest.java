@@ -1,6 +1,5 @@
 package app.stronghold;
 
-import static org.junit.Assert.assertTrue;
 
 import app.farm2.Activities;
 import app.battle3.BattleResultDialog;
@@ -25,39 +24,24 @@ public class StrongholdTownTest {
   public void holdASlotAndLeaveIt() throws Exception {
     Host host = Host.town("\u94b1\u4e03");
     Activities.open(host, "\u4ed9\u9636");
-    for (int i = 0; i < 40 && !(RankWindow.getInstance().isRegistered() && host.events.contains("received 1547")); i++) {
-      host.waitFor(250);
-    }
-    assertTrue(RankWindow.getInstance().isRegistered());
-    assertTrue("the slots came", host.events.contains("received 1547"));
+    host.until(() -> RankWindow.getInstance().isRegistered() && host.events.contains("received 1547") && tile() != null);
     host.shot("j38-ranks");
     // the fourth slot's keeper is of the hero's level: the challenge is a battle the hero wins
     host.tap(tile().challengeButton);
-    for (int i = 0; i < 60 && !BattleResultDialog.instance.isRegistered(); i++) {
-      host.waitFor(250);
-    }
-    assertTrue(host.events.contains("received 24578"));
-    host.tap(host.find("\u786e\u5b9a"));
-    for (int i = 0; i < 40 && !Host.texts(tile()).contains("\u94b1\u4e03"); i++) {
-      host.waitFor(250);
-    }
+    host.until(() -> BattleResultDialog.instance.isRegistered() && host.events.contains("received 24578"));
+    app.shop.Finder.tap(host, "\u786e\u5b9a");
+    host.until(() -> Host.texts(tile()).contains("\u94b1\u4e03"));
     host.shot("j38-held");
-    assertTrue(Host.texts(tile()).toString(), Host.texts(tile()).contains("\u94b1\u4e03"));
     // 奖励 shows the held slot's panel; leaving gives the slot back to its keeper
     host.tap((Component) ((Container) tile().challengeButton.getParent()).getChildren().get(1));
-    for (int i = 0; i < 40 && host.find("\u9000\u51fa\u636e\u70b9") == null; i++) {
-      host.waitFor(250);
-    }
+    host.until(() -> host.find("\u9000\u51fa\u636e\u70b9") != null);
     host.shot("j38-reward");
     host.tap(host.find("\u9000\u51fa\u636e\u70b9"));
-    for (int i = 0; i < 20 && !Host.texts(tile()).contains("\u5c71\u7cbe"); i++) {
-      host.waitFor(250);
-    }
+    host.until(() -> Host.texts(tile()).contains("\u5c71\u7cbe"));
     host.shot("j38-left");
-    assertTrue(Host.texts(tile()).toString(), Host.texts(tile()).contains("\u5c71\u7cbe"));
   }
 
-  /** The fourth slot's tile as the window shows it now (the window builds its tiles anew). */
+  /** The fourth slot's tile as the window shows it now (the window builds its tiles anew: read it in a wait). */
   private static RankPanel tile() {
     List<RankPanel> tiles = new ArrayList<>();
     tiles(RankWindow.getInstance(), tiles);

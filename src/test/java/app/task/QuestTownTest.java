@@ -26,12 +26,12 @@ public class QuestTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the tracker's info button opens the quest log: the offered quest on its second tab, its details beside
     host.exec("tap 655 31");
-    assertTrue(TaskDialog.getInstance().isShowing());
+    host.until(TaskDialog.getInstance()::isShowing);
     host.exec("tap 210 81");
     host.exec("tap 180 158");
     host.exec("tap 180 192");
     host.shot("j45-log");
-    assertTrue(Host.texts(TaskDialog.getInstance()).contains("\u53bb\u89c1\u9a7f\u7ad9\u8001\u677f\u3002"));
+    host.until(() -> Host.texts(TaskDialog.getInstance()).contains("\u53bb\u89c1\u9a7f\u7ad9\u8001\u677f\u3002"));
     // its group's header (1) folds the group: the row's white text no longer shows
     host.exec("tap 180 158");
     java.awt.image.BufferedImage folded = javax.imageio.ImageIO.read(host.shot("j45-folded"));
@@ -45,7 +45,7 @@ public class QuestTownTest {
     host.tap(Host.first(TaskPanel.instance, TaskRow.class));
     host.until(TaskActionDialog.instance::isShowing);
     host.shot("j45-offer");
-    host.tap(host.find("\u63a5\u53d7\u4efb\u52a1"));
+    app.shop.Finder.tap(host, "\u63a5\u53d7\u4efb\u52a1");
     host.until(() -> host.events.contains("received 8245"));
     assertFalse(TaskActionDialog.instance.isShowing());
 
@@ -53,12 +53,11 @@ public class QuestTownTest {
     host.exec("tap 410 300");
     host.until(PlayerInfoPanel.instance::isShowing);
     host.exec("tap 418 228");
-    assertTrue(Host.texts(TaskActionDialog.instance).contains("\u5b8c\u6210\u4efb\u52a1"));
-    host.tap(host.find("\u5b8c\u6210\u4efb\u52a1"));
+    app.shop.Finder.tap(host, "\u5b8c\u6210\u4efb\u52a1");
     // its experience goes to the hero and the status bar follows it
     host.until(() -> hero.exp == 100 && !Host.texts(RoleStatePanel.instance).contains("\u7ecf\u9a8c:0.0%"));
     host.shot("j45-next");
     // the tracker and the NPC now offer the next quest of the chain
-    assertTrue(Host.texts(TaskPanel.instance).contains("\u62dc\u89c1\u5e08\u7236"));
+    host.until(() -> Host.texts(TaskPanel.instance).contains("\u62dc\u89c1\u5e08\u7236"));
   }
 }

@@ -26,9 +26,10 @@ public class SpiritArtsTownTest {
     };
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 647 453");
-    assertTrue(SpiritSkillPage.INSTANCE.isRegistered());
+    host.until(() -> SpiritSkillPage.INSTANCE.isRegistered() && host.find("\u9f99\u9635 (1\u7ea7)") != null);
     assertTrue(host.find("\u9f99\u9635 (1\u7ea7)") != null);
     host.exec("tap 194 198"); // the first row's 升级
+    host.until(() -> host.find("\u9f99\u9635 (2\u7ea7)") != null && GameSession.INSTANCE.getProfile().getReadPoints() == 900);
     assertTrue(host.events.contains("sent 8227") && host.events.contains("received 8228"));
     assertTrue(host.find("\u9f99\u9635 (2\u7ea7)") != null);
     assertEquals(900, GameSession.INSTANCE.getProfile().getReadPoints());

@@ -1,7 +1,6 @@
 package app.card.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.menu.MenuManager;
@@ -26,7 +25,6 @@ public class GiftCodeTownTest {
     host.tap(Host.first(CardBindPage.instance, TextInput.class));
     host.text(code);
     host.tap(Host.first(CardBindPage.instance, ButtonView.class));
-    host.waitFor(300);
   }
 
   @Test
@@ -35,17 +33,16 @@ public class GiftCodeTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the menu's gift code button (feature 11)
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[4]);
-    host.waitFor(200);
-    assertTrue(CardBindPage.instance.isRegistered());
+    host.until(CardBindPage.instance::isRegistered);
 
     redeem(host, "NOSUCH");
-    assertTrue(host.events.contains("message: \u9519\u8bef\u7684\u5361\u53f7\u5bc6\u7801! \u5173\u95ed"));
+    host.until(() -> host.events.contains("message: \u9519\u8bef\u7684\u5361\u53f7\u5bc6\u7801! \u5173\u95ed"));
     assertTrue(CardBindPage.instance.isRegistered());
     host.closeMessages();
 
     redeem(host, "MH2024");
-    assertTrue(host.events.contains("message: \u5151\u6362\u6210\u529f,\u83b7\u5f97100\u5143\u5b9d \u5173\u95ed"));
+    host.until(() -> host.events.contains("message: \u5151\u6362\u6210\u529f,\u83b7\u5f97100\u5143\u5b9d \u5173\u95ed"));
     assertEquals(200, hero.gold);
-    assertFalse(CardBindPage.instance.isRegistered());
+    host.until(() -> !CardBindPage.instance.isRegistered());
   }
 }

@@ -21,14 +21,13 @@ public class ChatTownTest {
   public void aSentLineShowsInTheWorldChannel() throws Exception {
     Host host = Host.town("\u5c0f\u660e");
     host.tap(ChatToolbar.instance);
-    host.waitFor(200);
-    assertTrue(ChatPanel.instance.isRegistered());
+    host.until(ChatPanel.instance::isRegistered);
     host.shot("j43-open");
     host.tap(Host.first(ChatPanel.instance, app.widget.TextInput.class));
     host.text("\u5927\u5bb6\u597d@{%1}@{%2}"); // with two faces
     // the send button, the input bar's first part
     host.tap(Host.first(ChatPanel.instance, game.ui.ThemedButton.class));
-    host.waitFor(300);
+    host.until(() -> String.join("|", Host.texts(ChatToolbar.instance)).contains("\u5927\u5bb6\u597d@{%1}@{%2}"));
     host.shot("j43-sent");
     assertTrue(host.events.contains("sent 20481"));
     assertTrue(host.events.contains("received 20482"));
@@ -39,19 +38,17 @@ public class ChatTownTest {
     // a second player's line stands above it in the bar, the newest lowest
     ChatPanel.instance.unregister();
     SocialService.greet("\u98ce\u4e2d\u884c\u8005", "\u4f60\u597d");
-    host.waitFor(200);
+    host.until(() -> Host.texts(ChatToolbar.instance.messageBar).toString().contains("\u98ce\u4e2d\u884c\u8005"));
     host.shot("j43-bar");
     ItemContainer lines = ChatToolbar.instance.messageBar;
     assertTrue(lines.getChild(0).getBounds().top >= lines.getChild(1).getBounds().bottom);
 
     // his line's 发送私聊: the channel button shows his whole four-character name
     host.tap(ChatToolbar.instance);
-    host.waitFor(200);
+    host.until(ChatPanel.instance::isRegistered);
     ui.widget.Container all = (ui.widget.Container) ChatPanel.instance.tabs.getPage(0);
     host.tap(all.getChild(all.getChildren().size() - 1));
-    host.waitFor(200);
-    host.tap(host.find("\u53d1\u9001\u79c1\u804a"));
-    host.waitFor(200);
-    assertTrue(host.find("\u98ce\u4e2d\u884c\u8005").getBounds().width() >= 80);
+    app.shop.Finder.tap(host, "\u53d1\u9001\u79c1\u804a");
+    host.until(() -> host.find("\u98ce\u4e2d\u884c\u8005").getBounds().width() >= 80);
   }
 }

@@ -48,42 +48,44 @@ public class CharacterWindowTownTest {
     host.exec("tap 590 105");
     Towns.tap(host, "\u7a7f\u6234");
     ActorData hero = me.getActors()[0];
+    host.until(() -> "\u94c1\u5251".equals(hero.getEnchants()[0].getItem().getName()) && bag(0).getItem().getName().equals("\u9752\u950b\u5251"));
     assertEquals("\u94c1\u5251", hero.getEnchants()[0].getItem().getName());
     assertEquals("\u9752\u950b\u5251", bag(0).getItem().getName());
     // the blade, of his level, goes back on
     host.exec("tap 590 105");
     Towns.tap(host, "\u7a7f\u6234");
+    host.until(() -> "\u9752\u950b\u5251".equals(hero.getEnchants()[0].getItem().getName()));
     assertEquals("\u9752\u950b\u5251", hero.getEnchants()[0].getItem().getName());
     // the robe comes off into the first free cell
     host.exec("tap 235 210");
     Towns.tap(host, "\u5378\u4e0b");
-    assertNull(hero.getEnchants()[1].getItem());
+    host.until(() -> hero.getEnchants()[1].getItem() == null && bag(9).getItem() != null);
     assertEquals("\u5e03\u8863", bag(9).getItem().getName());
 
     // sold ore pays its price; a herb gives stamina
     int silver = me.getSilver();
     host.exec("tap 728 105");
     Towns.tap(host, "\u5356\u51fa");
-    assertEquals(silver + 10, me.getSilver());
+    host.until(() -> me.getSilver() == silver + 10);
     assertNull(bag(3).getItem());
     host.exec("tap 636 105");
     Towns.tap(host, "\u4f7f\u7528");
-    assertEquals(110, me.getStamina());
+    host.until(() -> me.getStamina() == 110);
     assertEquals(4, bag(1).getItem().getCount());
 
     // 小翠 leaves after the question
     host.exec("tap 70 273");
     Towns.tap(host, "\u79bb\u961f");
-    assertTrue(host.events.contains("message: \u786e\u5b9a\u8981\u8ba9\u5c0f\u7fe0\u79bb\u5f00\u961f\u4f0d\u5417? \u786e\u5b9a \u53d6\u6d88"));
+    host.until(() -> host.events.contains("message: \u786e\u5b9a\u8981\u8ba9\u5c0f\u7fe0\u79bb\u5f00\u961f\u4f0d\u5417? \u786e\u5b9a \u53d6\u6d88"));
     Towns.tap(host, "\u786e\u5b9a");
-    assertEquals(2, me.getActors().length);
+    host.until(() -> me.getActors().length == 2);
     assertNull(TeamWindow.ownInstance.bag.getItemAt(2));
 
     // the recipe's 合成 opens the crafting screen on the server's answer
     host.exec("tap 70 173");
     host.exec("tap 728 151");
     Towns.tap(host, "\u5408\u6210");
-    assertTrue(host.events.contains("received 16432"));
+    host.until(() -> host.events.contains("received 16432") && CraftScreen.INSTANCE.isRegistered());
     assertTrue(CraftScreen.INSTANCE.isRegistered());
   }
 

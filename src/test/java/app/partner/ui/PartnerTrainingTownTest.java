@@ -28,23 +28,19 @@ public class PartnerTrainingTownTest {
     EntryRecord me = GameSession.INSTANCE.getProfile();
     Towns.menu(host, 391, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u57f9\u517b");
-    assertTrue(PillPanel.INSTANCE.isRegistered());
+    host.until(PillPanel.INSTANCE::isRegistered);
 
     // the first mode costs 1000 silver and moves the three values by -1, +1, +1
     int silver = me.getSilver();
     Towns.tap(host, PillPanel.INSTANCE.submitButton);
-    assertTrue(host.events.contains("received 8263"));
+    host.until(() -> host.events.contains("received 8263") && PillPanel.INSTANCE.resetButton.isActive());
     assertEquals(silver - 1000, me.getSilver());
     assertArrayEquals(new short[] {-1, 1, 1}, PillPanel.INSTANCE.slotLevels);
     assertTrue(PillPanel.INSTANCE.resetButton.isActive());
 
     // keeping the result clears the offer; the member's update shows the panel again
     Towns.tap(host, PillPanel.INSTANCE.resetButton);
-    assertTrue(host.events.contains("sent 8264"));
-    for (int i = 0; i < 100 && PillPanel.INSTANCE.pendingUse; i++) {
-      host.waitFor(100);
-    }
-    assertFalse(PillPanel.INSTANCE.pendingUse);
+    host.until(() -> host.events.contains("sent 8264") && !PillPanel.INSTANCE.pendingUse && PillPanel.INSTANCE.submitButton.isActive());
     assertArrayEquals(new short[] {0, 0, 0}, PillPanel.INSTANCE.slotLevels);
     assertFalse(PillPanel.INSTANCE.resetButton.isActive());
     assertTrue(PillPanel.INSTANCE.submitButton.isActive());

@@ -24,12 +24,12 @@ public class PillsTownTest {
     Host host = Host.town("\u5c0f\u660e");
     Towns.menu(host, 391, TeamWindow.ownInstance::isRegistered);
     Towns.tap(host, "\u4e39\u836f");
-    assertTrue(PillDialog.INSTANCE.isRegistered());
+    host.until(PillDialog.INSTANCE::isRegistered);
     PartnerSlotList pills = (PartnerSlotList) PillDialog.INSTANCE.tabGroup.getPage(0);
-    assertTrue(Host.texts(pills).contains("(0/5)"));
+    host.until(() -> Host.texts(pills).contains("(0/5)"));
 
     Towns.tap(host, pills.slotButtons[0]);
-    assertTrue(host.events.contains("received 8265"));
+    host.until(() -> host.events.contains("received 8265") && Host.texts(pills.slots[0]).contains("(1/5)"));
     assertEquals(1, GameSession.INSTANCE.getProfile().getActors()[0].getPillData().getCave()[0][0][1]);
     assertTrue(Host.texts(pills.slots[0]).contains("(1/5)"));
   }

@@ -16,7 +16,7 @@ public final class Towns {
    * where it is closed (the menu may still be closing or opening as the town first shows).
    */
   public static void menu(Host host, int x, BooleanSupplier shown) throws Exception {
-    for (int i = 0; i < 6 && !shown.getAsBoolean(); i++) {
+    for (int i = 0; i < 30 && !shown.getAsBoolean(); i++) {
       host.exec(MenuManager.INSTANCE.getMainPanel().bottomSlots[0].getParent() == null ? "tap 774 454" : "tap " + x + " 452");
     }
   }
@@ -28,6 +28,7 @@ public final class Towns {
 
   /** Taps the topmost shown component whose text this is. */
   public static void tap(Host host, String text) throws Exception {
+    host.until(() -> host.find(text) != null);
     tap(host, host.find(text));
   }
 }

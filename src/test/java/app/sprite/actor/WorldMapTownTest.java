@@ -26,17 +26,17 @@ public class WorldMapTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the hero walks to the post master, whose dialog opens on arrival
     host.exec("tap 700 310");
-    host.exec("wait 2500");
+    host.until(() -> Host.texts(PlayerInfoPanel.instance).contains("\u53bb\u522b\u5904\u770b\u770b\u5427\u3002"));
     assertTrue(PlayerInfoPanel.instance.isOpen());
     assertTrue(Host.texts(PlayerInfoPanel.instance).contains("\u53bb\u522b\u5904\u770b\u770b\u5427\u3002"));
     host.shot("j2-npc");
     host.tap(host.find("@{u}[\u4e16\u754c\u5730\u56fe]"));
-    assertTrue(MapPanel.instance.isRegistered());
+    host.until(MapPanel.instance::isRegistered);
     host.shot("j2-map");
 
     // the field: the hero's marker walks there, the map is asked for and loads
     host.exec("tap 595 220");
-    host.exec("wait 3000");
+    host.until(() -> GameScene.getInstance().currentMap.getWidth() == 2 && host.inTown() && host.events.contains("toast: \u57ce\u90ca"));
     assertTrue(host.events.contains("sent 12289"));
     assertTrue(host.events.contains("toast: \u57ce\u90ca"));
     assertEquals(2, hero.mapId);
@@ -45,9 +45,8 @@ public class WorldMapTownTest {
 
     // back by the side bar's world map
     host.exec("tap 309 58");
-    assertTrue(MapPanel.instance.isRegistered());
+    host.until(MapPanel.instance::isRegistered);
     host.exec("tap 245 260");
-    host.exec("wait 3000");
-    assertEquals(1, GameScene.getInstance().currentMap.getWidth());
+    host.until(() -> GameScene.getInstance().currentMap.getWidth() == 1);
   }
 }

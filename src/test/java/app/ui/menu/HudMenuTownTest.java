@@ -1,8 +1,5 @@
 package app.ui.menu;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.chatbox.RoleStatePanel;
@@ -31,17 +28,16 @@ public class HudMenuTownTest {
 
     // 人物, first in the bottom row, opens the hero's window; its close button closes it
     host.exec("tap 583 453");
-    assertTrue(TeamWindow.ownInstance.isRegistered());
-    assertTrue(host.events.contains("sent 16433"));
+    host.until(() -> TeamWindow.ownInstance.isRegistered() && host.events.contains("sent 16433"));
     host.shot("j1-role");
     host.exec("tap 775 55");
-    assertFalse(TeamWindow.ownInstance.isRegistered());
+    host.until(() -> !TeamWindow.ownInstance.isRegistered());
 
     // the corner button folds the menu's buttons away and brings them back
     MainPanel menu = MenuManager.INSTANCE.getMainPanel();
     host.exec("tap 774 454");
-    assertNull(Host.first(menu, SlotButton.class));
+    host.until(() -> Host.first(menu, SlotButton.class) == null);
     host.exec("tap 774 454");
-    assertNotNull(Host.first(menu, SlotButton.class));
+    host.until(() -> Host.first(menu, SlotButton.class) != null);
   }
 }

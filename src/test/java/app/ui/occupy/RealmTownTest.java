@@ -21,10 +21,8 @@ public class RealmTownTest {
   public void divineWithSilver() throws Exception {
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 120 310"); // the NPC 活动使者
-    host.waitFor(2500);
-    host.tap(host.find("@{u}[\u5883\u754c]"));
-    host.waitFor(300);
-    assertTrue(MainPanel.instance.isRegistered() && host.events.contains("received 13569"));
+    app.shop.Finder.tap(host, "@{u}[\u5883\u754c]");
+    host.until(() -> MainPanel.instance.isRegistered() && host.events.contains("received 13569"));
     OccupyPanel realm = MainPanel.instance.eventList;
     assertTrue("the divination beside the attributes, on screen", realm.getBounds().bottom <= 480);
     assertTrue(realm.getChildren().stream().filter(c -> c instanceof SlotView).count() == 5);
@@ -32,12 +30,11 @@ public class RealmTownTest {
     host.tap(realm.buttonB);
     host.waitFor(3000);
     host.tap(realm.buttonB);
-    host.waitFor(300);
-    assertTrue(host.events.contains("sent 13570") && host.events.contains("sent 13576"));
+    host.until(() -> host.events.contains("sent 13570") && host.events.contains("sent 13576"));
     // the divination's animation ends and the slot shows how far it is filled
     host.shot("j41-divined");
     host.shot("j41-divined");
-    assertFalse(OccupyPanel.active);
+    host.until(() -> !OccupyPanel.active);
     assertTrue(realm.findSelectedSlot().value > 0);
   }
 }

@@ -45,42 +45,39 @@ public class RechargeTownTest {
   public void chosenAmountReachesThePaymentScreenWhichPaysOnlyWhenPaid() throws Exception {
     Host host = Host.town("\u5bcc\u7fc1");
     host.exec("tap 309 118");
-    assertTrue(RechargeDialog.getInstance().isRegistered());
+    host.until(RechargeDialog.getInstance()::isRegistered);
     host.shot("j36-recharge");
     host.exec("tap 345 364");
     host.exec("text 5");
     host.tap(host.find("\u786e\u5b9a"));
-    host.exec("wait 100");
-    assertTrue(host.events.contains("message: \u6700\u5c0f\u503c\u4e0d\u80fd\u5c0f\u4e8e10 \u5173\u95ed"));
+    host.until(() -> host.events.contains("message: \u6700\u5c0f\u503c\u4e0d\u80fd\u5c0f\u4e8e10 \u5173\u95ed"));
     host.closeMessages();
 
     // the payment screen's back ends a payment unpaid: the game's wait goes with it
     host.tap(host.find("\u00a550=500\u5143\u5b9d"));
-    host.exec("wait 500");
+    host.until(() -> host.top() instanceof PaymentActivity);
     host.exec("key back");
-    assertTrue(host.events.contains("message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed"));
+    host.until(() -> host.events.contains("message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed"));
     assertFalse(ConnectionHelper.isConnected());
     host.closeMessages();
     // so does the device's back key on Alipay's WAP page
     host.tap(host.find("\u00a550=500\u5143\u5b9d"));
-    host.exec("wait 500");
+    host.until(() -> host.top() instanceof PaymentActivity);
     click(host.top(), "\u652f\u4ed8\u5b9d\n\u94f6\u884c\u5361\u652f\u4ed8");
     click(host.top(), "\u7acb\u5373\u652f\u4ed8");
-    host.exec("wait 500");
-    assertTrue(host.top() instanceof PaymentWebActivity);
+    host.until(() -> host.top() instanceof PaymentWebActivity);
     host.exec("key back");
-    assertEquals(2, Collections.frequency(host.events, "message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed"));
+    host.until(() -> Collections.frequency(host.events, "message: \u64cd\u4f5c\u53d6\u6d88\u3002 \u5173\u95ed") == 2);
     assertFalse(ConnectionHelper.isConnected());
     host.closeMessages();
     host.tap(host.find("\u00a550=500\u5143\u5b9d"));
-    host.exec("wait 500");
+    host.until(() -> host.top() instanceof PaymentActivity);
     Activity pay = host.top();
     assertTrue(pay instanceof PaymentActivity);
     host.shot("j36-payment");
     // Alipay, the first payway, answers not paid: its dialog shows over the screen, 确定 closes it
     click(pay, "\u7acb\u5373\u652f\u4ed8");
-    host.exec("wait 1000");
-    assertTrue(host.events.contains("dialog: \u63d0\u793a \u652f\u4ed8\u5931\u8d25 \u786e\u5b9a"));
+    host.until(() -> host.events.contains("dialog: \u63d0\u793a \u652f\u4ed8\u5931\u8d25 \u786e\u5b9a"));
     host.exec("tap 400 295");
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     // MORE, then the service centre's MORE: its menu; 绑定邮箱 mails a code to the address typed
@@ -91,11 +88,8 @@ public class RechargeTownTest {
     host.shot("j36-service-menu");
     // 交易明细: the Alipay order; tapped, its details show within the list
     host.exec("tap 740 137");
-    View game = null;
-    for (int i = 0; i < 40 && game == null; i++) {
-      host.waitFor(250);
-      game = byText(host.top().getWindow().getDecorView(), "MH");
-    }
+    host.until(() -> byText(host.top().getWindow().getDecorView(), "MH") != null);
+    View game = byText(host.top().getWindow().getDecorView(), "MH");
     ListView list = (ListView) game.getParent().getParent().getParent();
     host.exec("tap 200 100");
     TransactionListItem row = (TransactionListItem) list.getChildAt(0);
@@ -108,8 +102,7 @@ public class RechargeTownTest {
     host.exec("tap 440 142");
     host.exec("text fu@mail.test");
     host.exec("tap 600 142");
-    host.exec("wait 500");
-    assertTrue(host.events.contains("mail to fu@mail.test: code " + SdkBackend.get().mailedCode("fu@mail.test")));
+    host.until(() -> host.events.contains("mail to fu@mail.test: code " + SdkBackend.get().mailedCode("fu@mail.test")));
     host.exec("key back");
     assertTrue(host.top() == pay);
     click(pay, "\u79fb\u52a8\u8bdd\u8d39\u5361");
@@ -119,8 +112,7 @@ public class RechargeTownTest {
     fields.get(0).setText("1234567890");
     fields.get(1).setText("0987654321");
     click(pay, "\u7acb\u5373\u652f\u4ed8");
-    host.exec("wait 1000");
-    assertTrue(host.events.contains("toast: \u652f\u4ed8\u5931\u8d25\uff01\u5361\u53f7\u6216\u5bc6\u7801\u65e0\u6548"));
+    host.until(() -> host.events.contains("toast: \u652f\u4ed8\u5931\u8d25\uff01\u5361\u53f7\u6216\u5bc6\u7801\u65e0\u6548"));
     assertTrue(host.top() == pay);
 
     SdkBackend backend = SdkBackend.get();
@@ -128,10 +120,9 @@ public class RechargeTownTest {
     assertTrue(order.orderId.startsWith(AppConfig.getSpPart(0) + "-1-") && order.orderId.endsWith("50"));
     backend.setPaymentsPaid(true);
     click(pay, "\u7acb\u5373\u652f\u4ed8");
-    host.exec("wait 1000");
-    assertTrue(host.events.contains("toast: \u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f."));
+    host.until(() -> host.events.contains("toast: \u5361\u53f7\u5bc6\u7801\u6b63\u5728\u9a8c\u8bc1\u4e2d,\u8bf7\u8010\u5fc3\u7b49\u5f851\u5206\u949f."));
     assertFalse(host.top() instanceof PaymentActivity);
-    assertTrue(host.events.contains(
+    host.until(() -> GameSession.INSTANCE.getProfile().getGold() == 600 && host.events.contains(
         "message: \u64cd\u4f5c\u6210\u529f\uff0c\u8bf7\u5c3d\u5feb\u5b8c\u6210\u652f\u4ed8\u6d41\u7a0b\u3002 \u5173\u95ed"));
     assertFalse(RechargeDialog.getInstance().isRegistered());
     assertFalse(ConnectionHelper.isConnected());

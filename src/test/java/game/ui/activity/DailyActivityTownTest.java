@@ -21,15 +21,14 @@ public class DailyActivityTownTest {
   public void openTheActivitiesAndGoToEscort() throws Exception {
     Host host = Host.town("\u65e5\u5e38");
     host.exec("tap 437 57");
-    assertTrue(GameHolder.getInstance().isShowing());
+    host.until(() -> GameHolder.getInstance().isShowing() && Host.texts(GameHolder.getInstance()).contains("\u62a4\u9556"));
     assertTrue(Host.texts(GameHolder.getInstance()).contains("\u62a4\u9556"));
     // 护镖's picture shows at the row's left, on the row's background
     java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(host.shot("j24-activities"));
     assertNotEquals(shot.getRGB(300, 250), shot.getRGB(98, 110));
     // 护镖's 前往 opens the escort (feature 14)
     host.exec("tap 617 343");
-    host.waitFor(300);
-    assertTrue(host.events.contains("sent 8230"));
+    host.until(() -> host.events.contains("sent 8230") && EscortScreen.instance.isShowing());
     assertTrue(EscortScreen.instance.isShowing());
   }
 }

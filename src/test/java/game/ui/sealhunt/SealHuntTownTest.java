@@ -37,28 +37,25 @@ public class SealHuntTownTest {
     host.exec("tap 373 58");
     host.exec("wait 2500");
     host.exec("tap 716 284");
-    for (int i = 0; i < 100 && GameSession.INSTANCE.getProfile().getActors()[0].getLevel() < 10; i++) {
-      host.waitFor(100);
-    }
+    host.until(() -> GameSession.INSTANCE.getProfile().getActors()[0].getLevel() >= 10);
     host.exec("tap 624 110");
     host.exec("tap 711 453");
-    assertTrue(SkillPanel.INSTANCE.isRegistered());
+    host.until(SkillPanel.INSTANCE::isRegistered);
     EntryRecord profile = GameSession.INSTANCE.getProfile();
     int seals = seals(profile);
     // the bag's first seal dragged onto the hero's first seal slot equips it
     host.exec("drag 481 123 203 166");
-    assertTrue(host.events.contains("sent 8292"));
+    host.until(() -> host.events.contains("sent 8292") && seals(profile) == seals - 1);
     assertEquals(seals - 1, seals(profile));
-    host.tap(host.find("\u5bfb\u5370"));
-    host.waitFor(200);
-    assertTrue(SealHuntScreen.INSTANCE.isRegistered());
+    app.shop.Finder.tap(host, "\u5bfb\u5370");
+    host.until(SealHuntScreen.INSTANCE::isRegistered);
     int silver = profile.getSilver();
     host.exec("tap 165 400"); // 崔府君
-    assertEquals(silver - 8000, profile.getSilver());
+    host.until(() -> profile.getSilver() == silver - 8000);
     host.shot("sealhunt");
     int seen = host.events.size();
     host.tap(host.find("\u4e00\u952e\u62fe\u53d6"));
-    host.waitFor(200);
+    host.until(() -> host.events.subList(seen, host.events.size()).contains("received 16408") && seals(profile) == seals);
     List<String> after = host.events.subList(seen, host.events.size());
     assertTrue(after.contains("sent 16407") && after.contains("received 16408"));
     assertEquals(seals, seals(profile));
@@ -69,12 +66,11 @@ public class SealHuntTownTest {
 
     // 碎片兑换: an exchange's new charm count shows in the title
     host.tap(host.find("\u788e\u7247\u5151\u6362"));
-    host.waitFor(300);
+    host.until(FragmentExchangePanel.INSTANCE::isRegistered);
     int charms = profile.getCharmCount();
     host.exec("tap 582 119"); // 敏之印's 兑换, 30 charms
-    host.waitFor(300);
-    host.tap(host.find("\u786e\u5b9a"));
-    host.waitFor(300);
+    app.shop.Finder.tap(host, "\u786e\u5b9a");
+    host.until(() -> profile.getCharmCount() == charms - 30);
     assertEquals(charms - 30, profile.getCharmCount());
     Object title = ((ui.widget.Component) FragmentExchangePanel.INSTANCE.getChildren().get(0)).getOverlay();
     assertEquals("\u788e\u7247\u5151\u6362(\u5492\u5370\u788e\u7247:" + (charms - 30) + "\u4e2a)",

@@ -21,10 +21,8 @@ public class FeastTownTest {
   public void npcLinkOpensTheFeastWindow() throws Exception {
     Host host = Host.town("\u5403\u8d27");
     host.exec("tap 120 310");
-    host.exec("wait 2500");
-    host.tap(host.find("@{u}[\u6cb3\u87f9\u5927\u9910]"));
-    host.exec("wait 300");
-    assertTrue(TabScreen.instance.isRegistered());
+    app.shop.Finder.tap(host, "@{u}[\u6cb3\u87f9\u5927\u9910]");
+    host.until(TabScreen.instance::isRegistered);
     // its title bar names it
     assertTrue(TabScreen.instance.getChildren().stream().anyMatch(c -> ((Component) c).getOverlay() instanceof TextOverlay
         && "\u6cb3\u87f9\u5927\u9910".equals(((TextOverlay) ((Component) c).getOverlay()).getText())));

@@ -41,13 +41,13 @@ public class StartTest {
     // tapping the map walks the hero there, and the game hears of it
     int x = GameScene.getInstance().getHero().getX();
     host.exec("tap 200 300");
-    host.exec("wait 1500");
+    host.until(() -> GameScene.getInstance().getHero().getX() < x);
     assertTrue(GameScene.getInstance().getHero().getX() < x);
     assertTrue(host.events.contains("sent 12295"));
 
     // back asks first; cancelled, the game goes on
     host.exec("key back");
-    assertTrue(host.events.contains(
+    host.until(() -> host.events.contains(
         "message: \u4f60\u786e\u5b9a\u8981\u9000\u51fa\u6e38\u620f\u5417? \u786e\u5b9a \u53d6\u6d88"));
     host.exec("tap 352 294");
     assertTrue(host.inTown() && SitDownPanel.INSTANCE.isRegistered());
@@ -56,20 +56,20 @@ public class StartTest {
     host.exec("tap 774 454");
     host.exec("tap 771 400");
     host.exec("tap 400 280");
-    assertTrue(host.top() instanceof LoginActivity);
+    host.until(() -> host.top() instanceof LoginActivity);
     host.exec("key back");
-    assertTrue(Host.texts(LoginScene.instance).containsAll(
+    host.until(() -> Host.texts(LoginScene.instance).containsAll(
         List.of("\u7248\u672c\u53f7: V " + AppConfig.versionName, "\u767b\u5f55", "\u7248\u672c\u66f4\u65b0")));
     host.exec("tap 400 340");
-    assertTrue(host.top() instanceof LoginActivity);
+    host.until(() -> host.top() instanceof LoginActivity);
 
     // the same account signs in again: its server shows its hero, and entering skips the creation
     int seen = host.events.size();
     host.exec("tap 472 257");
-    assertTrue(ServerSelectPanel.getInstance().isRegistered());
+    host.until(() -> Host.texts(ServerSelectPanel.getInstance()).contains("1.Local"));
     assertTrue(Host.texts(ServerSelectPanel.getInstance()).contains("1.Local"));
     host.exec("tap 578 388");
-    host.exec("wait 2000");
+    host.until(() -> host.events.subList(seen, host.events.size()).contains("received 12288") && host.inTown());
     List<String> again = host.events.subList(seen, host.events.size());
     inOrder(again, "sent 4097", "received 4100", "sent 4105", "sent 4101", "received 4102", "received 12288");
     assertFalse(again.contains("sent 8192"));
