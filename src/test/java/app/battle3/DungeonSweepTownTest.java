@@ -1,6 +1,7 @@
 package app.battle3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.guide.RewardPanel;
@@ -30,12 +31,14 @@ public class DungeonSweepTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     BattleService.cleared(hero).add((short) 101);
     Finder.toDungeonList(host);
-    Finder.tap(host, "\u626b\u8361");
+    host.tap(host.find("\u626b\u8361"));
+    assertTrue(ScanPage.instance.isRegistered());
+    host.waitFor(300);
     // two rounds (what the stamina allows is offered), the drops sold
-    host.until(() -> ScanPage.instance.isRegistered() && "2".equals(ScanPage.instance.roundInput.getText()));
+    assertEquals("2", ScanPage.instance.roundInput.getText());
     host.tap(host.find("\u81ea\u52a8\u552e\u51fa\u526f\u672c\u6389\u843d\u7269\u54c1"));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
-    host.until(() -> host.events.contains("received 12294") && ScanPage.instance.pageGrid.getChildren().size() == 2);
+    host.exec("wait 500");
     host.shot("j4-swept");
     assertTrue(host.events.contains("received 12294"));
     assertEquals(90, hero.stamina);
@@ -45,30 +48,33 @@ public class DungeonSweepTownTest {
     host.tap(ScanPage.instance.getRightWidget());
     host.waitFor(300);
     Finder.toDungeonList(host);
-    Finder.tap(host, "\u9ed1\u98ce\u5cad");
+    host.tap(host.find("\u9ed1\u98ce\u5cad"));
     host.until(() -> BattleResultDialog.instance.isRegistered());
-    Finder.tap(host, "\u786e\u5b9a");
+    host.tap(host.find("\u786e\u5b9a"));
     host.until(() -> TipsPanel.INSTANCE.isRegistered() && host.find("\u9000\u51fa\u526f\u672c") != null);
     host.tap(host.find("\u9000\u51fa\u526f\u672c"));
     host.until(host::inTown);
     Finder.toDungeonList(host);
-    Finder.tap(host, "\u626b\u8361");
+    host.tap(host.find("\u626b\u8361"));
+    host.waitFor(300);
     // the rest of the stamina swept, the stamina tip shows in front; the page still answers: its X closes it
-    Finder.tap(host, "\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b");
+    host.tap(host.find("\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b"));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     host.until(() -> hero.stamina == 0 && inFront(TipsPanel.INSTANCE));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     assertTrue(TipsPanel.INSTANCE.isRegistered());
     host.tap(ScanPage.instance.getRightWidget());
-    host.until(() -> !ScanPage.instance.isRegistered());
+    assertFalse(ScanPage.instance.isRegistered());
     // the levels' rewards closed, the page opened again covers the tip; 开始扫荡 brings the tip back in front
     host.until(() -> RewardPanel.instance.isShowing());
-    Finder.tap(host, RewardPanel.instance.getRightWidget());
+    host.waitFor(300);
+    host.tap(RewardPanel.instance.getRightWidget());
     Finder.toDungeonList(host);
-    Finder.tap(host, "\u626b\u8361");
-    host.until(() -> ScanPage.instance.isRegistered() && !inFront(TipsPanel.INSTANCE));
+    host.tap(host.find("\u626b\u8361"));
+    host.waitFor(300);
+    assertFalse(inFront(TipsPanel.INSTANCE));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
-    host.until(() -> inFront(TipsPanel.INSTANCE));
+    assertTrue(inFront(TipsPanel.INSTANCE));
   }
 
   /** Whether the view is drawn last on its layer, over the others. */

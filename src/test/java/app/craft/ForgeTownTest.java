@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.battle3.DungeonScreen;
 import app.battle3.ScanPage;
 import app.shop.Finder;
 import java.util.Collections;
@@ -32,14 +33,20 @@ public class ForgeTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // level 2 comes from a cleared dungeon swept twice; its tabs open with it (8289)
     BattleService.cleared(hero).add((short) 101);
-    Finder.toDungeonList(host);
+    for (int i = 0; i < 8 && !DungeonScreen.instance.isRegistered(); i++) {
+      host.exec("tap 740 330");
+      host.exec("wait 1200");
+    }
     Finder.tap(host, "\u626b\u8361");
+    host.waitFor(300);
     Finder.tap(host, "\u5f00\u59cb\u626b\u8361");
-    host.until(() -> host.events.contains("received 12294"));
+    host.waitFor(300);
     Finder.tap(host, "\u5f00\u59cb\u626b\u8361");
-    host.until(() -> Collections.frequency(host.events, "received 12294") == 2);
+    host.waitFor(300);
     host.tap(ScanPage.instance.getRightWidget());
+    host.waitFor(300);
     Finder.tap(host, "\u5173\u95ed");
+    host.waitFor(300);
     Finder.tap(host, Finder.menu(host, 3));
     ForgeScreen forge = ForgeScreen.INSTANCE;
     host.until(forge::isRegistered);

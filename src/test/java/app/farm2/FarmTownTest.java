@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import java.io.File;
+import java.util.Collections;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,9 @@ public class FarmTownTest {
     assertTrue(((Component) card.getChildren().get(2)).getBounds().top
         >= ((Component) card.getChildren().get(1)).getBounds().centerY());
     host.shot("j33-partners");
+    int replies = Collections.frequency(host.events, "received 1540");
     host.tap(card);
+    host.until(() -> Collections.frequency(host.events, "received 1540") > replies);
     app.shop.Finder.tap(host, "\u786e\u8ba4\u79cd\u690d");
     host.until(() -> farm.plots[0].plotState == 4);
     File planted = host.shot("j33-planted");
