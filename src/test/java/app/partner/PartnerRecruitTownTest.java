@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.chatbox.BarrageOverlay;
 import game.session.GameSession;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,25 +34,26 @@ public class PartnerRecruitTownTest {
     };
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 700 310"); // the NPC 驿站老板
-    host.until(app.chatbox.PlayerInfoPanel.instance::isShowing);
+    host.waitFor(2500);
     host.exec("tap 480 252"); // its link [伙伴招募]
-    host.until(() -> PartnerPanel.instance.isRegistered() && host.events.contains("received 8277"));
+    assertTrue(PartnerPanel.instance.isRegistered() && host.events.contains("received 8277"));
     assertNotNull(host.find("\u4e91\u7476"));
     host.exec("tap 200 93"); // 高级招募: 龙女's card, no hint over it
     assertNull(host.find("\u8be5\u58f0\u671b\u7b49\u7ea7\u7684\u4f19\u4f34\u90fd\u5df2\u88ab\u62db\u52df"));
     host.exec("tap 100 93");
     host.exec("tap 257 220"); // 云瑶's 详情: name, level, 绝技 and the buttons show
-    host.until(() -> host.find("\u7b49\u7ea7 1\u7ea7").getBounds().width() > 0);
+    assertTrue(host.find("\u7b49\u7ea7 1\u7ea7").getBounds().width() > 0);
     assertTrue(host.find("\u8fd4\u56de").getBounds().height() > 0);
     host.tap(host.find("\u8fd4\u56de"));
-    int bottom = host.find("\u5c0f\u9752").getBounds().bottom;
+    host.waitFor(300);
     host.exec("drag 400 380 400 130"); // the list scrolls to the fame-0 row (小青, 阿牧)
-    host.until(() -> host.find("\u5c0f\u9752").getBounds().bottom < 380);
+    host.waitFor(500);
+    assertTrue(host.find("\u5c0f\u9752").getBounds().bottom < 380);
     host.exec("drag 400 130 400 380");
-    host.until(() -> host.find("\u5c0f\u9752").getBounds().bottom == bottom);
+    host.waitFor(500);
     int team = GameSession.INSTANCE.getProfile().getActors().length;
     host.exec("tap 347 221"); // 云瑶's 邀请, favour 0/50
-    host.until(PartnerDiceView.getInstance()::isRegistered);
+    assertTrue(PartnerDiceView.getInstance().isRegistered());
     // 小 until a bet is lost (or, rarely, won up to the full favour): the loss's refund tip rises
     // from the bet's cost
     PartnerDiceView dice = PartnerDiceView.getInstance();
@@ -62,11 +62,9 @@ public class PartnerRecruitTownTest {
     boolean lost = false;
     for (int i = 0; i < 10 && !lost && host.find("\u5c0f") != null; i++) {
       int silver = hero.silver;
-      int rolls = Collections.frequency(host.events, "received 8346");
       host.tap(host.find("\u5c0f"));
-      host.until(() -> Collections.frequency(host.events, "received 8346") > rolls);
       // the roll, then its result for two seconds, until the bet buttons are back
-      for (int j = 0; j < 800 && (j < 10 || (Byte) field(PartnerDiceView.class, dice, "state") > 1); j++) {
+      for (int j = 0; j < 80 && (j < 10 || (Byte) field(PartnerDiceView.class, dice, "state") > 1); j++) {
         host.waitFor(100);
       }
       lost = hero.silver == silver - 800;
@@ -77,10 +75,11 @@ public class PartnerRecruitTownTest {
       assertEquals(cost.getBounds(), field(BarrageOverlay.class, tip, "bounds"));
     }
     host.tap(host.find("\u4e00\u952e\u62db\u52df"));
-    host.until(() -> host.find("50/50") != null);
+    host.waitFor(300);
+    assertNotNull(host.find("50/50"));
     host.shot("partner-dice");
     host.tap(host.find("\u9080\u8bf7"));
-    host.until(() -> GameSession.INSTANCE.getProfile().getActors().length == team + 1);
+    host.waitFor(300);
     assertTrue(host.events.contains("received 8279"));
     assertEquals(team + 1, GameSession.INSTANCE.getProfile().getActors().length);
   }

@@ -29,7 +29,7 @@ public class SkillUpgradeTownTest {
     };
     Host host = Host.town("\u5c0f\u660e");
     host.exec("tap 700 310"); // the NPC 驿站老板
-    host.until(app.chatbox.PlayerInfoPanel.instance::isShowing);
+    host.waitFor(2500);
     host.exec("tap 585 252"); // its link [技能升级]
     host.until(() -> SkillPanel.instance.isRegistered() && host.events.contains("received 13393"));
     assertNotNull(host.find("\u7b2c\u4e00\u5f0f"));
