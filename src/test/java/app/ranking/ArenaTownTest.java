@@ -40,7 +40,9 @@ public class ArenaTownTest {
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
     host.until(RankPanel.instance::isRegistered);
     // closed by its X, the arena leaves the town without 退出副本
-    host.exec("tap 775 22");
+    java.lang.reflect.Field close = RankPanel.class.getDeclaredField("closeButton");
+    close.setAccessible(true);
+    host.tap((ui.widget.Component) close.get(RankPanel.instance));
     host.until(() -> !RankPanel.instance.isRegistered());
     assertNull(host.find("\u9000\u51fa\u526f\u672c"));
     host.tap(MenuManager.INSTANCE.getMainPanel().bottomSlots[2]);
