@@ -68,7 +68,11 @@ public class SealHuntTownTest {
     host.tap(host.find("\u788e\u7247\u5151\u6362"));
     host.until(FragmentExchangePanel.INSTANCE::isRegistered);
     int charms = profile.getCharmCount();
-    host.exec("tap 582 119"); // 敏之印's 兑换, 30 charms
+    // 敏之印's 兑换, 30 charms, tapped again until the panel, drawn, takes it and asks
+    for (int i = 0; i < 60 && host.find("\u786e\u5b9a") == null; i++) {
+      host.exec("tap 582 119");
+      host.waitFor(1000);
+    }
     app.shop.Finder.tap(host, "\u786e\u5b9a");
     host.until(() -> profile.getCharmCount() == charms - 30);
     assertEquals(charms - 30, profile.getCharmCount());
