@@ -43,10 +43,15 @@ public class WorldMapTownTest {
     assertEquals(2, GameScene.getInstance().currentMap.getWidth());
     assertTrue(host.inTown());
 
-    // back by the side bar's world map
-    host.exec("tap 309 58");
-    host.until(MapPanel.instance::isRegistered);
-    host.exec("tap 245 260");
+    // back by the side bar's world map, tapped again until the town, back from loading, takes it
+    for (int i = 0; i < 60 && !MapPanel.instance.isRegistered(); i++) {
+      host.exec("tap 309 58");
+      host.waitFor(1000);
+    }
+    for (int i = 0; i < 60 && MapPanel.instance.isRegistered(); i++) {
+      host.exec("tap 245 260");
+      host.waitFor(1000);
+    }
     host.until(() -> GameScene.getInstance().currentMap.getWidth() == 1);
   }
 }
