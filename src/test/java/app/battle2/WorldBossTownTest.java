@@ -41,8 +41,8 @@ public class WorldBossTownTest {
     // and the boss's hp (its bar's) has lost it
     assertEquals(19850, WarDataManager.getInstance().getWarData().getDetail().getHp());
     // the ranking's first row stands under its header, the clock's time over its status, and the
-    // revive panel's count, countdown and button one under the other
-    assertTrue(host.find("150(0.75%)").getBounds().top >= host.find("\u4f24\u5bb3/\u767e\u5206\u6bd4").getBounds().bottom);
+    // revive panel's count, countdown and button one under the other, once the view is laid out
+    host.until(() -> host.find("150(0.75%)").getBounds().top >= host.find("\u4f24\u5bb3/\u767e\u5206\u6bd4").getBounds().bottom);
     Component status = host.find("\u5269\u4f59\u65f6\u95f4");
     assertTrue(status.getBounds().top >= ((Component) status.getParent().getChildren().get(0)).getBounds().bottom);
     List<?> revive = host.find("\u590d\u6d3b\u6b21\u6570:0/5").getParent().getChildren();
