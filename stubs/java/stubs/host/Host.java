@@ -119,6 +119,11 @@ public final class Host {
         Host host = new Host(System.out);
         host.start();
         for (String line : NEW_ACCOUNT) {
+            // the name field takes its tap once the creation screen stands: tapped again till it has the focus
+            for (int i = 0; i < 60 && line.startsWith("text") && !(host.focused().findFocus() instanceof EditText); i++) {
+                host.exec("tap 490 447");
+                host.waitFor(500);
+            }
             host.exec(line.replace("NAME", name));
         }
         // under load the town's root can show before the scene has its hero
