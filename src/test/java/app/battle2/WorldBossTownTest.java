@@ -35,8 +35,13 @@ public class WorldBossTownTest {
     Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
     host.tap(go);
     host.until(() -> host.events.contains("received 8343"));
-    // the hero walks up to the boss and strikes it: its damage shows in the ranking
-    host.exec("tap 650 300");
+    // the hero walks up to the boss and strikes it (tapped again until the boss view takes the tap):
+    // its damage shows in the ranking
+    int joins = java.util.Collections.frequency(host.events, "sent 8342");
+    for (int i = 0; i < 60 && java.util.Collections.frequency(host.events, "sent 8342") == joins; i++) {
+      host.exec("tap 650 300");
+      host.waitFor(1000);
+    }
     host.until(() -> Host.texts(BossWarView.getInstance()).contains("\u6211\u5bf9boss\u9020\u6210\u4f24\u5bb3150(0.75%)"));
     // and the boss's hp (its bar's) has lost it
     assertEquals(19850, WarDataManager.getInstance().getWarData().getDetail().getHp());
