@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.guide.RewardPanel;
+import app.sprite.actor.GameScene;
 import app.shop.Finder;
 import app.notice.TipsPanel;
 import java.util.List;
@@ -31,7 +32,7 @@ public class DungeonSweepTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     BattleService.cleared(hero).add((short) 101);
     Finder.toDungeonList(host);
-    host.tap(host.find("\u626b\u8361"));
+    Finder.tap(host, "\u626b\u8361");
     assertTrue(ScanPage.instance.isRegistered());
     host.waitFor(300);
     // two rounds (what the stamina allows is offered), the drops sold
@@ -48,14 +49,18 @@ public class DungeonSweepTownTest {
     host.tap(ScanPage.instance.getRightWidget());
     host.waitFor(300);
     Finder.toDungeonList(host);
-    host.tap(host.find("\u9ed1\u98ce\u5cad"));
+    Finder.tap(host, "\u9ed1\u98ce\u5cad");
     host.until(() -> BattleResultDialog.instance.isRegistered());
     host.tap(host.find("\u786e\u5b9a"));
     host.until(() -> TipsPanel.INSTANCE.isRegistered() && host.find("\u9000\u51fa\u526f\u672c") != null);
-    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
-    host.until(host::inTown);
+    // the dungeon takes taps again only once the battle has left the screen
+    for (int i = 0; i < 60 && !host.events.contains("sent 12304"); i++) {
+      Finder.tap(host, "\u9000\u51fa\u526f\u672c");
+      host.waitFor(1000);
+    }
+    host.until(() -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
     Finder.toDungeonList(host);
-    host.tap(host.find("\u626b\u8361"));
+    Finder.tap(host, "\u626b\u8361");
     host.waitFor(300);
     // the rest of the stamina swept, the stamina tip shows in front; the page still answers: its X closes it
     host.tap(host.find("\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b"));
@@ -70,7 +75,7 @@ public class DungeonSweepTownTest {
     host.waitFor(300);
     host.tap(RewardPanel.instance.getRightWidget());
     Finder.toDungeonList(host);
-    host.tap(host.find("\u626b\u8361"));
+    Finder.tap(host, "\u626b\u8361");
     host.waitFor(300);
     assertFalse(inFront(TipsPanel.INSTANCE));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
