@@ -115,6 +115,7 @@ public final class TreeItem extends Container {
 	/**
 	 * Collapsed height is the content alone, without margins. Expanded height adds the content
 	 * margins and every visible child with its margins. The loop starts at 1 to skip the content.
+	 * Either adds the item's own margins, inside which it places and clips them.
 	 * The children are read from the list, as the visible snapshot is rebuilt only when this draws.
 	 */
 	@Override
@@ -132,7 +133,8 @@ public final class TreeItem extends Container {
 			}
 		} else
 			height = this.content.measureHeight();
-		return height;
+		Rect own = this.getLayoutParams().margins;
+		return height + own.top + own.bottom;
 	}
 
 	/**

@@ -32,6 +32,12 @@ public class QuestTownTest {
     host.exec("tap 180 192");
     host.shot("j45-log");
     host.until(() -> Host.texts(TaskDialog.getInstance()).contains("\u53bb\u89c1\u9a7f\u7ad9\u8001\u677f\u3002"));
+    // the row's title (second tab's page: the tab view holds page, button, page, button), as tall
+    // as it measures, stands within its group's clip (it lost its bottom rows)
+    TaskListPanel page = (TaskListPanel) ((ui.widget.Container) Host.first(TaskDialog.getInstance(), app.widget.TabView.class)).getChildren().get(2);
+    ui.widget.Component row = page.box.getFocused();
+    app.widget.TreeItem group = (app.widget.TreeItem) row.getParent();
+    assertTrue(row.getBounds().top + row.measureHeight() <= group.getContentBounds().bottom);
     // its group's header (1) folds the group: the row's white text no longer shows
     host.exec("tap 180 158");
     java.awt.image.BufferedImage folded = javax.imageio.ImageIO.read(host.shot("j45-folded"));
@@ -40,6 +46,8 @@ public class QuestTownTest {
         assertTrue((folded.getRGB(x, y) & 0xff) < 0xc0);
       }
     }
+    // the folded group's header too
+    assertTrue(group.getHeader().getBounds().top + group.getHeader().measureHeight() <= group.getContentBounds().bottom);
     host.exec("tap 698 38");
     // the tracker's row: the hero walks to 驿站老板, where the quest dialog offers the quest
     host.tap(Host.first(TaskPanel.instance, TaskRow.class));
