@@ -134,8 +134,6 @@ public final class GuildInfoPanel extends DeferredView
         c.dispatchEvent(this.memberList = new ScrollList());
         this.memberList.setSizePercent(98, 35);
         this.memberList.setHAlign(HorizontalAlign.Center);
-        // Starts hidden; refresh() fills the rows but never changes visibility.
-        this.memberList.setVisible(false);
     }
     
     /**
@@ -173,6 +171,7 @@ public final class GuildInfoPanel extends DeferredView
             c.enableClipping();
             c.setBackground(new FillOverlay(0, -11254998));
             c.setArranger(Arrangers.ROW);
+            c.setSelectable();
             final MemberRowListener2 clickListener = new MemberRowListener2(this, c);
             // The listener reads guildInfo's member array at this index on click, so rows must be
             // added in array order.

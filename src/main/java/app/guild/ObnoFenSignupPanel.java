@@ -24,8 +24,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 	private static final String[] columnTitles = new String[] { "玩家名称", "职位",
 			"等级" };
 	/**
-	 * Percent widths for the header columns, matching the row label widths 40, 30 and 30. The last
-	 * entry is never read, because the final column fills the remaining width.
+	 * Percent widths for the header columns, matching the row label widths 40, 30 and 30.
 	 */
 	private static final int[] columnWidths = new int[] { 40, 30, 30 };
 	/**
@@ -207,11 +206,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 			signupListRoot.dispatchEvent(columnTitlesContainer);
 			for (int i = 0; i < columnTitles.length; ++i) {
 				Label label = new Label(columnTitles[i]);
-				label.setWidthPercent(100);
-				// the last column takes the remaining width
-				if (i < columnTitles.length - 1) {
-					label.setWidthPercent(columnWidths[i]);
-				}
+				label.setWidthPercent(columnWidths[i]);
 				label.setTextHAlign(HorizontalAlign.Center);
 				label.setTextSize(16);
 				label.setTextColor(0xffffffff);

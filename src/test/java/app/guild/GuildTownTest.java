@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import app.widget.ItemContainer;
 import app.widget.LabelView;
+import app.widget.ScrollList;
 import game.session.GameSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +17,11 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GuildService;
 import stubs.host.Host;
 import ui.widget.Component;
+import ui.widget.Container;
 
 /**
  * J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set, its 审核 tab
- * opens and 批准 takes an applicant in; then another account's hero, in no guild, gets the list and 查看s a guild (J47).
+ * opens and 批准 takes an applicant in; then another account's hero, in no guild, gets the list and 查看s a guild, whose member rows open a member's menu (J47).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -86,5 +89,11 @@ public class GuildTownTest {
     host.until(() -> GuildInfoPanel.INSTANCE.isRegistered()
         && Host.first(GuildInfoPanel.INSTANCE, LabelView.class).getBounds().width() > 0);
     host.shot("j17-other");
+    // its members are listed, and a selected row opens the member's menu
+    Component row = Host.first((Container) Host.first(GuildInfoPanel.INSTANCE, ScrollList.class), ItemContainer.class);
+    host.tap(row);
+    host.until(() -> GuildMemberMenu.INSTANCE.isRegistered());
+    host.shot("j17-member-menu");
+    assertEquals(Host.texts(row).get(0), Host.texts(GuildMemberMenu.INSTANCE).get(0));
   }
 }

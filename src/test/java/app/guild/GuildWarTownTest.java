@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Rect;
 import app.config.StateRegistry;
 import app.widget.Label;
+import app.widget.ScrollList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GuildService;
 import stubs.host.Host;
 import ui.widget.Component;
+import ui.widget.Container;
 
 /** J19: the guild's 帮会战 card shows the war's sign-up; the leader signs the guild up, then watches last week's war. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,17 @@ public class GuildWarTownTest {
     // the leader is entered and the panel says the guild is signed up
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).contains("\u5b59\u516b"));
     assertTrue(Host.texts(ObnoFenSignupPanel.INSTANCE).toString().contains("\u5df2\u62a5\u540d"));
+    // the list's three titles (玩家名称 职位 等级) stand inside the window, each over its column of the leader's row
+    Container list = (Container) Host.first(ObnoFenSignupPanel.INSTANCE, ScrollList.class);
+    Container titles = (Container) list.getParent().getChildren().get(0);
+    Container row = (Container) list.getChildren().get(0);
+    host.until(() -> !((Component) row.getChildren().get(2)).getBounds().isEmpty());
+    for (int i = 0; i < 3; i++) {
+      Rect title = ((Component) titles.getChildren().get(i)).getBounds();
+      Rect cell = ((Component) row.getChildren().get(i)).getBounds();
+      assertTrue(ObnoFenSignupPanel.INSTANCE.getBounds().contains(title));
+      assertTrue(title.centerX() > cell.left && title.centerX() < cell.right);
+    }
     // the guild's war state, which its 帮会战 card reads, follows: the leader has entered (已参战)
     host.until(() -> "\u5df2\u53c2\u6218".equals(StateRegistry.instance.metadata.getWarStateText()));
     // last week's war: the bracket, whose title leaves the champion free, then the final's report
