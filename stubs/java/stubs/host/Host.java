@@ -125,6 +125,14 @@ public final class Host {
                 host.waitFor(500);
             }
             host.exec(line.replace("NAME", name));
+            // the server list's enter button takes its tap once the list stands: tapped again till the server is asked
+            for (int i = 0; i < 60 && line.equals("tap 578 388"); i++) {
+                host.waitFor(1000);
+                if (host.events.contains("sent 4105")) {
+                    break;
+                }
+                host.exec(line);
+            }
         }
         // under load the town's root can show before the scene has its hero
         for (int i = 0; i < 1200 && !(host.inTown() && GameScene.getInstance().hero != null); i++) {
