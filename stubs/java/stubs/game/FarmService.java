@@ -370,6 +370,8 @@ final class FarmService {
                     h.silver += gain;
                 } else if (plot.plantId == 2) {
                     h.experience += gain;
+                } else {
+                    HudService.gain(s, h, gain);
                 }
                 reply.put(plot.plantId == 1 ? 16 : plot.plantId == 3 ? 32 : 64, g).put(256, plot.plantLv)
                         .put(512, (byte) index);

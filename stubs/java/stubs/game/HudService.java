@@ -170,8 +170,9 @@ final class HudService {
     }
 
     /**
-     * The hero earns experience (经验), from a fight, a sweep, a quest or meditation: where it reaches
-     * what his level needs (World.toNext) he goes up a level, else the client hears the experience (8198).
+     * The hero earns experience (经验), from a fight, a sweep, a quest, meditation or a 人参 harvest:
+     * where it reaches what his level needs (World.toNext) he goes up a level, else the client hears
+     * the experience (8198).
      */
     static void gain(GameServer.Session s, World.Hero h, int exp) throws IOException {
         h.exp += exp;

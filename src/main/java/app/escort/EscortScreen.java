@@ -336,7 +336,7 @@ public final class EscortScreen extends DeferredView {
         registerListener(PacketMessage.encodeOpcode((short) 13314), this.packetListener);
         registerListener(PacketMessage.encodeOpcode((short) 13316), this.packetListener);
         registerListener(PacketMessage.encodeOpcode((short) 13318), this.packetListener);
-        // Item codes 4096 and 4097 refresh the other and own time labels.
+        // Item codes 4096 and 4097 refresh the silver and gold labels.
         registerListener(ItemCode.encode((short) 4096), this.refreshListener);
         registerListener(ItemCode.encode((short) 4097), this.refreshListener);
     }
@@ -447,8 +447,8 @@ public final class EscortScreen extends DeferredView {
     }
 
     /**
-     * Copies the guard profile and session times into every label and picks which row of each
-     * info/time pair is visible.
+     * Copies the guard profile and the session's 元宝 and silver into every label and picks which
+     * row of each info/time pair is visible.
      */
     public final void refresh() {
         // The list is requested only when nothing is loaded yet, so repeated refreshes do not
@@ -463,8 +463,8 @@ public final class EscortScreen extends DeferredView {
         }
         Profile profile = GuardManager.instance.getGuard();
         EntryRecord profile2 = GameSession.INSTANCE.getProfile();
-        this.ownTimeLabel.setText(RoleStatePanel.toText(profile2.getOwnTime()));
-        this.otherTimeLabel.setText(RoleStatePanel.toText(profile2.getOtherTime()));
+        this.ownTimeLabel.setText(RoleStatePanel.toText(profile2.getGold()));
+        this.otherTimeLabel.setText(RoleStatePanel.toText(profile2.getSilver()));
         // The profile maps depth to intercepts left, phase to guards left and rate to rescues
         // left.
         this.interceptCountLabel.setText(profile.getDepth() + "次");

@@ -310,7 +310,7 @@ public final class FarmScreen extends DeferredView
         setBackground(bitmapOverlay);
 
         EntryRecord pi = GameSession.INSTANCE.getProfile();
-        ((BlinkingText)this.expLabel.getView()).setText(RoleStatePanel.toText(pi.getExperience()));
+        ((BlinkingText)this.expLabel.getView()).setText(RoleStatePanel.toText(pi.getSilver()));
         ((BlinkingText)this.coinLabel.getView()).setText(RoleStatePanel.toText(pi.getGold()));
         Logger.debug("请求农场数据");
 

@@ -9,6 +9,7 @@ import app.battle3.BattleResultDialog;
 import app.farm2.Activities;
 import app.shop.Finder;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,10 @@ public class EscortTownTest {
     Activities.open(host, "\u62a4\u9556");
     host.until(() -> EscortScreen.instance.isRegistered() && host.events.contains("received 13314"));
     host.shot("j23-road");
+    // the screen's own bar shows the hero's 元宝 and silver, on opening and after each payment
+    BooleanSupplier bar = () -> Activities.text(EscortScreen.instance.ownTimeLabel).equals(hero.gold + "")
+        && Activities.text(EscortScreen.instance.otherTimeLabel).equals(hero.silver + "");
+    host.until(bar);
     // the time row keeps to its row, above the count rows
     Container time = (Container) ((Container) EscortScreen.instance.interceptInfoPanel.getParent()).getChildren().get(0);
     for (Object c : time.getChildren()) {
@@ -60,6 +65,7 @@ public class EscortTownTest {
     host.until(() -> hero.silver != silver);
     assertTrue(host.events.contains("sent 13319"));
     assertEquals("a refresh costs silver", silver - 1000, hero.silver);
+    host.until(bar);
     host.tap(host.find("\u5f00\u59cb\u62a4\u9001"));
     host.until(() -> Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"));
     host.shot("j23-started");

@@ -52,17 +52,22 @@ public final class Activities {
   /** The town HUD's 元宝 and silver as it shows them (its two blinking texts, in that order). */
   public static List<String> hud() {
     List<String> out = new ArrayList<>();
+    for (Object c : RoleStatePanel.instance.getChildren()) {
+      if (((Component) c).getOverlay() instanceof BlinkingText) {
+        out.add(text((BlinkingText) ((Component) c).getOverlay()));
+      }
+    }
+    return out;
+  }
+
+  /** What a blinking text (a money bar's number) shows. */
+  public static String text(BlinkingText b) {
     try {
       Field text = BlinkingText.class.getDeclaredField("text");
       text.setAccessible(true);
-      for (Object c : RoleStatePanel.instance.getChildren()) {
-        if (((Component) c).getOverlay() instanceof BlinkingText) {
-          out.add((String) text.get(((Component) c).getOverlay()));
-        }
-      }
+      return (String) text.get(b);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
-    return out;
   }
 }

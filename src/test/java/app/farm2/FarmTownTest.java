@@ -5,9 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import app.chatbox.BarrageOverlay;
+import app.codec.records.ActorData;
+import app.ui.draw.BlinkingText;
+import game.session.GameSession;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +47,10 @@ public class FarmTownTest {
     host.until(() -> farm.isRegistered() && farm.plots[0].plotState == 2);
     assertEquals("an open plot is empty", 2, farm.plots[0].plotState);
     host.shot("j33-farm");
+    // the farm's own bar shows the hero's 元宝 and silver, on opening and after each payment
+    BooleanSupplier bar = () -> Activities.text((BlinkingText) farm.coinLabel.getView()).equals(hero.gold + "")
+        && Activities.text((BlinkingText) farm.expLabel.getView()).equals(hero.silver + "");
+    host.until(bar);
     // the empty plot offers the crops; 人参 opens the plant panel, which plants it
     host.tap(farm.plots[0]);
     host.until(() -> host.find("\u4eba\u53c2") != null);
@@ -80,9 +93,31 @@ public class FarmTownTest {
     // the growing plot's wait bought with 元宝, then its harvest: the gain rises over the plot
     host.tap(farm.plots[0]);
     host.until(() -> farm.plots[0].plotState == 3);
+    // what the harvest floats over the plot, kept as the farm adds it
+    List<Object> floated = new Vector<>();
+    Field entries = BarrageOverlay.class.getDeclaredField("entries");
+    entries.setAccessible(true);
+    entries.set(farm.messageBar, new ArrayList<Object>() {
+      @Override
+      public boolean add(Object e) {
+        floated.add(e);
+        return super.add(e);
+      }
+    });
+    ActorData self = GameSession.INSTANCE.getProfile().getActors()[0];
+    int level = self.getLevel(), exp = self.getExp(), toNext = self.getMaxExp();
     host.tap(farm.plots[0]);
-    host.until(() -> farm.plots[0].plotState == 2);
+    host.until(() -> farm.plots[0].plotState == 2 && !floated.isEmpty());
     host.shot("j33-harvested");
+    Field text = floated.get(0).getClass().getDeclaredField("text");
+    text.setAccessible(true);
+    String shown = (String) text.get(floated.get(0));
+    assertTrue(shown, shown.startsWith("\u6536\u83b7\u7ecf\u9a8c"));
+    // the 人参's 经验 comes to the hero (a level-up takes what the level needed)
+    host.until(() -> self.getLevel() == hero.level && self.getExp() == hero.exp);
+    assertEquals(Integer.parseInt(shown.substring(4)),
+        (self.getLevel() > level ? toNext : 0) + self.getExp() - exp);
+    host.until(bar);
     java.lang.reflect.Field tip = app.chatbox.BarrageOverlay.class.getDeclaredField("bounds");
     tip.setAccessible(true);
     assertEquals(farm.plots[0].getBounds(), tip.get(farm.messageBar));
