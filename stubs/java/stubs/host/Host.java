@@ -347,6 +347,8 @@ public final class Host {
         if (!done.getAsBoolean()) {
             throw new AssertionError("not reached in 120 s");
         }
+        // the stand-in logs a request before it answers: what it logged by now is among the events too
+        follow();
     }
 
     private static boolean holds(java.util.function.BooleanSupplier done) {

@@ -53,11 +53,7 @@ public class DungeonSweepTownTest {
     host.until(() -> BattleResultDialog.instance.isRegistered());
     host.tap(host.find("\u786e\u5b9a"));
     host.until(() -> TipsPanel.INSTANCE.isRegistered() && host.find("\u9000\u51fa\u526f\u672c") != null);
-    // the dungeon takes taps again only once the battle has left the screen
-    for (int i = 0; i < 60 && !host.events.contains("sent 12304"); i++) {
-      Finder.tap(host, "\u9000\u51fa\u526f\u672c");
-      host.waitFor(1000);
-    }
+    Finder.leaveDungeon(host);
     host.until(() -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
     Finder.toDungeonList(host);
     Finder.tap(host, "\u626b\u8361");

@@ -64,11 +64,7 @@ public class DungeonTownTest {
     assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u5931\u8d25\u4e86"));
     host.shot("j3-lost");
     host.tap(host.find("\u786e\u5b9a"));
-    // the dungeon takes taps again only once the battle has left the screen
-    for (int i = 0; i < 60 && !host.events.contains("sent 12304"); i++) {
-      Finder.tap(host, "\u9000\u51fa\u526f\u672c");
-      host.waitFor(1000);
-    }
+    Finder.leaveDungeon(host);
     host.until(() -> host.events.contains("sent 12304"));
     host.until(() -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
   }

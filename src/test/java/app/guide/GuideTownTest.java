@@ -40,8 +40,12 @@ public class GuideTownTest {
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     host.until(() -> GuideState.currentGuide == 200);
     assertTrue(host.events.contains("received 1541"));
-    // back in town the level's rewards show (28678); closed, the corner button brings the menu back
-    host.tap(ScanPage.instance.getRightWidget());
+    // back in town (the page's X tapped again until the page has gone) the level's rewards show
+    // (28678); closed, the corner button brings the menu back
+    for (int i = 0; i < 60 && ScanPage.instance.isRegistered(); i++) {
+      host.tap(ScanPage.instance.getRightWidget());
+      host.waitFor(300);
+    }
     host.waitFor(300);
     assertTrue(RewardPanel.instance.isShowing());
     // the page button stands at the panel's bottom right, under its reward text

@@ -113,8 +113,17 @@ public final class Finder {
       }
       host.waitFor(500);
     }
-    host.tap(host.find("\u9000\u51fa\u526f\u672c"));
+    leaveDungeon(host);
     host.until(() -> host.inTown() && host.find("\u9000\u51fa\u526f\u672c") == null);
+  }
+
+  /** Taps 退出副本 again until the dungeon takes it (12304 is sent): it takes taps only once a battle has left the screen. */
+  public static void leaveDungeon(Host host) {
+    int sent = java.util.Collections.frequency(host.events, "sent 12304");
+    for (int i = 0; i < 60 && java.util.Collections.frequency(host.events, "sent 12304") == sent; i++) {
+      tap(host, "\u9000\u51fa\u526f\u672c");
+      host.waitFor(1000);
+    }
   }
 
   /** The hero walks to the town's exit until the dungeon list shows. */
