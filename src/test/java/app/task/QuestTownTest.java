@@ -48,6 +48,14 @@ public class QuestTownTest {
     }
     // the folded group's header too
     assertTrue(group.getHeader().getBounds().top + group.getHeader().measureHeight() <= group.getContentBounds().bottom);
+    // a tap where the folded row stood reaches no row: the details stay empty (black)
+    host.exec("tap 180 192");
+    java.awt.image.BufferedImage details = javax.imageio.ImageIO.read(host.shot("j45-folded-tap"));
+    for (int x = 265; x < 685; x++) {
+      for (int y = 105; y < 300; y++) {
+        assertTrue((details.getRGB(x, y) & 0xffffff) == 0);
+      }
+    }
     host.exec("tap 698 38");
     // the tracker's row: the hero walks to 驿站老板, where the quest dialog offers the quest
     host.tap(Host.first(TaskPanel.instance, TaskRow.class));
