@@ -2,6 +2,7 @@ package app.widget;
 
 import app.overlay2.Overlay;
 import d.text.RichText;
+import ui.layout.LayoutParams;
 import ui.widget.Component;
 
 /**
@@ -132,6 +133,18 @@ public final class LabelView extends Component {
 	public final void resetLineGap() {
 		RichText richText = (RichText) getOverlay();
 		richText.resetLineGap();
+	}
+
+	/**
+	 * A width that follows the content is the width the parent gives, less this frame's padding,
+	 * and the text wraps there.
+	 */
+	@Override
+	public final int getContentWidth() {
+		LayoutParams lp = getLayoutParams();
+		if (fixedWidth == 0 && lp.marginX <= 0 && lp.widthChanged && parent != null)
+			return parent.getContentBounds().width() - lp.padding.left - lp.padding.right;
+		return super.getContentWidth();
 	}
 
 	/**

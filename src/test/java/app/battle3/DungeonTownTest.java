@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import app.shop.Finder;
+import app.widget.LabelView;
 import app.sprite.actor.GameScene;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +17,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J3: from town through a map exit into a main-line dungeon, its battles, the loot and back; a lost fight, left by 退出副本. */
+/** J3: from town through a map exit into a main-line dungeon, its battles, the loot and back; two lost fights, each hint across the result dialog, left by 退出副本. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,9 +65,31 @@ public class DungeonTownTest {
     host.until(() -> BattleResultDialog.instance.isRegistered());
     assertTrue(Host.texts(BattleResultDialog.instance).contains("\u4f60\u5931\u8d25\u4e86"));
     host.shot("j3-lost");
+    assertLossShown(host);
+    host.tap(host.find("\u786e\u5b9a"));
+    // he fights the monster again and loses again: the next hint shows as the first did
+    host.until(() -> !BattleResultDialog.instance.isRegistered());
+    for (int i = 0; i < 40 && !BattleResultDialog.instance.isRegistered(); i++) {
+      host.exec("tap 700 330");
+      host.exec("wait 1500");
+    }
+    host.shot("j3-lost2");
+    assertLossShown(host);
     host.tap(host.find("\u786e\u5b9a"));
     Finder.leaveDungeon(host);
     host.until(() -> host.events.contains("sent 12304"));
     host.until(() -> host.inTown() && GameScene.getInstance().currentMap.getWidth() == 1);
+  }
+
+  /** The lost fight's hint runs across the dialog, and the hero's row (name, 经验+0) stands inside it above 确定. */
+  private static void assertLossShown(Host host) {
+    host.until(() -> host.find("\u7ecf\u9a8c+0") != null && !host.find("\u7ecf\u9a8c+0").getBounds().isEmpty());
+    Rect dialog = BattleResultDialog.instance.getBounds();
+    Rect hint = Host.first(BattleResultDialog.instance, LabelView.class).getBounds();
+    assertTrue(hint + " in " + dialog, hint.height() > 0 && hint.width() >= dialog.width() * 9 / 10);
+    Rect row = host.find("\u7ecf\u9a8c+0").getParent().getParent().getBounds();
+    assertTrue(row + " in " + dialog, dialog.contains(row) && row.top >= hint.bottom
+        && row.bottom <= host.find("\u786e\u5b9a").getBounds().top);
+    assertTrue(Host.texts(host.find("\u7ecf\u9a8c+0").getParent()).contains("\u5c0f\u660e"));
   }
 }
