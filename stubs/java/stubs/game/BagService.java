@@ -44,6 +44,8 @@ final class BagService {
         int id;
         String name;
         short level;
+        /** 经验 toward the next level (World.toNext). */
+        int exp;
         byte type;
         byte kind;
         int score;
@@ -197,7 +199,8 @@ final class BagService {
 
     /** A member as the profile carries it; a partner's grade names its job, the hero keeps its portrait. */
     static Rec actor(Member m) {
-        Rec r = m.locked ? new Rec().put(33554432, Boolean.TRUE) : new Rec().put(1024, (short) m.type);
+        Rec r = m.locked ? new Rec().put(33554432, Boolean.TRUE) : new Rec().put(1024, (short) m.type)
+                .put(131072, m.exp).put(262144, World.toNext(m.level));
         return r.put(1, m.id).put(2, m.level).put(4, m.name).put(16, m.kind).put(256, m.type)
                 .put(512, (short) 1).put(8192, m.score).put(16384, m.stats).put(32768, m.level * 50)
                 .put(65536, m.level * 50).put(524288, slots(m.worn, 6, 0, 6))
@@ -559,7 +562,7 @@ final class BagService {
             to.level = from.level;
             to.score = from.score;
             update(s, new Rec().put(8192, new Rec[] {new Rec().put(1, to.id).put(2, to.level)
-                    .put(1024, (short) to.score)}));
+                    .put(1024, (short) to.score).put(32768, World.toNext(to.level))}));
             s.send(8328, null);
         });
     }

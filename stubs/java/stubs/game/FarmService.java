@@ -499,7 +499,8 @@ final class FarmService {
         BagService.update(s, new Rec().put(2, h.silver += silver));
         s.send(8325, new Rec().put(1, new Rec[] {ShopService.price(8, shop.tokens)}));
         s.send(13313, new Rec().put(8, 0).put(512, "\u62a4\u9556\u5b8c\u6210,\u83b7\u5f97\u94f6\u5b50" + silver
-                + ",\u81e3\u5b50\u4ee4" + tokens).put(1024, e.tier).put(8192, 0).put(16384, ""));
+                + ",\u81e3\u5b50\u4ee4" + tokens).put(1024, e.tier).put(2048, (10 + 5 * e.tier) + "\u5206\u949f")
+                .put(4096, reward(e.tier)).put(8192, 0).put(16384, ""));
     }
 
     static void chooseCart(GameServer.Session s, boolean best) throws IOException {

@@ -66,10 +66,22 @@ public class EscortTownTest {
     assertTrue(host.events.contains("sent 13319"));
     assertEquals("a refresh costs silver", silver - 1000, hero.silver);
     host.until(bar);
+    // 一键金盾: the best cart, 30分钟 for 银子10000 臣子令5
+    host.tap(host.find("\u4e00\u952e\u91d1\u76fe"));
+    host.until(() -> Host.texts(EscortPanel.INSTANCE).toString().contains("30\u5206\u949f"));
     host.tap(host.find("\u5f00\u59cb\u62a4\u9001"));
     host.until(() -> Host.texts(EscortScreen.instance).toString().contains("\u4f60\u5f00\u59cb\u62a4\u9001"));
     host.shot("j23-started");
     assertTrue(host.events.contains("sent 13325"));
+    // 快马加鞭 pays it out; 护镖 then offers a 木叶镖 with its own time and reward
+    host.tap(host.find("\u5feb\u9a6c\u52a0\u97ad"));
+    host.until(() -> Host.texts(EscortScreen.instance).toString().contains("\u62a4\u9556\u5b8c\u6210"));
+    host.tap(host.find("\u62a4\u9556"));
+    host.until(() -> EscortPanel.INSTANCE.isRegistered());
+    host.shot("j23-paid");
+    String panel = Host.texts(EscortPanel.INSTANCE).toString();
+    assertTrue(panel, panel.contains("10\u5206\u949f") && panel.contains("\u94f6\u5b502000 \u81e3\u5b50\u4ee41"));
+    host.exec("tap 696 40");
     // closed by its X, the town's HUD shows the silver the escort took
     host.exec("tap 530 28");
     host.until(() -> Activities.hud().equals(Arrays.asList(hero.gold + "", hero.silver + "")));
