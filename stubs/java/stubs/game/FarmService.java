@@ -538,7 +538,7 @@ final class FarmService {
             int level = friend != null ? friend.level : f == null ? 1 : f.level;
             int job = friend != null ? Integer.numberOfTrailingZeros(friend.kind) : id % 3;
             rows.add(new Rec().put(1, id).put(2, SocialService.nameOf(id)).put(8, (byte) job)
-                    .put(16, f == null ? "-" : "\u7b2c" + SocialService.rank(id) + "\u540d").put(64, (short) level));
+                    .put(16, SocialService.rank(id) == 0 ? "-" : "\u7b2c" + SocialService.rank(id) + "\u540d").put(64, (short) level));
         }
         s.send(13324, rows.isEmpty() ? new Rec() : new Rec().put(1, rows.toArray(new Rec[0])));
     }

@@ -180,13 +180,24 @@ public final class GuildService {
     }
 
     private static Rec record(Member m) {
-        boolean online = false;
-        for (World.Account a : GameServer.world.accounts.values()) {
-            online |= a.hero != null && a.hero.id == m.id;
-        }
+        boolean online = SocialService.online(m.id);
         return new Rec().put(1, m.id).put(2, m.name).put(8, m.level).put(16, m.grade).put(32, m.today)
-                .put(64, m.total).put(128, (int) m.level * 1000).put(256, online ? "\u5728\u7ebf" : "\u79bb\u7ebf")
+                .put(64, m.total).put(128, SocialService.rank(m.id)).put(256, online ? "\u5728\u7ebf" : "\u79bb\u7ebf")
                 .put(512, online);
+    }
+
+    /** A member of the stand-in's own guilds (no hero's) as a fighter off the arena ladder, else null. */
+    static SocialService.Fighter fighter(int id) {
+        Guild g = SocialService.hero(id) == null ? guildOf(id) : null;
+        if (g == null) {
+            return null;
+        }
+        SocialService.Fighter f = new SocialService.Fighter();
+        f.id = id;
+        f.name = g.member(id).name;
+        f.level = g.member(id).level;
+        f.power = f.level * 1000;
+        return f;
     }
 
     private static Rec[] records(List<Member> list) {

@@ -44,7 +44,10 @@ public final class SocialService {
             "\u843d\u971e\u4ed9\u5b50", "\u5ea6\u5384\u771f\u541b", "\u98de\u96ea\u90ce",
             "\u94c1\u9762\u5224\u5b98", "\u5c0f\u9053\u7ae5"};
 
-    /** A fighter on the arena ladder: a hero, or one of the ladder's own fighters. */
+    /**
+     * A fighter on the arena ladder: a hero, or one of the ladder's own fighters; or, off the
+     * ladder (rank 0), a member of the stand-in's own guilds (GuildService.fighter).
+     */
     static final class Fighter {
         int id;
         String name;
@@ -223,6 +226,12 @@ public final class SocialService {
     /** On logging out (8275): the hero is offline, no longer sent to. */
     static void logout(GameServer.Session s) {
         ONLINE.values().remove(s);
+    }
+
+    /** Whether the hero is in the game: entered and not logged out since. */
+    static boolean online(int id) {
+        sync();
+        return ONLINE.containsKey(id);
     }
 
     /** The SDK backend's notice of a paid order: the account's hero gets its 元宝 (8198). */
@@ -633,7 +642,7 @@ public final class SocialService {
                 return f;
             }
         }
-        return null;
+        return GuildService.fighter(id);
     }
 
     /** A hero joins the ladder at its foot on first entering. */

@@ -208,7 +208,7 @@ public final class GuildInfoPanel extends DeferredView
             label3.setTextSize(18);
             label3.setHorizontalAlign(HorizontalAlign.Center);
             c.dispatchEvent(label3);
-            final Label label4 = new Label(new StringBuilder().append(members[n].getCount()).toString());
+            final Label label4 = new Label(new StringBuilder().append(members[n].getRanking()).toString());
             label4.setSizePercent(GuildInfoPanel.columnWidths[3], 100);
             label4.setColor(color);
             label4.setTextSize(18);

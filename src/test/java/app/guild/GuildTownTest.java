@@ -47,6 +47,7 @@ public class GuildTownTest {
     host.until(() -> Host.texts(GuildScreen.instance).toString().contains("\u5f20\u4e09"));
     host.shot("j17-members");
     assertTrue(Host.texts(GuildScreen.instance).toString(), Host.texts(GuildScreen.instance).toString().contains("\u5f20\u4e09"));
+    assertEquals("11", after(Host.texts(GuildScreen.instance.tabView.getPanel(1)), "\u5f20\u4e09", 3));
     // 帮会设置: the close button leaves the title free, 确认 saves the notice
     host.tap(host.find("\u5e2e\u4f1a\u8bbe\u7f6e"));
     host.until(() -> !GuildSettingsPanel.instance.noticeField.getBounds().isEmpty());
@@ -75,6 +76,8 @@ public class GuildTownTest {
     host.tap(host.find("\u6279\u51c6"));
     host.until(() -> GuildScreen.instance.getGuild().getMode() == 2);
     host.shot("j17-approved");
+    // his player has not entered the game: 离线, as chat counts him
+    assertEquals("\u79bb\u7ebf", after(Host.texts(GuildScreen.instance.tabView.getPanel(1)), "\u738b\u4e94", 6));
     // another account's hero, in no guild, carries none; at the guild's level 帮会 lists the guilds
     host.exec("tap 755 52");
     GuildTown.newAccount(host, "\u674e\u56db");
@@ -84,6 +87,19 @@ public class GuildTownTest {
     GuildTown.guildButton(host);
     assertTrue(GuildListPanel.instance.isRegistered());
     assertFalse(GuildScreen.instance.isRegistered());
+    // 查看 on 逍遥派 (page 2's last row) shows 张三's arena rank under 斗法排名 too; then back to page 1
+    host.tap(host.find("\u4e0b\u4e00\u9875"));
+    host.until(() -> Host.texts(GuildListPanel.instance).contains("\u9038\u9065\u6d3e"));
+    host.tap(host.find("\u67e5\u770b"));
+    host.until(() -> Host.texts(GuildInfoPanel.INSTANCE).contains("\u5f20\u4e09"));
+    host.shot("j17-ranking");
+    assertEquals("11", after(Host.texts(Host.first(GuildInfoPanel.INSTANCE, ScrollList.class)), "\u5f20\u4e09", 3));
+    host.tap((Component) GuildInfoPanel.INSTANCE.getChildren().get(1));
+    host.until(() -> !GuildInfoPanel.INSTANCE.isRegistered());
+    for (int i = 0; i < 20 && !Host.texts(GuildListPanel.instance).contains("\u5929\u4e0b\u4f1a"); i++) {
+      host.tap(host.find("\u4e0a\u4e00\u9875"));
+      host.waitFor(1000);
+    }
     // 查看 on a guild's row: its 帮会公告 has the panel's width
     host.tap(host.find("\u67e5\u770b"));
     host.until(() -> GuildInfoPanel.INSTANCE.isRegistered()
@@ -95,5 +111,10 @@ public class GuildTownTest {
     host.until(() -> GuildMemberMenu.INSTANCE.isRegistered());
     host.shot("j17-member-menu");
     assertEquals(Host.texts(row).get(0), Host.texts(GuildMemberMenu.INSTANCE).get(0));
+  }
+
+  /** The text n places after a member's name in a row: 3 is 斗法排名 in both views, 6 在线/离线 in the 成员 tab. */
+  private static String after(java.util.List<String> texts, String name, int n) {
+    return texts.get(texts.indexOf(name) + n);
   }
 }
