@@ -922,9 +922,12 @@ public class Component extends Frame {
                 || pressListener != null || releaseListener != null || dragListener != null;
     }
 
-    /** A pointer down: taken if it lands on this shown, enabled and touchable component. */
+    /**
+     * A pointer down: taken if it lands on this shown, enabled and touchable component; a disabled
+     * one with a drag listener takes it too, so it still drags (the layers tap only enabled ones).
+     */
     public void onPacket(PointerEvent e) {
-        if (visible && enabled && isTouchable() && bounds.contains(e.x, e.y))
+        if (visible && (enabled || dragListener != null) && isTouchable() && bounds.contains(e.x, e.y))
             onPointerEvent(e);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.guide.RewardPanel;
 import app.sprite.actor.GameScene;
 import app.shop.Finder;
+import android.graphics.Rect;
 import app.notice.TipsPanel;
 import java.util.List;
 import org.junit.Test;
@@ -62,6 +63,16 @@ public class DungeonSweepTownTest {
     host.tap(host.find("\u6d88\u8017\u5b8c\u5269\u4f59\u4f53\u529b"));
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     host.until(() -> hero.stamina == 0 && inFront(TipsPanel.INSTANCE));
+    // the page keeps the last four rounds, more than it shows; a drag up the list brings the last in
+    host.until(() -> ScanPage.instance.pageGrid.getChildren().size() == 4);
+    Rect grid = ScanPage.instance.pageGrid.getBounds();
+    Component last = ScanPage.instance.pageGrid.getChild(3);
+    host.shot("j4-last4");
+    assertTrue(last.getBounds().bottom > grid.bottom);
+    host.drag(grid.centerX(), grid.bottom - 10, grid.centerX(), grid.top + 10);
+    host.waitFor(500);
+    host.shot("j4-scrolled");
+    assertTrue(last.getBounds().top >= grid.top && last.getBounds().bottom <= grid.bottom);
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     assertTrue(TipsPanel.INSTANCE.isRegistered());
     host.tap(ScanPage.instance.getRightWidget());
