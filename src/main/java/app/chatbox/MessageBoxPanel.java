@@ -108,6 +108,10 @@ public final class MessageBoxPanel extends ItemContainer {
 	}
     }
 
+    public final boolean hasMessages() {
+	return this.listPanel.hasChildren();
+    }
+
     public final void clearList() {
 	this.listPanel.removeAllChildren();
     }

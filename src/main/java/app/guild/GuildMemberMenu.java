@@ -54,7 +54,7 @@ public final class GuildMemberMenu extends DeferredView {
         closeButton.setHAlign(HorizontalAlign.Right);
         closeButton.setVAlign(VerticalAlign.Top);
         closeButton.setSize(48, 48);
-        closeButton.setMargin(0, -10, -10, 0);
+        closeButton.setPadding(0, -10, -10, 0);
         closeButton.setStateDecorations(CachedDrawableView.obtain("btn_close_normal"), CachedDrawableView.obtain("btn_close_select"), null);
         closeButton.setListener(new CloseMenuListener(this));
         headerPanel.dispatchEvent(closeButton);
@@ -88,7 +88,7 @@ public final class GuildMemberMenu extends DeferredView {
         // the given point.
         height += 5;
         this.setHeight(height);
-        this.setMargin(x + 10, y + 10, 0, 0);
+        this.setPadding(x + 10, y + 10, 0, 0);
 
         for (int i = 0; i < actions.length; ++i) {
             ButtonView option = new ButtonView(MENU_ITEMS[actions[i]]);

@@ -44,8 +44,8 @@ public final class PlayerMenu extends DeferredView {
 		closeBtn.setHAlign(HorizontalAlign.Right);
 		closeBtn.setVAlign(VerticalAlign.Top);
 		closeBtn.setSize(48, 48);
-		// Negative margins push the close button past the top-right corner.
-		closeBtn.setMargin(0, -10, -10, 0);
+		// Negative padding pushes the close button past the top-right corner.
+		closeBtn.setPadding(0, -10, -10, 0);
 		closeBtn.setStateDecorations(CachedDrawableView.obtain("btn_close_normal"),
 				CachedDrawableView.obtain("btn_close_select"), null);
 		closeBtn.setClickListener(new GuildPanelCloseListener(this));
@@ -94,7 +94,7 @@ public final class PlayerMenu extends DeferredView {
 			clickX = SitDownPanel.INSTANCE.getWidth() - 10 - popupWidth;
 		}
 		clickX += 10;
-		setMargin(clickX, popupY, 0, 0);
+		setPadding(clickX, popupY, 0, 0);
 		show();
 	}
 }

@@ -95,5 +95,13 @@ public class GuildTownTest {
     host.until(() -> GuildMemberMenu.INSTANCE.isRegistered());
     host.shot("j17-member-menu");
     assertEquals(Host.texts(row).get(0), Host.texts(GuildMemberMenu.INSTANCE).get(0));
+    // one box at the tapped row holds the choices; 加为好友 asks the server
+    Rect box = GuildMemberMenu.INSTANCE.getBounds();
+    assertTrue(box.toString(), Math.abs(box.top - row.getBounds().centerY()) <= 20);
+    for (String choice : new String[] {"\u67e5\u770b\u8be6\u60c5", "\u52a0\u4e3a\u597d\u53cb", "\u79c1\u804a"}) {
+      assertTrue(choice, box.contains(host.find(choice).getBounds()));
+    }
+    host.tap(host.find("\u52a0\u4e3a\u597d\u53cb"));
+    host.until(() -> host.events.contains("sent 8260"));
   }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.chatbox.MessageBoxPanel;
+import app.chatbox.MessageItem;
 import app.chatbox.PlayerInfoPanel;
 import app.craft.TabButton;
 import app.shop.Finder;
@@ -28,6 +30,12 @@ public class BetGameTownTest {
   @Test
   public void betSpinAndClaim() throws Exception {
     Host host = Host.town("\u609f\u7a7a");
+    // the box's only message, the arena's gift, claimed: 忽略全部信息 goes with it (J44)
+    MessageBoxPanel box = MessageBoxPanel.getInstance();
+    host.until(box::isVisible);
+    host.tap(Host.first(box, MessageItem.class));
+    Finder.tap(host, "\u9886\u53d6");
+    host.until(() -> !box.isVisible());
     Finder.visitDungeon(host);
     for (int i = 0; i < 40 && !PlayerInfoPanel.instance.isShowing(); i++) {
       host.exec("tap 260 220");
@@ -72,5 +80,7 @@ public class BetGameTownTest {
     host.exec("tap 772 22");
     host.until(() -> !game.isRegistered());
     assertNull(host.find("\u9000\u51fa\u526f\u672c"));
+    // nor 忽略全部信息, no message having come since
+    assertNull(host.find("\u5ffd\u7565\u5168\u90e8\u4fe1\u606f"));
   }
 }

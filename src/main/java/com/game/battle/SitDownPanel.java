@@ -155,6 +155,8 @@ public final class SitDownPanel extends DeferredView {
       INSTANCE.toggleButton.setVisible(true);
       MenuManager.INSTANCE.reset();
     }
+    // showing the town shows every child: the message box stays only while it lists a message
+    MessageBoxPanel.getInstance().setVisible(MessageBoxPanel.getInstance().hasMessages());
     INSTANCE.updateSeat(true);
   }
 
