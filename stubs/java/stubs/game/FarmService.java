@@ -453,8 +453,13 @@ final class FarmService {
         Cart c = e.cart;
         return new Rec().put(1, e.guards).put(2, (byte) RESCUES).put(4, e.intercepts)
                 .put(8, c == null ? 0 : (int) c.left()).put(16, 0).put(32, left(e.interceptReady))
-                .put(1024, e.tier).put(2048, (10 + 5 * e.tier) + "\u5206\u949f")
+                .put(1024, e.tier).put(2048, time(e.tier))
                 .put(4096, reward(e.tier)).put(8192, e.friend).put(16384, e.friendName);
+    }
+
+    /** A cart's 护送时间: 10 minutes, 5 more a tier. */
+    static String time(byte tier) {
+        return (10 + 5 * tier) + "\u5206\u949f";
     }
 
     static String reward(byte tier) {
@@ -499,7 +504,7 @@ final class FarmService {
         BagService.update(s, new Rec().put(2, h.silver += silver));
         s.send(8325, new Rec().put(1, new Rec[] {ShopService.price(8, shop.tokens)}));
         s.send(13313, new Rec().put(8, 0).put(512, "\u62a4\u9556\u5b8c\u6210,\u83b7\u5f97\u94f6\u5b50" + silver
-                + ",\u81e3\u5b50\u4ee4" + tokens).put(1024, e.tier).put(2048, (10 + 5 * e.tier) + "\u5206\u949f")
+                + ",\u81e3\u5b50\u4ee4" + tokens).put(1024, e.tier).put(2048, time(e.tier))
                 .put(4096, reward(e.tier)).put(8192, 0).put(16384, ""));
     }
 
@@ -527,7 +532,7 @@ final class FarmService {
         }
         BagService.update(s, purse);
         s.send(13320, new Rec().put(1, e.tier));
-        s.send(13313, new Rec().put(1024, e.tier).put(2048, (10 + 5 * e.tier) + "\u5206\u949f")
+        s.send(13313, new Rec().put(1024, e.tier).put(2048, time(e.tier))
                 .put(4096, reward(e.tier)));
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.guide.RewardPanel;
 import app.sprite.actor.GameScene;
 import app.shop.Finder;
-import android.graphics.Rect;
 import app.notice.TipsPanel;
 import java.util.List;
 import org.junit.Test;
@@ -65,14 +64,8 @@ public class DungeonSweepTownTest {
     host.until(() -> hero.stamina == 0 && inFront(TipsPanel.INSTANCE));
     // the page keeps the last four rounds, more than it shows; a drag up the list brings the last in
     host.until(() -> ScanPage.instance.pageGrid.getChildren().size() == 4);
-    Rect grid = ScanPage.instance.pageGrid.getBounds();
-    Component last = ScanPage.instance.pageGrid.getChild(3);
     host.shot("j4-last4");
-    assertTrue(last.getBounds().bottom > grid.bottom);
-    host.drag(grid.centerX(), grid.bottom - 10, grid.centerX(), grid.top + 10);
-    host.waitFor(500);
-    host.shot("j4-scrolled");
-    assertTrue(last.getBounds().top >= grid.top && last.getBounds().bottom <= grid.bottom);
+    Finder.dragIntoView(host, ScanPage.instance.pageGrid, ScanPage.instance.pageGrid.getChild(3), "j4-scrolled");
     host.tap(host.find("\u5f00\u59cb\u626b\u8361"));
     assertTrue(TipsPanel.INSTANCE.isRegistered());
     host.tap(ScanPage.instance.getRightWidget());

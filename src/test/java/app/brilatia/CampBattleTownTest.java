@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import app.shop.Finder;
 import app.skill.SkillTable;
 import app.widget.ButtonView;
@@ -59,12 +58,6 @@ public class CampBattleTownTest {
     // a report each round, more than the list shows; a drag up the list brings the later ones in
     host.until(() -> BrilaTiaScreen.instance.reportList.getChildren().size() >= 6);
     host.waitFor(300);
-    Rect list = BrilaTiaScreen.instance.reportList.getBounds();
-    Component later = BrilaTiaScreen.instance.reportList.getChild(5);
-    assertTrue(later.getBounds().bottom > list.bottom);
-    host.drag(list.centerX(), list.bottom - 10, list.centerX(), list.top + 10);
-    host.waitFor(500);
-    host.shot("j31-scrolled");
-    assertTrue(later.getBounds().top >= list.top && later.getBounds().bottom <= list.bottom);
+    Finder.dragIntoView(host, BrilaTiaScreen.instance.reportList, BrilaTiaScreen.instance.reportList.getChild(5), "j31-scrolled");
   }
 }

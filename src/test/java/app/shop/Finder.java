@@ -1,5 +1,8 @@
 package app.shop;
 
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
 import app.skill.FeatureAction;
 import app.ui.menu.MainPanel;
 import app.ui.menu.MenuManager;
@@ -132,5 +135,15 @@ public final class Finder {
       host.exec("tap 740 330");
       host.exec("wait 1200");
     }
+  }
+
+  /** A list that keeps more rows than it shows: row starts below its foot, and a drag up the list brings it inside. */
+  public static void dragIntoView(Host host, Component list, Component row, String shot) throws java.io.IOException {
+    Rect box = list.getBounds();
+    assertTrue(row.getBounds().bottom > box.bottom);
+    host.drag(box.centerX(), box.bottom - 10, box.centerX(), box.top + 10);
+    host.waitFor(500);
+    host.shot(shot);
+    assertTrue(row.getBounds().top >= box.top && row.getBounds().bottom <= box.bottom);
   }
 }
