@@ -193,6 +193,9 @@ public final class WorldBossDamagePanel extends ItemContainer {
 
     public final void setContentVisible(final boolean isVisible) {
         contentPanel.setVisible(isVisible);
+        // The column stretches its last shown child: with the content hidden, the panel keeps to
+        // the header's 36 px, so the header does not grow over the boss.
+        setHeight(isVisible ? 320 : 36);
         // The icon follows contentPanel's state as read back after the change.
         toggleButton.setImage(contentPanel.isVisible() ? shownIcon : hiddenIcon);
     }

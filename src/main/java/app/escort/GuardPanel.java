@@ -81,7 +81,7 @@ public final class GuardPanel extends WindowPanel {
 		// The listener is set before the first cell is selected, so any callback from select()
 		// reaches it.
 		this.list.setSelectListener(new GuardRefreshListener(this));
-		this.list.getChildAt(0).select();
+		this.list.getChild(0).select();
 	}
 	
 	final void refreshGuards(int level) {

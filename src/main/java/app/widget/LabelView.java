@@ -109,8 +109,14 @@ public final class LabelView extends Component {
 		}
 	}
 
-	/** The height follows the text, the width follows the content's. */
+	private boolean singleLine;
+
+	/**
+	 * The text keeps to one line: the height follows it, and a width that follows the content is
+	 * the text's own.
+	 */
 	public final void setSingleLine() {
+		singleLine = true;
 		wrapContent();
 	}
 
@@ -136,12 +142,14 @@ public final class LabelView extends Component {
 	}
 
 	/**
-	 * A width that follows the content is the width the parent gives, less this frame's padding,
-	 * and the text wraps there.
+	 * A width that follows the content is the single line's own width, or else the width the parent
+	 * gives, less this frame's padding, and the text wraps there.
 	 */
 	@Override
 	public final int getContentWidth() {
 		LayoutParams lp = getLayoutParams();
+		if (fixedWidth == 0 && lp.marginX <= 0 && lp.widthChanged && singleLine)
+			return ((RichText) getOverlay()).measureWidth() + lp.margins.left + lp.margins.right;
 		if (fixedWidth == 0 && lp.marginX <= 0 && lp.widthChanged && parent != null)
 			return parent.getContentBounds().width() - lp.padding.left - lp.padding.right;
 		return super.getContentWidth();

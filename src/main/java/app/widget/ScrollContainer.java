@@ -211,6 +211,10 @@ public class ScrollContainer extends Container {
 			scrollY = -maxScrollY * verticalAlignPercent / 100;
 			verticalAlignPercent = -1;
 		}
+		// Items removed since the last layout can leave the scroll past the content's end; it
+		// comes back to that end.
+		scrollX = Math.max(scrollX, -maxScrollX);
+		scrollY = Math.max(scrollY, -maxScrollY);
 		// The arranger places children unscrolled, so they are shifted by the current scroll
 		// afterwards.
 		if (scrollX != 0 || scrollY != 0) {

@@ -286,6 +286,27 @@ public final class RichText extends Overlay {
 		return false;
 	}
 
+	/**
+	 * The width of the widest line, unwrapped; a text narrower than one glyph gets one glyph's, the
+	 * least width measureHeight measures. 0 without text.
+	 */
+	public final synchronized int measureWidth() {
+		float offsetX = 0, widest = 0;
+		for (int i = 0, o = 0; segments != null && i < segments.length; i++) {
+			if (segments[i] != MarkupParser.EMPTY_TEXT) {
+				offsetX += paint.measureText(segments[i]);
+			} else {
+				int[] order = orders[o++];
+				if (order[0] == '\n')
+					offsetX = 0;
+				else if ((order[0] == '$' || order[0] == '%') && Emoticons.all != null)
+					offsetX += Emoticons.all[order[1]].getWidth();
+			}
+			widest = Math.max(widest, offsetX);
+		}
+		return widest == 0 ? 0 : Math.max((int) Math.ceil(widest), spaceWidth);
+	}
+
 	public final void setWrapWidth(int wrapWidth) {
 		if (width != wrapWidth) {
 			width = wrapWidth;

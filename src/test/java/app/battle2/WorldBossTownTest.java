@@ -60,6 +60,12 @@ public class WorldBossTownTest {
     host.shot("j32-inspired");
     assertEquals(90, GameServer.world.accounts.values().iterator().next().hero.gold);
     assertTrue(Host.texts(BossWarView.getInstance()).contains("\u9f13\u821e  \u6218\u6597\u529b  +10%"));
+    // 显示伤害排行 hides the ranking: its 36-px header alone stays, clear of the boss's name
+    Component header = host.find("\u663e\u793a\u4f24\u5bb3\u6392\u884c").getParent();
+    host.tap(header);
+    host.until(() -> !((WorldBossDamagePanel) header.getParent()).contentPanel.isVisible());
+    host.shot("j32-hidden");
+    assertEquals(36, header.getBounds().height());
     // leaving, the town's HUD shows the 元宝 the war took (its 元宝 is the first blinking text)
     host.exec("tap 775 22");
     host.until(() -> !BossWarView.getInstance().isRegistered());

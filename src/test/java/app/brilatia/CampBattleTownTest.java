@@ -29,13 +29,7 @@ public class CampBattleTownTest {
     Host host = Host.town("\u5c0f\u660e");
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     hero.level = 15;
-    host.exec("tap 437 57");
-    host.exec("tap 209 80");
-    host.until(() -> host.find(SkillTable.skillNames[35]) != null);
-    Component title = host.find(SkillTable.skillNames[35]);
-    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
-    host.tap(go);
-    host.until(() -> BrilaTiaScreen.instance.isRegistered() && host.events.contains("received 8306"));
+    open(host);
     host.shot("j31-open");
     assertTrue(BrilaTiaScreen.instance.isRegistered());
     assertTrue(host.events.contains("received 8306"));
@@ -59,5 +53,31 @@ public class CampBattleTownTest {
     host.until(() -> BrilaTiaScreen.instance.reportList.getChildren().size() >= 6);
     host.waitFor(300);
     Finder.dragIntoView(host, BrilaTiaScreen.instance.reportList, BrilaTiaScreen.instance.reportList.getChild(5), "j31-scrolled");
+    // closed by its X while scrolled, opened again and joined: each new report shows as it comes
+    host.tap((Component) BrilaTiaScreen.instance.getChildren().get(1));
+    host.until(() -> !BrilaTiaScreen.instance.isRegistered());
+    open(host);
+    Finder.tap(host, "\u53c2\u6218");
+    host.until(() -> !BrilaTiaScreen.instance.reportList.getChildren().isEmpty());
+    Component list = BrilaTiaScreen.instance.reportList, row = BrilaTiaScreen.instance.reportList.getChild(0);
+    host.until(() -> row.getBounds().top >= list.getBounds().top && row.getBounds().bottom <= list.getBounds().bottom);
+    host.shot("j31-reopened");
+  }
+
+  /**
+   * 夺金剑's 前往 in the daily activities' BOSS tab (tapped again until the town, back from a
+   * closed screen, takes it), until the screen has its state (8306).
+   */
+  private static void open(Host host) throws Exception {
+    for (int i = 0; i < 60 && host.find(SkillTable.skillNames[35]) == null; i++) {
+      host.exec("tap 437 57");
+      host.exec("tap 209 80");
+      host.waitFor(1000);
+    }
+    Component title = host.find(SkillTable.skillNames[35]);
+    Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
+    int states = java.util.Collections.frequency(host.events, "received 8306");
+    host.tap(go);
+    host.until(() -> BrilaTiaScreen.instance.isRegistered() && java.util.Collections.frequency(host.events, "received 8306") > states);
   }
 }

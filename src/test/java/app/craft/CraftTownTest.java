@@ -2,6 +2,7 @@ package app.craft;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.partner.ui.TeamWindow;
 import app.shop.Finder;
@@ -29,6 +30,10 @@ public class CraftTownTest {
     // the recipe's two materials, held 5 of 1 and 7 of 2
     assertNotNull(host.find("5/1"));
     assertNotNull(host.find("7/2"));
+    // under the recipe's title its materials read on one line (18 px), clear of the grid
+    ui.widget.Component need = host.find("\u94c1\u77ff\u4e0e\u5f00\u5b54\u77f3");
+    assertTrue(need.getOverlay().getHeight2() < 2 * 18);
+    assertTrue(need.getBounds().top + need.getOverlay().getHeight2() <= host.find("5/1").getParent().getBounds().top);
     host.shot("craft");
 
     Finder.tap(host, "\u5236\u4f5c");

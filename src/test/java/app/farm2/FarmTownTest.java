@@ -65,8 +65,12 @@ public class FarmTownTest {
     close.setAccessible(true);
     assertFalse("the panel's X beside the farm's X", Rect.intersects(plant.getCloseButton().getBounds(),
         ((Component) close.get(farm)).getBounds()));
-    // the partner list: each card's level line under its name
-    host.tap(plant.selectPartnerButton);
+    // the partner list (选择伙伴 tapped again until the panel, laid out, takes it): each card's level
+    // line under its name
+    for (int i = 0; i < 60 && Host.first(plant.partnerPopup, PartnerCard.class) == null; i++) {
+      host.tap(plant.selectPartnerButton);
+      host.waitFor(1000);
+    }
     host.until(() -> !Host.first(plant.partnerPopup, PartnerCard.class).getBounds().isEmpty());
     Container card = (Container) Host.first(plant.partnerPopup, PartnerCard.class);
     assertTrue(((Component) card.getChildren().get(2)).getBounds().top
