@@ -38,7 +38,11 @@ public class CampBattleTownTest {
     // joined: the server lists the hero and the button goes inactive
     assertTrue(host.events.contains("received 8309"));
     assertFalse(BrilaTiaScreen.instance.joinButton.isActive());
-    host.tap(host.find("\u5143\u5b9d\u9f13\u821e"));
+    // 元宝鼓舞, tapped again until it is sent (8311)
+    for (int i = 0; i < 60 && !host.events.contains("sent 8311"); i++) {
+      host.tap(host.find("\u5143\u5b9d\u9f13\u821e"));
+      host.waitFor(1000);
+    }
     host.until(() -> Host.texts(BrilaTiaScreen.instance).contains("\u9f13\u821e:10%"));
     host.shot("j31-inspired");
     // 元宝鼓舞 takes ten gold and raises the inspiration to 10%
