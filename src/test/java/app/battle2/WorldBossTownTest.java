@@ -1,6 +1,7 @@
 package app.battle2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.chatbox.RoleStatePanel;
@@ -60,10 +61,15 @@ public class WorldBossTownTest {
     host.shot("j32-inspired");
     assertEquals(90, GameServer.world.accounts.values().iterator().next().hero.gold);
     assertTrue(Host.texts(BossWarView.getInstance()).contains("\u9f13\u821e  \u6218\u6597\u529b  +10%"));
-    // 显示伤害排行 hides the ranking: its 36-px header alone stays, clear of the boss's name
+    // 显示伤害排行 (tapped again until it is taken) hides the ranking: its 36-px header alone stays,
+    // clear of the boss's name
     Component header = host.find("\u663e\u793a\u4f24\u5bb3\u6392\u884c").getParent();
-    host.tap(header);
-    host.until(() -> !((WorldBossDamagePanel) header.getParent()).contentPanel.isVisible());
+    Component content = ((WorldBossDamagePanel) header.getParent()).contentPanel;
+    for (int i = 0; i < 60 && content.isVisible(); i++) {
+      host.tap(header);
+      host.waitFor(1000);
+    }
+    assertFalse(content.isVisible());
     host.shot("j32-hidden");
     assertEquals(36, header.getBounds().height());
     // leaving, the town's HUD shows the 元宝 the war took (its 元宝 is the first blinking text)

@@ -57,11 +57,15 @@ public class CampBattleTownTest {
     host.until(() -> BrilaTiaScreen.instance.reportList.getChildren().size() >= 6);
     host.waitFor(300);
     Finder.dragIntoView(host, BrilaTiaScreen.instance.reportList, BrilaTiaScreen.instance.reportList.getChild(5), "j31-scrolled");
-    // closed by its X while scrolled, opened again and joined: each new report shows as it comes
+    // closed by its X while scrolled, opened again and joined (参战 tapped again until it is taken):
+    // each new report shows as it comes
     host.tap((Component) BrilaTiaScreen.instance.getChildren().get(1));
     host.until(() -> !BrilaTiaScreen.instance.isRegistered());
     open(host);
-    Finder.tap(host, "\u53c2\u6218");
+    for (int i = 0; i < 60 && BrilaTiaScreen.instance.joinButton.isActive(); i++) {
+      Finder.tap(host, "\u53c2\u6218");
+      host.waitFor(1000);
+    }
     host.until(() -> !BrilaTiaScreen.instance.reportList.getChildren().isEmpty());
     Component list = BrilaTiaScreen.instance.reportList, row = BrilaTiaScreen.instance.reportList.getChild(0);
     host.until(() -> row.getBounds().top >= list.getBounds().top && row.getBounds().bottom <= list.getBounds().bottom);

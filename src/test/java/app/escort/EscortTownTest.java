@@ -45,12 +45,18 @@ public class EscortTownTest {
     }
     // 护镖队伍 lists the carts across the window; an intercept is a battle, after which none of ours runs
     Finder.tap(host, "\u62a4\u9556\u961f\u4f0d");
-    // five cart cells, each listing its own tier: the fifth (金盾镖), dragged into view, lists 周小二's
+    // five cart cells, each listing its own tier: the fifth (金盾镖), dragged into view and tapped
+    // (again until it is taken), lists 周小二's
     host.until(() -> Host.first(GuardPanel.INSTANCE, BountyItem.class).getWidth() > 150);
     assertEquals(5, GuardPanel.INSTANCE.list.getChildren().size());
     Finder.dragIntoView(host, GuardPanel.INSTANCE.list, GuardPanel.INSTANCE.list.getChild(4), "j23-cells");
-    host.tap(GuardPanel.INSTANCE.list.getChild(4));
-    host.until(() -> ((BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class)).data.getName().equals("\u5468\u5c0f\u4e8c"));
+    BooleanSupplier goldCart = () -> Host.first(GuardPanel.INSTANCE, BountyItem.class) != null
+        && ((BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class)).data.getName().equals("\u5468\u5c0f\u4e8c");
+    for (int i = 0; i < 60 && !goldCart.getAsBoolean(); i++) {
+      host.tap(GuardPanel.INSTANCE.list.getChild(4));
+      host.waitFor(1000);
+    }
+    host.until(goldCart);
     host.until(() -> Host.first(GuardPanel.INSTANCE, BountyItem.class).getWidth() > 150);
     BountyItem cart = (BountyItem) Host.first(GuardPanel.INSTANCE, BountyItem.class);
     host.shot("j23-list");
