@@ -148,10 +148,12 @@ public final class LabelView extends Component {
 	@Override
 	public final int getContentWidth() {
 		LayoutParams lp = getLayoutParams();
-		if (fixedWidth == 0 && lp.marginX <= 0 && lp.widthChanged && singleLine)
-			return ((RichText) getOverlay()).measureWidth() + lp.margins.left + lp.margins.right;
-		if (fixedWidth == 0 && lp.marginX <= 0 && lp.widthChanged && parent != null)
-			return parent.getContentBounds().width() - lp.padding.left - lp.padding.right;
+		if (fixedWidth == 0 && lp.marginX <= 0 && lp.widthChanged) {
+			if (singleLine)
+				return ((RichText) getOverlay()).measureWidth() + lp.margins.left + lp.margins.right;
+			if (parent != null)
+				return parent.getContentBounds().width() - lp.padding.left - lp.padding.right;
+		}
 		return super.getContentWidth();
 	}
 
