@@ -552,7 +552,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       detailHolder.setLayout(Arrangers.COLUMN);
       root.addChild(detailHolder);
       this.listView = new ScrollList();
-      this.listView.setHeight(100);
+      this.listView.setHeight(200);
       this.listView.setWidthPercent(100);
       this.listView.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
       this.listView.setScrollable(false);

@@ -31,9 +31,40 @@ public class ChatTownTest {
     host.shot("j43-sent");
     assertTrue(host.events.contains("sent 20481"));
     assertTrue(host.events.contains("received 20482"));
+
     // the server's line shows in the HUD's chat bar under the sender's name
     String bar = String.join("|", Host.texts(ChatToolbar.instance));
     assertTrue(bar, bar.matches(".*\u5c0f\u660e.*\u5927\u5bb6\u597d@\\{%1\\}@\\{%2\\}.*"));
+
+    // scrolled back to read, the bar still answers: the rows out of the list's view take no tap
+    app.widget.TextInput input = (app.widget.TextInput) Host.first(ChatPanel.instance, app.widget.TextInput.class);
+    ui.widget.Container world = (ui.widget.Container) ChatPanel.instance.tabs.getPage(0);
+    for (int i = 2; i <= 16; i++) {
+      int rows = i;
+      host.tap(input);
+      host.text("\u7b2c" + i + "\u884c");
+      host.tap(Host.first(ChatPanel.instance, game.ui.ThemedButton.class));
+      host.until(() -> world.getChildren().size() == rows);
+    }
+    host.drag(400, 200, 400, 260);
+    host.tap(input);
+    host.text("\u56de\u590d");
+    host.tap(Host.first(ChatPanel.instance, game.ui.ThemedButton.class));
+    host.until(() -> world.getChildren().size() == 17);
+    host.shot("j43-scrolled-sent");
+    ChatMessageItem last = (ChatMessageItem) world.getChild(16);
+    assertTrue(last.message.getSource().contains("\u56de\u590d"));
+    host.until(() -> last.getBounds().bottom <= world.getVisibleBounds().bottom);
+    // so do the emote button (its picker adds a face to the line) and the channel button
+    host.drag(400, 200, 400, 260);
+    host.tap(input.getParent().getChild(1));
+    host.until(() -> EmotePicker.instance.getParent() != null);
+    host.tap(((ui.widget.Container) EmotePicker.instance.getChild(0)).getChild(0));
+    host.until(() -> input.getText().contains("@{$0}"));
+    // the closed picker's layer is drawn again before the next tap, as a player's next tap comes
+    host.exec("wait 500");
+    host.tap(input.getParent().getChild(0));
+    host.until(() -> ChatPanel.instance.channel == 2);
 
     // a second player's line stands above it in the bar, the newest lowest
     ChatPanel.instance.unregister();

@@ -84,6 +84,13 @@ public class CharacterWindowTownTest {
     // the recipe's 合成 opens the crafting screen on the server's answer
     host.exec("tap 70 173");
     host.exec("tap 728 151");
+    // its detail (title, name, 需要材料: and the two materials) stands whole in its list, above the menu
+    host.until(() -> host.find("\u5408\u6210") != null);
+    ui.widget.Container menu = host.find("\u5408\u6210").getParent();
+    ui.widget.Container list = (ui.widget.Container) menu.getParent().getChild(0);
+    host.shot("j6-recipe");
+    assertTrue(list.getChild(0).getBounds().bottom <= list.getVisibleBounds().bottom);
+    assertTrue(menu.getBounds().top >= list.getBounds().bottom);
     Towns.tap(host, "\u5408\u6210");
     host.until(() -> host.events.contains("received 16432") && CraftScreen.INSTANCE.isRegistered());
     assertTrue(CraftScreen.INSTANCE.isRegistered());
