@@ -34,6 +34,15 @@ public class WorldBossTownTest {
     host.until(() -> host.find(SkillTable.skillNames[67]) != null);
     Component title = host.find(SkillTable.skillNames[67]);
     Component go = Host.first((Container) title.getParent().getParent().getParent(), ButtonView.class);
+    // its 前往 stands below the list's view, as the player finds it: short drags bring it in
+    Component list = go;
+    while (!(list instanceof app.widget.ScrollList)) {
+      list = list.getParent();
+    }
+    for (int i = 0; i < 20 && go.getBounds().bottom > list.getBounds().bottom; i++) {
+      host.drag(400, 350, 400, 300);
+      host.waitFor(300);
+    }
     host.tap(go);
     host.until(() -> host.events.contains("received 8343"));
     // the hero walks up to the boss and strikes it (tapped again until the boss view takes the tap):
