@@ -80,13 +80,6 @@ public class ScrollContainer extends Container {
 		super.onPointerEvent(event);
 	}
 
-	/** Rows scrolled out of the view are only clipped, so a pointer outside it reaches none. */
-	@Override
-	public void onPacket(PointerEvent e) {
-		if (getVisibleBounds().contains(e.x, e.y))
-			super.onPacket(e);
-	}
-
 	public final void addItem(Component action) {
 		addChild(action);
 	}

@@ -3,7 +3,6 @@ package app.widget;
 import android.graphics.Rect;
 
 import d.a.listener.PacketListener;
-import engine.core.action.input.PointerEvent;
 import ui.layout.Arrangers;
 import ui.widget.Component;
 import ui.widget.Container;
@@ -145,15 +144,6 @@ public final class TreeItem extends Container {
 	@Override
 	public final void setBounds(int l, int t, int r, int b) {
 		super.setBounds(l, t, r, Math.min(b, t + measureHeight()));
-	}
-
-	/** A folded item's rows are only clipped, so the pointer goes to its content alone. */
-	@Override
-	public final void onPacket(PointerEvent e) {
-		if (this.expanded)
-			super.onPacket(e);
-		else
-			this.content.onPacket(e);
 	}
 
 	/**

@@ -118,12 +118,16 @@ public abstract class Container extends Component {
         assert e.action == 1;
         Component[] visibleChildren = this.visibleChildren;
         Component current;
-        for (int i = visibleChildren.length - 1; i >= 0; --i) {
-            current = visibleChildren[i];
-            if (current.visible) {
-                current.onPacket(e);
-                if (e.isConsumed())
-                    return;
+        // A clipping container shows its children only inside its content bounds, so only there
+        // do they take the pointer (a list's rows scrolled out of view, a folded item's rows).
+        if (!clippingEnabled || contentBounds.contains(e.x, e.y)) {
+            for (int i = visibleChildren.length - 1; i >= 0; --i) {
+                current = visibleChildren[i];
+                if (current.visible) {
+                    current.onPacket(e);
+                    if (e.isConsumed())
+                        return;
+                }
             }
         }
         super.onPacket(e);

@@ -31,7 +31,6 @@ public class ChatTownTest {
     host.shot("j43-sent");
     assertTrue(host.events.contains("sent 20481"));
     assertTrue(host.events.contains("received 20482"));
-
     // the server's line shows in the HUD's chat bar under the sender's name
     String bar = String.join("|", Host.texts(ChatToolbar.instance));
     assertTrue(bar, bar.matches(".*\u5c0f\u660e.*\u5927\u5bb6\u597d@\\{%1\\}@\\{%2\\}.*"));
@@ -39,17 +38,18 @@ public class ChatTownTest {
     // scrolled back to read, the bar still answers: the rows out of the list's view take no tap
     app.widget.TextInput input = (app.widget.TextInput) Host.first(ChatPanel.instance, app.widget.TextInput.class);
     ui.widget.Container world = (ui.widget.Container) ChatPanel.instance.tabs.getPage(0);
+    ui.widget.Component send = Host.first(ChatPanel.instance, game.ui.ThemedButton.class);
     for (int i = 2; i <= 16; i++) {
       int rows = i;
       host.tap(input);
       host.text("\u7b2c" + i + "\u884c");
-      host.tap(Host.first(ChatPanel.instance, game.ui.ThemedButton.class));
+      host.tap(send);
       host.until(() -> world.getChildren().size() == rows);
     }
     host.drag(400, 200, 400, 260);
     host.tap(input);
     host.text("\u56de\u590d");
-    host.tap(Host.first(ChatPanel.instance, game.ui.ThemedButton.class));
+    host.tap(send);
     host.until(() -> world.getChildren().size() == 17);
     host.shot("j43-scrolled-sent");
     ChatMessageItem last = (ChatMessageItem) world.getChild(16);
