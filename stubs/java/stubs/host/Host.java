@@ -120,7 +120,7 @@ public final class Host {
         host.start();
         for (String line : NEW_ACCOUNT) {
             // the name field takes its tap once the creation screen stands: tapped again till it has the focus
-            for (int i = 0; i < 60 && line.startsWith("text") && !(host.focused().findFocus() instanceof EditText); i++) {
+            for (int i = 0; i < 240 && line.startsWith("text") && !(host.focused().findFocus() instanceof EditText); i++) {
                 host.exec("tap 490 447");
                 host.waitFor(500);
             }

@@ -101,12 +101,13 @@ public class ScrollContainer extends Container {
 		setScrollBarVisible(visible);
 	}
 
+	/** Whether the scroll bar shows; the content scrolls either way. */
 	public final void setScrollable(boolean enabled) {
-		setVerticalScrollEnabled(enabled);
+		setScrollBarVisible(enabled);
 	}
 
 	public final void setScrollable() {
-		setVerticalScrollEnabled(true);
+		setScrollable(true);
 	}
 
 	public final void removeAllItems() {
@@ -178,8 +179,8 @@ public class ScrollContainer extends Container {
 			arranger.arrange(this);
 		}
 		Component[] children = getVisibleChildren();
-		Rect contentBounds = getBounds();
-		// Extent is measured in absolute coordinates, starting from the container's own right and
+		Rect contentBounds = getContentBounds();
+		// Extent is measured in absolute coordinates, starting from the content bounds' right and
 		// bottom edges.
 		int width = contentBounds.right, height = contentBounds.bottom;
 		for (int i = 0, len = children.length; i < len; i++) {

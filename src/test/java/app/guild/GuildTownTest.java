@@ -78,6 +78,30 @@ public class GuildTownTest {
     host.shot("j17-approved");
     // his player has not entered the game: 离线, as chat counts him
     assertEquals("\u79bb\u7ebf", after(Host.texts(GuildScreen.instance.tabView.getPanel(1)), "\u738b\u4e94", 6));
+    // seven more members: 任命's list, more rows than it shows, drags to its last
+    for (int i = 0; i < 7; i++) {
+      GuildService.put(GuildTown.player("m" + i, "\u6210\u5458" + i, 20), "\u9038\u9065\u6d3e", 3);
+    }
+    host.exec("tap 755 52");
+    GuildTown.guildButton(host);
+    host.until(GuildScreen.instance::isRegistered);
+    host.tap(GuildScreen.instance.tabView.getTab(1));
+    host.until(() -> Host.texts(GuildScreen.instance).contains("\u6210\u54586") && host.find("\u4efb\u547d") != null);
+    host.tap(host.find("\u4efb\u547d"));
+    ScrollList roles = (ScrollList) Host.first(AssignRoleDialog.INSTANCE, ScrollList.class);
+    host.until(() -> AssignRoleDialog.INSTANCE.isShowing() && roles.getChildren().size() == 8
+        && !roles.getVisibleBounds().isEmpty());
+    Component lastRow = (Component) roles.getChildren().get(7);
+    Rect view = roles.getVisibleBounds();
+    for (int i = 0; i < 10 && lastRow.getBounds().bottom > view.bottom; i++) {
+      host.drag(view.centerX(), view.bottom - 5, view.centerX(), view.top + 5);
+      host.waitFor(500);
+    }
+    host.shot("j17-assign");
+    assertTrue(lastRow.getBounds().bottom <= view.bottom);
+    host.tap((Component) ((Container) AssignRoleDialog.INSTANCE.getChild(0)).getChild(1));
+    host.until(() -> !AssignRoleDialog.INSTANCE.isShowing());
+    host.waitFor(500);
     // another account's hero, in no guild, carries none; at the guild's level 帮会 lists the guilds
     host.exec("tap 755 52");
     GuildTown.newAccount(host, "\u674e\u56db");
@@ -96,6 +120,8 @@ public class GuildTownTest {
     assertEquals("11", after(Host.texts(Host.first(GuildInfoPanel.INSTANCE, ScrollList.class)), "\u5f20\u4e09", 3));
     host.tap((Component) GuildInfoPanel.INSTANCE.getChildren().get(1));
     host.until(() -> !GuildInfoPanel.INSTANCE.isRegistered());
+    // a tap in the frame the panel closes would still reach its rows (成员3's under 上一页)
+    host.waitFor(500);
     for (int i = 0; i < 20 && !Host.texts(GuildListPanel.instance).contains("\u5929\u4e0b\u4f1a"); i++) {
       host.tap(host.find("\u4e0a\u4e00\u9875"));
       host.waitFor(1000);

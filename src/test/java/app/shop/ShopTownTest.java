@@ -3,6 +3,7 @@ package app.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.chatbox.TabButton;
 import app.ui.draw.ItemSlotRenderer;
@@ -27,9 +28,24 @@ public class ShopTownTest {
     World.Hero hero = GameServer.world.accounts.values().iterator().next().hero;
     // the main menu's bag (feature 2), then the bag's shop button (85)
     Finder.tap(host, Finder.menu(host, 2));
+    // the hero's blade comes off into the bag
+    host.exec("tap 181 209");
+    Finder.tap(host, "\u5378\u4e0b");
     Finder.tap(host, "\u5546\u5e97");
     ShopScreen2 shop = ShopScreen2.INSTANCE;
     host.until(shop::isRegistered);
+
+    // its preview (sixteen lines) drags up until its end stands in the preview, above the menu
+    host.until(() -> Finder.bagCell(shop.refresher, "\u9752\u950b\u5251") != null);
+    Finder.tap(host, Finder.bagCell(shop.refresher, "\u9752\u950b\u5251"));
+    host.until(() -> host.find("\u5356\u51fa") != null);
+    ui.widget.Container preview = (ui.widget.Container) host.find("\u5356\u51fa").getParent().getParent().getChild(0);
+    for (int i = 0; i < 10 && preview.getChild(0).getBounds().bottom > preview.getVisibleBounds().bottom; i++) {
+      host.exec("drag 430 300 430 120");
+      host.waitFor(500);
+    }
+    host.shot("shop-blade");
+    assertTrue(preview.getChild(0).getBounds().bottom <= preview.getVisibleBounds().bottom);
 
     // buy the second good, 布衣 for 150 silver
     ItemGridPanel goods = (ItemGridPanel) shop.slotPanel.getPage(0);

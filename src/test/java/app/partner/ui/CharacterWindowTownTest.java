@@ -56,6 +56,16 @@ public class CharacterWindowTownTest {
     Towns.tap(host, "\u7a7f\u6234");
     host.until(() -> "\u9752\u950b\u5251".equals(hero.getEnchants()[0].getItem().getName()));
     assertEquals("\u9752\u950b\u5251", hero.getEnchants()[0].getItem().getName());
+    // the worn blade's detail (sixteen lines) drags up until its end stands in its list, above the menu
+    host.exec("tap 181 209");
+    host.until(() -> host.find("\u5f3a\u5316") != null);
+    ui.widget.Container bladeList = (ui.widget.Container) host.find("\u5f3a\u5316").getParent().getParent().getChild(0);
+    for (int i = 0; i < 10 && bladeList.getChild(0).getBounds().bottom > bladeList.getVisibleBounds().bottom; i++) {
+      host.exec("drag 450 260 450 140");
+      host.waitFor(500);
+    }
+    host.shot("j6-blade");
+    assertTrue(bladeList.getChild(0).getBounds().bottom <= bladeList.getVisibleBounds().bottom);
     // the robe comes off into the first free cell
     host.exec("tap 235 210");
     Towns.tap(host, "\u5378\u4e0b");
