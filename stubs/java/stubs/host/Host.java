@@ -259,6 +259,16 @@ public final class Host {
         step(350);
     }
 
+    /** Drags a list up across its view, as a player does, until its last item's foot stands inside the view. */
+    public void dragToEnd(Container list) {
+        Component last = (Component) list.getChildren().get(list.getChildren().size() - 1);
+        for (int i = 0; i < 10 && last.getBounds().bottom > list.getVisibleBounds().bottom; i++) {
+            Rect view = list.getVisibleBounds();
+            drag(view.centerX(), view.bottom - 5, view.centerX(), view.top + 5);
+            waitFor(500);
+        }
+    }
+
     /**
      * Taps the middle of a component of the engine's screen, once it stands there: placed, and in
      * what its containers drew last, which is what they hand a tap to (the engine's thread builds

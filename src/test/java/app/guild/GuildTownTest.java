@@ -91,14 +91,9 @@ public class GuildTownTest {
     ScrollList roles = (ScrollList) Host.first(AssignRoleDialog.INSTANCE, ScrollList.class);
     host.until(() -> AssignRoleDialog.INSTANCE.isShowing() && roles.getChildren().size() == 8
         && !roles.getVisibleBounds().isEmpty());
-    Component lastRow = (Component) roles.getChildren().get(7);
-    Rect view = roles.getVisibleBounds();
-    for (int i = 0; i < 10 && lastRow.getBounds().bottom > view.bottom; i++) {
-      host.drag(view.centerX(), view.bottom - 5, view.centerX(), view.top + 5);
-      host.waitFor(500);
-    }
+    host.dragToEnd(roles);
     host.shot("j17-assign");
-    assertTrue(lastRow.getBounds().bottom <= view.bottom);
+    assertTrue(roles.getChild(7).getBounds().bottom <= roles.getVisibleBounds().bottom);
     host.tap((Component) ((Container) AssignRoleDialog.INSTANCE.getChild(0)).getChild(1));
     host.until(() -> !AssignRoleDialog.INSTANCE.isShowing());
     host.waitFor(500);

@@ -40,10 +40,7 @@ public class ShopTownTest {
     Finder.tap(host, Finder.bagCell(shop.refresher, "\u9752\u950b\u5251"));
     host.until(() -> host.find("\u5356\u51fa") != null);
     ui.widget.Container preview = (ui.widget.Container) host.find("\u5356\u51fa").getParent().getParent().getChild(0);
-    for (int i = 0; i < 10 && preview.getChild(0).getBounds().bottom > preview.getVisibleBounds().bottom; i++) {
-      host.exec("drag 430 300 430 120");
-      host.waitFor(500);
-    }
+    host.dragToEnd(preview);
     host.shot("shop-blade");
     assertTrue(preview.getChild(0).getBounds().bottom <= preview.getVisibleBounds().bottom);
 

@@ -60,10 +60,7 @@ public class CharacterWindowTownTest {
     host.exec("tap 181 209");
     host.until(() -> host.find("\u5f3a\u5316") != null);
     ui.widget.Container bladeList = (ui.widget.Container) host.find("\u5f3a\u5316").getParent().getParent().getChild(0);
-    for (int i = 0; i < 10 && bladeList.getChild(0).getBounds().bottom > bladeList.getVisibleBounds().bottom; i++) {
-      host.exec("drag 450 260 450 140");
-      host.waitFor(500);
-    }
+    host.dragToEnd(bladeList);
     host.shot("j6-blade");
     assertTrue(bladeList.getChild(0).getBounds().bottom <= bladeList.getVisibleBounds().bottom);
     // the robe comes off into the first free cell
