@@ -5,6 +5,7 @@ import d.a.listener.PacketListener;
 import d.a.network.Packet;
 import app.obnofen.GuildInfo;
 import com.game.app.GameEngine;
+import game.session.GameSession;
 
 final class DisbandHandler implements PacketListener
 {
@@ -15,8 +16,9 @@ final class DisbandHandler implements PacketListener
 	}
 	
 	/**
-	 * Sends the level of the current guild with flag 1, then closes the screen. The action may be
-	 * null because of how this is called from the confirm box.
+	 * Sends the level of the current guild with flag 1 to leave it, then the profile carries no
+	 * guild, as the next login's would, and the screen closes. The action may be null because of
+	 * how this is called from the confirm box.
 	 */
 	@Override
 	public final void onPacket(final Action action) {
@@ -26,6 +28,8 @@ final class DisbandHandler implements PacketListener
 		guild.addFlags(1);
 		outgoing.writeBody(guild);
 		GameEngine.getInstance().getConnection().send(outgoing);
+		GameSession.INSTANCE.getProfile().setGuildId(0);
+		GameSession.INSTANCE.getProfile().setGuildName(null);
 		this.owner.close();
 		if (action != null) {
 			action.complete();

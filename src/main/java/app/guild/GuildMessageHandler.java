@@ -8,6 +8,7 @@ import app.obnofen.GuildInfo;
 import app.obnofen.GuildSummary;
 import app.obnofen.ObnoFenTreeRef;
 import app.partner.ui.TeamWindow;
+import game.session.GameSession;
 
 final class GuildMessageHandler implements PacketListener
 {
@@ -102,9 +103,12 @@ final class GuildMessageHandler implements PacketListener
 				this.owner.refreshView();
 				break;
 			}
-			// Closes every open guild dialog before closing this screen, so none is left pointing
-			// at stale guild data.
+			// The guild is disbanded: the profile carries no guild, as the next login's would, and
+			// every open guild dialog closes before this screen, so none is left pointing at stale
+			// guild data.
 			case 12583: {
+				GameSession.INSTANCE.getProfile().setGuildId(0);
+				GameSession.INSTANCE.getProfile().setGuildName(null);
 				if (GuildListPanel.instance.isShowing()) {
 					GuildListPanel.instance.close();
 				}

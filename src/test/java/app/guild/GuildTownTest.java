@@ -102,7 +102,23 @@ public class GuildTownTest {
     GuildTown.newAccount(host, "\u674e\u56db");
     assertEquals(0, GameSession.INSTANCE.getProfile().getGuildId());
     GuildTown.hero("\u674e\u56db").level = 20;
+    GuildTown.hero("\u674e\u56db").silver = 250000;
+    // a member of 逍遥派: after 退出 he carries no guild at once, and 帮会 lists the guilds to found one
+    GuildService.put(GuildTown.hero("\u674e\u56db"), "\u9038\u9065\u6d3e", 3);
     GuildTown.relogin(host);
+    GuildTown.guildButton(host);
+    host.until(() -> host.find("\u9000\u51fa") != null && !host.find("\u9000\u51fa").getBounds().isEmpty());
+    host.tap(host.find("\u9000\u51fa"));
+    app.shop.Finder.tap(host, "\u786e\u5b9a");
+    host.until(() -> GameSession.INSTANCE.getProfile().getGuildId() == 0);
+    assertTrue(host.events.contains("sent 12555"));
+    GuildTown.ownGuild(host, "\u542c\u7af9\u8f69");
+    // its leader's 解散: at once he carries no guild, and 帮会 lists the guilds
+    host.until(() -> host.find("\u89e3\u6563") != null);
+    host.tap(host.find("\u89e3\u6563"));
+    host.until(() -> GameSession.INSTANCE.getProfile().getGuildId() == 0 && !GuildScreen.instance.isRegistered());
+    host.shot("j17-disbanded");
+    assertEquals(null, GameSession.INSTANCE.getProfile().getGuildName());
     GuildTown.guildButton(host);
     assertTrue(GuildListPanel.instance.isRegistered());
     assertFalse(GuildScreen.instance.isRegistered());
