@@ -43,6 +43,7 @@ public final class BagPanel extends ItemContainer {
    private PageBar pager;
    BagListener listener;
    private boolean organizeEnabled = true;
+   private ButtonView organizeButton;
    /**
     * Click handler for the organize button created below.
     */
@@ -118,6 +119,7 @@ public final class BagPanel extends ItemContainer {
       organizeButton.setSize(70, 32);
       organizeButton.setSideMargins(5, 0);
       organizeButton.setClickListener(this.organizeAction);
+      this.organizeButton = organizeButton;
       buttonRow.addChild(organizeButton);
       this.background.addChild(buttonRow);
    }
@@ -142,6 +144,7 @@ public final class BagPanel extends ItemContainer {
 
    public final void disableOrganize() {
       this.organizeEnabled = false;
+      this.organizeButton.setVisible(this.organizeEnabled);
    }
 
    public final void refreshAllCells() {
@@ -180,7 +183,7 @@ public final class BagPanel extends ItemContainer {
             // Decorations are only set or cleared when the shop is enabled. Otherwise they keep
             // their last state.
             if(this.shopEnabled) {
-               if(GuideState.isStep400To403() && !guideShown && slots[index].getItem() != null && slots[index].getItem().getType() == 2 && slots[index].getItem().getRequirement().getPower() <= profile.getActors()[0].getLevel()) {
+               if(GuideState.isStep400To403() && !guideShown && slots[offset + index].getItem() != null && slots[offset + index].getItem().getType() == 2 && slots[offset + index].getItem().getRequirement().getPower() <= profile.getActors()[0].getLevel()) {
                   cell.setGuideMark(new GuideMarkView((byte)0, 401));
                   TeamWindow.ownInstance.getEffects().addGuide(cell);
                   guideShown = true;
