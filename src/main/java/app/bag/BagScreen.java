@@ -211,10 +211,10 @@ public final class BagScreen extends ContainerPanel
     }
     else
     {
-      // For a non-zero kind the menu and text are cleared, but selectedItem keeps its previous
-      // value.
+      // For a non-zero kind the menu, text and selection are cleared.
       if (this.actionMenu != null)
         this.actionMenu.removeAllChildren();
+      this.selectedItem = null;
       setInfoText("");
     }
     // Every cell is redrawn, so the old and new selection highlights both update.
