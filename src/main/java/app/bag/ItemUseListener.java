@@ -45,7 +45,7 @@ public final class ItemUseListener implements PacketListener {
                     break;
                 case 32:
                     GameEngine.showToast("任务物品无法使用");
-                    break;
+                    return;
                 default:
                     break;
             }
