@@ -201,7 +201,7 @@ public final class ActionSequencer {
                 // results. values, if present, must be at least as long as data.
                 if (!prepared) {
                     byte[] targets = source.getData();
-                    for (int t = 0; t < targets.length; t++) {
+                    for (int t = 0; targets != null && t < targets.length; t++) {
                         UnitSprite target = BattleScene.getInstance().bgm.findSprite(targets[t]);
                         target.reset();
                         short[] values = source.getValues();
@@ -227,7 +227,7 @@ public final class ActionSequencer {
                         actor.setY(savedY);
                         actor.reset();
                         byte[] targets = source.getData();
-                        for (int t = 0; t < targets.length; t++) {
+                        for (int t = 0; targets != null && t < targets.length; t++) {
                             if (!BattleScene.getInstance().bgm.findSprite(targets[t]).isSlotsClear()) {
                                 done = false;
                                 break;
@@ -267,6 +267,8 @@ public final class ActionSequencer {
                                 phase = 5;
                                 commander.getSprite().play(3, 0x20);
                                 commander.setReady(true);
+                                savedX = commander.getX();
+                                savedY = commander.getY();
                             }
                         } else {
                             phase = 6; // complete
