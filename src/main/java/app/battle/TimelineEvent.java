@@ -403,6 +403,10 @@ public final class TimelineEvent {
                     this.sprite.advance();
                 }
                 if (this.phase == 10) {
+                    if (this.sprite != null) {
+                        this.sprite.release();
+                        this.sprite = null;
+                    }
                     this.active = false;
                     this.finished = true;
                 } else if (this.sprite.isFinished()) {
