@@ -386,14 +386,14 @@ public final class UnitSprite {
 			}
 			// bar
 			int offsetY2 = spriteHeight;
-			// The sp bar is 6 px tall and 60 px wide, centred on posX and sitting right on the
+			// The sp bar is 6 px tall and 60 px wide, centred on screen_x and sitting right on the
 			// sprite top.
-			final Rect barbounds = new Rect(posX - 30,posY - offsetY2 - 6,posX + 30,posY - offsetY2);
+			final Rect barbounds = new Rect(screen_x - 30,screen_y - offsetY2 - 6,screen_x + 30,screen_y - offsetY2);
 			if (spBarType == 0) {
 				spBarBack.setBounds(barbounds);
 				spBarBack.draw(canvas);
 				if (spBarLength > 0) {
-					barbounds.right = posX - 30 + spBarLength;
+					barbounds.right = screen_x - 30 + spBarLength;
 					spBarFront1.setBounds(barbounds);
 					spBarFront1.draw(canvas);
 				}
@@ -403,12 +403,12 @@ public final class UnitSprite {
 				spBarFront1.setBounds(barbounds);
 				spBarFront1.draw(canvas);
 				if (spBarLength > 0) {
-					barbounds.right = posX - 30 + spBarLength;
+					barbounds.right = screen_x - 30 + spBarLength;
 					spBarFront2.setBounds(barbounds);
 					spBarFront2.draw(canvas);
 				}
 			}
-			barbounds.right = posX + 30;
+			barbounds.right = screen_x + 30;
 			// The hp bar sits 7 px above the sp bar's top with the same 6 px height, leaving a 1
 			// px gap.
 			barbounds.top -= 7;
@@ -416,7 +416,7 @@ public final class UnitSprite {
 			hpBarBack.setBounds(barbounds);
 			hpBarBack.draw(canvas);
 			if (hpBarLength > 0) {
-				barbounds.right = posX - 30 + hpBarLength;			
+				barbounds.right = screen_x - 30 + hpBarLength;			
 				hpBarFront.setBounds(barbounds);
 				hpBarFront.draw(canvas);
 			}
@@ -559,12 +559,15 @@ public final class UnitSprite {
 	
 	/**
 	 * Activates only the first slot that is neither finished nor already active, one per call.
-	 * Every slot is dereferenced, so all ten must be non-null whenever slotCount is above 0.
+	 * Null slots are skipped.
 	 */
 	public final void triggerNextEffect() {
 		if (slotCount > 0) {
 			boolean done = false;
 			for (int index = 0; index < slots.length; index++) {
+				if (slots[index] == null) {
+					continue;
+				}
 				if (slots[index].isFinished()) {
 					continue;
 				}
