@@ -156,7 +156,7 @@ public final class Monster extends Actor
         SceneController.getScreenHeight();
       }
       else
-    	  this.moveState = (byte)(this.moveState - 1);
+    	  this.moveState = (byte)(this.moveState - 2);
     }
     if ((this.moveState & 0x4) != 0)
     {
