@@ -33,7 +33,7 @@ public final class WarDataManager
         if (newUnit.hasName())
           oldUnit.setName(newUnit.getName());
         if (newUnit.hasNickname())
-          oldUnit.setName(newUnit.getNickname());
+          oldUnit.setNickname(newUnit.getNickname());
         if (newUnit.hasHp())
           oldUnit.setHp(newUnit.getHp());
         if (newUnit.hasMaxHp())
