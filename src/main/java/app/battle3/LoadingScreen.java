@@ -178,7 +178,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         
         state = 0;
         
-        int index = new Random(System.currentTimeMillis()).nextInt(tips.length - 1);
+        int index = new Random(System.currentTimeMillis()).nextInt(tips.length);
         tipLabel.setText(tips[index]);
     }
     
