@@ -20,11 +20,11 @@ final class RoundCountHandler implements PacketListener {
             page.roundLabel.setText("0点");
         }
         if (input.length() <= 0 || input.length() >= 3) {
-            // Three or more characters become stamina / 5 rounds, but the label shows total
-            // stamina. Example: stamina 23 gives "4" and "23点".
+            // Three or more characters become stamina / 5 rounds, and the label shows their
+            // cost. Example: stamina 23 gives "4" and "20点".
             if (input.length() > 2) {
                 page.roundInput.setText(new StringBuilder(String.valueOf(GameSession.INSTANCE.getProfile().getStamina() / 5)).toString());
-                page.roundLabel.setText(new StringBuilder(String.valueOf(GameSession.INSTANCE.getProfile().getStamina())).append("点").toString());
+                page.roundLabel.setText(new StringBuilder(String.valueOf(GameSession.INSTANCE.getProfile().getStamina() / 5 * 5)).append("点").toString());
             }
         } else {
             // One or two digits are clamped to stamina / 5, and 0 becomes 1. Example: stamina 23
