@@ -288,6 +288,7 @@ public final class ScanPage extends WindowPanel {
                 this.roundPanel.setShown(false);
                 this.copyRow.setShown(false);
                 this.roundInput.setText("1");
+                this.roundLabel.setText("5点");
             } else {
                 this.roundPanel.setShown(true);
                 this.copyRow.setShown(true);
