@@ -60,7 +60,7 @@ public final class Enchantment implements Streamable {
 			// only from those bytes.
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				item = null;
