@@ -50,7 +50,7 @@ public final class Equipment2 implements Streamable {
             // fresh instance.
             if (ubLen > 0) {
                 byte[] buf = new byte[ubLen];
-                in.read(buf);
+                in.readFully(buf);
                 // Item is parsed from its own buffer, so the outer stream advances by the prefix,
                 // not by however many bytes Item consumes.
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
