@@ -75,7 +75,7 @@ public final class GroupBlock implements Streamable
 								// Each element is decoded from its own buffer, so its read cannot
 								// run on into the next element's bytes.
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
@@ -113,7 +113,7 @@ public final class GroupBlock implements Streamable
 						{
 							{
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
