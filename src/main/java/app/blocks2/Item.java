@@ -145,7 +145,7 @@ public final class Item implements Streamable{
 			// read.
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				// Parsing from a separate copy limits the nested reader to the declared bytes, so
 				// it cannot consume the fields that follow.
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
@@ -167,7 +167,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				requirement = null;
@@ -181,7 +181,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				experience = null;
@@ -195,7 +195,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				bonus = null;
@@ -209,7 +209,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				description = null;
@@ -223,7 +223,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				materials = null;
@@ -237,7 +237,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				lore = null;
@@ -251,7 +251,7 @@ public final class Item implements Streamable{
 			int count = in.readUnsignedShort();
 			if (count > 0) {
 				byte[] arrayOfByte = new byte[count];
-				in.read(arrayOfByte);
+				in.readFully(arrayOfByte);
 				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				tooltip = null;
