@@ -68,7 +68,7 @@ public final class ItemBlock implements Streamable
 								// The item is read from its own buffer, bounded by the prefix
 								// length.
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
