@@ -77,7 +77,7 @@ public final class ItemBundle implements Streamable {
             // Equipment2 survives.
             if (ubLen > 0) {
                 byte[] buf = new byte[ubLen];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 first = null;
@@ -91,7 +91,7 @@ public final class ItemBundle implements Streamable {
             int ubLen = in.readUnsignedShort();
             if (ubLen > 0) {
                 byte[] buf = new byte[ubLen];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 second = null;
@@ -105,7 +105,7 @@ public final class ItemBundle implements Streamable {
             int ubLen = in.readUnsignedShort();
             if (ubLen > 0) {
                 byte[] buf = new byte[ubLen];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 third = null;
