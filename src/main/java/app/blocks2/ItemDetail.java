@@ -77,7 +77,7 @@ public final class ItemDetail extends EmptyRecord implements Streamable {
                         byte[] record = new byte[recordLength];
                         // The element is parsed from its own buffer, so its reader cannot run past
                         // its count into the next element.
-                        in.read(record);
+                        in.readFully(record);
                         ByteArrayInputStream recIn = new ByteArrayInputStream(record);
                         DataInputStream recDataIn = new DataInputStream(recIn);
                         entries[i] = null;
@@ -98,7 +98,7 @@ public final class ItemDetail extends EmptyRecord implements Streamable {
                     int recordLength = in.readUnsignedShort();
                     if (recordLength > 0) {
                         byte[] record = new byte[recordLength];
-                        in.read(record);
+                        in.readFully(record);
                         ByteArrayInputStream recIn = new ByteArrayInputStream(record);
                         DataInputStream recDataIn = new DataInputStream(recIn);
                         slots[i] = null;
@@ -115,7 +115,7 @@ public final class ItemDetail extends EmptyRecord implements Streamable {
             // A zero count leaves extra as it was.
             if (recordLength > 0) {
                 byte[] record = new byte[recordLength];
-                in.read(record);
+                in.readFully(record);
                 ByteArrayInputStream recIn = new ByteArrayInputStream(record);
                 DataInputStream recDataIn = new DataInputStream(recIn);
                 extra = null;
