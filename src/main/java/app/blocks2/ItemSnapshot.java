@@ -39,7 +39,7 @@ public final class ItemSnapshot implements Streamable {
                 byte[] buf = new byte[len];
                 // The nested record is parsed from a bounded copy, so its reader cannot consume
                 // bytes beyond its count.
-                dataIn.read(buf);
+                dataIn.readFully(buf);
                 ByteArrayInputStream bin = new ByteArrayInputStream(buf);
                 DataInputStream din = new DataInputStream(bin);
                 header = null;
@@ -53,7 +53,7 @@ public final class ItemSnapshot implements Streamable {
             int len = dataIn.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                dataIn.read(buf);
+                dataIn.readFully(buf);
                 ByteArrayInputStream bin = new ByteArrayInputStream(buf);
                 DataInputStream din = new DataInputStream(bin);
                 category = null;
