@@ -55,7 +55,7 @@ public final class LoadoutSet implements Streamable {
                     int ubLen = in.readUnsignedShort();
                     if (ubLen > 0) {
                         byte[] buf = new byte[ubLen];
-                        in.read(buf);
+                        in.readFully(buf);
                         // Each element is parsed from its own buffer, so the outer stream advances
                         // by the prefix regardless of what Equipment2 consumes.
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
@@ -74,7 +74,7 @@ public final class LoadoutSet implements Streamable {
             // A zero length leaves main as it was from any earlier read.
             if (ubLen > 0) {
                 byte[] buf = new byte[ubLen];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 main = null;
@@ -95,7 +95,7 @@ public final class LoadoutSet implements Streamable {
                     int ubLen = in.readUnsignedShort();
                     if (ubLen > 0) {
                         byte[] buf = new byte[ubLen];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bais);
                         extras[i] = null;
