@@ -89,7 +89,7 @@ public final class NamedBlock implements Streamable
 						{
 							{
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
