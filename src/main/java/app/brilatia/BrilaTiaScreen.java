@@ -281,7 +281,7 @@ public final class BrilaTiaScreen extends DeferredView {
             }
 
             EntryRecord profile = GameSession.INSTANCE.getProfile();
-            if (screen.currentTab == 0 || screen.currentTab == 1 && logs[i].getMatchId() == profile.getId() || logs[i].getOpponentId() == profile.getId()) {
+            if (screen.currentTab == 0 || screen.currentTab == 1 && (logs[i].getMatchId() == profile.getId() || logs[i].getOpponentId() == profile.getId())) {
                LabelView logLabel = new LabelView(logs[i].toString(), -1, 18);
                logLabel.setWidthPercent(98);
                logLabel.enableWrap();
@@ -290,9 +290,10 @@ public final class BrilaTiaScreen extends DeferredView {
                logLabel.setDecoration(new DividerDecoration(1, 8));
                screen.reportList.onPacket(logLabel);
                screen.visibleReports.add(logs[i]);
-               screen.recentReports.add(logs[i]);
                screen.reportList.refresh();
             }
+
+            screen.recentReports.add(logs[i]);
          }
       }
    }
@@ -658,12 +659,14 @@ public final class BrilaTiaScreen extends DeferredView {
       this.levelStatsA.setBackground((Overlay)null);
       this.levelStatsB.setBackground((Overlay)null);
       this.drumStatusLabel.setBackground((Overlay)null);
-      // Releases the bitmaps taken in onRegistered for the two side headers, the drum picture and
-      // the status label.
-      BitmapStore.releaseImage(176);
-      BitmapStore.releaseImage(177);
-      BitmapStore.releaseImage(178);
-      BitmapStore.releaseImage(82);
+      this.setBackground((Overlay)null);
+      // Releases the bitmaps taken in onRegistered for the two side headers, the drum picture, the
+      // status label and the screen background.
+      BitmapStore.releaseBackground(86);
+      BitmapStore.releaseBackground(176);
+      BitmapStore.releaseBackground(177);
+      BitmapStore.releaseBackground(178);
+      BitmapStore.releaseBackground(82);
       AutoBattleScreen.battleMode = 0;
       AutoBattleScreen.currentScreen = null;
       SitDownPanel sitDownPanel = SitDownPanel.INSTANCE;
