@@ -71,7 +71,9 @@ final class DrumPacketHandler implements PacketListener {
          if (bidResult.hasVisible()) {
             this.screen.drumState.setVisible(bidResult.isVisible());
             this.screen.joinButton.setActive(!this.screen.drumState.isVisible());
-            GameEngine.showToast("已加入夺金剑!\n战斗即将开始,请稍候");
+            if (this.screen.drumState.isVisible()) {
+               GameEngine.showToast("已加入夺金剑!\n战斗即将开始,请稍候");
+            }
          }
 
          // A mode of 0 means the drum attempt failed, and the stored percentage is left unchanged.
