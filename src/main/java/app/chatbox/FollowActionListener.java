@@ -16,14 +16,14 @@ final class FollowActionListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-	// Needs setPlayer to have run, because the packet body is written from selectedPlayer's unit.
+	// Needs setPlayer to have run, because the packet body is written from selectedId.
 	// The action is consumed either way.
 	if (this.panel.selectedId != 0) {
 	    EntryRecord entryRecord = new EntryRecord();
 	    entryRecord.setId(this.panel.selectedId);
 	    entryRecord.setKind(1);
 	    Packet createPacket = Packet.createPacket((short) 8260);
-	    createPacket.writeBody(this.panel.selectedPlayer.getUnit());
+	    createPacket.writeBody(entryRecord);
 	    GameEngine.getInstance().getConnection().send(createPacket);
 	}
 	action.consume();
