@@ -45,7 +45,7 @@ public final class ItemSlot implements Streamable {
             // it to null.
             if ((n = dataInputStream.readUnsignedShort()) > 0) {
                 final byte[] array = new byte[n];
-                dataInputStream.read(array);
+                dataInputStream.readFully(array);
                 final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                 // Item.read sees only this block, so it cannot read past the item's recorded
                 // length.
