@@ -36,7 +36,7 @@ public final class SlotList implements Streamable {
                     final int n2 = dataInputStream.readUnsignedShort();
                     if (n2 > 0) {
                         final byte[] array = new byte[n2];
-                        dataInputStream.read(array);
+                        dataInputStream.readFully(array);
                         // ItemSlot.read sees only its own block, so it cannot consume the next
                         // slot's bytes.
                         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
