@@ -57,7 +57,7 @@ public final class ItemEntry implements Streamable {
 			int len = _in.readUnsignedShort();
 			if( len > 0 ) {
 				byte[] src = new byte[len];
-				_in.read(src);
+				_in.readFully(src);
 				ByteArrayInputStream bais = new ByteArrayInputStream(src);
 				DataInputStream dis = new DataInputStream(bais);
 
