@@ -62,7 +62,7 @@ public final class ItemEntryList implements Streamable {
 						continue;
 					}
 					byte[] src = new byte[size];
-					_in.read(src);
+					_in.readFully(src);
 					ByteArrayInputStream bais = new ByteArrayInputStream(src);
 					DataInputStream dis = new DataInputStream(bais);
 
