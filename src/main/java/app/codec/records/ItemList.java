@@ -48,7 +48,7 @@ public final class ItemList implements Streamable {
 				// positions are kept.
 				if (len > 0) {
 					byte[] bytes = new byte[len];
-					_in.read(bytes);
+					_in.readFully(bytes);
 					ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 					DataInputStream dis = new DataInputStream(bis);
 					items[i2] = null;
