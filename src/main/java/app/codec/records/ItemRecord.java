@@ -279,7 +279,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						primary[i2] = null;
@@ -303,7 +303,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						secondary[i2] = null;
@@ -327,7 +327,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						levels[i2] = null;
@@ -351,7 +351,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						grades[i2] = null;
@@ -375,7 +375,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						blocks[i2] = null;
@@ -425,7 +425,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						records[i2] = null;
@@ -459,7 +459,7 @@ public final class ItemRecord implements Streamable {
 			int len = _in.readUnsignedShort();
 			if (len > 0) {
 				byte[] bytes = new byte[len];
-				_in.read(bytes);
+				_in.readFully(bytes);
 				ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 				DataInputStream dis = new DataInputStream(bis);
 				signature = null;
@@ -483,7 +483,7 @@ public final class ItemRecord implements Streamable {
 			int len = _in.readUnsignedShort();
 			if (len > 0) {
 				byte[] bytes = new byte[len];
-				_in.read(bytes);
+				_in.readFully(bytes);
 				ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 				DataInputStream dis = new DataInputStream(bis);
 				footer = null;
@@ -505,7 +505,7 @@ public final class ItemRecord implements Streamable {
 					int len = _in.readUnsignedShort();
 					if (len > 0) {
 						byte[] bytes = new byte[len];
-						_in.read(bytes);
+						_in.readFully(bytes);
 						ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
 						DataInputStream dis = new DataInputStream(bis);
 						segments[i2] = null;
