@@ -60,7 +60,7 @@ public final class LootTable implements Streamable {
                     final int n3 = dataInputStream.readUnsignedShort();
                     if (n3 > 0) {
                         final byte[] array = new byte[n3];
-                        dataInputStream.read(array);
+                        dataInputStream.readFully(array);
                         // The child parses from its own buffer, so it cannot run past its block
                         // into the next entry.
                         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
