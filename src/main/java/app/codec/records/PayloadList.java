@@ -50,7 +50,7 @@ public final class PayloadList implements Streamable {
 						continue;
 					}
 					byte[] src = new byte[size];
-					_in.read(src);
+					_in.readFully(src);
 					ByteArrayInputStream bais = new ByteArrayInputStream(src);
 					DataInputStream dis = new DataInputStream(bais);
 
