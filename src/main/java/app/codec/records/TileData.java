@@ -292,7 +292,7 @@ public final class TileData implements Streamable
                     if (read > 0)
                     {
                         array = new byte[read];
-                        in.read(array);
+                        in.readFully(array);
                         // Decoding from a separate buffer limits Enchantment.read to exactly this
                         // entry's bytes. The outer stream then stays aligned with the length
                         // prefix whatever the nested reader consumes.
@@ -322,7 +322,7 @@ public final class TileData implements Streamable
                     if (read2 > 0)
                     {
                         array = new byte[read2];
-                        in.read(array);
+                        in.readFully(array);
                         final ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(array);
                         final DataInputStream dataInputStream2 = new DataInputStream(byteArrayInputStream2);
                         this.bonusEnchantments[n3] = null;
@@ -349,7 +349,7 @@ public final class TileData implements Streamable
                     if (read3 > 0)
                     {
                         array = new byte[read3];
-                        in.read(array);
+                        in.readFully(array);
                         final ByteArrayInputStream byteArrayInputStream3 = new ByteArrayInputStream(array);
                         final DataInputStream dataInputStream3 = new DataInputStream(byteArrayInputStream3);
                         this.hiddenEnchantments[n4] = null;
@@ -377,7 +377,7 @@ public final class TileData implements Streamable
                     if (read4 > 0)
                     {
                         array = new byte[read4];
-                        in.read(array);
+                        in.readFully(array);
                         final ByteArrayInputStream byteArrayInputStream4 = new ByteArrayInputStream(array);
                         final DataInputStream dataInputStream4 = new DataInputStream(byteArrayInputStream4);
                         this.rules[n5] = null;
