@@ -133,7 +133,7 @@ public final class TileInfo implements Streamable
             if (un > 0)
             {
                 final byte[] array = new byte[un];
-                in.read(array);
+                in.readFully(array);
                 final ByteArrayInputStream inputStream = new ByteArrayInputStream(array);
                 final DataInputStream inputStream2 = new DataInputStream(inputStream);
                 this.effect = null;
