@@ -40,7 +40,7 @@ public final class EntryList implements Streamable {
                                                 // Each entry is read from its own buffer, so
                                                 // LabelRecord.read cannot run into the next entry's
                                                 // bytes.
-                                                input.read(_bytes);
+                                                input.readFully(_bytes);
                                                 ByteArrayInputStream _byte_in_stream= new ByteArrayInputStream(_bytes);
                                                 DataInputStream _in= new DataInputStream(_byte_in_stream);
                                                 entries[i]= null;
