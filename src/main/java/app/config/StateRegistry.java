@@ -46,7 +46,7 @@ public final class StateRegistry implements Streamable {
 
     // each cell row is {id, value}; ids are 1-based indexes into states
     public final void applyStateUpdates(ShortGrid grid) {
-        if (grid.hasCells()) {
+        if (grid.hasCells() && grid.getCells() != null) {
             short cells[][] = grid.getCells();
             for (int i = 0; i < cells.length; i++) {
 
