@@ -332,7 +332,7 @@ public final class CraftScreen extends ContainerPanel {
 					slot.countLabel.setText("");
 				}
 				// Any single material below its required count marks the recipe as not craftable.
-				if(slots[i].item.getCount()<slots[i].requiredCount){
+				if(slots[i].item!=null && slots[i].item.getCount()<slots[i].requiredCount){
 					enoughFlag=false;
 				}
 				
