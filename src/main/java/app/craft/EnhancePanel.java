@@ -278,6 +278,8 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		if (currentItem != null && selectedItem != null && currentItem.getSerial() != selectedItem.getSerial()) {
 			stateFlag = 0;
 			currentItem = selectedItem;
+		} else if (currentItem == null) {
+			currentItem = selectedItem;
 		}
 
 		int cost = 0;
