@@ -238,7 +238,7 @@ public final class GemPage extends ItemContainer {
             final short level = stone.getLevel();
             // Stones needed for the chosen count, with a count of 0 treated as 1 so one craft's
             // cost still shows. Level 3 and count 4 give 12; count 0 gives 3.
-            final int required = level * (this.bundle.getSize() > 0 ? this.bundle.getSize() : 1);
+            final int required = (this.bundle.getThird() != null && this.bundle.getThird().getRank() > 0 && this.autoToggle.isChecked() ? level - 1 : level) * (this.bundle.getSize() > 0 ? this.bundle.getSize() : 1);
             // Owning fewer stones than that switches the label to the warning colour.
             if (stone.getRank() < required) {
                 this.slotL.priceLabel.setTextColor(-65536);
@@ -297,7 +297,7 @@ public final class GemPage extends ItemContainer {
                 if (gem != null && this.autoToggle.isChecked()) {
                     // With the gem option the divisor drops by one: rank 10 at level 3 gives 10/2
                     // = 5 instead of 10/3 = 3, then capped by the gem stock.
-                    final int byStone = stone.getRank() / (stone.getLevel() - 1);
+                    final int byStone = stone.getLevel() > 1 ? stone.getRank() / (stone.getLevel() - 1) : gem.getRank();
                     n = (short)((byStone > gem.getRank()) ? gem.getRank() : byStone);
                 }
                 else {
