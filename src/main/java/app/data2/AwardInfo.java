@@ -48,7 +48,7 @@ public final class AwardInfo implements Streamable {
 					int len6 = input.readUnsignedShort();
 					if (len6 > 0) {
 						byte[] buf6 = new byte[len6];
-						input.read(buf6);
+						input.readFully(buf6);
 						// Parsing from a copy bounded to this element's bytes keeps the nested
 						// reader from consuming the next element.
 						ByteArrayInputStream bais6 = new ByteArrayInputStream(buf6);
@@ -79,7 +79,7 @@ public final class AwardInfo implements Streamable {
 					int len6 = input.readUnsignedShort();
 					if (len6 > 0) {
 						byte[] buf6 = new byte[len6];
-						input.read(buf6);
+						input.readFully(buf6);
 						ByteArrayInputStream bais6 = new ByteArrayInputStream(buf6);
 						DataInputStream dis6 = new DataInputStream(bais6);
 						tasks[i] = null;
@@ -102,7 +102,7 @@ public final class AwardInfo implements Streamable {
 			// A zero length leaves extra holding whatever it held before this call.
 			if (len6 > 0) {
 				byte[] buf5 = new byte[len6];
-				input.read(buf5);
+				input.readFully(buf5);
 				ByteArrayInputStream bais5 = new ByteArrayInputStream(buf5);
 				DataInputStream dis5 = new DataInputStream(bais5);
 				extra = null;
