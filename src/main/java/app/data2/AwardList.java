@@ -32,7 +32,7 @@ public final class AwardList implements Streamable {
 					int len6 = input.readUnsignedShort();
 					if (len6 > 0) {
 						byte[] buf6 = new byte[len6];
-						input.read(buf6);
+						input.readFully(buf6);
 						// The entry reads from a copy bounded to its own bytes, so it cannot run
 						// into the next entry.
 						ByteArrayInputStream bais6 = new ByteArrayInputStream(buf6);
