@@ -89,7 +89,7 @@ public final class Document implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         // A buffer per element keeps the outer stream on the framed boundary
                         // whatever the element reader consumes.
                         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
@@ -119,7 +119,7 @@ public final class Document implements Streamable {
                     size = in.readUnsignedShort();
                     if (size > 0) {
                         byte[] buf = new byte[size];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bis);
                         this.nodes[i] = null;
@@ -146,7 +146,7 @@ public final class Document implements Streamable {
                     int size = in.readUnsignedShort();
                     if (size > 0) {
                         byte[] buf = new byte[size];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bis);
                         this.rawSlots[i] = null;
