@@ -76,7 +76,7 @@ public final class Entry implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         // Each part is decoded from its own buffer, so the outer stream moves by
                         // exactly the framed length whatever Part.read consumes.
                         bis = new ByteArrayInputStream(buf);
