@@ -34,7 +34,7 @@ public final class Group implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                         DataInputStream dis = new DataInputStream(bis);
                         this.items[i] = null;
