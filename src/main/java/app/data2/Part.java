@@ -55,7 +55,7 @@ public final class Part implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] buf = new byte[len];
-                        in.read(buf);
+                        in.readFully(buf);
                         // A separate buffer per item keeps the outer stream on the framed boundary
                         // whatever Item.read consumes.
                         bis = new ByteArrayInputStream(buf);
