@@ -54,7 +54,7 @@ public final class Slot implements Streamable {
             int len = in.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bis);
                 this.first = null;
@@ -69,7 +69,7 @@ public final class Slot implements Streamable {
             int len = in.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bis);
                 this.second = null;
