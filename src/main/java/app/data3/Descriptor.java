@@ -261,7 +261,7 @@ public final class Descriptor implements Streamable
 								// The element is decoded from its own buffer, bounded by the
 								// prefix length.
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
@@ -301,7 +301,7 @@ public final class Descriptor implements Streamable
 						{
 							{
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
@@ -341,7 +341,7 @@ public final class Descriptor implements Streamable
 						{
 							{
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
