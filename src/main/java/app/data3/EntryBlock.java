@@ -74,7 +74,7 @@ public final class EntryBlock implements Streamable
 								// The entry is decoded from its own buffer, so it cannot consume
 								// bytes of the next entry.
 								byte[] arrayBuffer = new byte[arrayLength];
-								in.read(arrayBuffer);
+								in.readFully(arrayBuffer);
 
 								ByteArrayInputStream arrayByteInput = new ByteArrayInputStream(arrayBuffer);
 								DataInputStream arrayInput = new DataInputStream(arrayByteInput);
