@@ -70,7 +70,7 @@ public final class ItemCategory implements Streamable
 					if (length > 0)
 					{
 						byte data[] = new byte[length];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream byte_stream = new ByteArrayInputStream(data);
 						DataInputStream data_stream = new DataInputStream(byte_stream);
 
