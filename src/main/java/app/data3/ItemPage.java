@@ -79,7 +79,7 @@ public final class ItemPage implements Streamable
 					if (length > 0)
 					{
 						byte data[] = new byte[length];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream byte_stream = new ByteArrayInputStream(data);
 						DataInputStream data_stream = new DataInputStream(byte_stream);
 
@@ -113,7 +113,7 @@ public final class ItemPage implements Streamable
 					if (length > 0)
 					{
 						byte data[] = new byte[length];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream byte_stream = new ByteArrayInputStream(data);
 						DataInputStream data_stream = new DataInputStream(byte_stream);
 
@@ -144,7 +144,7 @@ public final class ItemPage implements Streamable
 					if (length > 0)
 					{
 						byte data[] = new byte[length];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream byte_stream = new ByteArrayInputStream(data);
 						DataInputStream data_stream = new DataInputStream(byte_stream);
 
