@@ -65,7 +65,7 @@ public final class ItemSet implements Streamable
 					if (length > 0)
 					{
 						byte data[] = new byte[length];
-						stream.read(data);
+						stream.readFully(data);
 						ByteArrayInputStream byte_stream = new ByteArrayInputStream(data);
 						DataInputStream data_stream = new DataInputStream(byte_stream);
 
