@@ -209,7 +209,7 @@ public final class Document implements Streamable {
 
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        dataStream.read(data);
+                        dataStream.readFully(data);
 
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
@@ -239,7 +239,7 @@ public final class Document implements Streamable {
 
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        dataStream.read(data);
+                        dataStream.readFully(data);
 
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
@@ -305,7 +305,7 @@ public final class Document implements Streamable {
 
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        dataStream.read(data);
+                        dataStream.readFully(data);
 
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
@@ -333,7 +333,7 @@ public final class Document implements Streamable {
 
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        dataStream.read(data);
+                        dataStream.readFully(data);
 
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
