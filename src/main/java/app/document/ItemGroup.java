@@ -66,7 +66,7 @@ public final class ItemGroup
                     int len = dataIn.readUnsignedShort();
                     if (len > 0) {
                         byte[] bytes = new byte[len];
-                        dataIn.read(bytes);
+                        dataIn.readFully(bytes);
                         ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
                         DataInputStream input = new DataInputStream(stream);
                         items[i] = null;
