@@ -49,6 +49,8 @@ final class SlotRenderer extends Overlay {
 			short icon = pc.getIconId();
 			if (icon > 0) {
 				image = BitmapStore.getThumb(icon);
+			} else {
+				image = null;
 			}
 			name = pc.getName();
 			Rect rect = new Rect();
@@ -68,7 +70,7 @@ final class SlotRenderer extends Overlay {
 				// stays clear.
 				g.drawBitmap(image, rect.centerX()
 						- (image.getWidth() >> 1), rect
-						.centerY() - (image.getWidth() >> 1) - 5,
+						.centerY() - (image.getHeight() >> 1) - 5,
 						textPaint);
 			}
 			TextRenderer.drawOutlinedText(g, name, rect.centerX(),
