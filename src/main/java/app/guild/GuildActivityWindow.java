@@ -52,11 +52,14 @@ public final class GuildActivityWindow extends ContainerPanel {
                     switch (slot.type) {
                         case 77:
                             slot.nameLabel.setText("每日上贡次数  " + (int) StateRegistry.instance.metadata.getCount() + "次");
-                            // A count of zero hides the button and shows the done label. Nothing
-                            // here makes the button visible again once hidden.
+                            // A count of zero hides the button and shows the done label; a
+                            // positive count shows the button again.
                             if (StateRegistry.instance.metadata.getCount() == 0) {
                                 slot.actionButton.setVisible(false);
                                 slot.doneLabel.setVisible(true);
+                            } else {
+                                slot.actionButton.setVisible(true);
+                                slot.doneLabel.setVisible(false);
                             }
                             break;
                         // Types 80 and 81 are not in TYPES, so these cases run only if TYPES gains
