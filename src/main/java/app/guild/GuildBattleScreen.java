@@ -369,9 +369,9 @@ public final class GuildBattleScreen extends ContainerPanel {
         }
 
         // Participant counts are the lengths of the two actor-name arrays.
-        this.leftParticipantLabel.setText("" + result.getGuild1ActorNames().length);
+        this.leftParticipantLabel.setText("" + (result.getGuild1ActorNames() == null ? 0 : result.getGuild1ActorNames().length));
         this.leftKillLabel.setText("" + (int) result.getGuild1KillNum());
-        this.rightParticipantLabel.setText("" + result.getGuild2ActorNames().length);
+        this.rightParticipantLabel.setText("" + (result.getGuild2ActorNames() == null ? 0 : result.getGuild2ActorNames().length));
         this.rightKillLabel.setText("" + (int) result.getGuild2KillNum());
     }
 
