@@ -248,6 +248,7 @@ public final class GuildMemberPanel extends ItemContainer {
     public final void setMembers(GuildRecord[] records) {
         this.members.clear();
         this.rowPanels.clear();
+        this.scrollPane.removeAllItems();
         if (records != null) {
             for (int index = 0; index < records.length; ++index) {
                 this.members.add(records[index]);
@@ -330,6 +331,8 @@ public final class GuildMemberPanel extends ItemContainer {
             ItemContainer row = (ItemContainer) this.rowPanels.get(index);
             this.scrollPane.removeItem(row);
             this.rowPanels.remove(index);
+            this.rowPanels.clear();
+            this.rebuildRows();
         }
 
     }
