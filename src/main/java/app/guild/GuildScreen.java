@@ -232,8 +232,8 @@ public final class GuildScreen extends WindowPanel
 	}
 	
 	/**
-	 * The icons are cleared only when the apply panel's list is empty. Otherwise each call with a
-	 * non-empty array adds one more icon to tab 3, and none are removed first.
+	 * The icons are cleared when the apply panel's list is empty. Otherwise a call with a
+	 * non-empty array replaces any earlier icon on tab 3 with a single new one.
 	 */
 	public final void showApplyAlert(final GuildRecord[] applicants) {
 		final TabButton tabButton = (TabButton)this.tabView.getTab(3);
@@ -241,6 +241,7 @@ public final class GuildScreen extends WindowPanel
 			tabButton.removeAllChildren();
 		}
 		else if (applicants != null && applicants.length > 0) {
+			tabButton.removeAllChildren();
 			final Component title = new Component();
 			title.setPixelSize(11, 21);
 			title.setMargin(3, 0, 0, 0);
