@@ -82,15 +82,15 @@ public final class PlayerMenu extends DeferredView {
 
 		int popupY = clickY;
 		short popupX = 160;
-		short popupHeight = 100;
-		// Keeps the popup inside SitDownPanel, then offsets it by 10. Example: height 480 and
-		// clickY 420 give 370, then 380. Width 800 and clickX 700 give 630, then 640.
-		if (popupHeight + clickY > SitDownPanel.INSTANCE.getHeight()) {
+		short popupHeight = 115;
+		// Keeps the popup, offset by 10, inside SitDownPanel. Example: height 480 and
+		// clickY 420 give 355, then 365. Width 800 and clickX 700 give 630, then 640.
+		if (popupHeight + clickY + 10 > SitDownPanel.INSTANCE.getHeight()) {
 			popupY = SitDownPanel.INSTANCE.getHeight() - popupHeight - 10;
 		}
 		popupY += 10;
 		int popupWidth = popupX;
-		if (popupWidth + clickX > SitDownPanel.INSTANCE.getWidth()) {
+		if (popupWidth + clickX + 10 > SitDownPanel.INSTANCE.getWidth()) {
 			clickX = SitDownPanel.INSTANCE.getWidth() - 10 - popupWidth;
 		}
 		clickX += 10;
