@@ -13,6 +13,10 @@ public final class SoundEffectPlayer {
      * Maps the caller's slot number to the id that SoundPool returned.
      */
     private HashMap soundIds;
+    /**
+     * Maps the caller's slot number to the stream id of its latest play.
+     */
+    private HashMap streamIds;
     private AudioManager audioManager;
     int streamVolume;
 
@@ -21,13 +25,14 @@ public final class SoundEffectPlayer {
         // At most three effects can sound at once.
         this.soundPool = new SoundPool(3, 3, 0);
         this.soundIds = new HashMap();
+        this.streamIds = new HashMap();
         this.audioManager = (AudioManager)this.context.getSystemService("audio");
     }
 
     public final void play(int soundId) {
         this.streamVolume = this.audioManager.getStreamVolume(3);
         // A slot that was never loaded gives null here, and unboxing it throws.
-        this.soundPool.play(((Integer)this.soundIds.get(soundId)).intValue(), (float)this.streamVolume, (float)this.streamVolume, 1, 0, 1.0F);
+        this.streamIds.put(soundId, this.soundPool.play(((Integer)this.soundIds.get(soundId)).intValue(), (float)this.streamVolume, (float)this.streamVolume, 1, 0, 1.0F));
     }
 
     public final void load(int source, int soundId) {
@@ -36,6 +41,9 @@ public final class SoundEffectPlayer {
     }
 
     public final void stop(int soundId) {
-        this.soundPool.stop(((Integer)this.soundIds.get(soundId)).intValue());
+        Integer streamId = (Integer)this.streamIds.get(soundId);
+        if (streamId != null) {
+            this.soundPool.stop(streamId.intValue());
+        }
     }
 }
