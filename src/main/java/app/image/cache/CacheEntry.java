@@ -39,6 +39,8 @@ final class CacheEntry
     // A missing file leaves value null and priority 0, so get does not store the entry.
     if (stream != null)
     {
+      try
+      {
       switch (this.type)
       {
         case 0:
@@ -83,7 +85,9 @@ final class CacheEntry
 
           }
       }
-
+      }
+      finally
+      {
       if (stream != null)
         try
         {
@@ -93,6 +97,7 @@ final class CacheEntry
         {
           Logger.error(tex.getMessage());
         }
+      }
     }
   }
 }
