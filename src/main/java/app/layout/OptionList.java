@@ -48,7 +48,7 @@ public final class OptionList implements Streamable {
 
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        dataStream.read(data);
+                        dataStream.readFully(data);
 
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
