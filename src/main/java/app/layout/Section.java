@@ -78,7 +78,7 @@ public final class Section implements Streamable {
 
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        dataStream.read(data);
+                        dataStream.readFully(data);
 
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
