@@ -43,7 +43,7 @@ public final class EntityInfo implements Streamable {
             len = in.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bis);
                 this.item = null;
@@ -58,7 +58,7 @@ public final class EntityInfo implements Streamable {
             len = in.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                in.read(buf);
+                in.readFully(buf);
                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bis);
                 this.block = null;
