@@ -43,7 +43,7 @@ public final class ItemGroupInfo implements Streamable {
                             int len3 = in.readUnsignedShort();
                             if (len3 > 0) {
                                 byte[] buf = new byte[len3];
-                                in.read(buf);
+                                in.readFully(buf);
                                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                                 DataInputStream dis = new DataInputStream(bis);
                                 this.items[i][j] = null;
@@ -82,7 +82,7 @@ public final class ItemGroupInfo implements Streamable {
                             int len3 = in.readUnsignedShort();
                             if (len3 > 0) {
                                 byte[] buf = new byte[len3];
-                                in.read(buf);
+                                in.readFully(buf);
                                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                                 DataInputStream dis = new DataInputStream(bis);
                                 this.extras[i][j] = null;
