@@ -69,7 +69,7 @@ public final class BattleActorRecord implements Streamable {
             // null info.
             if (len > 0) {
                 byte[] buf = new byte[len];
-                ins.read(buf);
+                ins.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 info = null;
