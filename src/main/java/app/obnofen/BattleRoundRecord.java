@@ -87,7 +87,7 @@ public final class BattleRoundRecord implements Streamable {
                     // The length is read unsigned, so an element may span up to 65535 bytes.
                     if (arrLen > 0) {
                         buf = new byte[arrLen];
-                        ins.read(buf);
+                        ins.readFully(buf);
                         bais = new ByteArrayInputStream(buf);
                         dis = new DataInputStream(bais);
                         actors[i] = null;
