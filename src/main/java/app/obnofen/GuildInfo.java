@@ -156,7 +156,7 @@ public final class GuildInfo implements Streamable {
 					// Each record is prefixed by its byte length; zero means no record
 					if ((len = dis.readUnsignedShort()) > 0) {
 						dat = new byte[len];
-						dis.read(dat);
+						dis.readFully(dat);
 						// Each record is parsed from its own buffer, so it cannot read past its
 						// length into the next record.
 						bais = new ByteArrayInputStream(dat);
@@ -179,7 +179,7 @@ public final class GuildInfo implements Streamable {
 				for (i = 0; i < size; ++i) {
 					if ((len = dis.readUnsignedShort()) > 0) {
 						dat = new byte[len];
-						dis.read(dat);
+						dis.readFully(dat);
 						bais = new ByteArrayInputStream(dat);
 						subDis = new DataInputStream(bais);
 						applicants[i] = null;
