@@ -50,7 +50,7 @@ public final class GuildListData implements Streamable {
 					// Each item is prefixed by its byte length; zero means no item
 					if ((len = dis.readUnsignedShort()) > 0) {
 						dat = new byte[len];
-						dis.read(dat);
+						dis.readFully(dat);
 						bais = new ByteArrayInputStream(dat);
 						subDis = new DataInputStream(bais);
 						items[j] = null;
