@@ -50,7 +50,7 @@ public final class GuildSummary implements Streamable {
 					// Each item is prefixed by its byte length; zero means no item
 					if ((len = dis.readUnsignedShort()) > 0) {
 						dat = new byte[len];
-						dis.read(dat);
+						dis.readFully(dat);
 						// Each item is parsed from its own length-limited buffer, so it cannot
 						// consume the next item's bytes.
 						bais = new ByteArrayInputStream(dat);
