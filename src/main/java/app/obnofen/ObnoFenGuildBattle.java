@@ -208,7 +208,7 @@ public final class ObnoFenGuildBattle implements Streamable {
                     // null.
                     if (arrLen > 0) {
                         buf = new byte[arrLen];
-                        ins.read(buf);
+                        ins.readFully(buf);
                         bais = new ByteArrayInputStream(buf);
                         dis = new DataInputStream(bais);
                         actorBattles[i2] = null;
