@@ -67,7 +67,7 @@ public final class ObnoFenTree implements Streamable {
                     int blobLen = input.readUnsignedShort();
                     if (blobLen > 0) {
                         byte[] blob = new byte[blobLen];
-                        input.read(blob);
+                        input.readFully(blob);
                         // Each node reads from a stream over its own blob, so its reader sees only
                         // that blob's bytes.
                         ByteArrayInputStream bin = new ByteArrayInputStream(blob);
