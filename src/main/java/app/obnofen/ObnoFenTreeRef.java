@@ -45,7 +45,7 @@ public final class ObnoFenTreeRef implements Streamable {
             int blobLen = input.readUnsignedShort();
             if (blobLen > 0) {
                 byte[] blob = new byte[blobLen];
-                input.read(blob);
+                input.readFully(blob);
                 // The record reads from a stream over its own blob, so it sees only those bytes.
                 ByteArrayInputStream bin = new ByteArrayInputStream(blob);
                 DataInputStream din = new DataInputStream(bin);
