@@ -86,7 +86,7 @@ public final class WarEventRecord implements Streamable {
             int len = ins.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                ins.read(buf);
+                ins.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 primary = null;
@@ -100,7 +100,7 @@ public final class WarEventRecord implements Streamable {
             int len = ins.readUnsignedShort();
             if (len > 0) {
                 byte[] buf = new byte[len];
-                ins.read(buf);
+                ins.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 secondary = null;
@@ -130,7 +130,7 @@ public final class WarEventRecord implements Streamable {
                     // The length is read unsigned, up to 65535 bytes; zero leaves entries[i] null.
                     if (arrLen > 0) {
                         buf = new byte[arrLen];
-                        ins.read(buf);
+                        ins.readFully(buf);
                         bais = new ByteArrayInputStream(buf);
                         dis = new DataInputStream(bais);
                         entries[i] = null;
