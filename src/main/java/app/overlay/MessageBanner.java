@@ -84,13 +84,15 @@ public final class MessageBanner implements Renderable {
 		// drains the shared queue at a time.
 		if (s != null && s.length() > 0) {
 
+			boolean start;
 			synchronized (messageQueue) {
 				messageQueue.add(s);
+				start = idle;
+				idle = false;
 			}
 
-			if (idle == true) {
+			if (start == true) {
 				LayerManager.getInstance().addToLayer(new MessageBanner(), Priority.top);
-				idle = false;
 			}
 		}
 	}
@@ -116,11 +118,14 @@ public final class MessageBanner implements Renderable {
 			// 准备渲染下一条消息
 			if (textX <= bounds.left - messageWidth || currentMessage == null) {
 
-				currentMessage = poll();
+				synchronized (messageQueue) {
+					currentMessage = poll();
+					if (currentMessage == null)
+						idle = true;
+				}
 				if (currentMessage == null) {
 					// With the queue empty, the banner marks itself idle so the next post adds a
 					// new one, and returns true to end.
-					idle = true;
 					return true;
 				}
 
