@@ -75,22 +75,22 @@ public class BitmapOverlay extends Overlay {
 	//----------------------------------------------------------------------
 	// Changes the tile mode of the bitmap overlay.
 	public final void setTileMode(byte mode) {
-		// Modes 0 to 2 call into both drawables, so both bitmaps must be non-null. Any other value
+		// Modes 0 to 2 call into each drawable that is non-null. Any other value
 		// is only stored.
 		switch (mode) {
 			case 0:
-				normalDrawable.setTileModeXY(null, null);
-				hoverDrawable.setTileModeXY(null, null);
+				if (normalDrawable != null) normalDrawable.setTileModeXY(null, null);
+				if (hoverDrawable != null) hoverDrawable.setTileModeXY(null, null);
 				break;
 				
 			case 1:
-				normalDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-				hoverDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				if (normalDrawable != null) normalDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				if (hoverDrawable != null) hoverDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 				break;
 				
 			case 2:
-				normalDrawable.setTileModeXY(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
-				hoverDrawable.setTileModeXY(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+				if (normalDrawable != null) normalDrawable.setTileModeXY(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
+				if (hoverDrawable != null) hoverDrawable.setTileModeXY(Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
 				break;
 		}//end switch
 
