@@ -645,7 +645,7 @@ public final class PartnerDiceView extends WindowPanel {
             }
         }
         else if (this.state == 4 && System.currentTimeMillis() - this.stateStartTime > 2000L) {
-            if (this.player.getItem().getBonus() < this.player.getItem().getMaxLevel()) {
+            if (this.player.getItem() != null && this.player.getItem().getBonus() < this.player.getItem().getMaxLevel()) {
                 this.setState((byte)1);
             }
             else {
