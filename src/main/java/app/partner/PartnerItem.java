@@ -116,17 +116,17 @@ public final class PartnerItem extends ItemContainer {
         }
     }
     /**
-     * Head of a singly linked free list threaded through poolNext. It is held statically, so
-     * pooled cards stay reachable.
+     * Most recently recycled card, held statically. Only this one card stays reachable through
+     * the pool.
      */
     private static PartnerItem poolHead;
     private PartnerItem poolNext;
 
-    // Pushes the item onto a static free list
+    // Keeps only the latest item
     public static void recycle(PartnerItem item) {
         // A null item is ignored.
         if (item != null) {
-            item.poolNext = poolHead;
+            item.poolNext = null;
             poolHead = item;
         }
     }
