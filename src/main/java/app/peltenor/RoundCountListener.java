@@ -36,7 +36,7 @@ final class RoundCountListener implements PacketListener {
             this.owner.pointsLabel.setText(new StringBuilder(String.valueOf(round * 5)).append("\u70b9").toString());
         } else if (roundTxt.length() > 2) {
             this.owner.roundInput.setText(new StringBuilder(String.valueOf(GameSession.INSTANCE.getProfile().getStamina() / 5)).toString());
-            this.owner.pointsLabel.setText(new StringBuilder(String.valueOf(GameSession.INSTANCE.getProfile().getStamina())).append("\u70b9").toString());
+            this.owner.pointsLabel.setText(new StringBuilder(String.valueOf(GameSession.INSTANCE.getProfile().getStamina() / 5 * 5)).append("\u70b9").toString());
         }
         // Editing the count selects option B.
         if (this.owner.mode == 0) {
