@@ -114,7 +114,7 @@ public final class PlayerDetail implements Streamable
                         final byte[] entryBytes = new byte[len];
                         // The element reads from its own buffer, so however much Item.read
                         // consumes, the outer stream stays at the next length prefix.
-                        dis.read(entryBytes);
+                        dis.readFully(entryBytes);
                         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(entryBytes);
                         final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         entries[i] = null;
@@ -140,7 +140,7 @@ public final class PlayerDetail implements Streamable
                     if (len > 0)
                     {
                         final byte[] subEntryBytes = new byte[len];
-                        dis.read(subEntryBytes);
+                        dis.readFully(subEntryBytes);
                         final ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(subEntryBytes);
                         final DataInputStream dataInputStream2 = new DataInputStream(byteArrayInputStream2);
                         subEntries[i] = null;
