@@ -34,7 +34,7 @@ public final class NestedMessage implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] raw = new byte[len];
-                        in.read(raw);
+                        in.readFully(raw);
                         // Each child is parsed from its own buffer, so the length prefix bounds it
                         // and a child reading fewer bytes cannot shift the outer stream.
                         ByteArrayInputStream bi = new ByteArrayInputStream(raw);
