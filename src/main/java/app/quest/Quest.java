@@ -177,7 +177,7 @@ public final class Quest implements Streamable {
                     int len = dataIn.readUnsignedShort();
                     if (len > 0) {
                         byte[] bytes = new byte[len];
-                        dataIn.read(bytes);
+                        dataIn.readFully(bytes);
                         ByteArrayInputStream stream2 = new ByteArrayInputStream(bytes);
                         DataInputStream input2 = new DataInputStream(stream2);
                         bonuses[i] = null;
@@ -214,7 +214,7 @@ public final class Quest implements Streamable {
             int len = dataIn.readUnsignedShort();
             if (len > 0) {
                 byte[] bytes = new byte[len];
-                dataIn.read(bytes);
+                dataIn.readFully(bytes);
                 ByteArrayInputStream stream3 = new ByteArrayInputStream(bytes);
                 DataInputStream input3 = new DataInputStream(stream3);
                 reward = null;
@@ -239,7 +239,7 @@ public final class Quest implements Streamable {
                     int len = dataIn.readUnsignedShort();
                     if (len > 0) {
                         byte[] bytes = new byte[len];
-                        dataIn.read(bytes);
+                        dataIn.readFully(bytes);
                         ByteArrayInputStream stream1 = new ByteArrayInputStream(bytes);
                         DataInputStream input1 = new DataInputStream(stream1);
                         items[i] = null;
