@@ -44,7 +44,7 @@ public final class QuestEntry
             // earlier quest, while a fresh one stays null.
             if (len > 0) {
                 byte[] bytes = new byte[len];
-                dataIn.read(bytes);
+                dataIn.readFully(bytes);
                 ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
                 DataInputStream input = new DataInputStream(stream);
                 quest = null;
