@@ -37,7 +37,7 @@ public final class QuestList implements Streamable {
                     int len = dataIn.readUnsignedShort();
                     if (len > 0) {
                         byte[] bytes = new byte[len];
-                        dataIn.read(bytes);
+                        dataIn.readFully(bytes);
                         ByteArrayInputStream inputStream = new ByteArrayInputStream(bytes);
                         DataInputStream dataInputStream = new DataInputStream(inputStream);
                         quests[i] = null;
