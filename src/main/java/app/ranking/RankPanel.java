@@ -140,7 +140,7 @@ public final class RankPanel extends DeferredView {
 	public final void addRecord(Slot slot) {
 		// at most five records are shown, the oldest is dropped
 		if (this.rankList.getVisibleChildren().length == 5) {
-			this.rankList.removeChildAt(4);
+			this.rankList.removeChildAt(0);
 		}
 
 		RecordRow row = new RecordRow(this);
