@@ -33,7 +33,7 @@ public final class ChildRecordList implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         // Decoding from a private buffer keeps the child from reading past its own
                         // len bytes.
