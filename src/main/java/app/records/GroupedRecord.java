@@ -41,7 +41,7 @@ public final class GroupedRecord implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         // A private buffer keeps the entry from reading past its own len bytes.
                         DataInputStream dis = new DataInputStream(bais);
@@ -63,7 +63,7 @@ public final class GroupedRecord implements Streamable {
                     int len = in.readUnsignedShort();
                     if (len > 0) {
                         byte[] data = new byte[len];
-                        in.read(data);
+                        in.readFully(data);
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         blocks[i] = null;
