@@ -47,7 +47,7 @@ public final class Rating implements d.a.network.Streamable {
 			// A length of 0 means no detail was sent, and any earlier detail is kept.
 			if(len>0) {
 				b = new byte[len];
-				dis.read(b);
+				dis.readFully(b);
 				bis = new ByteArrayInputStream(b);
 				dis2 = new DataInputStream(bis);
 				detail = null;
