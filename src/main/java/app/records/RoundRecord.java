@@ -60,7 +60,7 @@ public final class RoundRecord implements d.a.network.Streamable {
 					len = dis.readUnsignedShort();
 					if(len>0) {
 						b = new byte[len];
-						dis.read(b);
+						dis.readFully(b);
 						bis = new ByteArrayInputStream(b);
 						dis2 = new DataInputStream(bis);
 						primary[idx] = null;
@@ -81,7 +81,7 @@ public final class RoundRecord implements d.a.network.Streamable {
 					len = dis.readUnsignedShort();
 					if(len>0) {
 						b = new byte[len];
-						dis.read(b);
+						dis.readFully(b);
 						bis = new ByteArrayInputStream(b);
 						dis2 = new DataInputStream(bis);
 						secondary[idx] = null;
