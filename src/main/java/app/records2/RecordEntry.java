@@ -84,7 +84,7 @@ public final class RecordEntry implements Streamable {
             final int len = stream.readUnsignedShort();
             if (len > 0) {
                 final byte data1[] = new byte[len];
-                stream.read(data1);
+                stream.readFully(data1);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data1);
                 DataInputStream dis = new DataInputStream(bais);
                 this.data = null;
