@@ -118,7 +118,7 @@ public final class RewardPanel extends ContainerPanel {
 			res = ActivityManager.getInstance().getOpenData().getItems();
 		}
 
-		if (res != null && res.length > 0) {
+		if (res != null && res.length > 0 && res[index] != null) {
 			// The list is cleared first because infoPanel is a single reused instance that is
 			// added again on every call.
 			this.awardList.removeAllChildren();
