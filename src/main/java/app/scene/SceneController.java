@@ -82,6 +82,7 @@ public final class SceneController
         currentScene = descriptor;
         try
         {
+            ready = false;
             if(renderer != null)
                 renderer.release();
             // If anything below throws, the scene fields are already switched but this call does
