@@ -54,7 +54,7 @@ public final class DetailList implements Streamable
                     {
                         data = new byte[len];
                         
-                        input.read(data);
+                        input.readFully(data);
                         
                         // Each record is parsed from its own buffer, so it cannot run into the
                         // next entry.
