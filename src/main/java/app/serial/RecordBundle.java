@@ -43,7 +43,7 @@ public final class RecordBundle implements Streamable
             {
                 data = new byte[len];
                 
-                input.read(data);
+                input.readFully(data);
                 
                 // Parsing from a copy bounded by len keeps the detail list from reading into the
                 // record list block.
@@ -68,7 +68,7 @@ public final class RecordBundle implements Streamable
             {
                 data = new byte[len];
                 
-                input.read(data);
+                input.readFully(data);
                 
                 ByteArrayInputStream stream = new ByteArrayInputStream(data);
                 DataInputStream din = new DataInputStream(stream);
