@@ -715,9 +715,9 @@ public final class RotorScreen extends WindowPanel {
                 byte rank = result.getGroups()[wagerIndex].getRank();
                 stepCount = 0;
                 visibleSlots.clear();
-                // The next run starts from the head of slotQueue, which holds the lamps where
-                // earlier runs stopped.
-                ChipView currentSlot = (ChipView) slotQueue.get(0);
+                // The next run starts from the tail of slotQueue, which holds the lamp where the
+                // latest run stopped.
+                ChipView currentSlot = (ChipView) slotQueue.getLast();
                 currentIndex = currentSlot.getSlotIndex();
                 // An offset of 1 makes the follow-up runs travel counter-clockwise.
                 if (result.getOffset() == 1) {
@@ -1072,8 +1072,7 @@ public final class RotorScreen extends WindowPanel {
                 break;
             case 3:
                 if (tickReady(1000)) {
-                    // When no groups remain, this returns to idle without calling collectMatches,
-                    // so no panel is unlocked.
+                    // When no groups remain, the matches are collected and the win is settled.
                     if (wagerIndex < result.getGroups().length - 1) {
                         if (result.getOffset() == 2) {
                             // 一次性点亮剩余所有中奖灯
@@ -1110,7 +1109,12 @@ public final class RotorScreen extends WindowPanel {
                             changeState((byte) 4);
                         }
                     } else {
-                        changeState((byte) 0);
+                        collectMatches();
+                        if (matchedReels.size() > 0) {
+                            changeState((byte) 6);
+                        } else {
+                            changeState((byte) 0);
+                        }
                     }
                 }
                 break;
