@@ -194,7 +194,7 @@ public final class ShopPanel extends WindowPanel {
 		String[] notes = data.getNotes();
 		int[] ids = data.getIds();
 		if (tags != null) {
-			for (byte i = 0; i < tags.length; ++i) {
+			for (int i = 0; i < tags.length; ++i) {
 				String tag = tags[i];
 				String note = notes[i];
 				int code = ids[i];
