@@ -56,7 +56,7 @@ final class ComposedSprite extends Sprite {
 	 */
 	public final void loadImages() {
 
-		if (this.bitmaps == null) {
+		if (this.bitmaps == null && imageIds != null) {
 			this.bitmaps = new Bitmap[imageIds.length];
 
 			InputStream ds;
@@ -204,17 +204,17 @@ final class ComposedSprite extends Sprite {
 			final short basePosX = entryX[i];
 			final short basePosY = entryY[i];
 
-			byte drawCount = partCounts[group];
+			int drawCount = partCounts[group] & 0xFF;
 			g.save();
 			{
-				for (byte j = 0; j < drawCount; j++) {
+				for (int j = 0; j < drawCount; j++) {
 					final short partIdx = partIndex[group][j];
 					int deltaX = basePosX + partDx[group][j];
 					int deltaY = basePosY + partDy[group][j];
 					// These locals shadow the sprite's width and height fields.
 					final short width = pieceWidth[partIdx];
 					final short height = pieceHeight[partIdx];
-					final Bitmap img = bitmaps[pieceBitmapIndex[partIdx]];
+					final Bitmap img = bitmaps[pieceBitmapIndex[partIdx] & 0xFF];
 
 					final short srcX = pieceSrcX[partIdx];
 					final short srcY = pieceSrcY[partIdx];
