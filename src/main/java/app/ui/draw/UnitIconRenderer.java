@@ -52,7 +52,7 @@ public final class UnitIconRenderer extends Overlay {
         if (this.unit.getKind() == 1) {
             canvas.drawBitmap(mainBitmap,
                     rect.centerX() - (mainBitmap.getWidth() >> 1),
-                    rect.centerY() - (mainBitmap.getWidth() >> 1),
+                    rect.centerY() - (mainBitmap.getHeight() >> 1),
                     paint);
         } else {
             Item item = this.unit.getItem();
