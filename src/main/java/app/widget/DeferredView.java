@@ -32,8 +32,7 @@ public class DeferredView extends Container {
 	}
 
 	public final void unregister() {
-		if (this.registered) {
-			this.canUnregister();
+		if (this.registered && this.canUnregister()) {
 			EffectManager.getInstance(this.layer).detachFrom(this);
 			this.registered = false;
 			this.onUnregistered();
@@ -67,6 +66,8 @@ public class DeferredView extends Container {
 	public final void setLayer(Priority layer) {
 		if (this.registered) {
 			this.unregister();
+			if (this.registered)
+				return;
 			this.layer = layer;
 			this.register();
 		} else
@@ -169,7 +170,7 @@ public class DeferredView extends Container {
 	}
 
 	public final void useTopLayer() {
-		this.layer = Priority.top;
+		this.setLayer(Priority.top);
 	}
 
 	public final void register() {
