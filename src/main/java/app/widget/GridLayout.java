@@ -55,7 +55,7 @@ public final class GridLayout extends Container
             // over 3 columns gives lefts 0, 33 and 67.
             final int left = (int)(bounds.left + x * cellWidth + 0.5);
             final int top = (int)(bounds.top + i * cellHeight + 0.5);
-            component.setBounds(left + rect.left, top + rect.top, (int)(left + cellWidth + 0.5) - rect.right, (int)(top + cellHeight + 0.5) - rect.bottom);
+            component.setBounds(left + rect.left, top + rect.top, (int)(bounds.left + (x + 1) * cellWidth + 0.5) - rect.right, (int)(bounds.top + (i + 1) * cellHeight + 0.5) - rect.bottom);
             ++x;
             // Children past rows x columns carry on in rows below the bounds.
             if (x >= this.columns) {
