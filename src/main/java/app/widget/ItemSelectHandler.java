@@ -19,7 +19,7 @@ final class ItemSelectHandler extends AbstractPacketListener
         // Acts only while the popup is registered. Other taps are ignored and the action is not
         // proceeded.
         if (this.owner.headerLayout.isRegistered()) {
-            ((Label)((ItemContainer)this.owner.items.get(this.owner.selectedIndex)).getVisibleChildren()[0]).setOverlay(new FillOverlay(0));
+            ((ItemContainer)this.owner.items.get(this.owner.selectedIndex)).setOverlay(new FillOverlay(0));
             final ItemContainer list;
             final Label label = (Label)(list = (ItemContainer)this.target).getVisibleChildren()[0];
             this.owner.footerLabel.setText("  " + label.getText());
