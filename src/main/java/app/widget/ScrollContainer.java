@@ -385,13 +385,13 @@ public class ScrollContainer extends Container {
 				scrollbarDrawableV = scrollbarDrawable;
 			}
 			if (scrollbarDrawableV != null) {
-				// The clip is swapped for the visible bounds while the bar is drawn, then the
+				// The clip is narrowed to the visible bounds while the bar is drawn, then the
 				// previous clip is restored.
-				Rect render = canvas.getClipBounds();
-				canvas.clipRect(getVisibleBounds(), Region.Op.REPLACE);
+				canvas.save();
+				canvas.clipRect(getVisibleBounds());
 				scrollbarDrawableV.setBounds(verticalBarBounds);
 				scrollbarDrawableV.draw(canvas);
-				canvas.clipRect(render, Region.Op.REPLACE);
+				canvas.restore();
 			}
 		}
 		if (verticalBarVisible && horizontalBarShown && canvas != null) {
@@ -399,11 +399,11 @@ public class ScrollContainer extends Container {
 				scrollbarDrawableV = scrollbarDrawable;
 			}
 			if (scrollbarDrawableV != null) {
-				Rect render = canvas.getClipBounds();
-				canvas.clipRect(getVisibleBounds(), Region.Op.REPLACE);
+				canvas.save();
+				canvas.clipRect(getVisibleBounds());
 				scrollbarDrawableV.setBounds(horizontalBarBounds);
 				scrollbarDrawableV.draw(canvas);
-				canvas.clipRect(render, Region.Op.REPLACE);
+				canvas.restore();
 			}
 		}
 	}
