@@ -54,6 +54,8 @@ public final class TabView extends Container {
 		removeChild(tab.page);
 		if (selectedIndex > index || selectedIndex == tabs.size())
 			setSelectedIndex(selectedIndex - 1);
+		else if (selectedIndex == index)
+			setSelectedIndex(selectedIndex);
 		requestLayout();
 	}
 
