@@ -101,6 +101,8 @@ final class TextRenderer extends Overlay {
 					int offset = 0;
 					while (offset < textLen) {
 						int fit = paint.breakText(this.text, offset, textLen, false, area.width(), measuredWidths);
+						if (fit <= 0)
+							break;
 						int lineEnd = offset + fit;
 						canvas.drawText(this.text.substring(offset, lineEnd), x, y, paint);
 						offset = lineEnd;
@@ -166,13 +168,13 @@ final class TextRenderer extends Overlay {
 	}
 
 	/**
-	 * Counts the characters that fit from the start of the text and adds that count to
+	 * Counts the characters that fit from scrollStart onwards and adds that count to
 	 * scrollStart. Example: scrollStart 5 with 3 characters fitting gives visibleEnd 8.
 	 */
 	final void fitToWidth(int targetWidth) {
 		Paint paint = new Paint(1);
 		paint.setTextSize(this.textSize);
-		int charsFit = paint.breakText(this.text, true, targetWidth, null);
+		int charsFit = paint.breakText(this.text, this.scrollStart, this.text.length(), true, targetWidth, null);
 		this.visibleEnd = this.scrollStart + charsFit;
 	}
 
