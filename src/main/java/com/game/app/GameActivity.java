@@ -173,7 +173,7 @@ public class GameActivity extends BaseActivity {
 
   @Override
   protected void onRestart() {
-    super.onStop();
+    super.onRestart();
   }
 
   /**
