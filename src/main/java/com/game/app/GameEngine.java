@@ -39,8 +39,8 @@ public final class GameEngine implements Runnable {
     private LayerManager renderer = null;
     private NetworkThread connection = null;
     private byte frameDelay;
-    private byte flags = 0;
-    private boolean running = false;
+    private volatile byte flags = 0;
+    private volatile boolean running = false;
     public Handler handler;
     private boolean initialized = false;
     Activity activity = null;
@@ -54,6 +54,7 @@ public final class GameEngine implements Runnable {
     private static long frameCount;
     static Looper looper;
     public static Handler messageHandler;
+    private static java.util.Timer toastTimer;
     public static PacketListener callback;
 
     public static long getFrameCount() {
@@ -94,7 +95,26 @@ public final class GameEngine implements Runnable {
         if (messageHandler == null) {
             // With no handler yet, this schedules the toast thread one second later. Messages sent
             // before that thread is up are not shown.
-            new java.util.Timer().schedule(new HandlerThreadTask(), 1000);
+            synchronized (GameEngine.class) {
+                if (toastTimer == null) {
+                    final java.util.Timer timer = new java.util.Timer();
+                    final HandlerThreadTask setup = new HandlerThreadTask();
+                    toastTimer = timer;
+                    timer.schedule(new java.util.TimerTask() {
+                        @Override
+                        public void run() {
+                            try {
+                                setup.run();
+                            } finally {
+                                timer.cancel();
+                                synchronized (GameEngine.class) {
+                                    toastTimer = null;
+                                }
+                            }
+                        }
+                    }, 1000);
+                }
+            }
         }
         // Null or empty messages are ignored.
         if ((message != null) && message.length() > 0 && looper != null && messageHandler != null) {
