@@ -21,12 +21,10 @@ final class RoomSyncHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         NamedRecord.instance = new NamedRecord();
         packet.deliverTo(NamedRecord.instance);
-        if(SitDownPanel.INSTANCE.isShowing() && SitDownPanel.INSTANCE.isVisible()) {
-            if(SceneController.instance.isSceneReady()) {
-                TipsPanel.INSTANCE.setTip(NamedRecord.instance, null);
-                TipsPanel.INSTANCE.refreshView();
-                TipsPanel.INSTANCE.register();
-            }
+        TipsPanel.INSTANCE.setTip(NamedRecord.instance, null);
+        TipsPanel.INSTANCE.refreshView();
+        if(SitDownPanel.INSTANCE.isShowing() && SitDownPanel.INSTANCE.isVisible() && SceneController.instance.isSceneReady()) {
+            TipsPanel.INSTANCE.register();
         } else {
             // Tips are shown later once the panel can be displayed
             TipsPanel.isOpen = true;
