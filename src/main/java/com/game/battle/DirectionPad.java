@@ -90,7 +90,7 @@ final class DirectionPad extends Overlay implements PacketListener {
                 if (this.stepX > 0) {
                     x += this.stepX;
                 } else {
-                    --this.directionBits;
+                    this.directionBits = (byte)(this.directionBits - 2);
                 }
             }
 
