@@ -124,7 +124,7 @@ public final class MessageBox extends DeferredView {
       if (actionIndex >= actions.length) {
         break;
       }
-      if (actionIndex >= 2) {
+      if (actionIndex >= dialog.buttons.length) {
         break;
       }
       dialog.buttons[actionIndex].setClickListener(
