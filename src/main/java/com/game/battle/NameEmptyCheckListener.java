@@ -17,7 +17,7 @@ final class NameEmptyCheckListener implements PacketListener {
     public final void onPacket(Action action) {
         String text = this.screen.nameField.getText();
         if (text != null && text.length() > 4) {
-            text.substring(0, 4);
+            this.screen.nameField.setText(text.substring(0, 4));
         }
 
         // It accepts a null action and consumes only a real one.
