@@ -59,6 +59,7 @@ final class SenderTask implements Runnable {
         int rspCode = httpconnection.getResponseCode();
         if (rspCode != HttpURLConnection.HTTP_OK) {
           LayerManager.getInstance().dispatchAction(new SendFailureMessage(opcode));
+          httpconnection.disconnect();
           continue;
         }
 
