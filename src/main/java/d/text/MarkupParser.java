@@ -60,11 +60,13 @@ public final class MarkupParser {
 				break;
 			case TAG_STATE_BEGIN:
 				if (c == '}') {
-					// The trimmed first char picks the command. An empty tag body "@{}" makes
-					// charAt(0) throw.
+					// The trimmed first char picks the command. An empty tag body "@{}" is
+					// skipped.
 					String order = text.substring(p, f).trim();
 					p = ++f;
 					state = TAG_STATE_NORMAL;
+					if (order.length() == 0)
+						continue;
 					switch (c = order.charAt(0)) {
 					// 确定首字符
 					case 'n':
