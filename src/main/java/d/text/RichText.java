@@ -108,6 +108,10 @@ public final class RichText extends Overlay {
 					// left edge.
 					int fit = paint.breakText(chars, k, segmentWidth - k,
 							bounds.right - offsetX, measure);
+					if (fit == 0 && offsetX == clrs) {
+						fit = 1;
+						measure[0] = paint.measureText(chars, k, 1);
+					}
 					if (fit > 0) {
 						stop = k + fit;
 						canvas.drawText(chars, k, fit, offsetX, offsetY, paint);
@@ -189,6 +193,10 @@ public final class RichText extends Overlay {
 					while (k < segmentWidth) {
 						int fit = paint.breakText(chars, k, segmentWidth - k,
 								wraping - offsetX, measure);
+						if (fit == 0 && offsetX == 0) {
+							fit = 1;
+							measure[0] = paint.measureText(chars, k, 1);
+						}
 						if (fit > 0) {
 							k += fit;
 							offsetX = (int) (offsetX + measure[0]);
@@ -252,7 +260,7 @@ public final class RichText extends Overlay {
 	}
 
 	public final void resetLineGap() {
-		lineGap = 1;
+		setLineGap(1);
 	}
 
 	/** Returns true when the gap changed; the height is measured again. */
@@ -270,7 +278,7 @@ public final class RichText extends Overlay {
 	}
 
 	public final boolean setTextSize(final int size) {
-		if (paint.getTextSize() != size) {
+		if (paint.getTextSize() != size || lineHeight == 0) {
 			paint.setTextSize(size);
 			Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 			// For example, top -15 and bottom 4 give lineHeight 19 and baseline 15, the distance
