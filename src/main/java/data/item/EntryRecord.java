@@ -106,7 +106,7 @@ public final class EntryRecord implements d.a.network.Streamable {
 			len = dis.readUnsignedShort();
 			if(len>0) {
 				b = new byte[len];
-				dis.read(b);
+				dis.readFully(b);
 				bis = new ByteArrayInputStream(b);
 				dis2 = new DataInputStream(bis);
 				detail = null;
@@ -129,7 +129,7 @@ public final class EntryRecord implements d.a.network.Streamable {
 			len = dis.readUnsignedShort();
 			if(len>0) {
 				b = new byte[len];
-				dis.read(b);
+				dis.readFully(b);
 				bis = new ByteArrayInputStream(b);
 				dis2 = new DataInputStream(bis);
 				extra = null;
@@ -150,7 +150,7 @@ public final class EntryRecord implements d.a.network.Streamable {
 					len = dis.readUnsignedShort();
 					if(len>0) {
 						b = new byte[len];
-						dis.read(b);
+						dis.readFully(b);
 						bis = new ByteArrayInputStream(b);
 						dis2 = new DataInputStream(bis);
 						attachments[idx] = null;
@@ -186,7 +186,7 @@ public final class EntryRecord implements d.a.network.Streamable {
 					len = dis.readUnsignedShort();
 					if(len>0) {
 						b = new byte[len];
-						dis.read(b);
+						dis.readFully(b);
 						bis = new ByteArrayInputStream(b);
 						dis2 = new DataInputStream(bis);
 						parts[idx] = null;
