@@ -37,8 +37,7 @@ public final class Timer2 {
 			Timer2 next = (Timer2) pending.getFirst();
 			if (next.deadline <= now) {
 				next.callback.onPacket(null);
-				pending.removeFirst();
-				if (!next.repeating) {
+				if (!pending.remove(next) || !next.repeating) {
 					continue;
 				}
 				next.schedule();
