@@ -45,19 +45,21 @@ public final class ProblemListAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         MyProblemListItem myProblemListItem = null;
 
-        // Text and tag are set only when a new view is created. A recycled view comes back with
-        // the text of the position it was built for.
+        // A new view is created only when none is recycled; text and tag are set for the
+        // current position either way.
         if (convertView == null) {
             myProblemListItem = new MyProblemListItem(context);
             convertView = myProblemListItem;
-
-            myProblemListItem.getTimeText().setText("UpdateTimeTextView " + position);
-            myProblemListItem.getStatusText().setText("StatusTextView " + position);
-            myProblemListItem.getContentText().setText("contentTextView " + position);
-            myProblemListItem.getStatusIcon().setBackgroundColor(Color.BLUE);
-
-            myProblemListItem.setTag(Integer.valueOf(position));
+        } else {
+            myProblemListItem = (MyProblemListItem) convertView;
         }
+
+        myProblemListItem.getTimeText().setText("UpdateTimeTextView " + position);
+        myProblemListItem.getStatusText().setText("StatusTextView " + position);
+        myProblemListItem.getContentText().setText("contentTextView " + position);
+        myProblemListItem.getStatusIcon().setBackgroundColor(Color.BLUE);
+
+        myProblemListItem.setTag(Integer.valueOf(position));
         // Applied to every row, whether new or recycled.
         convertView.setBackgroundColor(Color.GRAY);
         String s = "getView" + position;
