@@ -24,7 +24,7 @@ public class DivLayout extends ViewGroup {
 
 		int childCount = getChildCount();
 
-		int left = l;
+		int left = 0;
 		int top;
 
 		int lastRight = left;
@@ -46,8 +46,8 @@ public class DivLayout extends ViewGroup {
 			top = (height + divide) * row + height;
 
 			// wrap to the next row when the child would pass the right edge
-			if (left > r) {
-				left = width + divide + l;
+			if (left > r - l) {
+				left = width + divide;
 				row++;
 				top = (height + divide) * row + height;
 			}
