@@ -56,7 +56,7 @@ public final class ExtendedBlock implements Streamable {
                     int item_length = input.readUnsignedShort();
                     if (item_length > 0) {
                         byte bytes[] = new byte[item_length];
-                        input.read(bytes);
+                        input.readFully(bytes);
                         ByteArrayInputStream _byte_in_stream = new ByteArrayInputStream(bytes);
                         DataInputStream _in = new DataInputStream(_byte_in_stream);
                         blocks[i] = null;

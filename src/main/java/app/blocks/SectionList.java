@@ -51,7 +51,7 @@ public final class SectionList implements Streamable {
                     int item_length = input.readUnsignedShort();
                     if (item_length > 0) {
                         byte bytes[] = new byte[item_length];
-                        input.read(bytes);
+                        input.readFully(bytes);
                         // Decoding from a buffer of exactly the prefixed size means Item.read
                         // cannot consume bytes of the next entry.
                         ByteArrayInputStream _byte_in_stream = new ByteArrayInputStream(bytes);

@@ -102,7 +102,7 @@ public final class PlayerData implements Streamable
                         byte[] itemBytes = new byte[len];
                         // Decoding from a private buffer stops GroupRecord.readFrom from running
                         // into the next element's bytes.
-                        dis.read(itemBytes);
+                        dis.readFully(itemBytes);
                         final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(itemBytes);
                         final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         items[i] = null;
@@ -122,7 +122,7 @@ public final class PlayerData implements Streamable
             if (len > 0)
             {
                 final byte[] detailBytes = new byte[len];
-                dis.read(detailBytes);
+                dis.readFully(detailBytes);
                 final ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(detailBytes);
                 final DataInputStream dataInputStream2 = new DataInputStream(byteArrayInputStream2);
                 detail = null;

@@ -55,7 +55,7 @@ public final class RecordList implements Streamable
                     {
                         data = new byte[len];
                         
-                        input.read(data);
+                        input.readFully(data);
                         
                         // Each record reads from its own buffer, so it cannot consume bytes of the
                         // next entry.

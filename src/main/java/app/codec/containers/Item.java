@@ -73,7 +73,7 @@ public final class Item implements Streamable {
             final int n;
             if ((n = dataInputStream.readUnsignedShort()) > 0) {
                 final byte[] array = new byte[n];
-                dataInputStream.read(array);
+                dataInputStream.readFully(array);
                 final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(array);
                 // ItemCategory reads from its own buffer, so slot and equipped are read right
                 // after the block whatever attrs consumed.
