@@ -291,6 +291,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
                 this.actionPanel.removeAllChildren();
             }
 
+            this.selectedSlot = null;
             this.setDescription("");
         }
 

@@ -412,6 +412,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             this.actionMenu.removeAllChildren();
          }
       } else {
+         this.selected = null;
          this.setDetail("");
          this.actionMenu.removeAllChildren();
       }
