@@ -517,7 +517,7 @@ public class Actor extends BaseSprite {
                 GameScene.getInstance().getSceneSize();
                 GameScene.getInstance().getSceneSize();
             } else {
-                moveState--;
+                moveState -= MOV_MASK_RIGHT;
             }
         }
 
