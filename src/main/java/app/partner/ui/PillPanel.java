@@ -236,6 +236,8 @@ public final class PillPanel extends WindowPanel
                 Overlay icon = new BitmapOverlay(BitmapStore.getThumb(iconId));
                 icon.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
                 this.iconView.setBackground(icon);
+            } else {
+                this.iconView.setBackground((Overlay) null);
             }
             this.levelLabel.setText(new StringBuilder(String.valueOf(partner.getLevel())).append("").toString());
             this.slotTexts[0].setValue(partner.getFirstBase());

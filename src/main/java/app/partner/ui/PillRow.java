@@ -90,6 +90,8 @@ final class PillRow extends ItemContainer {
             Overlay icon = new BitmapOverlay(BitmapStore.getThumb(iconId));
             icon.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
             this.pillIcon.setForeground(icon);
+        } else {
+            this.pillIcon.setForeground((Overlay) null);
         }
         this.typeLabel.setText(actor.getName());
         this.countLabel.setText("" + ActorData.JOB_NAMES[actor.getType()]);
