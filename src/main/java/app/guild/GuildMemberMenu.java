@@ -73,13 +73,13 @@ public final class GuildMemberMenu extends DeferredView {
         int height = actions.length * 40 + 35;
         this.optionList.setHeight(height);
         // Keep the menu inside the screen
-        if (y + height > SitDownPanel.INSTANCE.getScreenHeight()) {
-            // For example, with a screen height of 480, y of 400 and height of 155, y moves to
-            // 480-155-10 = 315.
-            y = SitDownPanel.INSTANCE.getScreenHeight() - height - 10;
+        if (y + height + 15 > SitDownPanel.INSTANCE.getScreenHeight()) {
+            // The menu is 5 taller and drawn 10 lower. For example, with a screen height of 480,
+            // y of 400 and height of 155, y moves to 480-155-15 = 310.
+            y = SitDownPanel.INSTANCE.getScreenHeight() - height - 15;
         }
 
-        if (x + 160 > SitDownPanel.INSTANCE.getScreenWidth()) {
+        if (x + 170 > SitDownPanel.INSTANCE.getScreenWidth()) {
             // The menu width is fixed at 160, so x is clamped to the screen width minus 170.
             x = SitDownPanel.INSTANCE.getScreenWidth() - 10 - 160;
         }

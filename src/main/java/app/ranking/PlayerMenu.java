@@ -51,13 +51,13 @@ public final class PlayerMenu extends DeferredView {
 		this.listPanel.setHeight(h);
 
 		// keep the menu inside the screen
-		if ((SitDownPanel.INSTANCE.getScreenHeight() < (y + h))) {
-			y = SitDownPanel.INSTANCE.getScreenHeight() - h - 10;
+		if ((SitDownPanel.INSTANCE.getScreenHeight() < (y + h + 15))) {
+			y = SitDownPanel.INSTANCE.getScreenHeight() - h - 15;
 		}
 
 		// The menu is 160 wide. On an 800-wide screen a tap at x 700 becomes 630, and the +10
 		// margin below puts the right edge at 800.
-		if ((x + 160) > SitDownPanel.INSTANCE.getScreenWidth()) {
+		if ((x + 170) > SitDownPanel.INSTANCE.getScreenWidth()) {
 			x = SitDownPanel.INSTANCE.getScreenWidth() - 10 - 160;
 		}
 
