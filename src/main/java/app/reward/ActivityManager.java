@@ -39,7 +39,7 @@ public final class ActivityManager {
 			if (originals != null) {
 				for (Entry original : originals) {
 					for (Entry response : respones) {
-						if (original.getLevel() == response.getLevel()) {
+						if (original != null && response != null && original.getLevel() == response.getLevel()) {
 							mergeActivity(original, response);
 						}
 					}
@@ -61,7 +61,7 @@ public final class ActivityManager {
 			if (originals != null) {
 				for (Entry original : originals) {
 					for (Entry response : respones) {
-						if (original.getLevel() == response.getLevel()) {
+						if (original != null && response != null && original.getLevel() == response.getLevel()) {
 							mergeActivity(original, response);
 						}
 					}
