@@ -265,6 +265,7 @@ public final class PelteNorScreen extends WindowPanel {
         if (this.sweepResult.getExtra() == 3) {
             this.roundArea.setVisible(false);
             this.roundInput.setText("1");
+            this.pointsLabel.setText("5点");
         } else {
             this.roundArea.setVisible(true);
         }
