@@ -156,7 +156,7 @@ public final class NetworkThread implements Runnable {
     }
   }
 
-  private boolean running;
+  private volatile boolean running;
   public  final boolean isRunning() {
     return running;
   }
