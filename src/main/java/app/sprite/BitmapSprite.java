@@ -2,8 +2,6 @@ package app.sprite;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
-import android.graphics.Region;
 
 /**
  * 自动缩放的小精灵,整体图片
@@ -11,7 +9,6 @@ import android.graphics.Region;
  */
 final class BitmapSprite extends Sprite {
 
-	private Rect bounds = new Rect();
 
 	private Bitmap bitmap = null;
 
@@ -40,10 +37,10 @@ final class BitmapSprite extends Sprite {
 			if (camera.minWidth > bitmap.getWidth()) {
 				g.drawBitmap(bitmap, null, camera.viewRect, null);
 			} else {
-				g.getClipBounds(bounds);
-				g.clipRect(camera.viewRect, Region.Op.REPLACE);
+				g.save();
+				g.clipRect(camera.viewRect);
 				g.drawBitmap(bitmap, 0 - camera.offsetX, 0 - camera.offsetY, null);
-				g.clipRect(bounds, Region.Op.REPLACE);
+				g.restore();
 			}
 
 		}

@@ -220,12 +220,10 @@ public abstract class Container extends Component {
                     v.getDecorator().drawMove(canvas, v);
         }
         else if (!clipRect.isEmpty()) {
-            // The clip is replaced with clipRect for drawing self and narrowed to the content
-            // bounds for the children. The saved clip is then restored so that siblings are
-            // unaffected.
-            Rect bak;
-            bak = canvas.getClipBounds();
-            canvas.clipRect(clipRect, Region.Op.REPLACE);
+            // The clip is narrowed to clipRect for drawing self and to the content bounds for the
+            // children. The saved clip is then restored so that siblings are unaffected.
+            canvas.save();
+            canvas.clipRect(clipRect);
             drawSelf(canvas);
             canvas.clipRect(contentBounds, Region.Op.INTERSECT);
             Component[] visibleChildren = this.visibleChildren;
@@ -234,7 +232,7 @@ public abstract class Container extends Component {
                 visibleChildren[i].draw(canvas);
                 ++i;
             }
-            canvas.clipRect(bak, Region.Op.REPLACE);
+            canvas.restore();
         }
         else {
             // Clip is empty, so nothing is painted, but children still get draw(null).

@@ -3,8 +3,6 @@ package app.sprite.frame;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.Log;
 
 final class OrientedBitmap {
@@ -23,7 +21,6 @@ final class OrientedBitmap {
     static final float[] DIAGONAL_IDENTITY = new float[]{0, 1, 0, 1, 0, 0, 0, 0, 1};
 
     private static final Matrix matrix = new Matrix();
-    private static final Rect clipBounds = new Rect();
     private Bitmap bitmap = null;
     private short frameHeight;
     private short frameWidth;
@@ -48,7 +45,7 @@ final class OrientedBitmap {
 
     final void drawFrame(Canvas canvas, int x, int y, int orientation) {
         assert bitmap != null : Log.e(this.toString(), "bitmap == null, maybe had't call init");
-        canvas.getClipBounds(clipBounds);
+        canvas.save();
         switch (orientation) {
             case AnimPlayer.ORT_UPRIGHT:
                 canvas.clipRect(x, y, x + frameWidth, y + frameHeight);
@@ -104,7 +101,7 @@ final class OrientedBitmap {
                 canvas.drawBitmap(bitmap, matrix, null);
                 break;
         }
-        canvas.clipRect(clipBounds, Region.Op.REPLACE);
+        canvas.restore();
     }
 
     final void setOrigin(short dx, short dy) {

@@ -24,7 +24,6 @@ import ui.widget.Component;
     if (!OccupyPanel.active && OccupyPanel.iconA != null && OccupyPanel.iconB != null) {
       Rect zone = getContentBounds();
       int w;
-      Rect oclip;
       String text;
 
       switch (this.state) {
@@ -36,12 +35,12 @@ import ui.widget.Component;
           break;
         case 2:
           w = zone.height() * this.value / this.maxValue;
-          oclip = canvas.getClipBounds();
+          canvas.save();
           bounds.set(zone);
           bounds.top += zone.height() - w;
           canvas.clipRect(bounds, Region.Op.INTERSECT);
           canvas.drawBitmap(OccupyPanel.iconB, zone.left, zone.top, null);
-          canvas.clipRect(oclip, Region.Op.REPLACE);
+          canvas.restore();
           w = this.value * 100 / this.maxValue;
           text = String.valueOf(w) + "%";
           OccupyPanel.paint.getTextBounds(text, 0, text.length(), bounds);
