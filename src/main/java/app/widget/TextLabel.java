@@ -246,8 +246,8 @@ public final class TextLabel extends Component {
 	 */
 	public final void setTextSize(int textSize) {
 		// The int size is compared against the paint's float size, so an unchanged size does
-		// nothing.
-		if (textSize != paint.getTextSize()) {
+		// nothing once the metrics are set.
+		if (textSize != paint.getTextSize() || textHeight == 0) {
 			paint.setTextSize(textSize);
 			Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 			// Height spans top to bottom of the font metrics, and baseline keeps the bottom
