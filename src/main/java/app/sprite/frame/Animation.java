@@ -94,7 +94,7 @@ public final class Animation {
 	public final void initialize() {
 		modules = new OrientedBitmap[moduleRects.length];
 		for (int i = 0; i < modules.length; i++) {
-			Bitmap sheet = BitmapStore.getButton(imageIds[moduleImage[i]]);
+			Bitmap sheet = BitmapStore.getButton(imageIds[moduleImage[i] & 0xff]);
 			if (sheet != null) {
 				modules[i] = new OrientedBitmap();
 				modules[i].setOrigin(moduleRects[i][0], moduleRects[i][1]);
