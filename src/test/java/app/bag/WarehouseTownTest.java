@@ -2,6 +2,7 @@ package app.bag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import app.blocks2.Enchantment;
@@ -67,6 +68,16 @@ public class WarehouseTownTest {
     host.until(() -> warehouse(42).getKind() == 0 && GameSession.INSTANCE.getProfile().getGold() == 70);
     assertEquals(70, GameSession.INSTANCE.getProfile().getGold());
     assertEquals(70, GameServer.world.accounts.values().iterator().next().hero.gold);
+
+    // the bag's sword, after its page goes to the locked page 2 and back, shows its buttons again on a tap
+    PageBar bagPages = (PageBar) Host.first(BagScreen.instance.bagPanel, PageBar.class);
+    host.exec("tap 572 105");
+    host.until(() -> host.find("\u5b58\u4ed3") != null);
+    host.tap(bagPages.getChild(2));
+    host.tap(bagPages.getChild(0));
+    host.exec("tap 572 105");
+    host.shot("j7-reselected");
+    assertNotNull(host.find("\u5b58\u4ed3"));
   }
 
   private static Enchantment warehouse(int index) {

@@ -98,6 +98,20 @@ public class GuildTownTest {
     host.tap((Component) ((Container) AssignRoleDialog.INSTANCE.getChild(0)).getChild(1));
     host.until(() -> !AssignRoleDialog.INSTANCE.isShowing());
     host.waitFor(500);
+    // 踢出帮会 on a middle row (成员0): the rows below it then open their own member's menu (成员6's, the last)
+    ScrollList rows = (ScrollList) Host.first((Container) GuildScreen.instance.tabView.getPanel(1), ScrollList.class);
+    host.tap(host.find("\u6210\u54580"));
+    host.until(() -> GuildMemberMenu.INSTANCE.isRegistered() && host.find("\u8e22\u51fa\u5e2e\u4f1a") != null);
+    host.tap(host.find("\u8e22\u51fa\u5e2e\u4f1a"));
+    host.until(() -> !Host.texts(rows).contains("\u6210\u54580") && !GuildMemberMenu.INSTANCE.isRegistered());
+    host.dragToEnd(rows);
+    host.tap(host.find("\u6210\u54586"));
+    host.until(() -> GuildMemberMenu.INSTANCE.isRegistered());
+    host.shot("j17-kicked");
+    assertEquals("\u6210\u54586", Host.texts(GuildMemberMenu.INSTANCE).get(0));
+    host.tap((Component) ((Container) GuildMemberMenu.INSTANCE.getChild(0)).getChild(1));
+    host.until(() -> !GuildMemberMenu.INSTANCE.isRegistered());
+    host.waitFor(500);
     // another account's hero, in no guild, carries none; at the guild's level 帮会 lists the guilds
     host.exec("tap 755 52");
     GuildTown.newAccount(host, "\u674e\u56db");

@@ -65,6 +65,14 @@ public class ChatTownTest {
     host.exec("wait 500");
     host.tap(input.getParent().getChild(0));
     host.until(() -> ChatPanel.instance.channel == 2);
+    // narrow letters then wide characters, past the field's width: a tap at its right end still shows the line
+    host.tap(input);
+    host.text("iiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiiii" + "\u4f60\u597d".repeat(15));
+    host.waitFor(500);
+    android.graphics.Rect field = input.getContentBounds();
+    host.tap(field.right - 3, field.centerY());
+    java.awt.image.BufferedImage shot = javax.imageio.ImageIO.read(host.shot("j43-tapped-end"));
+    assertTrue(java.util.stream.IntStream.range(field.left, field.right).anyMatch(x -> shot.getRGB(x, field.centerY()) == -1));
 
     // a second player's line stands above it in the bar, the newest lowest
     ChatPanel.instance.unregister();
