@@ -262,6 +262,7 @@ public final class Host {
     /** Drags a list up across its view, as a player does, until its last item's foot stands inside the view. */
     public void dragToEnd(Container list) {
         Component last = (Component) list.getChildren().get(list.getChildren().size() - 1);
+        until(() -> !last.getBounds().isEmpty() && drawn(last));
         for (int i = 0; i < 10 && last.getBounds().bottom > list.getVisibleBounds().bottom; i++) {
             Rect view = list.getVisibleBounds();
             drag(view.centerX(), view.bottom - 5, view.centerX(), view.top + 5);
