@@ -328,9 +328,7 @@ public final class GuildMemberPanel extends ItemContainer {
 
         if (found) {
             this.members.remove(index);
-            ItemContainer row = (ItemContainer) this.rowPanels.get(index);
-            this.scrollPane.removeItem(row);
-            this.rowPanels.remove(index);
+            // The rows are built again, so each keeps its member's new index.
             this.rowPanels.clear();
             this.rebuildRows();
         }
