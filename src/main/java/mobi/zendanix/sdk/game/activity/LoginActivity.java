@@ -83,7 +83,7 @@ public class LoginActivity extends Activity implements LoginStateListener,
                 jsonObject.put("login_account", account);
                 HttpTask httpTask = new HttpTask(this, new CustomProgressView(this),
                         new EmailResultParser(), new LoginResultCallback(this, 1));
-                httpTask.execute("http://www.sdk.example/api/v1/reset_password_email_send", jsonObject.toString());
+                httpTask.execute("https://www.sdk.example/api/v1/reset_password_email_send", jsonObject.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -123,7 +123,7 @@ public class LoginActivity extends Activity implements LoginStateListener,
                 jsonObject.put("verify", verifyCode);
                 jsonObject.put("email", email);
 
-                httpTask.execute("http://www.sdk.example/api/v1/reset_password_email_verify", jsonObject.toString());
+                httpTask.execute("https://www.sdk.example/api/v1/reset_password_email_verify", jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
