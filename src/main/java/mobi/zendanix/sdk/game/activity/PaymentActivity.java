@@ -64,7 +64,7 @@ public class PaymentActivity extends Activity implements PayRequestListener,
             jsonObject.put("ratio", ratio);
             jsonObject.put("coin_name", coinName);
 
-            httpTask.execute("http://www.sdk.example/payment/yeepay/card", jsonObject.toString());
+            httpTask.execute("https://www.sdk.example/payment/yeepay/card", jsonObject.toString());
         } catch (Exception e) {
             gameManager.showToast("\u652f\u4ed8\u4fe1\u606f\u63d0\u4ea4\u9519\u8bef\uff01");
         }
@@ -147,7 +147,7 @@ public class PaymentActivity extends Activity implements PayRequestListener,
                     jsonObject.put("total_fee", amount);
                     jsonObject.put("ratio", ratio);
                     jsonObject.put("coin_name", coinName);
-                    httpTask.execute("http://www.sdk.example/payment/alipay_sign", jsonObject.toString());
+                    httpTask.execute("https://www.sdk.example/payment/alipay_sign", jsonObject.toString());
                 } catch (Exception e) {
                     gameManager.showToast("\u652f\u4ed8\u4fe1\u606f\u63d0\u4ea4\u9519\u8bef\uff01");
                 }
@@ -187,7 +187,7 @@ public class PaymentActivity extends Activity implements PayRequestListener,
                 jsonObject.put("ratio", ratio);
                 jsonObject.put("coin_name", coinName);
 
-                httpTask.execute("http://www.sdk.example/payment/union_pay/sign", jsonObject
+                httpTask.execute("https://www.sdk.example/payment/union_pay/sign", jsonObject
                         .toString());
             } catch (Exception e) {
                 gameManager.showToast("\u652f\u4ed8\u4fe1\u606f\u63d0\u4ea4\u9519\u8bef\uff01");
