@@ -7,6 +7,7 @@ import static mobi.zendanix.sdk.game.SdkHarness.find;
 import static mobi.zendanix.sdk.game.SdkHarness.setText;
 import static mobi.zendanix.sdk.game.SdkHarness.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -54,10 +55,14 @@ public class SdkAccountTest {
         Activity register = SdkHarness.next(login, RegisterActivity.class);
         String account = ((EditText) SdkHarness.byText(register.getWindow().getDecorView(), "手机号/QQ号/邮箱"))
                 .getText().toString();
+        String password = ((EditText) SdkHarness.byText(register.getWindow().getDecorView(), "请输入密码"))
+                .getText().toString();
         click(find(register.getWindow().getDecorView(), BlueButton.class));
         await(() -> sdk.loggedIn != null);
         assertEquals(account, sdk.loggedIn.getLoginAccount());
-        assertEquals(account, sdk.backend.password(account));
+        // the offered password is its own, not the account's name
+        assertEquals(password, sdk.backend.password(account));
+        assertNotEquals(account, password);
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.security.SecureRandom;
+
 import mobi.zendanix.sdk.util.AccountInfo;
 import mobi.zendanix.sdk.game.GameCodes;
 import mobi.zendanix.sdk.game.GameSdk;
@@ -78,14 +80,24 @@ public class RegisterActivity extends Activity implements PaymentStateListener,
 			preFix = "";
 		}
 
-		// the generated name is used as account, password and confirmation alike
+		// the generated name is used as account; a separate random password fills password and confirmation
 		String randomUser = preFix + AccountInfo.randomSuffix();
+		String randomPassword = randomPassword(randomUser.length());
 		controller.setUserName(randomUser);
-		controller.setPassword(randomUser);
-		controller.setConfirmPassword(randomUser);
+		controller.setPassword(randomPassword);
+		controller.setConfirmPassword(randomPassword);
 
-		gameSdk.showToast("已经为您自动生成帐号和密码：" + randomUser
+		gameSdk.showToast("已经为您自动生成帐号和密码：" + randomUser + " / " + randomPassword
 				+ "\r\n如果觉得不喜欢请修改...");
 
+	}
+
+	private static String randomPassword(final int length) {
+		final String chars = "abcdefghijklmnopqrstuvwxyz0123456789";
+		SecureRandom random = new SecureRandom();
+		StringBuilder sb = new StringBuilder(length);
+		for (int i = 0; i < length; i++)
+			sb.append(chars.charAt(random.nextInt(chars.length())));
+		return sb.toString();
 	}
 }
