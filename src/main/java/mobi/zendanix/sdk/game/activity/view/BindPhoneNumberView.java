@@ -193,7 +193,7 @@ public class BindPhoneNumberView extends RelativeLayout implements View.OnClickL
             // the frame's nine-patch show through.
             emailInput.setPadding(DensityUtil.dpToPx(context, 70), 0, 0, 0);
             emailInput.setBackgroundColor(Color.TRANSPARENT);
-            emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             emailInput.setHint("用于接收验证码");
             emailFormInner.addView(emailInput);
@@ -340,7 +340,7 @@ public class BindPhoneNumberView extends RelativeLayout implements View.OnClickL
                     LayoutParams.MATCH_PARENT));
             emailInput.setPadding(DensityUtil.dpToPx(context, 70), 0, 0, 0);
             emailInput.setBackgroundColor(Color.TRANSPARENT);
-            emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             emailInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             emailInput.setHint("用于接收验证码");
             emailFormInner.addView(emailInput);
@@ -411,6 +411,26 @@ public class BindPhoneNumberView extends RelativeLayout implements View.OnClickL
             addView(bottomForm);
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!handlerThread.isAlive()) {
+            handlerThread = new HandlerThread("count", 5);
+            handlerThread.start();
+            workHandler = new Handler(handlerThread.getLooper());
+            if (counting) {
+                workHandler.post(countdownTask);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        workHandler.removeCallbacks(countdownTask);
+        handlerThread.quit();
+        super.onDetachedFromWindow();
     }
 
     /**
