@@ -96,6 +96,25 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
         super(context, title);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countThread == null) {
+            countThread = new HandlerThread("count", 5);
+            countThread.start();
+            threadHandler = new Handler(countThread.getLooper());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countThread != null) {
+            countThread.quit();
+            countThread = null;
+        }
+    }
+
     /**
      * Builds the dialog: a 330x250 dp gray box holding a 320x240 dp white panel with the title
      * row, the sent-to message, the code input, the new password field and the submit button. It
@@ -356,7 +375,7 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
             jsonObject.put("login_account", ((LoginActivity) context).account);
             new HttpTask(context, new CustomProgressView(context),
                     new CardPayResultParser(), new GetVerifyRequestCallback(GetVerifyMessageView.this))
-                    .execute("http://www.sdk.example/api/v1/reset_password_email_send", jsonObject.toString());
+                    .execute("https://www.sdk.example/api/v1/reset_password_email_send", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
