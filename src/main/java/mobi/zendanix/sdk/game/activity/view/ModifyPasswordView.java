@@ -109,8 +109,8 @@ public class ModifyPasswordView extends RelativeLayout implements
         LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(context, 300), LayoutParams.WRAP_CONTENT);
 
         infoTextView.setLayoutParams(infoParams);
-        // A null login account shows as an empty string after the label.
-        Spanned contentSpanned = Html.fromHtml("<font color=\"#000000\"> DemoApp账号:</font>" + "<font color=\"#2789f4\"> " + (userAccount.getLoginAccount() == null ? "" : userAccount.getLoginAccount()) + "</font>");
+        // A null account or login account shows as an empty string after the label.
+        Spanned contentSpanned = Html.fromHtml("<font color=\"#000000\"> DemoApp账号:</font>" + "<font color=\"#2789f4\"> " + (userAccount == null || userAccount.getLoginAccount() == null ? "" : userAccount.getLoginAccount()) + "</font>");
         infoTextView.setText(contentSpanned);
         infoTextView.setGravity(Gravity.CENTER_VERTICAL);
         infoTitle.addView(infoTextView);
