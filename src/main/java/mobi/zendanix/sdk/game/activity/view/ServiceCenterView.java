@@ -419,7 +419,7 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 				v1.setBackgroundColor(Color.WHITE);
 
 				problemList.setDivider(getBackground());
-				problemList.setDividerHeight(DensityUtil.dip2px(context, margin*2));
+				problemList.setDividerHeight(margin*2);
 				problemList.setOnItemClickListener(new ServiceItemClickListener(this,context));
 				opinionLayout.addView(problemList);
 				contentLayout.addView(opinionLayout);
