@@ -214,7 +214,7 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener,
 			menuPopup.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("drop_down.9.png"));
 			menuPopup.setContentView(menuView);
 			menuPopup.setFocusable(true);
-			menuPopup.setAnimationStyle(android.R.anim.fade_in);
+			menuPopup.setAnimationStyle(android.R.style.Animation_Toast);
 			menuPopup.showAsDropDown(menuButton);
 		}
 	}
