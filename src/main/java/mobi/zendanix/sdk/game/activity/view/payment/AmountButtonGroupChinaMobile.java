@@ -201,7 +201,7 @@ public class AmountButtonGroupChinaMobile extends AmountButtonGroup {
             Button100.setText("100元");
             rowParams = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT, 0.25f);
-            rowParams.setMargins(px1, 0, px1, 0);
+            rowParams.setMargins(px1, 0, px1, px1);
             Button100.setLayoutParams(rowParams);
             Button100.setOnClickListener(this);
             // Preselected here as in landscape. Tapping it first does nothing.
