@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -329,6 +330,7 @@ public class JCardPayView extends PaymentSubView implements View.OnClickListener
 				DensityUtil.dpToPx(context, 6), 0);
 		passwordInput.setBackgroundColor(Color.TRANSPARENT);
 		passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		// Done marks this as the last field of the form.
 		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
