@@ -150,7 +150,7 @@ public class PaywayButtonGroup extends ScrollView implements View.OnClickListene
 	public final void select(String key) {
 		PaywayButton button = (PaywayButton) buttons.get(key);
 
-		if (button != null) {
+		if (button != null && button != selectedButton) {
 			button.setChecked(true);
 
 			if (null != selectedButton) {
