@@ -166,7 +166,7 @@ public class UnionPayView extends PaymentSubView implements OnClickListener,
 		bankListTitle.setTextColor(0xFFFFFFFF);
 		bankListTitle.setBackgroundColor(0xFF888888);
 		bankListTitle.setText("储蓄卡支付支持以下银行的储蓄卡");
-		msg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+		bankListTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 		LayoutParams bankListTitleLp = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		bankListTitleLp.setMargins(defaultMargin, defaultMargin, defaultMargin,
