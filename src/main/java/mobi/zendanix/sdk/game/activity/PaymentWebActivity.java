@@ -60,7 +60,7 @@ public class PaymentWebActivity extends Activity implements PaymentCallback {
 				jsonObject.put("total_fee", totalFee);
 				jsonObject.put("ratio", ratio);
 				jsonObject.put("coin_name", coinName);
-				paymentWebView.getWebView().postUrl( "http://www.sdk.example/payment/alipay_wap" ,EncodingUtils.getBytes(jsonObject.toString(), "BASE64"));
+				paymentWebView.getWebView().postUrl( "https://www.sdk.example/payment/alipay_wap" ,EncodingUtils.getBytes(jsonObject.toString(), "BASE64"));
 			}catch( Exception e){
 				Toast.makeText(this, "\u63d0\u4ea4\u652f\u4ed8\u4fe1\u606f\u9519\u8bef\uff01",Toast.LENGTH_SHORT).show();
 			}
