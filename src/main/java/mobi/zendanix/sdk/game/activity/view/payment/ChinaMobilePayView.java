@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -235,6 +236,7 @@ public class ChinaMobilePayView extends PaymentSubView implements
 				0, DensityUtil.dipToPx(context, 6.0f), 0);
 		passwordInput.setBackgroundColor(0);
 		passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		frameLayout2.addView(passwordInput);
 		layout.addView(frameLayout2);
