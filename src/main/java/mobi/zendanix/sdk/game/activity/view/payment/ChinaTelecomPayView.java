@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -213,6 +214,7 @@ public class ChinaTelecomPayView extends PaymentSubView implements OnClickListen
 		passwordField.setPadding(DensityUtil.dip2px(context, 45), 0, DensityUtil.dip2px(context, 6), 0);
 		passwordField.setBackgroundColor(0x00000000);
 		passwordField.setInputType(InputType.TYPE_CLASS_NUMBER);
+		passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		passwordGroup.addView(passwordField);
 
