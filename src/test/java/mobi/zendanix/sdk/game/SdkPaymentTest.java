@@ -84,6 +84,8 @@ public class SdkPaymentTest {
         java.util.List<android.widget.EditText> edits = SdkAccountTest.visibleEdits(payment);
         edits.get(0).setText("1234567890");
         edits.get(1).setText("0987654321");
+        // the card's password shows masked
+        assertTrue(edits.get(1).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         tap(payment, "立即支付");
         awaitToast("支付失败！卡号或密码无效");
         assertEquals(0, sdk.paySuccess);
