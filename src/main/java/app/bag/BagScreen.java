@@ -77,22 +77,22 @@ public final class BagScreen extends ContainerPanel
    * Builds a bottom-aligned action button of text size 16. The same listener object may back
    * several buttons; see mergeAction.
    */
-  private static ThemedButton createButton(String paramString, PacketListener paramPacketListener)
+  private static ThemedButton createButton(String label, PacketListener listener)
   {
-    ThemedButton localThemedButton = new ThemedButton(paramString, 16);
-    localThemedButton.setVerticalAlign(VerticalAlign.Bottom);
-    localThemedButton.setSpacing(1, 0);
-    localThemedButton.setPadding(7, 3);
-    localThemedButton.setOnClickListener(paramPacketListener);
-    return localThemedButton;
+    ThemedButton button = new ThemedButton(label, 16);
+    button.setVerticalAlign(VerticalAlign.Bottom);
+    button.setSpacing(1, 0);
+    button.setPadding(7, 3);
+    button.setOnClickListener(listener);
+    return button;
   }
 
-  private void setInfoText(String paramString)
+  private void setInfoText(String text)
   {
     // Does nothing until onInit has built the info views, so it can be called at any time.
     if ((this.infoText == null) || (this.infoBox == null))
       return;
-    this.infoText.setText(paramString);
+    this.infoText.setText(text);
     // Resets the scroll so a new description starts from the top, not at the previous item's
     // scroll position.
     this.infoBox.resetScroll();
@@ -104,18 +104,18 @@ public final class BagScreen extends ContainerPanel
    */
   private void selectFirstItem()
   {
-    Iterator localIterator = this.grid.getChildren().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.grid.getChildren().iterator();
+    while (iterator.hasNext())
     {
-      Component localComponent = (Component)localIterator.next();
-      if (!localComponent.isVisible())
+      Component cell = (Component)iterator.next();
+      if (!cell.isVisible())
         continue;
       // For a kind-0 entry it feeds a touch at the cell centre, so the selection goes through the
       // normal click path. Any other kind clears the selection.
-      if (((UnitIconRenderer)localComponent.getRenderer()).getUnit().getKind() == 0)
+      if (((UnitIconRenderer)cell.getRenderer()).getUnit().getKind() == 0)
       {
-        Rect localRect = localComponent.getBounds();
-        localComponent.handleRelease(new PointerEvent((byte)0, localRect.centerX(), localRect.centerY()));
+        Rect bounds = cell.getBounds();
+        cell.handleRelease(new PointerEvent((byte)0, bounds.centerX(), bounds.centerY()));
       }
       else
       {
@@ -126,7 +126,7 @@ public final class BagScreen extends ContainerPanel
   }
 
   @Override
-  public final void onSelected(ActorData paramUnit)
+  public final void onSelected(ActorData unit)
   {
   }
 
@@ -135,66 +135,66 @@ public final class BagScreen extends ContainerPanel
    * type. Types not listed get an empty menu.
    */
   @Override
-  public final void onItemClick(Enchantment paramEnchantment)
+  public final void onItemClick(Enchantment slot)
   {
-    if (paramEnchantment.getKind() == 0)
+    if (slot.getKind() == 0)
     {
-      if ((paramEnchantment != null) && (paramEnchantment.getItem() != null))
+      if ((slot != null) && (slot.getItem() != null))
       {
         // A second click on the already selected entry keeps the existing menu and description.
-        if (this.selectedItem != paramEnchantment)
+        if (this.selectedItem != slot)
         {
-          this.selectedItem = paramEnchantment;
+          this.selectedItem = slot;
           setInfoText(this.selectedItem.getItem().getDescription());
           this.actionMenu.removeAllChildren();
-          Item localItem = paramEnchantment.getItem();
-          if (localItem != null)
-            switch (localItem.getType())
+          Item item = slot.getItem();
+          if (item != null)
+            switch (item.getType())
             {
             default:
               break;
             case 1:
-              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
-              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
-              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(slot, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(slot)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(slot)));
               break;
             case 2:
-              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
-              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
-              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(slot, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(slot)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(slot)));
               // Type 2 offers merging only when its requirement lists at least one material. Type
               // 4 always offers it.
-              if (localItem.getRequirement().getSockets() > 0)
+              if (item.getRequirement().getSockets() > 0)
               {
                 // One ItemUseAction is reused for every merge button. Its item is repointed at the
                 // latest selection instead of allocating a listener per click.
                 if (this.mergeAction == null)
                   this.mergeAction = new ItemUseAction();
-                this.mergeAction.item = paramEnchantment;
+                this.mergeAction.item = slot;
                 this.actionMenu.dispatchEvent(createButton("合成", this.mergeAction));
               }
               break;
             case 4:
-              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
-              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
-              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(slot, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(slot)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(slot)));
               if (this.mergeAction == null)
                 this.mergeAction = new ItemUseAction();
-              this.mergeAction.item = paramEnchantment;
+              this.mergeAction.item = slot;
               this.actionMenu.dispatchEvent(createButton("合成", this.mergeAction));
               break;
             case 32:
-              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(slot)));
               break;
             case 8:
             case 16:
-              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
-              this.actionMenu.dispatchEvent(createButton("使用", new ItemUseListener(paramEnchantment, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(slot)));
+              this.actionMenu.dispatchEvent(createButton("使用", new ItemUseListener(slot, (byte)1)));
               break;
             case 256:
-              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(paramEnchantment, (byte)1)));
-              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(paramEnchantment)));
-              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(paramEnchantment)));
+              this.actionMenu.dispatchEvent(createButton("卖出", new ItemSellListener(slot, (byte)1)));
+              this.actionMenu.dispatchEvent(createButton("丢弃", new DropItemListener(slot)));
+              this.actionMenu.dispatchEvent(createButton("存仓", new ItemSendListener(slot)));
               // This "use" button goes through the shared mapSelectListener, which is built from
               // the screen alone and carries no item.
               this.actionMenu.dispatchEvent(createButton("使用", this.mapSelectListener));
@@ -218,11 +218,11 @@ public final class BagScreen extends ContainerPanel
       setInfoText("");
     }
     // Every cell is redrawn, so the old and new selection highlights both update.
-    Iterator localIterator = this.grid.getChildren().iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.grid.getChildren().iterator();
+    while (iterator.hasNext())
     {
-      Component localComponent = (Component)localIterator.next();
-      localComponent.markDirty();
+      Component cell = (Component)iterator.next();
+      cell.markDirty();
     }
   }
 
@@ -236,15 +236,15 @@ public final class BagScreen extends ContainerPanel
    * here, even though type 32's menu offers the same send action.
    */
   @Override
-  public final void onItemLongClick(Enchantment paramEnchantment)
+  public final void onItemLongClick(Enchantment slot)
   {
-    if ((paramEnchantment.getKind() != 0) || (paramEnchantment == null) || (paramEnchantment.getItem() == null))
+    if ((slot.getKind() != 0) || (slot == null) || (slot.getItem() == null))
       return;
-    int i = paramEnchantment.getItem().getType();
+    int i = slot.getItem().getType();
     if ((i == 8) || (i == 32) || (i == 16))
       return;
     // The listener is fired directly with a null action, as no click event exists here.
-    new ItemSendListener(paramEnchantment).onPacket(null);
+    new ItemSendListener(slot).onPacket(null);
   }
 
   @Override
@@ -269,19 +269,19 @@ public final class BagScreen extends ContainerPanel
     // onInit calls.
     if (this.cellBackground == null)
       this.cellBackground = CachedDrawableView.obtainSelectable("gird_normal", "grid_select");
-    ItemContainer localItemContainer1 = new ItemContainer(Arrangers.ROW);
-    localItemContainer1.setFillParent();
-    localItemContainer1.setBackground(Backgrounds.PANEL);
-    setContent(localItemContainer1);
+    ItemContainer rootRow = new ItemContainer(Arrangers.ROW);
+    rootRow.setFillParent();
+    rootRow.setBackground(Backgrounds.PANEL);
+    setContent(rootRow);
     this.gridAdapter = new ItemListPanel();
     this.gridAdapter.setCallback(this);
-    ItemContainer localItemContainer2 = new ItemContainer(Arrangers.COLUMN);
-    localItemContainer2.setWidth(331);
-    localItemContainer2.fillHeight();
-    localItemContainer2.setBackground(Backgrounds.ROOT);
-    localItemContainer2.setBackground(CachedDrawableView.obtain("bg9"));
-    localItemContainer2.setInset(5);
-    localItemContainer1.dispatchEvent(localItemContainer2);
+    ItemContainer gridColumn = new ItemContainer(Arrangers.COLUMN);
+    gridColumn.setWidth(331);
+    gridColumn.fillHeight();
+    gridColumn.setBackground(Backgrounds.ROOT);
+    gridColumn.setBackground(CachedDrawableView.obtain("bg9"));
+    gridColumn.setInset(5);
+    rootRow.dispatchEvent(gridColumn);
     // 6 x 7 grid = 42 cells per page. The loop below and the page offset in onClose both rely on
     // this count.
     this.grid = new GridLayout(6, 7);
@@ -291,45 +291,45 @@ public final class BagScreen extends ContainerPanel
     this.grid.setBackground(new FillOverlay(-16777216));
     for (int i = 0; i < 42; i++)
     {
-      Component localComponent3 = new Component(this.cellBackground, null);
-      localComponent3.enableSelection();
-      localComponent3.setOnClickListener(new ItemSlotListener(localComponent3));
-      localComponent3.setLongClickListener(new ItemStoreClickListener(localComponent3));
-      localComponent3.setRenderer(new UnitIconRenderer(null));
+      Component cell = new Component(this.cellBackground, null);
+      cell.enableSelection();
+      cell.setOnClickListener(new ItemSlotListener(cell));
+      cell.setLongClickListener(new ItemStoreClickListener(cell));
+      cell.setRenderer(new UnitIconRenderer(null));
       // Cells start hidden. onClose shows only the ones that map to an existing item.
-      localComponent3.setVisible(false);
-      this.grid.onPacket(localComponent3);
+      cell.setVisible(false);
+      this.grid.onPacket(cell);
     }
-    localItemContainer2.dispatchEvent(this.grid);
+    gridColumn.dispatchEvent(this.grid);
     this.gridScroll = new PageBar((byte)3);
     this.gridScroll.fillWidth();
     this.gridScroll.setHeight(46);
     this.gridScroll.setMargins(0, -5, 0, 0);
     this.gridScroll.setChangeListener(new WindowCloseListener(this));
-    localItemContainer2.dispatchEvent(this.gridScroll);
-    ItemContainer localItemContainer3 = new ItemContainer(Arrangers.COLUMN_END);
-    localItemContainer3.fillWidth();
-    localItemContainer3.setVerticalAlign(VerticalAlign.Bottom);
-    localItemContainer3.setMargins(0, 0, 0, 10);
-    ThemedButton localThemedButton = new ThemedButton("整理仓库", 18);
-    localThemedButton.setVerticalAlign(VerticalAlign.Center);
-    localThemedButton.setSpacing(5, 0);
-    localThemedButton.setOnClickListener(this.sortListener);
-    localItemContainer3.dispatchEvent(localThemedButton);
-    localItemContainer2.dispatchEvent(localItemContainer3);
-    ItemContainer localItemContainer4 = new ItemContainer();
-    localItemContainer4.setWidth(201);
-    localItemContainer4.setHeightPercent(100);
-    localItemContainer4.setBackground(CachedDrawableView.obtain("bg9"));
-    localItemContainer4.setInset(3);
-    localItemContainer1.dispatchEvent(localItemContainer4);
+    gridColumn.dispatchEvent(this.gridScroll);
+    ItemContainer sortRow = new ItemContainer(Arrangers.COLUMN_END);
+    sortRow.fillWidth();
+    sortRow.setVerticalAlign(VerticalAlign.Bottom);
+    sortRow.setMargins(0, 0, 0, 10);
+    ThemedButton sortButton = new ThemedButton("整理仓库", 18);
+    sortButton.setVerticalAlign(VerticalAlign.Center);
+    sortButton.setSpacing(5, 0);
+    sortButton.setOnClickListener(this.sortListener);
+    sortRow.dispatchEvent(sortButton);
+    gridColumn.dispatchEvent(sortRow);
+    ItemContainer infoColumn = new ItemContainer();
+    infoColumn.setWidth(201);
+    infoColumn.setHeightPercent(100);
+    infoColumn.setBackground(CachedDrawableView.obtain("bg9"));
+    infoColumn.setInset(3);
+    rootRow.dispatchEvent(infoColumn);
     this.infoBox = new ScrollList();
     this.infoBox.setSizePercent(100, 100);
     this.infoBox.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
     this.infoBox.setScrollBarVisible(false);
     this.infoBox.setMargins(0, 3, 0, 36);
     this.infoBox.setInset(3);
-    localItemContainer4.dispatchEvent(this.infoBox);
+    infoColumn.dispatchEvent(this.infoBox);
     this.infoText = new LabelView();
     this.infoText.setTextSize(18);
     this.infoText.fillWidth();
@@ -340,15 +340,15 @@ public final class BagScreen extends ContainerPanel
     this.actionMenu.setHeight(40);
     this.actionMenu.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
     this.actionMenu.setMargins(1, 0, 0, 0);
-    localItemContainer4.dispatchEvent(this.actionMenu);
-    ItemContainer localItemContainer5 = new ItemContainer();
-    localItemContainer5.setHeightPercent(100);
-    localItemContainer5.setWidth(242);
+    infoColumn.dispatchEvent(this.actionMenu);
+    ItemContainer bagColumn = new ItemContainer();
+    bagColumn.setHeightPercent(100);
+    bagColumn.setWidth(242);
     this.bagPanel = new BagPanel();
     this.bagPanel.setListener(this);
     this.bagPanel.disableOrganize();
-    localItemContainer5.dispatchEvent(this.bagPanel);
-    localItemContainer1.dispatchEvent(localItemContainer5);
+    bagColumn.dispatchEvent(this.bagPanel);
+    rootRow.dispatchEvent(bagColumn);
     this.cursor = BarrageOverlay.create();
     addChild(this.cursor);
     // Replies to these opcodes rebuild the grid, reload the bag panel, or show a use result.
@@ -361,20 +361,20 @@ public final class BagScreen extends ContainerPanel
    * Storage-side menu with two buttons: one goes to ItemSellListener with mode 2, the other to
    * ItemStoreListener. The menu is always cleared and hidden first.
    */
-  public final void showStorageMenu(Enchantment paramEnchantment)
+  public final void showStorageMenu(Enchantment slot)
   {
     this.actionMenu.removeAllChildren();
     this.actionMenu.setVisible(false);
     // A repeat call with the selected entry leaves the menu hidden. An entry without an item
     // becomes selected but gets no buttons.
-    if (this.selectedItem != paramEnchantment)
+    if (this.selectedItem != slot)
     {
-      this.selectedItem = paramEnchantment;
-      if (paramEnchantment.getItem() != null)
+      this.selectedItem = slot;
+      if (slot.getItem() != null)
       {
         this.actionMenu.setVisible(true);
-        this.actionMenu.dispatchEvent(createButton("丢弃", new ItemSellListener(paramEnchantment, (byte)2)));
-        this.actionMenu.dispatchEvent(createButton("取出", new ItemStoreListener(paramEnchantment)));
+        this.actionMenu.dispatchEvent(createButton("丢弃", new ItemSellListener(slot, (byte)2)));
+        this.actionMenu.dispatchEvent(createButton("取出", new ItemStoreListener(slot)));
       }
     }
   }
@@ -386,57 +386,57 @@ public final class BagScreen extends ContainerPanel
   protected final void onClose()
   {
     this.gridScroll.updatePageButtons();
-    EntryRecord localB = GameSession.INSTANCE.getProfile();
-    ActorData[] arrayOfUnit = localB.getUnits();
+    EntryRecord profile = GameSession.INSTANCE.getProfile();
+    ActorData[] units = profile.getUnits();
     // The old unit count is reused as the index to select. It falls back to 0 unless the new list
     // is longer. Example: 3 units before, 4 now → index 3 is selected.
     int i = this.gridAdapter.getCount();
     this.gridAdapter.clearItems();
-    int j = arrayOfUnit.length;
+    int j = units.length;
     for (int k = 0; k < j; k++)
     {
-      ActorData localUnit = arrayOfUnit[k];
-      ItemCell localRole = new ItemCell();
-      localRole.setItem(localUnit);
-      localRole.setSize(110, 100);
-      localRole.setHorizontalAlign(HorizontalAlign.Center);
-      this.gridAdapter.addItem(localRole);
+      ActorData unit = units[k];
+      ItemCell unitCell = new ItemCell();
+      unitCell.setItem(unit);
+      unitCell.setSize(110, 100);
+      unitCell.setHorizontalAlign(HorizontalAlign.Center);
+      this.gridAdapter.addItem(unitCell);
     }
-    if ((i >= arrayOfUnit.length) || (i < 0))
+    if ((i >= units.length) || (i < 0))
       i = 0;
-    Component localComponent = this.gridAdapter.getItemAt(i);
-    if (localComponent != null)
-      localComponent.requestFocus();
-    Enchantment[] arrayOfM = localB.getPrimaryChunks();
+    Component focusCell = this.gridAdapter.getItemAt(i);
+    if (focusCell != null)
+      focusCell.requestFocus();
+    Enchantment[] slots = profile.getPrimaryChunks();
     // Without an item array the grid, title and selection are left as they were.
-    if (arrayOfM == null)
+    if (slots == null)
       return;
     // First item shown on the current page (pages count from 1). Example: page 2 → entries 42..83.
     int l = (this.gridScroll.getCurrentPage() - 1) * 42;
-    List<Component> localArrayList = this.grid.getChildren();
-    for (byte b = 0; b < localArrayList.size(); b++)
+    List<Component> cells = this.grid.getChildren();
+    for (byte b = 0; b < cells.size(); b++)
     {
-      Component localComponent2 = (Component)localArrayList.get(b);
-      if (l + b >= arrayOfM.length)
+      Component cell = (Component)cells.get(b);
+      if (l + b >= slots.length)
       {
-        localComponent2.setVisible(false);
+        cell.setVisible(false);
       }
       else
       {
-        ((UnitIconRenderer)localComponent2.getRenderer()).setUnit(arrayOfM[(l + b)]);
-        localComponent2.setVisible(true);
+        ((UnitIconRenderer)cell.getRenderer()).setUnit(slots[(l + b)]);
+        cell.setVisible(true);
       }
     }
     int i1 = 0;
     int i2 = 0;
     // Title shows (slots holding an item / all kind-0 slots). Entries of other kinds count toward
     // neither number.
-    for (byte b = 0; b < arrayOfM.length; b++)
+    for (byte b = 0; b < slots.length; b++)
     {
-      if (arrayOfM[b].getKind() == 0)
+      if (slots[b].getKind() == 0)
       {
         i1++;
-        if (arrayOfM[b].getItem() != null)
+        if (slots[b].getItem() != null)
         {
           i2++;
         }

@@ -11,28 +11,28 @@ final class ItemUseListener2
 {
   final BagScreen screen;
 
-  ItemUseListener2(BagScreen paramBagScreen)
+  ItemUseListener2(BagScreen screen)
   {
-    this.screen = paramBagScreen;
+    this.screen = screen;
   }
 
   @Override
-  public final void onPacket(Action paramAction)
+  public final void onPacket(Action action)
   {
     // The action must be a PacketMessage; its packet is decoded into an Attribute.
-    PacketMessage localS = (PacketMessage)paramAction;
-    Attribute localA = new Attribute();
-    localS.packet.deliverTo(localA);
-    localA.getMessage();
-    Logger.error(">>>>>>>>>>>>>>>>>>>:::::::::::" + localA.getMessage());
+    PacketMessage message = (PacketMessage)action;
+    Attribute result = new Attribute();
+    message.packet.deliverTo(result);
+    result.getMessage();
+    Logger.error(">>>>>>>>>>>>>>>>>>>:::::::::::" + result.getMessage());
     // Only a non-null message is shown. The cursor gets the action menu's position first and then
     // the text.
-    if (localA.getMessage() != null)
+    if (result.getMessage() != null)
     {
       this.screen.cursor.setBounds(this.screen.actionMenu.getBounds());
-      this.screen.cursor.addEntry(localA.getMessage());
+      this.screen.cursor.addEntry(result.getMessage());
     }
-    if (paramAction != null)
-      paramAction.recycle();
+    if (action != null)
+      action.recycle();
   }
 }

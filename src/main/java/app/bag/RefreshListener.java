@@ -8,13 +8,13 @@ final class RefreshListener
 {
   final BagScreen screen;
 
-  RefreshListener(BagScreen paramBagScreen)
+  RefreshListener(BagScreen screen)
   {
-    this.screen = paramBagScreen;
+    this.screen = screen;
   }
 
   @Override
-  public final void onPacket(Action paramAction)
+  public final void onPacket(Action action)
   {
     // bagPanel stays null until onInit, so packets arriving earlier are dropped.
     if (this.screen.bagPanel != null)

@@ -8,17 +8,17 @@ final class ReloadListener
 {
   final BagScreen screen;
 
-  ReloadListener(BagScreen paramBagScreen)
+  ReloadListener(BagScreen screen)
   {
-    this.screen = paramBagScreen;
+    this.screen = screen;
   }
 
   @Override
-  public final void onPacket(Action paramAction)
+  public final void onPacket(Action action)
   {
     // A reload packet rebuilds the whole screen through the same path as closing.
     this.screen.onClose();
-    if (paramAction != null)
-      paramAction.recycle();
+    if (action != null)
+      action.recycle();
   }
 }

@@ -11,22 +11,22 @@ final class SortRequestListener
 {
   final BagScreen screen;
 
-  SortRequestListener(BagScreen paramBagScreen)
+  SortRequestListener(BagScreen screen)
   {
-    this.screen = paramBagScreen;
+    this.screen = screen;
   }
 
   @Override
-  public final void onPacket(Action paramAction)
+  public final void onPacket(Action action)
   {
     // Sort request: an Attribute with type 2 and value 1, sent under opcode 8215.
-    Attribute localA = new Attribute();
-    localA.setPrimary((byte)2);
-    localA.setValue(1);
-    Packet localMessage = Packet.newOutgoing((short)8215);
-    localMessage.writeBody(localA);
-    GameEngine.getInstance().getConnection().send(localMessage);
+    Attribute request = new Attribute();
+    request.setPrimary((byte)2);
+    request.setValue(1);
+    Packet packet = Packet.newOutgoing((short)8215);
+    packet.writeBody(request);
+    GameEngine.getInstance().getConnection().send(packet);
     // Recycles the click action unconditionally, so a non-null action is required.
-    paramAction.recycle();
+    action.recycle();
   }
 }

@@ -53,28 +53,28 @@ public final class EntityLayer extends Overlay
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
     // Iterators work on a copy-on-write snapshot. An actor removing itself during update() does
     // not disturb this loop.
-    Iterator localIterator = this.entities.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.entities.iterator();
+    while (iterator.hasNext())
     {
-      Actor localActor = (Actor)localIterator.next();
-      localActor.update();
+      Actor actor = (Actor)iterator.next();
+      actor.update();
     }
     super.reset();
   }
 
   @Override
-  public final void draw(Canvas paramCanvas, Component paramView)
+  public final void draw(Canvas canvas, Component host)
   {
-    Iterator localIterator = this.entities.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.entities.iterator();
+    while (iterator.hasNext())
     {
-      Actor localActor = (Actor)localIterator.next();
-      localActor.draw(paramCanvas, 0, 0);
+      Actor actor = (Actor)iterator.next();
+      actor.draw(canvas, 0, 0);
     }
   }
 
@@ -82,36 +82,36 @@ public final class EntityLayer extends Overlay
    * Command -1 removes the unit; 1000 walks it to (550, 350). Ids not yet present are created,
    * unless the command is -1.
    */
-  public final void applyUnitUpdate(ActorData paramUnit)
+  public final void applyUnitUpdate(ActorData unit)
   {
-    short i = paramUnit.getRequestType();
+    short i = unit.getRequestType();
     int j = 0;
-    Iterator localIterator = this.entities.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.entities.iterator();
+    while (iterator.hasNext())
     {
-      Monster localM = (Monster)localIterator.next();
-      if (localM.getData().getId() == paramUnit.getId())
+      Monster monster = (Monster)iterator.next();
+      if (monster.getData().getId() == unit.getId())
       {
         if (i == -1)
-          this.entities.remove(localM);
+          this.entities.remove(monster);
         else if (i == 1000)
-          localM.moveTo(550, 350);
+          monster.moveTo(550, 350);
         j = 1;
       }
     }
     if ((j == 0) && (i != -1))
     {
-      Monster localM = new Monster(paramUnit);
-      BossWarView.getInstance().placeRandomly(localM);
+      Monster monster = new Monster(unit);
+      BossWarView.getInstance().placeRandomly(monster);
       if (i == 1000)
-        localM.moveTo(680, 350);
-      addEntity(localM);
+        monster.moveTo(680, 350);
+      addEntity(monster);
     }
   }
 
-  public final void addEntity(Monster paramM)
+  public final void addEntity(Monster monster)
   {
-    this.entities.add(paramM);
+    this.entities.add(monster);
   }
 
   public final void clearEntities()
@@ -119,8 +119,8 @@ public final class EntityLayer extends Overlay
     this.entities.clear();
   }
 
-  public final void removeEntity(Monster paramM)
+  public final void removeEntity(Monster monster)
   {
-    this.entities.remove(paramM);
+    this.entities.remove(monster);
   }
 }

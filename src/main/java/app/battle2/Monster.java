@@ -18,9 +18,9 @@ public final class Monster extends Actor
 {
   private boolean visible = true;
 
-  public Monster(ActorData paramUnit)
+  public Monster(ActorData unit)
   {
-    super(paramUnit);
+    super(unit);
     this.visible = true;
   }
 
@@ -57,14 +57,14 @@ public final class Monster extends Actor
   }
 
   @Override
-  public final void draw(Canvas paramCanvas, int paramInt1, int paramInt2)
+  public final void draw(Canvas canvas, int offsetX, int offsetY)
   {
     if (!this.visible)
       return;
-    int i = this.posX - paramInt1;
-    int j = this.posY - paramInt2;
+    int i = this.posX - offsetX;
+    int j = this.posY - offsetY;
     if (this.player != null)
-      this.player.draw(paramCanvas, i, j);
+      this.player.draw(canvas, i, j);
     if ((getData() != null) && (getData().getName() != null))
     {
       // Name colour is ARGB: red (0xFFFF0000) by default. With flag bit 0 set, it is 0xFF00FFF0
@@ -78,7 +78,7 @@ public final class Monster extends Actor
       		k = -1;
       }
       // The name sits 5 px above the sprite bounds, black-outlined, text size 18.
-      TextRenderer.drawOutlinedText(paramCanvas, getData().getName(), i, j - this.boundsHeight - 5, HorizontalAlign.Center, VerticalAlign.Bottom, -16777216, k, 18);
+      TextRenderer.drawOutlinedText(canvas, getData().getName(), i, j - this.boundsHeight - 5, HorizontalAlign.Center, VerticalAlign.Bottom, -16777216, k, 18);
     }
   }
 
@@ -87,38 +87,38 @@ public final class Monster extends Actor
    * Offsets within 10 px give 0, and the actor stops.
    */
   @Override
-  public final void moveTo(int paramInt1, int paramInt2)
+  public final void moveTo(int x, int y)
   {
     int i = getX();
     int j = getY();
     int k = 0;
-    if (paramInt1 > i + 10)
+    if (x > i + 10)
     {
       k = 2;
-      if (paramInt2 > j + 10)
+      if (y > j + 10)
         k = 10;
-      else if (paramInt2 < j - 10)
+      else if (y < j - 10)
         k = 6;
     }
-    else if (paramInt1 < i - 10)
+    else if (x < i - 10)
     {
       k = 1;
-      if (paramInt2 > j + 10)
+      if (y > j + 10)
         k = 9;
-      else if (paramInt2 < j - 10)
+      else if (y < j - 10)
         k = 5;
     }
-    else if (paramInt2 > j + 10)
+    else if (y > j + 10)
     {
       k = 8;
     }
-    else if (paramInt2 < j - 10)
+    else if (y < j - 10)
     {
       k = 4;
     }
     setMoveState((byte)k);
     if (k > 0)
-      setTarget(paramInt1, paramInt2);
+      setTarget(x, y);
     else
       seekTarget();
   }

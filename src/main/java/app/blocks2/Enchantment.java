@@ -59,9 +59,9 @@ public final class Enchantment implements Streamable {
 			// Length 0 leaves item as it was; a positive length replaces it with a new Item parsed
 			// only from those bytes.
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				item = null;
 				item = new Item();
@@ -88,11 +88,11 @@ public final class Enchantment implements Streamable {
 				DataOutputStream myDataOutputStream = new DataOutputStream(
 								myOutputStream);
 				item.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if(hasExtra()) {

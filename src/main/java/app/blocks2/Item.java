@@ -144,11 +144,11 @@ public final class Item implements Streamable{
 			// Length 0 means no record, and the field then keeps whatever it held before this
 			// read.
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
 				// Parsing from a separate copy limits the nested reader to the declared bytes, so
 				// it cannot consume the fields that follow.
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				attributes = null;
 				attributes = new ItemCategory();
@@ -166,9 +166,9 @@ public final class Item implements Streamable{
 		if (hasRequirement()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				requirement = null;
 				requirement = new Equipment();
@@ -180,9 +180,9 @@ public final class Item implements Streamable{
 		if (hasExperience()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				experience = null;
 				experience = new Cooldown();
@@ -194,9 +194,9 @@ public final class Item implements Streamable{
 		if (hasBonus()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				bonus = null;
 				bonus = new ExtendedBlob();
@@ -208,9 +208,9 @@ public final class Item implements Streamable{
 		if (hasDescription()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				description = null;
 				description = new LabeledRecord();
@@ -222,9 +222,9 @@ public final class Item implements Streamable{
 		if (hasMaterials()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				materials = null;
 				materials = new ItemDetail();
@@ -236,9 +236,9 @@ public final class Item implements Streamable{
 		if (hasLore()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				lore = null;
 				lore = new TaggedBlob();
@@ -250,9 +250,9 @@ public final class Item implements Streamable{
 		if (hasTooltip()) {
 			int count = in.readUnsignedShort();
 			if (count > 0) {
-				byte[] arrayOfByte = new byte[count];
-				in.readFully(arrayOfByte);
-				ByteArrayInputStream myInputStream = new ByteArrayInputStream(arrayOfByte);
+				byte[] data = new byte[count];
+				in.readFully(data);
+				ByteArrayInputStream myInputStream = new ByteArrayInputStream(data);
 				DataInputStream myDataInputStream = new DataInputStream(myInputStream);
 				tooltip = null;
 				tooltip = new NamedRecord();
@@ -297,13 +297,13 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				attributes.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
 				// read takes this length as unsigned, so the nested record must fit in 65535
 				// bytes.
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasCount()) {
@@ -319,11 +319,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				requirement.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasExperience()) {
@@ -333,11 +333,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				experience.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasBonus()) {
@@ -347,11 +347,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				bonus.writeTo(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasDescription()) {
@@ -361,11 +361,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				description.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasMaterials()) {
@@ -375,11 +375,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				materials.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasLore()) {
@@ -389,11 +389,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				lore.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasTooltip()) {
@@ -403,11 +403,11 @@ public final class Item implements Streamable{
 				ByteArrayOutputStream myOutputStream = new ByteArrayOutputStream();
 				DataOutputStream myDataOutputStream = new DataOutputStream(myOutputStream);
 				tooltip.write(myDataOutputStream);
-				byte[] arrayOfByte = myOutputStream.toByteArray();
+				byte[] data = myOutputStream.toByteArray();
 				myDataOutputStream.close();
 				myOutputStream.close();
-				out.writeShort(arrayOfByte.length);
-				out.write(arrayOfByte);
+				out.writeShort(data.length);
+				out.write(data);
 			}
 		}
 		if (hasNote()) {

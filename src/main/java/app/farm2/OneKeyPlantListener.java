@@ -20,17 +20,17 @@ final class OneKeyPlantListener implements PacketListener {
 	@Override
 	public final void onPacket(Action event) {
 		// The same request as the quality refresh, except for subcode 10.
-		Packet localPacket = Packet.newOutgoing((short) 1539);
-		localPacket.setSubcode((short) 10);
-		FarmRequest localFarmRequest = new FarmRequest();
-		localFarmRequest.setActorId(this.panel.owner.selectedCrop == null ? 0
+		Packet packet = Packet.newOutgoing((short) 1539);
+		packet.setSubcode((short) 10);
+		FarmRequest request = new FarmRequest();
+		request.setActorId(this.panel.owner.selectedCrop == null ? 0
 				: this.panel.owner.selectedCrop.getId());
-		localFarmRequest.setBlockIndex(this.panel.owner.selectedPlot);
-		localFarmRequest.setPlantId(this.panel.owner.actionType);
-		localFarmRequest.setFlags(7);
-		localPacket.writeBody(localFarmRequest);
-		GameEngine localGameEngine = GameEngine.getInstance();
-		localGameEngine.getConnection().send(localPacket);
+		request.setBlockIndex(this.panel.owner.selectedPlot);
+		request.setPlantId(this.panel.owner.actionType);
+		request.setFlags(7);
+		packet.writeBody(request);
+		GameEngine gameEngine = GameEngine.getInstance();
+		gameEngine.getConnection().send(packet);
 		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
 		// A null event is accepted, so this can be called directly without a UI event.
 		if (event != null)

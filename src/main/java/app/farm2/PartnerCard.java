@@ -17,9 +17,9 @@ import ui.widget.Component;
 final class PartnerCard extends ItemContainer {
 	final PartnerPopup parent;
 
-	PartnerCard(PartnerPopup paramPartnerPopup, ActorData partner) {
+	PartnerCard(PartnerPopup popup, ActorData partner) {
 		super();
-		this.parent = paramPartnerPopup;
+		this.parent = popup;
 
 		setWidthPercent(98);
 		setHorizontalAlign(HorizontalAlign.Center);
@@ -29,26 +29,26 @@ final class PartnerCard extends ItemContainer {
 				-15577010));
 		setPadding(0, 10, 0, 0);
 
-		Component localComponent = new Component();
-		localComponent.setSize(64, 64);
-		localComponent.setVerticalAlign(VerticalAlign.Center);
-		localComponent.setPadding(5, 0, 0, 0);
-		localComponent.setBackground(new BitmapOverlay(BitmapStore
+		Component icon = new Component();
+		icon.setSize(64, 64);
+		icon.setVerticalAlign(VerticalAlign.Center);
+		icon.setPadding(5, 0, 0, 0);
+		icon.setBackground(new BitmapOverlay(BitmapStore
 				.getThumb(partner.getIconId())));
-		addChild(localComponent);
+		addChild(icon);
 
-		Label localLabel1 = new Label(partner.getName(), -1, 20);
-		localLabel1.setSingleLine();
+		Label nameLabel = new Label(partner.getName(), -1, 20);
+		nameLabel.setSingleLine();
 		// Left margin 74 = 5 icon margin + 64 icon width + 5 gap, so the labels clear the icon.
-		localLabel1.setPadding(74, 10, 0, 0);
-		addChild(localLabel1);
+		nameLabel.setPadding(74, 10, 0, 0);
+		addChild(nameLabel);
 
-		Label localLabel2 = new Label(partner.getLevel() + "级  "
+		Label levelLabel = new Label(partner.getLevel() + "级  "
 				+ ActorData.getJobName((int) partner.getType()), -1, 20);
-		localLabel2.setSingleLine();
-		localLabel2.setVAlign(VerticalAlign.Bottom);
-		localLabel2.setPadding(74, 0, 0, 10);
-		addChild(localLabel2);
+		levelLabel.setSingleLine();
+		levelLabel.setVAlign(VerticalAlign.Bottom);
+		levelLabel.setPadding(74, 0, 0, 10);
+		addChild(levelLabel);
 
 		setOnClick(new PartnerCardClickListener(this, partner));
 	}

@@ -134,30 +134,30 @@ final class PlantPanel extends WindowPanel {
 		this.background = new BorderOverlay(
 				-4582645, -544484, (byte) 0);
 
-		ItemContainer localContainer1 = new ItemContainer();
-		localContainer1.matchParent();
-		localContainer1.setArranger(Arrangers.COLUMN);
+		ItemContainer content = new ItemContainer();
+		content.matchParent();
+		content.setArranger(Arrangers.COLUMN);
 
-		ItemContainer localContainer2 = new ItemContainer();
-		localContainer2.matchWidth();
-		localContainer2.setBackground(CachedDrawableView
+		ItemContainer partnerRow = new ItemContainer();
+		partnerRow.matchWidth();
+		partnerRow.setBackground(CachedDrawableView
 				.obtain("bg9"));
-		localContainer2.setHeight(100);
-		localContainer2.setArranger(Arrangers.ROW);
+		partnerRow.setHeight(100);
+		partnerRow.setArranger(Arrangers.ROW);
 
-		ItemContainer localContainer3 = new ItemContainer();
-		localContainer3.matchHeight();
-		localContainer3.setWidthPercent(20);
+		ItemContainer iconBox = new ItemContainer();
+		iconBox.matchHeight();
+		iconBox.setWidthPercent(20);
 		this.seedIcon = new Component();
 		this.seedIcon.setSize(54, 54);
 		this.seedIcon.setBackground(CachedDrawableView.obtain("gird_normal"));
 		this.seedIcon.setAlign(HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
-		localContainer3.addChild(this.seedIcon);
+		iconBox.addChild(this.seedIcon);
 
-		ItemContainer localContainer4 = new ItemContainer();
-		localContainer4.matchHeight();
-		localContainer4.setWidthPercent(50);
-		localContainer4.setArranger(Arrangers.COLUMN);
+		ItemContainer partnerInfoColumn = new ItemContainer();
+		partnerInfoColumn.matchHeight();
+		partnerInfoColumn.setWidthPercent(50);
+		partnerInfoColumn.setArranger(Arrangers.COLUMN);
 		this.partnerLabel = new TextLabel("伙伴：银河美少女", -1, 18);
 		this.partnerLabel.setSingleLine();
 		this.partnerLabel.setWidthPercent(100);
@@ -170,44 +170,44 @@ final class PlantPanel extends WindowPanel {
 		this.expLabel.setSingleLine();
 		this.expLabel.setWidthPercent(100);
 		this.expLabel.setMargin(0, 5, 0, 0);
-		localContainer4.addChild(this.partnerLabel);
-		localContainer4.addChild(this.levelLabel);
-		localContainer4.addChild(this.expLabel);
+		partnerInfoColumn.addChild(this.partnerLabel);
+		partnerInfoColumn.addChild(this.levelLabel);
+		partnerInfoColumn.addChild(this.expLabel);
 
-		ItemContainer localContainer5 = new ItemContainer();
-		localContainer5.matchHeight();
-		localContainer5.setWidthPercent(30);
+		ItemContainer partnerButtonBox = new ItemContainer();
+		partnerButtonBox.matchHeight();
+		partnerButtonBox.setWidthPercent(30);
 		this.selectPartnerButton = new ButtonView("选择伙伴");
 		this.selectPartnerButton.setSize(100, 36);
 		this.selectPartnerButton.setOnClick(new PartnerSelectListener(this));
 		this.selectPartnerButton.setAlign(HorizontalAlign.Right,
 				app.overlay2.VerticalAlign.Bottom);
 		this.selectPartnerButton.setMargin(0, 0, 10, 10);
-		localContainer5.addChild(this.selectPartnerButton);
+		partnerButtonBox.addChild(this.selectPartnerButton);
 
-		localContainer2.addChild(localContainer3);
-		localContainer2.addChild(localContainer4);
-		localContainer2.addChild(localContainer5);
+		partnerRow.addChild(iconBox);
+		partnerRow.addChild(partnerInfoColumn);
+		partnerRow.addChild(partnerButtonBox);
 
-		ItemContainer localContainer6 = new ItemContainer();
-		localContainer6.matchWidth();
-		localContainer6.setHeight(140);
-		localContainer6.setArranger(Arrangers.ROW);
-		localContainer6.setMargin(0, 10, 0, 0);
+		ItemContainer cardRow = new ItemContainer();
+		cardRow.matchWidth();
+		cardRow.setHeight(140);
+		cardRow.setArranger(Arrangers.ROW);
+		cardRow.setMargin(0, 10, 0, 0);
 		// One card per quality. Each cell holds a bordered frame and, added after it, the
 		// clickable card of the same 120x140 size.
 		this.plantCards = new Component[5];
 		i = -1;
 		while (++i < this.plantCards.length) {
-			ItemContainer localContainer8 = new ItemContainer();
-			localContainer8.setHeight(140);
-			localContainer8.setWidthPercent(20);
-			Component localComponent = new Component();
-			localComponent.setSize(120, 140);
-			localComponent.setAlign(HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
-			localComponent.setBackground(CachedDrawableView
+			ItemContainer cardCell = new ItemContainer();
+			cardCell.setHeight(140);
+			cardCell.setWidthPercent(20);
+			Component cardFrame = new Component();
+			cardFrame.setSize(120, 140);
+			cardFrame.setAlign(HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
+			cardFrame.setBackground(CachedDrawableView
 					.obtain("simple_border"));
-			localContainer8.addChild(localComponent);
+			cardCell.addChild(cardFrame);
 			this.plantCards[i] = new Component();
 			this.plantCards[i].setSize(120, 140);
 			this.plantCards[i].setAlign(HorizontalAlign.Center,
@@ -215,19 +215,19 @@ final class PlantPanel extends WindowPanel {
 			// i is a byte here, matching the slot type PlantTipListener takes. Slot 0 is quality
 			// 1.
 			this.plantCards[i].setOnClick(new PlantTipListener(this, i));
-			localContainer8.addChild(this.plantCards[i]);
-			localContainer6.addChild(localContainer8);
+			cardCell.addChild(this.plantCards[i]);
+			cardRow.addChild(cardCell);
 		}
 
-		ItemContainer localContainer7 = new ItemContainer();
-		localContainer7.matchWidth();
-		localContainer7.setHeight(80);
-		localContainer7.setArranger(Arrangers.ROW);
+		ItemContainer infoRow = new ItemContainer();
+		infoRow.matchWidth();
+		infoRow.setHeight(80);
+		infoRow.setArranger(Arrangers.ROW);
 
-		ItemContainer localContainer9 = new ItemContainer();
-		localContainer9.setWidthPercent(50);
-		localContainer9.matchHeight();
-		localContainer9.setArranger(Arrangers.COLUMN);
+		ItemContainer qualityColumn = new ItemContainer();
+		qualityColumn.setWidthPercent(50);
+		qualityColumn.matchHeight();
+		qualityColumn.setArranger(Arrangers.COLUMN);
 		this.seedQualityLabel = new TextLabel("种植品质  普通摇钱树",
 				-1, 18);
 		this.seedQualityLabel.setSingleLine();
@@ -246,46 +246,46 @@ final class PlantPanel extends WindowPanel {
 		this.remainCountLabel.matchWidth();
 		this.remainCountLabel.setMargin(10, 0, 0, 0);
 		this.remainCountLabel.setHeight(30);
-		localContainer9.addChild(this.seedQualityLabel);
-		localContainer9.addChild(this.harvestLabel);
+		qualityColumn.addChild(this.seedQualityLabel);
+		qualityColumn.addChild(this.harvestLabel);
 
 		// The remain count sits in its own 32-high container below the quality and gain labels.
-		ItemContainer localContainer10 = new ItemContainer();
-		localContainer10.matchWidth();
-		localContainer10.setHeight(32);
-		localContainer10.addChild(this.remainCountLabel);
-		localContainer9.addChild(localContainer10);
+		ItemContainer remainCountBox = new ItemContainer();
+		remainCountBox.matchWidth();
+		remainCountBox.setHeight(32);
+		remainCountBox.addChild(this.remainCountLabel);
+		qualityColumn.addChild(remainCountBox);
 
-		ItemContainer localContainer11 = new ItemContainer();
-		localContainer11.setWidthPercent(50);
-		localContainer11.matchHeight();
-		localContainer11.setArranger(Arrangers.COLUMN);
+		ItemContainer buttonColumn = new ItemContainer();
+		buttonColumn.setWidthPercent(50);
+		buttonColumn.matchHeight();
+		buttonColumn.setArranger(Arrangers.COLUMN);
 		this.refreshButton = new ButtonView("刷新品质");
 		this.refreshButton.setSize(100, 36);
 		this.refreshButton.setOnClick(new RefreshSeedListener(this));
 		this.refreshButton.setAlign(HorizontalAlign.Right,
 				app.overlay2.VerticalAlign.Top);
 		this.refreshButton.setMargin(0, 5, 10, 0);
-		localContainer11.addChild(this.refreshButton);
+		buttonColumn.addChild(this.refreshButton);
 		this.oneKeyButton = new ButtonView("一键满级");
 		this.oneKeyButton.setSize(100, 36);
 		this.oneKeyButton.setAlign(HorizontalAlign.Right,
 				app.overlay2.VerticalAlign.Top);
 		this.oneKeyButton.setMargin(0, 5, 10, 0);
 		this.oneKeyButton.setOnClick(new OneKeyPlantListener(this));
-		localContainer11.addChild(this.oneKeyButton);
-		localContainer7.addChild(localContainer9);
-		localContainer7.addChild(localContainer11);
+		buttonColumn.addChild(this.oneKeyButton);
+		infoRow.addChild(qualityColumn);
+		infoRow.addChild(buttonColumn);
 
-		ItemContainer localContainer12 = new ItemContainer();
-		localContainer12.matchWidth();
-		localContainer12.setHeight(35);
+		ItemContainer confirmRow = new ItemContainer();
+		confirmRow.matchWidth();
+		confirmRow.setHeight(35);
 		this.confirmButton = new ButtonView("确认种植");
 		this.confirmButton.setSize(100, 36);
 		this.confirmButton.setOnClick(new ConfirmPlantListener(this));
 		this.confirmButton.setAlign(HorizontalAlign.Right, app.overlay2.VerticalAlign.Bottom);
 		this.confirmButton.setMargin(0, 0, 10, 10);
-		localContainer12.addChild(this.confirmButton);
+		confirmRow.addChild(this.confirmButton);
 		this.addCountButton = new ButtonView("增加次数");
 		this.addCountButton.setSize(100, 36);
 		this.addCountButton
@@ -294,22 +294,22 @@ final class PlantPanel extends WindowPanel {
 				.setVAlign(app.overlay2.VerticalAlign.Bottom);
 		this.addCountButton.setMargin(10, 0, 0, 10);
 		this.addCountButton.setOnClick(new AddPlantCountListener(this));
-		localContainer12.addChild(this.addCountButton);
+		confirmRow.addChild(this.addCountButton);
 
-		localContainer1.addChild(localContainer2);
+		content.addChild(partnerRow);
 
-		ItemContainer localContainer13 = new ItemContainer();
-		localContainer13.setArranger(Arrangers.COLUMN);
-		localContainer13.setSizePercent(100, 100);
-		localContainer13.setMargin(0, 5, 0, 0);
-		localContainer13.setBackground(CachedDrawableView
+		ItemContainer plantArea = new ItemContainer();
+		plantArea.setArranger(Arrangers.COLUMN);
+		plantArea.setSizePercent(100, 100);
+		plantArea.setMargin(0, 5, 0, 0);
+		plantArea.setBackground(CachedDrawableView
 				.obtain("bg9"));
-		localContainer13.addChild(localContainer6);
-		localContainer13.addChild(localContainer7);
-		localContainer13.addChild(localContainer12);
-		localContainer1.addChild(localContainer13);
+		plantArea.addChild(cardRow);
+		plantArea.addChild(infoRow);
+		plantArea.addChild(confirmRow);
+		content.addChild(plantArea);
 
-		setContent(localContainer1);
+		setContent(content);
 
 		// Clears the sample texts given to the labels above, so the panel stays blank until
 		// refresh fills it.

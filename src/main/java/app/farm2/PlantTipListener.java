@@ -36,15 +36,15 @@ final class PlantTipListener implements PacketListener {
 		int centerX = cardRect.centerX();
 		int centerY = cardRect.centerY();
 
-		Rect localRect2 = LayerManager.getInstance().getBounds();
+		Rect screenRect = LayerManager.getInstance().getBounds();
 
 		// Open the tip towards the screen centre.
 		PopupManager.getInstance().showAt(
 				dialog,
 				centerX,
 				centerY,
-				centerX > localRect2.centerX() ? HorizontalAlign.Right : HorizontalAlign.Left,
-				centerY > localRect2.centerY() ? app.overlay2.VerticalAlign.Bottom
+				centerX > screenRect.centerX() ? HorizontalAlign.Right : HorizontalAlign.Left,
+				centerY > screenRect.centerY() ? app.overlay2.VerticalAlign.Bottom
 						: app.overlay2.VerticalAlign.Top);
 
 		event.consume();

@@ -23,17 +23,17 @@ final class RefreshSeedListener implements PacketListener {
 		Logger.debug("请求刷新植物等级");
 		// Request 1539 with subcode 6. When no crop is selected, actor id 0 is sent in place of a
 		// partner id.
-		Packet localPacket = Packet.newOutgoing((short) 1539);
-		localPacket.setSubcode((short) 6);
-		FarmRequest localFarmRequest = new FarmRequest();
-		localFarmRequest.setActorId(this.panel.owner.selectedCrop == null ? 0
+		Packet packet = Packet.newOutgoing((short) 1539);
+		packet.setSubcode((short) 6);
+		FarmRequest request = new FarmRequest();
+		request.setActorId(this.panel.owner.selectedCrop == null ? 0
 				: this.panel.owner.selectedCrop.getId());
-		localFarmRequest.setBlockIndex(this.panel.owner.selectedPlot);
-		localFarmRequest.setPlantId(this.panel.owner.actionType);
-		localFarmRequest.setFlags(7);
-		localPacket.writeBody(localFarmRequest);
-		GameEngine localGameEngine = GameEngine.getInstance();
-		localGameEngine.getConnection().send(localPacket);
+		request.setBlockIndex(this.panel.owner.selectedPlot);
+		request.setPlantId(this.panel.owner.actionType);
+		request.setFlags(7);
+		packet.writeBody(request);
+		GameEngine gameEngine = GameEngine.getInstance();
+		gameEngine.getConnection().send(packet);
 		// Every 1539 request in this package is followed by this call with the pair 1539/1540.
 		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
 		event.consume();

@@ -52,8 +52,8 @@ public final class PartnerListPanel extends ItemContainer {
      */
     private void clearItems() {
         scroll.clearItems();
-        for (Object obj: items) {
-            PartnerItem.recycle((PartnerItem)obj);
+        for (Object item: items) {
+            PartnerItem.recycle((PartnerItem)item);
         }
         items.clear();
     }
@@ -64,14 +64,14 @@ public final class PartnerListPanel extends ItemContainer {
      * partner throws here.
      */
     final void removePartner(ItemInfo item) {
-        Object obj;
+        Object element;
         PartnerItem partnerItem;
         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
-            obj = iterator.next();
-            partnerItem = (PartnerItem) obj;
+            element = iterator.next();
+            partnerItem = (PartnerItem) element;
             if (partnerItem.getPartner().getCode() == item.getCode()) {
                 partnerItem.select();
-                items.remove(obj);
+                items.remove(element);
                 PartnerItem.recycle(partnerItem);
                 break;
             }

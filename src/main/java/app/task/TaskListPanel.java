@@ -198,10 +198,10 @@ final class TaskListPanel extends Container
         Quest quest = null;
         if (sel != null)
         {
-            Overlay obj = sel.getForeground();
-            if (obj != null && obj instanceof TaskLabel)
+            Overlay foreground = sel.getForeground();
+            if (foreground != null && foreground instanceof TaskLabel)
             {
-                quest = ((TaskLabel) obj).task;
+                quest = ((TaskLabel) foreground).task;
             }
         }
         if (quest != null)

@@ -28,13 +28,13 @@ public final class CachedDrawableView extends Overlay
   public static CachedDrawableView obtain(String normalImage, String pressedImage) {
     // The key is the plain concatenation, so ("ab","c") and ("a","bc") get the same entry.
     String pathname = new StringBuilder(String.valueOf(normalImage)).append(pressedImage).toString();
-    Object obj = null;
+    Object view = null;
     if (cache.containsKey(pathname)) {
       return (CachedDrawableView)cache.get(pathname);
     }
-    obj = new CachedDrawableView(normalImage, pressedImage);
-    cache.put(pathname, obj);
-    return (CachedDrawableView)obj;
+    view = new CachedDrawableView(normalImage, pressedImage);
+    cache.put(pathname, view);
+    return (CachedDrawableView)view;
   }
 
   public static CachedDrawableView obtainSelectable(String normalImage, String pressedImage) {

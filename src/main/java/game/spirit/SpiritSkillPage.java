@@ -52,10 +52,10 @@ public final class SpiritSkillPage extends ContainerPanel
         List children = this.skillList.getChildren();
         for (int i = 0; i < children.size(); i++)
         {
-            Component obj = (Component) children.get(i);
-            if (obj != null)
+            Component child = (Component) children.get(i);
+            if (child != null)
             {
-                SpiritSkillItem item = (SpiritSkillItem) obj;
+                SpiritSkillItem item = (SpiritSkillItem) child;
                 item.icon.setBackground((Overlay) null);
                 if (item.skill != null) {
                     BitmapStore.releaseImage(item.skill.getHeight());

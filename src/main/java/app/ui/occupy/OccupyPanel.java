@@ -46,10 +46,10 @@ class OccupyPanel extends Container {
     int i;
     int[][] coords = {{73, 0}, {142, 50}, {116, 132}, {30, 132}, {4, 50}};
     for (i = 0; i < coords.length; i++) {
-      int[] arrayOfInt = coords[i];
-      arrayOfInt[0] += this.offsetX;
-      arrayOfInt = coords[i];
-      arrayOfInt[1] += this.offsetY;
+      int[] coord = coords[i];
+      coord[0] += this.offsetX;
+      coord = coords[i];
+      coord[1] += this.offsetY;
     }
     this.slots = new SlotView[coords.length];
     for (i = 0; i < this.slots.length; i++) {

@@ -161,8 +161,8 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
                             short weight = weights[serverIndex];
                             byte extra = extras[serverIndex];
                             if (weight > 0) {
-                                String str2 = ActorData.getJobName(extra);
-                                serverRow.detailLabel.setText(new StringBuilder(String.valueOf(str2)).append(" ").append(weight).append("").toString());
+                                String jobName = ActorData.getJobName(extra);
+                                serverRow.detailLabel.setText(new StringBuilder(String.valueOf(jobName)).append(" ").append(weight).append("").toString());
                             } else {
                                 serverRow.detailLabel.setText("");
                             }

@@ -27,10 +27,10 @@ public final class PayRecordList {
 	 */
 	public final void parse(String json) {
 		try {
-			JSONObject obj = new JSONObject(json);
-			result = obj.getInt("result");
+			JSONObject response = new JSONObject(json);
+			result = response.getInt("result");
 			
-			JSONArray records = obj.getJSONArray("records");
+			JSONArray records = response.getJSONArray("records");
 			for(int i = 0; i < records.length(); i++) {
 				PayRecord rec = new PayRecord();
 				JSONObject r = records.getJSONObject(i);

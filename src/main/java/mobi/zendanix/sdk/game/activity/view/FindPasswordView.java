@@ -62,104 +62,104 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.setGravity(Gravity.CENTER);
-		LinearLayout localLinearLayout1 = new LinearLayout(context);
+		LinearLayout outerFrame = new LinearLayout(context);
 		// The 330x250 dp grey frame around the 320x240 dp panel leaves a 5 dp border on each side
 		// once centred.
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams outerFrameParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 330.0F), DensityUtil.dipToPx(context, 250.0F));
-		localLinearLayout1.setLayoutParams(localLayoutParams1);
-		localLinearLayout1.setBackgroundColor(Color.rgb(239, 239, 239));
-		localLinearLayout1.setGravity(Gravity.CENTER);
-		this.addView(localLinearLayout1);
-		LinearLayout localLinearLayout2 = new LinearLayout(context);
-		LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(
+		outerFrame.setLayoutParams(outerFrameParams);
+		outerFrame.setBackgroundColor(Color.rgb(239, 239, 239));
+		outerFrame.setGravity(Gravity.CENTER);
+		this.addView(outerFrame);
+		LinearLayout panel = new LinearLayout(context);
+		LinearLayout.LayoutParams panelParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 320.0F), DensityUtil.dipToPx(context, 240.0F));
-		localLinearLayout2.setLayoutParams(localLayoutParams2);
-		localLinearLayout2.setBackgroundDrawable(DrawableLoader.loadDrawable("login_bg.9.png"));
-		localLinearLayout2.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-		localLinearLayout2.setBackgroundColor(Color.WHITE);
-		localLinearLayout1.addView(localLinearLayout2);
+		panel.setLayoutParams(panelParams);
+		panel.setBackgroundDrawable(DrawableLoader.loadDrawable("login_bg.9.png"));
+		panel.setOrientation(LinearLayout.VERTICAL);
+		panel.setGravity(Gravity.CENTER_HORIZONTAL);
+		panel.setBackgroundColor(Color.WHITE);
+		outerFrame.addView(panel);
 		// This 5 dp value is the base spacing unit for the margins below. For example, the verify
 		// button gets 2 units (about 10 dp) above and below.
 		int i = DensityUtil.dipToPx(context, 5.0F);
-		RelativeLayout localRelativeLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(
+		RelativeLayout titleBar = new RelativeLayout(context);
+		LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 300.0F), DensityUtil.dipToPx(context, 40.0F));
-		localRelativeLayout.setLayoutParams(localLayoutParams3);
-		localLinearLayout2.addView(localRelativeLayout);
+		titleBar.setLayoutParams(titleBarParams);
+		panel.addView(titleBar);
 		this.backButton = new LoginReturnButton(context);
-		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 35.0F), DensityUtil.dipToPx(context, 35.0F));
-		localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
-		this.backButton.setLayoutParams(localLayoutParams4);
+		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		this.backButton.setLayoutParams(backButtonParams);
 		this.backButton.setOnClickListener(this);
 		this.backButton.setId(3);
-		localRelativeLayout.addView(this.backButton);
+		titleBar.addView(this.backButton);
 
-		TextView localTextView1 = new TextView(context);
-		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(
+		TextView titleText = new TextView(context);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams5.addRule(RelativeLayout.CENTER_IN_PARENT);
-		localTextView1.setLayoutParams(localLayoutParams5);
-		localTextView1.setText("找回密码");
-		localTextView1.setTextColor(Color.rgb(255, 102, 0));
-		localTextView1.setId(4);
-		localTextView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
-		localRelativeLayout.addView(localTextView1);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleText.setLayoutParams(titleParams);
+		titleText.setText("找回密码");
+		titleText.setTextColor(Color.rgb(255, 102, 0));
+		titleText.setId(4);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
+		titleBar.addView(titleText);
 
-		LinearLayout localLinearLayout3 = new LinearLayout(context);
-		LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(
+		LinearLayout contentLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 320.0F), DensityUtil.dipToPx(context, 200.0F));
-		localLinearLayout3.setLayoutParams(localLayoutParams6);
-		localLinearLayout3.setOrientation(LinearLayout.VERTICAL);
-		localLinearLayout3.setGravity(Gravity.CENTER_HORIZONTAL);
-		localLinearLayout3.setBackgroundColor(Color.WHITE);
-		localLinearLayout2.addView(localLinearLayout3);
+		contentLayout.setLayoutParams(contentParams);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
+		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		contentLayout.setBackgroundColor(Color.WHITE);
+		panel.addView(contentLayout);
 
-		LinearLayout localLinearLayout4 = new LinearLayout(context);
-		RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(
+		LinearLayout emailTipRow = new LinearLayout(context);
+		RelativeLayout.LayoutParams emailTipRowParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 280.0F), DensityUtil.dipToPx(context, 30.0F));
-		localLinearLayout4.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout4.setLayoutParams(localLayoutParams7);
-		localLinearLayout4.setGravity(Gravity.CENTER_VERTICAL);
-		localLinearLayout3.addView(localLinearLayout4);
+		emailTipRow.setOrientation(LinearLayout.HORIZONTAL);
+		emailTipRow.setLayoutParams(emailTipRowParams);
+		emailTipRow.setGravity(Gravity.CENTER_VERTICAL);
+		contentLayout.addView(emailTipRow);
 
-		TextView localTextView2 = new TextView(context);
-		RelativeLayout.LayoutParams localLayoutParams8 = new RelativeLayout.LayoutParams(
+		TextView emailTipText = new TextView(context);
+		RelativeLayout.LayoutParams emailTipParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams8.setMargins(i, i, i, i);
-		localTextView2.setLayoutParams(localLayoutParams8);
-		localTextView2.setText("1.已绑定邮箱,通过邮箱验证找回");
-		localTextView2.setTextColor(Color.BLACK);
-		localTextView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-		localLinearLayout4.addView(localTextView2);
+		emailTipParams.setMargins(i, i, i, i);
+		emailTipText.setLayoutParams(emailTipParams);
+		emailTipText.setText("1.已绑定邮箱,通过邮箱验证找回");
+		emailTipText.setTextColor(Color.BLACK);
+		emailTipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+		emailTipRow.addView(emailTipText);
 		// FrameLayout stacks its children, so the label and the input share the one bordered box
 		// drawn by this frame's background.
-		FrameLayout localFrameLayout1 = new FrameLayout(context);
-		localFrameLayout1.setBackgroundDrawable(DrawableLoader.loadDrawable("edit_text.9.png"));
-		LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(
+		FrameLayout accountFrame = new FrameLayout(context);
+		accountFrame.setBackgroundDrawable(DrawableLoader.loadDrawable("edit_text.9.png"));
+		LinearLayout.LayoutParams accountFrameParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 280.0F), DensityUtil.dipToPx(context, 40.0F));
-		localFrameLayout1.setLayoutParams(localLayoutParams9);
-		localLinearLayout3.addView(localFrameLayout1);
+		accountFrame.setLayoutParams(accountFrameParams);
+		contentLayout.addView(accountFrame);
 
-		TextView localTextView3 = new TextView(context);
-		LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(
+		TextView accountLabel = new TextView(context);
+		LinearLayout.LayoutParams accountLabelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		localTextView3.setLayoutParams(localLayoutParams10);
-		localTextView3.setPadding(DensityUtil.dipToPx(context, 10.0F), 0, 0, 0);
-		localTextView3.setText("账号:");
-		localTextView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-		localTextView3.setGravity(Gravity.CENTER_VERTICAL);
-		localTextView3.setTextColor(Color.BLACK);
-		localFrameLayout1.addView(localTextView3);
+		accountLabel.setLayoutParams(accountLabelParams);
+		accountLabel.setPadding(DensityUtil.dipToPx(context, 10.0F), 0, 0, 0);
+		accountLabel.setText("账号:");
+		accountLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+		accountLabel.setGravity(Gravity.CENTER_VERTICAL);
+		accountLabel.setTextColor(Color.BLACK);
+		accountFrame.addView(accountLabel);
 
 		// The input overlays the label; left padding keeps typed text clear of it
 		this.accountInput = new EditText(context);
-		LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams accountInputParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		this.accountInput.setLayoutParams(localLayoutParams11);
+		this.accountInput.setLayoutParams(accountInputParams);
 		// 65 dp has to exceed the label's 10 dp padding plus the width of its text at 15 dp. If
 		// the label text or its size grows, raise this value too.
 		this.accountInput.setPadding(DensityUtil.dipToPx(context, 65.0F), 0, 0, 0);
@@ -170,58 +170,58 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		// Done only closes the keyboard, because no editor action listener is set. Submitting
 		// still requires the verify button.
 		this.accountInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		localFrameLayout1.addView(this.accountInput);
+		accountFrame.addView(this.accountInput);
 
 		this.verifyButton = new StartPayButton(context);
-		LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams verifyButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 280.0F), DensityUtil.dipToPx(context, 40.0F));
-		localLayoutParams12.setMargins(0, i * 2, 0, i * 2);
-		this.verifyButton.setLayoutParams(localLayoutParams12);
+		verifyButtonParams.setMargins(0, i * 2, 0, i * 2);
+		this.verifyButton.setLayoutParams(verifyButtonParams);
 		this.verifyButton.setOnClickListener(this);
 		this.verifyButton.setText("验证身份");
-		localLinearLayout3.addView(this.verifyButton);
+		contentLayout.addView(this.verifyButton);
 
-		LinearLayout localLinearLayout5 = new LinearLayout(context);
-		localLinearLayout5.setLayoutParams(new RelativeLayout.LayoutParams(
+		LinearLayout otherMethodRow = new LinearLayout(context);
+		otherMethodRow.setLayoutParams(new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 280.0F), DensityUtil.dipToPx(context, 30.0F)));
-		localLinearLayout5.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout5.setGravity(Gravity.CENTER_VERTICAL);
-		localLinearLayout3.addView(localLinearLayout5);
+		otherMethodRow.setOrientation(LinearLayout.HORIZONTAL);
+		otherMethodRow.setGravity(Gravity.CENTER_VERTICAL);
+		contentLayout.addView(otherMethodRow);
 
-		TextView localTextView4 = new TextView(context);
-		RelativeLayout.LayoutParams localLayoutParams13 = new RelativeLayout.LayoutParams(
+		TextView otherMethodPrefix = new TextView(context);
+		RelativeLayout.LayoutParams otherMethodPrefixParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams13.setMargins(i, i * 2, i, i);
-		localTextView4.setLayoutParams(localLayoutParams13);
+		otherMethodPrefixParams.setMargins(i, i * 2, i, i);
+		otherMethodPrefix.setLayoutParams(otherMethodPrefixParams);
 		// The sentence is split over three views in one row so that only the middle word takes
 		// clicks.
-		localTextView4.setText("2.未绑定邮箱,通过");
-		localTextView4.setTextColor(Color.BLACK);
-		localTextView4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-		localLinearLayout5.addView(localTextView4);
+		otherMethodPrefix.setText("2.未绑定邮箱,通过");
+		otherMethodPrefix.setTextColor(Color.BLACK);
+		otherMethodPrefix.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+		otherMethodRow.addView(otherMethodPrefix);
 		this.otherMethodView = new TextView(context);
-		RelativeLayout.LayoutParams localLayoutParams14 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams otherMethodParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		this.otherMethodView.setLayoutParams(localLayoutParams14);
+		this.otherMethodView.setLayoutParams(otherMethodParams);
 		this.otherMethodView.setText("其他方式");
 		this.otherMethodView.setTextColor(Color.rgb(23, 131, 216));
 		this.otherMethodView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
 		// Underline and bold are set on the view's paint, not through spans, so they apply to all
 		// text this view shows. Its click comes from the OnClickListener, not from a link span.
-		TextPaint localTextPaint = this.otherMethodView.getPaint();
-		localTextPaint.setFakeBoldText(true);
-		localTextPaint.setUnderlineText(true);
+		TextPaint otherMethodPaint = this.otherMethodView.getPaint();
+		otherMethodPaint.setFakeBoldText(true);
+		otherMethodPaint.setUnderlineText(true);
 		this.otherMethodView.setOnClickListener(this);
-		localLinearLayout5.addView(this.otherMethodView);
+		otherMethodRow.addView(this.otherMethodView);
 
-		TextView localTextView5 = new TextView(context);
-		RelativeLayout.LayoutParams localLayoutParams15 = new RelativeLayout.LayoutParams(
+		TextView otherMethodSuffix = new TextView(context);
+		RelativeLayout.LayoutParams otherMethodSuffixParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		localTextView5.setLayoutParams(localLayoutParams15);
-		localTextView5.setText("找回");
-		localTextView5.setTextColor(Color.BLACK);
-		localTextView5.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
-		localLinearLayout5.addView(localTextView5);
+		otherMethodSuffix.setLayoutParams(otherMethodSuffixParams);
+		otherMethodSuffix.setText("找回");
+		otherMethodSuffix.setTextColor(Color.BLACK);
+		otherMethodSuffix.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
+		otherMethodRow.addView(otherMethodSuffix);
 	}
 
 	public final void setListener(StatusCallback statusCallback) {
