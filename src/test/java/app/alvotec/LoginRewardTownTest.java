@@ -15,7 +15,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J40: the top bar's login-reward button (feature 95) asks for the rewards; the first day's gift is claimed. */
+/** The top bar's login-reward button (feature 95) asks for the rewards; the first day's gift is claimed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J32: the world boss from the daily activities' BOSS tab: join the war and strike the boss. */
+/** The world boss from the daily activities' BOSS tab: join the war and strike the boss. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import stubs.game.World;
 import stubs.host.Host;
 import ui.widget.Component;
 
-/** J4: a cleared dungeon's card sweeps it for the rounds the player asks, with its drops sold; at no stamina its tip shows in front. */
+/** A cleared dungeon's card sweeps it for the rounds the player asks, with its drops sold; at no stamina its tip shows in front. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

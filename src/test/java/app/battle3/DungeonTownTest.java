@@ -17,7 +17,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J3: from town through a map exit into a main-line dungeon, its battles, the loot and back; two lost fights, each hint across the result dialog, left by 退出副本. */
+/** From town through a map exit into a main-line dungeon, its battles, the loot and back; two lost fights, each hint across the result dialog, left by 退出副本. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J31: the camp battle (夺金剑) from the daily activities' BOSS tab: join, inspire and fight. */
+/** The camp battle (夺金剑) from the daily activities' BOSS tab: join, inspire and fight. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

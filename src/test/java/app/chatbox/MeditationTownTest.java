@@ -13,7 +13,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J26: the side bar's meditation sits the hero down, experience grows each second, closing ends it and the hero keeps it. */
+/** The side bar's meditation sits the hero down, experience grows each second, closing ends it and the hero keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

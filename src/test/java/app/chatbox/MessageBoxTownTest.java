@@ -12,7 +12,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J44: the HUD's message box holds the arena's rank reward; opened, its 领取 claims the reward and the box empties. */
+/** The HUD's message box holds the arena's rank reward; opened, its 领取 claims the reward and the box empties. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

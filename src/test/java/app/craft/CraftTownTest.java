@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.GameServer;
 import stubs.host.Host;
 
-/** J12: the bag's 合成 on a recipe opens the craft screen; 制作 turns its materials into the sword. */
+/** The bag's 合成 on a recipe opens the craft screen; 制作 turns its materials into the sword. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

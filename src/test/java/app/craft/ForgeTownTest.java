@@ -21,7 +21,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J11: level 2 opens the forge in the menu; strengthen the worn robe, its wash refused, a gem inlaid in the sword. */
+/** Level 2 opens the forge in the menu; strengthen the worn robe, its wash refused, a gem inlaid in the sword. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

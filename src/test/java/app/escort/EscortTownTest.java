@@ -21,7 +21,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J23: from the daily activities onto the escort road, a cart refreshed and sent on its way. */
+/** From the daily activities onto the escort road, a cart refreshed and sent on its way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

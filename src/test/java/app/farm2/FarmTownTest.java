@@ -30,7 +30,7 @@ import ui.widget.Component;
 import ui.widget.Container;
 
 /**
- * J33: from the daily activities into the farm, a crop planted on an empty plot, the land upgraded,
+ * From the daily activities into the farm, a crop planted on an empty plot, the land upgraded,
  * the crop harvested.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J13: the 阵型 button opens the formation; a member dragged into a slot is saved on closing. */
+/** The 阵型 button opens the formation; a member dragged into a slot is saved on closing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,7 +18,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J46: the experience of level 2 opens 铸炼 and its guide (1541 subcode 2); the marked button, then the marked equipment, move it on. */
+/** The experience of level 2 opens 铸炼 and its guide (1541 subcode 2); the marked button, then the marked equipment, move it on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

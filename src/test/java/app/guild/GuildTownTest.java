@@ -20,9 +20,9 @@ import ui.widget.Component;
 import ui.widget.Container;
 
 /**
- * J17: the guild button lists the guilds; a new guild is created, its screen shows it, its notice is set, its 审核 tab
+ * The guild button lists the guilds; a new guild is created, its screen shows it, its notice is set, its 审核 tab
  * opens and 批准 takes an applicant in; then another account's hero leaves a guild (退出) and disbands his own (解散), carrying no guild at once,
- * and gets the list and 查看s a guild, whose member rows open a member's menu (J47).
+ * and gets the list and 查看s a guild, whose member rows open a member's menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")

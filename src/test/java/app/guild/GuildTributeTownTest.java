@@ -15,7 +15,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J18: the guild's 上贡 card opens the tribute; the first tier is paid in silver for fame and raises the guild. */
+/** The guild's 上贡 card opens the tribute; the first tier is paid in silver for fame and raises the guild. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J19: the guild's 帮会战 card shows the war's sign-up; the leader signs the guild up, then watches last week's war. */
+/** The guild's 帮会战 card shows the war's sign-up; the leader signs the guild up, then watches last week's war. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J47: the menu's 系统: the help's text shows; settings turn the music off and a consumption
+ * The menu's 系统: the help's text shows; settings turn the music off and a consumption
  * prompt, which the server hears when they close; 返回登录 logs out, and the music setting is
  * saved with the next login, which starts from a clean town.
  */

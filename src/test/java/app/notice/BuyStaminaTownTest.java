@@ -16,7 +16,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J25: buying stamina from the HUD's top bar, confirmed at the server's question, turns gold into stamina. */
+/** Buying stamina from the HUD's top bar, confirmed at the server's question, turns gold into stamina. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

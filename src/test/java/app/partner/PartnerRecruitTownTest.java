@@ -17,7 +17,7 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J29: the town NPC's [伙伴招募] link opens the recruitment (8276); 邀请 below the partner's full
+ * The town NPC's [伙伴招募] link opens the recruitment (8276); 邀请 below the partner's full
  * favour opens the dice game (8346), where a lost bet shows its refund; 一键招募 fills the favour
  * and its 邀请 recruits (8278 -> 8279).
  */

@@ -19,7 +19,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J5: the daily activities' elite dungeons: the list, a sweep of the cleared ones. */
+/** The daily activities' elite dungeons: the list, a sweep of the cleared ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

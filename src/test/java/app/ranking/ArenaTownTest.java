@@ -18,7 +18,7 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J22: at level 19 the menu opens the arena; a challenge up the ladder is fought and lost, the
+ * At level 19 the menu opens the arena; a challenge up the ladder is fought and lost, the
  * record row tells of it and the hero keeps his rank; another player who beats him takes it; the
  * badge opens the leaderboard.
  */

@@ -19,7 +19,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J35: the top bar's 开服大礼 button (feature 92) shows the activity sent on entering; its first award is claimed, the next offered once levelling reaches it. */
+/** The top bar's 开服大礼 button (feature 92) shows the activity sent on entering; its first award is claimed, the next offered once levelling reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

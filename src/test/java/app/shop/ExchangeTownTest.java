@@ -16,7 +16,7 @@ import stubs.game.World;
 import stubs.host.Host;
 import ui.widget.Container;
 
-/** J10: the arena's exchange button opens the 臣子令 exchange; a good above the level is refused, one is traded. */
+/** The arena's exchange button opens the 臣子令 exchange; a good above the level is refused, one is traded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

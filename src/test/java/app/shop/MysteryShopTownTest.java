@@ -14,7 +14,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J9: the merchant's link opens the mystery shop; buy, the luck list, the timer, refresh. */
+/** The merchant's link opens the mystery shop; buy, the luck list, the timer, refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

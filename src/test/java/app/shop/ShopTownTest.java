@@ -16,7 +16,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J8: the bag's shop button opens the goods shop; buy, sell from the bag, buy back; the treasure shop's buy for 元宝; the craft shop. */
+/** The bag's shop button opens the goods shop; buy, sell from the bag, buy back; the treasure shop's buy for 元宝; the craft shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -19,7 +19,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 
 /**
- * J37: the merchant's 大圣取经 link opens the bet game; bet a point, spin, claim the reward; the
+ * The merchant's 大圣取经 link opens the bet game; bet a point, spin, claim the reward; the
  * points shop exchanges a good; the rankings open.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class BetGameTownTest {
   @Test
   public void betSpinAndClaim() throws Exception {
     Host host = Host.town("\u609f\u7a7a");
-    // the box's only message, the arena's gift, claimed: 忽略全部信息 goes with it (J44)
+    // the box's only message, the arena's gift, claimed: 忽略全部信息 goes with it
     MessageBoxPanel box = MessageBoxPanel.getInstance();
     host.until(box::isVisible);
     host.tap(Host.first(box, MessageItem.class));

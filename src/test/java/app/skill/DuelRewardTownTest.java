@@ -11,7 +11,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J39: 斗法奖励 (feature 93) claims the day's arena rank reward once; a second claim finds none. */
+/** 斗法奖励 (feature 93) claims the day's arena rank reward once; a second claim finds none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -13,7 +13,7 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J42: the town NPC's [技能升级] link opens the skill upgrade (13392 -> 13393), which lists the
+ * The town NPC's [技能升级] link opens the skill upgrade (13392 -> 13393), which lists the
  * hero's skills; 直接提升 spends 元宝 (13396 -> 13394) and the next step shows.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 import ui.widget.Container;
 
-/** J38: from the daily activities to the strongholds, a keeper's slot won, its reward panel, the leave. */
+/** From the daily activities to the strongholds, a keeper's slot won, its reward panel, the leave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -14,7 +14,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J45: the quest log; the tracker's quest row walks the hero to the quest's NPC; accept there, submit from the NPC's dialog. */
+/** The quest log; the tracker's quest row walks the hero to the quest's NPC; accept there, submit from the NPC's dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

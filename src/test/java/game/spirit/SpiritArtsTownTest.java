@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J14: the 灵术 button opens the spirit arts; 升级 spends 阅历 and the row shows the next level. */
+/** The 灵术 button opens the spirit arts; 升级 spends 阅历 and the row shows the next level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

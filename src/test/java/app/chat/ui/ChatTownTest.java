@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.game.SocialService;
 import stubs.host.Host;
 
-/** J43: the HUD's chat bar opens the chat window; a line typed and sent comes back on the world channel. */
+/** The HUD's chat bar opens the chat window; a line typed and sent comes back on the world channel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import stubs.host.Host;
 import ui.widget.Component;
 
 /**
- * J16: a player who speaks in the world channel is followed from the chat's player menu; at level
+ * A player who speaks in the world channel is followed from the chat's player menu; at level
  * 5 the friend list shows him, and stamina is given to him and, given while the hero was logged
  * out, accepted from him after the next login.
  */

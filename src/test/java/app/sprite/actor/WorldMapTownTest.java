@@ -14,7 +14,7 @@ import stubs.game.GameServer;
 import stubs.game.World;
 import stubs.host.Host;
 
-/** J2: an NPC's dialog leads to the world map, which takes the hero to another map; the side bar's map brings him back. */
+/** An NPC's dialog leads to the world map, which takes the hero to another map; the side bar's map brings him back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

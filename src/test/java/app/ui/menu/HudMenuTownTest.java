@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 
-/** J1: the HUD in town: the status bar shows the hero, a menu button opens and closes its window, the menu folds away and back. */
+/** The HUD in town: the status bar shows the hero, a menu button opens and closes its window, the menu folds away and back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 
-/** J41: the town NPC's [境界] link opens the realm; silver auto divination fills its first slot. */
+/** The town NPC's [境界] link opens the realm; silver auto divination fills its first slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

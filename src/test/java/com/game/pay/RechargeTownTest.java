@@ -29,7 +29,7 @@ import stubs.host.Host;
 import stubs.sdk.SdkBackend;
 
 /**
- * J36: the side bar's recharge: a typed amount below 10 is refused; a chosen amount goes to the
+ * The side bar's recharge: a typed amount below 10 is refused; a chosen amount goes to the
  * SDK's payment screen in the order id, where Alipay's not-paid dialog shows and closes, the
  * service centre's menu opens, a tapped record shows its details and binding an email mails a
  * code, and a prepaid card is refused while the backend answers unpaid and accepted once the test

@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 
-/** J24: the top bar's 日常活动 button (feature 15) opens the activities; an entry's 前往 goes to that activity. */
+/** The top bar's 日常活动 button (feature 15) opens the activities; an entry's 前往 goes to that activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -16,7 +16,7 @@ import stubs.game.World;
 import stubs.host.Host;
 
 /**
- * J15: the 咒印 button opens the seals, where a seal dragged from the bag onto a slot is equipped
+ * The 咒印 button opens the seals, where a seal dragged from the bag onto a slot is equipped
  * once the hero's level opens it; 寻印 opens the hunt, a hunt with the first NPC costs its silver and finds a seal, 一键拾取 puts
  * what was found into the seal bag.
  */

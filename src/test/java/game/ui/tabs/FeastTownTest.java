@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubs.host.Host;
 import ui.widget.Component;
 
-/** J34: the town's event NPC links to page 59 (河蟹大餐), which opens its window. */
+/** The town's event NPC links to page 59 (河蟹大餐), which opens its window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
