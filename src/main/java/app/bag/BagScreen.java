@@ -416,7 +416,7 @@ public final class BagScreen extends ContainerPanel
     List<Component> cells = this.grid.getChildren();
     for (byte b = 0; b < cells.size(); b++)
     {
-      Component cell = (Component)cells.get(b);
+      Component cell = cells.get(b);
       if (l + b >= slots.length)
       {
         cell.setVisible(false);

@@ -274,7 +274,7 @@ public final class BattleScene extends Overlay {
             // height. The camera is reset to the origin.
             if (mapId > 0 && mapId != SceneController.instance.getScene().getHeight()) {
                 Descriptor d = new Descriptor();
-                d.setHeight((short)mapId);
+                d.setHeight(mapId);
                 d.setKind((byte)2);
                 SceneController.mode = 1;
                 SceneController.instance.setScene(d);

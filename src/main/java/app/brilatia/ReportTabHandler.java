@@ -72,7 +72,7 @@ final class ReportTabHandler implements PacketListener {
 
          // currentTab is updated only after the rebuild. appendBattleReports reads it to decide
          // which incoming reports to show.
-         this.screen.currentTab = (byte)selectedIndex;
+         this.screen.currentTab = selectedIndex;
          this.screen.reportList.refresh();
       }
 

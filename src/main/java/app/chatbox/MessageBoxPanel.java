@@ -87,7 +87,7 @@ public final class MessageBoxPanel extends ItemContainer {
 	    for (byte i2 = (byte) 0; i2 < dataB.length; i2 = (byte) (i2 + 1)) {
 		// In the dataB path, each value is a 1-based type for setCount, always with count 1.
 		this.items[i2].setCount(dataB[i2], (short) 1);
-		this.items[i2].setMessageId((byte) i2);
+		this.items[i2].setMessageId(i2);
 		this.listPanel.dispatchEvent((Component) this.items[i2]);
 	    }
 	} else if (dataA != null) {
@@ -97,7 +97,7 @@ public final class MessageBoxPanel extends ItemContainer {
 		    // In the dataA path, the position is the type and the value is the count. For example,
 		    // dataA = {0, 3, 1} shows two items and the width becomes 108.
 		    this.items[i3].setCount((byte) (i3 + 1), (short) dataA[i3]);
-		    this.items[i3].setMessageId((byte) i3);
+		    this.items[i3].setMessageId(i3);
 		    this.listPanel.dispatchEvent((Component) this.items[i3]);
 		    i++;
 		}

@@ -74,7 +74,7 @@ public final class StateRegistry implements Streamable {
                 }
 
                 if (!exists) {
-                    this.ids.add(new Short((short)cells[i][0]));
+                    this.ids.add(new Short(cells[i][0]));
                 }
             }
         }

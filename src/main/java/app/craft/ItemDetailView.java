@@ -65,7 +65,7 @@ public final class ItemDetailView extends ItemContainer {
             levelLabel.setText(item.getName());
             levelLabel.setTextColor(Item.qualityColors[item.getQuality()]);
             Equipment requirement = item.getRequirement();
-            int rank = (int) (requirement.getRank() / 10);
+            int rank = requirement.getRank() / 10;
             int subRank = requirement.getRank() % 10;
             // a remainder of 0 is shown as step 10 of the previous rank
             if (subRank == 0) {

@@ -74,7 +74,7 @@ public final class Document implements Streamable {
         // the end of every read.
         this.flags = in.readInt();
         if (this.hasVersion()) {
-            this.version = (short) in.readShort();
+            this.version = in.readShort();
         }
 
         // Each array section is a signed 16-bit count, then for each element an unsigned 16-bit
@@ -133,7 +133,7 @@ public final class Document implements Streamable {
         }
 
         if (this.hasMode()) {
-            this.mode = (byte) in.readByte();
+            this.mode = in.readByte();
         }
 
         if (this.hasRawSlots()) {

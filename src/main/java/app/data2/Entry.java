@@ -58,7 +58,7 @@ public final class Entry implements Streamable {
         }
 
         if (this.hasKind()) {
-            this.kind = (byte) in.readByte();
+            this.kind = in.readByte();
         }
 
         DataInputStream dis;
@@ -92,7 +92,7 @@ public final class Entry implements Streamable {
         }
 
         if (this.hasLevel()) {
-            this.level = (short) in.readShort();
+            this.level = in.readShort();
         }
 
         if (this.hasSummary()) {

@@ -71,7 +71,7 @@ public final class Part implements Streamable {
         }
 
         if (this.hasMode()) {
-            this.mode = (byte) in.readByte();
+            this.mode = in.readByte();
         }
 
         if (this.hasStamp()) {
@@ -79,7 +79,7 @@ public final class Part implements Streamable {
         }
 
         if (this.hasTag()) {
-            this.tag = (byte) in.readByte();
+            this.tag = in.readByte();
         }
 
         if (this.hasLabel()) {

@@ -34,7 +34,7 @@ final class EscortPacketHandler implements PacketListener {
                         // ahead of equal offsets.
                         if (this.outer.entries.size() != 0) {
                             for (int i2 = 0; i2 < this.outer.entries.size(); i2++) {
-                                if (((GuardEntry) this.outer.entries.get(i2)).xOffset >= entry.xOffset) {
+                                if (this.outer.entries.get(i2).xOffset >= entry.xOffset) {
                                     this.outer.entries.add(i2, entry);
                                     break;
                                 }
@@ -60,7 +60,7 @@ final class EscortPacketHandler implements PacketListener {
                     if (details2 != null) {
                         for (int i3 = 0; i3 < details2.length; i3++) {
                             boolean found = false;
-                            for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                            for (GuardEntry guardEntry : this.outer.entries) {
                                 // getCount() serves as the match key. A matched entry takes the
                                 // new record and recomputes its position.
                                 if (guardEntry.info.getCount() == details2[i3].getCount()) {
@@ -74,7 +74,7 @@ final class EscortPacketHandler implements PacketListener {
                                 GuardEntry guardEntry = new GuardEntry(details2[i3]);
                                 if (this.outer.entries.size() != 0) {
                                     for (int i2 = 0; i2 < this.outer.entries.size(); i2++) {
-                                        if (((GuardEntry) this.outer.entries.get(i2)).xOffset >= guardEntry.xOffset) {
+                                        if (this.outer.entries.get(i2).xOffset >= guardEntry.xOffset) {
                                             this.outer.entries.add(i2, guardEntry);
                                             break;
                                         }
@@ -99,7 +99,7 @@ final class EscortPacketHandler implements PacketListener {
                             if (this.outer.interceptLog.getChildren().size() == 2) {
                                 this.outer.interceptLog.getChildAt(0);
                             }
-                            for (GuardEntry guardEntry2 : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                            for (GuardEntry guardEntry2 : this.outer.entries) {
                                 // An entry whose count equals the record id takes the record level
                                 // as its new count.
                                 if (guardEntry2.info.getCount() == records[i3].getId()) {
@@ -124,7 +124,7 @@ final class EscortPacketHandler implements PacketListener {
             case 13318: {
                 DetailRecord detailRecord = new DetailRecord();
                 packet.deliverTo(detailRecord);
-                for (GuardEntry guardEntry22 : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+                for (GuardEntry guardEntry22 : this.outer.entries) {
                     if (guardEntry22.info.getCount() == detailRecord.getCount()) {
                         // Replaces only the record and does not recompute remaining, so the entry
                         // keeps its place.

@@ -346,12 +346,12 @@ public final class EscortScreen extends DeferredView {
         // Locked so two callers cannot interleave the removal and advance passes. The list
         // iterators work on snapshots, so removing inside the first loop does not throw.
         synchronized (this.entries) {
-            for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.entries) {
+            for (GuardEntry guardEntry : this.entries) {
                 if (guardEntry.remaining > SitDownPanel.INSTANCE.getWidth() + 20) {
                     this.entries.remove(guardEntry);
                 }
             }
-            for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.entries) {
+            for (GuardEntry guardEntry : this.entries) {
                 if (guardEntry.info.getPriority() == lane) {
                     guardEntry.remaining++;
                 }
@@ -569,8 +569,8 @@ public final class EscortScreen extends DeferredView {
         }
         // Only the first entry whose count equals the session owner id is marked charged.
         for (int i = 0; i < this.entries.size(); i++) {
-            if (((GuardEntry) this.entries.get(i)).info.getCount() == GameSession.INSTANCE.getProfile().getId()) {
-                ((GuardEntry) this.entries.get(i)).charged = true;
+            if (this.entries.get(i).info.getCount() == GameSession.INSTANCE.getProfile().getId()) {
+                this.entries.get(i).charged = true;
                 return;
             }
         }

@@ -20,7 +20,7 @@ final class MapTouchListener implements PacketListener {
         } else if (GuardPanel.INSTANCE.isRegistered()) {
             action.finish();
         } else if (pointerEvent.y > GuardEntry.DELAY_RANGE[0] && pointerEvent.y < GuardEntry.DELAY_RANGE[1] + 150) {
-            for (GuardEntry guardEntry : (CopyOnWriteArrayList<GuardEntry>) this.outer.entries) {
+            for (GuardEntry guardEntry : this.outer.entries) {
                 // The hit box runs along x from remaining and along y from xOffset; the first
                 // matching entry wins.
                 if (pointerEvent.x > guardEntry.remaining && pointerEvent.x < guardEntry.remaining + guardEntry.width && pointerEvent.y > guardEntry.xOffset && pointerEvent.y < guardEntry.xOffset + guardEntry.height) {

@@ -164,7 +164,7 @@ public final class FarmScreen extends DeferredView
         Component cx;
         for (byte i = 0; i < this.plots.length; i = (byte)(i + 1)) {
             bi = this.plots[i];
-            bi.setPlotIndex((byte)i);
+            bi.setPlotIndex(i);
         }
 
         cx = new Component();

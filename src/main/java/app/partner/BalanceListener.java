@@ -15,7 +15,7 @@ final class BalanceListener implements PacketListener
     final PartnerDiceView view;
     BalanceListener(final PartnerDiceView view) {
         super();
-        this.view=((PartnerDiceView)view);
+        this.view=view;
     }
     
     @Override

@@ -12,7 +12,7 @@ final class BigBetListener implements PacketListener
     final PartnerDiceView view;
     BigBetListener(final PartnerDiceView view) {
         super();
-        this.view=((PartnerDiceView)view);
+        this.view=view;
     }
     
     @Override

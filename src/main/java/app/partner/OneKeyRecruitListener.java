@@ -12,7 +12,7 @@ final class OneKeyRecruitListener implements PacketListener
     final PartnerDiceView view;
     OneKeyRecruitListener(final PartnerDiceView view) {
         super();
-        this.view=((PartnerDiceView)view);
+        this.view=view;
     }
     
     @Override

@@ -374,7 +374,7 @@ public final class PartnerDiceView extends WindowPanel {
                         break;
                     }
                     // While rolling, a die shows frame value minus one: a die of 4 shows 3.
-                    this.diceViews[index].setValue((int)(this.diceResult[index] - 1));
+                    this.diceViews[index].setValue(this.diceResult[index] - 1);
                 }
                 break;
             }

@@ -12,7 +12,7 @@ final class SmallBetListener implements PacketListener
     final PartnerDiceView view;
     SmallBetListener(final PartnerDiceView view) {
         super();
-        this.view=((PartnerDiceView)view);
+        this.view=view;
     }
     
     @Override

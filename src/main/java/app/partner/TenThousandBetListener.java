@@ -12,7 +12,7 @@ final class TenThousandBetListener implements PacketListener
     final PartnerDiceView view;
     TenThousandBetListener(final PartnerDiceView view) {
         super();
-        this.view=((PartnerDiceView)view);
+        this.view=view;
     }
     
     @Override

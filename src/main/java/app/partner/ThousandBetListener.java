@@ -12,7 +12,7 @@ final class ThousandBetListener implements PacketListener
     final PartnerDiceView view;
     ThousandBetListener(final PartnerDiceView view) {
         super();
-        this.view=((PartnerDiceView)view);
+        this.view=view;
     }
     
     @Override

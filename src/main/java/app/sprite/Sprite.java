@@ -175,7 +175,7 @@ public abstract class Sprite {
 	public final short[] getLabelPosition() {
 		if (partCount > 0) {
 			// The label sits 40 pixels below the first part.
-			return new short[] { (short) (partX[0]), (short) (partY[0] + 40) };
+			return new short[] { partX[0], (short) (partY[0] + 40) };
 		}
 		return null;
 	}

@@ -29,7 +29,7 @@ final class ItemSelectHandler extends AbstractPacketListener
             // its old value.
             for (byte i = 0; i < this.owner.items.size(); ++i) {
                 if (this.owner.items.get(i) == this.target) {
-                    this.owner.selectedIndex = (byte)i;
+                    this.owner.selectedIndex = i;
                     break;
                 }
             }

@@ -23,7 +23,7 @@ final class SingleSelectHandler extends AbstractPacketListener
         // Identity search. The byte cast limits usable indices to 127.
         for (byte i = 0; i < this.owner.items.size(); ++i) {
             if (this.owner.items.get(i) == this.target) {
-                this.owner.selectedIndex = (byte)i;
+                this.owner.selectedIndex = i;
                 break;
             }
         }

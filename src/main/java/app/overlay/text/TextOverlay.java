@@ -52,7 +52,7 @@ public final class TextOverlay extends Overlay {
 		final Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
 		// height spans the font box. For example, top -15 and bottom 4 give 19. baseline keeps the
 		// descent so draw can move from the box's lower edge up to the baseline.
-		height   = (int)(metrics.bottom - metrics.top);
+		height   = metrics.bottom - metrics.top;
 		baseline = metrics.bottom;
 		// Rounds to the nearest pixel, so 40.6 becomes 41.
 		width    = (int)(paint.measureText(text) + 0.5);

@@ -584,8 +584,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       // setTeam in openWithId.
       if(this == ownInstance) {
          this.setTeam(GameSession.INSTANCE.getProfile());
-         this.addHandler(ItemCode.encode((short)8191), (PacketListener)this.gridListener);
-         this.addHandler(ItemCode.encode((short)8198), (PacketListener)this.detailListener);
+         this.addHandler(ItemCode.encode((short)8191), this.gridListener);
+         this.addHandler(ItemCode.encode((short)8198), this.detailListener);
          this.actionPanel.setVisible(true);
          this.addHandler((short)16438, this.useListener);
          this.addChild(this.guideManager.getRoot());
@@ -686,7 +686,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    public final void confirmLeave() {
       ActorData member = this.getSelectedMember();
       if(member != null) {
-         MessageBox.createConfirm("确定要让" + member.getName() + "离开队伍吗?", (PacketListener)this.itemListener, (PacketListener)null);
+         MessageBox.createConfirm("确定要让" + member.getName() + "离开队伍吗?", this.itemListener, null);
       }
 
       

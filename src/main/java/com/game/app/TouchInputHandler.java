@@ -35,8 +35,8 @@ public final class TouchInputHandler implements GestureDetector.OnDoubleTapListe
 
     @Override
     public final boolean onDoubleTap(MotionEvent ev) {
-        int x = (int)(((double)(ev.getX() * scaleX + 0.5)));
-        int y = (int)(((double)(ev.getY() * scaleY + 0.5)));
+        int x = (int)(ev.getX() * scaleX + 0.5);
+        int y = (int)(ev.getY() * scaleY + 0.5);
         messageBus.dispatchDown(new PointerEvent((byte)5, x, y));
         return true;
     }
@@ -53,8 +53,8 @@ public final class TouchInputHandler implements GestureDetector.OnDoubleTapListe
 
     @Override
     public final boolean onDown(MotionEvent ev) {
-        int x = (int)(((double)(ev.getX() * scaleX + 0.5)));
-        int y = (int)(((double)(ev.getY() * scaleY + 0.5)));
+        int x = (int)(ev.getX() * scaleX + 0.5);
+        int y = (int)(ev.getY() * scaleY + 0.5);
         messageBus.dispatchPointer(new PointerEvent((byte)1, x, y));
         return true;
     }
@@ -70,8 +70,8 @@ public final class TouchInputHandler implements GestureDetector.OnDoubleTapListe
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        int x = (int)(((double)(e2.getX() * scaleX + 0.5)));
-        int y = (int)(((double)(e2.getY() * scaleY + 0.5)));
+        int x = (int)(e2.getX() * scaleX + 0.5);
+        int y = (int)(e2.getY() * scaleY + 0.5);
         messageBus.dispatchTouch(new PointerEvent((byte)3, x, y, (int)(-distanceX), (int)(-distanceY)));
         return true;
     }
@@ -82,16 +82,16 @@ public final class TouchInputHandler implements GestureDetector.OnDoubleTapListe
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent ev) {
-        int x = (int)(((double)(ev.getX() * scaleX + 0.5)));
-        int y = (int)(((double)(ev.getY() * scaleY + 0.5)));
+        int x = (int)(ev.getX() * scaleX + 0.5);
+        int y = (int)(ev.getY() * scaleY + 0.5);
         messageBus.forwardRelease(new PointerEvent((byte)0, x, y));
         return true;
     }
 
     @Override
     public final boolean onSingleTapUp(MotionEvent ev) {
-        int x = (int)(((double)(ev.getX() * scaleX + 0.5)));
-        int y = (int)(((double)(ev.getY() * scaleY + 0.5)));
+        int x = (int)(ev.getX() * scaleX + 0.5);
+        int y = (int)(ev.getY() * scaleY + 0.5);
         messageBus.releaseActive(new PointerEvent((byte)2, x, y));
         return true;
     }
@@ -99,8 +99,8 @@ public final class TouchInputHandler implements GestureDetector.OnDoubleTapListe
     @Override
     public final boolean onTouch(View v, MotionEvent ev) {
         boolean result = true;
-        int x = (int)(((double)(ev.getX() * scaleX + 0.5)));
-        int y = (int)(((double)(ev.getY() * scaleY + 0.5)));
+        int x = (int)(ev.getX() * scaleX + 0.5);
+        int y = (int)(ev.getY() * scaleY + 0.5);
         int dx;
         int dy;
         if(GameEngine.getInstance().getFlags() != 0) {

@@ -183,7 +183,7 @@ public final class SkillPanel extends ContainerPanel {
 
 				Enchantment[] skillis = pc.getSecondaryEnchants();
 				huntPanel.phoneLabel.setText(""
-						+ (int) GameSession.INSTANCE.getProfile().getCharmCount());
+						+ GameSession.INSTANCE.getProfile().getCharmCount());
 				boolean hasShowed = false;
 				// Assumes eight slots per HuntPanel and at least eight skills per actor.
 				for (int k = 0; k < 8; ++k) {

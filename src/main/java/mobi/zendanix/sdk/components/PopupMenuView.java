@@ -59,7 +59,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         firstButton = new MenuButton(context);
         LinearLayout.LayoutParams p1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         firstButton.setLayoutParams(p1);
-        ((Button) firstButton).setText("绑定邮箱");
+        firstButton.setText("绑定邮箱");
         firstButton.setOnClickListener(this);
         firstButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
         this.addView(firstButton);
@@ -67,7 +67,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         secondButton = new MenuButton(context);
         LinearLayout.LayoutParams p2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         secondButton.setLayoutParams(p2);
-        ((Button) secondButton).setText("修改密码");
+        secondButton.setText("修改密码");
         secondButton.setOnClickListener(this);
         secondButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
         addView(secondButton);
@@ -75,7 +75,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         thirdButton = new MenuButton(context);
         LinearLayout.LayoutParams p3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         thirdButton.setLayoutParams(p3);
-        ((Button) thirdButton).setText("交易明细");
+        thirdButton.setText("交易明细");
         thirdButton.setOnClickListener(this);
         thirdButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
         addView(thirdButton);
@@ -83,7 +83,7 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         fourthButton = new MenuButton(context);
         LinearLayout.LayoutParams p4 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         fourthButton.setLayoutParams(p4);
-        ((Button) fourthButton).setText("客服中心");
+        fourthButton.setText("客服中心");
         fourthButton.setOnClickListener(this);
         fourthButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
         addView(fourthButton);

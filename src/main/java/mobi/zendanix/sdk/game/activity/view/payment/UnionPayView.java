@@ -186,7 +186,7 @@ public class UnionPayView extends PaymentSubView implements OnClickListener,
 				- DensityUtil.dipToPx(context, 150);
 		// Keeps the bank list image at a 772:356 ratio. On a 1080px screen at density 3, width is
 		// 1080 - 450 = 630 and height is 630 * 356 / 772 = 290.
-		int height = (int) (width * 356) / 772;
+		int height = width * 356 / 772;
 
 		ImageView bankListView = new ImageView(context);
 		bankListView.setId(7);
