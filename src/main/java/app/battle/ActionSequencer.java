@@ -75,7 +75,7 @@ public final class ActionSequencer {
         }
         if (source.getLineGap() > 0) {
             AnimPlayer aura = new AnimPlayer(source.getLineGap());
-            aura.play(0, 64);
+            aura.play(0, AnimPlayer.FLAG_STATE_BEGIN);
             actor.setAura(aura);
         }
         if (source.getDescent() > 0 && source.getData() != null) {
@@ -149,7 +149,7 @@ public final class ActionSequencer {
                     savedY = actor.getY();
                 } else {
                     phase = 2; // playing sprite
-                    actor.getSprite().play(3, 0x40);
+                    actor.getSprite().play(3, AnimPlayer.FLAG_STATE_BEGIN);
                     actor.setReady(true);
                     notifyTargets();
                     savedX = actor.getX();
@@ -160,7 +160,7 @@ public final class ActionSequencer {
             case 1: { // Moving
                 if (actor.hasArrived()) {
                     phase = 2; // playing
-                    actor.getSprite().play(3, 0x40);
+                    actor.getSprite().play(3, AnimPlayer.FLAG_STATE_BEGIN);
                     actor.setReady(true);
                     notifyTargets();
                 }
@@ -265,7 +265,7 @@ public final class ActionSequencer {
                                 savedY = commander.getY();
                             } else {
                                 phase = 5;
-                                commander.getSprite().play(3, 0x20);
+                                commander.getSprite().play(3, AnimPlayer.FLAG_STATE_END);
                                 commander.setReady(true);
                                 savedX = commander.getX();
                                 savedY = commander.getY();
@@ -281,7 +281,7 @@ public final class ActionSequencer {
                 UnitSprite commander = BattleScene.getInstance().bgm.findSprite(source.getMode());
                 if (commander.hasArrived()) {
                     phase = 5;
-                    commander.getSprite().play(3, 0x40);
+                    commander.getSprite().play(3, AnimPlayer.FLAG_STATE_BEGIN);
                     commander.setReady(true);
                 }
                 break;

@@ -28,7 +28,7 @@ public final class SpriteEffect {
             if (looping) {
                 this.animation.play(0, 0);
             } else {
-                this.animation.play(0, 64);
+                this.animation.play(0, AnimPlayer.FLAG_STATE_BEGIN);
             }
         }
         this.anchor = anchor;

@@ -387,7 +387,7 @@ public final class TimelineEvent {
                         this.layout = 0;
                         break;
                 }
-                this.sprite.play(0, 64);
+                this.sprite.play(0, AnimPlayer.FLAG_STATE_BEGIN);
                 this.sprite.updateBounds();
                 // Width is measured once, from the first frame's bounds, and drives the side
                 // offsets in draw().

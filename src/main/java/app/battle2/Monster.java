@@ -94,27 +94,27 @@ public final class Monster extends Actor
     int k = 0;
     if (x > i + 10)
     {
-      k = 2;
+      k = MOV_MASK_RIGHT;
       if (y > j + 10)
-        k = 10;
+        k = MOV_MASK_RIGHT | MOV_MASK_DOWN;
       else if (y < j - 10)
-        k = 6;
+        k = MOV_MASK_RIGHT | MOV_MASK_UP;
     }
     else if (x < i - 10)
     {
-      k = 1;
+      k = MOV_MASK_LEFT;
       if (y > j + 10)
-        k = 9;
+        k = MOV_MASK_LEFT | MOV_MASK_DOWN;
       else if (y < j - 10)
-        k = 5;
+        k = MOV_MASK_LEFT | MOV_MASK_UP;
     }
     else if (y > j + 10)
     {
-      k = 8;
+      k = MOV_MASK_DOWN;
     }
     else if (y < j - 10)
     {
-      k = 4;
+      k = MOV_MASK_UP;
     }
     setMoveState((byte)k);
     if (k > 0)
@@ -132,7 +132,7 @@ public final class Monster extends Actor
     int j = this.posY - this.spriteHeight;
     // Left and right are exclusive, as are up and down. When an axis has no step left, its bit is
     // removed.
-    if ((this.moveState & 0x1) != 0)
+    if ((this.moveState & MOV_MASK_LEFT) != 0)
     {
       if (this.moveStepX > 0)
       {
@@ -143,9 +143,9 @@ public final class Monster extends Actor
         SceneController.getScreenHeight();
       }
       else
-    	  this.moveState = (byte)(this.moveState - 1);
+    	  this.moveState = (byte)(this.moveState - MOV_MASK_LEFT);
     }
-    else if ((this.moveState & 0x2) != 0)
+    else if ((this.moveState & MOV_MASK_RIGHT) != 0)
     {
       if (this.moveStepX > 0)
       {
@@ -156,9 +156,9 @@ public final class Monster extends Actor
         SceneController.getScreenHeight();
       }
       else
-    	  this.moveState = (byte)(this.moveState - 2);
+    	  this.moveState = (byte)(this.moveState - MOV_MASK_RIGHT);
     }
-    if ((this.moveState & 0x4) != 0)
+    if ((this.moveState & MOV_MASK_UP) != 0)
     {
       if (this.moveStepY > 0)
       {
@@ -169,9 +169,9 @@ public final class Monster extends Actor
         SceneController.getScreenHeight();
       }
       else
-    	  this.moveState = (byte)(this.moveState - 4);
+    	  this.moveState = (byte)(this.moveState - MOV_MASK_UP);
     }
-    else if ((this.moveState & 0x8) != 0)
+    else if ((this.moveState & MOV_MASK_DOWN) != 0)
     {
       if (this.moveStepY > 0)
       {
@@ -182,7 +182,7 @@ public final class Monster extends Actor
         SceneController.getScreenHeight();
       }
       else
-    	  this.moveState = (byte)(this.moveState - 8);
+    	  this.moveState = (byte)(this.moveState - MOV_MASK_DOWN);
     }
     this.posX = (i + this.spriteWidth / 2);
     this.posY = (j + this.spriteHeight);

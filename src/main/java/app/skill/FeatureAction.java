@@ -168,7 +168,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 }
                 break;
             case PAGE_STRENGTHEN:
-                if (!StateRegistry.instance.getState((short) 3)) {
+                if (!StateRegistry.instance.getState(PAGE_STRENGTHEN)) {
                     MessageBox.show("强化功能需要您的主角到达2级才可使用!");
                     break;
                 }
@@ -182,7 +182,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 ForgeScreen.INSTANCE.selectEquip(ForgeScreen.TYPE_REFINE, GameSession.INSTANCE.getProfile().getActors()[0].getId(), -1L);
                 break;
             case PAGE_CHARM:
-                if (!StateRegistry.instance.getState((short) 4)) {
+                if (!StateRegistry.instance.getState(PAGE_CHARM)) {
                     MessageBox.show("阵型功能需要您的主角到达6级才可使用!");
                     break;
                 }
@@ -193,7 +193,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 FormationPanel.INSTANCE.register();
                 break;
             case PAGE_SPIRIT_SKILL:
-                if (!StateRegistry.instance.getState((short) 5)) {
+                if (!StateRegistry.instance.getState(PAGE_SPIRIT_SKILL)) {
                     MessageBox.show("灵术功能需要您的主角到达10级才可使用!");
                     break;
                 }
@@ -214,7 +214,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 MessageBox.show("封灵功能还未开启!");
                 break;
             case PAGE_FRIEND:
-                if (!StateRegistry.instance.getState((short) 8)) {
+                if (!StateRegistry.instance.getState(PAGE_FRIEND)) {
                     MessageBox.show("好友功能需要您的主角到达5级才可使用!");
                     break;
                 }
@@ -226,7 +226,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 FriendListPanel.INSTANCE.register();
                 break;
             case PAGE_GUILD:
-                if (!StateRegistry.instance.getState((short) 9)) {
+                if (!StateRegistry.instance.getState(PAGE_GUILD)) {
                     MessageBox.show("帮会功能需要您的主角到达20级才可使用!");
                     break;
                 }
@@ -247,7 +247,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 GuildScreen.instance.register();
                 break;
             case PAGE_ALCHEMY:
-                if (StateRegistry.instance.getState((short) 10)) {
+                if (StateRegistry.instance.getState(PAGE_ALCHEMY)) {
                     AlchemyDialog.instance.show();
                 }
                 break;
@@ -258,7 +258,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 }
                 break;
             case PAGE_RANK:
-                if (!StateRegistry.instance.getState((short) 12)) {
+                if (!StateRegistry.instance.getState(PAGE_RANK)) {
                     MessageBox.show("华山论剑功能需要您的主角到达19级才可使用!");
                     break;
                 }
@@ -278,7 +278,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 EscortScreen.instance.show();
                 break;
             case PAGE_EVENT:
-                if (StateRegistry.instance.getState((short) 15)) {
+                if (StateRegistry.instance.getState(PAGE_EVENT)) {
                     if (!GameHolder.getActivityPanel().isRegistered()) {
                         GameHolder.getActivityPanel().show();
                         break;
@@ -287,7 +287,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 }
                 break;
             case PAGE_GUILD_ACT:
-                if (StateRegistry.instance.getState((short) 16)) {
+                if (StateRegistry.instance.getState(PAGE_GUILD_ACT)) {
                     if (GuildActivityWindow.INSTANCE.isRegistered()) {
                         GuildActivityWindow.INSTANCE.unregister();
                         break;
@@ -296,22 +296,22 @@ public final class FeatureAction extends AbstractPacketListener {
                 }
                 break;
             case PAGE_BUY_POWER:
-                if (StateRegistry.instance.getState((short) 19)) {
+                if (StateRegistry.instance.getState(PAGE_BUY_POWER)) {
                     BuyPowerPanel.INSTANCE.show();
                 }
                 break;
             case PAGE_TRAIN:
                 // The request is sent only when the feature is enabled and TrainPanel has nothing
                 // remaining.
-                if (StateRegistry.instance.getState((short) 20) && !TrainPanel.instance.hasRemaining()) {
-                    sendRequest((short) 20);
+                if (StateRegistry.instance.getState(PAGE_TRAIN) && !TrainPanel.instance.hasRemaining()) {
+                    sendRequest(PAGE_TRAIN);
                 }
                 break;
             case PAGE_DAILY_REWARD:
                 MessageBox.show("每日奖励功能还未开放！");
                 break;
             case PAGE_SHOP:
-                if (!StateRegistry.instance.getState((short) 28)) {
+                if (!StateRegistry.instance.getState(PAGE_SHOP)) {
                     MessageBox.show("神秘商店尚未开启!");
                     break;
                 }
@@ -322,7 +322,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 ShopScreen.instance.show();
                 break;
             case PAGE_BREED:
-                if (!StateRegistry.instance.getState((short) 29)) {
+                if (!StateRegistry.instance.getState(PAGE_BREED)) {
                     MessageBox.show("培养功能需要您的主角到达9级才可使用!");
                     break;
                 }
@@ -331,7 +331,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 PillPanel.INSTANCE.show();
                 break;
             case PAGE_ELIXIR:
-                if (!StateRegistry.instance.getState((short) 30)) {
+                if (!StateRegistry.instance.getState(PAGE_ELIXIR)) {
                     MessageBox.show("丹药功能需要您的主角到达25级才可使用!");
                     break;
                 }
@@ -339,7 +339,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 PillDialog.INSTANCE.register();
                 break;
             case PAGE_ASSISTANT:
-                if (!StateRegistry.instance.getState((short) 31)) {
+                if (!StateRegistry.instance.getState(PAGE_ASSISTANT)) {
                     MessageBox.show("伙伴招募功能需要您的主角到达6级才可使用!");
                     break;
                 }
@@ -400,7 +400,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 // message shows. A war under way or ended (state above 2) requests the bracket,
                 // otherwise the sign-up info; the guild screen is closed either way.
                 if (GameSession.INSTANCE.getProfile().getGuildId() != 0 && StateRegistry.instance.metadata != null) {
-                    if (!StateRegistry.instance.getState((short) 61)) {
+                    if (!StateRegistry.instance.getState(PAGE_GUILD_WORLD_BOSS)) {
                         MessageBox.show("功能暂未开启。");
                         break;
                     }
@@ -418,7 +418,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 if (GameSession.INSTANCE.getProfile().getGuildId() != 0 && StateRegistry.instance.metadata != null) {
                     // With state 77 off, the same not-in-guild message shows as when there is no
                     // guild at all.
-                    if (!StateRegistry.instance.getState((short) 77)) {
+                    if (!StateRegistry.instance.getState(PAGE_GUILD_WORSHIP)) {
                         MessageBox.show("您暂未加入【帮会】,加入【帮会】后开启此活动。");
                         break;
                     }
@@ -428,7 +428,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 MessageBox.show("您暂未加入【帮会】,加入【帮会】后开启此活动。");
                 break;
             case PAGE_STRENGTHEN_ALT:
-                if (!StateRegistry.instance.getState((short) 78)) {
+                if (!StateRegistry.instance.getState(PAGE_STRENGTHEN_ALT)) {
                     MessageBox.show("强化功能需要您的主角到达2级才可使用!");
                     break;
                 }
@@ -486,7 +486,7 @@ public final class FeatureAction extends AbstractPacketListener {
                 ActivityManager.getOpenPanel().show();
                 break;
             case PAGE_QUERY_93:
-                sendRequest((short) 93);
+                sendRequest(PAGE_QUERY_93);
                 break;
             case PAGE_SITE:
                 // This sends an empty packet with id 12802; sendRequest uses id 8230 with a

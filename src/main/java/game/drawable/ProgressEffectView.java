@@ -41,7 +41,7 @@ public class ProgressEffectView extends Overlay
   public final void setValue(int i)
   {
     // Must not be called after release(), because effect is null then.
-    this.effect.play(i, 64);
+    this.effect.play(i, AnimPlayer.FLAG_STATE_BEGIN);
   }
 
   @Override

@@ -377,7 +377,7 @@ public class Actor extends BaseSprite {
             targetX = -100;
             targetY = -100;
         } else if (movement == MOV_MASK_WALKING) {
-            moveState = 16;
+            moveState = MOV_MASK_WALKING;
             if (player != null && player.position != 4) {
                 player.play(4, 0);
             }

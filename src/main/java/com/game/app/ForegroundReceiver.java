@@ -14,6 +14,6 @@ final class ForegroundReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context ctx, Intent intent) {
-        GameEngine.getInstance().setFlag((byte)1);
+        GameEngine.getInstance().setFlag(GameEngine.FLAG_STOPPED);
     }
 }
