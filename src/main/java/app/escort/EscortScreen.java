@@ -82,8 +82,8 @@ public final class EscortScreen extends DeferredView {
     private PacketListener timerListener = new SendRequestListener(this);
     private PacketListener packetListener = new EscortPacketHandler(this);
     private PacketListener touchListener = new MapTouchListener(this);
-    BlinkingText ownTimeLabel;
-    BlinkingText otherTimeLabel;
+    BlinkingText goldLabel;
+    BlinkingText silverLabel;
     ItemContainer interceptInfoPanel;
     private BlinkingText interceptCountLabel;
     ItemContainer interceptTimePanel;
@@ -147,8 +147,8 @@ public final class EscortScreen extends DeferredView {
         component = new Component();
         component.setSize(80, 25);
         component.setVerticalAlign(VerticalAlign.Center);
-        this.ownTimeLabel = new BlinkingText(-256);
-        component.setContent(this.ownTimeLabel);
+        this.goldLabel = new BlinkingText(-256);
+        component.setContent(this.goldLabel);
         timeRow.dispatchEvent(component);
         component = new Component();
         component.setSize(20, 17);
@@ -158,8 +158,8 @@ public final class EscortScreen extends DeferredView {
         component = new Component();
         component.setSize(80, 25);
         component.setVerticalAlign(VerticalAlign.Center);
-        this.otherTimeLabel = new BlinkingText(-256);
-        component.setContent(this.otherTimeLabel);
+        this.silverLabel = new BlinkingText(-256);
+        component.setContent(this.silverLabel);
         timeRow.dispatchEvent(component);
         this.interceptInfoPanel = new ItemContainer();
         this.interceptInfoPanel.setFillWidth();
@@ -463,8 +463,8 @@ public final class EscortScreen extends DeferredView {
         }
         Profile profile = GuardManager.instance.getGuard();
         EntryRecord profile2 = GameSession.INSTANCE.getProfile();
-        this.ownTimeLabel.setText(RoleStatePanel.toText(profile2.getGold()));
-        this.otherTimeLabel.setText(RoleStatePanel.toText(profile2.getSilver()));
+        this.goldLabel.setText(RoleStatePanel.toText(profile2.getGold()));
+        this.silverLabel.setText(RoleStatePanel.toText(profile2.getSilver()));
         // The profile maps depth to intercepts left, phase to guards left and rate to rescues
         // left.
         this.interceptCountLabel.setText(profile.getDepth() + "次");

@@ -20,10 +20,10 @@ final class RefreshListener2 implements PacketListener {
         EntryRecord profile = GameSession.INSTANCE.getProfile();
         switch (itemMessage.code) {
             case 4096:
-                this.outer.otherTimeLabel.setText(RoleStatePanel.toText(profile.getSilver()));
+                this.outer.silverLabel.setText(RoleStatePanel.toText(profile.getSilver()));
                 return;
             case 4097:
-                this.outer.ownTimeLabel.setText(RoleStatePanel.toText(profile.getGold()));
+                this.outer.goldLabel.setText(RoleStatePanel.toText(profile.getGold()));
                 return;
             default:
                 return;

@@ -35,8 +35,8 @@ public class EscortTownTest {
     host.until(() -> EscortScreen.instance.isRegistered() && host.events.contains("received 13314"));
     host.shot("j23-road");
     // the screen's own bar shows the hero's 元宝 and silver, on opening and after each payment
-    BooleanSupplier bar = () -> Activities.text(EscortScreen.instance.ownTimeLabel).equals(hero.gold + "")
-        && Activities.text(EscortScreen.instance.otherTimeLabel).equals(hero.silver + "");
+    BooleanSupplier bar = () -> Activities.text(EscortScreen.instance.goldLabel).equals(hero.gold + "")
+        && Activities.text(EscortScreen.instance.silverLabel).equals(hero.silver + "");
     host.until(bar);
     // the time row keeps to its row, above the count rows
     Container time = (Container) ((Container) EscortScreen.instance.interceptInfoPanel.getParent()).getChildren().get(0);
