@@ -103,11 +103,11 @@ public final class MarkupParser {
 						break;
 					case '$':
 					case '%':
-						int order1 = Integer.parseInt(order.substring(1));
+						int faceIndex = Integer.parseInt(order.substring(1));
 						// Out-of-range indices are dropped without an order. Emoticons.all must be
 						// non-null here.
-						if (order1 >= 0 && order1 < Emoticons.all.length) {
-							orders.add(new int[] { c, order1 });
+						if (faceIndex >= 0 && faceIndex < Emoticons.all.length) {
+							orders.add(new int[] { c, faceIndex });
 							segments.add(MarkupParser.EMPTY_TEXT);
 						}
 						break;

@@ -86,8 +86,8 @@ public final class RichText extends Overlay {
 		paint.setUnderlineText(false);
 		final String[] segments = this.segments;
 		final int[][] orders = this.orders;
-		final int clrs = bounds.left;
-		int offsetX = clrs;
+		final int lineStart = bounds.left;
+		int offsetX = lineStart;
 		int offsetY = bounds.top + baseline;
 		final int offsetH = lineHeight + lineGap;
 		// Only one level is kept: 'r' restores the colour in use before the latest '#', not any
@@ -99,16 +99,16 @@ public final class RichText extends Overlay {
 			// Compared by identity against EMPTY_TEXT (null). Parsed text segments are never null,
 			// so only order slots match.
 			if (segment != MarkupParser.EMPTY_TEXT) {
-				int segmentWidth = segment.length();
+				int segmentLength = segment.length();
 				char[] chars = segment.toCharArray();
 
-				for (int k = 0, stop = 0; k < segmentWidth; k = stop) {
+				for (int k = 0, stop = 0; k < segmentLength; k = stop) {
 					// breakText returns how many chars fit in the space left on this line. Zero
 					// means none fit, so the line advances and the same chars are retried from the
 					// left edge.
-					int fit = paint.breakText(chars, k, segmentWidth - k,
+					int fit = paint.breakText(chars, k, segmentLength - k,
 							bounds.right - offsetX, measure);
-					if (fit == 0 && offsetX == clrs) {
+					if (fit == 0 && offsetX == lineStart) {
 						fit = 1;
 						measure[0] = paint.measureText(chars, k, 1);
 					}
@@ -118,12 +118,12 @@ public final class RichText extends Overlay {
 						offsetX = (int) (offsetX + measure[0]);
 						// Once the whole segment has been drawn, the line is not advanced, so the
 						// next segment continues on the same line.
-						if (stop >= segmentWidth)
+						if (stop >= segmentLength)
 							continue;
 					}
 
 					offsetY += offsetH;
-					offsetX = clrs;
+					offsetX = lineStart;
 				}
 			} else {
 				int[] order = orders[o++];
@@ -143,7 +143,7 @@ public final class RichText extends Overlay {
 					paint.setColor(prevColor);
 					break;
 				case '\n':
-					offsetX = clrs;
+					offsetX = lineStart;
 					offsetY += offsetH;
 					break;
 				case '$':
@@ -155,7 +155,7 @@ public final class RichText extends Overlay {
 						// before it is drawn.
 						if ((offsetX + emoticon.getWidth()) > bounds.right) {
 							offsetY += offsetH;
-							offsetX = clrs;
+							offsetX = lineStart;
 						}
 
 						// Centres the icon in the line step. For example, a step of 20 and an icon
@@ -186,12 +186,12 @@ public final class RichText extends Overlay {
 			final String[] segments = this.segments;
 			for (String segment : segments) {
 				if (segment != MarkupParser.EMPTY_TEXT) {
-					int segmentWidth = segment.length();
+					int segmentLength = segment.length();
 					char[] chars = segment.toCharArray();
 
 					int k = 0;
-					while (k < segmentWidth) {
-						int fit = paint.breakText(chars, k, segmentWidth - k,
+					while (k < segmentLength) {
+						int fit = paint.breakText(chars, k, segmentLength - k,
 								wraping - offsetX, measure);
 						if (fit == 0 && offsetX == 0) {
 							fit = 1;
@@ -200,7 +200,7 @@ public final class RichText extends Overlay {
 						if (fit > 0) {
 							k += fit;
 							offsetX = (int) (offsetX + measure[0]);
-							if (k >= segmentWidth)
+							if (k >= segmentLength)
 								continue;
 						}
 						measureHeight += offsetH;

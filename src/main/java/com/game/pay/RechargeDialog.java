@@ -50,10 +50,10 @@ public final class RechargeDialog extends ContainerPanel {
         this.rechargeList.setBackground(CachedDrawableView.obtain("bg8"));
         this.rechargeList.setAlignment(HorizontalAlign.Center, VerticalAlign.Top);
         this.rechargeList.setPadding(0, 10, 0, 0);
-        ItemContainer topComp = new ItemContainer();
-        topComp.setPercentSize(50, 100);
-        topComp.setLayout(Arrangers.COLUMN);
-        topComp.setHorizontalAlign(HorizontalAlign.Left);
+        ItemContainer leftColumn = new ItemContainer();
+        leftColumn.setPercentSize(50, 100);
+        leftColumn.setLayout(Arrangers.COLUMN);
+        leftColumn.setHorizontalAlign(HorizontalAlign.Left);
         // The left column holds 10, 100 and 500, and the right column holds 50, 300 and 1000.
         ButtonView btnCoin10 = new ButtonView("¥10=100元宝");
         btnCoin10.setSize(200, 50);
@@ -71,9 +71,9 @@ public final class RechargeDialog extends ContainerPanel {
         btnCoin500.setClickListener(new AmountClickListener(this, 500));
         btnCoin500.setHorizontalAlign(HorizontalAlign.Center);
         // Children are attached through dispatchEvent, in call order.
-        topComp.dispatchEvent(btnCoin10);
-        topComp.dispatchEvent(btnCoin100);
-        topComp.dispatchEvent(btnCoin500);
+        leftColumn.dispatchEvent(btnCoin10);
+        leftColumn.dispatchEvent(btnCoin100);
+        leftColumn.dispatchEvent(btnCoin500);
         Component divider = new Component();
         divider.setPercentHeight(90);
         divider.setWidth(4);
@@ -81,10 +81,10 @@ public final class RechargeDialog extends ContainerPanel {
         divider.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
         // The divider is attached to the list before both columns.
         rechargeList.dispatchEvent(divider);
-        ItemContainer botComp = new ItemContainer();
-        botComp.setPercentSize(50, 100);
-        botComp.setLayout(Arrangers.COLUMN);
-        botComp.setHorizontalAlign(HorizontalAlign.Right);
+        ItemContainer rightColumn = new ItemContainer();
+        rightColumn.setPercentSize(50, 100);
+        rightColumn.setLayout(Arrangers.COLUMN);
+        rightColumn.setHorizontalAlign(HorizontalAlign.Right);
         ButtonView btnCoin50 = new ButtonView("¥50=500元宝");
         btnCoin50.setSize(200, 50);
         btnCoin50.setPadding(0, 10, 0, 0);
@@ -100,20 +100,20 @@ public final class RechargeDialog extends ContainerPanel {
         btnCoin1000.setPadding(0, 10, 0, 0);
         btnCoin1000.setHorizontalAlign(HorizontalAlign.Center);
         btnCoin1000.setClickListener(new AmountClickListener(this, 1000));
-        botComp.dispatchEvent(btnCoin50);
-        botComp.dispatchEvent(btnCoin300);
-        botComp.dispatchEvent(btnCoin1000);
-        rechargeList.dispatchEvent(topComp);
-        rechargeList.dispatchEvent(botComp);
+        rightColumn.dispatchEvent(btnCoin50);
+        rightColumn.dispatchEvent(btnCoin300);
+        rightColumn.dispatchEvent(btnCoin1000);
+        rechargeList.dispatchEvent(leftColumn);
+        rechargeList.dispatchEvent(rightColumn);
         container.dispatchEvent(rechargeList);
-        ItemContainer listContainer = new ItemContainer();
-        listContainer.setPercentWidth(90);
+        ItemContainer inputRow = new ItemContainer();
+        inputRow.setPercentWidth(90);
         // A height of 45 leaves room for the 36 pixel confirm button.
-        listContainer.setHeight(45);
-        listContainer.setBackground(CachedDrawableView.obtain("bg8"));
-        listContainer.setLayout(Arrangers.ROW);
-        listContainer.setAlignment(HorizontalAlign.Center, VerticalAlign.Bottom);
-        listContainer.setPadding(0, 0, 0, 10);
+        inputRow.setHeight(45);
+        inputRow.setBackground(CachedDrawableView.obtain("bg8"));
+        inputRow.setLayout(Arrangers.ROW);
+        inputRow.setAlignment(HorizontalAlign.Center, VerticalAlign.Bottom);
+        inputRow.setPadding(0, 0, 0, 10);
         ButtonView btnConfirm = new ButtonView("确定");
         btnConfirm.setVerticalAlign(VerticalAlign.Center);
         btnConfirm.setSize(80, 36);
@@ -121,7 +121,7 @@ public final class RechargeDialog extends ContainerPanel {
         btnConfirm.setClickListener(confirmHandler);
         btnConfirm.setPadding(0, 0, 15, 0);
         btnConfirm.applyState((byte) 1);
-        listContainer.dispatchEvent(btnConfirm);
+        inputRow.dispatchEvent(btnConfirm);
         amountInput = new TextInput("", 22);
         amountInput.markEditing();
         amountInput.markDirty();
@@ -129,12 +129,12 @@ public final class RechargeDialog extends ContainerPanel {
         amountInput.setPadding(0, 0, 30, 0);
         amountInput.setVerticalAlign(VerticalAlign.Center);
         amountInput.setHint("请输入金额...");
-        listContainer.dispatchEvent(amountInput);
+        inputRow.dispatchEvent(amountInput);
         Label lblManual = new Label("手动输入金额" + '¥', -1, 18);
         lblManual.setVerticalAlign(VerticalAlign.Center);
         lblManual.setPadding(0, 0, 15, 0);
-        listContainer.dispatchEvent(lblManual);
-        container.dispatchEvent(listContainer);
+        inputRow.dispatchEvent(lblManual);
+        container.dispatchEvent(inputRow);
     }
 
     @Override

@@ -125,9 +125,9 @@ public final class NetworkThread implements Runnable {
   }
 
   public final void connect(String host) {
-    String[] servers = host.split(":");
-    String ip = servers[0];
-    short port = Short.parseShort(servers[1]);
+    String[] hostAndPort = host.split(":");
+    String ip = hostAndPort[0];
+    short port = Short.parseShort(hostAndPort[1]);
 
     if (isConnected()) {
       if (this.host.equals(ip)&& this.port == port) {
@@ -206,8 +206,7 @@ public final class NetworkThread implements Runnable {
             bytesReceived += packet.getSize();
             // 心跳回应不分发
             if (packet.getOpcode() != -4095) {
-              PacketMessage msg = new PacketMessage(packet);
-              LayerManager.getInstance().dispatchAction(msg);
+              LayerManager.getInstance().dispatchAction(new PacketMessage(packet));
             }
             packet = null;
           }

@@ -169,8 +169,8 @@ public final class Packet {
     return buffer.readShortAt(10);
   }
 
-  public final void setSubcode(short flags) {
-    buffer.writeShortAt(flags, 12);
+  public final void setSubcode(short subcode) {
+    buffer.writeShortAt(subcode, 12);
   }
 
   public final void setCommand(short command) {

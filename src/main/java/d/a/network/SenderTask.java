@@ -56,8 +56,7 @@ final class SenderTask implements Runnable {
         outputStream.flush();
         outputStream.close();
 
-        int rspCode = httpconnection.getResponseCode();
-        if (rspCode != HttpURLConnection.HTTP_OK) {
+        if (httpconnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
           LayerManager.getInstance().dispatchAction(new SendFailureMessage(opcode));
           httpconnection.disconnect();
           continue;
@@ -76,8 +75,7 @@ final class SenderTask implements Runnable {
           while (bi.available() > 0 && received.readFrom(bi)) {
             Logger.debug("HttpRequest", "rcv packet" + received);
 
-            PacketMessage msg = new PacketMessage(received);
-            LayerManager.getInstance().dispatchAction(msg);
+            LayerManager.getInstance().dispatchAction(new PacketMessage(received));
             received = Packet.newIncoming();
           }
 

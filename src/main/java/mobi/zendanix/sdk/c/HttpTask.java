@@ -40,7 +40,7 @@ public class HttpTask extends AsyncTask<String, Void, Object> {
 	@Override
 	protected void onPreExecute() {
 		try {
-			progress.show2();
+			progress.show();
 		} catch (RuntimeException e) {
 			// 无悬浮窗权限时不显示进度。
 		}

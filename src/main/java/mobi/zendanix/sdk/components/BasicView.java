@@ -74,7 +74,7 @@ public abstract class BasicView extends RelativeLayout {
     /**
      * 显示界面
      */
-    public void show2() {
+    public void show() {
         if (!visible) {
             onShow();
             this.setVisibility(View.VISIBLE);

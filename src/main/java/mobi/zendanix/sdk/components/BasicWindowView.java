@@ -29,7 +29,7 @@ public abstract class BasicWindowView extends BasicView {
      * 以系统悬浮窗口居中显示，不获取焦点
      */
     @Override
-    public final void show2() {
+    public final void show() {
         if (!visible) {
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);

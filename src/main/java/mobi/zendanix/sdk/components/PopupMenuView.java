@@ -16,10 +16,10 @@ import mobi.zendanix.sdk.util.DensityUtil;
  */
 public class PopupMenuView extends LinearLayout implements View.OnClickListener {
 
-    Button firstButton;
-    Button secondButton;
-    Button thirdButton;
-    Button fourthButton;
+    Button bindEmailButton;
+    Button changePasswordButton;
+    Button transactionsButton;
+    Button serviceCenterButton;
     private MenuItemListener listener;
 
     /**
@@ -56,37 +56,33 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
 
-        firstButton = new MenuButton(context);
-        LinearLayout.LayoutParams p1 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        firstButton.setLayoutParams(p1);
-        firstButton.setText("绑定邮箱");
-        firstButton.setOnClickListener(this);
-        firstButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
-        this.addView(firstButton);
+        bindEmailButton = new MenuButton(context);
+        bindEmailButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        bindEmailButton.setText("绑定邮箱");
+        bindEmailButton.setOnClickListener(this);
+        bindEmailButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
+        this.addView(bindEmailButton);
 
-        secondButton = new MenuButton(context);
-        LinearLayout.LayoutParams p2 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        secondButton.setLayoutParams(p2);
-        secondButton.setText("修改密码");
-        secondButton.setOnClickListener(this);
-        secondButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
-        addView(secondButton);
+        changePasswordButton = new MenuButton(context);
+        changePasswordButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        changePasswordButton.setText("修改密码");
+        changePasswordButton.setOnClickListener(this);
+        changePasswordButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
+        addView(changePasswordButton);
 
-        thirdButton = new MenuButton(context);
-        LinearLayout.LayoutParams p3 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        thirdButton.setLayoutParams(p3);
-        thirdButton.setText("交易明细");
-        thirdButton.setOnClickListener(this);
-        thirdButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
-        addView(thirdButton);
+        transactionsButton = new MenuButton(context);
+        transactionsButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        transactionsButton.setText("交易明细");
+        transactionsButton.setOnClickListener(this);
+        transactionsButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
+        addView(transactionsButton);
 
-        fourthButton = new MenuButton(context);
-        LinearLayout.LayoutParams p4 = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        fourthButton.setLayoutParams(p4);
-        fourthButton.setText("客服中心");
-        fourthButton.setOnClickListener(this);
-        fourthButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
-        addView(fourthButton);
+        serviceCenterButton = new MenuButton(context);
+        serviceCenterButton.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+        serviceCenterButton.setText("客服中心");
+        serviceCenterButton.setOnClickListener(this);
+        serviceCenterButton.setPadding(px5 * 2, px5 * 2, px5 * 2, px5 * 2);
+        addView(serviceCenterButton);
     }
 
     /**
@@ -101,13 +97,13 @@ public class PopupMenuView extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(final View v) {
         if (listener != null) {
-            if (v == firstButton) {
+            if (v == bindEmailButton) {
                 listener.onItemClick(1);
-            } else if (v == secondButton) {
+            } else if (v == changePasswordButton) {
                 listener.onItemClick(2);
-            } else if (v == thirdButton) {
+            } else if (v == transactionsButton) {
                 listener.onItemClick(3);
-            } else if (v == fourthButton) {
+            } else if (v == serviceCenterButton) {
                 listener.onItemClick(4);
             }
         }

@@ -54,18 +54,18 @@ public final class LoginScene extends DeferredView {
 	registerPacketListener((short) 4100, roleInfoCallback);
 	registerPacketListener((short) 4107, versionCallback);
 	registerPacketListener((short) 4114, serverListCallback);
-	Label returnButton = new Label("登录", -1, 24);
-	returnButton.setSize(200, 93);
-	returnButton.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+	Label loginButton = new Label("登录", -1, 24);
+	loginButton.setSize(200, 93);
+	loginButton.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
 	// above the update button (93 high, 10 above the bottom)
-	returnButton.setPadding(0, 0, 0, 103);
-	returnButton.pack();
-	returnButton.setHAlign(HorizontalAlign.Center);
-	returnButton
+	loginButton.setPadding(0, 0, 0, 103);
+	loginButton.pack();
+	loginButton.setHAlign(HorizontalAlign.Center);
+	loginButton
 		.setBackground(new BitmapOverlay(BitmapStore.getBackground(158)));
 
-	returnButton.setClickListener(new ReturnCallback(this));
-	addChild(returnButton);
+	loginButton.setClickListener(new ReturnCallback(this));
+	addChild(loginButton);
 	Label updateButton = new Label("版本更新", -1, 24);
 	updateButton.setSize(200, 93);
 	updateButton.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);

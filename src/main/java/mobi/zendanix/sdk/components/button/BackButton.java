@@ -37,12 +37,12 @@ public class BackButton extends Button {
 				.loadDrawable("vertital_back_normal.png");
 		Drawable pressedState = DrawableLoader
 				.loadDrawable("vertital_back_pressed.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader
 				.loadDrawable("vertital_back_normal.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

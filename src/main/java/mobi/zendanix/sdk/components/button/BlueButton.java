@@ -38,11 +38,11 @@ public class BlueButton extends Button {
 		Drawable pressedState = DrawableLoader
 				.loadNinePatch("blue_button_pressed.9.png");
 		// The third state uses the shared disabled image rather than reusing the normal one.
-		Drawable selectedState = DrawableLoader
+		Drawable disabledState = DrawableLoader
 				.loadNinePatch("button_disable.9.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

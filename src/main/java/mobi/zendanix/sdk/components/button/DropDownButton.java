@@ -31,11 +31,11 @@ public class DropDownButton extends Button {
 				.loadDrawable("dropdown_btn_normal.png");
 		Drawable pressedState = DrawableLoader
 				.loadDrawable("dropdown_btn_press.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader
 				.loadDrawable("dropdown_btn_normal.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 }

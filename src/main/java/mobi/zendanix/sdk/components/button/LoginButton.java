@@ -35,11 +35,11 @@ public class LoginButton extends Button {
 	private void applyBackground() {
 		Drawable normalState = DrawableLoader.loadDrawable("login_normal.png");
 		Drawable pressedState = DrawableLoader.loadDrawable("login_pressed.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader.loadDrawable("login_normal.png");
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader.loadDrawable("login_normal.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

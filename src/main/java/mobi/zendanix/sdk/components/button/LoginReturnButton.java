@@ -37,12 +37,12 @@ public class LoginReturnButton extends Button {
 				.loadDrawable("loginReturn_normal.png");
 		Drawable pressedState = DrawableLoader
 				.loadDrawable("loginReturn_pressed.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader
 				.loadDrawable("loginReturn_normal.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

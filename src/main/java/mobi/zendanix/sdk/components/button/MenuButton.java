@@ -31,23 +31,21 @@ public class MenuButton extends Button {
 
 	private void applyBackground() {
 
-		Drawable drawable = DrawableLoader
-				.loadNinePatch("orange_button_normal.9.png");
-
 		// The normal image is set directly first. The full state set is applied after it, at the
 		// end of this method.
-		setBackgroundDrawable(drawable);
+		setBackgroundDrawable(DrawableLoader
+				.loadNinePatch("orange_button_normal.9.png"));
 
 		Drawable normalState = DrawableLoader
 				.loadNinePatch("orange_button_normal.9.png");
 		Drawable pressedState = DrawableLoader
 				.loadNinePatch("orange1_button_pressed.9.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader
 				.loadNinePatch("orange_button_normal.9.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

@@ -35,11 +35,11 @@ public class MoreButton extends Button {
 	private void applyBackground() {
 		Drawable normalState = DrawableLoader.loadDrawable("more_normal.png");
 		Drawable pressedState = DrawableLoader.loadDrawable("more_pressed.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader.loadDrawable("more_normal.png");
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader.loadDrawable("more_normal.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

@@ -38,11 +38,11 @@ public class Orange1Button extends Button {
 		Drawable pressedState = DrawableLoader
 				.loadNinePatch("orange1_button_pressed.9.png");
 		// The third state uses the shared disabled image rather than reusing the normal one.
-		Drawable selectedState = DrawableLoader
+		Drawable disabledState = DrawableLoader
 				.loadNinePatch("button_disable.9.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

@@ -30,12 +30,12 @@ public class OrangeRadioButton extends RadioButton {
 				.loadNinePatch("orange_button_normal.9.png");
 		Drawable pressedState = DrawableLoader
 				.loadNinePatch("orange_button_pressed.9.png");
-		// The selected state reuses the normal image.
-		Drawable selectedState = DrawableLoader
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader
 				.loadNinePatch("orange_button_normal.9.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 
 	}
 }

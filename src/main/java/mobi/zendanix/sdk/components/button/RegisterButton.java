@@ -37,11 +37,11 @@ public class RegisterButton extends Button {
 				.loadDrawable("register_normal.png");
 		Drawable pressedState = DrawableLoader
 				.loadDrawable("register_pressed.png");
-		// The selected state reuses the normal image.
-		Drawable selectState = DrawableLoader.loadDrawable("register_normal.png");
+		// The disabled state reuses the normal image.
+		Drawable disabledState = DrawableLoader.loadDrawable("register_normal.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectState);
+				disabledState);
 	}
 
 }

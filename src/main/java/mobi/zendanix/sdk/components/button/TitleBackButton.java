@@ -32,11 +32,11 @@ public class TitleBackButton extends Button {
 		Drawable normalState = DrawableLoader.loadNinePatch("title_back.9.png");
 		Drawable pressedState = DrawableLoader
 				.loadNinePatch("title_back.9.png");
-		Drawable selectedState = DrawableLoader
+		Drawable disabledState = DrawableLoader
 				.loadNinePatch("title_back.9.png");
 
 		ButtonStyler.applyStateDrawables(this, normalState, pressedState,
-				selectedState);
+				disabledState);
 	}
 
 }

@@ -5,7 +5,7 @@ package mobi.zendanix.sdk.components.progress;
  */
 public interface ProgressCallback {
 
-	public void show2();
+	public void show();
 
 	public void hide();
 }

@@ -142,8 +142,8 @@ public class LoginActivity extends Activity implements LoginStateListener,
     }
 
     @Override
-    public void onAccountInput(String profile) {
-        gameManager.showToast(profile);
+    public void onAccountInput(String message) {
+        gameManager.showToast(message);
     }
 
     /**
@@ -255,8 +255,7 @@ public class LoginActivity extends Activity implements LoginStateListener,
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        BackgroundLinearLayout layout = new BackgroundLinearLayout(this, "game_bg.jpg");
-        setContentView(layout);
+        setContentView(new BackgroundLinearLayout(this, "game_bg.jpg"));
 
         gameManager = GameSdk.requireInstance();
         loginView = gameManager.showAccountView(this);

@@ -59,9 +59,8 @@ public class RegisterActivity extends Activity implements PaymentStateListener,
 		else
 			setRequestedOrientation(1);
 
-		BackgroundLinearLayout backgroundLinearLayout = new BackgroundLinearLayout(
-				this, "game_bg.jpg");
-		setContentView(backgroundLinearLayout);
+		setContentView(new BackgroundLinearLayout(
+				this, "game_bg.jpg"));
 		gameSdk = GameSdk.getInstance2(this);
 
 		controller = GameSdk.showPromptView(this);

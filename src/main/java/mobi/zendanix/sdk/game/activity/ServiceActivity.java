@@ -78,16 +78,16 @@ public class ServiceActivity extends Activity implements ActionCallback,
 		}
 		Intent intent = getIntent();
 		if (intent != null) {
-			SdkState periodInfo = (SdkState) intent
+			SdkState paymentInfo = (SdkState) intent
 					.getSerializableExtra("payment_info");
-			this.orderNo = periodInfo.getChannel();
-			this.payType = periodInfo.getMode();
-			this.amount = periodInfo.getRetryDelayMs();
-			this.quantity = periodInfo.getState();
-			this.subject = periodInfo.getNonce();
-			this.channel = periodInfo.getMaxAttempts();
-			this.notifyUrl = periodInfo.getExtra();
-			this.userInfo = periodInfo.getUser();
+			this.orderNo = paymentInfo.getChannel();
+			this.payType = paymentInfo.getMode();
+			this.amount = paymentInfo.getRetryDelayMs();
+			this.quantity = paymentInfo.getState();
+			this.subject = paymentInfo.getNonce();
+			this.channel = paymentInfo.getMaxAttempts();
+			this.notifyUrl = paymentInfo.getExtra();
+			this.userInfo = paymentInfo.getUser();
 			ServiceView serviceView = new ServiceView(this, userInfo);
 			serviceView.setPageListener(this);
 			serviceView.setFeedbackHandler(this);

@@ -10,5 +10,5 @@ public interface LoginStateListener {
      */
     public void onLoginSuccess(UserInfo user);
 
-    public void onAccountInput(String profile);
+    public void onAccountInput(String message);
 }

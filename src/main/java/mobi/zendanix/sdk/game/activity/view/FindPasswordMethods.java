@@ -77,7 +77,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 		panel.setBackgroundColor(Color.WHITE);
 		panel.setOrientation(LinearLayout.VERTICAL);
 		outerFrame.addView(panel);
-		int i = DensityUtil.dipToPx(context, 5.0F);
+		int unit = DensityUtil.dipToPx(context, 5.0F);
 		RelativeLayout titleBar = new RelativeLayout(context);
 		LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 300.0F), DensityUtil.dipToPx(context, 40.0F));
@@ -113,7 +113,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 		TextView webTipText = new TextView(context);
 		RelativeLayout.LayoutParams webTipParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 320.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		webTipText.setPadding(i * 4, i, i, i);
+		webTipText.setPadding(unit * 4, unit, unit, unit);
 		webTipText.setLayoutParams(webTipParams);
 		webTipText.setText("1.您可以通过手机或电脑");
 		webTipText.setId(2);
@@ -138,7 +138,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 		TextView siteLinkView = new TextView(context);
 		RelativeLayout.LayoutParams siteLinkParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 320.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		siteLinkView.setPadding(i * 6, i, i, i);
+		siteLinkView.setPadding(unit * 6, unit, unit, unit);
 		siteLinkView.setLayoutParams(siteLinkParams);
 		siteLinkView.setText(this.linkText);
 		siteLinkView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
@@ -149,7 +149,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 		TextView contactTipText = new TextView(context);
 		RelativeLayout.LayoutParams contactTipParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 320.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		contactTipText.setPadding(i * 4, i, i, i);
+		contactTipText.setPadding(unit * 4, unit, unit, unit);
 		contactTipText.setLayoutParams(contactTipParams);
 		contactTipText.setText("2.您也可以通过以下方式联系我们");
 		contactTipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
@@ -169,7 +169,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 		TextView emailView = new TextView(context);
 		RelativeLayout.LayoutParams emailViewParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 320.0F), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		emailView.setPadding(i * 6, i, i * 2, i);
+		emailView.setPadding(unit * 6, unit, unit * 2, unit);
 		emailView.setLayoutParams(emailViewParams);
 		emailView.setText(emailText);
 		emailView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
@@ -182,7 +182,7 @@ public class FindPasswordMethods extends BasicView implements View.OnClickListen
 				DensityUtil.dipToPx(context, 280.0F), DensityUtil.dipToPx(context, 35.0F));
 		// Margins of one unit above and below separate the button from the contact line and the
 		// panel's bottom edge.
-		confirmButtonParams.setMargins(0, i, 0, i);
+		confirmButtonParams.setMargins(0, unit, 0, unit);
 		this.confirmButton.setLayoutParams(confirmButtonParams);
 		this.confirmButton.setOnClickListener(this);
 		this.confirmButton.setText("知道了");

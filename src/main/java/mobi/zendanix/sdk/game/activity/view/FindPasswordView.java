@@ -82,7 +82,7 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		outerFrame.addView(panel);
 		// This 5 dp value is the base spacing unit for the margins below. For example, the verify
 		// button gets 2 units (about 10 dp) above and below.
-		int i = DensityUtil.dipToPx(context, 5.0F);
+		int unit = DensityUtil.dipToPx(context, 5.0F);
 		RelativeLayout titleBar = new RelativeLayout(context);
 		LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 300.0F), DensityUtil.dipToPx(context, 40.0F));
@@ -129,7 +129,7 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		TextView emailTipText = new TextView(context);
 		RelativeLayout.LayoutParams emailTipParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		emailTipParams.setMargins(i, i, i, i);
+		emailTipParams.setMargins(unit, unit, unit, unit);
 		emailTipText.setLayoutParams(emailTipParams);
 		emailTipText.setText("1.已绑定邮箱,通过邮箱验证找回");
 		emailTipText.setTextColor(Color.BLACK);
@@ -175,7 +175,7 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		this.verifyButton = new StartPayButton(context);
 		LinearLayout.LayoutParams verifyButtonParams = new LinearLayout.LayoutParams(
 				DensityUtil.dipToPx(context, 280.0F), DensityUtil.dipToPx(context, 40.0F));
-		verifyButtonParams.setMargins(0, i * 2, 0, i * 2);
+		verifyButtonParams.setMargins(0, unit * 2, 0, unit * 2);
 		this.verifyButton.setLayoutParams(verifyButtonParams);
 		this.verifyButton.setOnClickListener(this);
 		this.verifyButton.setText("验证身份");
@@ -191,7 +191,7 @@ public class FindPasswordView extends BasicView implements View.OnClickListener 
 		TextView otherMethodPrefix = new TextView(context);
 		RelativeLayout.LayoutParams otherMethodPrefixParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		otherMethodPrefixParams.setMargins(i, i * 2, i, i);
+		otherMethodPrefixParams.setMargins(unit, unit * 2, unit, unit);
 		otherMethodPrefix.setLayoutParams(otherMethodPrefixParams);
 		// The sentence is split over three views in one row so that only the middle word takes
 		// clicks.

@@ -226,12 +226,12 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
         contentContainer.addView(messageTextView);
 
 
-        LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout verifyCodeRow = new LinearLayout(context);
+        LinearLayout.LayoutParams verifyCodeRowParams = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 280), DensityUtil.dip2px(context, 35));
-        linearLayoutParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, 0);
-        linearLayout.setLayoutParams(linearLayoutParams);
-        contentContainer.addView(linearLayout);
+        verifyCodeRowParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, 0);
+        verifyCodeRow.setLayoutParams(verifyCodeRowParams);
+        contentContainer.addView(verifyCodeRow);
 
         LinearLayout verifyInputContainer = new LinearLayout(context);
 
@@ -239,7 +239,7 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 
         verifyInputContainer.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 35)));
-        linearLayout.addView(verifyInputContainer);
+        verifyCodeRow.addView(verifyInputContainer);
 
         verifyCodeInput = new EditText(context);
         LinearLayout.LayoutParams verifyCodeInputParams = new LinearLayout.LayoutParams(
@@ -272,28 +272,28 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
         newPassword.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
 
 
-        LinearLayout.LayoutParams usernameContainerParams = new LinearLayout.LayoutParams(DensityUtil
+        LinearLayout.LayoutParams newPasswordParams = new LinearLayout.LayoutParams(DensityUtil
                 .dip2px(context, 280), DensityUtil.dip2px(context,
                 35));
 
-        usernameContainerParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, padding);
+        newPasswordParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, padding);
 
-        newPassword.setLayoutParams(usernameContainerParams);
+        newPassword.setLayoutParams(newPasswordParams);
         contentContainer.addView(newPassword);
 
-        TextView usernameTextView = new TextView(context);
-        usernameTextView.setLayoutParams(new LinearLayout.LayoutParams(
+        TextView newPasswordLabel = new TextView(context);
+        newPasswordLabel.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        usernameTextView.setPadding(DensityUtil.dip2px(context, 10), 0, 0,
+        newPasswordLabel.setPadding(DensityUtil.dip2px(context, 10), 0, 0,
                 0);
-        usernameTextView.setText("新密码:");
-        usernameTextView.setGravity(Gravity.CENTER_VERTICAL);
-        usernameTextView.setTextColor(0xff000000);
-        newPassword.addView(usernameTextView);
+        newPasswordLabel.setText("新密码:");
+        newPasswordLabel.setGravity(Gravity.CENTER_VERTICAL);
+        newPasswordLabel.setTextColor(0xff000000);
+        newPassword.addView(newPasswordLabel);
         newPasswordInput = new EditText(context);
-        LinearLayout.LayoutParams usernameInputParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams newPasswordInputParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        newPasswordInput.setLayoutParams(usernameInputParams);
+        newPasswordInput.setLayoutParams(newPasswordInputParams);
         // The label and the input share one FrameLayout and overlap. The 65 dp left padding keeps
         // typed text clear of the "新密码:" label.
         newPasswordInput.setPadding(DensityUtil.dip2px(context, 65), 0, 0,
@@ -308,11 +308,11 @@ public class GetVerifyMessageView extends BasicView implements View.OnClickListe
 
         submitButton = new StartPayButton(context);
 
-        LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 280), DensityUtil.dip2px(context, 35));
-        loginButtonParams.setMargins(0, padding, 0, padding);
+        submitButtonParams.setMargins(0, padding, 0, padding);
 
-        submitButton.setLayoutParams(loginButtonParams);
+        submitButton.setLayoutParams(submitButtonParams);
         submitButton.setOnClickListener(this);
 
         submitButton.setText("重置密码进入游戏");

@@ -207,24 +207,24 @@ public class ModifyPasswordView extends RelativeLayout implements
         newPassword.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
 
 
-        LinearLayout.LayoutParams password1ContainerParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams newPasswordParams = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 280), DensityUtil.dip2px(context, 35));
 
-        password1ContainerParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, 0);
+        newPasswordParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, 0);
 
-        newPassword.setLayoutParams(password1ContainerParams);
+        newPassword.setLayoutParams(newPasswordParams);
         container.addView(newPassword);
 
-        TextView password1TextView = new TextView(context);
+        TextView newPasswordTextView = new TextView(context);
 
-        password1TextView.setLayoutParams(new LinearLayout.LayoutParams(
+        newPasswordTextView.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        password1TextView.setPadding(DensityUtil.dip2px(context, 10), 0, 0,
+        newPasswordTextView.setPadding(DensityUtil.dip2px(context, 10), 0, 0,
                 0);
-        password1TextView.setText("新密码:");
-        password1TextView.setGravity(Gravity.CENTER_VERTICAL);
-        password1TextView.setTextColor(0xff000000);
-        newPassword.addView(password1TextView);
+        newPasswordTextView.setText("新密码:");
+        newPasswordTextView.setGravity(Gravity.CENTER_VERTICAL);
+        newPasswordTextView.setTextColor(0xff000000);
+        newPassword.addView(newPasswordTextView);
 
         newPasswordInput = new EditText(context);
 
@@ -249,29 +249,29 @@ public class ModifyPasswordView extends RelativeLayout implements
 
 
 
-        FrameLayout password2Container = new FrameLayout(context);
+        FrameLayout confirmPassword = new FrameLayout(context);
 
-        password2Container.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
+        confirmPassword.setBackgroundDrawable(DrawableLoader.getNinePatchDrawable("edit_text.9.png"));
 
 
-        LinearLayout.LayoutParams password2ContainerParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams confirmPasswordParams = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 280), DensityUtil.dip2px(context, 35));
 
-        password2ContainerParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, 0);
+        confirmPasswordParams.setMargins(0, DensityUtil.dip2px(context, 7), 0, 0);
 
-        password2Container.setLayoutParams(password2ContainerParams);
-        container.addView(password2Container);
+        confirmPassword.setLayoutParams(confirmPasswordParams);
+        container.addView(confirmPassword);
 
-        TextView password2TextView = new TextView(context);
+        TextView confirmPasswordTextView = new TextView(context);
 
-        password2TextView.setLayoutParams(new LinearLayout.LayoutParams(
+        confirmPasswordTextView.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        password2TextView.setPadding(DensityUtil.dip2px(context, 10), 0, 0,
+        confirmPasswordTextView.setPadding(DensityUtil.dip2px(context, 10), 0, 0,
                 0);
-        password2TextView.setText("确认密码:");
-        password2TextView.setGravity(Gravity.CENTER_VERTICAL);
-        password2TextView.setTextColor(0xff000000);
-        password2Container.addView(password2TextView);
+        confirmPasswordTextView.setText("确认密码:");
+        confirmPasswordTextView.setGravity(Gravity.CENTER_VERTICAL);
+        confirmPasswordTextView.setTextColor(0xff000000);
+        confirmPassword.addView(confirmPasswordTextView);
 
 
 
@@ -289,16 +289,16 @@ public class ModifyPasswordView extends RelativeLayout implements
         confirmPasswordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
         confirmPasswordInput.setHint("6-20个字符,区分大小写");
 
-        password2Container.addView(confirmPasswordInput);
+        confirmPassword.addView(confirmPasswordInput);
 
 
         submitButton = new StartPayButton(context);
 
-        LinearLayout.LayoutParams loginButtonParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams submitButtonParams = new LinearLayout.LayoutParams(
                 DensityUtil.dip2px(context, 280), DensityUtil.dip2px(context, 35));
-        loginButtonParams.setMargins(0, padding * 2, 0, padding);
+        submitButtonParams.setMargins(0, padding * 2, 0, padding);
 
-        submitButton.setLayoutParams(loginButtonParams);
+        submitButton.setLayoutParams(submitButtonParams);
         submitButton.setOnClickListener(this);
 
         submitButton.setText("重置密码");

@@ -232,10 +232,10 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 						// Contact text input
 						{
 							contactInput = new EditText(context);
-							LinearLayout.LayoutParams mailTextParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams contactInputParams = new LinearLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.MATCH_PARENT, 3.0f);
-							contactInput.setLayoutParams(mailTextParams);
+							contactInput.setLayoutParams(contactInputParams);
 							contactInput.setInputType(InputType.TYPE_CLASS_TEXT);
 							contactInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 							contactInput.setHint("请输入您的QQ");
@@ -244,10 +244,10 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 						// Contact type spinner
 						{
 							contactSpinner = new Spinner(context);
-							LinearLayout.LayoutParams mailSpinnerParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams contactSpinnerParams = new LinearLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.MATCH_PARENT, 1.0f);
-							contactSpinner.setLayoutParams(mailSpinnerParams);
+							contactSpinner.setLayoutParams(contactSpinnerParams);
 							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 									context,
 									android.R.layout.simple_gallery_item,
@@ -336,10 +336,10 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 						// Contact text input
 						{
 							contactInput = new EditText(context);
-							LinearLayout.LayoutParams mailTextParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams contactInputParams = new LinearLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.MATCH_PARENT, 3.0f);
-							contactInput.setLayoutParams(mailTextParams);
+							contactInput.setLayoutParams(contactInputParams);
 							contactInput.setInputType(InputType.TYPE_CLASS_TEXT);
 							contactInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 							contactInput.setHint("请输入您的QQ");
@@ -348,10 +348,10 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 						// Contact type spinner
 						{
 							contactSpinner = new Spinner(context);
-							LinearLayout.LayoutParams mailSpinnerParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams contactSpinnerParams = new LinearLayout.LayoutParams(
 									LayoutParams.WRAP_CONTENT,
 									LayoutParams.MATCH_PARENT, 1.0f);
-							contactSpinner.setLayoutParams(mailSpinnerParams);
+							contactSpinner.setLayoutParams(contactSpinnerParams);
 							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 									context,
 									android.R.layout.simple_gallery_item,
@@ -412,11 +412,11 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 				problemList.setLayoutParams(listParams);
 				problemList.setAdapter(new ProblemListAdapter(context));
 				problemList.setVerticalScrollBarEnabled(false);
-				View v1 = new View(context);
-				v1.setLayoutParams(new RelativeLayout.LayoutParams(
+				View spacer = new View(context);
+				spacer.setLayoutParams(new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT,
 						DensityUtil.dip2px(context, margin * 2)));
-				v1.setBackgroundColor(Color.WHITE);
+				spacer.setBackgroundColor(Color.WHITE);
 
 				problemList.setDivider(getBackground());
 				problemList.setDividerHeight(margin*2);

@@ -189,9 +189,9 @@ public class ServiceView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onSubmit(String info, String param) {
+	public final void onSubmit(String problem, String contact) {
 		if (feedbackHandler != null) {
-			feedbackHandler.onResult(info, param);
+			feedbackHandler.onResult(problem, contact);
 		}
 	}
 

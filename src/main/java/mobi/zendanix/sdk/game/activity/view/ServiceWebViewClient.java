@@ -21,7 +21,7 @@ final class ServiceWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		try {
-			progress.show2();
+			progress.show();
 		} catch (RuntimeException e) {
 			// 无悬浮窗权限时不显示进度。
 		}
