@@ -27,13 +27,13 @@ public final class CachedDrawableView extends Overlay
 
   public static CachedDrawableView obtain(String normalImage, String pressedImage) {
     // The key is the plain concatenation, so ("ab","c") and ("a","bc") get the same entry.
-    String pathname = new StringBuilder(String.valueOf(normalImage)).append(pressedImage).toString();
+    String key = new StringBuilder(String.valueOf(normalImage)).append(pressedImage).toString();
     Object view = null;
-    if (cache.containsKey(pathname)) {
-      return (CachedDrawableView)cache.get(pathname);
+    if (cache.containsKey(key)) {
+      return (CachedDrawableView)cache.get(key);
     }
     view = new CachedDrawableView(normalImage, pressedImage);
-    cache.put(pathname, view);
+    cache.put(key, view);
     return (CachedDrawableView)view;
   }
 
@@ -53,12 +53,12 @@ public final class CachedDrawableView extends Overlay
 
   public static void recycle(String normalImage)
   {
-  String pathname = new StringBuilder(String.valueOf(normalImage)).append(normalImage).toString();
-    if ((pathname != null) && (cache.containsKey(pathname)))
+  String key = new StringBuilder(String.valueOf(normalImage)).append(normalImage).toString();
+    if ((key != null) && (cache.containsKey(key)))
     {
-      Logger.debug(" recycle chache drawable " + pathname);
+      Logger.debug(" recycle chache drawable " + key);
       // Components may still hold the removed instance. It draws nothing until load() runs again.
-      CachedDrawableView image = (CachedDrawableView)cache.remove(pathname);
+      CachedDrawableView image = (CachedDrawableView)cache.remove(key);
       if (image != null)
         image.release();
     }

@@ -27,8 +27,7 @@ public final class DrawableLoader
   {
     Context context = GameEngine.getInstance().getContext();
     // Returns 0 when no raw resource has this name.
-    int resourceID = context.getResources().getIdentifier(rawname, "raw", context.getPackageName());
-    return resourceID;
+    return context.getResources().getIdentifier(rawname, "raw", context.getPackageName());
   }
 
 }

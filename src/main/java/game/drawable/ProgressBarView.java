@@ -65,12 +65,12 @@ public class ProgressBarView extends Overlay
     assert (this.fill != null);
     Rect rect = view.getBounds();
     this.fill.setBounds(rect);
-    RectF rect2 = new RectF(rect);
-    int i = rect.bottom - rect.top;
+    RectF trackRect = new RectF(rect);
+    int barHeight = rect.bottom - rect.top;
     if (this.rounded) {
       // Radius is half the height, giving semicircular ends. Example: a 20 px tall bar gets radius
       // 10.
-      canvas.drawRoundRect(rect2, i / 2, i / 2, sharedPaint);
+      canvas.drawRoundRect(trackRect, barHeight / 2, barHeight / 2, sharedPaint);
     }
     if (this.total == this.progress) {
       this.fill.draw(canvas);
@@ -79,13 +79,13 @@ public class ProgressBarView extends Overlay
       canvas.save();
       // long avoids int overflow in width*progress. Example: width 200, progress 3, total 4 gives
       // 150 px.
-      long i2 = (long) rect.width() * this.progress / this.total;
-      RectF rect3 = new RectF();
-      rect3.left = rect.left;
-      rect3.top = rect.top;
-      rect3.right = (i2 + rect.left);
-      rect3.bottom = rect.bottom;
-      canvas.clipRect(rect3);
+      long fillWidth = (long) rect.width() * this.progress / this.total;
+      RectF fillClip = new RectF();
+      fillClip.left = rect.left;
+      fillClip.top = rect.top;
+      fillClip.right = (fillWidth + rect.left);
+      fillClip.bottom = rect.bottom;
+      canvas.clipRect(fillClip);
       this.fill.draw(canvas);
       canvas.restore();
     }

@@ -130,7 +130,7 @@ public final class DataSyncManager
 		return archive;
 	}
 
-	public final void refreshUi()
+	public final void clearPrimary()
 	{
 		// Resets the text fields to empty strings, not null.
 		primary.setTitle("");
@@ -139,7 +139,7 @@ public final class DataSyncManager
 		primary.setLabel("");
 	}
 
-	public final void refreshSecondary()
+	public final void clearSecondary()
 	{
 		secondary.resetActive();
 		secondary.clearOptions();

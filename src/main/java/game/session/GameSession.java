@@ -148,10 +148,10 @@ public final class GameSession {
         if (message.hasBlocks()) {
             TileData[] chunk = message.getBlocks();
             for (int i = 0; i < chunk.length; i++) {
-                int side = chunk[i].getId();
+                int actorId = chunk[i].getId();
                 // Checked only when assertions are enabled.
-                assert side != 0;
-                PacketPool.applyUpdate(profile.findActor(side), chunk[i]);
+                assert actorId != 0;
+                PacketPool.applyUpdate(profile.findActor(actorId), chunk[i]);
             }
         }
         if (message.hasStatus()) {

@@ -15,11 +15,11 @@ import app.sprite.actor.GameScene;
 import com.bridatro.logging.Logger;
 
 /**
- * Shared overlays, one per packet id from 233 to 238, each built on first use.
+ * Shared overlays, one per grade from 233 to 238, each built on first use.
  */
 public class PacketPool
 {
-	public static Overlay[] packets;
+	public static Overlay[] gradeIcons;
 
 	/**
 	 * Ids 233 to 238 map to slots 0 to 5, that is id minus 233. Each bitmap overlay is created
@@ -29,61 +29,61 @@ public class PacketPool
 	public static Overlay getPacket(final ActorData data)
 	{
 		Overlay overlay = null;
-		short packetId = data.getGrade();
-		switch (packetId)
+		short grade = data.getGrade();
+		switch (grade)
 		{
 			case 233:
 			{
-				if (PacketPool.packets[0] == null)
+				if (PacketPool.gradeIcons[0] == null)
 				{
-					PacketPool.packets[0] = new BitmapOverlay(BitmapStore.getBackground(packetId));
+					PacketPool.gradeIcons[0] = new BitmapOverlay(BitmapStore.getBackground(grade));
 				}
-				overlay = PacketPool.packets[0];
+				overlay = PacketPool.gradeIcons[0];
 				break;
 			}
 			case 234:
 			{
-				if (PacketPool.packets[1] == null)
+				if (PacketPool.gradeIcons[1] == null)
 				{
-					PacketPool.packets[1] = new BitmapOverlay(BitmapStore.getBackground(packetId));
+					PacketPool.gradeIcons[1] = new BitmapOverlay(BitmapStore.getBackground(grade));
 				}
-				overlay = PacketPool.packets[1];
+				overlay = PacketPool.gradeIcons[1];
 				break;
 			}
 			case 235:
 			{
-				if (PacketPool.packets[2] == null)
+				if (PacketPool.gradeIcons[2] == null)
 				{
-					PacketPool.packets[2] = new BitmapOverlay(BitmapStore.getBackground(packetId));
+					PacketPool.gradeIcons[2] = new BitmapOverlay(BitmapStore.getBackground(grade));
 				}
-				overlay = PacketPool.packets[2];
+				overlay = PacketPool.gradeIcons[2];
 				break;
 			}
 			case 236:
 			{
-				if (PacketPool.packets[3] == null)
+				if (PacketPool.gradeIcons[3] == null)
 				{
-					PacketPool.packets[3] = new BitmapOverlay(BitmapStore.getBackground(packetId));
+					PacketPool.gradeIcons[3] = new BitmapOverlay(BitmapStore.getBackground(grade));
 				}
-				overlay = PacketPool.packets[3];
+				overlay = PacketPool.gradeIcons[3];
 				break;
 			}
 			case 237:
 			{
-				if (PacketPool.packets[4] == null)
+				if (PacketPool.gradeIcons[4] == null)
 				{
-					PacketPool.packets[4] = new BitmapOverlay(BitmapStore.getBackground(packetId));
+					PacketPool.gradeIcons[4] = new BitmapOverlay(BitmapStore.getBackground(grade));
 				}
-				overlay = PacketPool.packets[4];
+				overlay = PacketPool.gradeIcons[4];
 				break;
 			}
 			case 238:
 			{
-				if (PacketPool.packets[5] == null)
+				if (PacketPool.gradeIcons[5] == null)
 				{
-					PacketPool.packets[5] = new BitmapOverlay(BitmapStore.getBackground(packetId));
+					PacketPool.gradeIcons[5] = new BitmapOverlay(BitmapStore.getBackground(grade));
 				}
-				overlay = PacketPool.packets[5];
+				overlay = PacketPool.gradeIcons[5];
 				break;
 			}
 			default:
@@ -224,12 +224,12 @@ public class PacketPool
 		if (info.hasEnchantments())
 		{
 			final Enchantment[] enchants = data.getEnchants();
-			Enchantment[] frames = info.getEnchantments();
-			Enchantment[] frameCopy = frames;
+			Enchantment[] newEnchants = info.getEnchantments();
+			Enchantment[] newEnchantsCopy = newEnchants;
 			Enchantment enchant;
-			for (int count = (frames = frameCopy).length, index = 0; index < count; ++index)
+			for (int count = (newEnchants = newEnchantsCopy).length, index = 0; index < count; ++index)
 			{
-				enchant = frames[index];
+				enchant = newEnchants[index];
 				enchants[enchant.getExtra()] = enchant;
 			}
 		}
@@ -251,12 +251,12 @@ public class PacketPool
 		if (info.hasHiddenEnchantments())
 		{
 			final Enchantment[] enchants = data.getTertiaryEnchants();
-			Enchantment[] overlays = info.getHiddenEnchantments();
-			Enchantment[] overlayCopy = overlays;
+			Enchantment[] hiddenEnchants = info.getHiddenEnchantments();
+			Enchantment[] hiddenEnchantsCopy = hiddenEnchants;
 			Enchantment enchant;
-			for (int index = 0, count = overlays.length; index < count; ++index)
+			for (int index = 0, count = hiddenEnchants.length; index < count; ++index)
 			{
-				enchant = overlayCopy[index];
+				enchant = hiddenEnchantsCopy[index];
 				enchants[enchant.getExtra()] = enchant;
 			}
 		}
@@ -296,6 +296,6 @@ public class PacketPool
 	static
 	{
 		// Six slots, one for each id from 233 to 238.
-		PacketPool.packets = new Overlay[6];
+		PacketPool.gradeIcons = new Overlay[6];
 	}
 }

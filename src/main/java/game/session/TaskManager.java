@@ -171,15 +171,15 @@ public final class TaskManager
 		return tasks;
 	}
 
-	public final void setTasks(final QuestList arrive)
+	public final void setTasks(final QuestList questList)
 	{
 		if (!tasks.isEmpty())
 		{
 			tasks.clear();
 		}
-		if (arrive != null)
+		if (questList != null)
 		{
-			final Quest[] quests = arrive.getQuests();
+			final Quest[] quests = questList.getQuests();
 			if (quests != null)
 			{
 				for (Quest quest : quests)

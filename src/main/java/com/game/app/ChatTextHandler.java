@@ -20,14 +20,14 @@ final class ChatTextHandler implements PacketListener {
 	public final void onPacket(Action ac) {
 		PacketMessage message = (PacketMessage) ac;
 		Packet packet = message.packet;
-    TaggedText ttl = new TaggedText();
-    packet.deliverTo(ttl);
+    TaggedText text = new TaggedText();
+    packet.deliverTo(text);
     // The same decoded text goes to the toolbar and the chat panel. It reaches the boss war rank
     // dialog only while that view is showing.
-    ChatToolbar.instance.addMessage(ttl);
-    ChatPanel.instance.addMessage(ttl);
+    ChatToolbar.instance.addMessage(text);
+    ChatPanel.instance.addMessage(text);
     if (BossWarView.getInstance().isShowing()) {
-      BossWarView.getInstance().getRankDialog().addMessage(ttl);
+      BossWarView.getInstance().getRankDialog().addMessage(text);
     }
     ac.complete();
 	}

@@ -16,7 +16,7 @@ final class DailyRewardQueryHandler implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         Packet packet = ((PacketMessage)action).packet;
-        DataSyncManager.instance.refreshSecondary();
+        DataSyncManager.instance.clearSecondary();
         packet.deliverTo(DataSyncManager.instance.getSecondary());
         action.complete();
     }

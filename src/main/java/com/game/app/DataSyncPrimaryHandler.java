@@ -20,9 +20,9 @@ final class DataSyncPrimaryHandler implements PacketListener {
 		Packet p = message.packet;
     // Each packet yields a new Frame passed to setPrimary. DataSyncRefreshHandler later decodes
     // into whatever getPrimary returns.
-    Frame dis = new Frame();
-    p.deliverTo(dis);
-    DataSyncManager.instance.setPrimary(dis);
+    Frame frame = new Frame();
+    p.deliverTo(frame);
+    DataSyncManager.instance.setPrimary(frame);
 		a.complete();		
 	}
 }

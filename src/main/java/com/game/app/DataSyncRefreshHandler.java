@@ -18,9 +18,9 @@ final class DataSyncRefreshHandler implements PacketListener {
 		PacketMessage message = (PacketMessage)msg;
 
 		Packet packet = message.packet;
-		// refreshUi runs before the packet is decoded into the existing primary object. getPrimary
+		// clearPrimary runs before the packet is decoded into the existing primary object. getPrimary
 		// must not be null.
-		DataSyncManager.instance.refreshUi();
+		DataSyncManager.instance.clearPrimary();
 		packet.deliverTo(DataSyncManager.instance.getPrimary());
 		msg.complete();
 	}

@@ -20,9 +20,9 @@ final class DungeonStartHandler implements PacketListener {
 		Packet packet = message.packet;
 		// Decodes the dungeon descriptor and starts the dungeon through the loading screen before
 		// completing.
-		Descriptor dtl = new Descriptor();
-		packet.deliverTo(dtl);
-		LoadingScreen.instance.startDungeon(dtl);
+		Descriptor dungeon = new Descriptor();
+		packet.deliverTo(dungeon);
+		LoadingScreen.instance.startDungeon(dungeon);
 		ac.complete();
 	}
 }

@@ -23,18 +23,18 @@ public final class ExitController {
   boolean exitEnabled = true;
   private PacketListener exitHandler;
   private PacketListener exitListener = new ConnectionCloseHandler(this);
-  static DeferredView exitDialogShown = null;
+  static DeferredView spExitDialog = null;
 
   /**
    * Shows the dialog configured by the sp_dialog meta-data.
    */
   static void showSpDialog(ExitController controller) {
     // Built once with the sp_dialog text, so later calls show the same dialog.
-    if (exitDialogShown == null) {
-      exitDialogShown = MessageBox.createConfirm(AppConfig.spDialog,
+    if (spExitDialog == null) {
+      spExitDialog = MessageBox.createConfirm(AppConfig.spDialog,
           new DelayedExitHandler(controller), new ExitHandler(controller));
     }
-    exitDialogShown.show();
+    spExitDialog.show();
   }
 
   /** With exit enabled, the exit confirm leads to the sp dialog, whose buttons end the game. */
@@ -47,7 +47,7 @@ public final class ExitController {
     // appears, unless the sp dialog is currently registered.
     if (this.exitHandler != null) {
       this.exitHandler.onPacket(null);
-    } else if (exitDialogShown == null || !exitDialogShown.isRegistered()) {
+    } else if (spExitDialog == null || !spExitDialog.isRegistered()) {
       // Built once and reused on every later exit request.
       if (exitDialog == null) {
         exitDialog = MessageBox

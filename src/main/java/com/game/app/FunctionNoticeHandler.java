@@ -18,12 +18,12 @@ final class FunctionNoticeHandler implements PacketListener {
 	public final void onPacket(Action a) {
 		PacketMessage message = (PacketMessage)a;
 		Packet packet = message.packet;
-		EntryList dis = new EntryList();
-		packet.deliverTo(dis);
+		EntryList notices = new EntryList();
+		packet.deliverTo(notices);
     // Entries are added one at a time in packet order, so an empty list adds nothing. getEntries
     // must not return null.
-    for (int index = 0; index < dis.getEntries().length; index++) {
-      FunctionNoticePanel.getInstance().addItem(dis.getEntries()[index]);
+    for (int index = 0; index < notices.getEntries().length; index++) {
+      FunctionNoticePanel.getInstance().addItem(notices.getEntries()[index]);
     }
 		a.complete();
 	}

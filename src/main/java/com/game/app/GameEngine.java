@@ -145,18 +145,18 @@ public final class GameEngine implements Runnable {
             if (Emoticons.all == null) {
                 Emoticons.all = new Emoticon[42];
             }
-            Emoticon eff = null;
+            Emoticon emoticon = null;
             // The count is advanced before loading, so a face that fails to load leaves a null
             // slot and is not retried. Resources run from face0 to face41.
             int face_no = Emoticons.count;
             Emoticons.count++;
             StringBuilder b = new StringBuilder();
             b.append("face").append(face_no);
-            String dat = b.toString();
-            eff = Emoticon.load(GameEngine.getInstance().activity.getResources()
-                    .openRawResource(DrawableLoader.getRawId(dat)));
-            if (eff != null) {
-                Emoticons.all[face_no] = eff;
+            String rawName = b.toString();
+            emoticon = Emoticon.load(GameEngine.getInstance().activity.getResources()
+                    .openRawResource(DrawableLoader.getRawId(rawName)));
+            if (emoticon != null) {
+                Emoticons.all[face_no] = emoticon;
             }
             return false;
         }
@@ -210,8 +210,8 @@ public final class GameEngine implements Runnable {
         this.currentScene = scene;
     }
 
-    public final void sendText(String text) {
-        this.connection.connect(text);
+    public final void connect(String host) {
+        this.connection.connect(host);
     }
 
     public final Handler getHandler() {

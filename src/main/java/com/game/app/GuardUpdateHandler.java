@@ -23,9 +23,9 @@ final class GuardUpdateHandler implements PacketListener {
     PacketMessage pmsg = (PacketMessage) action;
     Packet packet = pmsg.packet;
 
-    CompactProfile uiStatus = new CompactProfile();
-    packet.deliverTo(uiStatus);
-    GuardManager.instance.applyGuardUpdate(uiStatus);
+    CompactProfile update = new CompactProfile();
+    packet.deliverTo(update);
+    GuardManager.instance.applyGuardUpdate(update);
     action.complete();
   }
 }

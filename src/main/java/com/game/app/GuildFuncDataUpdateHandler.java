@@ -29,10 +29,10 @@ final class GuildFuncDataUpdateHandler implements PacketListener {
       GameEngine.getInstance().getConnection().send(req);
     } else {
       PacketMessage message = (PacketMessage) a;
-      Packet dis1 = message.packet;
+      Packet packet = message.packet;
 
       GuildFuncDataUpdate sync = new GuildFuncDataUpdate();
-      dis1.deliverTo(sync);
+      packet.deliverTo(sync);
       if (sync.hasPrayCount()) {
         StateRegistry.instance.metadata.setPrayCount(sync.getPrayCount());
       }

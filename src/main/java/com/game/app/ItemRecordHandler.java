@@ -24,9 +24,9 @@ final class ItemRecordHandler implements PacketListener {
 	public final void onPacket(final Action msg) {
 		PacketMessage message = (PacketMessage) msg;
 		Packet packet = message.packet;
-		ItemRecord pairing = new ItemRecord();
-		packet.deliverTo(pairing);
-	  GameSession.INSTANCE.applyUpdate(pairing);
+		ItemRecord record = new ItemRecord();
+		packet.deliverTo(record);
+	  GameSession.INSTANCE.applyUpdate(record);
 	  LayerManager.getInstance().dispatchDown(new ItemCode((short) 8191));
 		msg.complete();
 	}

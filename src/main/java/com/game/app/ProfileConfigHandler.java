@@ -17,12 +17,12 @@ final class ProfileConfigHandler implements PacketListener {
 	@Override
 	public final void onPacket(Action a) {
     PacketMessage msg = (PacketMessage) a;
-    Packet pkt1 = msg.packet;
+    Packet packet = msg.packet;
 
     // The shared instance is replaced before decoding. Once it is non-null,
     // ProfileConfigUpdateHandler merges updates into it instead of requesting it.
     ProfileConfig.instance = new ProfileConfig();
-    pkt1.deliverTo(ProfileConfig.instance);
+    packet.deliverTo(ProfileConfig.instance);
 
 		if (GameHolder.getInstance().isShowing()) {
 			GameHolder.getInstance().refresh();

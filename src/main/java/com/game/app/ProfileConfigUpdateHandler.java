@@ -26,34 +26,34 @@ final class ProfileConfigUpdateHandler implements PacketListener {
       GameEngine.getInstance().getConnection().send(packet);
 
     } else {
-      Packet dis = ((PacketMessage) action).packet;
+      Packet packet = ((PacketMessage) action).packet;
       // The update is decoded into a scratch ProfileConfig and never replaces the shared instance.
-      ProfileConfig holyMessage = new ProfileConfig();
-      dis.deliverTo(holyMessage);
+      ProfileConfig update = new ProfileConfig();
+      packet.deliverTo(update);
 
-      if (holyMessage.hasCodes()) {
-        ProfileConfig.instance.setCodes(holyMessage.getCodes());
+      if (update.hasCodes()) {
+        ProfileConfig.instance.setCodes(update.getCodes());
       }
-      if (holyMessage.hasTags()) {
-        ProfileConfig.instance.setTags(holyMessage.getTags());
+      if (update.hasTags()) {
+        ProfileConfig.instance.setTags(update.getTags());
       }
-      if (holyMessage.hasNames()) {
-        ProfileConfig.instance.setNames(holyMessage.getNames());
+      if (update.hasNames()) {
+        ProfileConfig.instance.setNames(update.getNames());
       }
-      if (holyMessage.hasLabel()) {
-        ProfileConfig.instance.setLabel(holyMessage.getLabel());
+      if (update.hasLabel()) {
+        ProfileConfig.instance.setLabel(update.getLabel());
       }
-      if (holyMessage.hasTitle()) {
-        ProfileConfig.instance.setTitle(holyMessage.getTitle());
+      if (update.hasTitle()) {
+        ProfileConfig.instance.setTitle(update.getTitle());
       }
-      if (holyMessage.hasFlagsList()) {
-        ProfileConfig.instance.setFlagsList(holyMessage.getFlagsList());
+      if (update.hasFlagsList()) {
+        ProfileConfig.instance.setFlagsList(update.getFlagsList());
       }
-      if (holyMessage.hasEnabled()) {
-        ProfileConfig.instance.setEnabled(holyMessage.isEnabled());
+      if (update.hasEnabled()) {
+        ProfileConfig.instance.setEnabled(update.isEnabled());
       }
-      if (holyMessage.hasActive()) {
-        ProfileConfig.instance.setActive(holyMessage.isActive());
+      if (update.hasActive()) {
+        ProfileConfig.instance.setActive(update.isActive());
       }
 
       if (GameHolder.getInstance().isShowing()) {

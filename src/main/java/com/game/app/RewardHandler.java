@@ -22,9 +22,9 @@ final class RewardHandler implements PacketListener {
 		PacketMessage message = (PacketMessage)msg;
 		Packet packet = message.packet;
 
-		EntryList dis = new EntryList();
-	  packet.deliverTo(dis);
-	  RewardPanel.instance.setRewardData(dis);
+		EntryList rewards = new EntryList();
+	  packet.deliverTo(rewards);
+	  RewardPanel.instance.setRewardData(rewards);
 		// The rewards are always stored and flagged as showing. The panel opens now only when
 		// seated, the scene state is 0 and the map has nothing pending.
 		RewardPanel.rewardShowing = true;

@@ -19,9 +19,9 @@ final class SealHuntResultHandler implements PacketListener {
 
 		// Decodes the hunt result into a new ExtendedBlock for onHuntResult, exactly as
 		// SealHuntResultHandler2 and 3 do.
-		ExtendedBlock dis = new ExtendedBlock();
-	  message.packet.deliverTo(dis);
-	  SealHuntScreen.INSTANCE.onHuntResult(dis);
+		ExtendedBlock result = new ExtendedBlock();
+	  message.packet.deliverTo(result);
+	  SealHuntScreen.INSTANCE.onHuntResult(result);
 	  msg.complete();
 	}
 }

@@ -21,9 +21,9 @@ final class SealHuntResultHandler2 implements PacketListener {
 		Packet packet = message.packet;
     // Same handling as SealHuntResultHandler and 3: the result is decoded into a new ExtendedBlock
     // and passed to onHuntResult.
-    ExtendedBlock dis = new ExtendedBlock();
-    packet.deliverTo(dis);
-    SealHuntScreen.INSTANCE.onHuntResult(dis);
+    ExtendedBlock result = new ExtendedBlock();
+    packet.deliverTo(result);
+    SealHuntScreen.INSTANCE.onHuntResult(result);
 		msg.complete();
 	}
 }

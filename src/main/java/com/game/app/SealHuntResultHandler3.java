@@ -21,9 +21,9 @@ final class SealHuntResultHandler3 implements PacketListener {
 	  Packet packet = message.packet;
     // Same handling as SealHuntResultHandler and 2: the result is decoded into a new ExtendedBlock
     // and passed to onHuntResult.
-    ExtendedBlock dis = new ExtendedBlock();
-    packet.deliverTo(dis);
-    SealHuntScreen.INSTANCE.onHuntResult(dis);
+    ExtendedBlock result = new ExtendedBlock();
+    packet.deliverTo(result);
+    SealHuntScreen.INSTANCE.onHuntResult(result);
 		msg.complete();
 	}
 }

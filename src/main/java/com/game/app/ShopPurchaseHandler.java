@@ -20,9 +20,9 @@ final class ShopPurchaseHandler implements PacketListener {
     public final void onPacket(Action action) {
         Packet packet = ((PacketMessage)action).packet;
         if(packet.getSubcode() == 0) {
-            ItemBlob cathEntry = new ItemBlob();
-            packet.deliverTo(cathEntry);
-            MessageBoxPanel.getInstance().showMessages(cathEntry);
+            ItemBlob messages = new ItemBlob();
+            packet.deliverTo(messages);
+            MessageBoxPanel.getInstance().showMessages(messages);
         } else if(packet.getSubcode() == 1) {
             ItemRecord dataEntry = new ItemRecord();
             packet.deliverTo(dataEntry);

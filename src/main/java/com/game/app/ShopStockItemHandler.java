@@ -21,8 +21,8 @@ final class ShopStockItemHandler implements PacketListener {
 	  Packet packet = message.packet;
 		// Decodes a single stock entry into a new GroupBlock for putStockItem, unlike
 		// ShopStockHandler, which passes the whole stock. Left unconsumed like that one.
-		GroupBlock tGroup = new GroupBlock();
-		packet.deliverTo(tGroup);
-		ShopScreen2.INSTANCE.putStockItem(tGroup);
+		GroupBlock stockItem = new GroupBlock();
+		packet.deliverTo(stockItem);
+		ShopScreen2.INSTANCE.putStockItem(stockItem);
 	}
 }

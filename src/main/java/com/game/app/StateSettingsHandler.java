@@ -16,10 +16,10 @@ final class StateSettingsHandler implements PacketListener {
 	@Override
 	public final void onPacket(Action ac) {
 		PacketMessage message = (PacketMessage) ac;
-		Packet dis = message.packet;
+		Packet packet = message.packet;
 		// Decodes directly into the registry's existing settings object, so StateRegistry.instance
 		// must already exist.
-		dis.deliverTo(StateRegistry.instance.settings);
+		packet.deliverTo(StateRegistry.instance.settings);
 		ac.complete();
 	}
 }

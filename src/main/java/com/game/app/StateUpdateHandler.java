@@ -20,11 +20,11 @@ final class StateUpdateHandler implements PacketListener {
 		PacketMessage m = (PacketMessage) a;
 		Packet p = m.packet;
 
-		ShortGrid dis = new ShortGrid();
-		p.deliverTo(dis);
+		ShortGrid updates = new ShortGrid();
+		p.deliverTo(updates);
 	  // Updates are applied to the registry first, then MenuManager is paused, and only then is
 	  // the action completed.
-	  StateRegistry.instance.applyStateUpdates(dis);
+	  StateRegistry.instance.applyStateUpdates(updates);
 		MenuManager.INSTANCE.pause();
 		a.complete();
 	}

@@ -69,33 +69,33 @@ public final class AutoBattleScreen extends DeferredView {
         this.messageLabel.setPadding(0, 5, 0, 0);
         this.messageLabel.setVAlign(VerticalAlign.Top);
         this.panel.dispatchEvent(this.messageLabel);
-        ItemContainer sizedLabel = new ItemContainer();
-        sizedLabel.setWidth(400);
-        sizedLabel.setHeight(40);
-        sizedLabel.setPadding(0, 0, 0, 5);
-        sizedLabel.setVAlign(VerticalAlign.Bottom);
-        sizedLabel.setHAlign(HorizontalAlign.Center);
-        this.panel.dispatchEvent(sizedLabel);
+        ItemContainer buttonRow = new ItemContainer();
+        buttonRow.setWidth(400);
+        buttonRow.setHeight(40);
+        buttonRow.setPadding(0, 0, 0, 5);
+        buttonRow.setVAlign(VerticalAlign.Bottom);
+        buttonRow.setHAlign(HorizontalAlign.Center);
+        this.panel.dispatchEvent(buttonRow);
         ButtonView replayButton = new ButtonView("重播");
         replayButton.setSize(100, 36);
         replayButton.setVAlign(VerticalAlign.Center);
         replayButton.setHAlign(HorizontalAlign.Left);
         replayButton.setPadding(10, 0, 0, 0);
         replayButton.setListener(new ReplayListener(this));
-        sizedLabel.dispatchEvent(replayButton);
+        buttonRow.dispatchEvent(replayButton);
         this.nextButton = new ButtonView("下一场");
         this.nextButton.setSize(100, 36);
         this.nextButton.setVAlign(VerticalAlign.Center);
         this.nextButton.setHAlign(HorizontalAlign.Center);
         this.nextButton.setListener(new NextBattleListener(this));
-        sizedLabel.dispatchEvent(this.nextButton);
+        buttonRow.dispatchEvent(this.nextButton);
         ButtonView exitButton = new ButtonView("退出");
         exitButton.setSize(100, 35);
         exitButton.setVAlign(VerticalAlign.Center);
         exitButton.setHAlign(HorizontalAlign.Right);
         exitButton.setPadding(0, 0, 10, 0);
         exitButton.setListener(new ExitListener(this));
-        sizedLabel.dispatchEvent(exitButton);
+        buttonRow.dispatchEvent(exitButton);
     }
 
     /**

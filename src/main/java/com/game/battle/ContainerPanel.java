@@ -10,7 +10,7 @@ import java.util.List;
 
 public class ContainerPanel extends WindowPanel {
   static final boolean assertionsDisabled = !ContainerPanel.class.desiredAssertionStatus();
-  private List children2 = null;
+  private List childPanels = null;
   private List items = null;
   private boolean initialized = false;
   protected final PacketListener dismissListener = new PanelDismissListener(this);
@@ -28,14 +28,14 @@ public class ContainerPanel extends WindowPanel {
 
   public final void addChild(ContainerPanel child) {
     // The null check only throws while assertions are enabled; otherwise null is appended to
-    // children2.
+    // childPanels.
     if (!assertionsDisabled && child == null) {
       throw new AssertionError();
     } else {
-      if (children2 == null) {
-        children2 = new LinkedList();
+      if (childPanels == null) {
+        childPanels = new LinkedList();
       }
-      children2.add(child);
+      childPanels.add(child);
     }
   }
 
@@ -55,7 +55,7 @@ public class ContainerPanel extends WindowPanel {
       initialized = true;
       onInit();
     }
-    EffectManager.getInstance(Priority.mid).stopExcept(children2);
+    EffectManager.getInstance(Priority.mid).stopExcept(childPanels);
     onClose();
     refresh();
     return true;

@@ -22,7 +22,7 @@ final class EnterListener
         int rank = RecordData.getInstance().getRank();
         panel.selectedIndex = panel.serverList.indexOf(rank);
         if (panel.selectedIndex >= 0) {
-            GameEngine.getInstance().sendText(panel.serverList.getHosts()[panel.selectedIndex]);
+            GameEngine.getInstance().connect(panel.serverList.getHosts()[panel.selectedIndex]);
             Packet packet = Packet.newOutgoing((short) 4105);
             RecordData record = new RecordData();
             record.setPrice(RecordData.getInstance().getPrice());

@@ -13,7 +13,7 @@ public final class LoadingPanel extends app.widget.DeferredView {
     d.a.listener.PacketListener callback;
     private app.widget.LabelView messageLabel;
     private app.widget.ItemContainer footerBox;
-    app.widget.CountdownView progressBar;
+    app.widget.CountdownView countdownView;
     private app.widget.Label hintLabel;
 
     public LoadingPanel() {
@@ -48,12 +48,12 @@ public final class LoadingPanel extends app.widget.DeferredView {
         footerBox.setMargin(25, 0, 10, 10);
         footerBox.setArranger(ui.layout.Arrangers.ROW);
         setContent(footerBox);
-        progressBar = new app.widget.CountdownView((byte) 0);
-        progressBar.setTextSize(-256);
-        progressBar.wrapContent();
-        progressBar.setVerticalAlign(VerticalAlign.Center);
-        progressBar.setTextColor(20);
-        footerBox.dispatchEvent(progressBar);
+        countdownView = new app.widget.CountdownView((byte) 0);
+        countdownView.setTextSize(-256);
+        countdownView.wrapContent();
+        countdownView.setVerticalAlign(VerticalAlign.Center);
+        countdownView.setTextColor(20);
+        footerBox.dispatchEvent(countdownView);
         hintLabel = new app.widget.Label("", -1, 20);
         hintLabel.setVerticalAlign(VerticalAlign.Center);
         hintLabel.enableShadow();
@@ -61,13 +61,13 @@ public final class LoadingPanel extends app.widget.DeferredView {
     }
 
     public final void show(String message, String hint, app.widget.ButtonView button, PacketListener callback) {
-        progressBar.setRemainingMillis(60000L);
-        int width = progressBar.getWidth();
-        progressBar.setPadding(0, 0, 0, width / 4 - 2);
+        countdownView.setRemainingMillis(60000L);
+        int width = countdownView.getWidth();
+        countdownView.setPadding(0, 0, 0, width / 4 - 2);
         messageLabel.setText(message);
-        int i = messageLabel.measureHeight() + footerBox.measureHeight() + 20;
-        bodyBox.setHeight(i);
-        if (i + buttonBar.measureHeight() + 60 > 180) {
+        int bodyHeight = messageLabel.measureHeight() + footerBox.measureHeight() + 20;
+        bodyBox.setHeight(bodyHeight);
+        if (bodyHeight + buttonBar.measureHeight() + 60 > 180) {
             setHeight(180);
         }
         hintLabel.setText(hint);

@@ -20,7 +20,7 @@ final class LoadingTimeout extends Overlay {
     public final void reset() {
         super.reset();
         // fire the pending callback once the countdown has run out
-        if (panel.callback != null && panel.progressBar.isFinished()) {
+        if (panel.callback != null && panel.countdownView.isFinished()) {
             panel.callback.onPacket(null);
             panel.callback = null;
         }

@@ -42,7 +42,7 @@ final class NameInputScreen extends DeferredView {
     Component classIcon = null;
     Component avatarView = null;
     private final PacketListener randomNameListener = new RandomNameListener(this);
-    private final PacketListener nextListener = new ConfirmNameListener(this);
+    private final PacketListener backListener = new ConfirmNameListener(this);
     private final PacketListener submitListener = new SubmitNameListener(this);
 
     static {
@@ -105,7 +105,7 @@ final class NameInputScreen extends DeferredView {
         this.leftButton = new Component();
         this.leftButton.setOverlay(new BitmapOverlay(BitmapStore.getBackground(113)));
         this.leftButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-        this.leftButton.setListener(this.nextListener);
+        this.leftButton.setListener(this.backListener);
         this.leftButton.setSize(140, 64);
         this.addChild(this.leftButton);
         this.rightButton = new Component();

@@ -14,7 +14,7 @@ final class NextBattleListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        // The next battle is requested only when the screen is ready and the scene's getChecksum
+        // The next battle is requested only when the screen is ready and the scene's isFinished
         // is false. Otherwise the tap is just consumed.
         if (this.screen.isReady() && !BattleScene.getInstance().isFinished()) {
             GuildBattleScreen.sendBattleRequest(this.screen.battleData.getCode(), 1);

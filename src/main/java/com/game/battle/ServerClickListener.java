@@ -27,7 +27,7 @@ final class ServerClickListener
             panel.selectedIndex = index;
             ConnectionHelper.sendWithValue((short) 4105, (short) 4106);
             int serverId = panel.serverList.getIds()[index];
-            GameEngine.getInstance().sendText(panel.serverList.getHosts()[index]);
+            GameEngine.getInstance().connect(panel.serverList.getHosts()[index]);
             Packet packet = Packet.newOutgoing((short) 4105);
             RecordData record = new RecordData();
             record.setPrice(RecordData.getInstance().getPrice());

@@ -20,7 +20,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
     private app.widget.ButtonView backButton;
     private final PacketListener closeListener;
 
-    private app.widget.Label statusLabel;
+    private app.widget.Label serverNameLabel;
     private app.widget.ButtonView enterButton;
     private ScrollList listPanel;
     private app.widget.ItemContainer serverInfoPanel;
@@ -35,7 +35,7 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
     private ServerSelectPanel() {
         serverList = null;
         listPanel = null;
-        statusLabel = null;
+        serverNameLabel = null;
         backButton = null;
         enterButton = null;
         serverInfoPanel = null;
@@ -74,38 +74,38 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
             row.dispatchEvent(label);
         }
 
-        app.widget.ItemContainer k2 = new ItemContainer();
-        k2.setVertical();
-        app.widget.ItemContainer k3 = new ItemContainer();
-        k3.fillParent();
-        k3.setArranger(ui.layout.Arrangers.ROW_CENTER);
-        k3.setMinWidth(70);
-        k3.setMargin(630, 0, 0, 0);
-        k2.dispatchEvent(k3);
+        app.widget.ItemContainer bottomBar = new ItemContainer();
+        bottomBar.setVertical();
+        app.widget.ItemContainer enterRow = new ItemContainer();
+        enterRow.fillParent();
+        enterRow.setArranger(ui.layout.Arrangers.ROW_CENTER);
+        enterRow.setMinWidth(70);
+        enterRow.setMargin(630, 0, 0, 0);
+        bottomBar.dispatchEvent(enterRow);
         enterButton = new ButtonView("进入", -1, 18);
         enterButton.setSize(80, 36);
         enterButton.setMargin(15, 10, 0, 0);
         enterButton.setListener(closeListener);
         enterButton.setVerticalAlign(VerticalAlign.Center);
         enterButton.setHorizontalAlign(HorizontalAlign.Right);
-        k3.dispatchEvent(enterButton);
-        statusLabel = new Label("", -16711696, 24);
-        statusLabel.setStrokeColor(-16711696);
-        statusLabel.enableBorder();
-        statusLabel.setTextColor(-16770486);
-        statusLabel.enableShadow();
-        statusLabel.setMargin(10, 10, 0, 0);
-        statusLabel.setVerticalAlign(VerticalAlign.Center);
-        statusLabel.setHorizontalAlign(HorizontalAlign.Right);
-        k3.dispatchEvent(statusLabel);
+        enterRow.dispatchEvent(enterButton);
+        serverNameLabel = new Label("", -16711696, 24);
+        serverNameLabel.setStrokeColor(-16711696);
+        serverNameLabel.enableBorder();
+        serverNameLabel.setTextColor(-16770486);
+        serverNameLabel.enableShadow();
+        serverNameLabel.setMargin(10, 10, 0, 0);
+        serverNameLabel.setVerticalAlign(VerticalAlign.Center);
+        serverNameLabel.setHorizontalAlign(HorizontalAlign.Right);
+        enterRow.dispatchEvent(serverNameLabel);
         backButton = new ButtonView("返回", -1, 18);
         backButton.setSize(80, 36);
         backButton.setListener(closeListener);
         backButton.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
         backButton.setMargin(15, 0, 0, 0);
-        k2.dispatchEvent(backButton);
+        bottomBar.dispatchEvent(backButton);
         serverInfoPanel.dispatchEvent(row);
-        serverInfoPanel.dispatchEvent(k2);
+        serverInfoPanel.dispatchEvent(bottomBar);
         setContent(serverInfoPanel);
         addPacketListener((short) 4106, selectListener);
         setPadding(10);
@@ -123,9 +123,9 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
         if (data != serverList) {
             serverList = data;
             if (serverList != null && serverList.getIds() != null) {
-                String statusText = serverList.nameOf(RecordData.getInstance().getRank());
-                statusLabel.setText("" + statusText);
-                if (statusText.equals("")) {
+                String serverName = serverList.nameOf(RecordData.getInstance().getRank());
+                serverNameLabel.setText("" + serverName);
+                if (serverName.equals("")) {
                     enterButton.setEnabled(false);
                     enterButton.setListener(null);
                 } else {
@@ -139,17 +139,17 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
                 byte[] extras = serverList.getExtras();
                 int rowCount;
                 listPanel.clear();
-                app.widget.ItemContainer map_panel;
+                app.widget.ItemContainer rowPanel;
                 if (ids.length % 2 == 0) {
                     rowCount = ids.length >> 1;
                 } else {
                     rowCount = (ids.length >> 1) + 1;
                 }
                 for (byte i = 0; i < rowCount; ) {
-                    map_panel = new ItemContainer();
-                    map_panel.setWidth(672);
-                    map_panel.setHeight(65);
-                    map_panel.setHorizontalAlign(HorizontalAlign.Center);
+                    rowPanel = new ItemContainer();
+                    rowPanel.setWidth(672);
+                    rowPanel.setHeight(65);
+                    rowPanel.setHorizontalAlign(HorizontalAlign.Center);
                     // two servers per row
                     for (byte j = 0; j < 2; j++) {
                         int serverIndex = (i << 1) + j;
@@ -179,10 +179,10 @@ public final class ServerSelectPanel extends app.widget.DeferredView {
                                     BitmapStore.getBackground(500 + (levels[serverIndex] & (byte) 15))));
                             serverRow.setListener(new ServerClickListener(this, (short) serverIndex, (byte) (levels[serverIndex] & 15)));
                             serverRow.setHorizontalAlign(j == 0 ? HorizontalAlign.Left : HorizontalAlign.Right);
-                            map_panel.dispatchEvent(serverRow);
+                            rowPanel.dispatchEvent(serverRow);
                         }
                     }
-                    listPanel.onPacket(map_panel);
+                    listPanel.onPacket(rowPanel);
                     i = (byte) (i + 1);
                 }
             }

@@ -18,13 +18,13 @@ final class SitDownButtonListener implements PacketListener {
   @Override
   public final void onPacket(Action action) {
     if (owner.toggleButton.isActive()) {
-      Descriptor msg = GameScene.currentMap;
-      if (msg.getKind() != 0) {
-        Packet message = Packet.newOutgoing((short) 12304);
-        msg.clearFlags();
-        msg.enableWidth();
-        message.writeBody(msg);
-        GameEngine.getInstance().getConnection().send(message);
+      Descriptor map = GameScene.currentMap;
+      if (map.getKind() != 0) {
+        Packet packet = Packet.newOutgoing((short) 12304);
+        map.clearFlags();
+        map.enableWidth();
+        packet.writeBody(map);
+        GameEngine.getInstance().getConnection().send(packet);
         owner.toggleButton.setActive(false);
         LoadingScreen.instance.showRandomTip();
         LoadingScreen.instance.updateProgress(0, 9, 0, 0);

@@ -12,10 +12,10 @@ import game.ui.DividerDecoration;
 import app.skill.SkillTable;
 
 final class BossEntryCell extends ItemContainer {
-	BossEntryCell(final BossListPanel self, short id) {
+	BossEntryCell(final BossListPanel panel, short id) {
 		super();
 		
-		this.owner = self;
+		this.owner = panel;
 		this.entryId = id;
 		
 		this.setWidthPercent(100 - 2);

@@ -15,7 +15,7 @@ import game.drawable.CachedDrawableView;
 final class HuntPanel extends ItemContainer {
 	final SkillPanel screen;
 	ItemContainer slotGrid = null;
-	Label phoneLabel = null;
+	Label charmCountLabel = null;
 	Component[] slots = null;
 
 	HuntPanel(SkillPanel screen) {
@@ -36,11 +36,11 @@ final class HuntPanel extends ItemContainer {
 		Label titleLabel = new Label("咒印碎片:", -1310465, 20);
 		titleLabel.setVAlign(VerticalAlign.Center);
 		countRow.dispatchEvent(titleLabel);
-		this.phoneLabel = new Label("10086", -1, 18);
-		this.phoneLabel.setWidth(120);
-		this.phoneLabel.setVAlign(VerticalAlign.Center);
-		this.phoneLabel.setBackground(new RoundedRectBox(-16777216, -15577010));
-		countRow.dispatchEvent(this.phoneLabel);
+		this.charmCountLabel = new Label("10086", -1, 18);
+		this.charmCountLabel.setWidth(120);
+		this.charmCountLabel.setVAlign(VerticalAlign.Center);
+		this.charmCountLabel.setBackground(new RoundedRectBox(-16777216, -15577010));
+		countRow.dispatchEvent(this.charmCountLabel);
 		Label unitLabel = new Label("个", -1310465, 18);
 		unitLabel.setWidth(18);
 		unitLabel.setHAlign(HorizontalAlign.Right);

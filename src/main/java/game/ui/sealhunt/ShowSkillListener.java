@@ -13,7 +13,7 @@ public final class ShowSkillListener extends AbstractPacketListener {
 	public final void onPacket(Action action) {
 		// Cells with no overlay yet are ignored, and the event is not consumed.
 		if (target.getTag() != null) {
-			 SkillInfoPanel.getInstance().onPacket(target);
+			 SkillInfoPanel.getInstance().showSlotInfo(target);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public final class SkillInfoPanel extends Container {
 	 * Rebuilds the content only when the slot holds a different Enchantment object (identity, not
 	 * equality).
 	 */
-	final void onPacket(Component component) {
+	final void showSlotInfo(Component component) {
 		SkillSlotRenderer slot = (SkillSlotRenderer) component.getTag();
 		Enchantment newSkill = slot.skill;
 		if (SkillInfoPanel.this.skill != newSkill) {
@@ -70,8 +70,7 @@ public final class SkillInfoPanel extends Container {
 			// An empty slot closes any open popup.
 			PopupManager.getInstance().unregister();
 		} else {
-			String desc = slot.skill.getItem().describeFull();
-			LabelView labelView = new LabelView(desc);
+			LabelView labelView = new LabelView(slot.skill.getItem().describeFull());
 			labelView.setBorderWidth(5);
 			labelView.setWidth(200);
 			labelView.setBackground(CachedDrawableView.obtain("simple_border"));

@@ -182,7 +182,7 @@ public final class SkillPanel extends ContainerPanel {
 						.getSpriteId()));
 
 				Enchantment[] skillis = pc.getSecondaryEnchants();
-				huntPanel.phoneLabel.setText(""
+				huntPanel.charmCountLabel.setText(""
 						+ GameSession.INSTANCE.getProfile().getCharmCount());
 				boolean hasShowed = false;
 				// Assumes eight slots per HuntPanel and at least eight skills per actor.

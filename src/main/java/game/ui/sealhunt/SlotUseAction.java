@@ -25,7 +25,7 @@ final class SlotUseAction implements PacketListener {
 		// prompts to expand, keyed by its extra value.
 		if (skill.getKind() == 0) {
 			if (skill.getItem() != null)
-				SkillInfoPanel.getInstance().onPacket(this.slot);
+				SkillInfoPanel.getInstance().showSlotInfo(this.slot);
 		} else
 			ExpansionPrompt.showExpandPrompt((byte) 4, skill.getExtra());
 	}
