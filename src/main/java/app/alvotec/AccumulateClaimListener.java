@@ -20,9 +20,9 @@ final class AccumulateClaimListener implements PacketListener {
 	// this panel's day index.
 	if (this.panel.claimButton.isActive()) {
 	    Logger.debug("领取累积登录奖励请求");
-	    Packet createPacket = Packet.createPacket((short) 12804);
-	    createPacket.setSubcode(this.panel.day);
-	    GameEngine.getInstance().getConnection().send(createPacket);
+	    Packet packet = Packet.createPacket((short) 12804);
+	    packet.setSubcode(this.panel.day);
+	    GameEngine.getInstance().getConnection().send(packet);
 	}
 	action.consume();
     }

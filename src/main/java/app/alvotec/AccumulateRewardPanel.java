@@ -30,9 +30,9 @@ public final class AccumulateRewardPanel extends ItemContainer {
     final PacketListener claimListener = new AccumulateClaimListener(this);
     byte day;
 
-    public AccumulateRewardPanel(LoginRewardPanel alvoTec, byte i) {
+    public AccumulateRewardPanel(LoginRewardPanel owner, byte i) {
 	super();
-	this.owner = alvoTec;
+	this.owner = owner;
 	this.day = i;
 	setWidthPercent(20);
 	fillHeight();

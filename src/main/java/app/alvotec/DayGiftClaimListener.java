@@ -18,9 +18,9 @@ final class DayGiftClaimListener implements PacketListener {
 	// Sends only while the button is active, and the subcode is the day index. The action is
 	// consumed either way.
 	if (this.panel.claimButton.isActive()) {
-	    Packet createPacket = Packet.createPacket((short) 12803);
-	    createPacket.setSubcode(this.panel.day);
-	    GameEngine.getInstance().getConnection().send(createPacket);
+	    Packet packet = Packet.createPacket((short) 12803);
+	    packet.setSubcode(this.panel.day);
+	    GameEngine.getInstance().getConnection().send(packet);
 	}
 	action.consume();
     }

@@ -28,9 +28,9 @@ public final class DayGiftPanel extends ItemContainer {
     final PacketListener claimListener = new DayGiftClaimListener(this);
     byte day;
 
-    public DayGiftPanel(LoginRewardPanel alvoTec, byte b) {
+    public DayGiftPanel(LoginRewardPanel owner, byte b) {
 	super();
-	this.owner = alvoTec;
+	this.owner = owner;
 	this.day = b;
 	this.fillWidth();
 	// Fixed height of 75, of which the icon-and-button strip takes 46%.

@@ -108,13 +108,13 @@ implements Streamable {
         // Walks the list two items at a time. Each indent level adds two spaces; every entry here
         // uses level 0.
         for (int i = 0; i < dbgCharSeqs.size(); i += 2) {
-            int n = (Integer)dbgCharSeqs.get(i);
-            String string = (String)dbgCharSeqs.get(i + 1);
+            int indent = (Integer)dbgCharSeqs.get(i);
+            String line = (String)dbgCharSeqs.get(i + 1);
             StringBuilder sb = new StringBuilder("");
-            for (int n2 = 0; n2 < n; ++n2) {
+            for (int j = 0; j < indent; ++j) {
                 sb.append("  ");
             }
-            builder.append(String.valueOf(sb.toString()) + string + "\n");
+            builder.append(String.valueOf(sb.toString()) + line + "\n");
         }
         return builder.toString();
     }

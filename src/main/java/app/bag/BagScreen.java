@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Storage screen: a paged 6×7 item grid, an info pane with per-item action buttons, and the unit
- * list in gridAdapter. onClose() is what refills all three from GameSession.
+ * list in unitList. onClose() is what refills all three from GameSession.
  */
 public final class BagScreen extends ContainerPanel
   implements SelectionCallback, BagListener
@@ -57,9 +57,9 @@ public final class BagScreen extends ContainerPanel
   ItemContainer actionMenu = null;
   Enchantment selectedItem = null;
   private PageBar gridScroll;
-  private ItemListPanel gridAdapter;
+  private ItemListPanel unitList;
   LabelView infoText;
-  BarrageOverlay cursor;
+  BarrageOverlay messageOverlay;
   private ItemUseAction mergeAction;
   ScrollList infoBox;
   BagPanel bagPanel;
@@ -240,8 +240,8 @@ public final class BagScreen extends ContainerPanel
   {
     if ((slot.getKind() != 0) || (slot == null) || (slot.getItem() == null))
       return;
-    int i = slot.getItem().getType();
-    if ((i == 8) || (i == 32) || (i == 16))
+    int type = slot.getItem().getType();
+    if ((type == 8) || (type == 32) || (type == 16))
       return;
     // The listener is fired directly with a null action, as no click event exists here.
     new ItemSendListener(slot).onPacket(null);
@@ -273,8 +273,8 @@ public final class BagScreen extends ContainerPanel
     rootRow.setFillParent();
     rootRow.setBackground(Backgrounds.PANEL);
     setContent(rootRow);
-    this.gridAdapter = new ItemListPanel();
-    this.gridAdapter.setCallback(this);
+    this.unitList = new ItemListPanel();
+    this.unitList.setCallback(this);
     ItemContainer gridColumn = new ItemContainer(Arrangers.COLUMN);
     gridColumn.setWidth(331);
     gridColumn.fillHeight();
@@ -349,8 +349,8 @@ public final class BagScreen extends ContainerPanel
     this.bagPanel.disableOrganize();
     bagColumn.dispatchEvent(this.bagPanel);
     rootRow.dispatchEvent(bagColumn);
-    this.cursor = BarrageOverlay.create();
-    addChild(this.cursor);
+    this.messageOverlay = BarrageOverlay.create();
+    addChild(this.messageOverlay);
     // Replies to these opcodes rebuild the grid, reload the bag panel, or show a use result.
     registerListener(ItemCode.encode((short) 8199), this.reloadListener);
     registerListener(ItemCode.encode((short) 8198), this.refreshListener);
@@ -390,8 +390,8 @@ public final class BagScreen extends ContainerPanel
     ActorData[] units = profile.getUnits();
     // The old unit count is reused as the index to select. It falls back to 0 unless the new list
     // is longer. Example: 3 units before, 4 now → index 3 is selected.
-    int i = this.gridAdapter.getCount();
-    this.gridAdapter.clearItems();
+    int focusIndex = this.unitList.getCount();
+    this.unitList.clearItems();
     int j = units.length;
     for (int k = 0; k < j; k++)
     {
@@ -400,11 +400,11 @@ public final class BagScreen extends ContainerPanel
       unitCell.setItem(unit);
       unitCell.setSize(110, 100);
       unitCell.setHorizontalAlign(HorizontalAlign.Center);
-      this.gridAdapter.addItem(unitCell);
+      this.unitList.addItem(unitCell);
     }
-    if ((i >= units.length) || (i < 0))
-      i = 0;
-    Component focusCell = this.gridAdapter.getItemAt(i);
+    if ((focusIndex >= units.length) || (focusIndex < 0))
+      focusIndex = 0;
+    Component focusCell = this.unitList.getItemAt(focusIndex);
     if (focusCell != null)
       focusCell.requestFocus();
     Enchantment[] slots = profile.getPrimaryChunks();
@@ -412,37 +412,37 @@ public final class BagScreen extends ContainerPanel
     if (slots == null)
       return;
     // First item shown on the current page (pages count from 1). Example: page 2 → entries 42..83.
-    int l = (this.gridScroll.getCurrentPage() - 1) * 42;
+    int pageStart = (this.gridScroll.getCurrentPage() - 1) * 42;
     List<Component> cells = this.grid.getChildren();
     for (byte b = 0; b < cells.size(); b++)
     {
       Component cell = cells.get(b);
-      if (l + b >= slots.length)
+      if (pageStart + b >= slots.length)
       {
         cell.setVisible(false);
       }
       else
       {
-        ((UnitIconRenderer)cell.getRenderer()).setUnit(slots[(l + b)]);
+        ((UnitIconRenderer)cell.getRenderer()).setUnit(slots[(pageStart + b)]);
         cell.setVisible(true);
       }
     }
-    int i1 = 0;
-    int i2 = 0;
+    int slotCount = 0;
+    int itemCount = 0;
     // Title shows (slots holding an item / all kind-0 slots). Entries of other kinds count toward
     // neither number.
     for (byte b = 0; b < slots.length; b++)
     {
       if (slots[b].getKind() == 0)
       {
-        i1++;
+        slotCount++;
         if (slots[b].getItem() != null)
         {
-          i2++;
+          itemCount++;
         }
       }
     }
-    setTitle("我的仓库(" + i2 + "/" + i1 + ")");
+    setTitle("我的仓库(" + itemCount + "/" + slotCount + ")");
     // Selection is reset after every rebuild, so a stale selectedItem never refers to an old
     // entry.
     selectFirstItem();

@@ -25,12 +25,12 @@ final class ItemUseListener2
     message.packet.deliverTo(result);
     result.getMessage();
     Logger.error(">>>>>>>>>>>>>>>>>>>:::::::::::" + result.getMessage());
-    // Only a non-null message is shown. The cursor gets the action menu's position first and then
-    // the text.
+    // Only a non-null message is shown. The message overlay gets the action menu's position first
+    // and then the text.
     if (result.getMessage() != null)
     {
-      this.screen.cursor.setBounds(this.screen.actionMenu.getBounds());
-      this.screen.cursor.addEntry(result.getMessage());
+      this.screen.messageOverlay.setBounds(this.screen.actionMenu.getBounds());
+      this.screen.messageOverlay.addEntry(result.getMessage());
     }
     if (action != null)
       action.recycle();

@@ -8,8 +8,8 @@ import app.partner.ui.TeamWindow;
 final class MapSelectListener implements PacketListener {
     final BagScreen owner;
 
-    MapSelectListener(BagScreen ownerr) {
-        this.owner = ownerr;
+    MapSelectListener(BagScreen owner) {
+        this.owner = owner;
     }
 
     @Override

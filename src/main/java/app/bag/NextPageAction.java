@@ -19,8 +19,7 @@ final class NextPageAction implements PacketListener {
    public final void onPacket(Action action) {
       byte page;
       if(this.panel.currentPage < this.panel.pageCount) {
-         byte current = panel.currentPage;
-         this.panel.currentPage = page = (byte)(current + 1);
+         this.panel.currentPage = page = (byte)(panel.currentPage + 1);
       } else {
          page = this.panel.currentPage;
       }

@@ -19,8 +19,7 @@ final class PrevPageAction implements PacketListener {
    public final void onPacket(Action action) {
       byte page;
       if(this.panel.currentPage > 1) {
-         byte current = panel.currentPage;
-         this.panel.currentPage = page = (byte)(current - 1);
+         this.panel.currentPage = page = (byte)(panel.currentPage - 1);
       } else {
          page = this.panel.currentPage;
       }

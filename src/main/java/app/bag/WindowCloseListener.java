@@ -9,8 +9,8 @@ import d.a.listener.PacketListener;
 final class WindowCloseListener implements PacketListener {
     final BagScreen owner;
 
-    WindowCloseListener(BagScreen ownerr) {
-        this.owner = ownerr;
+    WindowCloseListener(BagScreen owner) {
+        this.owner = owner;
     }
 
     @Override

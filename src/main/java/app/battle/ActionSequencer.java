@@ -48,7 +48,7 @@ public final class ActionSequencer {
      * if lineGap > 0, and every target's overlay if descent > 0.
      */
     private void notifyTargets() {
-        UnitSprite actor = BattleScene.getInstance().bgm.findSprite(source.getKind());
+        UnitSprite actor = BattleScene.getInstance().animator.findSprite(source.getKind());
         if (source.getAscent() > 0) {
             actor.showOverlay();
         }
@@ -57,7 +57,7 @@ public final class ActionSequencer {
         }
         if (source.getDescent() > 0 && source.getData() != null) {
             for (int i = 0; i < source.getData().length; i++) {
-                BattleScene.getInstance().bgm.findSprite(source.getData()[i]).showOverlay();
+                BattleScene.getInstance().animator.findSprite(source.getData()[i]).showOverlay();
             }
         }
     }
@@ -67,7 +67,7 @@ public final class ActionSequencer {
      * show these players and poll them. Only side-0 sprites get looping overlays.
      */
     public final void applyModifiers() {
-        UnitSprite actor = BattleScene.getInstance().bgm.findSprite(source.getKind());
+        UnitSprite actor = BattleScene.getInstance().animator.findSprite(source.getKind());
         if (source.getAscent() > 0) {
             AnimPlayer overlay = new AnimPlayer(source.getAscent());
             overlay.setLooping(actor.getSide() == 0);
@@ -80,7 +80,7 @@ public final class ActionSequencer {
         }
         if (source.getDescent() > 0 && source.getData() != null) {
             for (int i = 0; i < source.getData().length; i++) {
-                UnitSprite target = BattleScene.getInstance().bgm.findSprite(source.getData()[i]);
+                UnitSprite target = BattleScene.getInstance().animator.findSprite(source.getData()[i]);
                 AnimPlayer shield = new AnimPlayer(source.getDescent());
                 shield.setLooping(target.getSide() == 0);
                 target.setOverlay(shield);
@@ -96,7 +96,7 @@ public final class ActionSequencer {
         if (!running || finished) {
             return;
         }
-        UnitSprite actor = BattleScene.getInstance().bgm.findSprite(source.getKind());
+        UnitSprite actor = BattleScene.getInstance().animator.findSprite(source.getKind());
 
         switch (phase) {
             case 0: { // Init
@@ -131,7 +131,7 @@ public final class ActionSequencer {
                     // The chase path reads data[0], so data must be non-null and non-empty
                     // whenever top bit 0x02 is set.
                     byte target = source.getData()[0];
-                    UnitSprite targetActor = BattleScene.getInstance().bgm.findSprite(target);
+                    UnitSprite targetActor = BattleScene.getInstance().animator.findSprite(target);
                     int targetX = targetActor.getX();
                     // Stops 60 px short of the target on the side facing it. For ids below 10 it
                     // stops to the right. Example: target id 3 at x=200 gives targetX 260. From
@@ -172,11 +172,11 @@ public final class ActionSequencer {
                 if (actor.isReady() && actor.isSpriteFinished()) {
                     boolean spriteDone = true;
                     if (source.getAscent() > 0) {
-                        spriteDone = BattleScene.getInstance().bgm.findSprite(source.getKind()).isOverlayFinished();
+                        spriteDone = BattleScene.getInstance().animator.findSprite(source.getKind()).isOverlayFinished();
                     }
                     if (spriteDone && source.getDescent() > 0 && source.getData() != null) {
                         for (int i = 0; i < source.getData().length; i++) {
-                            spriteDone = BattleScene.getInstance().bgm.findSprite(source.getData()[i]).isOverlayFinished();
+                            spriteDone = BattleScene.getInstance().animator.findSprite(source.getData()[i]).isOverlayFinished();
                             if (!spriteDone) break;
                         }
                     }
@@ -202,7 +202,7 @@ public final class ActionSequencer {
                 if (!prepared) {
                     byte[] targets = source.getData();
                     for (int t = 0; targets != null && t < targets.length; t++) {
-                        UnitSprite target = BattleScene.getInstance().bgm.findSprite(targets[t]);
+                        UnitSprite target = BattleScene.getInstance().animator.findSprite(targets[t]);
                         target.reset();
                         short[] values = source.getValues();
                         if (values != null) {
@@ -212,9 +212,9 @@ public final class ActionSequencer {
                     if (source.getItems() != null) {
                         for (int i = 0; i < source.getItems().length; i++) {
                             PlayerStats effect = source.getItems()[i];
-                            UnitSprite actor2 = BattleScene.getInstance().bgm.findSprite(effect.getSecondaryType());
-                            actor2.addEffect(new TimelineEvent(effect));
-                            actor2.triggerNextEffect();
+                            UnitSprite effectSprite = BattleScene.getInstance().animator.findSprite(effect.getSecondaryType());
+                            effectSprite.addEffect(new TimelineEvent(effect));
+                            effectSprite.triggerNextEffect();
                         }
                     }
                     prepared = true;
@@ -228,7 +228,7 @@ public final class ActionSequencer {
                         actor.reset();
                         byte[] targets = source.getData();
                         for (int t = 0; targets != null && t < targets.length; t++) {
-                            if (!BattleScene.getInstance().bgm.findSprite(targets[t]).isSlotsClear()) {
+                            if (!BattleScene.getInstance().animator.findSprite(targets[t]).isSlotsClear()) {
                                 done = false;
                                 break;
                             }
@@ -238,7 +238,7 @@ public final class ActionSequencer {
                         // The follow-up is performed by the sprite whose id is mode. savedX/savedY
                         // are reused for it because the actor is already back in place.
                         if (source.getFlagSet()) {
-                            UnitSprite commander = BattleScene.getInstance().bgm.findSprite(source.getMode());
+                            UnitSprite commander = BattleScene.getInstance().animator.findSprite(source.getMode());
                             PlayerStats effect = new PlayerStats();
                             effect.initPrimaryType();
                             effect.setCount(4);
@@ -251,7 +251,7 @@ public final class ActionSequencer {
                             // animation 0x20 where it stands.
                             if ((source.getCount() & 0x02) != 0) {
                                 phase = 4;
-                                UnitSprite target = BattleScene.getInstance().bgm.findSprite(source.getPrimary().getSecondaryType());
+                                UnitSprite target = BattleScene.getInstance().animator.findSprite(source.getPrimary().getSecondaryType());
                                 int targetX = target.getX();
                                 if (source.getPrimary().getSecondaryType() < 10) {
                                     targetX += 60;
@@ -278,7 +278,7 @@ public final class ActionSequencer {
                 break;
             }
             case 4: {
-                UnitSprite commander = BattleScene.getInstance().bgm.findSprite(source.getMode());
+                UnitSprite commander = BattleScene.getInstance().animator.findSprite(source.getMode());
                 if (commander.hasArrived()) {
                     phase = 5;
                     commander.getSprite().play(3, AnimPlayer.FLAG_STATE_BEGIN);
@@ -287,12 +287,12 @@ public final class ActionSequencer {
                 break;
             }
             case 5: {
-                UnitSprite commander = BattleScene.getInstance().bgm.findSprite(source.getMode());
+                UnitSprite commander = BattleScene.getInstance().animator.findSprite(source.getMode());
                 // The ready flag is cleared at once, so the primary effect is dispatched once. The
                 // phase then stays at 5 until both the actor's and the commander's slots drain.
                 if (commander.isReady() && commander.isSpriteFinished()) {
                     commander.setReady(false);
-                    UnitSprite target = BattleScene.getInstance().bgm.findSprite(source.getPrimary().getSecondaryType());
+                    UnitSprite target = BattleScene.getInstance().animator.findSprite(source.getPrimary().getSecondaryType());
                     TimelineEvent effect = new TimelineEvent(source.getPrimary());
                     target.startShakeLeft();
                     target.addEffect(effect);

@@ -54,14 +54,14 @@ public final class BattleField {
     }
 
     /**
-     * Finds a unit sprite by its level.
-     * @param level The unit's level to search for.
+     * Finds a unit sprite by its type code.
+     * @param typeCode The unit's type code to search for.
      * @return The matching UnitSprite, or null if not found.
      */
-    public final UnitSprite findUnit(byte level) {
-        // The first unit with a matching level wins.
+    public final UnitSprite findUnit(byte typeCode) {
+        // The first unit with a matching type code wins.
         for (int i = 0; i < this.units.length; ++i) {
-            if (level == this.units[i].getLevel()) {
+            if (typeCode == this.units[i].getTypeCode()) {
                 return this.units[i];
             }
         }

@@ -32,7 +32,7 @@ public final class BattleScene extends Overlay {
     private byte state;
     private short timer;
     private PlayerData battleData;
-    SpriteAnimator bgm;
+    SpriteAnimator animator;
     boolean showLabel;
     private boolean shakeReset;
     private int shakeX;
@@ -97,7 +97,7 @@ public final class BattleScene extends Overlay {
         // Static fields such as gold, gems and isRetry survive this. Only the next getInstance
         // builds fresh instance state.
         if (instance != null) {
-            instance.reset2();
+            instance.clearBattle();
         }
         instance = null;
     }
@@ -114,8 +114,8 @@ public final class BattleScene extends Overlay {
             }
             case 1: {
                 BackgroundMusic.INSTANCE.setMusicId(DrawableLoader.getRawId("combat_background_music"));
-                this.bgm = new SpriteAnimator(this.battleData.getItems());
-                this.bgm.loadCurrent();
+                this.animator = new SpriteAnimator(this.battleData.getItems());
+                this.animator.loadCurrent();
                 break;
             }
             case 2: {
@@ -141,7 +141,7 @@ public final class BattleScene extends Overlay {
                 }
             }
             case 3: {
-                this.reset2();
+                this.clearBattle();
                 break;
             }
             case 6: {
@@ -161,8 +161,8 @@ public final class BattleScene extends Overlay {
      * This also runs in state 2, so another true from advance() re-enters state 2 and restarts its
      * timer or dialog.
      */
-    private void checkMusicEnd() {
-        if (this.bgm != null && this.bgm.advance()) {
+    private void checkPlaybackEnd() {
+        if (this.animator != null && this.animator.advance()) {
             this.setState((byte)2);
         }
     }
@@ -170,13 +170,13 @@ public final class BattleScene extends Overlay {
     /**
      * Returns to state 0 with no data, which makes draw() a no-op.
      */
-    private void reset2() {
+    private void clearBattle() {
         this.state = 0;
-        if (this.bgm != null) {
+        if (this.animator != null) {
             // the animator is only dropped, not cleaned up
-            SpriteAnimator current = this.bgm;
+            SpriteAnimator current = this.animator;
         }
-        this.bgm = null;
+        this.animator = null;
         this.battleData = null;
     }
 
@@ -194,14 +194,14 @@ public final class BattleScene extends Overlay {
                 break;
             }
             case 1: {
-                this.checkMusicEnd();
+                this.checkPlaybackEnd();
                 break;
             }
             case 2: {
-                this.checkMusicEnd();
+                this.checkPlaybackEnd();
                 if (this.timer <= 0) {
                     if (this.timer != 0) break;
-                    this.reset2();
+                    this.clearBattle();
                     BattleScene.releaseInstance();
                     break;
                 }
@@ -253,10 +253,10 @@ public final class BattleScene extends Overlay {
         if (this.battleData == null) {
             return;
         }
-        if (this.bgm != null) {
+        if (this.animator != null) {
             // Drawn after restore, so the translate does not apply. The same offsets are passed in
             // explicitly instead.
-            this.bgm.draw(canvas, xOffset, yOffset);
+            this.animator.draw(canvas, xOffset, yOffset);
         }
     }
 

@@ -10,7 +10,7 @@ import app.profile.GroupRecord;
 public final class SpriteAnimator {
 	private byte index = 0;
 	private GroupRecord[] sources;
-	private BattleField unit;
+	private BattleField battleField;
 	
 	public SpriteAnimator(GroupRecord[] records) {
 		sources = records;
@@ -19,7 +19,7 @@ public final class SpriteAnimator {
 	 * @hidden
 	 */
 	final UnitSprite getUnit(byte slot) {
-		return unit.findUnit(slot);
+		return battleField.findUnit(slot);
 	}
 
 	final UnitSprite findSprite(byte slot) {
@@ -30,17 +30,16 @@ public final class SpriteAnimator {
 	 * @hidden
 	 */
 	final void loadCurrent() {
-		// loadCurrent must run before advance or getUnit, since unit starts null.
-		GroupRecord record = sources[index];
-		unit = new BattleField(record);
+		// loadCurrent must run before advance or getUnit, since battleField starts null.
+		battleField = new BattleField(sources[index]);
 	}
 
 	/**
 	 * @hidden
 	 */
 	public final void draw(Canvas canvas, int offsetX, int offsetY) {
-		if (unit != null) {
-			unit.draw(canvas, offsetX, offsetY);
+		if (battleField != null) {
+			battleField.draw(canvas, offsetX, offsetY);
 		}
 	}
 
@@ -50,9 +49,9 @@ public final class SpriteAnimator {
 	final boolean advance() {
 		// Returns true only after the last record's field finishes; each earlier field is released
 		// and the next one loaded.
-		if (unit != null && unit.running && !unit.finished) {
-			if (unit.update()) {
-				unit.release();
+		if (battleField != null && battleField.running && !battleField.finished) {
+			if (battleField.update()) {
+				battleField.release();
 				if (index >= sources.length - 1) {
 					return true;
 				}

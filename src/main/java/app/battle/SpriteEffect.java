@@ -10,21 +10,21 @@ import app.sprite.frame.AnimPlayer;
  */
 public final class SpriteEffect {
     private boolean active;
-    private int duration;
+    private int animationId;
     private byte anchor;
     private boolean looping;
     private AnimPlayer animation;
     public boolean done;
 
     /**
-     * duration is passed to AnimPlayer as its id. A value of 0 or less leaves animation null, so
+     * animationId is passed to AnimPlayer as its id. A value of 0 or less leaves animation null, so
      * draw and update do nothing.
      */
-    public SpriteEffect(int duration, byte anchor, boolean looping) {
+    public SpriteEffect(int animationId, byte anchor, boolean looping) {
         this.looping = looping;
-        this.duration = duration;
-        if (duration > 0) {
-            this.animation = new AnimPlayer(duration);
+        this.animationId = animationId;
+        if (animationId > 0) {
+            this.animation = new AnimPlayer(animationId);
             if (looping) {
                 this.animation.play(0, 0);
             } else {
@@ -38,8 +38,8 @@ public final class SpriteEffect {
      * Gets the animation id this effect was created with.
      * @return The animation id; 0 or less means no animation.
      */
-    public final int getDuration() {
-        return this.duration;
+    public final int getAnimationId() {
+        return this.animationId;
     }
 
     /**
@@ -74,7 +74,7 @@ public final class SpriteEffect {
      * and sets the done flag when the animation completes.
      */
     public final void update() {
-        if (this.active && this.duration > 0) {
+        if (this.active && this.animationId > 0) {
             this.animation.advance();
             // A one-shot effect frees its animation when finished. done is never cleared here, so
             // a finished instance stays finished.

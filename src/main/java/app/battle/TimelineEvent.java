@@ -60,7 +60,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(1);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -70,7 +70,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(3);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -79,7 +79,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(5);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -92,7 +92,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(6);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -101,7 +101,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(7);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -110,7 +110,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(8);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -119,7 +119,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(9);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -128,7 +128,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(10);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -137,7 +137,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(11);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -146,7 +146,7 @@ public final class TimelineEvent {
             stats = new PlayerStats();
             stats.initPrimaryType();
             stats.setCount(9);
-            stats.setSecondaryType(target.getLevel());
+            stats.setSecondaryType(target.getTypeCode());
             stats.setBonus(power);
             target.addEffect(new TimelineEvent(stats));
             target.triggerNextEffect();
@@ -288,7 +288,7 @@ public final class TimelineEvent {
         int hp;
         UnitSprite target;
         if (this.event.getPrimaryType() == 0) {
-            target = BattleScene.getInstance().bgm.getUnit(this.event.getSecondaryType());
+            target = BattleScene.getInstance().animator.getUnit(this.event.getSecondaryType());
             if (this.phase == 0) {
                 // The new value is getRank() minus count, clamped to 0..getScore(). For
                 // example, 50 - 12 gives 38, while a count of -20 with value 50 and height 60
@@ -421,7 +421,7 @@ public final class TimelineEvent {
         }
         if (this.event.getPrimaryType() == 1) {
             if (this.phase == 0) {
-                target = BattleScene.getInstance().bgm.getUnit(this.event.getSecondaryType());
+                target = BattleScene.getInstance().animator.getUnit(this.event.getSecondaryType());
                 // Applying the new width is followed by clampValue. A kind above 99 turns the
                 // shield on.
                 target.getData().setStar((short)this.event.getCount());
@@ -441,7 +441,7 @@ public final class TimelineEvent {
         }
         if (this.event.getPrimaryType() == 3) {
             if (this.phase == 0) {
-                target = BattleScene.getInstance().bgm.getUnit(this.event.getSecondaryType());
+                target = BattleScene.getInstance().animator.getUnit(this.event.getSecondaryType());
                 if ((this.event.getPower() & 0x1000) != 0) {
                     target.removeBuff(this.event.getPower() & 0xFFF);
                 } else {

@@ -184,13 +184,13 @@ public final class UnitSprite {
 	
 	/**
 	 * Ids of 0 or less are ignored, and an id that already has a buff keeps the existing one. The
-	 * side argument only reaches a newly created effect.
+	 * anchor argument only reaches a newly created effect.
 	 */
-	public final void addBuff(int functionID,byte side,boolean isup) {
+	public final void addBuff(int functionID,byte anchor,boolean looping) {
 		if (functionID > 0) {
 			SpriteEffect buff = findBuff(functionID);
 			if (buff == null) {
-				buff = new SpriteEffect(functionID,side,isup);
+				buff = new SpriteEffect(functionID,anchor,looping);
 				buff.setActive(true);
 				buffs.add(buff);
 			}
@@ -208,7 +208,7 @@ public final class UnitSprite {
 	}
 	
 	/**
-	 * Buffs are matched by comparing getDuration() with the id.
+	 * Buffs are matched by comparing getAnimationId() with the id.
 	 */
 	private SpriteEffect findBuff(int functionID) {
 		for (int index = 0, size = buffs.size(); index < size; index++) {
@@ -216,7 +216,7 @@ public final class UnitSprite {
 			if (buff == null) {
 				continue;
 			}
-			if (buff.getDuration() == functionID) {
+			if (buff.getAnimationId() == functionID) {
 				return buff;
 			}
 		}
@@ -533,14 +533,14 @@ public final class UnitSprite {
 	}
 
 	/**
-	 * x1 and y1 are per-step deltas, and x2 and y2 the target. The move always takes 4 steps, so
-	 * deltas of a quarter of the distance land exactly.
+	 * stepX and stepY are per-step deltas, and destX and destY the target. The move always takes 4
+	 * steps, so deltas of a quarter of the distance land exactly.
 	 */
-	public final void moveTo(int x1, int y1, int x2, int y2) {
-		moveDx = x1;
-		moveDy = y1;
-		targetX = x2;
-		targetY = y2;
+	public final void moveTo(int stepX, int stepY, int destX, int destY) {
+		moveDx = stepX;
+		moveDy = stepY;
+		targetX = destX;
+		targetY = destY;
 		moveSteps = 4;
 		moveStep = 0;
 		moving = true;
@@ -675,7 +675,7 @@ public final class UnitSprite {
 		}
 	}
 	
-	public final byte getLevel() {
+	public final byte getTypeCode() {
 		return unitData.getTypeCode();
 	}
 }

@@ -86,7 +86,7 @@ public final class BossWarView extends DeferredView {
     private Label autoFightingLabel;
     private Rect bounds;
     private BarrageOverlay messageBox;
-    private ChatToolbar rankDialog;
+    private ChatToolbar chatToolbar;
 
     /**
      * Builds every widget once. Per-visit drawables are attached in onRegistered and detached in
@@ -301,10 +301,10 @@ public final class BossWarView extends DeferredView {
                 .create();
         addView(messageBox);
 
-        rankDialog = new ChatToolbar();
-        rankDialog.initialize();
+        chatToolbar = new ChatToolbar();
+        chatToolbar.initialize();
 
-        addView(rankDialog);
+        addView(chatToolbar);
 
         ButtonView closeButton = new ButtonView("");
         closeButton.setImages(
@@ -508,7 +508,7 @@ public final class BossWarView extends DeferredView {
         // Releases the portrait that refreshBossState loaded for this category.
         BitmapStore.releasePortrait(WarDataManager
                 .getInstance().getWarData().getCategory());
-        rankDialog.addEmptySlots();
+        chatToolbar.addEmptySlots();
         SitDownPanel.INSTANCE
                 .setVisible(true);
         SitDownPanel.INSTANCE.refresh();
@@ -562,7 +562,7 @@ public final class BossWarView extends DeferredView {
     }
 
     public final ChatToolbar getRankDialog() {
-        return rankDialog;
+        return chatToolbar;
     }
 
     public final void refreshBossState() {
@@ -698,7 +698,7 @@ public final class BossWarView extends DeferredView {
             timeLabel.setRemainingMillis(0L);
             // Ended and killed share the same teardown. The actor is set to status 3 at the
             // centre, and auto battle is hidden and unchecked.
-            bossActor.handleIdle();
+            bossActor.hide();
             selfActor.setStatus((byte) 3);
             selfActor.setPosX(this.bounds
                     .centerX());
@@ -710,7 +710,7 @@ public final class BossWarView extends DeferredView {
             countdownPanel.setVisible(false);
         } else if (warData.getMode() == STATE_KILLED) {
             statusLabel.setText("Boss已击杀");
-            bossActor.handleIdle();
+            bossActor.hide();
             selfActor.setStatus((byte) 3);
             selfActor.setPosX(this.bounds
                     .centerX());

@@ -84,26 +84,26 @@ public final class EntityLayer extends Overlay
    */
   public final void applyUnitUpdate(ActorData unit)
   {
-    short i = unit.getRequestType();
-    int j = 0;
+    short command = unit.getRequestType();
+    int found = 0;
     Iterator iterator = this.entities.iterator();
     while (iterator.hasNext())
     {
       Monster monster = (Monster)iterator.next();
       if (monster.getData().getId() == unit.getId())
       {
-        if (i == -1)
+        if (command == -1)
           this.entities.remove(monster);
-        else if (i == 1000)
+        else if (command == 1000)
           monster.moveTo(550, 350);
-        j = 1;
+        found = 1;
       }
     }
-    if ((j == 0) && (i != -1))
+    if ((found == 0) && (command != -1))
     {
       Monster monster = new Monster(unit);
       BossWarView.getInstance().placeRandomly(monster);
-      if (i == 1000)
+      if (command == 1000)
         monster.moveTo(680, 350);
       addEntity(monster);
     }

@@ -61,24 +61,24 @@ public final class Monster extends Actor
   {
     if (!this.visible)
       return;
-    int i = this.posX - offsetX;
-    int j = this.posY - offsetY;
+    int screenX = this.posX - offsetX;
+    int screenY = this.posY - offsetY;
     if (this.player != null)
-      this.player.draw(canvas, i, j);
+      this.player.draw(canvas, screenX, screenY);
     if ((getData() != null) && (getData().getName() != null))
     {
       // Name colour is ARGB: red (0xFFFF0000) by default. With flag bit 0 set, it is 0xFF00FFF0
       // for the own unit and white (-1) for others.
-      int k = -65536;
+      int nameColor = -65536;
       if ((getData().getFlags() & 0x1) != 0)
       {
       	if (getData().getId() == GameSession.INSTANCE.getProfile().getUnits()[0].getId())
-      		k = -16711696;
+      		nameColor = -16711696;
       	else
-      		k = -1;
+      		nameColor = -1;
       }
       // The name sits 5 px above the sprite bounds, black-outlined, text size 18.
-      TextRenderer.drawOutlinedText(canvas, getData().getName(), i, j - this.boundsHeight - 5, HorizontalAlign.Center, VerticalAlign.Bottom, -16777216, k, 18);
+      TextRenderer.drawOutlinedText(canvas, getData().getName(), screenX, screenY - this.boundsHeight - 5, HorizontalAlign.Center, VerticalAlign.Bottom, -16777216, nameColor, 18);
     }
   }
 
@@ -89,35 +89,35 @@ public final class Monster extends Actor
   @Override
   public final void moveTo(int x, int y)
   {
-    int i = getX();
-    int j = getY();
-    int k = 0;
-    if (x > i + 10)
+    int curX = getX();
+    int curY = getY();
+    int direction = 0;
+    if (x > curX + 10)
     {
-      k = MOV_MASK_RIGHT;
-      if (y > j + 10)
-        k = MOV_MASK_RIGHT | MOV_MASK_DOWN;
-      else if (y < j - 10)
-        k = MOV_MASK_RIGHT | MOV_MASK_UP;
+      direction = MOV_MASK_RIGHT;
+      if (y > curY + 10)
+        direction = MOV_MASK_RIGHT | MOV_MASK_DOWN;
+      else if (y < curY - 10)
+        direction = MOV_MASK_RIGHT | MOV_MASK_UP;
     }
-    else if (x < i - 10)
+    else if (x < curX - 10)
     {
-      k = MOV_MASK_LEFT;
-      if (y > j + 10)
-        k = MOV_MASK_LEFT | MOV_MASK_DOWN;
-      else if (y < j - 10)
-        k = MOV_MASK_LEFT | MOV_MASK_UP;
+      direction = MOV_MASK_LEFT;
+      if (y > curY + 10)
+        direction = MOV_MASK_LEFT | MOV_MASK_DOWN;
+      else if (y < curY - 10)
+        direction = MOV_MASK_LEFT | MOV_MASK_UP;
     }
-    else if (y > j + 10)
+    else if (y > curY + 10)
     {
-      k = MOV_MASK_DOWN;
+      direction = MOV_MASK_DOWN;
     }
-    else if (y < j - 10)
+    else if (y < curY - 10)
     {
-      k = MOV_MASK_UP;
+      direction = MOV_MASK_UP;
     }
-    setMoveState((byte)k);
-    if (k > 0)
+    setMoveState((byte)direction);
+    if (direction > 0)
       setTarget(x, y);
     else
       seekTarget();
@@ -128,15 +128,15 @@ public final class Monster extends Actor
   {
     // Position is the bottom-centre point. It is converted to top-left for stepping and back at
     // the end.
-    int i = this.posX - this.spriteWidth / 2;
-    int j = this.posY - this.spriteHeight;
+    int left = this.posX - this.spriteWidth / 2;
+    int top = this.posY - this.spriteHeight;
     // Left and right are exclusive, as are up and down. When an axis has no step left, its bit is
     // removed.
     if ((this.moveState & MOV_MASK_LEFT) != 0)
     {
       if (this.moveStepX > 0)
       {
-        i -= this.moveStepX;
+        left -= this.moveStepX;
         SceneController.getScreenWidth();
         SceneController.getScreenHeight();
         SceneController.getScreenWidth();
@@ -149,7 +149,7 @@ public final class Monster extends Actor
     {
       if (this.moveStepX > 0)
       {
-        i += this.moveStepX;
+        left += this.moveStepX;
         SceneController.getScreenWidth();
         SceneController.getScreenHeight();
         SceneController.getScreenWidth();
@@ -162,7 +162,7 @@ public final class Monster extends Actor
     {
       if (this.moveStepY > 0)
       {
-        j -= this.moveStepY;
+        top -= this.moveStepY;
         SceneController.getScreenWidth();
         SceneController.getScreenHeight();
         SceneController.getScreenWidth();
@@ -175,7 +175,7 @@ public final class Monster extends Actor
     {
       if (this.moveStepY > 0)
       {
-        j += this.moveStepY;
+        top += this.moveStepY;
         SceneController.getScreenWidth();
         SceneController.getScreenHeight();
         SceneController.getScreenWidth();
@@ -184,8 +184,8 @@ public final class Monster extends Actor
       else
     	  this.moveState = (byte)(this.moveState - MOV_MASK_DOWN);
     }
-    this.posX = (i + this.spriteWidth / 2);
-    this.posY = (j + this.spriteHeight);
+    this.posX = (left + this.spriteWidth / 2);
+    this.posY = (top + this.spriteHeight);
     // Arrival is within 15 px on both axes. It ends all movement, so seekTarget can run.
     if ((this.posX > this.targetX - 15) && (this.posX < this.targetX + 15) && (this.posY > this.targetY - 15) && (this.posY < this.targetY + 15))
     {
@@ -207,7 +207,7 @@ public final class Monster extends Actor
     }
   }
 
-  public final void handleIdle()
+  public final void hide()
   {
     // Hidden actors are still updated; only drawing is skipped.
     this.visible = false;

@@ -14,11 +14,11 @@ final class PanelToggleListener implements PacketListener {
     }
 
     @Override
-    public final void onPacket(final Action props) {
+    public final void onPacket(final Action action) {
         if (owner.contentPanel != null)
             owner.setContentVisible(!owner.contentPanel.isVisible());
-        if (props != null) {
-            props.consume();
+        if (action != null) {
+            action.consume();
         }
     }
 }

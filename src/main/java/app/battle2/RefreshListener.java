@@ -14,7 +14,7 @@ final class RefreshListener implements PacketListener {
     }
 
     @Override
-    public final void onPacket(final Action props) {
-        BossWarView.getInstance().onTap(props);
+    public final void onPacket(final Action action) {
+        BossWarView.getInstance().onTap(action);
     }
 }

@@ -248,7 +248,7 @@ public final class BattleResultDialog extends DeferredView {
 			itemsContainer.removeAllChildren();
 			Item[] loot = detail.getEntries();
 			Enchantment[] items = new Enchantment[loot.length];
-			Component it;
+			Component icon;
 			// One background drawable is shared by every loot icon.
 			CachedDrawableView bg = CachedDrawableView.obtain("gird_normal");
 			for (int i = 0; i < loot.length; i++) {
@@ -256,13 +256,13 @@ public final class BattleResultDialog extends DeferredView {
 				items[i] = new Enchantment();
 				items[i].resetKind();
 				items[i].setItem(loot[i]);
-				it = new Component();
-				it.setBackground(bg);
-				it.setWidth(45);
-				it.setHeight(45);
-				it.setMargin(5, 15, 0, 0);
-				it.setOverlay(new UnitIconRenderer(items[i]));
-				itemsContainer.dispatchEvent(it);
+				icon = new Component();
+				icon.setBackground(bg);
+				icon.setWidth(45);
+				icon.setHeight(45);
+				icon.setMargin(5, 15, 0, 0);
+				icon.setOverlay(new UnitIconRenderer(items[i]));
+				itemsContainer.dispatchEvent(icon);
 				Label itemName = new Label(String.valueOf(loot[i].getName()) + "×" + loot[i].getCount());
 				itemName.setCentered();
 				itemName.setHeight(44);

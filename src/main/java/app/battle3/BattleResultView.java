@@ -29,8 +29,8 @@ final class BattleResultView extends ItemContainer {
     Component avatar;
     Label subtitleLabel;
     ItemContainer actionRow;
-    Component closeButton;
-    Component actionButton;
+    Component selectionMarker;
+    Component disabledCover;
 
     BattleResultView(DungeonScreen screen) {
         super();
@@ -68,16 +68,16 @@ final class BattleResultView extends ItemContainer {
         actionRow.setVerticalAlign(VerticalAlign.Bottom);
         addChild(actionRow);
 
-        closeButton = new Component();
-        closeButton.setHorizontalAlign(HorizontalAlign.Center);
-        closeButton.setSize(60, 59);
-        closeButton.setMargin(0, -10, 0, 0);
-        addChild(closeButton);
+        selectionMarker = new Component();
+        selectionMarker.setHorizontalAlign(HorizontalAlign.Center);
+        selectionMarker.setSize(60, 59);
+        selectionMarker.setMargin(0, -10, 0, 0);
+        addChild(selectionMarker);
 
-        actionButton = new Component();
-        actionButton.setSize(118, 112);
-        actionButton.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-        addChild(actionButton);
+        disabledCover = new Component();
+        disabledCover.setSize(118, 112);
+        disabledCover.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
+        addChild(disabledCover);
     }
 
     /**
@@ -94,7 +94,7 @@ final class BattleResultView extends ItemContainer {
         this.titleLabel.setText("");
         this.subtitleLabel.setVisible(false);
         this.avatar.setVisible(false);
-        this.actionButton.setBackground((Overlay) null);
+        this.disabledCover.setBackground((Overlay) null);
 
         if (this.data.getLocked()) {
             // A positive cost picks a background image for the avatar, with the name shown below
@@ -117,9 +117,9 @@ final class BattleResultView extends ItemContainer {
                 this.sweepButton.setSize(65, 36);
                 // The byte argument only selects the package constructor. The result is attached
                 // after construction.
-                ResultCloseAction closeAction = new ResultCloseAction(this.context, (byte) 0);
-                closeAction.result = this.data;
-                this.sweepButton.setOnClick(closeAction);
+                ResultCloseAction sweepAction = new ResultCloseAction(this.context, (byte) 0);
+                sweepAction.result = this.data;
+                this.sweepButton.setOnClick(sweepAction);
                 this.actionRow.addChild(this.sweepButton);
                 this.sweepButton.setEnabled(result.getStackable());
             } else {
@@ -137,13 +137,13 @@ final class BattleResultView extends ItemContainer {
             this.actionRow.addChild(this.detailButton);
 
             // Only stackable results make the title clickable. Otherwise the click is cleared and
-            // actionButton gets a fill overlay.
+            // disabledCover gets a fill overlay.
             if (result.getStackable()) {
-                this.actionButton.setBackground((Overlay) null);
+                this.disabledCover.setBackground((Overlay) null);
                 this.titleLabel.setOnClick(new EnterButtonHandler(this.context, this));
             } else {
                 this.titleLabel.setOnClick(null);
-                this.actionButton.setBackground(new FillOverlay(-1794043631));
+                this.disabledCover.setBackground(new FillOverlay(-1794043631));
             }
         } else {
             // When not locked, the action row stays empty from the reset, and the title shows only
@@ -155,9 +155,9 @@ final class BattleResultView extends ItemContainer {
 
         // Set or clear the sprite on both paths so a reused tile never keeps the previous sprite.
         if (this.autoClose) {
-            this.closeButton.setForeground(new AnchoredSprite(218));
+            this.selectionMarker.setForeground(new AnchoredSprite(218));
         } else {
-            this.closeButton.setForeground((Overlay) null);
+            this.selectionMarker.setForeground((Overlay) null);
         }
     }
 }

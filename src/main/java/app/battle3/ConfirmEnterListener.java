@@ -19,17 +19,17 @@ final class ConfirmEnterListener implements PacketListener {
     }
 
     @Override
-    public void onPacket(Action match) {
+    public void onPacket(Action action) {
         // The dialog is closed first, before the request goes out and the loading screen takes
         // over.
         owner.owner.dialog.unregister();
         Packet enterDungeonPacket = Packet.newOutgoing((short) 12289);
-        Descriptor response = new Descriptor();
+        Descriptor request = new Descriptor();
         // Uses the id EnterButtonHandler stored. It must still be set here, since it is reset to 0
         // just below.
-        response.setWidth(owner.owner.dungeonId);
-        response.enableWidth();
-        enterDungeonPacket.writeBody(response);
+        request.setWidth(owner.owner.dungeonId);
+        request.enableWidth();
+        enterDungeonPacket.writeBody(request);
         GameEngine.getInstance().getConnection().send(enterDungeonPacket);
         
         LoadingScreen.instance.showRandomTip();
@@ -42,6 +42,6 @@ final class ConfirmEnterListener implements PacketListener {
         owner.owner.dungeonId = 0;
         owner.owner.unregister();
         
-        match.consume();
+        action.consume();
     }
 }

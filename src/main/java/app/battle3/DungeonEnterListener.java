@@ -16,8 +16,8 @@ final class DungeonEnterListener implements PacketListener {
     }
 
     @Override
-    public void onPacket(Action match) {
-        PacketMessage message = (PacketMessage) match;
+    public void onPacket(Action action) {
+        PacketMessage message = (PacketMessage) action;
         switch (message.packet.getOpcode()) {
             case 12292: { //  副本 
                 // Each reply is decoded into a new category that replaces the old list. The rows

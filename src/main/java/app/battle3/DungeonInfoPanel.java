@@ -15,7 +15,7 @@ import app.data3.ItemDefinition;
 final class DungeonInfoPanel extends ItemContainer {
     
     final DungeonScreen owner;
-    Label detailLabel;
+    Label nameLabel;
     Label enemyTitle;
     LabelView enemyList;
     Label dropTitle;
@@ -31,9 +31,9 @@ final class DungeonInfoPanel extends ItemContainer {
         setLayout(Arrangers.COLUMN);
         setPadding(10);
         
-        detailLabel = new Label("", -1, 24);
-        detailLabel.autoSize();
-        addItem(detailLabel);
+        nameLabel = new Label("", -1, 24);
+        nameLabel.autoSize();
+        addItem(nameLabel);
         
         enemyTitle = new Label("副本中的敌人", -8960, 18);
         enemyTitle.autoSize();
@@ -73,9 +73,9 @@ final class DungeonInfoPanel extends ItemContainer {
         }
         
         // Set the dungeon name
-        detailLabel.setText(item.getName());
+        nameLabel.setText(item.getName());
         // 40 is added on top of the title height.
-        height = detailLabel.getHeight() + 40;
+        height = nameLabel.getHeight() + 40;
         
         // Set the enemy list
         enemyList.setText(descriptions.toString());

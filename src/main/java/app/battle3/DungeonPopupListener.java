@@ -22,13 +22,13 @@ final class DungeonPopupListener implements PacketListener {
     }
 
     @Override
-    public void onPacket(Action match) {
+    public void onPacket(Action action) {
         owner.infoPanel.showDungeon(dungeon);
 
         // Centres the popup on the dungeon screen's bounds, whatever was clicked.
         Rect rect = DungeonScreen.instance.getBounds();
         PopupManager.getInstance().show(owner.infoPanel, rect.centerX(), rect.centerY(), HorizontalAlign.Center, VerticalAlign.Center);
         // Marks the action consumed once the popup is shown.
-        match.consume();
+        action.consume();
     }
 }

@@ -42,7 +42,7 @@ public final class DungeonScreen extends ContainerPanel {
      */
     short dungeonId;
 
-    private PacketListener clickListener;
+    private PacketListener listListener;
     private ScrollContainer listPanel;
 
     MessageBox dialog;
@@ -50,14 +50,14 @@ public final class DungeonScreen extends ContainerPanel {
     
     public DungeonScreen() {
         this.dungeonList = null;
-        this.clickListener = new DungeonEnterListener(this);
+        this.listListener = new DungeonEnterListener(this);
 
         setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         setSizePercent(90, 90);
         setTitle("主线副本");
         // Opcode 12292 delivers the dungeon list; its listener stores the list and rebuilds the
         // rows.
-        registerListener(PacketMessage.encodeOpcode((short) 12292), clickListener);
+        registerListener(PacketMessage.encodeOpcode((short) 12292), listListener);
 
         listPanel = new ScrollContainer();
         listPanel.setHorizontalScrollEnabled(false);
@@ -77,8 +77,8 @@ public final class DungeonScreen extends ContainerPanel {
         this.selectedId = id;
     }
     
-    public void setDungeonList(ItemCategory inventory) {
-        this.dungeonList = inventory;
+    public void setDungeonList(ItemCategory list) {
+        this.dungeonList = list;
     }
 
     /**
@@ -92,7 +92,7 @@ public final class DungeonScreen extends ContainerPanel {
         List children = listPanel.getChildren();
         for (int i = 0; i < children.size(); i++) {
             BattleResultView panel = (BattleResultView) ((Component) children.get(i));
-            panel.closeButton.setOverlay(null);
+            panel.selectionMarker.setOverlay(null);
             panel.setVisible(false);
         }
         dungeonList = null;
@@ -140,10 +140,10 @@ public final class DungeonScreen extends ContainerPanel {
             // Mark the selected dungeon and scroll to its row
             for (int i = 0; i < children.size() && i < visibleNum; i++) {
                 BattleResultView bar = (BattleResultView) ((Component) children.get(i));
-                bar.closeButton.setOverlay(null);
+                bar.selectionMarker.setOverlay(null);
 
                 if (selectedId > 0 && selectedId == bar.data.getLevel()) {
-                    bar.closeButton.setOverlay(new AnchoredSprite(218));
+                    bar.selectionMarker.setOverlay(new AnchoredSprite(218));
                     
                     // Rows of four. For example, 10 visible items give 2 rows, and item 5 sits in
                     // row 1, so pos = 1*100/2 = 50. A single row scrolls to 0, which also avoids

@@ -29,7 +29,7 @@ final class EnterButtonHandler extends AbstractPacketListener {
     }
     
     @Override
-    public void onPacket(Action match) {
+    public void onPacket(Action action) {
         ItemDefinition dungeon = ((BattleResultView)target).data;
         // Stored before any checks, because the confirm dialog's listener reads it later.
         owner.dungeonId = dungeon.getLevel();
@@ -54,10 +54,10 @@ final class EnterButtonHandler extends AbstractPacketListener {
                     // Opcode 12289 carries the dungeon id in the width field. ConfirmEnterListener
                     // sends the same request.
                     Packet enterDungeonPacket = Packet.newOutgoing((short) 12289);
-                    Descriptor response = new Descriptor();
-                    response.setWidth(owner.dungeonId);
-                    response.enableWidth();
-                    enterDungeonPacket.writeBody(response);
+                    Descriptor request = new Descriptor();
+                    request.setWidth(owner.dungeonId);
+                    request.enableWidth();
+                    enterDungeonPacket.writeBody(request);
                     GameEngine.getInstance().getConnection().send(enterDungeonPacket);
                     
                     LoadingScreen.instance.showRandomTip();
@@ -90,6 +90,6 @@ final class EnterButtonHandler extends AbstractPacketListener {
         owner.selectedId = 0;
         ConfirmListener.suppressed = false;
         ConfirmListener.lastCode = 0;
-        match.consume();
+        action.consume();
     }
 }

@@ -127,7 +127,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
      * re-asserting 25%. It comes on the network thread while onFinish steps on the engine's: both
      * hold the screen's lock, so a step under way can't overwrite the jump.
      */
-    public synchronized void startDungeon(Descriptor dlg) {
+    public synchronized void startDungeon(Descriptor dungeon) {
         SitDownPanel.INSTANCE.enter();
         // The mid layer is only cleared when an earlier scene exists; an id of -1 means there was
         // none.
@@ -137,7 +137,7 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         if (PlayerInfoPanel.instance.isRegistered()) {
             PlayerInfoPanel.instance.unregister();
         }
-        this.dungeon = dlg;
+        this.dungeon = dungeon;
         this.state = 3;
     }
     
@@ -206,57 +206,57 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         EntryRecord player = GameSession.INSTANCE.getProfile();
         // Defaults to the current fill, so a step that is still waiting leaves the bar where it
         // is.
-        int increase = (byte) instance.progressFill.getProgress();
+        int percent = (byte) instance.progressFill.getProgress();
         switch (state) {
             case 0:
                 // Waits until the session reports dirty; only then does it disconnect and move on.
                 if (GameSession.INSTANCE.isDirty()) {
                     ConnectionHelper.disconnect();
                     state = 1;
-                    increase = 13;
+                    percent = 13;
                 }
                 break;
             case 1:
                 if (TaskManager.instance.getTasks() != null) {
                     state = 2;
-                    increase = 20;
+                    percent = 20;
                 }
                 break;
             case 2:
-                increase = 25;
+                percent = 25;
                 break;
             case 3:
                 SceneController.instance.revertScene(false);
                 SceneController.mode = 0;
                 GameScene.getInstance().loadMap(dungeon);
-                increase = 33;
+                percent = 33;
                 state = 4;
                 break;
             case 4:
                 if (GameEngine.getInstance().loadFaces()) {
                     state = 5;
-                    increase = 64;
-                } else if (increase < 63) {
-                    increase++;
+                    percent = 64;
+                } else if (percent < 63) {
+                    percent++;
                 }
                 break;
             case 5:
                 GameScene.clearWorld();
                 GameScene.getInstance().centerCamera();
                 state = 6;
-                increase = 72;
+                percent = 72;
                 break;
             case 6:
                 state = 7;
-                increase = 78;
+                percent = 78;
                 break;
             case 7:
                 state = 8;
-                increase = 94;
+                percent = 94;
                 break;
             case 8:
                 state = 9;
-                increase = 100;
+                percent = 100;
                 break;
             // Last step: leaves the loading screen and sets up the scene. State 10 falls to the
             // default case, so later calls change nothing.
@@ -311,6 +311,6 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
         }
         
         // The status always reports out of 10 steps.
-        updateProgress(state, 10, increase, increase);
+        updateProgress(state, 10, percent, percent);
     }
 }

@@ -52,8 +52,8 @@ public final class RewardDialog extends ContainerPanel {
     private ItemContainer[] slots = new ItemContainer[5];
     private Component[] slotIcons = new Component[5];
     private Label[] slotLabels = new Label[5];
-    private ItemContainer starsPanel;
-    private Component[] starIcons = new Component[3];
+    private ItemContainer lootPanel;
+    private Component[] lootCells = new Component[3];
     private ItemContainer itemsPanel;
     private ButtonView confirmButton;
     /**
@@ -103,13 +103,13 @@ public final class RewardDialog extends ContainerPanel {
             this.slots[index].addChild(this.slotLabels[index]);
         }
 
-        this.starsPanel = new ItemContainer();
-        this.starsPanel.fillWidth();
-        this.starsPanel.setHeight(48);
-        this.starsPanel.setMargin(0, 15, 0, 0);
-        this.starsPanel.setArranger(Arrangers.ROW);
-        this.rootPanel.addChild(this.starsPanel);
-        this.starsPanel.detach();
+        this.lootPanel = new ItemContainer();
+        this.lootPanel.fillWidth();
+        this.lootPanel.setHeight(48);
+        this.lootPanel.setMargin(0, 15, 0, 0);
+        this.lootPanel.setArranger(Arrangers.ROW);
+        this.rootPanel.addChild(this.lootPanel);
+        this.lootPanel.detach();
 
         Label rewardLabel = new Label("奖励品:");
         rewardLabel.fillHeight();
@@ -119,20 +119,20 @@ public final class RewardDialog extends ContainerPanel {
         rewardLabel.enableOutline();
         rewardLabel.setOutlineColor(-14284487);
         rewardLabel.markWidthChanged();
-        this.starsPanel.addChild(rewardLabel);
+        this.lootPanel.addChild(rewardLabel);
 
         // One drawable instance is shared by all three reward cells.
         CachedDrawableView gridDrawable = CachedDrawableView.obtain("gird_normal", "grid_select");
         for (int index = 0; index < 3; index++) {
-            this.starIcons[index] = new Component();
-            this.starIcons[index].setSize(46, 46);
-            this.starIcons[index].setMargin(5, 0, 0, 0);
-            this.starIcons[index].setBackground(gridDrawable);
-            this.starIcons[index].enableTouch();
+            this.lootCells[index] = new Component();
+            this.lootCells[index].setSize(46, 46);
+            this.lootCells[index].setMargin(5, 0, 0, 0);
+            this.lootCells[index].setBackground(gridDrawable);
+            this.lootCells[index].enableTouch();
             // Each cell gets its own tooltip action, which reads that cell's foreground when
             // pressed.
-            this.starIcons[index].setOnPress(new ItemTooltipAction(this.starIcons[index]));
-            this.starsPanel.addChild(this.starIcons[index]);
+            this.lootCells[index].setOnPress(new ItemTooltipAction(this.lootCells[index]));
+            this.lootPanel.addChild(this.lootCells[index]);
         }
 
         this.itemsPanel = new ItemContainer();
@@ -153,8 +153,8 @@ public final class RewardDialog extends ContainerPanel {
      * This must be called before onHide or onClose, since both dereference data without a null
      * check.
      */
-    public final void setData(PlayerDetail config) {
-        this.data = config;
+    public final void setData(PlayerDetail detail) {
+        this.data = detail;
         dataChanged = true;
     }
 
@@ -199,27 +199,26 @@ public final class RewardDialog extends ContainerPanel {
                     this.slots[actorIndex].setVisible(true);
                     this.slotLabels[actorIndex].setText(actors[actorIndex].getName());
 
-                    int imageHash = actors[actorIndex].getIconId();
-                    BitmapOverlay overlay = new BitmapOverlay(BitmapStore.getThumb(imageHash));
+                    BitmapOverlay overlay = new BitmapOverlay(BitmapStore.getThumb(actors[actorIndex].getIconId()));
                     this.slotIcons[actorIndex].setBackground(overlay);
                 }
             }
 
-            this.starsPanel.setVisible(false);
+            this.lootPanel.setVisible(false);
             // Clear all three cells so that unused ones have a null foreground. ItemTooltipAction
             // treats that as an empty cell.
-            for (int starIndex = 0; starIndex < 3; starIndex++) {
-                this.starIcons[starIndex].setForeground((Overlay) null);
+            for (int cellIndex = 0; cellIndex < 3; cellIndex++) {
+                this.lootCells[cellIndex].setForeground((Overlay) null);
             }
 
             if (this.data.getEntries() != null) {
-                this.starsPanel.setVisible(true);
+                this.lootPanel.setVisible(true);
                 Item[] items = this.data.getEntries();
                 // At most three secondary items fit, one per cell.
                 for (int itemIndex = 0; itemIndex < items.length; itemIndex++) {
                     Enchantment enchantment = new Enchantment();
                     enchantment.setItem(items[itemIndex]);
-                    this.starIcons[itemIndex].setForeground(new UnitIconRenderer(enchantment));
+                    this.lootCells[itemIndex].setForeground(new UnitIconRenderer(enchantment));
                 }
             }
 

@@ -41,7 +41,7 @@ public final class ScanPage extends WindowPanel {
     boolean sellCopies;
     private ItemContainer infoPanel;
     Label roundLabel;
-    private ScrollList scanList;
+    private ScrollList enemyList;
     private PacketListener scanListener;
     Component scanCheckbox;
     ItemDefinition scanResult;
@@ -49,7 +49,7 @@ public final class ScanPage extends WindowPanel {
     Component strengthCheckbox;
     private ItemContainer strengthRow;
     private PacketListener selectListener;
-    private PacketListener exitListener;
+    private PacketListener resultListener;
 
     private ScanPage() {
         this.scanResult = null;
@@ -61,7 +61,7 @@ public final class ScanPage extends WindowPanel {
         this.sellCopies = false;
         // Listeners are created before any widget takes them as a click or commit listener.
         // Assigning them after the widgets would register null.
-        this.exitListener = new BattleStartListener(this);
+        this.resultListener = new BattleStartListener(this);
         this.closeListener = new CloseHandler(this);
         this.scanListener = new ScanStartHandler(this);
         this.selectListener = new SelectScanHandler(this);
@@ -182,13 +182,13 @@ public final class ScanPage extends WindowPanel {
         enemyLabel.setMargin(10, 0, 0, 0);
         enemyLabel.setWrap();
         enemyRow.dispatchEvent(enemyLabel);
-        this.scanList = new ScrollList();
-        this.scanList.fillWidth();
-        this.scanList.setHeightPercent(75);
-        this.scanList.setBackground(new RoundedRectBox(0, -15577010));
-        this.scanList.setMargin(0, 0, 10, 0);
-        this.scanList.setEnabled(false);
-        enemyRow.dispatchEvent(this.scanList);
+        this.enemyList = new ScrollList();
+        this.enemyList.fillWidth();
+        this.enemyList.setHeightPercent(75);
+        this.enemyList.setBackground(new RoundedRectBox(0, -15577010));
+        this.enemyList.setMargin(0, 0, 10, 0);
+        this.enemyList.setEnabled(false);
+        enemyRow.dispatchEvent(this.enemyList);
         this.copyRow = new ItemContainer();
         this.copyRow.setInline();
         this.copyRow.setHeight(35);
@@ -215,7 +215,7 @@ public final class ScanPage extends WindowPanel {
         // ScanStartHandler and ScanConfirmHandler send opcode 12293 and pass 12294 to
         // ConnectionHelper.sendWithValue. These bindings use the same opcodes, plus 4100 for the
         // stamina tips.
-        bindAction(PacketMessage.encodeOpcode((short) 12294), this.exitListener);
+        bindAction(PacketMessage.encodeOpcode((short) 12294), this.resultListener);
         bindAction(ItemCode.encode((short) 12293), this.closeListener);
         bindAction(ItemCode.encode((short) 4100), this.buyStrengthListener);
     }
@@ -270,7 +270,7 @@ public final class ScanPage extends WindowPanel {
                 this.roundInput.setText("2");
                 this.roundLabel.setText("10点");
             }
-            this.scanList.clear();
+            this.enemyList.clear();
             String[] tags = this.scanResult.getTags();
             // weights is read at each tag's index, so it needs at least as many entries as tags. A
             // null tags array leaves the list empty.
@@ -280,7 +280,7 @@ public final class ScanPage extends WindowPanel {
                     Label monsterLabel = new Label(String.valueOf(String.valueOf(tags[i])) + "*" + ((int) weights[i]), -13312, 18);
                     monsterLabel.setWrap();
                     monsterLabel.setMargin(8, 1, 0, 0);
-                    this.scanList.addItem(monsterLabel);
+                    this.enemyList.addItem(monsterLabel);
                 }
             }
             // Extra value 3 hides the round and auto-sell options and forces one round.

@@ -48,8 +48,7 @@ public final class Enchantment implements Streamable {
 
 	@Override
 	public final void read(DataInputStream in) throws IOException {
-		int flag = in.readInt();
-		flags = flag;
+		flags = in.readInt();
 
 		if (hasKind()) {
 			kind = in.readByte();

@@ -499,16 +499,16 @@ public final class Item implements Streamable{
 			// slots and the required counts are parallel arrays, so getData must be at least as
 			// long as getSlots.
 			Item[] slots = materials.getSlots();
-			byte[] flags = materials.getData();
+			byte[] required = materials.getData();
 			for (int j0=0;j0<slots.length;j0++) {
 				// A slot that holds enough is highlighted. For example, 5 held of 3 needed shows
 				// "name 5/3" in the highlight color, and 2 of 3 shows "name 2/3" in white.
-				if (slots[j0].count>=flags[j0]) {
+				if (slots[j0].count>=required[j0]) {
 					buffer.append("@{#FFffdd00}");
-					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(flags[j0]);
+					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(required[j0]);
 				} else {
 					buffer.append("@{#FFFFFFFF}");
-					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(flags[j0]);
+					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(required[j0]);
 				}
 				// Commas go between entries, with none after the last.
 				if (j0<slots.length-1) {
@@ -550,22 +550,22 @@ public final class Item implements Streamable{
 			// Only the full description shows the note, and only when it is non-empty.
 			if (note != null && !"".equals(note))
 				buffer.append("\n@{#FFffdd00}").append(note);
-			int j0,j1,j2;
+			int slotTotal,filledCount,j2;
 			codes = requirement.getIcons();
 			values = requirement.getWeights();
 			//洗练属性槽位数: 品质3为3, 高于3为4, 低于3没有
-			j0 = (this.quality==3)?3:(this.quality>3)?4:0;
-			if(j0>0){
+			slotTotal = (this.quality==3)?3:(this.quality>3)?4:0;
+			if(slotTotal>0){
 				// The number of filled slots is the length of the value array, and a null array
 				// counts as 0. codes must have at least that many entries.
-				j1 = (byte) (values == null?0:values.length);
+				filledCount = (byte) (values == null?0:values.length);
 				buffer.append("\n@{#FFe0a300}洗练属性");
 				// For example, quality 4 with two values prints "(2/4)", then two filled lines,
 				// then two "未开启" lines.
-				buffer.append("(").append(j1).append("/").append(j0).append(")");
+				buffer.append("(").append(filledCount).append("/").append(slotTotal).append(")");
 				buffer.append("\n");
-				for (j2=0;j2<j0;j2++) {
-					if(j2<j1){
+				for (j2=0;j2<slotTotal;j2++) {
+					if(j2<filledCount){
 						buffer.append("@{#FFFF00FF}");
 						buffer.append(AttributeNames.NAMES[codes[j2]]).append("+").append(values[j2]).append("\n");
 					}else{
@@ -575,16 +575,16 @@ public final class Item implements Streamable{
 				}
 			}
 			// There are six inlay slots for quality 3 and above, and none below.
-			j0 = this.quality>=3?6:0;
+			slotTotal = this.quality>=3?6:0;
 			values = requirement.getRanges();
 			codes = requirement.getTags();
-			if(j0>0){
-				j1 = (byte) (values == null?0:values.length);
+			if(slotTotal>0){
+				filledCount = (byte) (values == null?0:values.length);
 				buffer.append("@{#FFe0a300}镶嵌属性");
-				buffer.append("(").append(j1).append("/").append(j0).append(")");
+				buffer.append("(").append(filledCount).append("/").append(slotTotal).append(")");
 				buffer.append("\n");
-				for (j2=0;j2<j0;j2++) {
-					if(j2<j1){
+				for (j2=0;j2<slotTotal;j2++) {
+					if(j2<filledCount){
 						buffer.append("@{#FFFF00FF}");
 						buffer.append(AttributeNames.NAMES[codes[j2]]).append("+").append(values[j2]);
 					}else{
@@ -593,7 +593,7 @@ public final class Item implements Streamable{
 					}
 					// No newline is added after the last inlay slot, so the text ends without a
 					// trailing line break.
-					if(j2<j0 - 1) {buffer.append("\n");}
+					if(j2<slotTotal - 1) {buffer.append("\n");}
 				}
 			}
 			break;
@@ -647,14 +647,14 @@ public final class Item implements Streamable{
 			buffer.append("\n@{#FFca000d}需要材料:");
 			buffer.append("\n");
 			Item[] slots = materials.getSlots();
-			byte[] flags = materials.getData();
+			byte[] required = materials.getData();
 			for (int j0=0;j0<slots.length;j0++) {
-				if (slots[j0].count>=flags[j0]) {
+				if (slots[j0].count>=required[j0]) {
 					buffer.append("@{#FFffdd00}");
-					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(flags[j0]);
+					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(required[j0]);
 				} else {
 					buffer.append("@{#FFFFFFFF}");
-					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(flags[j0]);
+					buffer.append(slots[j0].name).append(' ').append(slots[j0].count).append('/').append(required[j0]);
 				}
 				if (j0<slots.length-1) {
 					buffer.append("@{#FFFFFFFF}");

@@ -111,11 +111,11 @@ public final class BrilaTiaScreen extends DeferredView {
    private PacketListener goldDrumListener = new ContributeFirstListener(this);
    private PacketListener autoJoinListener = new RefreshSlotListener(this);
    private ItemContainer levelSectionA;
-   private Component levelStatsA;
+   private Component levelHeaderA;
    private ItemContainer levelPanelA;
    private ItemContainer drumMemberSection;
    private ItemContainer levelSectionB;
-   private Component levelStatsB;
+   private Component levelHeaderB;
    private ItemContainer levelPanelB;
    BarrageOverlay chatLog;
 
@@ -123,11 +123,11 @@ public final class BrilaTiaScreen extends DeferredView {
       this.setLayer(Priority.mid);
       this.fillParent();
       this.setBackground(new FillOverlay(-1509949440));
-      ItemContainer mainColumn = new ItemContainer();
-      mainColumn.setSizePercent(99, 99);
-      mainColumn.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-      mainColumn.setArranger(Arrangers.ROW);
-      this.addChild(mainColumn);
+      ItemContainer mainRow = new ItemContainer();
+      mainRow.setSizePercent(99, 99);
+      mainRow.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
+      mainRow.setArranger(Arrangers.ROW);
+      this.addChild(mainRow);
       ButtonView closeButton = new ButtonView();
       closeButton.setPixelSize(48, 48);
       closeButton.setHAlign(HorizontalAlign.Right);
@@ -139,12 +139,12 @@ public final class BrilaTiaScreen extends DeferredView {
       this.levelSectionA.setArranger(Arrangers.COLUMN);
       this.levelSectionA.setSizePercent(15, 100);
       this.levelSectionA.setBackground(CachedDrawableView.obtain("simple_border"));
-      mainColumn.dispatchEvent(this.levelSectionA);
-      this.levelStatsA = new Component();
-      this.levelStatsA.setSizePercent(90, 15);
-      this.levelStatsA.setHAlign(HorizontalAlign.Center);
-      this.levelStatsA.setMargin(0, 10, 0, 0);
-      this.levelSectionA.dispatchEvent(this.levelStatsA);
+      mainRow.dispatchEvent(this.levelSectionA);
+      this.levelHeaderA = new Component();
+      this.levelHeaderA.setSizePercent(90, 15);
+      this.levelHeaderA.setHAlign(HorizontalAlign.Center);
+      this.levelHeaderA.setMargin(0, 10, 0, 0);
+      this.levelSectionA.dispatchEvent(this.levelHeaderA);
       this.levelPanelA = new ItemContainer();
       this.levelPanelA.setSizePercent(96, 80);
       this.levelSectionA.dispatchEvent(this.levelPanelA);
@@ -153,19 +153,19 @@ public final class BrilaTiaScreen extends DeferredView {
       this.drumMemberSection.setSizePercent(69, 100);
       this.drumMemberSection.setVAlign(VerticalAlign.Center);
       this.drumMemberSection.setArranger(Arrangers.COLUMN);
-      mainColumn.dispatchEvent(this.drumMemberSection);
+      mainRow.dispatchEvent(this.drumMemberSection);
       this.buildDrumMemberPanel();
       this.levelSectionB = new ItemContainer();
       this.levelSectionB.setMargin(8, 0, 0, 0);
       this.levelSectionB.setArranger(Arrangers.COLUMN);
       this.levelSectionB.setBackground(CachedDrawableView.obtain("simple_border"));
       this.levelSectionB.setSizePercent(15, 100);
-      mainColumn.dispatchEvent(this.levelSectionB);
-      this.levelStatsB = new Component();
-      this.levelStatsB.setSizePercent(90, 15);
-      this.levelStatsB.setHAlign(HorizontalAlign.Center);
-      this.levelStatsB.setMargin(0, 10, 0, 0);
-      this.levelSectionB.dispatchEvent(this.levelStatsB);
+      mainRow.dispatchEvent(this.levelSectionB);
+      this.levelHeaderB = new Component();
+      this.levelHeaderB.setSizePercent(90, 15);
+      this.levelHeaderB.setHAlign(HorizontalAlign.Center);
+      this.levelHeaderB.setMargin(0, 10, 0, 0);
+      this.levelSectionB.dispatchEvent(this.levelHeaderB);
       this.levelPanelB = new ItemContainer();
       this.levelPanelB.setSizePercent(96, 80);
       this.levelSectionB.dispatchEvent(this.levelPanelB);
@@ -227,8 +227,7 @@ public final class BrilaTiaScreen extends DeferredView {
     * are emptied before the secondary members are placed.
     */
    static void applyRoundRecord(BrilaTiaScreen screen, RoundRecord result) {
-      int remainingTime = result.getCount();
-      screen.countdownLabel.setRemainingMillis((long)remainingTime);
+      screen.countdownLabel.setRemainingMillis((long)result.getCount());
 
       for(int i = 0; i < screen.levelBarsA.length; ++i) {
          screen.levelBarsA[i].refresh();
@@ -364,11 +363,11 @@ public final class BrilaTiaScreen extends DeferredView {
 
       // As with secondary members, the block type is the slot index and must be 0 to 2.
       if (snapshot.getBlocks() != null) {
-         ActorData[] stats = snapshot.getBlocks();
+         ActorData[] members = snapshot.getBlocks();
 
-         for(int i = 0; i < stats.length; ++i) {
-            screen.drumSlots[stats[i].getType()].showMember(stats[i]);
-            screen.drumSlots[stats[i].getType()].setVisible(true);
+         for(int i = 0; i < members.length; ++i) {
+            screen.drumSlots[members[i].getType()].showMember(members[i]);
+            screen.drumSlots[members[i].getType()].setVisible(true);
          }
       }
    }
@@ -521,16 +520,16 @@ public final class BrilaTiaScreen extends DeferredView {
       countdownRow.setMargin(0, 5, 0, 0);
       countdownRow.setArranger(Arrangers.ROW);
       controlPanel.dispatchEvent(countdownRow);
-      Label dropLabel = new Label("活动剩余时间:", -16724737, 20);
-      dropLabel.setBold();
-      dropLabel.enableOutline();
-      dropLabel.setOutlineColor(-16777216);
-      dropLabel.setMargin(8, 0, 0, 0);
-      countdownRow.dispatchEvent(dropLabel);
+      Label timeLeftLabel = new Label("活动剩余时间:", -16724737, 20);
+      timeLeftLabel.setBold();
+      timeLeftLabel.enableOutline();
+      timeLeftLabel.setOutlineColor(-16777216);
+      timeLeftLabel.setMargin(8, 0, 0, 0);
+      countdownRow.dispatchEvent(timeLeftLabel);
       this.countdownLabel = new CountdownView((byte)0);
       this.countdownLabel.setTextColor(-16724737);
       this.countdownLabel.setTextSize(20);
-      this.countdownLabel.setPixelSize(80, dropLabel.measureHeight());
+      this.countdownLabel.setPixelSize(80, timeLeftLabel.measureHeight());
       countdownRow.dispatchEvent(this.countdownLabel);
       countdownRow.dispatchEvent(actionBar);
       ItemContainer statsArea = new ItemContainer();
@@ -609,8 +608,7 @@ public final class BrilaTiaScreen extends DeferredView {
       this.statValueLabels[3].setMargin(5, 0, 0, 0);
       this.statValueLabels[3].setAutoSize();
       this.statValueLabels[3].setHeight(32);
-      BlinkingText blinkingText = new BlinkingText(-256);
-      this.statValueLabels[3].setContent(blinkingText);
+      this.statValueLabels[3].setContent(new BlinkingText(-256));
       this.statRows[3].dispatchEvent(this.statValueLabels[3]);
       this.autoJoinToggle = new SelectionList((byte)1, Arrangers.ROW);
       this.autoJoinToggle.setWidth(120);
@@ -656,8 +654,8 @@ public final class BrilaTiaScreen extends DeferredView {
       }
 
       active = false;
-      this.levelStatsA.setBackground((Overlay)null);
-      this.levelStatsB.setBackground((Overlay)null);
+      this.levelHeaderA.setBackground((Overlay)null);
+      this.levelHeaderB.setBackground((Overlay)null);
       this.drumStatusLabel.setBackground((Overlay)null);
       this.setBackground((Overlay)null);
       // Releases the bitmaps taken in onRegistered for the two side headers, the drum picture, the
@@ -686,17 +684,16 @@ public final class BrilaTiaScreen extends DeferredView {
       AutoBattleScreen.currentScreen = this;
       super.onRegistered();
       active = true;
-      BitmapOverlay bitmapOverlay = new BitmapOverlay(BitmapStore.getBackground(176));
-      bitmapOverlay.setTileMode((byte)0);
-      this.levelStatsA.setBackground(bitmapOverlay);
-      BitmapOverlay bitmapOverlay2 = new BitmapOverlay(BitmapStore.getBackground(177));
-      bitmapOverlay2.setTileMode((byte)0);
-      this.levelStatsB.setBackground(bitmapOverlay2);
-      BitmapOverlay bitmapOverlay3 = new BitmapOverlay(BitmapStore.getBackground(82));
-      this.drumStatusLabel.setBackground(bitmapOverlay3);
-      BitmapOverlay bitmapOverlay4 = new BitmapOverlay(BitmapStore.getBackground(86));
-      bitmapOverlay4.setTileMode((byte)0);
-      this.setBackground(bitmapOverlay4);
+      BitmapOverlay headerBgA = new BitmapOverlay(BitmapStore.getBackground(176));
+      headerBgA.setTileMode((byte)0);
+      this.levelHeaderA.setBackground(headerBgA);
+      BitmapOverlay headerBgB = new BitmapOverlay(BitmapStore.getBackground(177));
+      headerBgB.setTileMode((byte)0);
+      this.levelHeaderB.setBackground(headerBgB);
+      this.drumStatusLabel.setBackground(new BitmapOverlay(BitmapStore.getBackground(82)));
+      BitmapOverlay screenBg = new BitmapOverlay(BitmapStore.getBackground(86));
+      screenBg.setTileMode((byte)0);
+      this.setBackground(screenBg);
       this.drumPicture.setBackground(new BitmapOverlay(BitmapStore.getBackground(178)));
    }
 

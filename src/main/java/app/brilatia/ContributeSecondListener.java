@@ -24,10 +24,10 @@ final class ContributeSecondListener implements PacketListener
                 body.addFlags(128);
                 outgoing.writeBody(body);
                 GameEngine.getInstance().getConnection().send(outgoing);
-                this.screen.chatLog.highlight(this.screen.drumButtons[1].getContentBounds());
+                this.screen.chatLog.placeOver(this.screen.drumButtons[1].getContentBounds());
             }
             else {
-                this.screen.chatLog.highlight(this.screen.drumButtons[1].getContentBounds());
+                this.screen.chatLog.placeOver(this.screen.drumButtons[1].getContentBounds());
                 this.screen.chatLog.addEntry("\u5df2\u7ecf\u9f13\u821e\u6ee1\u4e86\u3002");
             }
         }

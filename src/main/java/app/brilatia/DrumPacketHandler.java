@@ -39,37 +39,37 @@ final class DrumPacketHandler implements PacketListener {
       // drumState and its label. This assumes an 8306 reply has already set drumState; it is used
       // here without a null check.
       case 8308:
-         CompactRecord bidResult = new CompactRecord();
-         response.deliverTo(bidResult);
+         CompactRecord partialState = new CompactRecord();
+         response.deliverTo(partialState);
          BlinkingText blinkingText;
-         if (bidResult.hasTypeCode()) {
+         if (partialState.hasTypeCode()) {
             blinkingText = (BlinkingText)this.screen.statValueLabels[0].getOverlay();
-            this.screen.drumState.setTypeCode(bidResult.getTypeCode());
+            this.screen.drumState.setTypeCode(partialState.getTypeCode());
             blinkingText.setText(" " + (int)this.screen.drumState.getTypeCode());
          }
 
-         if (bidResult.hasSubType()) {
+         if (partialState.hasSubType()) {
             blinkingText = (BlinkingText)this.screen.statValueLabels[1].getOverlay();
-            this.screen.drumState.setSubType(bidResult.getSubType());
+            this.screen.drumState.setSubType(partialState.getSubType());
             blinkingText.setText(" " + (int)this.screen.drumState.getSubType());
          }
 
-         if (bidResult.hasCount()) {
+         if (partialState.hasCount()) {
             blinkingText = (BlinkingText)this.screen.statValueLabels[2].getOverlay();
-            this.screen.drumState.setCount(bidResult.getCount());
+            this.screen.drumState.setCount(partialState.getCount());
             blinkingText.setText(" " + this.screen.drumState.getCount());
          }
 
-         if (bidResult.hasLimit()) {
+         if (partialState.hasLimit()) {
             blinkingText = (BlinkingText)this.screen.statValueLabels[3].getOverlay();
-            this.screen.drumState.setLimit(bidResult.getLimit());
+            this.screen.drumState.setLimit(partialState.getLimit());
             // The limit counter is written with two leading spaces, while refreshDrumLabels writes
             // it with one.
             blinkingText.setText("  " + this.screen.drumState.getLimit());
          }
 
-         if (bidResult.hasVisible()) {
-            this.screen.drumState.setVisible(bidResult.isVisible());
+         if (partialState.hasVisible()) {
+            this.screen.drumState.setVisible(partialState.isVisible());
             this.screen.joinButton.setActive(!this.screen.drumState.isVisible());
             if (this.screen.drumState.isVisible()) {
                GameEngine.showToast("已加入夺金剑!\n战斗即将开始,请稍候");
@@ -78,18 +78,18 @@ final class DrumPacketHandler implements PacketListener {
 
          // A mode of 0 means the drum attempt failed, and the stored percentage is left unchanged.
          // Any other value becomes the new percentage.
-         if (bidResult.hasMode()) {
-            if (bidResult.getMode() == 0) {
+         if (partialState.hasMode()) {
+            if (partialState.getMode() == 0) {
                this.screen.chatLog.addEntry("鼓舞失败");
             } else {
                this.screen.chatLog.addEntry("鼓舞成功");
-               this.screen.drumState.setMode(bidResult.getMode());
+               this.screen.drumState.setMode(partialState.getMode());
                this.screen.progressLabel.setText("鼓舞:" + (int)this.screen.drumState.getMode() + "%");
             }
          }
 
-         if (bidResult.hasEnabled()) {
-            this.screen.drumState.setEnabled(bidResult.isEnabled());
+         if (partialState.hasEnabled()) {
+            this.screen.drumState.setEnabled(partialState.isEnabled());
             if (this.screen.drumState.isEnabled()) {
                this.screen.chatLog.addEntry(this.screen.autoJoinToggle.getSelectedText());
                this.screen.chatLog.addEntry("已自动加入夺金剑");

@@ -23,6 +23,6 @@ final class RefreshSlotListener implements PacketListener
         body.addFlags(64);
         outgoing.writeBody(body);
         GameEngine.getInstance().getConnection().send(outgoing);
-        this.screen.chatLog.highlight(this.screen.autoJoinToggle.getContentBounds());
+        this.screen.chatLog.placeOver(this.screen.autoJoinToggle.getContentBounds());
     }
 }

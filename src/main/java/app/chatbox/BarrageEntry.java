@@ -9,10 +9,10 @@ final class BarrageEntry {
     /**
      * y starts at the given top. started stays false until BarrageRenderer releases the entry.
      */
-    BarrageEntry(BarrageOverlay barrageOverlay, String string, int i) {
+    BarrageEntry(BarrageOverlay owner, String text, int top) {
 	super();
-	this.owner = barrageOverlay;
-	this.text = string;
-	this.y = i;
+	this.owner = owner;
+	this.text = text;
+	this.y = top;
     }
 }

@@ -30,7 +30,7 @@ public final class BarrageOverlay extends ItemContainer {
 	setMargin(this.bounds.centerX() - 100, this.bounds.top, 0, 0);
     }
 
-    public final void highlight(Rect rect) {
+    public final void placeOver(Rect rect) {
 	setBounds(rect);
     }
 

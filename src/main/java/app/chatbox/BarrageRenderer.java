@@ -34,26 +34,26 @@ final class BarrageRenderer extends Overlay {
 	}
 	int size = this.overlay.entries.size();
 	for (int b = 0; b < size; b++) {
-	    BarrageEntry barrageEntry2 = (BarrageEntry) this.overlay.entries.get(b);
+	    BarrageEntry entry = (BarrageEntry) this.overlay.entries.get(b);
 	    // Entries that have not started are not drawn. Only index 0 starts on its own.
-	    if (!barrageEntry2.started) {
+	    if (!entry.started) {
 		if (b == 0) {
-		    barrageEntry2.started = true;
+		    entry.started = true;
 		}
 	    } else {
-		if (barrageEntry2.y > this.overlay.bounds.top - 60) {
+		if (entry.y > this.overlay.bounds.top - 60) {
 		    // Rises 6 pixels per draw until it is 60 above the top; the next draw then removes it.
-		    barrageEntry2.y -= 6;
+		    entry.y -= 6;
 		}
 		// Start the next entry once this one is 60 pixels ahead
 		if (b < size - 1) {
-		    BarrageEntry barrageEntry3 = (BarrageEntry) this.overlay.entries.get(b + 1);
-		    if (!barrageEntry3.started && barrageEntry3.y - barrageEntry2.y > 60) {
-			barrageEntry3.started = true;
+		    BarrageEntry nextEntry = (BarrageEntry) this.overlay.entries.get(b + 1);
+		    if (!nextEntry.started && nextEntry.y - entry.y > 60) {
+			nextEntry.started = true;
 		    }
 		}
-		TextRenderer.drawOutlinedText(canvas, barrageEntry2.text,
-			this.overlay.bounds.centerX(), barrageEntry2.y, HorizontalAlign.Center,
+		TextRenderer.drawOutlinedText(canvas, entry.text,
+			this.overlay.bounds.centerX(), entry.y, HorizontalAlign.Center,
 			VerticalAlign.Top, -16777216, -16711936, 20);
 	    }
 	}

@@ -22,9 +22,9 @@ final class FollowActionListener implements PacketListener {
 	    EntryRecord entryRecord = new EntryRecord();
 	    entryRecord.setId(this.panel.selectedId);
 	    entryRecord.setKind(1);
-	    Packet createPacket = Packet.createPacket((short) 8260);
-	    createPacket.writeBody(entryRecord);
-	    GameEngine.getInstance().getConnection().send(createPacket);
+	    Packet packet = Packet.createPacket((short) 8260);
+	    packet.writeBody(entryRecord);
+	    GameEngine.getInstance().getConnection().send(packet);
 	}
 	action.consume();
     }

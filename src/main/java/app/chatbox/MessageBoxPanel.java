@@ -64,45 +64,45 @@ public final class MessageBoxPanel extends ItemContainer {
      */
     public static void openBox(byte mode) {
 	Logger.debug("打开消息盒子");
-	Packet create = Packet.createPacket((short) 8345);
-	create.setSubcode((short) 1);
+	Packet packet = Packet.createPacket((short) 8345);
+	packet.setSubcode((short) 1);
 	ItemBlob blob = new ItemBlob();
 	blob.setMode(mode);
 	blob.addFlags(8);
-	create.writeBody(blob);
-	GameEngine.getInstance().getConnection().send(create);
+	packet.writeBody(blob);
+	GameEngine.getInstance().getConnection().send(packet);
     }
 
     /**
      * dataB wins over dataA. When both are null, the panel hides again.
      */
     public final void showMessages(ItemBlob msg) {
-	int i = 0;
+	int shownCount = 0;
 	this.listPanel.removeAllChildren();
 	setVisible(true);
 	byte[] dataB = msg.getDataB();
 	byte[] dataA = msg.getDataA();
 	if (dataB != null) {
 	    this.listPanel.setWidth(dataB.length * 54);
-	    for (byte i2 = (byte) 0; i2 < dataB.length; i2 = (byte) (i2 + 1)) {
+	    for (byte i = (byte) 0; i < dataB.length; i = (byte) (i + 1)) {
 		// In the dataB path, each value is a 1-based type for setCount, always with count 1.
-		this.items[i2].setCount(dataB[i2], (short) 1);
-		this.items[i2].setMessageId(i2);
-		this.listPanel.dispatchEvent((Component) this.items[i2]);
+		this.items[i].setCount(dataB[i], (short) 1);
+		this.items[i].setMessageId(i);
+		this.listPanel.dispatchEvent((Component) this.items[i]);
 	    }
 	} else if (dataA != null) {
 	    // Only message types with a positive count get an item
-	    for (byte i3 = (byte) 0; i3 < dataA.length; i3 = (byte) (i3 + 1)) {
-		if (dataA[i3] > (byte) 0) {
+	    for (byte i = (byte) 0; i < dataA.length; i = (byte) (i + 1)) {
+		if (dataA[i] > (byte) 0) {
 		    // In the dataA path, the position is the type and the value is the count. For example,
 		    // dataA = {0, 3, 1} shows two items and the width becomes 108.
-		    this.items[i3].setCount((byte) (i3 + 1), (short) dataA[i3]);
-		    this.items[i3].setMessageId(i3);
-		    this.listPanel.dispatchEvent((Component) this.items[i3]);
-		    i++;
+		    this.items[i].setCount((byte) (i + 1), (short) dataA[i]);
+		    this.items[i].setMessageId(i);
+		    this.listPanel.dispatchEvent((Component) this.items[i]);
+		    shownCount++;
 		}
 	    }
-	    this.listPanel.setWidth(i * 54);
+	    this.listPanel.setWidth(shownCount * 54);
 	} else {
 	    setVisible(false);
 	}
@@ -121,24 +121,24 @@ public final class MessageBoxPanel extends ItemContainer {
      */
     public static void discardGift(long index) {
 	Logger.debug("放弃礼包");
-	Packet create = Packet.createPacket((short) 8345);
-	create.setSubcode((short) 3);
+	Packet packet = Packet.createPacket((short) 8345);
+	packet.setSubcode((short) 3);
 	ItemBlob blob = new ItemBlob();
 	blob.setValue(index);
 	blob.addFlags(4);
-	create.writeBody(blob);
-	GameEngine.getInstance().getConnection().send(create);
+	packet.writeBody(blob);
+	GameEngine.getInstance().getConnection().send(packet);
     }
 
     public static void claimGift(long index) {
 	Logger.debug("领取礼包");
-	Packet create = Packet.createPacket((short) 8345);
-	create.setSubcode((short) 2);
+	Packet packet = Packet.createPacket((short) 8345);
+	packet.setSubcode((short) 2);
 	ItemBlob blob = new ItemBlob();
 	blob.setValue(index);
 	blob.addFlags(4);
-	create.writeBody(blob);
-	GameEngine.getInstance().getConnection().send(create);
+	packet.writeBody(blob);
+	GameEngine.getInstance().getConnection().send(packet);
     }
 
     /**
@@ -146,16 +146,16 @@ public final class MessageBoxPanel extends ItemContainer {
      */
     public static void ignoreAll() {
 	Logger.debug("忽略所有消息");
-	Packet create = Packet.createPacket((short) 8345);
-	create.setSubcode((short) 9);
-	GameEngine.getInstance().getConnection().send(create);
+	Packet packet = Packet.createPacket((short) 8345);
+	packet.setSubcode((short) 9);
+	GameEngine.getInstance().getConnection().send(packet);
     }
 
     public static void requestMessageBoxInfo() {
 	Logger.debug("请求消息盒子信息");
-	Packet create = Packet.createPacket((short) 8345);
-	create.setSubcode((short) 0);
-	GameEngine.getInstance().getConnection().send(create);
+	Packet packet = Packet.createPacket((short) 8345);
+	packet.setSubcode((short) 0);
+	GameEngine.getInstance().getConnection().send(packet);
     }
 
     public static MessageBoxPanel getInstance() {

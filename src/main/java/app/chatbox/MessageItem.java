@@ -57,13 +57,13 @@ public final class MessageItem extends ItemContainer implements PacketListener {
      * Sends the same open-box request as MessageBoxPanel.openBox, using this item's messageId.
      */
     public final void openBox(Action action) {
-	Packet create = Packet.createPacket((short) 8345);
-	create.setSubcode((short) 1);
+	Packet packet = Packet.createPacket((short) 8345);
+	packet.setSubcode((short) 1);
 	ItemBlob blob = new ItemBlob();
 	blob.setMode(this.messageId);
 	blob.addFlags(8);
-	create.writeBody(blob);
-	GameEngine.getInstance().getConnection().send(create);
+	packet.writeBody(blob);
+	GameEngine.getInstance().getConnection().send(packet);
 	action.consume();
     }
 }

@@ -33,13 +33,13 @@ import ui.widget.Component;
 public final class PlayerInfoPanel extends DeferredView {
     private BuildingView role;
     private Component[] rows;
-    private PacketListener dismissListener;
-    private int headerHeight;
+    private PacketListener consumeListener;
+    private int rowsHeight;
     private LabelView titleLabel;
     private Component avatarImage;
     private ScrollList rowList;
     private ItemContainer skillPanel;
-    private GuideManager actionPanel;
+    private GuideManager guideManager;
     private ButtonView closeButton;
     private ItemContainer contentPanel;
     public static PlayerInfoPanel instance;
@@ -47,11 +47,11 @@ public final class PlayerInfoPanel extends DeferredView {
     public PlayerInfoPanel() {
 	// Three fixed rows; refreshRows never fills more than these.
 	rows = new Component[3];
-	dismissListener = new PlayerInfoPanelListener(this);
+	consumeListener = new PlayerInfoPanelListener(this);
 	setSizePercent(55, 50);
 	setAnchor(HorizontalAlign.Center, VerticalAlign.Center);
 	// The panel body's listener only consumes actions.
-	setListener(dismissListener);
+	setListener(consumeListener);
 	setBackground(CachedDrawableView.obtain("simple_border"));
 	closeButton = new ButtonView();
 	closeButton.setLayoutAlign(HorizontalAlign.Right);
@@ -69,11 +69,11 @@ public final class PlayerInfoPanel extends DeferredView {
 	avatarImage.setSize(100, 100);
 	avatarImage.setLayoutAlign(HorizontalAlign.Center);
 	avatarImage.setMargin(0, -10, 0, 0);
-	ItemContainer container2 = new ItemContainer();
-	container2.setWidth(150);
-	container2.fillHeight();
-	container2.dispatchEvent(avatarImage);
-	container.dispatchEvent(container2);
+	ItemContainer avatarColumn = new ItemContainer();
+	avatarColumn.setWidth(150);
+	avatarColumn.fillHeight();
+	avatarColumn.dispatchEvent(avatarImage);
+	container.dispatchEvent(avatarColumn);
 	contentPanel = new ItemContainer();
 	contentPanel.fillHeight();
 	// the column beside the avatar: the title below is 90% of its width
@@ -106,8 +106,8 @@ public final class PlayerInfoPanel extends DeferredView {
 	skillPanel.setHeight(30);
 	skillPanel.setLayout(Arrangers.ROW);
 	contentPanel.dispatchEvent(skillPanel);
-	actionPanel = new GuideManager();
-	addChild(actionPanel.getRoot());
+	guideManager = new GuideManager();
+	addChild(guideManager.getRoot());
     }
 
     /**
@@ -127,7 +127,7 @@ public final class PlayerInfoPanel extends DeferredView {
     @Override
     public final void onRegistered() {
 	super.onRegistered();
-	// The height is recomputed on showing, using the headerHeight that refreshRows left.
+	// The height is recomputed on showing, using the rowsHeight that refreshRows left.
 	updateHeader();
     }
 
@@ -137,7 +137,7 @@ public final class PlayerInfoPanel extends DeferredView {
 	avatarImage.setBackground((Overlay) null);
 	// Releases the overlay that updateRole loaded, so role must still be set at this point.
 	BitmapStore.releaseOverlay(role.getData().getExtra());
-	actionPanel.clear();
+	guideManager.clear();
     }
 
     /**
@@ -153,7 +153,7 @@ public final class PlayerInfoPanel extends DeferredView {
 
     public final void updateHeader() {
 	// For example, a title 40 high with two quest rows (72) gives 40 + 15 + 72 + 70 = 197.
-	setHeight(titleLabel.getContentHeight() + 15 + this.headerHeight + 70);
+	setHeight(titleLabel.getContentHeight() + 15 + this.rowsHeight + 70);
     }
 
     public final void refreshRows() {
@@ -174,31 +174,31 @@ public final class PlayerInfoPanel extends DeferredView {
 		}
 	    }
 	}
-	int size2 = items == null ? 0 : items.size();
+	int rowCount = items == null ? 0 : items.size();
 	// All three rows are cleared first, so a shorter list leaves no stale row visible.
 	for (byte b3 = (byte) 0; b3 < 3; b3 = (byte) (b3 + 1)) {
 	    rows[b3].setRenderer((Overlay) null);
 	    rows[b3].setVisible(false);
 	}
-	if (size2 > 0) {
-	    if (size2 > 3) {
-		size2 = 3;
+	if (rowCount > 0) {
+	    if (rowCount > 3) {
+		rowCount = 3;
 	    }
 	    // Fill the rows from the bottom up
-	    byte b4 = (byte) 2;
-	    for (int i = size2 - 1; i >= 0; i--) {
-		Quest quest2 = (Quest) items.get(i);
-		rows[b4].setRenderer(new QuestEntryRenderer(quest2));
-		rows[b4].setListener(new ClaimListener(quest2));
-		rows[b4].setVisible(true);
-		b4 = (byte) (b4 - 1);
+	    byte row = (byte) 2;
+	    for (int i = rowCount - 1; i >= 0; i--) {
+		Quest quest = (Quest) items.get(i);
+		rows[row].setRenderer(new QuestEntryRenderer(quest));
+		rows[row].setListener(new ClaimListener(quest));
+		rows[row].setVisible(true);
+		row = (byte) (row - 1);
 	    }
 	    // One quest shows only rows[2] and a height of 36. No quests still reserves 36.
-	    this.headerHeight = size2 * 36;
+	    this.rowsHeight = rowCount * 36;
 	} else {
-	    this.headerHeight = 36;
+	    this.rowsHeight = 36;
 	}
-	rowList.setHeight(this.headerHeight);
+	rowList.setHeight(this.rowsHeight);
     }
 
     public final void refreshSkills() {
@@ -207,29 +207,29 @@ public final class PlayerInfoPanel extends DeferredView {
 	TileInfo data = this.role.getData();
 	// Each piece is a 1-based index into SkillTable.skillNames, so a piece of 0 throws.
 	if (data.getPieces() != null && data.getPieces().length > 0) {
-	    LabelView[] labelArr = new LabelView[data.getPieces().length];
-	    for (int i = 0; i < labelArr.length; i++) {
-		labelArr[i] = new LabelView("@{u}["
+	    LabelView[] skillLinks = new LabelView[data.getPieces().length];
+	    for (int i = 0; i < skillLinks.length; i++) {
+		skillLinks[i] = new LabelView("@{u}["
 			+ SkillTable.skillNames[data
 				.getPieces()[i] - 1]
 			+ "]");
-		labelArr[i].setSizePercent(45, 100);
-		labelArr[i].setTextColor(-16721712);
-		labelArr[i].setTextSize(20);
-		// Piece 31 also gets a guide mark and is registered with actionPanel, which onUnregistered
+		skillLinks[i].setSizePercent(45, 100);
+		skillLinks[i].setTextColor(-16721712);
+		skillLinks[i].setTextSize(20);
+		// Piece 31 also gets a guide mark and is registered with guideManager, which onUnregistered
 		// clears.
 		if (31 == data.getPieces()[i]) {
-		    labelArr[i].setGuideMark(new GuideMarkView((byte) 1, 101));
-		    this.actionPanel.addGuide(labelArr[i]);
+		    skillLinks[i].setGuideMark(new GuideMarkView((byte) 1, 101));
+		    this.guideManager.addGuide(skillLinks[i]);
 		}
-		labelArr[i].setListener(
-			new FeatureAction(labelArr[i], data.getPieces()[i],
+		skillLinks[i].setListener(
+			new FeatureAction(skillLinks[i], data.getPieces()[i],
 				this));
 		// Every link after the first is offset 30 from the previous one.
 		if (i > 0) {
-		    labelArr[i].setMargin(30, 0, 0, 0);
+		    skillLinks[i].setMargin(30, 0, 0, 0);
 		}
-		this.skillPanel.dispatchEvent(labelArr[i]);
+		this.skillPanel.dispatchEvent(skillLinks[i]);
 	    }
 	}
     }

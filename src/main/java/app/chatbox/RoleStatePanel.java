@@ -28,11 +28,11 @@ public final class RoleStatePanel extends ItemContainer {
     public static RoleStatePanel instance = new RoleStatePanel();
     public static RoleStatePanel sideInstance = new RoleStatePanel();
     ButtonView infoButton = null;
-    private Label levelLabel = null;
-    Label titleLabel = null;
+    private Label nameLabel = null;
+    Label levelLabel = null;
     ButtonView rankIcon = null;
     ButtonView goldButton = null;
-    ButtonView ingotButton = null;
+    ButtonView silverButton = null;
     private PacketListener powerTipListener = new PowerTipListener(this);
     private PacketListener expTipListener = new ExpTipListener(this);
     private PacketListener statusListener = new StatusUpdateListener(this);
@@ -55,27 +55,27 @@ public final class RoleStatePanel extends ItemContainer {
         addChild(infoButton);
         addChild(background);
 
+        nameLabel = new Label();
+        nameLabel.wrapWidth();
+        nameLabel.setHeight(30);
+        nameLabel.setPadding(80, 22, 0, 0);
+        nameLabel.setTextColor(0xffffffff);
+        nameLabel.enableStroke();
+        nameLabel.setStrokeColor(0xff073231);
+        nameLabel.setTextSize(18);
+        addChild(nameLabel);
+
         levelLabel = new Label();
-        levelLabel.wrapWidth();
-        levelLabel.setHeight(30);
-        levelLabel.setPadding(80, 22, 0, 0);
-        levelLabel.setTextColor(0xffffffff);
+        levelLabel.setWidth(30);
+        levelLabel.wrapHeight();
+        levelLabel.setTextColor(0xff00d8d0);
         levelLabel.enableStroke();
         levelLabel.setStrokeColor(0xff073231);
-        levelLabel.setTextSize(18);
+        levelLabel.setTextSize(14);
+        levelLabel.setTextAlign(HorizontalAlign.Center);
+        levelLabel.setTextVerticalAlign(VerticalAlign.Center);
+        levelLabel.setPadding(5, 80, 0, 0);
         addChild(levelLabel);
-
-        titleLabel = new Label();
-        titleLabel.setWidth(30);
-        titleLabel.wrapHeight();
-        titleLabel.setTextColor(0xff00d8d0);
-        titleLabel.enableStroke();
-        titleLabel.setStrokeColor(0xff073231);
-        titleLabel.setTextSize(14);
-        titleLabel.setTextAlign(HorizontalAlign.Center);
-        titleLabel.setTextVerticalAlign(VerticalAlign.Center);
-        titleLabel.setPadding(5, 80, 0, 0);
-        addChild(titleLabel);
 
         rankIcon = new ButtonView();
         rankIcon.setSize(24, 15);
@@ -91,21 +91,21 @@ public final class RoleStatePanel extends ItemContainer {
         goldButton = new ButtonView();
         goldButton.setSize(200, 18);
         goldButton.setPadding(95, 96, 0, 0);
-        // goldButton displays getIngots() and ingotButton displays getSilver(). refresh and
+        // goldButton displays getIngots() and silverButton displays getSilver(). refresh and
         // StatusUpdateListener both keep this pairing.
         goldButton.setRenderer(new BlinkingText(0xfffff600, 0xff260c0c));
         addChild(goldButton);
 
-        ButtonView ingotIcon = new ButtonView();
-        ingotIcon.setBackground(new BitmapOverlay(BitmapStore.getBackground(180)));
-        ingotIcon.setSize(20, 17);
-        ingotIcon.setPadding(72, 116, 0, 0);
-        addChild(ingotIcon);
-        ingotButton = new ButtonView();
-        ingotButton.setSize(150, 18);
-        ingotButton.setPadding(95, 116, 0, 0);
-        ingotButton.setRenderer(new BlinkingText(0xffffffff, 0xff001a4a));
-        addChild(ingotButton);
+        ButtonView silverIcon = new ButtonView();
+        silverIcon.setBackground(new BitmapOverlay(BitmapStore.getBackground(180)));
+        silverIcon.setSize(20, 17);
+        silverIcon.setPadding(72, 116, 0, 0);
+        addChild(silverIcon);
+        silverButton = new ButtonView();
+        silverButton.setSize(150, 18);
+        silverButton.setPadding(95, 116, 0, 0);
+        silverButton.setRenderer(new BlinkingText(0xffffffff, 0xff001a4a));
+        addChild(silverButton);
 
         powerText = new Label();
         powerText.setSize(150, 12);
@@ -216,10 +216,10 @@ public final class RoleStatePanel extends ItemContainer {
     public final void refresh() {
         EntryRecord entry = GameSession.INSTANCE.getProfile();
         ActorData hero = entry.getActors()[0];
-        levelLabel.setText(hero.getName());
-        titleLabel.setText(hero.getLevel() + "");
+        nameLabel.setText(hero.getName());
+        levelLabel.setText(hero.getLevel() + "");
         ((BlinkingText) goldButton.getRenderer()).setText(String.valueOf(entry.getIngots()));
-        ((BlinkingText) ingotButton.getRenderer()).setText(String.valueOf(entry.getSilver()));
+        ((BlinkingText) silverButton.getRenderer()).setText(String.valueOf(entry.getSilver()));
         infoButton.setBackground(PacketPool.getPacket(hero));
         ((LevelBadgeRenderer) rankIcon.getRenderer()).setLevel(entry.getBadgeLevel());
         expBar.setTotal(hero.getMaxExp());

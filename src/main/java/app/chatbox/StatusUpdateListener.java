@@ -27,9 +27,9 @@ final class StatusUpdateListener implements PacketListener {
         ActorData leader = entry.getActors()[0];
         // Codes outside 4096–4100 fall through and change nothing.
         switch (action.code) {
-            // 4096 means silver changed, and silver is shown on ingotButton.
+            // 4096 means silver changed, and silver is shown on silverButton.
             case 4096:
-                ((BlinkingText) panel.ingotButton.getRenderer())
+                ((BlinkingText) panel.silverButton.getRenderer())
                         .setText(RoleStatePanel.toText(entry.getSilver()));
                 break;
             // 4097 means ingots changed, and ingots are shown on goldButton.
@@ -38,7 +38,7 @@ final class StatusUpdateListener implements PacketListener {
                         .setText(RoleStatePanel.toText(entry.getIngots()));
                 break;
             case 4098:
-                panel.titleLabel.setText(leader.getLevel() + "");
+                panel.levelLabel.setText(leader.getLevel() + "");
                 break;
 
             case 4099:

@@ -55,7 +55,7 @@ public final class TabButton extends Component {
 	// A frame without a surface only updates the tree.
 	if (canvas == null)
 		return;
-	Rect af = getBounds();
+	Rect bounds = getBounds();
 	if (isSelected()) {
 	    this.paint.setColor(-11776);
 	} else {
@@ -64,8 +64,8 @@ public final class TabButton extends Component {
 	// Centres the text. For example, bounds 0..100 with textWidth 40 give x = 30. The baseline
 	// sits half the text height below the vertical centre.
 	canvas.drawText(this.label,
-		(float) (((af.left + af.right) - this.textWidth) >> 1),
-		(float) (((af.top + af.bottom) + this.textHeight) >> 1), this.paint);
+		(float) (((bounds.left + bounds.right) - this.textWidth) >> 1),
+		(float) (((bounds.top + bounds.bottom) + this.textHeight) >> 1), this.paint);
     }
 
     /**

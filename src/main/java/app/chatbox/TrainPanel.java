@@ -31,7 +31,7 @@ public final class TrainPanel extends ItemContainer {
     private Counter character;
     private PacketListener resultListener = new TrainResultHandler(this);
     private Label expLabel;
-    private CountdownView progressBar;
+    private CountdownView countdownView;
 
     private TrainPanel() {
         // Incoming 8302 packets go to resultListener for as long as this panel exists.
@@ -95,12 +95,12 @@ public final class TrainPanel extends ItemContainer {
         timeLabel.wrapContent();
         column.addChild(timeLabel);
 
-        progressBar = new CountdownView();
-        progressBar.setTextColor(0xfff0ff00);
-        progressBar.setTextSize(18);
-        progressBar.fillWidth();
-        progressBar.setHeight(25);
-        column.addChild(progressBar);
+        countdownView = new CountdownView();
+        countdownView.setTextColor(0xfff0ff00);
+        countdownView.setTextSize(18);
+        countdownView.fillWidth();
+        countdownView.setHeight(25);
+        column.addChild(countdownView);
 
 
         Label statusLabel = new Label("修炼中...", 0xffe431ff, 24);
@@ -124,7 +124,7 @@ public final class TrainPanel extends ItemContainer {
      * Only forwards to the countdown view; this never changes character or visibility.
      */
     public final void setRemainingMillis(long millis) {
-        progressBar.setRemainingMillis(millis);
+        countdownView.setRemainingMillis(millis);
     }
 
     /**

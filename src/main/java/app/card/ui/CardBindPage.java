@@ -41,33 +41,33 @@ public final class CardBindPage extends ContainerPanel
     
     @Override
     protected final void onInit() {
-        final ItemContainer itemContainer = new ItemContainer(Arrangers.FLOW);
-        itemContainer.fillWidth();
-        itemContainer.setFixedHeight(25);
-        itemContainer.setPadding(0, 40, 0, 0);
+        final ItemContainer inputRow = new ItemContainer(Arrangers.FLOW);
+        inputRow.fillWidth();
+        inputRow.setFixedHeight(25);
+        inputRow.setPadding(0, 40, 0, 0);
         final Label label = new Label("", -1, 20);
         label.setVerticalAlign(VerticalAlign.Center);
-        itemContainer.dispatchEvent(label);
+        inputRow.dispatchEvent(label);
         (this.codeInput = new TextInput("", 20)).setVerticalAlign(VerticalAlign.Center);
         this.codeInput.setHorizontalMargins(10, 0);
         this.codeInput.fillRemaining();
         this.codeInput.setHint("");
-        itemContainer.dispatchEvent(this.codeInput);
-        this.addSection(itemContainer);
-        final ItemContainer itemContainer2 = new ItemContainer(Alignment.ALIGN_CHILDREN);
-        itemContainer2.fillWidth();
-        itemContainer2.setFixedHeight(36);
-        itemContainer2.setMargins(10, 0, 10, 10);
-        itemContainer2.setVerticalAlign(VerticalAlign.Bottom);
+        inputRow.dispatchEvent(this.codeInput);
+        this.addSection(inputRow);
+        final ItemContainer buttonRow = new ItemContainer(Alignment.ALIGN_CHILDREN);
+        buttonRow.fillWidth();
+        buttonRow.setFixedHeight(36);
+        buttonRow.setMargins(10, 0, 10, 10);
+        buttonRow.setVerticalAlign(VerticalAlign.Bottom);
         (this.confirmButton = new ButtonView("", -1, 20)).setOnClick(this.submitListener);
         this.confirmButton.setSize(80, 36);
         this.confirmButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-        itemContainer2.dispatchEvent(this.confirmButton);
+        buttonRow.dispatchEvent(this.confirmButton);
         (this.cancelButton = new ButtonView("", -1, 20)).setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
         this.cancelButton.setSize(80, 36);
         this.cancelButton.setOnClick(this.updateListener);
-        itemContainer2.dispatchEvent(this.cancelButton);
-        this.addSection(itemContainer2);
+        buttonRow.dispatchEvent(this.cancelButton);
+        this.addSection(buttonRow);
     }
     
     @Override

@@ -18,11 +18,11 @@ final class CardSubmitListener implements PacketListener
     public final void onPacket(final Action message) {
         final String text = this.page.codeInput.getText();
         if (text != null && text.length() <= 20) {
-            final TextByteMessage message2 = new TextByteMessage();
-            message2.setText(text);
-            message2.enableText();
+            final TextByteMessage codeMessage = new TextByteMessage();
+            codeMessage.setText(text);
+            codeMessage.enableText();
             final Packet outgoing = Packet.newOutgoing((short)16413);
-            outgoing.writeBody(message2);
+            outgoing.writeBody(codeMessage);
             GameEngine.getInstance().getConnection().send(outgoing);
             return;
         }

@@ -23,8 +23,7 @@ final class SendMessageListener implements PacketListener
             action.consume();
             return;
         }
-        final int length = text.length();
-        if (length > 90) {
+        if (text.length() > 90) {
             MessageBox.show("\u6bcf\u6b21\u6700\u591a\u53ea\u80fd\u53d1\u900190\u4e2a\u5b57!@{$39}");
             action.consume();
             return;
@@ -37,12 +36,12 @@ final class SendMessageListener implements PacketListener
             MessageBox.show("\u5e2e\u4f1a\u9891\u9053\u5c1a\u672a\u5f00\u542f!");
             return;
         }
-        final String validateText = ChatPanel.validateText(text);
+        final String validText = ChatPanel.validateText(text);
         final TaggedText taggedText = new TaggedText();
         taggedText.addFlags(1);
         taggedText.setLevel(this.panel.channel);
         taggedText.addFlags(2);
-        taggedText.setText(validateText);
+        taggedText.setText(validText);
         if (this.panel.channel == 4) {
             taggedText.addFlags(4);
             taggedText.setCount(this.panel.whisperTargetId);
