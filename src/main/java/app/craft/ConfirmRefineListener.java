@@ -19,8 +19,8 @@ final class ConfirmRefineListener implements PacketListener {
     public final void onPacket(Action action) {
         if (dialog.toggleButton.isChecked() || dialog.selectedSlot != null) {
             EquipInjectSoul refineRequest = new EquipInjectSoul();
-            Packet response = Packet.newOutgoing((short) 16423);
-            response.setSubcode((short) 1);
+            Packet packet = Packet.newOutgoing((short) 16423);
+            packet.setSubcode((short) 1);
             if (dialog.toggleButton.isChecked()) {
                 // -1: no equipment is consumed, gold is paid instead
                 refineRequest.setConsumeEquipIndex((byte) -1);
@@ -30,8 +30,8 @@ final class ConfirmRefineListener implements PacketListener {
             Logger.debug("srcItemBase.getQuality():" + dialog.selectedItem.getQuality() + " srcItemBase.getItemID():" + dialog.selectedItem.getSerial());
             refineRequest.setEquipId(dialog.selectedItem.getSerial());
             refineRequest.addFlags(6);
-            response.writeBody(refineRequest);
-            GameEngine.getInstance().getConnection().send(response);
+            packet.writeBody(refineRequest);
+            GameEngine.getInstance().getConnection().send(packet);
             ConnectionHelper.sendWithValue((short) 16423, (short) 28676);
             dialog.dismiss();
         } else {

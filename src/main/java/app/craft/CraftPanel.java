@@ -63,9 +63,9 @@ public final class CraftPanel extends ItemContainer {
 		{
 			titleLabel = new Label("", 0xFFFFFFFF, 18);
 			titleLabel.setPreferredSize(150, 30);
-			BitmapOverlay w2 = new BitmapOverlay(BitmapStore.getBackground(158));
-			w2.setTileMode((byte) 0);
-			titleLabel.setBackground(w2);
+			BitmapOverlay titleBackground = new BitmapOverlay(BitmapStore.getBackground(158));
+			titleBackground.setTileMode((byte) 0);
+			titleLabel.setBackground(titleBackground);
 			titleLabel.setLayoutHAlign(HorizontalAlign.Center);
 			titleLabel.setPadding(0, 15, 0, 0);
 			titleLabel.setHAlign(HorizontalAlign.Center);
@@ -75,13 +75,13 @@ public final class CraftPanel extends ItemContainer {
 
 		// 装饰组件
 		{
-			Component w = new Component();
-			w.setWidth(90);
-			w.setHeight(4);
-			w.setDecoration(new DividerDecoration((byte) 0));
-			w.setLayoutHAlign(HorizontalAlign.Center);
-			w.setPadding(0, 10, 0, 0);
-			dispatchEvent(w);
+			Component divider = new Component();
+			divider.setWidth(90);
+			divider.setHeight(4);
+			divider.setDecoration(new DividerDecoration((byte) 0));
+			divider.setLayoutHAlign(HorizontalAlign.Center);
+			divider.setPadding(0, 10, 0, 0);
+			dispatchEvent(divider);
 		}
 		// 初始化装备槽列表
 		{
@@ -109,7 +109,7 @@ public final class CraftPanel extends ItemContainer {
 	 * 
 	 * @param pos 位置索引
 	 */
-	public final void highlightSlot(int pos) {
+	public final void clickSlot(int pos) {
 		// Simulates a press 10 px inside the slot's top-left corner, and pos must be 0 to 5. The
 		// slot state is reset before the touch is dispatched.
 		slots[pos].setSelected(false);

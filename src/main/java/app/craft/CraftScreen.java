@@ -50,13 +50,13 @@ public final class CraftScreen extends ContainerPanel {
 	private Component iconView;
 	
 	/** 合成结果名称标签 */
-	private Label costLabel;
+	private Label resultNameLabel;
 	
 	/** 详情标签 */
 	private LabelView detailLabel;
 	
 	/** 职业需求标签 */
-	private Label attrLabel;
+	private Label classLabel;
 	
 	/** 等级标签 */
 	private Label levelLabel;
@@ -127,27 +127,27 @@ public final class CraftScreen extends ContainerPanel {
 					needLabel.setText("");
 					infoContainer.dispatchEvent(needLabel);
 				}
-				Label label2 = new Label(" 需求材料", 0xFFFFFFFF, 18);
-				label2.setSingleLine();
-				label2.setWordWrap();
+				Label materialTitle = new Label(" 需求材料", 0xFFFFFFFF, 18);
+				materialTitle.setSingleLine();
+				materialTitle.setWordWrap();
 
-				container.dispatchEvent(label2);
+				container.dispatchEvent(materialTitle);
 			}
 			{
-				ItemContainer item = new ItemContainer();
-				item.setPreferredSize(210, 124);
-				item.setLayoutHAlign(HorizontalAlign.Center);
-				item.setArranger(Arrangers.FLOW);
-				container.dispatchEvent(item);
+				ItemContainer slotContainer = new ItemContainer();
+				slotContainer.setPreferredSize(210, 124);
+				slotContainer.setLayoutHAlign(HorizontalAlign.Center);
+				slotContainer.setArranger(Arrangers.FLOW);
+				container.dispatchEvent(slotContainer);
 				{
 					// onClose indexes slots by material position, so a recipe must list at most
 					// six materials.
 					for (int i = 0; i < slots.length; i++) {
 						slots[i] = new CraftSlot(this);
 						slots[i].setSelectable();
-						item.dispatchEvent(slots[i]);
+						slotContainer.dispatchEvent(slots[i]);
 					}
-					item.detach();
+					slotContainer.detach();
 				}
 
 			}
@@ -185,11 +185,11 @@ public final class CraftScreen extends ContainerPanel {
 			iconView.setMargin(0, 80, 0, 0);
 			leftContainer.dispatchEvent(iconView);
 		}
-		costLabel = new Label("", 0xFFFFFFFF, 18);
-		costLabel.setLayoutHAlign(HorizontalAlign.Center);
-		costLabel.setMargin(0, 10, 0, 0);
-		costLabel.setHAlign(HorizontalAlign.Center);
-		leftContainer.dispatchEvent(costLabel);
+		resultNameLabel = new Label("", 0xFFFFFFFF, 18);
+		resultNameLabel.setLayoutHAlign(HorizontalAlign.Center);
+		resultNameLabel.setMargin(0, 10, 0, 0);
+		resultNameLabel.setHAlign(HorizontalAlign.Center);
+		leftContainer.dispatchEvent(resultNameLabel);
 
 		{
 			detailLabel = new LabelView("", 0xFFFFFFFF, 18);
@@ -202,11 +202,11 @@ public final class CraftScreen extends ContainerPanel {
 		}
 		{
 			
-			attrLabel = new Label("", 0xFF00FFFF, 18);
-			attrLabel.setLayoutHAlign(HorizontalAlign.Center);
-			attrLabel.setHAlign(HorizontalAlign.Center);
-			attrLabel.setMargin(0, -20, 0, 0);
-			leftContainer.dispatchEvent(attrLabel);
+			classLabel = new Label("", 0xFF00FFFF, 18);
+			classLabel.setLayoutHAlign(HorizontalAlign.Center);
+			classLabel.setHAlign(HorizontalAlign.Center);
+			classLabel.setMargin(0, -20, 0, 0);
+			leftContainer.dispatchEvent(classLabel);
 		}
 		{levelLabel = new Label("", 0xFFFFFFFF, 18);
 		levelLabel.setLayoutHAlign(HorizontalAlign.Center);
@@ -278,10 +278,10 @@ public final class CraftScreen extends ContainerPanel {
 		buttons[1].setActive(false);
 		buttons[1].setClickListener(null);
 		iconView.setOverlay(null);
-		costLabel.setText("");
+		resultNameLabel.setText("");
 		enhanceLabel.setText("");
 		levelLabel.setText("");
-		attrLabel.setText("");
+		classLabel.setText("");
 		detailLabel.setText("");
 		super.onRegistered();
 	}
@@ -359,17 +359,17 @@ public final class CraftScreen extends ContainerPanel {
 			Item resultItem=selectedItem.getItem().getMaterials().getExtra();
 			if(resultItem!=null){
 				iconView.setOverlay(new BitmapOverlay(BitmapStore.getImage(resultItem.getWeight())));
-				costLabel.setText(resultItem.getName());
-				costLabel.setTextColor(Item.qualityColors[resultItem.getQuality()]);
+				resultNameLabel.setText(resultItem.getName());
+				resultNameLabel.setTextColor(Item.qualityColors[resultItem.getQuality()]);
 				if(resultItem.getType()==2){
 					Equipment equip = resultItem.getRequirement();
 					// Rank packs band and step in base 10, with steps running 1 to 10. Rank 23
 					// gives band 2 step 3, and rank 20 gives band 1 step 10.
-					int medium = equip.getRank() / 10;
-					int rank = equip.getRank() % 10;
-					if (rank == 0) {
-						medium--;
-						rank = 10;
+					int band = equip.getRank() / 10;
+					int step = equip.getRank() % 10;
+					if (step == 0) {
+						band--;
+						step = 10;
 					}
 					StringBuilder details=new StringBuilder();
 					byte[] attrCode = equip.getCodes();
@@ -397,9 +397,9 @@ public final class CraftScreen extends ContainerPanel {
 					if((equip.getTier()&0x10)!=0){
 						general.append(ActorData.CLASS_NAMES[4]+" ");
 					}
-					attrLabel.setText(general.toString());
+					classLabel.setText(general.toString());
 					levelLabel.setText("装备等级: "+(int)equip.getPower()+"级");
-					enhanceLabel.setText("强化等级: "+Equipment.MATERIAL_NAMES[medium]+rank+"级");
+					enhanceLabel.setText("强化等级: "+Equipment.MATERIAL_NAMES[band]+step+"级");
 				}else if(resultItem.getType()==256){
 					TaggedBlob scroll = resultItem.getLore();
 					enhanceLabel.setText(scroll.getText());
@@ -407,10 +407,10 @@ public final class CraftScreen extends ContainerPanel {
 				}
 			}else{
 				iconView.setOverlay(null);
-				costLabel.setText("");
+				resultNameLabel.setText("");
 				enhanceLabel.setText("");
 				levelLabel.setText("");
-				attrLabel.setText("");
+				classLabel.setText("");
 				detailLabel.setText("");
 			}
 		

@@ -48,12 +48,12 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 	/**
 	 * Bound in the constructor to the listener keyed to the 8229 acknowledgement.
 	 */
-	private PacketListener clickHandler = new AutoRefineListener(this);
+	private PacketListener ackListener = new AutoRefineListener(this);
 	private Label nameLabel;
 	private Component iconImage;
-	private Label attrLabel;
+	private Label gradeLabel;
 	private Label levelLabel;
-	private ItemContainer costList;
+	private ItemContainer attrList;
 	private Label costLabel;
 	private Label silverLabel;
 
@@ -154,12 +154,12 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			propCont.dispatchEvent(rightCont);
 			{
 			
-				attrLabel = new Label();
-				attrLabel.setBold();
-				attrLabel.setTextColor(-16721712);
-				attrLabel.setTextSize(18);
-				attrLabel.setPadding(0, 5, 0, 0);
-				rightCont.dispatchEvent(attrLabel);
+				gradeLabel = new Label();
+				gradeLabel.setBold();
+				gradeLabel.setTextColor(-16721712);
+				gradeLabel.setTextSize(18);
+				gradeLabel.setPadding(0, 5, 0, 0);
+				rightCont.dispatchEvent(gradeLabel);
 				
 				levelLabel = new Label();
 				levelLabel.setBold();
@@ -168,13 +168,13 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 				levelLabel.setPadding(0, 5, 0, 0);
 				rightCont.dispatchEvent(levelLabel);
 				
-				costList = new ItemContainer();
-				costList.setFillWidth();
-				costList.setHeight(75);
+				attrList = new ItemContainer();
+				attrList.setFillWidth();
+				attrList.setHeight(75);
 				// Holds one label per equipment attribute; onSelected clears it and resets its
 				// height for each item.
-				costList.setArranger(Arrangers.COLUMN);	
-				rightCont.dispatchEvent(costList);
+				attrList.setArranger(Arrangers.COLUMN);	
+				rightCont.dispatchEvent(attrList);
 			}
 			
 		}
@@ -194,9 +194,9 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		rightPanel.dispatchEvent(lineFrame2);
 		
 		// 底部按钮
-		ItemContainer btn = new ItemContainer();
-		btn.setFillWidth();
-		rightPanel.dispatchEvent(btn);
+		ItemContainer bottomBox = new ItemContainer();
+		bottomBox.setFillWidth();
+		rightPanel.dispatchEvent(bottomBox);
 		
 		// 按钮容器
 		buttonBox = new ItemContainer();
@@ -221,7 +221,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		strengthenFiveButton.setPadding(20, 0, 0, 0);
 		buttonBox.dispatchEvent(strengthenFiveButton);
 		
-		btn.dispatchEvent(buttonBox);
+		bottomBox.dispatchEvent(buttonBox);
 		
 		// 银子不足提示
 		silverLabel = new Label("银子不足", -65536, 20);
@@ -229,12 +229,12 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		silverLabel.setHAlign(HorizontalAlign.Center);
 		silverLabel.setBold();
 		silverLabel.setPadding(0, 0, 0, 15);
-		btn.dispatchEvent(silverLabel);
+		bottomBox.dispatchEvent(silverLabel);
 		// Starts empty; onSelected shows it only when the strengthen cost exceeds the silver on
 		// hand (its text, since showing a tab shows every part of its page again).
 		silverLabel.setText("");
 
-		this.register(PacketMessage.encodeOpcode((short) 8229), this.clickHandler);
+		this.register(PacketMessage.encodeOpcode((short) 8229), this.ackListener);
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 		Equipment equipment;
 		byte level;
 		if (selectedItem != null) {
-			this.costList.removeAllChildren();
+			this.attrList.removeAllChildren();
 			equipment = selectedItem.getRequirement();
 			Enchantment enchantment = new Enchantment();
 			enchantment.setItem(selectedItem);
@@ -296,7 +296,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			// The quality value indexes qualityColors directly, so it must lie within that array.
 			this.nameLabel.setTextColor(Item.qualityColors[selectedItem.getQuality()]);
 			
-			this.attrLabel.setText(equipment.getGradeName());
+			this.gradeLabel.setText(equipment.getGradeName());
 			this.levelLabel.setText(new StringBuilder().append(equipment.getPower()).append("级").toString());
 			
 			byte[] types = equipment.getCodes();
@@ -304,19 +304,19 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			
 			// 25 pixels per attribute row, e.g. 3 attributes give 75, the same as the starting
 			// height.
-			this.costList.setHeight(25*types.length);
+			this.attrList.setHeight(25*types.length);
 			
 			for(int i=0; i<types.length; i++){
 				// types and values are parallel arrays; each type code indexes
 				// AttributeNames.NAMES, and values needs at least as many entries as types.
-				Label costValue =  new Label(new StringBuilder()
+				Label attrRow =  new Label(new StringBuilder()
 				.append(AttributeNames.NAMES[types[i]])
 				.append("+")
 				.append(values[i])
 				.toString(), -1, 18);
-				costValue.setBold();
-				costValue.setPadding(0, 5, 0, 0);
-				this.costList.dispatchEvent(costValue);
+				attrRow.setBold();
+				attrRow.setPadding(0, 5, 0, 0);
+				this.attrList.dispatchEvent(attrRow);
 			}
 			
 			level = equipment.getRank();
@@ -392,8 +392,8 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 			}
 		} else {
 			this.nameLabel.setText("");
-			this.attrLabel.setText("");
-			this.costList.removeAllChildren();
+			this.gradeLabel.setText("");
+			this.attrList.removeAllChildren();
 			this.iconImage.setRenderer((Overlay) null);
 			this.silverLabel.setText("");
 			this.costLabel.setText("");

@@ -17,7 +17,7 @@ final class EquipListSelectListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        owner.useSelectedEquip();
+        owner.loadSelectedPartner();
 
         if (action != null) {
             action.recycle();

@@ -52,13 +52,13 @@ public final class ForgeScreen extends WindowPanel {
         root.setBackground(Backgrounds.ROOT);
         root.setArranger(Arrangers.ROW);
         this.setContent(root);
-        equipList = new ScrollList();
-        equipList.setFillParent();
-        equipListPanel = new ItemContainer();
-        equipListPanel.setHeightPercent(100);
-        equipListPanel.setArranger(Arrangers.COLUMN);
-        equipListPanel.setWidth(125);
-        equipListPanel.setBackground(Backgrounds.PANEL);
+        partnerList = new ScrollList();
+        partnerList.setFillParent();
+        partnerListPanel = new ItemContainer();
+        partnerListPanel.setHeightPercent(100);
+        partnerListPanel.setArranger(Arrangers.COLUMN);
+        partnerListPanel.setWidth(125);
+        partnerListPanel.setBackground(Backgrounds.PANEL);
         Label listTitle = new Label("伙伴列表", -8960, 18);
         listTitle.setTransparent();
         listTitle.setHeight(35);
@@ -71,11 +71,11 @@ public final class ForgeScreen extends WindowPanel {
         listFrame.setBackgroundImage(CachedDrawableView.obtain("bg9"));
         listFrame.setPadding(5, 8, 5, 8);
         listFrame.setFillWidth();
-        listFrame.dispatchEvent(equipList);
-        equipListPanel.dispatchEvent(listTitle);
-        equipListPanel.dispatchEvent(listFrame);
+        listFrame.dispatchEvent(partnerList);
+        partnerListPanel.dispatchEvent(listTitle);
+        partnerListPanel.dispatchEvent(listFrame);
 
-        root.dispatchEvent(equipListPanel);
+        root.dispatchEvent(partnerListPanel);
         ItemContainer contentPanel = new ItemContainer();
         // the width the window keeps beside the partner list (800 with it, 675 without)
         contentPanel.setWidth(671);
@@ -88,11 +88,11 @@ public final class ForgeScreen extends WindowPanel {
         tabBar.setTabListener(new ForgeTabListener(this));
         refineTab = new TabButton("装备强化");
         refineTab.setWidth(100);
-        // inlayPanel is the page shown under refineTab, and refinePanel (below) is the page under
-        // inlayTab. useSelectedEquip and selectEquip rely on these pairings.
-        inlayPanel = new EnhancePanel();
-        tabBar.addTab(refineTab, inlayPanel);
-        equipList.setSelectListener(new EquipListSelectListener(this));
+        // enhancePanel is the page shown under refineTab, and refinePanel (below) is the page under
+        // inlayTab. loadSelectedPartner and selectEquip rely on these pairings.
+        enhancePanel = new EnhancePanel();
+        tabBar.addTab(refineTab, enhancePanel);
+        partnerList.setSelectListener(new EquipListSelectListener(this));
         washTab = new TabButton("装备洗炼");
         washTab.setWidth(100);
         washPanel = new WashPanel();
@@ -152,13 +152,13 @@ public final class ForgeScreen extends WindowPanel {
 
     public GemPanel refinePanel;
 
-    private ScrollList equipList;
+    private ScrollList partnerList;
 
-    private ItemContainer equipListPanel;
+    private ItemContainer partnerListPanel;
 
     private TabView tabBar;
 
-    private EnhancePanel inlayPanel;
+    private EnhancePanel enhancePanel;
 
     /**
      * These type codes follow the order the tabs are added: refine, wash, inlay, craft.
@@ -174,23 +174,23 @@ public final class ForgeScreen extends WindowPanel {
     /**
      * Rebuilds the partner list from the profile and refreshes both balances.
      */
-    private void refreshBag() {
+    private void refreshPartnerList() {
         ActorData[] heroes = GameSession.INSTANCE.getProfile().getHeroes();
-        int previousIndex = equipList.getSelectedIndex();
-        equipList.clearItems();
+        int previousIndex = partnerList.getSelectedIndex();
+        partnerList.clearItems();
         ItemCell cell;
         for (ActorData hero : heroes) {
             cell = new ItemCell();
             cell.setItem(hero);
             cell.setSize(110, 100);
             cell.setAlignH(HorizontalAlign.Center);
-            equipList.addItem(cell);
+            partnerList.addItem(cell);
         }
 
         // Keeps the previous selection only while it is still in range. For example, entry 4
         // selected before with three partners now gives 0, and no selection (-1) also gives 0.
         int selectIndex = previousIndex >= heroes.length || previousIndex < 0 ? 0 : previousIndex;
-        equipList.getChild(selectIndex).select();
+        partnerList.getChild(selectIndex).select();
         EntryRecord profile = GameSession.INSTANCE.getProfile();
         bankLabel.setText("我的银子:" + profile.getSilver());
         goldLabel.setText("我的元宝:" + profile.getGold());
@@ -200,7 +200,7 @@ public final class ForgeScreen extends WindowPanel {
      * Refreshes the list, then selects the partner with a matching id.
      */
     public final void selectEquip(byte type, long id, long serial) {
-        refreshBag();
+        refreshPartnerList();
         TabButton targetTab = null;
         if (type == TYPE_REFINE) {
             targetTab = refineTab;
@@ -217,7 +217,7 @@ public final class ForgeScreen extends WindowPanel {
             }
         }
 
-        for (Component child : (List<Component>) equipList.getChildren()) {
+        for (Component child : (List<Component>) partnerList.getChildren()) {
             ItemCell cell = (ItemCell) child;
             if (cell.getItem() != null && cell.getItem().getId() == id) {
                 cell.select();
@@ -230,10 +230,9 @@ public final class ForgeScreen extends WindowPanel {
                     // The index counts every entry, empty ones included, so it matches the
                     // position in getEnchants().
                     int slotIndex = 0;
-                    Enchantment[] values = cell.getItem().getEnchants();
-                    for (Enchantment value : values) {
+                    for (Enchantment value : cell.getItem().getEnchants()) {
                         if (value.getItem() != null && value.getItem().getSerial() == serial) {
-                            inlayPanel.getItemSlot().highlightSlot(slotIndex);
+                            enhancePanel.getItemSlot().clickSlot(slotIndex);
                             return;
                         }
 
@@ -284,7 +283,7 @@ public final class ForgeScreen extends WindowPanel {
     @Override
     public final void onRegistered() {
         EffectManager.getInstance(Priority.mid).stopExcept((List) null);
-        refreshBag();
+        refreshPartnerList();
 
         // Tab visibility is re-evaluated on each opening because the instance outlives a single
         // opening.
@@ -323,34 +322,34 @@ public final class ForgeScreen extends WindowPanel {
      * Loads the selected partner into the page of the current tab. With no partner selected
      * nothing happens, even on the crafting page.
      */
-    final void useSelectedEquip() {
+    final void loadSelectedPartner() {
         int tabIndex = tabBar.getSelectedIndex();
-        Component selected = equipList.getAdapter();
+        Component selected = partnerList.getAdapter();
         if (selected != null) {
             ItemCell cell = (ItemCell) selected;
             Component page = tabBar.getPanel(tabIndex);
             if (page != null) {
                 if (page instanceof EnhancePanel) {
-                    inlayPanel.onServerUpdate(cell.getItem());
-                    equipListPanel.setVisible(true);
-                    inlayPanel.getItemSlot().highlightSlot(1);
+                    enhancePanel.onServerUpdate(cell.getItem());
+                    partnerListPanel.setVisible(true);
+                    enhancePanel.getItemSlot().clickSlot(1);
                     // Width 800 leaves room for the partner list. The crafting page hides the list
                     // and uses 675.
                     this.setWidth(800);
                 } else if (page instanceof WashPanel) {
                     washPanel.setEquip(cell.getItem());
-                    equipListPanel.setVisible(true);
-                    washPanel.getEquipSelector().highlightSlot(1);
+                    partnerListPanel.setVisible(true);
+                    washPanel.getEquipSelector().clickSlot(1);
                     this.setWidth(800);
                 } else if (page instanceof GemPanel) {
                     refinePanel.bindHero(cell.getItem());
-                    refinePanel.getBoard().highlightSlot(1);
-                    equipListPanel.setVisible(true);
+                    refinePanel.getBoard().clickSlot(1);
+                    partnerListPanel.setVisible(true);
                     this.setWidth(800);
                 } else if (page instanceof GemPage) {
                     // item crafting does not need the partner list
                     craftPanel.reset();
-                    equipListPanel.setVisible(false);
+                    partnerListPanel.setVisible(false);
                     this.setWidth(675);
                 }
 

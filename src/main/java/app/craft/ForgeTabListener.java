@@ -16,7 +16,7 @@ final class ForgeTabListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        owner.useSelectedEquip();
+        owner.loadSelectedPartner();
 
         // The action may be null. It is recycled only after use.
         if (action != null) {

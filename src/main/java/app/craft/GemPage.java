@@ -34,7 +34,7 @@ public final class GemPage extends ItemContainer {
 	private PacketListener tabListener;
     private ItemContainer mainPanel;
     TabView tabView;
-    ItemGridPanel modeBar;
+    ItemGridPanel itemGrid;
     private Label titleLabel;
     private ItemInfoCell slotL;
     private ItemInfoCell slotR;
@@ -103,9 +103,9 @@ public final class GemPage extends ItemContainer {
         this.tabView.setPadding(-36, 20, 0, 0);
         this.tabView.setTabListener(this.tabListener);
         holder.dispatchEvent(this.tabView);
-        this.modeBar = new app.craft.ItemGridPanel(this, (byte)0);
-        this.modeBar.refresh();
-        holder.dispatchEvent(this.modeBar);
+        this.itemGrid = new app.craft.ItemGridPanel(this, (byte)0);
+        this.itemGrid.refresh();
+        holder.dispatchEvent(this.itemGrid);
         (this.titleLabel = new Label("", -8960, 18)).setSize(200, 28);
         this.titleLabel.setBackground(background);
         this.titleLabel.setTextAlign(HorizontalAlign.Center);

@@ -27,19 +27,19 @@ import ui.widget.Component;
 public final class GemPanel extends ItemContainer implements SelectionListener
 {
     GemSlot selectedSlot;
-    LoadoutSet battleData;
+    LoadoutSet gemData;
     ActorData hero;
     GemSlot[] slots = new GemSlot[6];
     CraftPanel board;
     private Component gemIcon;
     private ItemContainer infoPanel;
-    private Label levelLabel;
-    private Label bonusLabel;
+    private Label nameLabel;
+    private Label gradeLabel;
     private Label valueLabel;
     ItemContainer statsPanel;
     Component itemIcon;
-    private Label levelName;
-    private Label levelValue;
+    private Label gemNameLabel;
+    private Label gemNoteLabel;
     ButtonView dismantleButton;
     ButtonView inlayButton;
     TreasureGemPanel inlayList;
@@ -83,18 +83,18 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         titleRow.setMinSize(100, 50);
         titleRow.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
         this.infoPanel.dispatchEvent(titleRow);
-        (this.levelLabel = new Label()).applyDefaults();
-        this.levelLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-        this.levelLabel.setFontSize(20);
-        this.levelLabel.setVisible(true);
-        titleRow.dispatchEvent(this.levelLabel);
-        (this.bonusLabel = new Label()).applyDefaults();
-        this.bonusLabel.setColor(-16721712);
-        this.bonusLabel.setFontSize(18);
-        this.bonusLabel.setPadding(10, 0, 0, 0);
-        this.bonusLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
-        this.bonusLabel.setVisible(true);
-        titleRow.dispatchEvent(this.bonusLabel);
+        (this.nameLabel = new Label()).applyDefaults();
+        this.nameLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
+        this.nameLabel.setFontSize(20);
+        this.nameLabel.setVisible(true);
+        titleRow.dispatchEvent(this.nameLabel);
+        (this.gradeLabel = new Label()).applyDefaults();
+        this.gradeLabel.setColor(-16721712);
+        this.gradeLabel.setFontSize(18);
+        this.gradeLabel.setPadding(10, 0, 0, 0);
+        this.gradeLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
+        this.gradeLabel.setVisible(true);
+        titleRow.dispatchEvent(this.gradeLabel);
         final ItemContainer valueRow = new ItemContainer();
         valueRow.setMinSize(100, 50);
         valueRow.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
@@ -172,10 +172,10 @@ public final class GemPanel extends ItemContainer implements SelectionListener
         infoBox.setSizing(Arrangers.COLUMN);
         infoBox.setMargin(3);
         sidePanel.dispatchEvent(infoBox);
-        this.levelName = new Label("\u4e00\u7ea7\u6b66\u529b\u5b9d\u77f3", -1, 18);
-        infoBox.dispatchEvent(this.levelName);
-        this.levelValue = new Label("", -256, 18);
-        infoBox.dispatchEvent(this.levelValue);
+        this.gemNameLabel = new Label("\u4e00\u7ea7\u6b66\u529b\u5b9d\u77f3", -1, 18);
+        infoBox.dispatchEvent(this.gemNameLabel);
+        this.gemNoteLabel = new Label("", -256, 18);
+        infoBox.dispatchEvent(this.gemNoteLabel);
         final Component bottomDivider = new Component();
         bottomDivider.setWidth(90);
         bottomDivider.setHeight(4);
@@ -216,26 +216,26 @@ public final class GemPanel extends ItemContainer implements SelectionListener
                 this.inlayButton.setActive(false);
             }
             if (this.selectedSlot.getGem() != null) {
-                this.levelName.setText("" + this.selectedSlot.getGem().getName());
-                this.levelValue.setText(this.selectedSlot.getGem().getNote());
+                this.gemNameLabel.setText("" + this.selectedSlot.getGem().getName());
+                this.gemNoteLabel.setText(this.selectedSlot.getGem().getNote());
             }
             else {
-                this.levelName.setText("");
-                this.levelValue.setText("");
+                this.gemNameLabel.setText("");
+                this.gemNoteLabel.setText("");
             }
         }
         else {
             this.dismantleButton.setActive(false);
             this.inlayButton.setActive(false);
-            this.levelName.setText("");
-            this.levelValue.setText("");
+            this.gemNameLabel.setText("");
+            this.gemNoteLabel.setText("");
         }
     }
 
     private void clearView() {
         this.gemIcon.setContent((Overlay)null);
-        this.levelLabel.setText("");
-        this.bonusLabel.setText("");
+        this.nameLabel.setText("");
+        this.gradeLabel.setText("");
         this.valueLabel.setText("");
         this.itemIcon.setContent((Overlay)null);
         this.countLabel.setText("");
@@ -244,8 +244,8 @@ public final class GemPanel extends ItemContainer implements SelectionListener
             slot.setState((byte)(-1));
             slot.invalidate();
         }
-        this.levelName.setText("");
-        this.levelValue.setText("");
+        this.gemNameLabel.setText("");
+        this.gemNoteLabel.setText("");
         this.dismantleButton.setActive(false);
         this.inlayButton.setActive(false);
     }
@@ -269,16 +269,16 @@ public final class GemPanel extends ItemContainer implements SelectionListener
             final Enchantment enchantment = new Enchantment();
             enchantment.setItem(item);
             this.gemIcon.setContent(new UnitIconRenderer(enchantment));
-            this.levelLabel.setText(item.getName());
-            this.levelLabel.setColor(Item.qualityColors[item.getQuality()]);
-            this.bonusLabel.setText(requirement.getGradeName());
+            this.nameLabel.setText(item.getName());
+            this.nameLabel.setColor(Item.qualityColors[item.getQuality()]);
+            this.gradeLabel.setText(requirement.getGradeName());
             this.valueLabel.setText("" + (int) requirement.getPower() + "");
             for (final GemSlot slot : this.slots) {
                 slot.setState((byte)(-1));
                 slot.invalidate();
             }
-            this.levelName.setText("");
-            this.levelValue.setText("");
+            this.gemNameLabel.setText("");
+            this.gemNoteLabel.setText("");
             this.itemIcon.setContent((Overlay)null);
             this.countLabel.setText("");
             this.bottomLabel.setText("");

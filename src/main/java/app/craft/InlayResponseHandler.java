@@ -23,15 +23,15 @@ final class InlayResponseHandler implements PacketListener
     public final void onPacket(final Action action) {
         final Packet packet = ((PacketMessage)action).packet;
         packet.getSubcode();
-        if (this.panel.battleData == null) {
-            this.panel.battleData = new LoadoutSet();
+        if (this.panel.gemData == null) {
+            this.panel.gemData = new LoadoutSet();
         }
-        packet.deliverTo(this.panel.battleData);
+        packet.deliverTo(this.panel.gemData);
         final GemPanel gemPanel = this.panel;
-        if (gemPanel.battleData != null) {
+        if (gemPanel.gemData != null) {
             // The stats panel is shown only while some slot is in state 1
             gemPanel.statsPanel.setVisible(false);
-            final Equipment2[] slots = gemPanel.battleData.getSlots();
+            final Equipment2[] slots = gemPanel.gemData.getSlots();
             if (slots != null) {
                 for (byte index = 0; index < gemPanel.slots.length && index < slots.length; index = (byte)(index + 1)) {
                     gemPanel.slots[index].setGem(slots[index].getGear());
@@ -64,12 +64,12 @@ final class InlayResponseHandler implements PacketListener
                 }
             }
             if (gemPanel.statsPanel.isVisible()) {
-                if (gemPanel.battleData.getMain() != null) {
+                if (gemPanel.gemData.getMain() != null) {
                     final Enchantment enchantment = new Enchantment();
-                    enchantment.setItem(gemPanel.battleData.getMain().getGear());
+                    enchantment.setItem(gemPanel.gemData.getMain().getGear());
                     gemPanel.itemIcon.setContent(new UnitIconRenderer(enchantment));
-                    gemPanel.bottomLabel.setText(gemPanel.battleData.getMain().getGear().getName());
-                    gemPanel.countLabel.setText(gemPanel.battleData.getMain().getRank() + "/" + gemPanel.battleData.getMain().getLevel());
+                    gemPanel.bottomLabel.setText(gemPanel.gemData.getMain().getGear().getName());
+                    gemPanel.countLabel.setText(gemPanel.gemData.getMain().getRank() + "/" + gemPanel.gemData.getMain().getLevel());
                 }
                 else {
                     gemPanel.statsPanel.setVisible(false);

@@ -16,9 +16,9 @@ import ui.layout.Arrangers;
 
 public final class ItemDetailView extends ItemContainer {
     private Component icon;
-    private Label attrLabel;
-    private Label levelLabel;
-    private Label qualityLabel;
+    private Label rankLabel;
+    private Label nameLabel;
+    private Label powerLabel;
 
     public ItemDetailView() {
         StatefulRoundedFrame background = new StatefulRoundedFrame(0, 0, -544484, -4582645);
@@ -39,31 +39,31 @@ public final class ItemDetailView extends ItemContainer {
         infoContainer.setWidthPercent(60);
         infoContainer.setLayout(Arrangers.COLUMN);
         append(infoContainer);
-        levelLabel = new Label();
-        levelLabel.setTextSize(20);
-        levelLabel.setMinHeight(33);
-        levelLabel.setTextAlign(VerticalAlign.Center);
-        infoContainer.append(levelLabel);
-        qualityLabel = new Label();
-        qualityLabel.setTextSize(16);
-        qualityLabel.setTextColor(-1);
-        qualityLabel.setMinHeight(33);
-        qualityLabel.setTextAlign(VerticalAlign.Center);
-        infoContainer.append(qualityLabel);
-        attrLabel = new Label();
-        attrLabel.setTextSize(16);
-        attrLabel.setTextColor(-1);
-        attrLabel.setMinHeight(33);
-        attrLabel.setTextAlign(VerticalAlign.Center);
-        infoContainer.append(attrLabel);
+        nameLabel = new Label();
+        nameLabel.setTextSize(20);
+        nameLabel.setMinHeight(33);
+        nameLabel.setTextAlign(VerticalAlign.Center);
+        infoContainer.append(nameLabel);
+        powerLabel = new Label();
+        powerLabel.setTextSize(16);
+        powerLabel.setTextColor(-1);
+        powerLabel.setMinHeight(33);
+        powerLabel.setTextAlign(VerticalAlign.Center);
+        infoContainer.append(powerLabel);
+        rankLabel = new Label();
+        rankLabel.setTextSize(16);
+        rankLabel.setTextColor(-1);
+        rankLabel.setMinHeight(33);
+        rankLabel.setTextAlign(VerticalAlign.Center);
+        infoContainer.append(rankLabel);
     }
 
     public final void bind(Enchantment enchantment) {
     	Item item = enchantment.getItem();
         if (item != null) {
             icon.setForeground(new UnitIconRenderer(enchantment));
-            levelLabel.setText(item.getName());
-            levelLabel.setTextColor(Item.qualityColors[item.getQuality()]);
+            nameLabel.setText(item.getName());
+            nameLabel.setTextColor(Item.qualityColors[item.getQuality()]);
             Equipment requirement = item.getRequirement();
             int rank = requirement.getRank() / 10;
             int subRank = requirement.getRank() % 10;
@@ -72,15 +72,15 @@ public final class ItemDetailView extends ItemContainer {
                 rank--;
                 subRank = 10;
             }
-            qualityLabel.setText("" + requirement.getPower() + "");
-            attrLabel.setText("" + Equipment.MATERIAL_NAMES[rank] + subRank + "");
+            powerLabel.setText("" + requirement.getPower() + "");
+            rankLabel.setText("" + Equipment.MATERIAL_NAMES[rank] + subRank + "");
         } else {
            TextOverlay emptyText = new TextOverlay("", -1, 20);
            emptyText.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
            icon.setForeground(emptyText);
-           levelLabel.setText("");
-           qualityLabel.setText("");
-           attrLabel.setText("");
+           nameLabel.setText("");
+           powerLabel.setText("");
+           rankLabel.setText("");
         }
     }
 }

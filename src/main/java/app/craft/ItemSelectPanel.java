@@ -98,7 +98,7 @@ public final class ItemSelectPanel extends ContainerPanel {
         slotTitle.fillWidth();
         slotTitle.setHeight(30);
         slotTitle.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
-        addChild(ForgeScreen.INSTANCE.washPanel.stoneList);
+        addChild(ForgeScreen.INSTANCE.washPanel.refineDialog);
         pager = new PageBar((byte) 8);
         pager.fillWidth();
         pager.setHeight(46);

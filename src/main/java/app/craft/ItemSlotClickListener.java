@@ -20,7 +20,7 @@ final class ItemSlotClickListener implements PacketListener {
         Enchantment src = ((UnitIconRenderer) slot.getForeground()).getUnit();
         if (src != null && src.getItem() != null) {
             Logger.debug("ItemGrid pos:" + (int) src.getExtra());
-            ForgeScreen.INSTANCE.washPanel.stoneList.setSlot(src);
+            ForgeScreen.INSTANCE.washPanel.refineDialog.setSlot(src);
             ItemSelectPanel.INSTANCE.dismiss();
         }
         PopupManager.getInstance().dismiss();

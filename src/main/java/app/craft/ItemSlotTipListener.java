@@ -17,8 +17,7 @@ final class ItemSlotTipListener implements PacketListener {
     public final void onPacket(Action action) {
         Enchantment src = ((UnitIconRenderer) slot.getForeground()).getUnit();
         if (src != null && src.getItem() != null) {
-            ItemTipPopup tipPopup = ItemTipPopup.getInstance();
-            tipPopup.showFor(slot, "", new ItemSlotClickListener(slot));
+            ItemTipPopup.getInstance().showFor(slot, "", new ItemSlotClickListener(slot));
         }
     }
 }

@@ -51,7 +51,7 @@ final class ItemTipPopup extends Container {
         return instance;
     }
 
-    public final void showFor(Component refer, String name, PacketListener clickAction) {
+    public final void showFor(Component refer, String buttonText, PacketListener clickAction) {
         if (refer.getForeground() != null) {
             Enchantment src = ((UnitIconRenderer) refer.getForeground()).getUnit();
             if (currentItem != src) {
@@ -60,12 +60,12 @@ final class ItemTipPopup extends Container {
                 Item srcItemBase = src.getItem();
                 if (srcItemBase != null) {
                 	 nameLabel.setText(srcItemBase.describeBrief());
-                     if (name != null && clickAction != null) {
-                         ButtonView buyButton = new ButtonView(name);
-                         buyButton.setSize(70, 32);
-                         buyButton.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
-                         buyButton.setOnClick(clickAction);
-                         detailList.append(buyButton);
+                     if (buttonText != null && clickAction != null) {
+                         ButtonView actionButton = new ButtonView(buttonText);
+                         actionButton.setSize(70, 32);
+                         actionButton.setAlignment(HorizontalAlign.Center, VerticalAlign.Center);
+                         actionButton.setOnClick(clickAction);
+                         detailList.append(actionButton);
                      }
                      setHeight(nameLabel.measureHeight() + 50);
                 }

@@ -18,8 +18,8 @@ final class ListLoadListener implements PacketListener
     @Override
     public final void onPacket(final Action action) {
         if (this.panel.inlayButton.isActive()) {
-            if (this.panel.battleData != null && this.panel.battleData.getExtras() != null) {
-                for (final Equipment2 extra : this.panel.battleData.getExtras()) {
+            if (this.panel.gemData != null && this.panel.gemData.getExtras() != null) {
+                for (final Equipment2 extra : this.panel.gemData.getExtras()) {
                     final Enchantment enchantment = new Enchantment();
                     enchantment.setItem(extra.getGear());
                     final UnitIconRenderer icon = new UnitIconRenderer(enchantment);

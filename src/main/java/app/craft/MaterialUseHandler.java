@@ -13,17 +13,17 @@ import ui.widget.Component;
 
 final class MaterialUseHandler extends AbstractPacketListener {
 	final EnhancePanel panel;
-	private boolean consume;
+	private boolean fiveTimes;
 	private Item item;
 
 	public MaterialUseHandler(EnhancePanel panel,Component target) {
 		this(panel,target, false);
 	}
 
-	public MaterialUseHandler(EnhancePanel panel,Component target, boolean consume) {
+	public MaterialUseHandler(EnhancePanel panel,Component target, boolean fiveTimes) {
 		super(target);
 		this.panel = panel;
-		this.consume = consume;
+		this.fiveTimes = fiveTimes;
 	}
 	public final void setItem(Item item){
 		this.item=item;
@@ -38,10 +38,10 @@ final class MaterialUseHandler extends AbstractPacketListener {
 				callback.run();
 			return;
 		}
-		int requiredLevel = LevelCurve.computeBonus(item);
-		if (requiredLevel > 0) {
+		int cost = LevelCurve.computeBonus(item);
+		if (cost > 0) {
 			EntryRecord profile = GameSession.INSTANCE.getProfile();
-			if (requiredLevel > profile.getSilver()) {
+			if (cost > profile.getSilver()) {
 				panel.stateFlag = 0;
 			} else if (item.getRequirement().getRank() < profile.getHeroes()[0].getLevel()) {
 				// Flags are reset to exactly 1 before the item is written into packet 8229.
@@ -52,8 +52,8 @@ final class MaterialUseHandler extends AbstractPacketListener {
 				GameEngine.getInstance().getConnection().sendPacket(packet);
 				button.setActive(false);
 				panel.setButtonsVisible(false);
-				// Without consume, stateFlag is set to 0 only when a callback exists.
-				if (consume) {
+				// Without fiveTimes, stateFlag is set to 0 only when a callback exists.
+				if (fiveTimes) {
 					panel.stateFlag = 4;
 				} else if (callback != null) {
 					panel.stateFlag = 0;

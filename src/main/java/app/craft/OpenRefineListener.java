@@ -14,10 +14,10 @@ final class OpenRefineListener implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         Logger.debug("openIAction");
-        if (panel.owner.stoneList == null) {
-            panel.owner.stoneList = new RefineDialog(panel.owner, (byte) 0);
+        if (panel.owner.refineDialog == null) {
+            panel.owner.refineDialog = new RefineDialog(panel.owner, (byte) 0);
         }
-        panel.owner.stoneList.setItem(panel.item);
+        panel.owner.refineDialog.setItem(panel.item);
         action.consume();
     }
 }

@@ -16,7 +16,7 @@ import ui.widget.Component;
 final class RefineDialog extends ContainerPanel {
     private Component topSlot;
     Component bottomSlot;
-    ButtonView confirmButton;
+    ButtonView chooseButton;
     CheckBox toggleButton;
     Item selectedItem;
     Enchantment selectedSlot;
@@ -42,12 +42,12 @@ final class RefineDialog extends ContainerPanel {
         bottomSlot.setForeground(new FillOverlay(-1795162112));
         bottomSlot.setVisible(false);
         addChild(bottomSlot);
-        confirmButton = new ButtonView("");
-        confirmButton.setSize(100, 32);
-        confirmButton.setLayoutAlign(HorizontalAlign.Center);
-        confirmButton.setMargins(0, 25, 0, 0);
-        confirmButton.setOnClick(new ResetSelectionListener(this));
-        addChild(confirmButton);
+        chooseButton = new ButtonView("");
+        chooseButton.setSize(100, 32);
+        chooseButton.setLayoutAlign(HorizontalAlign.Center);
+        chooseButton.setMargins(0, 25, 0, 0);
+        chooseButton.setOnClick(new ResetSelectionListener(this));
+        addChild(chooseButton);
         toggleButton = new CheckBox(
                 "花费0元宝不消耗装备开启", 18, 
                 BitmapStore.getBackground(1025), BitmapStore.getBackground(1024));

@@ -12,10 +12,10 @@ import app.widget.TextLabel;
 import ui.layout.Arrangers;
 
 public final class RefinePanel extends ItemContainer {
-    private String itemName;
+    private String attrName;
     private int progress;
     private int total; //总点数
-    private byte quality; //品质
+    private byte attrType; //属性类型
     private byte state = 0;
     private PacketListener openAction = new OpenRefineListener(this);
     
@@ -91,7 +91,7 @@ public final class RefinePanel extends ItemContainer {
             }
 			
 			messageLabel.setText( 
-					"" + progressDesc + "" + this.itemName + "" + this.progress + "" + "" + this.total + "");
+					"" + progressDesc + "" + this.attrName + "" + this.progress + "" + "" + this.total + "");
 			contentPanel.setOnClick((PacketListener) null);
 			actionButton.setVisible(true);
 		}
@@ -106,8 +106,8 @@ public final class RefinePanel extends ItemContainer {
 		this.item = item;
 	}
 	
-	public final void setItemName(String itemName){
-		this.itemName = itemName;
+	public final void setAttrName(String attrName){
+		this.attrName = attrName;
 	}
 	
 	public final void setActionEnabled(boolean enabled) {
@@ -121,8 +121,8 @@ public final class RefinePanel extends ItemContainer {
 		return this.state;
 	}
 	
-	public final void setQuality(byte quality) {
-		this.quality = quality;
+	public final void setAttrType(byte attrType) {
+		this.attrType = attrType;
 	}
 
 	public final void setTotal(int total) {
@@ -133,8 +133,8 @@ public final class RefinePanel extends ItemContainer {
 		return this.actionButton.isChecked();
 	}
 	
-	public final byte getQuality() {
-		return quality;
+	public final byte getAttrType() {
+		return attrType;
 	}
 
 	public final void setActionListener(PacketListener action) {

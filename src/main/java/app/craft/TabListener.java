@@ -19,16 +19,16 @@ final class TabListener implements PacketListener
 	public final void onPacket(final Action action) {
 		final int tabIndex = this.page.tabView.getSelectedIndex();
         if (tabIndex == 0) {
-            this.page.modeBar.setMode((byte)3);
-            this.page.modeBar.refresh();
+            this.page.itemGrid.setMode((byte)3);
+            this.page.itemGrid.refresh();
         }
         else if (tabIndex == 1) {
-            this.page.modeBar.setMode((byte)2);
-            this.page.modeBar.refresh();
+            this.page.itemGrid.setMode((byte)2);
+            this.page.itemGrid.refresh();
         }
         else if (tabIndex == 2) {
-            this.page.modeBar.setMode((byte)1);
-            this.page.modeBar.refresh();
+            this.page.itemGrid.setMode((byte)1);
+            this.page.itemGrid.refresh();
         }
         // The action is null when called from GemPage.reset.
         if (action != null) {

@@ -15,7 +15,7 @@ final class ToggleGoldListener implements PacketListener {
         boolean checked = dialog.toggleButton.isChecked();
         dialog.toggleButton.setChecked(!checked);
         dialog.bottomSlot.setVisible(!checked);
-        dialog.confirmButton.setActive(checked);
+        dialog.chooseButton.setActive(checked);
         action.consume();
     }
 }

@@ -26,7 +26,7 @@ public final class TreasureGemPanel extends ContainerPanel {
 	private Overlay gridIcon = null;
 	private GridLayout gridPanel = null;
 	private PageBar pager;
-	private ArrayList items2 = new ArrayList();
+	private ArrayList gems = new ArrayList();
 
 	ItemSelectListener callback;// item选择后回调
 
@@ -52,13 +52,13 @@ public final class TreasureGemPanel extends ContainerPanel {
 	 * unregistered.
 	 */
 	public final void addItem(UnitIconRenderer item) {
-		this.items2.add(item);
+		this.gems.add(item);
 	}
 	
 	@Override
 	public final void onUnregistered() {
 		// Cleared so the next opening starts without the previous gems.
-		items2.clear();
+		gems.clear();
 		super.onUnregistered();
 	}
 	
@@ -110,21 +110,21 @@ public final class TreasureGemPanel extends ContainerPanel {
 	}
 	
 	/**
-	 * Fills the current page from items2, with offset (page - 1) * 15, so page 3 starts at 30.
+	 * Fills the current page from gems, with offset (page - 1) * 15, so page 3 starts at 30.
 	 * Cells past the end get a null renderer, which the cell listeners check for. The pages are
-	 * as many as items2 fills, at least one.
+	 * as many as gems fills, at least one.
 	 */
 	@Override
 	protected final void onClose() {
-		this.pager.setPageCount((byte) Math.max(1, (this.items2.size() + 14) / 15));
+		this.pager.setPageCount((byte) Math.max(1, (this.gems.size() + 14) / 15));
 		this.pager.updatePageButtons();
 		int offset = (this.pager.getCurrentPage() - 1) * 15;
 		List cells = this.gridPanel.getChildren();
 
 		for (byte index = 0; index < cells.size(); ++index) {
 			Component cell = (Component) cells.get(index);
-			if (offset + index < this.items2.size()) {
-				cell.setRenderer((Overlay)this.items2.get(offset + index));
+			if (offset + index < this.gems.size()) {
+				cell.setRenderer((Overlay)this.gems.get(offset + index));
 			} else {
 				cell.setRenderer((Overlay) null);
 			}

@@ -28,7 +28,7 @@ final class WashConfirmListener implements PacketListener {
             Packet packet = Packet.newOutgoing((short) 16423);
             packet.setSubcode((short) 2);
             request.setEquipId(owner.equipSelector.getSelectedItem().getSerial());
-            byte[] lockedTypes = owner.getSelectedStoneTypes();
+            byte[] lockedTypes = owner.getLockedAttrTypes();
             if (lockedTypes != null) {
                 request.setPropLockIdArr(lockedTypes);
                 // Flag 1 and the lock list are added only when at least one attribute is locked.

@@ -34,13 +34,13 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
 
     private Label equipLevelLabel;
 
-    private Label stoneDesc;
+    private Label equipGradeLabel;
 
-    private Label stoneName;
+    private Label equipNameLabel;
 
     private Item lastEquip;
 
-    public RefineDialog stoneList;
+    public RefineDialog refineDialog;
 
     private ItemContainer washResult;
 
@@ -58,11 +58,11 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
      * Index 0 is the stone id matched against Item.getLevel(), 1 the stone image id, 2 the base
      * stone cost, and 3 the stones owned.
      */
-    private int[] slotCounts;
+    private int[] stoneInfo;
 
     private PacketListener slotListener;
 
-    private PacketListener confirmListener;
+    private PacketListener refreshListener;
 
     private Label stoneTypeLabel;
 
@@ -71,10 +71,10 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
     RefinePanel[] stoneSlots;
 
     WashPanel() {
-        this.slotCounts = new int[4];
-        this.stoneList = new RefineDialog(this, (byte) 0);
+        this.stoneInfo = new int[4];
+        this.refineDialog = new RefineDialog(this, (byte) 0);
         this.slotListener = new SlotSelectionListener(this);
-        this.confirmListener = new WashClickListener(this);
+        this.refreshListener = new WashClickListener(this);
         this.setBackground(Backgrounds.ROOT);
         this.equipSelector = new CraftPanel();
         this.equipSelector.setWidthPercent(50);
@@ -107,20 +107,20 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         ItemContainer nameRow = new ItemContainer();
         nameRow.setArrange(Arrangers.ROW);
         nameRow.setMinSize(50, 50);
-        this.stoneName = new Label();
-        this.stoneName.setSingleLine();
-        this.stoneName.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
-        this.stoneName.setFontSize(18);
-        this.stoneName.setMargin(8, 0, 0, 0);
-        nameRow.dispatchEvent(stoneName);
+        this.equipNameLabel = new Label();
+        this.equipNameLabel.setSingleLine();
+        this.equipNameLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
+        this.equipNameLabel.setFontSize(18);
+        this.equipNameLabel.setMargin(8, 0, 0, 0);
+        nameRow.dispatchEvent(equipNameLabel);
         infoColumn.dispatchEvent(nameRow);
-        stoneDesc = new Label();
-        this.stoneDesc.setSingleLine();
-        this.stoneDesc.setColor(-16721712);
-        this.stoneDesc.setFontSize(18);
-        this.stoneDesc.setMargin(10, 0, 0, 0);
-        this.stoneDesc.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-        nameRow.dispatchEvent(stoneDesc);
+        equipGradeLabel = new Label();
+        this.equipGradeLabel.setSingleLine();
+        this.equipGradeLabel.setColor(-16721712);
+        this.equipGradeLabel.setFontSize(18);
+        this.equipGradeLabel.setMargin(10, 0, 0, 0);
+        this.equipGradeLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
+        nameRow.dispatchEvent(equipGradeLabel);
         header.dispatchEvent(infoColumn);
         equipLevelLabel = new Label();
         this.equipLevelLabel.setSingleLine();
@@ -197,9 +197,9 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         buttonRow.setFillWidth();
         buttonRow.dispatchEvent(washButton);
         rightPanel.dispatchEvent(buttonRow);
-        // Runs confirmListener when packet event 16423 arrives, the same code the wash request is
+        // Runs refreshListener when packet event 16423 arrives, the same code the wash request is
         // sent with.
-        this.addListener(PacketMessage.encodeOpcode((short) 16423), this.confirmListener);
+        this.addListener(PacketMessage.encodeOpcode((short) 16423), this.refreshListener);
     }
 
     // every locked attribute adds 10 stones to the cost
@@ -217,10 +217,10 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
     }
 
     final void updateCostText() {
-        if (this.slotCounts != null) {
+        if (this.stoneInfo != null) {
             // Shown as owned/needed. For example, level 80 equipment with two locks needs 6 + 20 =
             // 26.
-            costLabel.setText(this.slotCounts[3] + "/" + String.valueOf(this.slotCounts[2] + this.countSelectedStones()));
+            costLabel.setText(this.stoneInfo[3] + "/" + String.valueOf(this.stoneInfo[2] + this.countSelectedStones()));
         }
 
     }
@@ -231,15 +231,15 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
     }
 
     /**
-     * Returns the quality of each locked slot in slot order, trimmed to the count. Returns null
-     * when nothing is locked, and the request then omits flag 1.
+     * Returns the attribute type of each locked slot in slot order, trimmed to the count. Returns
+     * null when nothing is locked, and the request then omits flag 1.
      */
-    public final byte[] getSelectedStoneTypes() {
+    public final byte[] getLockedAttrTypes() {
         byte[] selectedTypes = new byte[4];
         int count = 0;
         for (RefinePanel slot : stoneSlots) {
             if (slot.getState() == 2 && slot.isActionSelected()) {
-                selectedTypes[count] = slot.getQuality();
+                selectedTypes[count] = slot.getAttrType();
                 count++;
                 count = (byte) count;
             }
@@ -271,7 +271,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             }
 
             short power = selected.getRequirement().getPower();
-            int[] counts = this.slotCounts;
+            int[] counts = this.stoneInfo;
             // stone item, stone image and base stone cost per equipment level
             switch (power) {
                 case 20:
@@ -328,10 +328,10 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             }
 
             counts[3] = equippedCount + bagCount;
-            this.slotCounts = counts;
+            this.stoneInfo = counts;
             Label typeLabel = this.stoneTypeLabel;
             String typeName;
-            switch (this.slotCounts[0]) {
+            switch (this.stoneInfo[0]) {
                 case 201:
                     typeName = "初级洗练石";
                     break;
@@ -347,7 +347,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             }
 
             typeLabel.setText(typeName);
-            stoneIcon.setRenderer(new BitmapOverlay(BitmapStore.getImage(this.slotCounts[1])));
+            stoneIcon.setRenderer(new BitmapOverlay(BitmapStore.getImage(this.stoneInfo[1])));
             this.updateCostText();
             washResult.setVisible(true);
             stoneGrid.setVisible(true);
@@ -360,10 +360,10 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             Enchantment iconEntry = new Enchantment();
             iconEntry.setItem(selected);
             equipIcon.setRenderer(new UnitIconRenderer(iconEntry));
-            stoneName.setText(selected.getName());
+            equipNameLabel.setText(selected.getName());
             // Quality must be a valid index into Item.qualityColors.
-            stoneName.setColor(Item.qualityColors[selected.getQuality()]);
-            stoneDesc.setText(requirement.getGradeName());
+            equipNameLabel.setColor(Item.qualityColors[selected.getQuality()]);
+            equipGradeLabel.setText(requirement.getGradeName());
             equipLevelLabel.setText("装备等级: " + (int) requirement.getPower() + "级");
             int[] weights = requirement.getWeights();
             int[] bonuses = requirement.getBonuses();
@@ -382,10 +382,10 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
                 for (RefinePanel slot : stoneSlots) {
                     slot.setItem(selected);
                     if (slotIndex < attributeCount) {
-                        slot.setItemName(AttributeNames.NAMES[icons[slotIndex]]);
+                        slot.setAttrName(AttributeNames.NAMES[icons[slotIndex]]);
                         slot.setProgress(weights[slotIndex]);
                         slot.setTotal(bonuses[slotIndex]);
-                        slot.setQuality(icons[slotIndex]);
+                        slot.setAttrType(icons[slotIndex]);
                         slot.setState((byte) 2);
                         washButton.setActive(true);
                     } else if (slotIndex < 3) {
@@ -403,10 +403,10 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
                 for (RefinePanel slot : stoneSlots) {
                     slot.setItem(selected);
                     if (slotIndex < attributeCount) {
-                        slot.setItemName(AttributeNames.NAMES[icons[slotIndex]]);
+                        slot.setAttrName(AttributeNames.NAMES[icons[slotIndex]]);
                         slot.setProgress(weights[slotIndex]);
                         slot.setTotal(bonuses[slotIndex]);
-                        slot.setQuality(icons[slotIndex]);
+                        slot.setAttrType(icons[slotIndex]);
                         slot.setState((byte) 2);
                         washButton.setActive(true);
                     } else if (slotIndex < 4) {
@@ -432,8 +432,8 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         } else {
             // With no item, every field is cleared and the button is hidden.
             stoneGrid.setVisible(false);
-            stoneName.setText("");
-            stoneDesc.setText("");
+            equipNameLabel.setText("");
+            equipGradeLabel.setText("");
             equipLevelLabel.setText("");
             needPurpleLabel.setVisible(false);
             equipIcon.setRenderer((Overlay) null);

@@ -40,8 +40,7 @@ public final class EquipInjectSoul implements Streamable {
 
     @Override
     public final void readFrom(DataInputStream input) throws IOException {
-        int flagMask = input.readInt();
-        this.flags = flagMask;
+        this.flags = input.readInt();
         if (this.hasPropLockIdArr()) {
             this.propLockIdArr = null;
             // A count of 0 leaves the array null rather than empty.

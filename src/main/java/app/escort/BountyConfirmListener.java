@@ -21,7 +21,7 @@ final class BountyConfirmListener implements PacketListener {
 		// Same request BountyAcceptListener sends, here with the count kept by showFor.
 		final Packet pk = Packet.newOutgoing((short) 13317);
 		DetailRecord record = new DetailRecord();
-		record.setCount(outer.level);
+		record.setCount(outer.targetId);
 		record.addFlags(4);
 		pk.writeBody(record);
 		GameEngine.getInstance().getConnection().send(pk);

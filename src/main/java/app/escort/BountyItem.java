@@ -13,9 +13,9 @@ final class BountyItem extends ItemContainer {
 	
 	final GuardPanel outer;
 	
-	TextLabel guardLabel;
+	TextLabel guildLabel;
 	ButtonView claimButton;
-	TextLabel timeLabel;
+	TextLabel guardLabel;
 	TextLabel hurtLabel;
 	TextLabel nameLabel;
 	
@@ -47,12 +47,12 @@ final class BountyItem extends ItemContainer {
 		this.nameLabel = new TextLabel("", 0xffffffff, 16);
 		this.nameLabel.setSingleLine();
 		this.content.addChild(this.nameLabel);
+		this.guildLabel = new TextLabel("", 0xffffffff, 16);
+		this.guildLabel.setSingleLine();
+		this.content.addChild(this.guildLabel);
 		this.guardLabel = new TextLabel("", 0xffffffff, 16);
 		this.guardLabel.setSingleLine();
 		this.content.addChild(this.guardLabel);
-		this.timeLabel = new TextLabel("", 0xffffffff, 16);
-		this.timeLabel.setSingleLine();
-		this.content.addChild(this.timeLabel);
 		this.hurtLabel = new TextLabel("被劫:0/2", 0xffffffff, 16);
 		this.hurtLabel.setVAlign(VerticalAlign.Bottom);
 		this.hurtLabel.setSingleLine();

@@ -27,7 +27,7 @@ public final class BountyPanel extends ItemContainer {
 	LabelView levelHint;
 	
 	Label header;
-	int level;
+	int targetId;
 	private PacketListener confirmListener;
 	
 	BountyPanel() {
@@ -82,7 +82,7 @@ public final class BountyPanel extends ItemContainer {
 	
 	final void showFor(DetailRecord record, int x, int y) {
 		// Kept for BountyConfirmListener, which sends it as the count of the claim request.
-		this.level = record.getCount();
+		this.targetId = record.getCount();
 		this.header.setText(record.getName() + " " + record.getWeight() + "级");
 		this.guildLabel.setText("所属帮派:" + record.getCaption());
 		this.guardLabel.setText("守护好友:" + record.getNote());

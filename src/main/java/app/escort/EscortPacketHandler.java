@@ -29,12 +29,12 @@ final class EscortPacketHandler implements PacketListener {
                 if (details != null) {
                     for (int i = 0; i < details.length; i++) {
                         GuardEntry entry = new GuardEntry(details[i]);
-                        // Inserted before the first entry whose xOffset is greater or equal,
+                        // Inserted before the first entry whose yOffset is greater or equal,
                         // otherwise appended, which keeps the list ascending. A new entry goes
                         // ahead of equal offsets.
                         if (this.outer.entries.size() != 0) {
                             for (int i2 = 0; i2 < this.outer.entries.size(); i2++) {
-                                if (this.outer.entries.get(i2).xOffset >= entry.xOffset) {
+                                if (this.outer.entries.get(i2).yOffset >= entry.yOffset) {
                                     this.outer.entries.add(i2, entry);
                                     break;
                                 }
@@ -53,28 +53,28 @@ final class EscortPacketHandler implements PacketListener {
                 break;
             }
             case 13316: {
-                RecordBundle bundle2 = new RecordBundle();
-                packet.deliverTo(bundle2);
-                if (bundle2.hasDetailList()) {
-                    DetailRecord[] details2 = bundle2.getDetailList().getDetails();
-                    if (details2 != null) {
-                        for (int i3 = 0; i3 < details2.length; i3++) {
+                RecordBundle bundle = new RecordBundle();
+                packet.deliverTo(bundle);
+                if (bundle.hasDetailList()) {
+                    DetailRecord[] details = bundle.getDetailList().getDetails();
+                    if (details != null) {
+                        for (int i3 = 0; i3 < details.length; i3++) {
                             boolean found = false;
                             for (GuardEntry guardEntry : this.outer.entries) {
                                 // getCount() serves as the match key. A matched entry takes the
                                 // new record and recomputes its position.
-                                if (guardEntry.info.getCount() == details2[i3].getCount()) {
-                                    guardEntry.info = details2[i3];
+                                if (guardEntry.info.getCount() == details[i3].getCount()) {
+                                    guardEntry.info = details[i3];
                                     guardEntry.computeRemaining();
                                     found = true;
                                     break;
                                 }
                             }
                             if (!found) {
-                                GuardEntry guardEntry = new GuardEntry(details2[i3]);
+                                GuardEntry guardEntry = new GuardEntry(details[i3]);
                                 if (this.outer.entries.size() != 0) {
                                     for (int i2 = 0; i2 < this.outer.entries.size(); i2++) {
-                                        if (this.outer.entries.get(i2).xOffset >= guardEntry.xOffset) {
+                                        if (this.outer.entries.get(i2).yOffset >= guardEntry.yOffset) {
                                             this.outer.entries.add(i2, guardEntry);
                                             break;
                                         }
@@ -92,18 +92,18 @@ final class EscortPacketHandler implements PacketListener {
                         }
                     }
                 }
-                if (bundle2.hasRecordList()) {
-                    Record[] records = bundle2.getRecordList().getRecords();
+                if (bundle.hasRecordList()) {
+                    Record[] records = bundle.getRecordList().getRecords();
                     if (records != null) {
                         for (int i3 = 0; i3 < records.length; i3++) {
                             if (this.outer.interceptLog.getChildren().size() == 2) {
                                 this.outer.interceptLog.getChildAt(0);
                             }
-                            for (GuardEntry guardEntry2 : this.outer.entries) {
+                            for (GuardEntry guardEntry : this.outer.entries) {
                                 // An entry whose count equals the record id takes the record level
                                 // as its new count.
-                                if (guardEntry2.info.getCount() == records[i3].getId()) {
-                                    guardEntry2.info.setCount(records[i3].getLevel());
+                                if (guardEntry.info.getCount() == records[i3].getId()) {
+                                    guardEntry.info.setCount(records[i3].getLevel());
                                     break;
                                 }
                             }
@@ -124,11 +124,11 @@ final class EscortPacketHandler implements PacketListener {
             case 13318: {
                 DetailRecord detailRecord = new DetailRecord();
                 packet.deliverTo(detailRecord);
-                for (GuardEntry guardEntry22 : this.outer.entries) {
-                    if (guardEntry22.info.getCount() == detailRecord.getCount()) {
+                for (GuardEntry guardEntry : this.outer.entries) {
+                    if (guardEntry.info.getCount() == detailRecord.getCount()) {
                         // Replaces only the record and does not recompute remaining, so the entry
                         // keeps its place.
-                        guardEntry22.info = detailRecord;
+                        guardEntry.info = detailRecord;
                         break;
                     }
                 }

@@ -147,13 +147,13 @@ public final class EscortPanel extends WindowPanel
 		col1.add(col2);
 
 		//第二层 背景图
-		Component e0 = new Component();
-		e0.fillParent();
-		e0.setBackground(CachedDrawableView.get("bg8"));
+		Component infoBackground = new Component();
+		infoBackground.fillParent();
+		infoBackground.setBackground(CachedDrawableView.get("bg8"));
 		// Added first, so this background sits beneath the button column and info labels that
 		// share col2; disabled, it takes no touches meant for them.
-		e0.setEnabled(false);
-		col2.add(e0);
+		infoBackground.setEnabled(false);
+		col2.add(infoBackground);
 
 		//第二层 右侧按钮栏
 		ItemContainer col2_layout_info = new ItemContainer();
@@ -235,10 +235,10 @@ public final class EscortPanel extends WindowPanel
 		escortFriendLabel.wrapHeight();
 		container.add(escortFriendLabel);
 
-		LabelView label2 = new LabelView("刷新标陈有机会护送更高级镖车，可以在开始护送之前通过邀请好友来让好友保护你的镖车(好友需互相关注且在线)", -16721712, 18);
-		label2.fillWidth();
-		label2.autoHeight();
-		infoLayout.add(label2);
+		LabelView hintLabel = new LabelView("刷新标陈有机会护送更高级镖车，可以在开始护送之前通过邀请好友来让好友保护你的镖车(好友需互相关注且在线)", -16721712, 18);
+		hintLabel.fillWidth();
+		hintLabel.autoHeight();
+		infoLayout.add(hintLabel);
 
 
 		// Cart updates and the invitable-friend list both go to eventListener, which branches on

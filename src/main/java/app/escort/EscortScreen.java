@@ -65,7 +65,7 @@ public final class EscortScreen extends DeferredView {
     private Timer2 timer;
     boolean dataLoaded;
     /**
-     * Guard entries kept in ascending xOffset order by EscortPacketHandler; the copy-on-write list
+     * Guard entries kept in ascending yOffset order by EscortPacketHandler; the copy-on-write list
      * lets for-each loops run while entries are removed.
      */
     CopyOnWriteArrayList<GuardEntry> entries = new CopyOnWriteArrayList<GuardEntry>();
@@ -73,7 +73,7 @@ public final class EscortScreen extends DeferredView {
      * Starts true to match the initial caption of hideTruckButton; ToggleTruckListener flips both
      * together.
      */
-    boolean truckHidden = true;
+    boolean trucksShown = true;
     /**
      * One timestamp per cooldownTimes slot.
      */
@@ -98,7 +98,7 @@ public final class EscortScreen extends DeferredView {
     private BlinkingText rescueCountLabel;
     ItemContainer rescueTimePanel;
     CountdownView rescueCountdown;
-    private ButtonView rescueButton;
+    private ButtonView speedUpButton;
     private Component statusBar;
     private ButtonView closeButton;
     private ButtonView guardTeamButton;
@@ -134,33 +134,33 @@ public final class EscortScreen extends DeferredView {
         infoPanel.setSpacing(4);
         infoPanel.setArrangement(Arrangers.COLUMN);
         addChild(infoPanel);
-        ItemContainer timeRow = new ItemContainer();
-        timeRow.setFillWidth();
-        timeRow.setHeight(30);
-        timeRow.setArrangement(Arrangers.ROW);
-        infoPanel.dispatchEvent(timeRow);
+        ItemContainer balanceRow = new ItemContainer();
+        balanceRow.setFillWidth();
+        balanceRow.setHeight(30);
+        balanceRow.setArrangement(Arrangers.ROW);
+        infoPanel.dispatchEvent(balanceRow);
         Component component = new Component();
         component.setSize(20, 17);
         component.setVerticalAlign(VerticalAlign.Center);
         component.setOverlay(new BitmapOverlay(BitmapStore.getBackground(179)));
-        timeRow.dispatchEvent(component);
+        balanceRow.dispatchEvent(component);
         component = new Component();
         component.setSize(80, 25);
         component.setVerticalAlign(VerticalAlign.Center);
         this.goldLabel = new BlinkingText(-256);
         component.setContent(this.goldLabel);
-        timeRow.dispatchEvent(component);
+        balanceRow.dispatchEvent(component);
         component = new Component();
         component.setSize(20, 17);
         component.setVerticalAlign(VerticalAlign.Center);
         component.setOverlay(new BitmapOverlay(BitmapStore.getBackground(180)));
-        timeRow.dispatchEvent(component);
+        balanceRow.dispatchEvent(component);
         component = new Component();
         component.setSize(80, 25);
         component.setVerticalAlign(VerticalAlign.Center);
         this.silverLabel = new BlinkingText(-256);
         component.setContent(this.silverLabel);
-        timeRow.dispatchEvent(component);
+        balanceRow.dispatchEvent(component);
         this.interceptInfoPanel = new ItemContainer();
         this.interceptInfoPanel.setFillWidth();
         this.interceptInfoPanel.setArrangement(Arrangers.ROW);
@@ -270,13 +270,13 @@ public final class EscortScreen extends DeferredView {
         // Opens EscortPanel instead of sending a request directly.
         this.guardButton.setClickListener(new GuardButtonListener(this));
         infoPanel.dispatchEvent(this.guardButton);
-        this.rescueButton = new ButtonView("快马加鞭");
-        this.rescueButton.setSize(100, 36);
-        this.rescueButton.setHorizontalAlign(HorizontalAlign.Right);
-        this.rescueButton.setPadding(0, 10, 5, 0);
+        this.speedUpButton = new ButtonView("快马加鞭");
+        this.speedUpButton.setSize(100, 36);
+        this.speedUpButton.setHorizontalAlign(HorizontalAlign.Right);
+        this.speedUpButton.setPadding(0, 10, 5, 0);
         // Only visible while a guard countdown runs; see refresh() and refreshTargets().
-        this.rescueButton.setClickListener(new SendPacketListener(this));
-        infoPanel.dispatchEvent(this.rescueButton);
+        this.speedUpButton.setClickListener(new SendPacketListener(this));
+        infoPanel.dispatchEvent(this.speedUpButton);
         this.statusBar = new Component();
         this.statusBar.setSize(130, 56);
         this.statusBar.setHorizontalAlign(HorizontalAlign.Center);
@@ -327,7 +327,7 @@ public final class EscortScreen extends DeferredView {
         this.interceptTimePanel.setShown(false);
         this.guardTimePanel.setShown(false);
         this.rescueTimePanel.setShown(false);
-        this.rescueButton.setShown(false);
+        this.speedUpButton.setShown(false);
         // Every slot starts at construction time, so no slot begins as already expired.
         for (int i = 0; i < this.lastTimes.length; i++) {
             this.lastTimes[i] = System.currentTimeMillis();
@@ -462,9 +462,9 @@ public final class EscortScreen extends DeferredView {
             GameEngine.getInstance().getConnection().send(packet);
         }
         Profile profile = GuardManager.instance.getGuard();
-        EntryRecord profile2 = GameSession.INSTANCE.getProfile();
-        this.goldLabel.setText(RoleStatePanel.toText(profile2.getGold()));
-        this.silverLabel.setText(RoleStatePanel.toText(profile2.getSilver()));
+        EntryRecord sessionProfile = GameSession.INSTANCE.getProfile();
+        this.goldLabel.setText(RoleStatePanel.toText(sessionProfile.getGold()));
+        this.silverLabel.setText(RoleStatePanel.toText(sessionProfile.getSilver()));
         // The profile maps depth to intercepts left, phase to guards left and rate to rescues
         // left.
         this.interceptCountLabel.setText(profile.getDepth() + "次");
@@ -481,9 +481,9 @@ public final class EscortScreen extends DeferredView {
             this.guardInfoPanel.setShown(false);
             this.guardTimePanel.setShown(true);
             this.guardButton.setShown(false);
-            this.rescueButton.setShown(true);
+            this.speedUpButton.setShown(true);
         } else {
-            this.rescueButton.setShown(false);
+            this.speedUpButton.setShown(false);
             this.guardInfoPanel.setShown(true);
             this.guardTimePanel.setShown(false);
             // With no guard running, the guard button appears only while guards remain.
@@ -556,10 +556,10 @@ public final class EscortScreen extends DeferredView {
             this.guardInfoPanel.setShown(false);
             this.guardTimePanel.setShown(true);
             this.guardButton.setShown(false);
-            this.rescueButton.setShown(true);
+            this.speedUpButton.setShown(true);
             return;
         }
-        this.rescueButton.setShown(false);
+        this.speedUpButton.setShown(false);
         this.guardInfoPanel.setShown(true);
         this.guardTimePanel.setShown(false);
         if (profile.getPhase() > 0) {

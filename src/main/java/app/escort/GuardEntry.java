@@ -9,7 +9,7 @@ import java.util.Random;
 
 public final class GuardEntry {
 	
-	static final short[] DELAY_RANGE = { 204, 375 };
+	static final short[] Y_RANGE = { 204, 375 };
 	private static Random random = new Random(System.currentTimeMillis());
 	
 	boolean charged;
@@ -17,7 +17,7 @@ public final class GuardEntry {
 	
 	DetailRecord info;
 	AnimPlayer sprite;
-	int xOffset;
+	int yOffset;
 	int height;
 	int width;
 	
@@ -26,8 +26,8 @@ public final class GuardEntry {
 		sprite = new AnimPlayer(record.getCategory() + 318);
 		sprite.play(0, 0);
 		// Uniform in 204..374, because the upper bound of nextInt is exclusive.
-		xOffset = random.nextInt(DELAY_RANGE[1] - DELAY_RANGE[0])
-				+ DELAY_RANGE[0];
+		yOffset = random.nextInt(Y_RANGE[1] - Y_RANGE[0])
+				+ Y_RANGE[0];
 		computeRemaining();
 		sprite.updateBounds();
 		height = Math.abs(sprite.bounds[3] - sprite.bounds[1]);
@@ -64,7 +64,7 @@ public final class GuardEntry {
 	}
 	
 	final void draw(Canvas canvas) {
-		sprite.draw(canvas, remaining + 35, xOffset + height);
+		sprite.draw(canvas, remaining + 35, yOffset + height);
 		sprite.advance();
 	}
 }

@@ -84,7 +84,7 @@ public final class GuardPanel extends WindowPanel {
 		this.list.getChild(0).select();
 	}
 	
-	final void refreshGuards(int level) {
+	final void refreshGuards(int category) {
 		// All pages are cleared first, so an empty entry list leaves every tab empty.
 		for (int i = 0; i < this.slotList.tabs.getTabCount(); ++i) {
 			((GuardSlot) this.slotList.tabs.getPage(i)).scroll
@@ -94,7 +94,7 @@ public final class GuardPanel extends WindowPanel {
 		if (EscortScreen.instance.entries.size() > 0) {
 			for (GuardEntry entry : EscortScreen.instance.entries) {
 				final DetailRecord info = entry.info;
-				if (level != info.getCategory()) continue;
+				if (category != info.getCategory()) continue;
 				
 				// 按等级分到 20/50/80/110/140 五个分页
 				int slot = (info.getWeight() - 20) / 30;
@@ -107,14 +107,14 @@ public final class GuardPanel extends WindowPanel {
 					slot = 4;
 				}
 				
-				GuardSlot components = (GuardSlot) this.slotList.tabs
+				GuardSlot guardSlot = (GuardSlot) this.slotList.tabs
 						.getPage(slot);
 				BountyItem item = new BountyItem(this);
 				item.data = info;
 				item.nameLabel.setText(info.getName() + " @{#ff36ff00}"
 						+ info.getWeight() + "级");
-				item.guardLabel.setText("帮派:@{#ffe0a300}" + info.getCaption());
-				item.timeLabel.setText("护送:@{#ffec00ff}" + info.getNote());
+				item.guildLabel.setText("帮派:@{#ffe0a300}" + info.getCaption());
+				item.guardLabel.setText("护送:@{#ffec00ff}" + info.getNote());
 				item.hurtLabel.setText("被劫:@{#ff36ff00}" + (int) info.getPriority() + "/2");
 				// Same checks as BountyPanel.showFor, in the same order, and they must stay in
 				// step. getBag()[0] needs a non-empty bag.
@@ -143,7 +143,7 @@ public final class GuardPanel extends WindowPanel {
 					item.claimButton.setListener(new BountyAcceptListener(item));
 				}
 
-				components.scroll.add(item);
+				guardSlot.scroll.add(item);
 			}
 		}
 	}

@@ -19,11 +19,11 @@ final class MapTouchListener implements PacketListener {
             action.finish();
         } else if (GuardPanel.INSTANCE.isRegistered()) {
             action.finish();
-        } else if (pointerEvent.y > GuardEntry.DELAY_RANGE[0] && pointerEvent.y < GuardEntry.DELAY_RANGE[1] + 150) {
+        } else if (pointerEvent.y > GuardEntry.Y_RANGE[0] && pointerEvent.y < GuardEntry.Y_RANGE[1] + 150) {
             for (GuardEntry guardEntry : this.outer.entries) {
-                // The hit box runs along x from remaining and along y from xOffset; the first
+                // The hit box runs along x from remaining and along y from yOffset; the first
                 // matching entry wins.
-                if (pointerEvent.x > guardEntry.remaining && pointerEvent.x < guardEntry.remaining + guardEntry.width && pointerEvent.y > guardEntry.xOffset && pointerEvent.y < guardEntry.xOffset + guardEntry.height) {
+                if (pointerEvent.x > guardEntry.remaining && pointerEvent.x < guardEntry.remaining + guardEntry.width && pointerEvent.y > guardEntry.yOffset && pointerEvent.y < guardEntry.yOffset + guardEntry.height) {
                     BountyPanel.instance.showFor(guardEntry.info, pointerEvent.x, pointerEvent.y);
                     return;
                 }

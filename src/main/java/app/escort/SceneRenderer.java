@@ -107,8 +107,8 @@ final class SceneRenderer extends Overlay {
 		GuardEntry entry = null;
 		while (iter.hasNext()) {
 			entry = iter.next();
-			// When truckHidden is false, category-0 entries are not drawn.
-			if (scene.truckHidden) {
+			// When trucksShown is false, category-0 entries are not drawn.
+			if (scene.trucksShown) {
 				entry.draw(canvas);
 			} else if (entry.info.getCategory() > 0) {
 				entry.draw(canvas);

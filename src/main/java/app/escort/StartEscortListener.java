@@ -20,12 +20,12 @@ implements PacketListener {
         // The panel closes before the request is sent, and no reply is awaited here.
         this.panel.close();
         Packet packet = Packet.newOutgoing((short)13325);
-        DetailRecord dailyHeaders = new DetailRecord();
+        DetailRecord request = new DetailRecord();
         // Carries the tier held at click time, i.e. whatever refreshView or the last 13320 update
         // last set.
-        dailyHeaders.setCategory(this.panel.currentNailIndex);
-        dailyHeaders.addFlags(1);
-        packet.writeBody(dailyHeaders);
+        request.setCategory(this.panel.currentNailIndex);
+        request.addFlags(1);
+        packet.writeBody(request);
         GameEngine.getInstance().getConnection().send(packet);
         action.consume();
     }

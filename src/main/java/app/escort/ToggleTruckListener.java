@@ -12,8 +12,8 @@ final class ToggleTruckListener implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        this.outer.truckHidden = !this.outer.truckHidden;
-        if (this.outer.truckHidden) {
+        this.outer.trucksShown = !this.outer.trucksShown;
+        if (this.outer.trucksShown) {
             this.outer.hideTruckButton.setText("隐藏镖车");
         } else {
             this.outer.hideTruckButton.setText("显示镖车");
