@@ -28,8 +28,7 @@ final class AddPlantCountListener implements PacketListener {
 		request.setPlantId(this.panel.owner.actionType);
 		request.setFlags(1);
 		packet.writeBody(request);
-		GameEngine local = GameEngine.getInstance();
-		local.getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(packet);
 		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
 		// A null event is accepted here too.
 		if (event != null)

@@ -7,9 +7,9 @@ final class CloseHandler implements PacketListener
 {
     final FarmScreen farmScreen;
 
-    CloseHandler(FarmScreen this_farmScreen)
+    CloseHandler(FarmScreen farmScreen)
     {
-        this.farmScreen = this_farmScreen;
+        this.farmScreen = farmScreen;
     }
 
     @Override

@@ -27,12 +27,11 @@ final class ConfirmPlantListener implements PacketListener {
 		FarmRequest request = new FarmRequest();
 		request.setPlantId(this.panel.owner.actionType);
 		request.setBlockIndex(this.panel.owner.selectedPlot);
-		request.setActorId(this.panel.owner.selectedCrop == null ? 0
-				: this.panel.owner.selectedCrop.getId());
+		request.setActorId(this.panel.owner.selectedPartner == null ? 0
+				: this.panel.owner.selectedPartner.getId());
 		request.setFlags(7);
 		packet.writeBody(request);
-		GameEngine local = GameEngine.getInstance();
-		local.getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(packet);
 		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
 		// The panel closes right after sending, without waiting for the 1540 reply.
 		this.panel.close();

@@ -40,8 +40,8 @@ public final class FarmScreen extends DeferredView
      */
     public static FarmScreen instance = new FarmScreen();
     /**
-     * Indexes landTypeNames and cropTypes, so it must stay valid for both. cropTypes only allows 0
-     * to 3.
+     * Indexes landTypeNames and soilPortraitIds, so it must stay valid for both. soilPortraitIds
+     * only allows 0 to 3.
      */
     byte landLevel = 1;
     private static short panelLeft = 400;
@@ -50,24 +50,24 @@ public final class FarmScreen extends DeferredView
     private PacketListener receiveHandler = new ServerResponseHandler(this);
     byte selectedPlot;
     byte actionType;
-    ActorData selectedCrop;
+    ActorData selectedPartner;
     PlantTypeDialog sidePanel = new PlantTypeDialog(this);
 
     PlantPanel actionBar = new PlantPanel(this);
-    String[] plotNames;
-    int[] plotCounts;
+    String[] qualityTips;
+    int[] gainCounts;
     PlotView[] plots;
     Component coinLabel;
     Component expLabel;
     private ButtonView upgradeButton;
     private Label levelLabel;
-    byte tempType;
+    byte quality;
     private Component closeButton;
     BarrageOverlay messageBar;
     /**
      * Indexed by landLevel to pick a plot's soil portrait. Levels 0 and 1 map to the same id.
      */
-    static byte[] cropTypes = { 0, 0, 1, 2 };
+    static byte[] soilPortraitIds = { 0, 0, 1, 2 };
 
     public static final String[] levelColors = {
         "@{#ff08ff45}",
@@ -76,9 +76,9 @@ public final class FarmScreen extends DeferredView
         "@{#ffff00ff}",
         "@{#fffff200}" };
 
-    public final void setSelectedCrop(ActorData n)
+    public final void setSelectedPartner(ActorData partner)
     {
-        this.selectedCrop = n;
+        this.selectedPartner = partner;
     }
 
     /**
@@ -101,7 +101,7 @@ public final class FarmScreen extends DeferredView
      * Asks for the plant info (subcode 5) of crop type plantId on the selected plot with partner
      * actorId; the reply names that partner and its gains.
      */
-    static void setPlotLevel(FarmScreen screen, byte plantId, int actorId)
+    static void requestPlantInfo(FarmScreen screen, byte plantId, int actorId)
     {
         Packet msg = Packet.newOutgoing((short)1539);
         msg.setSubcode((short)5);
@@ -123,15 +123,13 @@ public final class FarmScreen extends DeferredView
         // Grid anchor at half the screen width minus 108. For example, a width of 800 gives 292.
         panelLeft = (short)((GameEngine.getInstance().getScreenWidth() >> 1) - 108);
 
-        this.plotNames = new String[5];
-        this.plotCounts = new int[5];
+        this.qualityTips = new String[5];
+        this.gainCounts = new int[5];
         PlotView[] items = new PlotView[9];
         PlotView bi = null;
-        PlotView bx;
         // 3x3 grid of plots laid out diagonally
         for (byte i = 0; i < items.length; i = (byte)(i + 1)) {
-            bx = new PlotView(this);
-            bi = bx;
+            bi = new PlotView(this);
             bi.setSize(200, 100);
             // This gives a diamond of cells. Cell 0 sits at (panelLeft, 90), cell 4 at (panelLeft,
             // 190), cell 8 at (panelLeft, 290), cell 2 at (panelLeft+200, 190) and cell 6 at
@@ -255,8 +253,8 @@ public final class FarmScreen extends DeferredView
                     {
                         byte plotState = farmList[i].getState();
                         PlotView cur = this.plots[i];
-                        cur.setCropType(farmList[i].getPlantLv());
-                        cur.setCropLevel(farmList[i].getPlantId());
+                        cur.setPlantLevel(farmList[i].getPlantLv());
+                        cur.setPlantId(farmList[i].getPlantId());
                         cur.setGrowTime(farmList[i].getWakeUpTime());
                         cur.setPlotState(plotState);
 

@@ -16,9 +16,9 @@ final class LabelRefreshHandler implements PacketListener
 {
     final FarmScreen farmScreen;
 
-    LabelRefreshHandler(FarmScreen this_farmScreen)
+    LabelRefreshHandler(FarmScreen farmScreen)
     {
-        this.farmScreen = this_farmScreen;
+        this.farmScreen = farmScreen;
     }
 
     @Override

@@ -23,14 +23,13 @@ final class OneKeyPlantListener implements PacketListener {
 		Packet packet = Packet.newOutgoing((short) 1539);
 		packet.setSubcode((short) 10);
 		FarmRequest request = new FarmRequest();
-		request.setActorId(this.panel.owner.selectedCrop == null ? 0
-				: this.panel.owner.selectedCrop.getId());
+		request.setActorId(this.panel.owner.selectedPartner == null ? 0
+				: this.panel.owner.selectedPartner.getId());
 		request.setBlockIndex(this.panel.owner.selectedPlot);
 		request.setPlantId(this.panel.owner.actionType);
 		request.setFlags(7);
 		packet.writeBody(request);
-		GameEngine gameEngine = GameEngine.getInstance();
-		gameEngine.getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(packet);
 		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
 		// A null event is accepted, so this can be called directly without a UI event.
 		if (event != null)

@@ -15,10 +15,10 @@ import d.a.listener.PacketListener;
 
 	@Override
 	public final void onPacket(Action event) {
-		// The partner is stored on the screen before setPlotLevel is asked for the level of this
+		// The partner is stored on the screen before requestPlantInfo asks for the plant info of this
 		// action type and partner. Only the popup closes; the plant panel stays open.
-		this.card.parent.owner.owner.setSelectedCrop(this.partner);
-		FarmScreen.setPlotLevel(this.card.parent.owner.owner,
+		this.card.parent.owner.owner.setSelectedPartner(this.partner);
+		FarmScreen.requestPlantInfo(this.card.parent.owner.owner,
 				this.card.parent.owner.owner.actionType,
 				this.partner.getId());
 		this.card.parent.close();

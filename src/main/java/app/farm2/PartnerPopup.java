@@ -36,7 +36,7 @@ final class PartnerPopup extends WindowPanel {
 		// The loop starts at index 1, so entry 0 is never listed. The partner already selected is
 		// skipped by reference, not by id.
 		while (++i < partners.length)
-			if (partners[i] != this.owner.owner.selectedCrop)
+			if (partners[i] != this.owner.owner.selectedPartner)
 				this.partnerList.addItem(new PartnerCard(this, partners[i]));
 	}
 }

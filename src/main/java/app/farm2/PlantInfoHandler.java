@@ -15,9 +15,9 @@ final class PlantInfoHandler
 {
     final PlantInfoPanel infoPanel;
 
-    PlantInfoHandler(PlantInfoPanel this_infoPanel)
+    PlantInfoHandler(PlantInfoPanel infoPanel)
     {
-        this.infoPanel = this_infoPanel;
+        this.infoPanel = infoPanel;
     }
 
     @Override
@@ -25,9 +25,9 @@ final class PlantInfoHandler
     {
         // plant the chosen crop on the selected plot
         FarmScreen fs = this.infoPanel.farmScreen;
-        byte info = this.infoPanel.level;
+        byte plantId = this.infoPanel.plantId;
         // Stored before sending, so the reply can name the crop through cropNames[actionType].
-        fs.actionType = info;
+        fs.actionType = plantId;
         Packet msg = Packet.newOutgoing((short)1539);
 
         msg.setSubcode((short)5);
@@ -35,7 +35,7 @@ final class PlantInfoHandler
         FarmRequest farmRequest = new FarmRequest();
         farmRequest.setActorId(0);
         farmRequest.setBlockIndex(fs.selectedPlot);
-        farmRequest.setPlantId(info);
+        farmRequest.setPlantId(plantId);
         farmRequest.setFlags(7);
         msg.writeBody(farmRequest);
         GameEngine.getInstance().getConnection().send(msg);

@@ -10,17 +10,17 @@ import app.widget.Label;
 import ui.widget.Component;
 
 /**
- * A crop choice card for one level. Clicking it plants that crop on the selected plot.
+ * A crop choice card for one plant id. Clicking it plants that crop on the selected plot.
  */
 final class PlantInfoPanel extends ItemContainer
 {
     final FarmScreen farmScreen;
-    byte level;
+    byte plantId;
 
-    public PlantInfoPanel(FarmScreen this_farmScreen, byte level)
+    public PlantInfoPanel(FarmScreen farmScreen, byte plantId)
     {
-        this.farmScreen = this_farmScreen;
-        this.level = level;
+        this.farmScreen = farmScreen;
+        this.plantId = plantId;
         init();
 
         Component item = new Component();
@@ -35,8 +35,8 @@ final class PlantInfoPanel extends ItemContainer
         label.setTextColor(-16777216);
 
         label.setHorizontalAlign(HorizontalAlign.Center);
-        // The level must be a valid index into both cropNames and landLevelNames.
-        label.setText(FarmReplay.cropNames[level]);
+        // The plant id must be a valid index into both cropNames and landLevelNames.
+        label.setText(FarmReplay.cropNames[plantId]);
         label.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         label.setPadding(0, 0, 0, 28);
 
@@ -47,14 +47,14 @@ final class PlantInfoPanel extends ItemContainer
         tips.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
         tips.setPadding(0, 0, 0, 5);
 
-        tips.setText(FarmReplay.landLevelNames[level]);
-        // Level 1 uses image 205, level 3 uses 210 and any other level uses 215. Each sets its own
+        tips.setText(FarmReplay.landLevelNames[plantId]);
+        // Plant id 1 uses image 205, 3 uses 210 and any other id uses 215. Each sets its own
         // tip.
-        if (level == 1) {
+        if (plantId == 1) {
             item.setBackground(new BitmapOverlay(BitmapStore.getBackground(205)));
 
             tips.setText("种植人参可获得经验");
-        } else if (level == 3) {
+        } else if (plantId == 3) {
             item.setBackground(new BitmapOverlay(BitmapStore.getBackground(210)));
 
             tips.setText("种植银子树可获得银子");

@@ -21,7 +21,7 @@ import ui.widget.Component;
  */
 final class PlantPanel extends WindowPanel {
 	// Shows the partner info, the plot images with the current quality highlighted, and the quality/gain texts.
-	public final void refresh(FarmReplay farmReplay, ActorData crop) {
+	public final void refresh(FarmReplay farmReplay, ActorData partner) {
 		// Resets all five cards to their plot image and clears the highlight, so only the current
 		// quality is highlighted below.
 		int i = -1;
@@ -32,15 +32,15 @@ final class PlantPanel extends WindowPanel {
 			this.plantCards[i].setOverlay((Overlay) null);
 		}
 
-		if (crop != null) {
-			this.seedIcon.setOverlay(new BitmapOverlay(BitmapStore.getThumb(crop.getIconId())));
-			this.partnerLabel.setText("伙伴：" + crop.getName());
+		if (partner != null) {
+			this.partnerIcon.setOverlay(new BitmapOverlay(BitmapStore.getThumb(partner.getIconId())));
+			this.partnerLabel.setText("伙伴：" + partner.getName());
 			this.levelLabel.setText("等级："
-					+ "@{#FF36ff00}" + (int) crop.getLevel() + "级");
+					+ "@{#FF36ff00}" + (int) partner.getLevel() + "级");
 			this.expLabel.setText("经验："
-					+ "@{#FFffdd00}" + crop.getExp() + "/" + crop.getMaxExp());
+					+ "@{#FFffdd00}" + partner.getExp() + "/" + partner.getMaxExp());
 		} else {
-			this.seedIcon.setOverlay((Overlay) null);
+			this.partnerIcon.setOverlay((Overlay) null);
 			this.partnerLabel.setText("");
 			this.levelLabel.setText("");
 			this.expLabel.setText("");
@@ -52,53 +52,53 @@ final class PlantPanel extends WindowPanel {
 				this.remainCountLabel.setText("剩余次数："
 						+ "@{#FF36FF00}" + (int) farmReplay.getRemainCount());
 			}
-			// tempType is 1-based (1 to 5): tempType - 1 picks the card, colour and gain, and
-			// tempType itself indexes landLevelNames. Without a quality in the replay, the earlier
-			// tempType is kept.
+			// quality is 1-based (1 to 5): quality - 1 picks the card, colour and gain, and
+			// quality itself indexes landLevelNames. Without a quality in the replay, the earlier
+			// quality is kept.
 			if (farmReplay.hasQuality()) {
-				this.owner.tempType = farmReplay.getQuality();
+				this.owner.quality = farmReplay.getQuality();
 			}
 
 			this.seedQualityLabel.setText("种植品质："
-					+ FarmScreen.levelColors[this.owner.tempType - 1]
-					+ FarmReplay.landLevelNames[this.owner.tempType]
+					+ FarmScreen.levelColors[this.owner.quality - 1]
+					+ FarmReplay.landLevelNames[this.owner.quality]
 					+ FarmReplay.cropNames[this.owner.actionType]);
 
 			// The one shared border overlay is moved to the card of the current quality. For
-			// example, tempType 3 highlights plantCards[2].
-			this.plantCards[this.owner.tempType - 1]
-					.setOverlay(this.background);
+			// example, quality 3 highlights plantCards[2].
+			this.plantCards[this.owner.quality - 1]
+					.setOverlay(this.highlightBorder);
 			// Primary gains win over secondary, and secondary over tertiary. If none is present,
-			// the earlier plotCounts stays in use.
+			// the earlier gainCounts stays in use.
 			if (farmReplay.hasGainExp()) {
-				this.owner.plotCounts = farmReplay.getGainExp();
+				this.owner.gainCounts = farmReplay.getGainExp();
 			} else if (farmReplay.hasGainGameMoney()) {
-				this.owner.plotCounts = farmReplay.getGainGameMoney();
+				this.owner.gainCounts = farmReplay.getGainGameMoney();
 			} else if (farmReplay.hasGainExperience()){
-				this.owner.plotCounts = farmReplay.getGainExperience();
+				this.owner.gainCounts = farmReplay.getGainExperience();
 			}
-			// plotCounts needs at least five entries, one per quality slot, because both the label
+			// gainCounts needs at least five entries, one per quality slot, because both the label
 			// and the loop below index it up to slot 4.
-			if (this.owner.plotCounts != null) {
+			if (this.owner.gainCounts != null) {
 				this.harvestLabel.setText(FarmReplay.gainNames[this.owner.actionType]
 						+ "：@{#FFFFDD00}"
-						+ this.owner.plotCounts[(this.owner.tempType - 1)]);
-				// Rebuilds the tip text of every slot. PlantTipListener shows plotNames[slot], so
+						+ this.owner.gainCounts[(this.owner.quality - 1)]);
+				// Rebuilds the tip text of every slot. PlantTipListener shows qualityTips[slot], so
 				// tips only change when gains are known.
 				int i1 = -1;
 				while (++i1 < 5) {
-					this.owner.plotNames[i1] = ("种植品质："
+					this.owner.qualityTips[i1] = ("种植品质："
 							+ FarmScreen.levelColors[i1]
 							+ FarmReplay.landLevelNames[(i1 + 1)] + FarmReplay.cropNames[this.owner.actionType]
-							+ "\n@{#ffffffff}" + FarmReplay.gainNames[this.owner.actionType] + " " + owner.plotCounts[i1]);
+							+ "\n@{#ffffffff}" + FarmReplay.gainNames[this.owner.actionType] + " " + owner.gainCounts[i1]);
 				}
 			}
 		}
 	}
 
 	private String[] tips = new String[5];
-	BorderOverlay background;
-	Component seedIcon;
+	BorderOverlay highlightBorder;
+	Component partnerIcon;
 	TextLabel partnerLabel;
 	TextLabel levelLabel;
 	TextLabel expLabel;
@@ -131,7 +131,7 @@ final class PlantPanel extends WindowPanel {
 			this.tips[i] = "";
 		}
 		// Highlight border that refresh puts on the card of the current quality.
-		this.background = new BorderOverlay(
+		this.highlightBorder = new BorderOverlay(
 				-4582645, -544484, (byte) 0);
 
 		ItemContainer content = new ItemContainer();
@@ -148,11 +148,11 @@ final class PlantPanel extends WindowPanel {
 		ItemContainer iconBox = new ItemContainer();
 		iconBox.matchHeight();
 		iconBox.setWidthPercent(20);
-		this.seedIcon = new Component();
-		this.seedIcon.setSize(54, 54);
-		this.seedIcon.setBackground(CachedDrawableView.obtain("gird_normal"));
-		this.seedIcon.setAlign(HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
-		iconBox.addChild(this.seedIcon);
+		this.partnerIcon = new Component();
+		this.partnerIcon.setSize(54, 54);
+		this.partnerIcon.setBackground(CachedDrawableView.obtain("gird_normal"));
+		this.partnerIcon.setAlign(HorizontalAlign.Center, app.overlay2.VerticalAlign.Center);
+		iconBox.addChild(this.partnerIcon);
 
 		ItemContainer partnerInfoColumn = new ItemContainer();
 		partnerInfoColumn.matchHeight();
@@ -313,7 +313,7 @@ final class PlantPanel extends WindowPanel {
 
 		// Clears the sample texts given to the labels above, so the panel stays blank until
 		// refresh fills it.
-		this.seedIcon.setOverlay((Overlay) null);
+		this.partnerIcon.setOverlay((Overlay) null);
 		this.partnerLabel.setText("");
 		this.levelLabel.setText("");
 		this.expLabel.setText("");

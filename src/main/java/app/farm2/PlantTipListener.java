@@ -20,9 +20,9 @@ final class PlantTipListener implements PacketListener {
 
 	@Override
 	public final void onPacket(Action event) {
-		// The text comes from plotNames, which PlantPanel.refresh fills only once gain counts are
+		// The text comes from qualityTips, which PlantPanel.refresh fills only once gain counts are
 		// known.
-		LabelView dialog = new LabelView(this.panel.owner.plotNames[this.slot], -1, 18);
+		LabelView dialog = new LabelView(this.panel.owner.qualityTips[this.slot], -1, 18);
 		// At 160 wide, the tip is wider than the 120-wide card it points from.
 		dialog.setWidth(160);
 		dialog.setLineSpacing(4);

@@ -30,32 +30,32 @@ final class PlantTypeDialog extends WindowPanel {
 
 		// The type ids do not follow position: 1 is on the left, 3 in the middle and 2 on the
 		// right.
-		PlantInfoPanel cell1 = new PlantInfoPanel(screen, (byte) 1);
-		cell1.setSize(190, 180);
-		cell1.setVerticalAlign(VerticalAlign.Center);
-		cell1.setHorizontalAlign(HorizontalAlign.Left);
+		PlantInfoPanel leftCell = new PlantInfoPanel(screen, (byte) 1);
+		leftCell.setSize(190, 180);
+		leftCell.setVerticalAlign(VerticalAlign.Center);
+		leftCell.setHorizontalAlign(HorizontalAlign.Left);
 		// The outer cells get a 10 margin on their outer side only. The middle cell is centred and
 		// needs none.
-		cell1.setPadding(10, 0, 0, 0);
-		cell1.setBackground(CachedDrawableView.obtain("simple_border"));
-		container.addChild(cell1);
+		leftCell.setPadding(10, 0, 0, 0);
+		leftCell.setBackground(CachedDrawableView.obtain("simple_border"));
+		container.addChild(leftCell);
 
-		PlantInfoPanel cell2 = new PlantInfoPanel(screen, (byte) 3);
-		cell2.setBackground(CachedDrawableView.obtain("simple_border"));
+		PlantInfoPanel middleCell = new PlantInfoPanel(screen, (byte) 3);
+		middleCell.setBackground(CachedDrawableView.obtain("simple_border"));
 
-		cell2.setSize(190, 180);
-		cell2.setVerticalAlign(VerticalAlign.Center);
-		cell2.setHorizontalAlign(HorizontalAlign.Center);
-		container.addChild(cell2);
+		middleCell.setSize(190, 180);
+		middleCell.setVerticalAlign(VerticalAlign.Center);
+		middleCell.setHorizontalAlign(HorizontalAlign.Center);
+		container.addChild(middleCell);
 
-		PlantInfoPanel cell3 = new PlantInfoPanel(screen, (byte) 2);
-		cell3.setBackground(CachedDrawableView.obtain("simple_border"));
+		PlantInfoPanel rightCell = new PlantInfoPanel(screen, (byte) 2);
+		rightCell.setBackground(CachedDrawableView.obtain("simple_border"));
 
-		cell3.setSize(190, 180);
-		cell3.setVerticalAlign(VerticalAlign.Center);
-		cell3.setHorizontalAlign(HorizontalAlign.Right);
-		cell3.setPadding(0, 0, 10, 0);
-		container.addChild(cell3);
+		rightCell.setSize(190, 180);
+		rightCell.setVerticalAlign(VerticalAlign.Center);
+		rightCell.setHorizontalAlign(HorizontalAlign.Right);
+		rightCell.setPadding(0, 0, 10, 0);
+		container.addChild(rightCell);
 	}
 
 	final FarmScreen screen;

@@ -14,9 +14,9 @@ final class PlotClickHandler
 {
     final PlotView plotView;
 
-    PlotClickHandler(PlotView this_plotView)
+    PlotClickHandler(PlotView plotView)
     {
-        this.plotView = this_plotView;
+        this.plotView = plotView;
     }
 
     @Override

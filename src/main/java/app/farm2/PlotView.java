@@ -19,8 +19,8 @@ import ui.widget.Component;
 final class PlotView extends Component
 {
     byte plotIndex;
-    private byte cropType;
-    private byte cropLevel;
+    private byte plantLevel;
+    private byte plantId;
     private long growTime = 0L;
     /**
      * Visible only in state 4.
@@ -31,9 +31,9 @@ final class PlotView extends Component
     byte plotState;
     final FarmScreen farmScreen;
 
-    PlotView(FarmScreen this_farmScreen)
+    PlotView(FarmScreen farmScreen)
     {
-        this.farmScreen = this_farmScreen;
+        this.farmScreen = farmScreen;
         this.cropView.setSize(200, 100);
         this.cropView.setVisible(false);
         this.cropView.setTextColor(12);
@@ -47,9 +47,9 @@ final class PlotView extends Component
         this.harvestButton.setClickListener(new PlotClickHandler(this));
     }
 
-    public final void setCropLevel(byte level)
+    public final void setPlantId(byte id)
     {
-        this.cropLevel = level;
+        this.plantId = id;
     }
 
     public final void layout(int x, int y) {
@@ -89,9 +89,9 @@ final class PlotView extends Component
         ConnectionHelper.sendWithValue((short)1539, (short)1540);
     }
 
-    public final void setCropType(byte type)
+    public final void setPlantLevel(byte level)
     {
-        this.cropType = type;
+        this.plantLevel = level;
     }
 
     public final void setCropImage(Overlay overlay) {
@@ -155,29 +155,29 @@ final class PlotView extends Component
             break;
         case 2:
             // Soil follows the screen's current landLevel. A level outside 0 to 3 throws.
-            setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.cropTypes[this.farmScreen.landLevel])));
+            setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.soilPortraitIds[this.farmScreen.landLevel])));
             break;
         case 3:
-            setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.cropTypes[this.farmScreen.landLevel])));
+            setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.soilPortraitIds[this.farmScreen.landLevel])));
 
             short id;
-            // Image id is the base plus cropType. The base is 210 for level 2, 205 for level 3 and
-            // 200 otherwise. For example, level 3 and type 1 give 206.
-            switch (this.cropLevel) {
+            // Image id is the base plus plantLevel. The base is 210 for plant id 2, 205 for plant
+            // id 3 and 200 otherwise. For example, plant id 3 and level 1 give 206.
+            switch (this.plantId) {
             case 2:
-                id = (short)(210 + this.cropType);
+                id = (short)(210 + this.plantLevel);
                 break;
             case 3:
-                id = (short)(205 + this.cropType);
+                id = (short)(205 + this.plantLevel);
                 break;
             default:
-                id = (short)(200 + this.cropType);
+                id = (short)(200 + this.plantLevel);
             }
 
             this.cropLayer.setBackground(new BitmapOverlay(BitmapStore.getBackground(id)));
             break;
         case 4:
-            setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.cropTypes[this.farmScreen.landLevel])));
+            setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.soilPortraitIds[this.farmScreen.landLevel])));
             this.cropView.setVisible(true);
             // Uses the last setGrowTime value, so the grow time must be set before the state, as
             // applyData does.

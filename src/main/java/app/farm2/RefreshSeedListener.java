@@ -26,14 +26,13 @@ final class RefreshSeedListener implements PacketListener {
 		Packet packet = Packet.newOutgoing((short) 1539);
 		packet.setSubcode((short) 6);
 		FarmRequest request = new FarmRequest();
-		request.setActorId(this.panel.owner.selectedCrop == null ? 0
-				: this.panel.owner.selectedCrop.getId());
+		request.setActorId(this.panel.owner.selectedPartner == null ? 0
+				: this.panel.owner.selectedPartner.getId());
 		request.setBlockIndex(this.panel.owner.selectedPlot);
 		request.setPlantId(this.panel.owner.actionType);
 		request.setFlags(7);
 		packet.writeBody(request);
-		GameEngine gameEngine = GameEngine.getInstance();
-		gameEngine.getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(packet);
 		// Every 1539 request in this package is followed by this call with the pair 1539/1540.
 		ConnectionHelper.sendWithValue((short) 1539, (short) 1540);
 		event.consume();

@@ -19,9 +19,9 @@ final class ServerResponseHandler
 {
     final FarmScreen farmScreen;
 
-    ServerResponseHandler(FarmScreen this_farmScreen)
+    ServerResponseHandler(FarmScreen farmScreen)
     {
-        this.farmScreen = this_farmScreen;
+        this.farmScreen = farmScreen;
     }
 
     @Override
@@ -47,21 +47,21 @@ final class ServerResponseHandler
                 this.farmScreen.actionBar.setTitle(new StringBuilder(String.valueOf(FarmReplay.cropNames[this.farmScreen.actionType])).append("(植物和土地的等级越高，收益越大)").toString());
                 if (option == 5) {
                     // Cleared first, so a missing partner id, or one not among the profile's
-                    // actors, leaves no crop selected.
-                    this.farmScreen.setSelectedCrop(null);
+                    // actors, leaves no partner selected.
+                    this.farmScreen.setSelectedPartner(null);
                     if (replay.hasLastPartnerId()) {
                         ActorData[] allNpc = GameSession.INSTANCE.getProfile().getActors();
                         int length = allNpc.length; for (i = 0; i < length; i++) {
                             ActorData npc = allNpc[i];
                             if (npc.getId() == replay.getLastPartnerId()) {
-                                this.farmScreen.setSelectedCrop(npc);
+                                this.farmScreen.setSelectedPartner(npc);
                                 break;
                             }
                         }
                     }
                 }
 
-                this.farmScreen.actionBar.refresh(replay, this.farmScreen.selectedCrop);
+                this.farmScreen.actionBar.refresh(replay, this.farmScreen.selectedPartner);
             }
             else {
                 this.farmScreen.applyData(replay);
@@ -93,8 +93,7 @@ final class ServerResponseHandler
                     }
                     if ((countArr != null) && (replay.getPlantLv() > 0)) {
                         replay.getPlantLv();
-                        byte i1 = replay.getBlockIndex();
-                        this.farmScreen.messageBar.setBounds(this.farmScreen.plots[i1].getBounds());
+                        this.farmScreen.messageBar.setBounds(this.farmScreen.plots[replay.getBlockIndex()].getBounds());
                         // Indexed by plant level minus one, so level 1 reads entry 0. The check
                         // above keeps the index from going below 0.
                         this.farmScreen.messageBar.addEntry(title + countArr[(replay.getPlantLv() - 1)]);

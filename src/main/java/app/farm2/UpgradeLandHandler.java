@@ -14,9 +14,9 @@ final class UpgradeLandHandler implements PacketListener
 {
     final FarmScreen farmScreen;
 
-    UpgradeLandHandler(FarmScreen this_farmScreen)
+    UpgradeLandHandler(FarmScreen farmScreen)
     {
-        this.farmScreen = this_farmScreen;
+        this.farmScreen = farmScreen;
     }
 
     @Override

@@ -15,8 +15,7 @@ final class FormationTipAction extends AbstractPacketListener {
     public final void onPacket(Action event) {
         if (((SlotRenderer) this.target.getRenderer()).getState() >= 0) {
             PointerEvent pointer = (PointerEvent) event;
-            ItemTooltip tooltip = ItemTooltip.getInstance();
-            tooltip.showAt(this.target, (short) 1, pointer.x, pointer.y);
+            ItemTooltip.getInstance().showAt(this.target, (short) 1, pointer.x, pointer.y);
         }
 
         event.consume();

@@ -42,10 +42,10 @@ final class SlotRenderer extends Overlay {
 	 * A value of 0 or more indexes the profile's actors and must be below their count. -2 means
 	 * locked. Any other negative value means empty.
 	 */
-	public final void setState(byte slotIndex) {
-		state = slotIndex;
-		if (slotIndex >= 0) {
-			ActorData pc = GameSession.INSTANCE.getProfile().getActors()[slotIndex];
+	public final void setState(byte actorIndex) {
+		state = actorIndex;
+		if (actorIndex >= 0) {
+			ActorData pc = GameSession.INSTANCE.getProfile().getActors()[actorIndex];
 			short icon = pc.getIconId();
 			if (icon > 0) {
 				image = BitmapStore.getThumb(icon);

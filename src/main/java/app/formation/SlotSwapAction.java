@@ -18,15 +18,15 @@ final class SlotSwapAction extends AbstractPacketListener {
 	@Override
 	public final void onPacket(Action action) {
 		Component src = ((Event) action).component;
-		SlotRenderer srcIndices = (SlotRenderer) src.getTag();
-		SlotRenderer tIndices = (SlotRenderer) this.target.getTag();
+		SlotRenderer srcRenderer = (SlotRenderer) src.getTag();
+		SlotRenderer targetRenderer = (SlotRenderer) this.target.getTag();
 		// 80 对应8个一组的格子
-		if (tIndices.getState() == -2) {
+		if (targetRenderer.getState() == -2) {
 			GameEngine.showToast("没有开启的格子!");
-		} else if (tIndices.getState() == 0
+		} else if (targetRenderer.getState() == 0
 				&& src.getKind() == 80) {
 			GameEngine.showToast("主角不能下阵!");
-		} else if (srcIndices.getState() == 0
+		} else if (srcRenderer.getState() == 0
 				&& this.target.getKind() == 80) {
 			GameEngine.showToast("主角不能下阵!");
 		} else {
@@ -34,13 +34,13 @@ final class SlotSwapAction extends AbstractPacketListener {
 			// the guide. A same-kind drop is still consumed.
 			if (GuideState.isCurrent(501)) {
 				if (src.getKind() != this.target.getKind()) {
-					src.setTag(tIndices);
-					this.target.setTag(srcIndices);
+					src.setTag(targetRenderer);
+					this.target.setTag(srcRenderer);
 					GuideState.advance();
 				}
 			} else {
-				src.setTag(tIndices);
-				this.target.setTag(srcIndices);
+				src.setTag(targetRenderer);
+				this.target.setTag(srcRenderer);
 			}
 			action.consume();
 		}

@@ -18,9 +18,9 @@ final class GuideHintHandler
 {
 	private LabelView label = null;
 
-	GuideHintHandler(Component super_ui)
+	GuideHintHandler(Component target)
 	{
-		super(super_ui);
+		super(target);
 	}
 
 	@Override

@@ -26,13 +26,13 @@ class GuideMarkView
 	 * Maps direction 0..3 to an animation index. Any other direction throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private static int[] direation = {2,3,2,0};
+	private static int[] directionAnimations = {2,3,2,0};
 	public GuideMarkView(byte direction,int guideId)
 	{
 		if (sprite == null){
 			sprite = new AnimPlayer(334);
 			// lastDirection stays -1 here, so the first drawMove plays the animation again.
-			sprite.play(direation[direction], 0);
+			sprite.play(directionAnimations[direction], 0);
 		}
 		if (paint == null){
 			paint = new Paint();
@@ -69,7 +69,7 @@ class GuideMarkView
 			Rect rect = ui.getRect();
 			if (lastDirection != direction){
 				lastDirection = direction;
-				sprite.play(direation[lastDirection], 0);
+				sprite.play(directionAnimations[lastDirection], 0);
 			}
 			// The arrow anchors at the middle of the left (0), right (1), top (2) or bottom (3)
 			// edge.

@@ -87,10 +87,10 @@ public final class GuideState
 		}
 	}
 
-	public static boolean isTriggerStep(int for_what)
+	public static boolean isTriggerStep(int guide)
 	{
         // Same condition that drawGuide uses to decide whether to draw.
-        if ((for_what == 103 || for_what == 105) && GuideState.currentGuide == 100)
+        if ((guide == 103 || guide == 105) && GuideState.currentGuide == 100)
         {
         	return true;
         }
@@ -154,8 +154,7 @@ public final class GuideState
 					counters[1] = 0;
 					counters[2] = 0;
 
-					String text = "示例团队全体员工祝您游戏愉快!";
-					MessageBox.show(text);
+					MessageBox.show("示例团队全体员工祝您游戏愉快!");
 				}
 			}
 		}

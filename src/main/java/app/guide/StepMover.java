@@ -58,9 +58,8 @@ public final class StepMover {
 		this.targetY = targetY;
 		// Squared distance from the current position to the new target, so setPosition must be
 		// called before setTarget when a move starts from a new point.
-		long squaredDist = (int) ((targetX - currentX) * (targetX - currentX) + (targetY - currentY)
+		long sq = (int) ((targetX - currentX) * (targetX - currentX) + (targetY - currentY)
 				* (targetY - currentY));
-		long sq = squaredDist;
 		long root = 0L;
 
 		// integer square root of the squared distance
@@ -88,8 +87,8 @@ public final class StepMover {
 		stepY = (targetY - currentY) / stepCount;
 	}
 
-	public final void setPosition(int targetX, int targetY) {
-		currentX = targetX;
-		currentY = targetY;
+	public final void setPosition(int x, int y) {
+		currentX = x;
+		currentY = y;
 	}
 }

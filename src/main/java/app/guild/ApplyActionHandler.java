@@ -14,8 +14,8 @@ final class ApplyActionHandler implements PacketListener {
 
 	final TileSpec request;
 
-	ApplyActionHandler(TileSpec action) {
-		request = action;
+	ApplyActionHandler(TileSpec spec) {
+		request = spec;
 	}
 
 	@Override

@@ -19,12 +19,12 @@ final class EnterGuildHandler implements PacketListener
 	@Override
 	public final void onPacket(final Action action) {
 		// the local player's own entry opens the own window, others are opened by id
-		if (GameSession.INSTANCE.getProfile().getId() == this.owner.owner.getPlayerId()) {
+		if (GameSession.INSTANCE.getProfile().getId() == this.owner.player.getPlayerId()) {
 			TeamWindow.ownInstance.show();
 			this.owner.close();
 		}
 		else {
-			TeamWindow.open(this.owner.owner.getPlayerId());
+			TeamWindow.open(this.owner.player.getPlayerId());
 			this.owner.close();
 		}
 		action.complete();

@@ -39,19 +39,17 @@ public final class GuildActivityWindow extends ContainerPanel {
 
     @Override
     public final void onClose() {
-        Packet p;
         if (StateRegistry.instance.metadata == null) {
             // No activity data yet: request it from the server
             ConnectionHelper.sendWithValue((short) 12585, (short) 12586);
-            p = Packet.newOutgoing((short) 12585);
-            GameEngine.getInstance().getConnection().send(p);
+            GameEngine.getInstance().getConnection().send(Packet.newOutgoing((short) 12585));
         } else {
             for (int i = 0; i < GuildActivityPanel.TYPES.length; ++i) {
                 if (StateRegistry.instance.getState(GuildActivityPanel.TYPES[i])) {
                     GuildItemCard slot = this.slots[i];
                     switch (slot.type) {
                         case 77:
-                            slot.nameLabel.setText("每日上贡次数  " + (int) StateRegistry.instance.metadata.getCount() + "次");
+                            slot.statusLabel.setText("每日上贡次数  " + (int) StateRegistry.instance.metadata.getCount() + "次");
                             // A count of zero hides the button and shows the done label; a
                             // positive count shows the button again.
                             if (StateRegistry.instance.metadata.getCount() == 0) {
@@ -65,10 +63,10 @@ public final class GuildActivityWindow extends ContainerPanel {
                         // Types 80 and 81 are not in TYPES, so these cases run only if TYPES gains
                         // them.
                         case 80:
-                            slot.nameLabel.setText("敬请期待");
+                            slot.statusLabel.setText("敬请期待");
                             break;
                         case 81:
-                            slot.nameLabel.setText("敬请期待");
+                            slot.statusLabel.setText("敬请期待");
                     }
 
                     this.slots[i].setVisible(true);

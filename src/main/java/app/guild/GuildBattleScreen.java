@@ -63,7 +63,7 @@ public final class GuildBattleScreen extends ContainerPanel {
     private GuildBattleScreen() {
         super(0);
         Label detailLabel;
-        ButtonView detailBtn;
+        ButtonView exitButton;
         ItemContainer reportSection;
         ItemContainer participantRow;
         Label leftPartTitle;
@@ -230,13 +230,13 @@ public final class GuildBattleScreen extends ContainerPanel {
             detailLabel.setVAlign(VerticalAlign.Center);
             detailLabel.setMargin(125, 0, 0, 0);
             buttonRow.dispatchEvent(detailLabel);
-            detailBtn = new ButtonView("退出查看");
-            detailBtn.setSize(100, 36);
-            detailBtn.applyState((byte) 1);
-            detailBtn.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
-            detailBtn.setMargin(0, 0, 20, 0);
-            detailBtn.setListener(new ExitReportListener(this));
-            buttonRow.dispatchEvent(detailBtn);
+            exitButton = new ButtonView("退出查看");
+            exitButton.setSize(100, 36);
+            exitButton.applyState((byte) 1);
+            exitButton.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
+            exitButton.setMargin(0, 0, 20, 0);
+            exitButton.setListener(new ExitReportListener(this));
+            buttonRow.dispatchEvent(exitButton);
         }
 
         this.centerPanel.dispatchEvent(centerContent);
@@ -245,12 +245,12 @@ public final class GuildBattleScreen extends ContainerPanel {
     }
 
     /**
-     * Sends packet 12563 with a body that carries only the given type as its id.
+     * Sends packet 12563 with a body that carries only the given node id.
      */
-    public static void sendBattleQuery(byte type) {
+    public static void sendBattleQuery(byte nodeId) {
         Packet packet = Packet.newOutgoing((short) 12563);
         ObnoFenTreeNode node = new ObnoFenTreeNode();
-        node.setId(type);
+        node.setId(nodeId);
         node.setIdPresent();
         packet.writeBody(node);
         GameEngine.getInstance().getConnection().send(packet);

@@ -66,33 +66,33 @@ final class GuildDataListener implements PacketListener {
                     // example, actors [a,b] becomes [new,a,b].
                     if (actors != null) {
                         // Prepend the new entry to the existing lists
-                        ActorData[] actors2 = new ActorData[actors.length + 1];
-                        byte[] levels2 = new byte[actors.length + 1];
-                        int[] counts2 = new int[actors.length + 1];
-                        actors2[0] = info;
-                        levels2[0] = level;
-                        counts2[0] = mark;
+                        ActorData[] newActors = new ActorData[actors.length + 1];
+                        byte[] newLevels = new byte[actors.length + 1];
+                        int[] newMarks = new int[actors.length + 1];
+                        newActors[0] = info;
+                        newLevels[0] = level;
+                        newMarks[0] = mark;
 
-                        for (int i = 1; i < actors2.length; ++i) {
-                            actors2[i] = actors[i - 1];
-                            levels2[i] = levels[i - 1];
-                            counts2[i] = marks[i - 1];
+                        for (int i = 1; i < newActors.length; ++i) {
+                            newActors[i] = actors[i - 1];
+                            newLevels[i] = levels[i - 1];
+                            newMarks[i] = marks[i - 1];
                         }
 
-                        this.owner.guildData.setActors(actors2);
-                        this.owner.guildData.setData(levels2);
-                        this.owner.guildData.setIndexes(counts2);
+                        this.owner.guildData.setActors(newActors);
+                        this.owner.guildData.setData(newLevels);
+                        this.owner.guildData.setIndexes(newMarks);
                     } else {
                         // The first entry creates one-element arrays.
-                        ActorData[] actors2 = new ActorData[1];
-                        byte[] levels2 = new byte[1];
-                        int[] counts2 = new int[1];
-                        actors2[0] = info;
-                        levels2[0] = level;
-                        counts2[0] = mark;
-                        this.owner.guildData.setActors(actors2);
-                        this.owner.guildData.setData(levels2);
-                        this.owner.guildData.setIndexes(counts2);
+                        ActorData[] newActors = new ActorData[1];
+                        byte[] newLevels = new byte[1];
+                        int[] newMarks = new int[1];
+                        newActors[0] = info;
+                        newLevels[0] = level;
+                        newMarks[0] = mark;
+                        this.owner.guildData.setActors(newActors);
+                        this.owner.guildData.setData(newLevels);
+                        this.owner.guildData.setIndexes(newMarks);
                     }
                 }
                 break;

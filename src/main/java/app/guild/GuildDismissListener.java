@@ -14,14 +14,14 @@ final class GuildDismissListener implements PacketListener
     }
     
     /**
-     * Changes the owner's record in place, marking it pending and setting type 1, before writing
+     * Changes the player's record in place, marking it pending and setting type 1, before writing
      * it into opcode 8260. It then closes the menu.
      */
     public final void onPacket(final Action action) {
         final Packet outgoing = Packet.newOutgoing((short)8260);
-        this.owner.owner.prepare();
-        this.owner.owner.setType(1);
-        outgoing.writeBody(this.owner.owner);
+        this.owner.player.prepare();
+        this.owner.player.setType(1);
+        outgoing.writeBody(this.owner.player);
         GameEngine.getInstance().getConnection().send(outgoing);
         action.consume();
         this.owner.unregister();

@@ -56,11 +56,11 @@ public final class GuildInfoPanel extends DeferredView
         this.setLayer(Priority.top);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.requestShow();
-        final ItemContainer c = new ItemContainer();
-        c.fillParent();
-        c.setOffset(5, 10);
-        c.setArranger(Arrangers.COLUMN);        
-        this.addChild(c);
+        final ItemContainer column = new ItemContainer();
+        column.fillParent();
+        column.setOffset(5, 10);
+        column.setArranger(Arrangers.COLUMN);        
+        this.addChild(column);
         final ButtonView button = new ButtonView();
         button.setHAlign(HorizontalAlign.Right);
         button.setVAlign(VerticalAlign.Top);
@@ -71,17 +71,17 @@ public final class GuildInfoPanel extends DeferredView
         // aligns to the panel's top right.
         button.setClickListener(new GuildInfoCloseListener(this));
         this.addChild(button);
-        final ItemContainer component2;
-        c.dispatchEvent(component2 = new ItemContainer());
-        component2.setWidthPercent(100);
-        component2.setHeight(25);
+        final ItemContainer titleRow;
+        column.dispatchEvent(titleRow = new ItemContainer());
+        titleRow.setWidthPercent(100);
+        titleRow.setHeight(25);
         this.rankLabel = new Label();
         this.rankLabel.setBold();
         this.rankLabel.setColor(-16731242);
         this.rankLabel.setTextSize(20);
         this.rankLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-        component2.dispatchEvent(this.rankLabel);
-        c.dispatchEvent(this.infoRows = new ItemContainer());
+        titleRow.dispatchEvent(this.rankLabel);
+        column.dispatchEvent(this.infoRows = new ItemContainer());
         this.infoRows.setWidthPercent(100);
         this.infoRows.setHeight(50);
         this.infoRows.setArranger(Arrangers.FLOW);
@@ -101,37 +101,37 @@ public final class GuildInfoPanel extends DeferredView
             this.rowValues[n].setTextSize(18);
             this.infoRows.dispatchEvent(this.rowValues[n]);
         }
-        c.dispatchEvent(this.announcementBox = new ItemContainer());
+        column.dispatchEvent(this.announcementBox = new ItemContainer());
         this.announcementBox.setSizePercent(100, 25);
         this.announcementBox.setInsets(15, 0, 0, 0);
         this.announcementBox.setArranger(Arrangers.COLUMN);
-        final Label label2 = new Label("\u5e2e\u4f1a\u516c\u544a");
-        label2.setBold();
-        label2.setColor(-813056);
-        label2.setTextSize(18);
-        this.announcementBox.dispatchEvent(label2);
+        final Label announcementTitle = new Label("\u5e2e\u4f1a\u516c\u544a");
+        announcementTitle.setBold();
+        announcementTitle.setColor(-813056);
+        announcementTitle.setTextSize(18);
+        this.announcementBox.dispatchEvent(announcementTitle);
         this.announcementText = new LabelView("");
         this.announcementText.fillWidth();
         this.announcementText.markHeightChanged();
         this.announcementText.setColor(-1);
         this.announcementText.setTextSize(18);
         this.announcementBox.dispatchEvent(this.announcementText);
-        final ItemContainer c2 = new ItemContainer();
-        c2.setWidthPercent(100);
-        c2.setHeight(25);
-        c2.setArranger(Arrangers.ROW);
-        c.dispatchEvent(c2);
+        final ItemContainer headerRow = new ItemContainer();
+        headerRow.setWidthPercent(100);
+        headerRow.setHeight(25);
+        headerRow.setArranger(Arrangers.ROW);
+        column.dispatchEvent(headerRow);
         // Four header cells, one per column title, sized from columnWidths so they line up with
         // the member row cells built in refresh().
         for (int n2 = 0; n2 < 4; ++n2) {
-            final Label label3 = new Label(GuildInfoPanel.columnTitles[n2]);
-            label3.setSizePercent(GuildInfoPanel.columnWidths[n2], 100);
-            label3.setHorizontalAlign(HorizontalAlign.Center);
-            label3.setColor(-16742735);
-            label3.setTextSize(18);
-            c2.dispatchEvent(label3);
+            final Label headerLabel = new Label(GuildInfoPanel.columnTitles[n2]);
+            headerLabel.setSizePercent(GuildInfoPanel.columnWidths[n2], 100);
+            headerLabel.setHorizontalAlign(HorizontalAlign.Center);
+            headerLabel.setColor(-16742735);
+            headerLabel.setTextSize(18);
+            headerRow.dispatchEvent(headerLabel);
         }
-        c.dispatchEvent(this.memberList = new ScrollList());
+        column.dispatchEvent(this.memberList = new ScrollList());
         this.memberList.setSizePercent(98, 35);
         this.memberList.setHAlign(HorizontalAlign.Center);
     }
@@ -165,19 +165,19 @@ public final class GuildInfoPanel extends DeferredView
             return;
         }
         for (int n = 0; n < members.length; ++n) {
-            final ItemContainer c = new ItemContainer();
-            c.setWidthPercent(100);
-            c.setHeight(30);
-            c.enableClipping();
-            c.setBackground(new FillOverlay(0, -11254998));
-            c.setArranger(Arrangers.ROW);
-            c.setSelectable();
-            final MemberRowListener2 clickListener = new MemberRowListener2(this, c);
+            final ItemContainer row = new ItemContainer();
+            row.setWidthPercent(100);
+            row.setHeight(30);
+            row.enableClipping();
+            row.setBackground(new FillOverlay(0, -11254998));
+            row.setArranger(Arrangers.ROW);
+            row.setSelectable();
+            final MemberRowListener2 clickListener = new MemberRowListener2(this, row);
             // The listener reads guildInfo's member array at this index on click, so rows must be
             // added in array order.
             clickListener.index = n;
-            c.setClickListener(clickListener);
-            this.memberList.onPacket(c);
+            row.setClickListener(clickListener);
+            this.memberList.onPacket(row);
             // Row colour: grey unless passed, yellow for grades 1 and 2
             int color = -1;
             if (members[n].isPassed()) {
@@ -188,32 +188,32 @@ public final class GuildInfoPanel extends DeferredView
             else {
                 color = -6710887;
             }
-            final Label label = new Label(members[n].getName());
-            label.setSizePercent(GuildInfoPanel.columnWidths[0], 100);
-            label.setColor(color);
-            label.setTextSize(18);
-            label.setHorizontalAlign(HorizontalAlign.Center);
-            c.dispatchEvent(label);
-            final Label label2 = new Label(new StringBuilder().append(members[n].getScore()).toString());
-            label2.setSizePercent(GuildInfoPanel.columnWidths[1], 100);
-            label2.setColor(color);
-            label2.setTextSize(18);
-            label2.setHorizontalAlign(HorizontalAlign.Center);
-            c.dispatchEvent(label2);
+            final Label nameLabel = new Label(members[n].getName());
+            nameLabel.setSizePercent(GuildInfoPanel.columnWidths[0], 100);
+            nameLabel.setColor(color);
+            nameLabel.setTextSize(18);
+            nameLabel.setHorizontalAlign(HorizontalAlign.Center);
+            row.dispatchEvent(nameLabel);
+            final Label scoreLabel = new Label(new StringBuilder().append(members[n].getScore()).toString());
+            scoreLabel.setSizePercent(GuildInfoPanel.columnWidths[1], 100);
+            scoreLabel.setColor(color);
+            scoreLabel.setTextSize(18);
+            scoreLabel.setHorizontalAlign(HorizontalAlign.Center);
+            row.dispatchEvent(scoreLabel);
             // getGrade() is one-based: grade 1 reads rankNames[0]. A grade of 0, or above the
             // rankNames length, throws ArrayIndexOutOfBoundsException.
-            final Label label3 = new Label(GuildMemberPanel.RANK_NAMES[members[n].getGrade() - 1]);
-            label3.setSizePercent(GuildInfoPanel.columnWidths[2], 100);
-            label3.setColor(color);
-            label3.setTextSize(18);
-            label3.setHorizontalAlign(HorizontalAlign.Center);
-            c.dispatchEvent(label3);
-            final Label label4 = new Label(new StringBuilder().append(members[n].getRanking()).toString());
-            label4.setSizePercent(GuildInfoPanel.columnWidths[3], 100);
-            label4.setColor(color);
-            label4.setTextSize(18);
-            label4.setHorizontalAlign(HorizontalAlign.Center);
-            c.dispatchEvent(label4);
+            final Label gradeLabel = new Label(GuildMemberPanel.RANK_NAMES[members[n].getGrade() - 1]);
+            gradeLabel.setSizePercent(GuildInfoPanel.columnWidths[2], 100);
+            gradeLabel.setColor(color);
+            gradeLabel.setTextSize(18);
+            gradeLabel.setHorizontalAlign(HorizontalAlign.Center);
+            row.dispatchEvent(gradeLabel);
+            final Label rankingLabel = new Label(new StringBuilder().append(members[n].getRanking()).toString());
+            rankingLabel.setSizePercent(GuildInfoPanel.columnWidths[3], 100);
+            rankingLabel.setColor(color);
+            rankingLabel.setTextSize(18);
+            rankingLabel.setHorizontalAlign(HorizontalAlign.Center);
+            row.dispatchEvent(rankingLabel);
         }
     }
 }

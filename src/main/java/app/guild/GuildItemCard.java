@@ -19,7 +19,7 @@ import ui.widget.Component;
 final class GuildItemCard extends ItemContainer {
     final GuildActivityWindow window;
     short type;
-    LabelView nameLabel;
+    LabelView statusLabel;
     ButtonView actionButton;
     Label doneLabel;
 
@@ -51,13 +51,13 @@ final class GuildItemCard extends ItemContainer {
         label.setTextColor(-551907);
         label.fitText();
         infoContainer.dispatchEvent(label);
-        // nameLabel starts empty. GuildActivityWindow.onClose fills it with the status text.
-        this.nameLabel = new LabelView();
-        this.nameLabel.fillWidth();
-        this.nameLabel.fitText();
-        this.nameLabel.setTextColor(-1);
-        this.nameLabel.setTextSize(18);
-        infoContainer.dispatchEvent(this.nameLabel);
+        // statusLabel starts empty. GuildActivityWindow.onClose fills it with the status text.
+        this.statusLabel = new LabelView();
+        this.statusLabel.fillWidth();
+        this.statusLabel.fitText();
+        this.statusLabel.setTextColor(-1);
+        this.statusLabel.setTextSize(18);
+        infoContainer.dispatchEvent(this.statusLabel);
         LabelView descLabel = new LabelView();
         descLabel.fillWidth();
         descLabel.fitText();

@@ -31,12 +31,12 @@ public final class GuildPositionChangeListener implements PacketListener {
                 break;
             }
             case 1: {
-                final Packet outgoing2 = Packet.newOutgoing((short)12559);
-                final ActorData guildData2 = new ActorData();
-                guildData2.setSerial(this.targetId);
-                guildData2.setType(1);
-                outgoing2.writeBody(guildData2);
-                GameEngine.getInstance().getConnection().send(outgoing2);
+                final Packet outgoing = Packet.newOutgoing((short)12559);
+                final ActorData guildData = new ActorData();
+                guildData.setSerial(this.targetId);
+                guildData.setType(1);
+                outgoing.writeBody(guildData);
+                GameEngine.getInstance().getConnection().send(outgoing);
                 AssignRoleDialog.INSTANCE.unregister();
                 break;
             }

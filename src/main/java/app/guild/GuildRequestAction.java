@@ -7,23 +7,23 @@ import d.a.listener.AbstractPacketListener;
 import ui.widget.Component;
 
 final class GuildRequestAction extends AbstractPacketListener {
-    ActorData target3;
+    ActorData player;
     final WorshipPanel owner;
 
-    public GuildRequestAction(WorshipPanel comp1, Component comp2) {
-        super(comp2);
-        this.owner = comp1;
+    public GuildRequestAction(WorshipPanel owner, Component target) {
+        super(target);
+        this.owner = owner;
     }
 
     public final void setTarget(ActorData target) {
-        this.target3 = target;
+        this.player = target;
     }
 
     @Override
     public final void onPacket(Action action) {
         PointerEvent mouse = (PointerEvent) action;
-        // target3 is passed as is, including null when setTarget was never called.
-        PlayerMenu.instance.showAt(this.target3, mouse.x, mouse.y);
+        // player is passed as is, including null when setTarget was never called.
+        PlayerMenu.instance.showAt(this.player, mouse.x, mouse.y);
         action.consume();
     }
 }

@@ -58,11 +58,11 @@ public final class GuildScreen extends WindowPanel
 	GuildInfo guild;
 	boolean refreshPending;
 	private ItemContainer mainPanel;
-	private ItemContainer topPanel;
+	private ItemContainer leftPanel;
 	private TextLabel[] infoValues;
 	private TextLabel descLabel;
 	private ItemContainer actionPanel;
-	private ItemContainer bottomPanel;
+	private ItemContainer rightPanel;
 	private LabelView noticeField;
 	private ItemContainer subActionPanel;
 	private PacketListener dismissHandler;
@@ -103,85 +103,85 @@ public final class GuildScreen extends WindowPanel
 		mainPanel.setBackground(CachedDrawableView.obtain("bg6"));
 		mainPanel.setArranger(Arrangers.ROW);
 		setContent(mainPanel);
-		this.topPanel = new ItemContainer();
-		this.topPanel.setSizePercent(30, 100);
-		this.topPanel.setMargin(0, 15, 0, 0);
+		this.leftPanel = new ItemContainer();
+		this.leftPanel.setSizePercent(30, 100);
+		this.leftPanel.setMargin(0, 15, 0, 0);
 		// Children are attached through dispatchEvent. The order of the calls gives the order of
 		// the children inside each arranger.
-		this.mainPanel.dispatchEvent(this.topPanel);
-		final ItemContainer panel = new ItemContainer();
-		panel.setSizePercent(100, 50);
-		panel.setArranger(Arrangers.FLOW);
-		this.topPanel.dispatchEvent(panel);
-		final ItemContainer panel2 = new ItemContainer();
-		panel2.setSizePercent(95, 52);
-		panel2.setArranger(Arrangers.FLOW);
-		panel2.setBackground(CachedDrawableView.obtain("bg7"));
-		panel2.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-		panel2.setPadding(0, 0, 0, 40);
-		this.topPanel.dispatchEvent(panel2);
+		this.mainPanel.dispatchEvent(this.leftPanel);
+		final ItemContainer infoPanel = new ItemContainer();
+		infoPanel.setSizePercent(100, 50);
+		infoPanel.setArranger(Arrangers.FLOW);
+		this.leftPanel.dispatchEvent(infoPanel);
+		final ItemContainer noticePanel = new ItemContainer();
+		noticePanel.setSizePercent(95, 52);
+		noticePanel.setArranger(Arrangers.FLOW);
+		noticePanel.setBackground(CachedDrawableView.obtain("bg7"));
+		noticePanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+		noticePanel.setPadding(0, 0, 0, 40);
+		this.leftPanel.dispatchEvent(noticePanel);
 		// Labels and value cells are paired by index, so infoValues[i] sits beside infoLabels[i]
 		// in its own row.
 		this.infoValues = new TextLabel[GuildScreen.infoLabels.length];
 		int i = 0;
 		while (i < GuildScreen.infoLabels.length) {
-			final ItemContainer panel3 = new ItemContainer();
-			panel3.setSizePercent(100, 12);
-			panel3.setArranger(Arrangers.ROW);
-			panel.dispatchEvent(panel3);
+			final ItemContainer infoRow = new ItemContainer();
+			infoRow.setSizePercent(100, 12);
+			infoRow.setArranger(Arrangers.ROW);
+			infoPanel.dispatchEvent(infoRow);
 			final TextLabel label = new TextLabel(GuildScreen.infoLabels[i]);
 			label.setVerticalAlign(VerticalAlign.Center);
 			label.wrapContent();
 			label.setTextSize(18);
 			label.setTextColor(-1);
 			label.setMargin(5, 0, 0, 0);
-			panel3.dispatchEvent(label);
+			infoRow.dispatchEvent(label);
 			this.infoValues[i] = new TextLabel();
 			this.infoValues[i].wrapContent();
 			this.infoValues[i].setVerticalAlign(VerticalAlign.Center);
 			this.infoValues[i].setTextSize(18);
 			this.infoValues[i].setTextColor(-1);
 			this.infoValues[i].setMargin(10, 0, 0, 0);
-			panel3.dispatchEvent(this.infoValues[i]);
+			infoRow.dispatchEvent(this.infoValues[i]);
 			++i;
 		}
 		this.descLabel = new TextLabel();
 		this.descLabel.setSizePercent(100, 12);
 		this.descLabel.setTextSize(18);
 		this.descLabel.setMargin(5, 10, 0, 0);
-		panel.dispatchEvent(this.descLabel);
+		infoPanel.dispatchEvent(this.descLabel);
 		this.actionPanel = new ItemContainer();
 		this.actionPanel.setSizePercent(100, 16);
 		this.actionPanel.setArranger(Arrangers.ROW);
 		this.actionPanel.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
 		this.actionPanel.setPadding(0, 0, 0, 5);
-		this.topPanel.dispatchEvent(this.actionPanel);
-		this.bottomPanel = new ItemContainer();
-		this.bottomPanel.setSizePercent(70, 100);
-		this.bottomPanel.setArranger(Arrangers.FLOW);
-		this.mainPanel.dispatchEvent(this.bottomPanel);
-		final ItemContainer panel4 = new ItemContainer();
-		panel4.setSizePercent(100, 90);
-		panel4.setArranger(Arrangers.COLUMN);
-		this.bottomPanel.dispatchEvent(panel4);
-		final Label label2 = new Label("\u5e2e\u4f1a\u516c\u544a");
-		label2.wrapContent();
-		label2.setFontSize(18);
-		label2.setHorizontalAlign(HorizontalAlign.Center);
-		label2.setColor(-13172992);
-		label2.setMargin(5, 0, 0, 0);
-		panel2.dispatchEvent(label2);
+		this.leftPanel.dispatchEvent(this.actionPanel);
+		this.rightPanel = new ItemContainer();
+		this.rightPanel.setSizePercent(70, 100);
+		this.rightPanel.setArranger(Arrangers.FLOW);
+		this.mainPanel.dispatchEvent(this.rightPanel);
+		final ItemContainer tabPanel = new ItemContainer();
+		tabPanel.setSizePercent(100, 90);
+		tabPanel.setArranger(Arrangers.COLUMN);
+		this.rightPanel.dispatchEvent(tabPanel);
+		final Label noticeTitle = new Label("\u5e2e\u4f1a\u516c\u544a");
+		noticeTitle.wrapContent();
+		noticeTitle.setFontSize(18);
+		noticeTitle.setHorizontalAlign(HorizontalAlign.Center);
+		noticeTitle.setColor(-13172992);
+		noticeTitle.setMargin(5, 0, 0, 0);
+		noticePanel.dispatchEvent(noticeTitle);
 		(this.noticeField = new LabelView("")).setSizePercent(98, 70);
 		this.noticeField.setMargin(5, 0, 0, 0);
 		this.noticeField.setTextColor(-1);
 		this.noticeField.setTextSize(18);
-		panel2.dispatchEvent(this.noticeField);
+		noticePanel.dispatchEvent(this.noticeField);
 		(this.subActionPanel = new ItemContainer()).setWidthPercent(40);
 		this.subActionPanel.setFixedHeight(40);
 		this.subActionPanel.setArranger(Arrangers.ROW);
 		this.subActionPanel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
 		this.subActionPanel.setMargin(0, 0, 0, 10);
-		this.bottomPanel.dispatchEvent(this.subActionPanel);
+		this.rightPanel.dispatchEvent(this.subActionPanel);
 		this.tabView = new TabView();
 		this.tabView.setTabPosition((byte)0);
 		this.tabView.setMargin(0, 15, 0, 0);
@@ -189,28 +189,28 @@ public final class GuildScreen extends WindowPanel
 		this.tabView.setTabSpacing(26);
 		this.tabView.fillParent();
 		this.tabView.setTabListener(this.dismissHandler);
-		panel4.dispatchEvent(this.tabView);
-		final TabButton[] array = new TabButton[GuildScreen.tabTitles.length];
+		tabPanel.dispatchEvent(this.tabView);
+		final TabButton[] tabButtons = new TabButton[GuildScreen.tabTitles.length];
 		int j = 0;
 		while (j < GuildScreen.tabTitles.length) {
 			// The first tab gets style byte 0 and the last gets style byte 2; the others use the
 			// default constructor. With a single title, the first-tab branch wins.
 			if (j == 0) {
-				array[j] = new TabButton(GuildScreen.tabTitles[j], (byte)0);
+				tabButtons[j] = new TabButton(GuildScreen.tabTitles[j], (byte)0);
 			}
 			else if (j == GuildScreen.tabTitles.length - 1) {
-				array[j] = new TabButton(GuildScreen.tabTitles[j], (byte)2);
+				tabButtons[j] = new TabButton(GuildScreen.tabTitles[j], (byte)2);
 			}
 			else {
-				array[j] = new TabButton(GuildScreen.tabTitles[j]);
+				tabButtons[j] = new TabButton(GuildScreen.tabTitles[j]);
 			}
-			array[j].setWidth(60);
+			tabButtons[j].setWidth(60);
 			++j;
 		}
-		this.tabView.addTab(array[0], new GuildActivityPanel());
-		this.tabView.addTab(array[1], new GuildMemberPanel());
-		this.tabView.addTab(array[2], new GuildContributionPanel());
-		this.tabView.addTab(array[3], new GuildApplyPanel());
+		this.tabView.addTab(tabButtons[0], new GuildActivityPanel());
+		this.tabView.addTab(tabButtons[1], new GuildMemberPanel());
+		this.tabView.addTab(tabButtons[2], new GuildContributionPanel());
+		this.tabView.addTab(tabButtons[3], new GuildApplyPanel());
 		// All four opcodes go to the same handler, which switches on the opcode. A new opcode
 		// registered here also needs a matching case in GuildMessageHandler.
 		registerHandler(PacketMessage.encodeOpcode((short)12580), this.messageHandler);
@@ -242,12 +242,12 @@ public final class GuildScreen extends WindowPanel
 		}
 		else if (applicants != null && applicants.length > 0) {
 			tabButton.removeAllChildren();
-			final Component title = new Component();
-			title.setPixelSize(11, 21);
-			title.setMargin(3, 0, 0, 0);
-			title.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-			title.setBackground(CachedDrawableView.obtain("tanhao"));
-			tabButton.addChild(title);
+			final Component alertIcon = new Component();
+			alertIcon.setPixelSize(11, 21);
+			alertIcon.setMargin(3, 0, 0, 0);
+			alertIcon.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
+			alertIcon.setBackground(CachedDrawableView.obtain("tanhao"));
+			tabButton.addChild(alertIcon);
 		}
 	}
 	
@@ -307,24 +307,24 @@ public final class GuildScreen extends WindowPanel
 					// stack buttons.
 					this.actionPanel.removeAllChildren();
 					this.subActionPanel.removeAllChildren();
-					final ButtonView[] array = new ButtonView[3];
-					array[0] = new ButtonView(GuildScreen.menuLabels[3]);
-					array[0].setPixelSize(60, 30);
-					array[0].setMargin(0, 0, 0, 0);
-					array[0].setVerticalAlign(VerticalAlign.Bottom);
-					array[0].setClickListener(this.exitHandler);
-					this.actionPanel.dispatchEvent(array[0]);
+					final ButtonView[] buttons = new ButtonView[3];
+					buttons[0] = new ButtonView(GuildScreen.menuLabels[3]);
+					buttons[0].setPixelSize(60, 30);
+					buttons[0].setMargin(0, 0, 0, 0);
+					buttons[0].setVerticalAlign(VerticalAlign.Bottom);
+					buttons[0].setClickListener(this.exitHandler);
+					this.actionPanel.dispatchEvent(buttons[0]);
 					for (int j = 1; j < 3; ++j) {
-						array[j] = new ButtonView();
-						array[j].setPixelSize(80, 30);
-						array[j].setVerticalAlign(VerticalAlign.Bottom);
-						array[j].setPadding(20, 0, 0, 7);
-						this.subActionPanel.dispatchEvent(array[j]);
+						buttons[j] = new ButtonView();
+						buttons[j].setPixelSize(80, 30);
+						buttons[j].setVerticalAlign(VerticalAlign.Bottom);
+						buttons[j].setPadding(20, 0, 0, 7);
+						this.subActionPanel.dispatchEvent(buttons[j]);
 					}
-					array[1].setLabel(GuildScreen.menuLabels[4]);
-					array[2].setLabel(GuildScreen.menuLabels[2]);
-					array[1].setClickListener(this.transferLeaderHandler);
-					array[2].setClickListener(this.settingsHandler);
+					buttons[1].setLabel(GuildScreen.menuLabels[4]);
+					buttons[2].setLabel(GuildScreen.menuLabels[2]);
+					buttons[1].setClickListener(this.transferLeaderHandler);
+					buttons[2].setClickListener(this.settingsHandler);
 					// Tab 3 is shown for grades 1 and 2 and hidden for grade 3. The alert at the
 					// end of this method also runs only for grades 1 and 2.
 					this.tabView.getTab(3).setVisible(true);
@@ -333,50 +333,50 @@ public final class GuildScreen extends WindowPanel
 				case 1: {
 					this.actionPanel.removeAllChildren();
 					this.subActionPanel.removeAllChildren();
-					final ButtonView[] array2 = new ButtonView[5];
+					final ButtonView[] buttons = new ButtonView[5];
 					for (int k = 0; k < 3; ++k) {
-						array2[k] = new ButtonView();
-						array2[k].setPixelSize(60, 30);
-						array2[k].setVerticalAlign(VerticalAlign.Bottom);
-						array2[k].setPadding(10, 0, 0, 0);
-						this.actionPanel.dispatchEvent(array2[k]);
+						buttons[k] = new ButtonView();
+						buttons[k].setPixelSize(60, 30);
+						buttons[k].setVerticalAlign(VerticalAlign.Bottom);
+						buttons[k].setPadding(10, 0, 0, 0);
+						this.actionPanel.dispatchEvent(buttons[k]);
 					}
-					array2[0].setLabel(GuildScreen.menuLabels[0]);
-					array2[1].setLabel(GuildScreen.menuLabels[1]);
-					array2[2].setLabel(GuildScreen.menuLabels[5]);
-					array2[0].setClickListener(this.deputyHandler);
-					array2[1].setClickListener(this.saveHandler);
-					array2[2].setClickListener(this.memberHandler);
+					buttons[0].setLabel(GuildScreen.menuLabels[0]);
+					buttons[1].setLabel(GuildScreen.menuLabels[1]);
+					buttons[2].setLabel(GuildScreen.menuLabels[5]);
+					buttons[0].setClickListener(this.deputyHandler);
+					buttons[1].setClickListener(this.saveHandler);
+					buttons[2].setClickListener(this.memberHandler);
 					for (int l = 3; l < 5; ++l) {
-						array2[l] = new ButtonView();
-						array2[l].setPixelSize(80, 30);
-						array2[l].setVerticalAlign(VerticalAlign.Bottom);
-						array2[l].setPadding(20, 0, 0, 7);
-						this.subActionPanel.dispatchEvent(array2[l]);
+						buttons[l] = new ButtonView();
+						buttons[l].setPixelSize(80, 30);
+						buttons[l].setVerticalAlign(VerticalAlign.Bottom);
+						buttons[l].setPadding(20, 0, 0, 7);
+						this.subActionPanel.dispatchEvent(buttons[l]);
 					}
-					array2[3].setLabel(GuildScreen.menuLabels[4]);
-					array2[4].setLabel(GuildScreen.menuLabels[2]);
-					array2[3].setClickListener(this.transferLeaderHandler);
-					array2[4].setClickListener(this.settingsHandler);
+					buttons[3].setLabel(GuildScreen.menuLabels[4]);
+					buttons[4].setLabel(GuildScreen.menuLabels[2]);
+					buttons[3].setClickListener(this.transferLeaderHandler);
+					buttons[4].setClickListener(this.settingsHandler);
 					this.tabView.getTab(3).setVisible(true);
 					break;
 				}
 				case 3: {
 					this.actionPanel.removeAllChildren();
 					this.subActionPanel.removeAllChildren();
-					final ButtonView[] array3 = new ButtonView[2];
-					array3[0] = new ButtonView(GuildScreen.menuLabels[3]);
-					array3[0].setPixelSize(80, 30);
-					array3[0].setMargin(0, 0, 0, 0);
-					array3[0].setVerticalAlign(VerticalAlign.Bottom);
-					array3[0].setClickListener(this.exitHandler);
-					this.actionPanel.dispatchEvent(array3[0]);
-					array3[1] = new ButtonView(GuildScreen.menuLabels[4]);
-					array3[1].setPixelSize(80, 30);
-					array3[1].setVerticalAlign(VerticalAlign.Bottom);
-					array3[1].setPadding(20, 0, 0, 7);
-					array3[1].setClickListener(this.transferLeaderHandler);
-					this.subActionPanel.dispatchEvent(array3[1]);
+					final ButtonView[] buttons = new ButtonView[2];
+					buttons[0] = new ButtonView(GuildScreen.menuLabels[3]);
+					buttons[0].setPixelSize(80, 30);
+					buttons[0].setMargin(0, 0, 0, 0);
+					buttons[0].setVerticalAlign(VerticalAlign.Bottom);
+					buttons[0].setClickListener(this.exitHandler);
+					this.actionPanel.dispatchEvent(buttons[0]);
+					buttons[1] = new ButtonView(GuildScreen.menuLabels[4]);
+					buttons[1].setPixelSize(80, 30);
+					buttons[1].setVerticalAlign(VerticalAlign.Bottom);
+					buttons[1].setPadding(20, 0, 0, 7);
+					buttons[1].setClickListener(this.transferLeaderHandler);
+					this.subActionPanel.dispatchEvent(buttons[1]);
 					this.tabView.getTab(3).setVisible(false);
 					break;
 				}

@@ -16,7 +16,7 @@ final class GuildShareListener implements PacketListener
      * Opens a whisper to the menu's player by id and name, then closes the menu.
      */
     public final void onPacket(final Action action) {
-        ChatPanel.instance.openWhisper(this.owner.owner.getId(), this.owner.owner.getName());
+        ChatPanel.instance.openWhisper(this.owner.player.getId(), this.owner.player.getName());
         action.consume();
         this.owner.unregister();
     }

@@ -11,11 +11,11 @@ final class JoinWarListener implements PacketListener {
   }
 
   @Override
-  public final void onPacket(Action packet) {
+  public final void onPacket(Action action) {
     // A click sends nothing while the button is inactive; the action is finished either way.
     if (panel.joinButton.isActive()) {
       ObnoFenSignupPanel.sendSignup();
     }
-    packet.finish();
+    action.finish();
   }
 }

@@ -22,14 +22,14 @@ final class MemberRowListener2 extends AbstractPacketListener {
         if (this.target.isSelected()) {
             final PointerEvent pointerEvent = (PointerEvent)action;
             // Menu options 0, 1 and 2
-            final byte[] array = new byte[3];
+            final byte[] menuOptions = new byte[3];
             byte b = 0;
             while (b < 3) {
                 // The index is taken before the post-increment, so the array ends as {0, 1, 2}.
-                array[b] = b++;
+                menuOptions[b] = b++;
             }
             // The member is read from the panel's current guildInfo by this row's index.
-            GuildMemberMenu.INSTANCE.showAt(this.owner.guildInfo.getMembers()[this.index], array, pointerEvent.x, pointerEvent.y);
+            GuildMemberMenu.INSTANCE.showAt(this.owner.guildInfo.getMembers()[this.index], menuOptions, pointerEvent.x, pointerEvent.y);
         }
         action.consume();
     }

@@ -39,7 +39,7 @@ public final class ObnoFenPanel extends ContainerPanel {
    * 15 entries, one per rankSlots label: entry i positions rankSlots[i], so the length must stay
    * at least rankSlots.length. Derived x values: 223-19 = 204, 411+26 = 437, 340-20 = 320.
    */
-  public int[][] memberSlotPositions = {
+  public int[][] rankSlotPositions = {
       {offsetX + 2, offsetY + 4},
       {offsetX + 2, offsetY + 70},
       {offsetX + 2, offsetY + 136},
@@ -64,7 +64,7 @@ public final class ObnoFenPanel extends ContainerPanel {
    * must stay at least memberSlots.length. Derived x values: 467+19 = 486, 330-20 = 310, 405+22 =
    * 427.
    */
-  public int[][] rankSlotPositions = {
+  public int[][] memberSlotPositions = {
       {offsetX + 109, offsetY + 23},
       {offsetX + 109, offsetY + 77},
       {offsetX + 109, offsetY + 156},
@@ -178,37 +178,37 @@ public final class ObnoFenPanel extends ContainerPanel {
     divider.setOverlay(new DividerDecoration(4, 16));
 
     // construct rank/champion part
-    ItemContainer headerRight0 = new ItemContainer();
-    headerRight0.setFixedSize(300, 30);
-    headerRight0.setHAlign(HorizontalAlign.Center);
-    headerRight0.setArrangement(Arrangers.ROW);
+    ItemContainer championRow = new ItemContainer();
+    championRow.setFixedSize(300, 30);
+    championRow.setHAlign(HorizontalAlign.Center);
+    championRow.setArrangement(Arrangers.ROW);
     Label firstPrefixLabel = new Label("上周帮会冠军: ", 0xffffffff, 18);
     firstPrefixLabel.setSize(50, 100);
     firstPrefixLabel.setTextHAlign(HorizontalAlign.Right);
     firstPrefixLabel.setTextVAlign(VerticalAlign.Center);
-    headerRight0.dispatchEvent(firstPrefixLabel);
+    championRow.dispatchEvent(firstPrefixLabel);
     championNameLabel = new Label("冠军名称", 0xffffdd00, 18);
     championNameLabel.setVAlign(VerticalAlign.Center);
-    headerRight0.dispatchEvent(championNameLabel);
+    championRow.dispatchEvent(championNameLabel);
 
-    ItemContainer headerRight1 = new ItemContainer();
-    headerRight1.setFixedSize(300, 30);
-    headerRight1.setHAlign(HorizontalAlign.Center);
-    headerRight1.setArrangement(Arrangers.ROW);
+    ItemContainer leaderRow = new ItemContainer();
+    leaderRow.setFixedSize(300, 30);
+    leaderRow.setHAlign(HorizontalAlign.Center);
+    leaderRow.setArrangement(Arrangers.ROW);
     Label secondPrefixLabel = new Label("冠军帮帮主: ", 0xffffffff, 18);
     secondPrefixLabel.setSize(50, 100);
     secondPrefixLabel.setTextHAlign(HorizontalAlign.Right);
     secondPrefixLabel.setTextVAlign(VerticalAlign.Center);
-    headerRight1.dispatchEvent(secondPrefixLabel);
+    leaderRow.dispatchEvent(secondPrefixLabel);
     leaderNameLabel = new Label("帮主名称", 0xffe0a300, 18);
     leaderNameLabel.setVAlign(VerticalAlign.Center);
-    headerRight1.dispatchEvent(leaderNameLabel);
+    leaderRow.dispatchEvent(leaderNameLabel);
 
     // add contents to detail panel
     detailPanel.dispatchEvent(headerLeft);
     detailPanel.dispatchEvent(divider);
-    detailPanel.dispatchEvent(headerRight0);
-    detailPanel.dispatchEvent(headerRight1);
+    detailPanel.dispatchEvent(championRow);
+    detailPanel.dispatchEvent(leaderRow);
     infoContainer.dispatchEvent(detailPanel);
 
     // the bottom part holds all grids and prompts
@@ -223,7 +223,7 @@ public final class ObnoFenPanel extends ContainerPanel {
     memberSlots = new Component[14];
     for (byte i = 0; i < memberSlots.length; ++i) {
       memberSlots[i] = new Label();
-      memberSlots[i].setPosition(rankSlotPositions[i][0], rankSlotPositions[i][1]);
+      memberSlots[i].setPosition(memberSlotPositions[i][0], memberSlotPositions[i][1]);
       if (i < 8) {
         memberSlots[i].setFixedSize(58, 15);
       } else if (i < 12) {
@@ -255,7 +255,7 @@ public final class ObnoFenPanel extends ContainerPanel {
     rankSlots = new Label[15];
     for (byte i = 0; i < rankSlots.length; ++i) {
       rankSlots[i] = new Label();
-      rankSlots[i].setPosition(memberSlotPositions[i][0], memberSlotPositions[i][1]);
+      rankSlots[i].setPosition(rankSlotPositions[i][0], rankSlotPositions[i][1]);
       rankSlots[i].setFixedSize(107, 40);
       rankSlots[i].setTextHAlign(HorizontalAlign.Center);
       rankSlots[i].setTextVAlign(VerticalAlign.Center);
@@ -281,8 +281,7 @@ public final class ObnoFenPanel extends ContainerPanel {
    */
   private void setSlotColor(int index, boolean highlight) {
     if(index < memberSlots.length){
-      int color = highlight ? 0xffffdd00 : 0xff0086b1;
-      ((BorderPainter)memberSlots[index].getOverlay()).color = color;
+      ((BorderPainter)memberSlots[index].getOverlay()).color = highlight ? 0xffffdd00 : 0xff0086b1;
     }
   }
 
@@ -290,8 +289,7 @@ public final class ObnoFenPanel extends ContainerPanel {
    * Sends opcode 0x3112; nothing else is written to the packet here.
    */
   public static void requestWarInfo(){
-    Packet packet = Packet.newOutgoing((short)0x3112);
-    GameEngine.getInstance().getConnection().send(packet);
+    GameEngine.getInstance().getConnection().send(Packet.newOutgoing((short)0x3112));
   }
 
   /**

@@ -256,8 +256,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 	 * Sends opcode 0x3110; nothing else is written to the packet here.
 	 */
 	public static void requestSignupInfo(){
-		Packet packet = Packet.newOutgoing((short)0x3110);
-		GameEngine.getInstance().getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(Packet.newOutgoing((short)0x3110));
 	}
 
 	/**
@@ -265,8 +264,7 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 	 * active.
 	 */
 	static void sendSignup(){
-		Packet packet = Packet.newOutgoing((short)0x3111);
-		GameEngine.getInstance().getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(Packet.newOutgoing((short)0x3111));
 	}
 
 	/**
@@ -334,28 +332,28 @@ public final class ObnoFenSignupPanel extends WindowPanel {
 			}
 		}
 		// update button
-		byte i = warEventRecord.getStatus();
+		byte status = warEventRecord.getStatus();
 		// A status above zero switches both the button text and the message set, and the type code
 		// picks the message. Example: status 1 with type code 0 gives the 报名 button and the
 		// not-yet-signed-up prompt. Status 0 with type code 2 gives 参战 and the joined message.
-		byte j = warEventRecord.getTypeCode();
+		byte typeCode = warEventRecord.getTypeCode();
 		// select the correct signup content
-		joinButton.setText(i > 0 ? "报名" : "参战");
+		joinButton.setText(status > 0 ? "报名" : "参战");
 		// disable join button if category is zero
 		joinButton.setActive(warEventRecord.getCategory() > 0);
 		// Type codes other than 0 and 1, including negatives, fall to the default branch. For a
 		// status above zero, that branch shows the same text as case 1.
-		switch (j) {
+		switch (typeCode) {
 		case 0x00:
-			statusLabel.setText(i > 0 ? "暂未报名，请速速报名参加帮战吧！"
+			statusLabel.setText(status > 0 ? "暂未报名，请速速报名参加帮战吧！"
 					: "帮主或副帮主未报名，不可参战帮会战！");
 			break;
 		case 0x01:
-			statusLabel.setText(i > 0 ? "已报名帮会战，帮主和副帮主默认参战！"
+			statusLabel.setText(status > 0 ? "已报名帮会战，帮主和副帮主默认参战！"
 					: "帮会已报名帮会战，请速速参战！");
 			break;
 		default:
-			statusLabel.setText(i > 0 ? "已报名帮会战，帮主和副帮主默认参战！"
+			statusLabel.setText(status > 0 ? "已报名帮会战，帮主和副帮主默认参战！"
 					: "已成功参战帮会战！");
 			break;
 		}

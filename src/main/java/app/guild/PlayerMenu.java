@@ -29,7 +29,7 @@ public final class PlayerMenu extends DeferredView {
 	 */
 	public static PlayerMenu instance = new PlayerMenu();
 
-	ActorData owner;
+	ActorData player;
 
 	private PacketListener viewDetailHandler = new EnterGuildHandler(this);
 	private PacketListener addFriendHandler = new GuildDismissListener(this);
@@ -78,10 +78,10 @@ public final class PlayerMenu extends DeferredView {
 
 	public final void showAt(ActorData target, int clickX, int clickY) {
 		// Kept so the tapped actor is still available when a menu button is pressed.
-		owner = target;
+		player = target;
 
 		int popupY = clickY;
-		short popupX = 160;
+		short menuWidth = 160;
 		short popupHeight = 115;
 		// Keeps the popup, offset by 10, inside SitDownPanel. Example: height 480 and
 		// clickY 420 give 355, then 365. Width 800 and clickX 700 give 630, then 640.
@@ -89,7 +89,7 @@ public final class PlayerMenu extends DeferredView {
 			popupY = SitDownPanel.INSTANCE.getHeight() - popupHeight - 10;
 		}
 		popupY += 10;
-		int popupWidth = popupX;
+		int popupWidth = menuWidth;
 		if (popupWidth + clickX + 10 > SitDownPanel.INSTANCE.getWidth()) {
 			clickX = SitDownPanel.INSTANCE.getWidth() - 10 - popupWidth;
 		}

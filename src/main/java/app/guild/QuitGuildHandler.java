@@ -13,8 +13,8 @@ final class QuitGuildHandler implements PacketListener {
 
 	final TileSpec request;
 
-	QuitGuildHandler(TileSpec action) {
-		request = action;
+	QuitGuildHandler(TileSpec spec) {
+		request = spec;
 	}
 
 	@Override

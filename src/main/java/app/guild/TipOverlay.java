@@ -18,24 +18,24 @@ import ui.widget.Component;
  */
 final class TipOverlay extends AbstractPacketListener
 {
-    Item tipLabel;
+    Item tipItem;
     final ObnoFenSignupPanel owner;
 
-    public TipOverlay(ObnoFenSignupPanel owner, Component target, Item tipLabel)
+    public TipOverlay(ObnoFenSignupPanel owner, Component target, Item tipItem)
     {
         super(target);
         this.owner = owner;
-        this.tipLabel = tipLabel;
+        this.tipItem = tipItem;
     }
 
     @Override
     public final void onPacket(Action action)
     {
         // With no label item the action does nothing.
-        if (this.tipLabel != null) {
+        if (this.tipItem != null) {
             StringBuffer sb = new StringBuffer();
-            sb.append(this.tipLabel.getName()).append("\n");
-            sb.append(this.tipLabel.getNote());
+            sb.append(this.tipItem.getName()).append("\n");
+            sb.append(this.tipItem.getNote());
             // A fixed width of 190 with word wrap keeps long notes on several lines.
             LabelView tip = new LabelView(sb.toString(), -1, 18);
             tip.setWidth(190);

@@ -14,9 +14,9 @@ final class ViewWarListener implements PacketListener {
   }
 
   @Override
-  public final void onPacket(Action packet) {
+  public final void onPacket(Action action) {
     panel.unregister();
     ObnoFenPanel.requestWarInfo();
-    packet.finish();
+    action.finish();
   }
 }

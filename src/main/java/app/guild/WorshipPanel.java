@@ -41,11 +41,11 @@ public final class WorshipPanel extends ContainerPanel
     public static WorshipPanel INSTANCE;
     BattleRoundRecord guildData;
     private RewardTierPanel[] rows;
-    private PacketListener clickListener;
+    private PacketListener dataListener;
     private Component portrait;
     private Label levelLabel;
     private Label statsLabel;
-    private ItemContainer portraitFrame;
+    private ItemContainer listFrame;
     private ScrollList listBox;
     
     static {
@@ -63,81 +63,81 @@ public final class WorshipPanel extends ContainerPanel
         this.rows = new RewardTierPanel[3];
         // One listener serves both reply opcodes, 12589 and 12590, registered at the end of the
         // constructor.
-        this.clickListener = new GuildDataListener(this);
+        this.dataListener = new GuildDataListener(this);
         this.setSizePercent(85, 85);
         this.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.setTitle("\u796d\u795e");
         this.setBorder(CachedDrawableView.obtain("complex_border"));
         this.setPadding(10, 15, 10, 15);
-        final ItemContainer c = new ItemContainer();
-        c.fillParent();
-        c.setHAlign(HorizontalAlign.Center);
-        c.setArranger(Arrangers.COLUMN);
-        this.addChild(c);
-        final ItemContainer c2;
-        c.dispatchEvent(c2 = new ItemContainer());
-        c2.setSizePercent(100, 60);
-        c2.setArranger(Arrangers.ROW);
-        final ItemContainer c3;
-        c2.dispatchEvent(c3 = new ItemContainer());
-        c3.setSizePercent(45, 100);
-        c3.setBackground(CachedDrawableView.obtain("bg7"));
-        final ItemContainer c4;
-        c3.dispatchEvent(c4 = new ItemContainer());
-        c4.setSizePercent(80, 86);
-        c4.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-        c4.setPadding(0, 3, 0, 0);
-        c4.setBackground(CachedDrawableView.obtain("bg6"));
-        c4.dispatchEvent(this.portrait = new Component());
+        final ItemContainer column = new ItemContainer();
+        column.fillParent();
+        column.setHAlign(HorizontalAlign.Center);
+        column.setArranger(Arrangers.COLUMN);
+        this.addChild(column);
+        final ItemContainer topRow;
+        column.dispatchEvent(topRow = new ItemContainer());
+        topRow.setSizePercent(100, 60);
+        topRow.setArranger(Arrangers.ROW);
+        final ItemContainer portraitPanel;
+        topRow.dispatchEvent(portraitPanel = new ItemContainer());
+        portraitPanel.setSizePercent(45, 100);
+        portraitPanel.setBackground(CachedDrawableView.obtain("bg7"));
+        final ItemContainer portraitBox;
+        portraitPanel.dispatchEvent(portraitBox = new ItemContainer());
+        portraitBox.setSizePercent(80, 86);
+        portraitBox.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
+        portraitBox.setPadding(0, 3, 0, 0);
+        portraitBox.setBackground(CachedDrawableView.obtain("bg6"));
+        portraitBox.dispatchEvent(this.portrait = new Component());
         this.portrait.setFixedSize(106, 150);
         this.portrait.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
-        final ItemContainer c5;
-        c3.dispatchEvent(c5 = new ItemContainer());
-        c5.setSizePercent(100, 15);
-        c5.setArranger(Arrangers.ROW);
-        c5.setVAlign(VerticalAlign.Bottom);
-        final Label component2 = new Label("\u795e\u50cf", -1, 18);
-        component2.setPadding(15, 0, 0, 0);
-        component2.setBold();
-        c5.dispatchEvent(component2);
+        final ItemContainer statsRow;
+        portraitPanel.dispatchEvent(statsRow = new ItemContainer());
+        statsRow.setSizePercent(100, 15);
+        statsRow.setArranger(Arrangers.ROW);
+        statsRow.setVAlign(VerticalAlign.Bottom);
+        final Label statueTitle = new Label("\u795e\u50cf", -1, 18);
+        statueTitle.setPadding(15, 0, 0, 0);
+        statueTitle.setBold();
+        statsRow.dispatchEvent(statueTitle);
         (this.levelLabel = new Label()).setColor(-39424);
         this.levelLabel.setTextSize(18);
         this.levelLabel.setPadding(5, 0, 0, 0);
         this.levelLabel.setWidthPercent(25);
         this.levelLabel.setBold();
-        c5.dispatchEvent(this.levelLabel);
-        final Label component3 = new Label("\u7075\u6c14", -1, 18);
-        component3.setBold();
-        component3.setPadding(5, 0, 0, 0);
-        c5.dispatchEvent(component3);
+        statsRow.dispatchEvent(this.levelLabel);
+        final Label spiritTitle = new Label("\u7075\u6c14", -1, 18);
+        spiritTitle.setBold();
+        spiritTitle.setPadding(5, 0, 0, 0);
+        statsRow.dispatchEvent(spiritTitle);
         (this.statsLabel = new Label()).setColor(-39424);
         this.statsLabel.setTextSize(18);
         this.statsLabel.setPadding(5, 0, 0, 0);
         this.statsLabel.setWidthPercent(50);
         this.statsLabel.setBold();
-        c5.dispatchEvent(this.statsLabel);
-        (this.portraitFrame = new ItemContainer()).setSizePercent(55, 100);
-        this.portraitFrame.setPadding(5, 0, 0, 0);
-        this.portraitFrame.setBackground(CachedDrawableView.obtain("bg9"));
-        this.portraitFrame.setSpacing(5);
-        this.portraitFrame.dispatchEvent(this.listBox = new ScrollList());
+        statsRow.dispatchEvent(this.statsLabel);
+        (this.listFrame = new ItemContainer()).setSizePercent(55, 100);
+        this.listFrame.setPadding(5, 0, 0, 0);
+        this.listFrame.setBackground(CachedDrawableView.obtain("bg9"));
+        this.listFrame.setSpacing(5);
+        this.listFrame.dispatchEvent(this.listBox = new ScrollList());
         this.listBox.setSizePercent(100, 100);
-        c2.dispatchEvent(this.portraitFrame);
-        final ItemContainer c6;
-        c.dispatchEvent(c6 = new ItemContainer());
-        c6.setSizePercent(100, 40);
-        c6.setPadding(0, 5, 0, 15);
-        c6.setArranger(Arrangers.ROW);
-        c6.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-        c6.setBackground(CachedDrawableView.obtain("bg9"));
+        topRow.dispatchEvent(this.listFrame);
+        final ItemContainer tierRow;
+        column.dispatchEvent(tierRow = new ItemContainer());
+        tierRow.setSizePercent(100, 40);
+        tierRow.setPadding(0, 5, 0, 15);
+        tierRow.setArranger(Arrangers.ROW);
+        tierRow.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
+        tierRow.setBackground(CachedDrawableView.obtain("bg9"));
         // Tier index b is passed to each RewardTierPanel; it matches the index into the
         // contribution arrays.
         for (byte b = 0; b < 3; ++b) {
             (this.rows[b] = new RewardTierPanel(this, b)).setPadding(8, 10, 0, 0);
-            c6.dispatchEvent(this.rows[b]);
+            tierRow.dispatchEvent(this.rows[b]);
         }
-        this.addListener(PacketMessage.encodeOpcode((short)12589), this.clickListener);
-        this.addListener(PacketMessage.encodeOpcode((short)12590), this.clickListener);
+        this.addListener(PacketMessage.encodeOpcode((short)12589), this.dataListener);
+        this.addListener(PacketMessage.encodeOpcode((short)12590), this.dataListener);
     }
     
     /**
@@ -146,8 +146,7 @@ public final class WorshipPanel extends ContainerPanel
      */
     static void sendWorship() {
         ConnectionHelper.sendWithValue((short)12588, (short)12589);
-        final Packet outgoing = Packet.newOutgoing((short)12588);
-        GameEngine.getInstance().getConnection().send(outgoing);
+        GameEngine.getInstance().getConnection().send(Packet.newOutgoing((short)12588));
     }
     
     /**
@@ -166,8 +165,7 @@ public final class WorshipPanel extends ContainerPanel
      * the release in onUnregistered().
      */
     public final void onRegistered() {
-        final BitmapOverlay bitmapOverlay = new BitmapOverlay(BitmapStore.getBackground(154));
-        this.portrait.setOverlay(bitmapOverlay);
+        this.portrait.setOverlay(new BitmapOverlay(BitmapStore.getBackground(154)));
         super.onRegistered();
     }
     
@@ -204,10 +202,10 @@ public final class WorshipPanel extends ContainerPanel
             if (actors != null) {
                 // Shows at most five entries even if more arrive.
                 for (int n = 0; n < actors.length && n < 5; ++n) {
-                    final ItemContainer c;
-                    (c = new ItemContainer()).setSizePercent(100, 20);
-                    c.setPadding(0, 5, 0, 0);
-                    c.setArranger(Arrangers.ROW);
+                    final ItemContainer row;
+                    (row = new ItemContainer()).setSizePercent(100, 20);
+                    row.setPadding(0, 5, 0, 0);
+                    row.setArranger(Arrangers.ROW);
                     final Label label = new Label(" " + this.guildData.getActors()[n].getName(), -145783, 18);
                     label.setUnderlined(true);
                     label.setBold();
@@ -217,7 +215,7 @@ public final class WorshipPanel extends ContainerPanel
                         action.setTarget(this.guildData.getActors()[n]);
                         label.setClickListener(action);
                     }
-                    c.dispatchEvent(label);
+                    row.dispatchEvent(label);
                     // Coloured rich-text segments use the form @{#AARRGGBB|text}
                     final StringBuilder sb = new StringBuilder();
                     sb.append("\u4e0a\u4e86[");
@@ -261,11 +259,10 @@ public final class WorshipPanel extends ContainerPanel
                     }
                     // getIndexes()[n] is the amount shown in the second coloured segment. For tier
                     // 1 with value 30 this appends "@{#FF08ff45|30}" and the suffix.
-                    final StringBuilder sb2 = sb.append(this.guildData.getIndexes()[n]).append('}').append("\u7075\u6c14");
-                    final TextLabel textLabel = new TextLabel(sb2.toString(), -1, 18);
+                    final TextLabel textLabel = new TextLabel(sb.append(this.guildData.getIndexes()[n]).append('}').append("\u7075\u6c14").toString(), -1, 18);
                     textLabel.setBold();
-                    c.dispatchEvent(textLabel);
-                    this.listBox.onPacket(c);
+                    row.dispatchEvent(textLabel);
+                    this.listBox.onPacket(row);
                 }
             }
         }

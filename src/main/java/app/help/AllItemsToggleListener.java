@@ -12,7 +12,7 @@ final class AllItemsToggleListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(Action actioEvent) {
+	public final void onPacket(Action event) {
 		// Item toggles exist only after the settings screen has been closed once; until then this
 		// has no effect.
 		if (this.screen.itemToggles != null) {
@@ -32,6 +32,6 @@ final class AllItemsToggleListener implements PacketListener {
 				}
 			}
 		}
-		actioEvent.consume();
+		event.consume();
 	}
 }

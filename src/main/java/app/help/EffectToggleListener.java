@@ -12,11 +12,11 @@ final class EffectToggleListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(Action actioEvent) {
+	public final void onPacket(Action event) {
 		// A checked box hides the scene, and scene input follows that visibility.
 		GameScene.visible = !this.screen.effectToggle.isChecked();
 		GameScene.getInstance();
 		GameScene.setInputEnabled(GameScene.visible);
-		actioEvent.consume();
+		event.consume();
 	}
 }

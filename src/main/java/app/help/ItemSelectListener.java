@@ -18,7 +18,7 @@ final class ItemSelectListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(Action actioEvent) {
+	public final void onPacket(Action event) {
 		// Unchecking any single item clears the "all" box. Checking one never sets it.
 		if (!this.toggle.isChecked()) {
 			this.screen.allToggle.setChecked(false);
@@ -34,6 +34,6 @@ final class ItemSelectListener implements PacketListener {
 		} else {
 			GuideState.recordTap(-1);
 		}
-		actioEvent.consume();
+		event.consume();
 	}
 }

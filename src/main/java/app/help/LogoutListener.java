@@ -16,8 +16,7 @@ final class LogoutListener implements PacketListener {
 	public final void onPacket(Action actionEvent) {
 		// The logout packet is sent before the connection closes, since nothing can be sent after
 		// close. The engine is released last.
-		Packet packet = Packet.newOutgoing((short) 8275);
-		GameEngine.getInstance().getConnection().send(packet);
+		GameEngine.getInstance().getConnection().send(Packet.newOutgoing((short) 8275));
 		GameEngine.getInstance().getConnection().close();
 		GameEngine.getInstance().release();
 		actionEvent.consume();

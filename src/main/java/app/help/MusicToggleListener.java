@@ -11,9 +11,9 @@ final class MusicToggleListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(Action actioEvent) {
+	public final void onPacket(Action event) {
 		// A checked box turns music off.
 		BackgroundMusic.INSTANCE.setPlaying(!this.screen.musicToggle.isChecked());
-		actioEvent.consume();
+		event.consume();
 	}
 }

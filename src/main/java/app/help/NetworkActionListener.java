@@ -12,14 +12,14 @@ final class NetworkActionListener implements PacketListener {
 	}
 
 	@Override
-	public final void onPacket(Action actioEvent) {
+	public final void onPacket(Action event) {
 		// Passes the click to the screen's network action when one is set, otherwise shows a
 		// message box. The event is consumed either way.
 		if (this.screen.getNetworkAction() != null) {
-			this.screen.getNetworkAction().onPacket(actioEvent);
+			this.screen.getNetworkAction().onPacket(event);
 		} else {
 			MessageBox.show("示例工作室");
 		}
-		actioEvent.consume();
+		event.consume();
 	}
 }

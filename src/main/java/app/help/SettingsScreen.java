@@ -100,13 +100,13 @@ public final class SettingsScreen extends ContainerPanel {
 				effectToggle.setCheckedListener(effectListener);
 				effectToggle.setUncheckedListener(effectListener);
 				mainPanel.dispatchEvent(effectToggle);
-				Component divider1 = new Component();
-				divider1.setBackground(new DividerDecoration());
-				divider1.setHeight(1);
-				divider1.setHorizontalAnchor(HorizontalAlign.Center);
-				divider1.setWidthPercent(98);
-				divider1.setMargins(0, 10, 0, 0);
-				mainPanel.dispatchEvent(divider1);
+				Component aboutDivider = new Component();
+				aboutDivider.setBackground(new DividerDecoration());
+				aboutDivider.setHeight(1);
+				aboutDivider.setHorizontalAnchor(HorizontalAlign.Center);
+				aboutDivider.setWidthPercent(98);
+				aboutDivider.setMargins(0, 10, 0, 0);
+				mainPanel.dispatchEvent(aboutDivider);
 				{
 					ItemContainer aboutContainer = new ItemContainer();
 					aboutContainer.fillWidth();
@@ -119,13 +119,13 @@ public final class SettingsScreen extends ContainerPanel {
 					networkButton.setOnClick(new NetworkActionListener(this));
 					aboutContainer.dispatchEvent(networkButton);
 				}
-				Component divider2 = new Component();
-				divider2.setBackground(new DividerDecoration());
-				divider2.setHeight(1);
-				divider2.setHorizontalAnchor(HorizontalAlign.Center);
-				divider2.setWidthPercent(98);
-				divider2.setMargins(0, 10, 0, 0);
-				mainPanel.dispatchEvent(divider2);
+				Component versionDivider = new Component();
+				versionDivider.setBackground(new DividerDecoration());
+				versionDivider.setHeight(1);
+				versionDivider.setHorizontalAnchor(HorizontalAlign.Center);
+				versionDivider.setWidthPercent(98);
+				versionDivider.setMargins(0, 10, 0, 0);
+				mainPanel.dispatchEvent(versionDivider);
 				{
 					ItemContainer versionContainer = new ItemContainer();
 					versionContainer.fillWidth();
@@ -136,8 +136,7 @@ public final class SettingsScreen extends ContainerPanel {
 					versionTitleLabel.setAlignment(HorizontalAlign.Center);
 					versionTitleLabel.setMargins(0, 25, 0, 0);
 					versionContainer.dispatchEvent(versionTitleLabel);
-					String version = "Version:" + AppConfig.versionName;
-					Label versionLabel = new Label(version, -1, 18);
+					Label versionLabel = new Label("Version:" + AppConfig.versionName, -1, 18);
 					versionLabel.fillWidth();
 					versionLabel.setAlignment(HorizontalAlign.Center);
 					versionLabel.setMargins(0, 5, 0, 0);
@@ -216,13 +215,13 @@ public final class SettingsScreen extends ContainerPanel {
 	 * counters limit both arrays to 127 entries.
 	 */
 	public final void applyFlags(short[] marks) {
-		short[] labels = this.itemData.getValues();
-		if (marks != null && labels != null) {
+		short[] values = this.itemData.getValues();
+		if (marks != null && values != null) {
 			// take over the sign sent for every matching code
-			for (byte i0 = 0; i0 < labels.length; i0 = (byte) (i0 + 1)) {
+			for (byte i0 = 0; i0 < values.length; i0 = (byte) (i0 + 1)) {
 				for (byte mark = 0; mark < marks.length; mark = (byte) (mark + 1)) {
-					if (labels[i0] == -marks[mark]) {
-						labels[i0] = marks[mark];
+					if (values[i0] == -marks[mark]) {
+						values[i0] = marks[mark];
 					}
 				}
 			}

@@ -31,9 +31,9 @@ public final class EntryList implements Streamable {
                     // the slot null.
                     final int len = stream.readUnsignedShort();
                     if (len > 0) {
-                        final byte data1[] = new byte[len];
-                        stream.readFully(data1);
-                        ByteArrayInputStream bais = new ByteArrayInputStream(data1);
+                        final byte data[] = new byte[len];
+                        stream.readFully(data);
+                        ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         this.items[idx] = null;
                         this.items[idx] = new ItemEntry();
@@ -64,11 +64,11 @@ public final class EntryList implements Streamable {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     this.items[idx].write(dos);
-                    final byte data1[] = baos.toByteArray();
+                    final byte data[] = baos.toByteArray();
                     dos.close();
                     baos.close();
-                    stream.writeShort(data1.length);
-                    stream.write(data1);
+                    stream.writeShort(data.length);
+                    stream.write(data);
                 }
             }
         }

@@ -59,9 +59,9 @@ public final class ItemEntry implements Streamable {
                     // own buffer. A length of 0 keeps the slot null.
                     final int len = stream.readUnsignedShort();
                     if (len > 0) {
-                        final byte data1[] = new byte[len];
-                        stream.readFully(data1);
-                        ByteArrayInputStream bais = new ByteArrayInputStream(data1);
+                        final byte data[] = new byte[len];
+                        stream.readFully(data);
+                        ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         this.parts[idx] = null;
                         this.parts[idx] = new Item();
@@ -83,9 +83,9 @@ public final class ItemEntry implements Streamable {
                     // null.
                     final int len = stream.readUnsignedShort();
                     if (len > 0) {
-                        final byte data1[] = new byte[len];
-                        stream.readFully(data1);
-                        ByteArrayInputStream bais = new ByteArrayInputStream(data1);
+                        final byte data[] = new byte[len];
+                        stream.readFully(data);
+                        ByteArrayInputStream bais = new ByteArrayInputStream(data);
                         DataInputStream dis = new DataInputStream(bais);
                         this.children[idx] = null;
                         this.children[idx] = new ItemCategory();
@@ -126,11 +126,11 @@ public final class ItemEntry implements Streamable {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     this.parts[idx].write(dos);
-                    final byte data1[] = baos.toByteArray();
+                    final byte data[] = baos.toByteArray();
                     dos.close();
                     baos.close();
-                    stream.writeShort(data1.length);
-                    stream.write(data1);
+                    stream.writeShort(data.length);
+                    stream.write(data);
                 }
             }
         }
@@ -148,11 +148,11 @@ public final class ItemEntry implements Streamable {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     this.children[idx].write(dos);
-                    final byte data1[] = baos.toByteArray();
+                    final byte data[] = baos.toByteArray();
                     dos.close();
                     baos.close();
-                    stream.writeShort(data1.length);
-                    stream.write(data1);
+                    stream.writeShort(data.length);
+                    stream.write(data);
                 }
             }
         }

@@ -38,8 +38,8 @@ public final class AlchemyDialog
 
 	private ItemContainer frame;
 
-	private Component useButton;
-	private Component batchUseButton;
+	private Component titleImage;
+	private Component sideImage;
 	private LabelView tipLabel;
 	private LabelView costLabel;
 	private ItemContainer buttonRow;
@@ -59,12 +59,12 @@ public final class AlchemyDialog
 		frame.setArranger(Arrangers.COLUMN);
 		addComponent(frame);
 		// 顶部图片
-		useButton = new Component();
-		useButton.setSize(70, 26);
-		useButton.setHorizontalAlign(HorizontalAlign.Right);
-		useButton.setMargin(0, 12, 150, 0);
+		titleImage = new Component();
+		titleImage.setSize(70, 26);
+		titleImage.setHorizontalAlign(HorizontalAlign.Right);
+		titleImage.setMargin(0, 12, 150, 0);
 		// This component only carries the background bitmap set in onShow.
-		frame.dispatchEvent(useButton);
+		frame.dispatchEvent(titleImage);
 		// 主区域
 		ItemContainer mainSec = new ItemContainer();
 		mainSec.fillWidth();
@@ -75,24 +75,24 @@ public final class AlchemyDialog
 		imageSec.setPercentSize(30, 100);
 		mainSec.dispatchEvent(imageSec);
 		// 左侧图片
-		batchUseButton = new Component();
-		batchUseButton.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-		batchUseButton.setSize(146, 141);
-		batchUseButton.setMargin(0, 10, 15, 0);
+		sideImage = new Component();
+		sideImage.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
+		sideImage.setSize(146, 141);
+		sideImage.setMargin(0, 10, 15, 0);
 		// Added to the dialog rather than to imageSec. imageSec only reserves the left 30% of the
 		// row, so the info area starts after it.
-		addComponent(batchUseButton);
+		addComponent(sideImage);
 		// 右侧信息区域
 		ItemContainer infoSec = new ItemContainer();
 		infoSec.setPercentSize(70, 100);
 		infoSec.setArranger(Arrangers.COLUMN);
 		mainSec.dispatchEvent(infoSec);
 		// 说明文字
-		LabelView tmpName = new LabelView("使用点金术将会获得大量金钱。",
+		LabelView descLabel = new LabelView("使用点金术将会获得大量金钱。",
 			-256, 20);
-		tmpName.fillWidth();
-		tmpName.enableWrap();
-		infoSec.dispatchEvent(tmpName);
+		descLabel.fillWidth();
+		descLabel.enableWrap();
+		infoSec.dispatchEvent(descLabel);
 		// 添加提示
 		tipLabel = new LabelView();
 		tipLabel.fillWidth();
@@ -142,8 +142,8 @@ public final class AlchemyDialog
 	{
 		// Backgrounds are detached before bitmaps 147 and 148 are released, so no component keeps
 		// drawing a released bitmap.
-		useButton.setBackground((Overlay) null);
-		batchUseButton.setBackground((Overlay) null);
+		titleImage.setBackground((Overlay) null);
+		sideImage.setBackground((Overlay) null);
 		super.onHide();
 		BitmapStore.releaseBackground(147);
 		BitmapStore.releaseBackground(148);
@@ -154,8 +154,8 @@ public final class AlchemyDialog
 	{
 		super.onShow();
 		// Reloads the same two bitmaps that onHide releases.
-		useButton.setBackground(new BitmapOverlay(BitmapStore.getBackground(148)));
-		batchUseButton.setBackground(new BitmapOverlay(BitmapStore
+		titleImage.setBackground(new BitmapOverlay(BitmapStore.getBackground(148)));
+		sideImage.setBackground(new BitmapOverlay(BitmapStore
 			.getBackground(147)));
 	}
 

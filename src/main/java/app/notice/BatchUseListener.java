@@ -24,10 +24,10 @@ final class BatchUseListener
 		if (owner.buttons[0].isActive())
 		{
 			Packet packet = Packet.newOutgoing((short) 8230);
-			ShortRecord lord = new ShortRecord();
-			lord.setValue((short) 10);
-			lord.enableValue();
-			packet.writeBody(lord);
+			ShortRecord body = new ShortRecord();
+			body.setValue((short) 10);
+			body.enableValue();
+			packet.writeBody(body);
 			// 其次，把用于使用的按钮置为不可用
 			owner.buttons[0].setActive(false);
 			// 最后，把请求发送给服务器

@@ -9,9 +9,9 @@ final class CloseClickListener
 {
 	final TipsPanel owner;
 
-	CloseClickListener(TipsPanel home)
+	CloseClickListener(TipsPanel tipsPanel)
 	{
-		this.owner = home;
+		this.owner = tipsPanel;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ final class ExchangeClickListener
 {
 	final TipsPanel owner;
 
-	ExchangeClickListener(TipsPanel homePage)
+	ExchangeClickListener(TipsPanel tipsPanel)
 	{
-		this.owner = homePage;
+		this.owner = tipsPanel;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public final class FunctionNoticePanel extends ContainerPanel {
 	 * Pending records: filled by addItem, turned into rows by onClose, emptied when the panel
 	 * unregisters.
 	 */
-	private ArrayList items3 = new ArrayList();
+	private ArrayList records = new ArrayList();
 	private ScrollList listView;
 	private ItemContainer contentBox;
 
@@ -62,78 +62,77 @@ public final class FunctionNoticePanel extends ContainerPanel {
 		return instance;
 	}
 
-	public final void addItem(LabelRecord dr) {
-		items3.add(dr);
+	public final void addItem(LabelRecord record) {
+		records.add(record);
 	}
 
 	@Override
 	public final void onUnregistered() {
 		super.onUnregistered();
 
-		items3.clear();
+		records.clear();
 	}
 
 	@Override
 	public final void onClose() {
 		listView.removeAllChildren();
 
-		Iterator iter = items3.iterator();
+		Iterator iter = records.iterator();
 		while (iter.hasNext()) {
-			LabelRecord r = (LabelRecord) iter.next();
-			ItemContainer c = new ItemContainer();
-			c.setSizePercent(98, 50);
-			c.setMargin(5, 3, 0, 0);
-			listView.onPacket(c);
+			LabelRecord record = (LabelRecord) iter.next();
+			ItemContainer row = new ItemContainer();
+			row.setSizePercent(98, 50);
+			row.setMargin(5, 3, 0, 0);
+			listView.onPacket(row);
 
-			ItemContainer ic = new ItemContainer();
-			ic.setArranger(Arrangers.ROW);
-			ic.fillHeight();
-			c.add(ic);
+			ItemContainer contentRow = new ItemContainer();
+			contentRow.setArranger(Arrangers.ROW);
+			contentRow.fillHeight();
+			row.add(contentRow);
 
-			Component rect = new Component();
-			rect.fillWidth();
-			rect.setHeight(2);
-			RoundedRectBox rd = new RoundedRectBox(
-					0xff000000, 0xff12504e);
-			rect.setDrawable(rd);
-			rect.setVerticalAlign(VerticalAlign.Bottom);
-			rect.setMargin(0, 0, 0, 2);
-			c.add(rect);
+			Component divider = new Component();
+			divider.fillWidth();
+			divider.setHeight(2);
+			divider.setDrawable(new RoundedRectBox(
+					0xff000000, 0xff12504e));
+			divider.setVerticalAlign(VerticalAlign.Bottom);
+			divider.setMargin(0, 0, 0, 2);
+			row.add(divider);
 
-			ItemContainer ic2 = new ItemContainer();
-			ic2.fillHeight();
-			ic2.setArranger(Arrangers.FLOW);
+			ItemContainer textColumn = new ItemContainer();
+			textColumn.fillHeight();
+			textColumn.setArranger(Arrangers.FLOW);
 
 			// Without a skin no icon is added and the text column starts flush left; otherwise a
 			// 54x54 icon comes first and the text is offset by 5.
-			Overlay d = SkillTable.getSkin(r.getCode());
-			if (d == null) {
-				ic2.fillHeight();
+			Overlay skin = SkillTable.getSkin(record.getCode());
+			if (skin == null) {
+				textColumn.fillHeight();
 			} else {
-				Component ac = new Component();				
-				ac.setSize(54, 54);
-				ac.setVerticalAlign(VerticalAlign.Center);
-				ac.setMargin(5, 0, 0, 0);
-				ac.setDrawable(d);
-				ic.add(ac);
+				Component icon = new Component();				
+				icon.setSize(54, 54);
+				icon.setVerticalAlign(VerticalAlign.Center);
+				icon.setMargin(5, 0, 0, 0);
+				icon.setDrawable(skin);
+				contentRow.add(icon);
 
-				ic2.setMargin(5, 0, 0, 0);
+				textColumn.setMargin(5, 0, 0, 0);
 			}
 
-			ic.add(ic2);
+			contentRow.add(textColumn);
 
-			Label lable2 = new Label(r.getName());
-			lable2.setSizePercent(100, 30);
-			lable2.setColor(0xffffff00);
-			lable2.setFontSize(20);
-			lable2.setAlign(VerticalAlign.Center);
-			ic2.add(lable2);
+			Label nameLabel = new Label(record.getName());
+			nameLabel.setSizePercent(100, 30);
+			nameLabel.setColor(0xffffff00);
+			nameLabel.setFontSize(20);
+			nameLabel.setAlign(VerticalAlign.Center);
+			textColumn.add(nameLabel);
 
-			LabelView l2 = new LabelView(r.getLabel());
-			l2.setSizePercent(100, 70);
-			l2.setColor(-1);
-			l2.setFontSize(18);
-			ic2.add(l2);
+			LabelView descLabel = new LabelView(record.getLabel());
+			descLabel.setSizePercent(100, 70);
+			descLabel.setColor(-1);
+			descLabel.setFontSize(18);
+			textColumn.add(descLabel);
 		}
 		// One relayout after all rows are added.
 		listView.refresh();
@@ -143,6 +142,6 @@ public final class FunctionNoticePanel extends ContainerPanel {
 	 * True when no records are queued.
 	 */
 	public final boolean isEmpty() {
-		return items3.size() == 0;
+		return records.size() == 0;
 	}
 }

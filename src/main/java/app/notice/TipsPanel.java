@@ -6,7 +6,6 @@ import app.ui.draw.RoundedRectBox;
 import game.drawable.CachedDrawableView;
 import d.a.listener.PacketListener;
 import app.overlay2.HorizontalAlign;
-import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
 import app.overlay.shape.BitmapOverlay;
 import app.widget.ButtonView;
@@ -81,8 +80,8 @@ public final class TipsPanel extends DeferredView {
 
 	ButtonView actionButton;
 	
-	private ButtonView prevButton;
 	private ButtonView nextButton;
+	private ButtonView prevButton;
 	
 	NamedRecord currentTip;
 	/**
@@ -142,27 +141,27 @@ public final class TipsPanel extends DeferredView {
 		actionButton.setPadding(0, 0, 10, 5);
 		addChild(actionButton);
 
-		// prevButton shows ">>" and buildTips gives it NextHintListener; nextButton shows "<<" and
+		// nextButton shows ">>" and buildTips gives it NextHintListener; prevButton shows "<<" and
 		// gets PrevHintListener.
-		prevButton = new ButtonView(">>");
-		prevButton.setFontSize(30);
-		prevButton.setSize(50, 36);
-		prevButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-		prevButton.setPadding(75, 0, 0, 5);
-		
-		addChild(prevButton);
-
-		nextButton = new ButtonView("<<");
+		nextButton = new ButtonView(">>");
 		nextButton.setFontSize(30);
 		nextButton.setSize(50, 36);
 		nextButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
-		nextButton.setPadding(10, 0, 0, 5);
+		nextButton.setPadding(75, 0, 0, 5);
+		
 		addChild(nextButton);
+
+		prevButton = new ButtonView("<<");
+		prevButton.setFontSize(30);
+		prevButton.setSize(50, 36);
+		prevButton.setAlign(HorizontalAlign.Left, VerticalAlign.Bottom);
+		prevButton.setPadding(10, 0, 0, 5);
+		addChild(prevButton);
 	}
 
-	public final void setTip(NamedRecord tip, DeferredView o) {
+	public final void setTip(NamedRecord tip, DeferredView parentPanel) {
 		this.currentTip = tip;
-		this.parentPanel = o;
+		this.parentPanel = parentPanel;
 	}
 
 	@Override
@@ -172,8 +171,8 @@ public final class TipsPanel extends DeferredView {
 		descLabel.setVisible(false);
 		actionButton.setVisible(false);
 		titleLabel.setText("小提示");
-		prevButton.setVisible(false);
 		nextButton.setVisible(false);
+		prevButton.setVisible(false);
 		this.parentPanel = null;
 	}
 
@@ -191,23 +190,19 @@ public final class TipsPanel extends DeferredView {
 		// count, 2 thumbnail by count; any other tag keeps the previous icon.
 		switch (this.currentTip.getTag()) {
 		case 0:
-			Overlay d = SkillTable.getSkin(this.currentTip.getCode());
-			iconBox.setDrawable(d);
+			iconBox.setDrawable(SkillTable.getSkin(this.currentTip.getCode()));
 			break;
 		case 1:
-			BitmapOverlay o1 = new BitmapOverlay(BitmapStore
-					.getImage(this.currentTip.getCount()));
-			iconBox.setDrawable(o1);
+			iconBox.setDrawable(new BitmapOverlay(BitmapStore
+					.getImage(this.currentTip.getCount())));
 			break;
 		case 2:
-			BitmapOverlay o2 = new BitmapOverlay(BitmapStore
-					.getThumb(this.currentTip.getCount()));
-			iconBox.setDrawable(o2);
+			iconBox.setDrawable(new BitmapOverlay(BitmapStore
+					.getThumb(this.currentTip.getCount())));
 			break;
 		case 3:
-			BitmapOverlay o3 = new BitmapOverlay(BitmapStore
-					.getImage(this.currentTip.getCount()));
-			iconBox.setDrawable(o3);
+			iconBox.setDrawable(new BitmapOverlay(BitmapStore
+					.getImage(this.currentTip.getCount())));
 			break;
 		}
 
@@ -295,18 +290,18 @@ public final class TipsPanel extends DeferredView {
 			if(tips.size() > 1) {
 				// With three tips the title gets the counter (1/3) and both arrows are shown.
 				titleLabel.setText("小提示 (" + (this.index + 1) + "/" + tips.size() + ")");
-				prevButton.setVisible(true);
-				prevButton.setOnClick(new NextHintListener(this));	
 				nextButton.setVisible(true);
-				nextButton.setOnClick(new PrevHintListener(this));				
+				nextButton.setOnClick(new NextHintListener(this));	
+				prevButton.setVisible(true);
+				prevButton.setOnClick(new PrevHintListener(this));				
 			} else {
 				// A single tip hides both arrows and clears their listeners, so no stale handler
 				// stays on an invisible button.
 				titleLabel.setText("小提示");
-				prevButton.setVisible(false);
-				prevButton.setOnClick(null);	
 				nextButton.setVisible(false);
 				nextButton.setOnClick(null);	
+				prevButton.setVisible(false);
+				prevButton.setOnClick(null);	
 			}
 			// refreshView reads the currentTip just set by setTip, so it must run after it.
 			this.refreshView();	

@@ -9,8 +9,8 @@ final class AcceptAction implements PacketListener {
 
 	final FriendMenu panel;
 	
-	AcceptAction(FriendMenu sadp) {
-		this.panel = sadp; }
+	AcceptAction(FriendMenu panel) {
+		this.panel = panel; }
 
 	@Override
 	public final void onPacket(Action action) {

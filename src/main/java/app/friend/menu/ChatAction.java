@@ -8,8 +8,8 @@ final class ChatAction implements PacketListener {
 
 	final FriendMenu panel;
 	
-	ChatAction(FriendMenu sadp) {
-		this.panel = sadp; }
+	ChatAction(FriendMenu panel) {
+		this.panel = panel; }
 
 	@Override
 	public final void onPacket(Action action) {

@@ -7,8 +7,8 @@ final class CloseAction implements PacketListener {
 
 	final FriendMenu panel;
 	
-	CloseAction(FriendMenu tp) {
-		this.panel = tp; }
+	CloseAction(FriendMenu panel) {
+		this.panel = panel; }
 
 	@Override
 	public final void onPacket(Action action) {

@@ -8,8 +8,8 @@ final class DetailAction implements PacketListener {
 
 	final FriendMenu panel;
 	
-	DetailAction(FriendMenu sadp) {
-		this.panel = sadp; }
+	DetailAction(FriendMenu panel) {
+		this.panel = panel; }
 
 	@Override
 	public final void onPacket(Action action) {

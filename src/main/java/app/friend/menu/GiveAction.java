@@ -9,8 +9,8 @@ final class GiveAction implements PacketListener {
 
 	final FriendMenu panel;
 	
-	GiveAction(FriendMenu sadp) {
-		this.panel = sadp; }
+	GiveAction(FriendMenu panel) {
+		this.panel = panel; }
 
 	@Override
 	public final void onPacket(Action action) {

@@ -9,8 +9,8 @@ final class UnfollowAction implements PacketListener {
 
 	final FriendMenu panel;
 	
-	UnfollowAction(FriendMenu sadp) {
-		this.panel = sadp; }
+	UnfollowAction(FriendMenu panel) {
+		this.panel = panel; }
 
 	@Override
 	public final void onPacket(Action action) {

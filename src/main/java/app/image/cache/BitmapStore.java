@@ -96,32 +96,32 @@ public final class BitmapStore
 
   public static final void releaseBackground(int resId)
   {
-    // Goes through free2, which logs when the entry is not cached.
-    cache.free2((byte)4, resId);
+    // Goes through free, which logs when the entry is not cached.
+    cache.free((byte)4, resId);
   }
 
   public static final void releaseOverlay(int resId)
   {
-    cache.free2((byte)13, resId);
+    cache.free((byte)13, resId);
   }
 
   public static final void releaseAnimation(int resId)
   {
-    cache.free2((byte)8, resId);
+    cache.free((byte)8, resId);
   }
 
   public static final void releaseButton(int resId)
   {
-    cache.free2((byte)5, resId);
+    cache.free((byte)5, resId);
   }
 
   public static final void releasePortrait(int resId)
   {
-    cache.free2((byte)3, resId);
+    cache.free((byte)3, resId);
   }
 
   public static final void releaseImage(int resId)
   {
-    cache.free2((byte)0, resId);
+    cache.free((byte)0, resId);
   }
 }

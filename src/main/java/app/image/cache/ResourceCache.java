@@ -49,7 +49,7 @@ final class ResourceCache
     return res;
   }
 
-  final void free2(byte type, int resId)
+  final void free(byte type, int resId)
   {
     int key = ResourceKeys.makeKey(type, resId);
     // Only buttons are protected; other types are removed even if an animation refers to them.
@@ -58,9 +58,9 @@ final class ResourceCache
       // Images still used by a loaded animation stay cached.
       List<Animation> list = new LinkedList<>();
       for (Map.Entry entry : (Set<Map.Entry>) this.entries.entrySet()) {
-        CacheEntry entry2 = (CacheEntry)entry.getValue();
-        if (entry2.type == 8) {
-          list.add((Animation)entry2.value);
+        CacheEntry cacheEntry = (CacheEntry)entry.getValue();
+        if (cacheEntry.type == 8) {
+          list.add((Animation)cacheEntry.value);
         }
       }
       for (Animation ani : list) {

@@ -30,19 +30,19 @@ public final class ItemGroupInfo implements Streamable {
         // is 4 flag bytes, then 00 01, 00 01, 00 14, then the 20 bytes.
         if (hasItems()) {
             this.items = null;
-            int len1 = in.readShort();
-            if (len1 > 0) {
-                this.items = new ItemInfo[len1][];
-                for (int i = 0; i < len1; i++) {
-                    int len2 = in.readShort();
+            int rowCount = in.readShort();
+            if (rowCount > 0) {
+                this.items = new ItemInfo[rowCount][];
+                for (int i = 0; i < rowCount; i++) {
+                    int cellCount = in.readShort();
                     // A cell count of 0 or below leaves the row null, and a cell length of 0
                     // leaves that cell null.
-                    if (len2 > 0) {
-                        this.items[i] = new ItemInfo[len2];
-                        for (int j = 0; j < len2; j++) {
-                            int len3 = in.readUnsignedShort();
-                            if (len3 > 0) {
-                                byte[] buf = new byte[len3];
+                    if (cellCount > 0) {
+                        this.items[i] = new ItemInfo[cellCount];
+                        for (int j = 0; j < cellCount; j++) {
+                            int cellLength = in.readUnsignedShort();
+                            if (cellLength > 0) {
+                                byte[] buf = new byte[cellLength];
                                 in.readFully(buf);
                                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                                 DataInputStream dis = new DataInputStream(bis);
@@ -71,17 +71,17 @@ public final class ItemGroupInfo implements Streamable {
         // Same grid layout and null handling as items.
         if (hasExtras()) {
             this.extras = null;
-            int len1 = in.readShort();
-            if (len1 > 0) {
-                this.extras = new ItemInfo[len1][];
-                for (int i = 0; i < len1; i++) {
-                    int len2 = in.readShort();
-                    if (len2 > 0) {
-                        this.extras[i] = new ItemInfo[len2];
-                        for (int j = 0; j < len2; j++) {
-                            int len3 = in.readUnsignedShort();
-                            if (len3 > 0) {
-                                byte[] buf = new byte[len3];
+            int rowCount = in.readShort();
+            if (rowCount > 0) {
+                this.extras = new ItemInfo[rowCount][];
+                for (int i = 0; i < rowCount; i++) {
+                    int cellCount = in.readShort();
+                    if (cellCount > 0) {
+                        this.extras[i] = new ItemInfo[cellCount];
+                        for (int j = 0; j < cellCount; j++) {
+                            int cellLength = in.readUnsignedShort();
+                            if (cellLength > 0) {
+                                byte[] buf = new byte[cellLength];
                                 in.readFully(buf);
                                 ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                                 DataInputStream dis = new DataInputStream(bis);
@@ -114,12 +114,12 @@ public final class ItemGroupInfo implements Streamable {
         if (hasItems()) {
             // A null grid or null row is sent as count 0. On reading, empty rows and grids come
             // back as null. More than 32767 rows or cells cannot round-trip.
-            int len1 = (this.items == null) ? 0 : this.items.length;
-            out.writeShort(len1);
-            for (int i = 0; i < len1; i++) {
-                int len2 = (this.items[i] == null) ? 0 : this.items[i].length;
-                out.writeShort(len2);
-                for (int j = 0; j < len2; j++) {
+            int rowCount = (this.items == null) ? 0 : this.items.length;
+            out.writeShort(rowCount);
+            for (int i = 0; i < rowCount; i++) {
+                int cellCount = (this.items[i] == null) ? 0 : this.items[i].length;
+                out.writeShort(cellCount);
+                for (int j = 0; j < cellCount; j++) {
                     // A null cell is sent as length 0 and comes back null, which keeps the grid's
                     // shape.
                     if (this.items[i][j] == null) {
@@ -147,12 +147,12 @@ public final class ItemGroupInfo implements Streamable {
             }
         }
         if (hasExtras()) {
-            int len1 = (this.extras == null) ? 0 : this.extras.length;
-            out.writeShort(len1);
-            for (int i = 0; i < len1; i++) {
-                int len2 = (this.extras[i] == null) ? 0 : this.extras[i].length;
-                out.writeShort(len2);
-                for (int j = 0; j < len2; j++) {
+            int rowCount = (this.extras == null) ? 0 : this.extras.length;
+            out.writeShort(rowCount);
+            for (int i = 0; i < rowCount; i++) {
+                int cellCount = (this.extras[i] == null) ? 0 : this.extras[i].length;
+                out.writeShort(cellCount);
+                for (int j = 0; j < cellCount; j++) {
                     if (this.extras[i][j] == null) {
                         out.writeShort(0);
                     } else {
