@@ -21,7 +21,7 @@ final class InviteListener implements PacketListener
         // It then closes the window and consumes the click.
         final Packet outgoing = Packet.newOutgoing((short)8278);
         final ItemInfo itemInfo = new ItemInfo();
-        itemInfo.setCode(this.view.playerId);
+        itemInfo.setCode(this.view.partnerCode);
         itemInfo.enableCode();
         outgoing.writeBody(itemInfo);
         GameEngine.getInstance().getConnection().send(outgoing);

@@ -22,7 +22,7 @@ final class OneKeyRecruitListener implements PacketListener
         final Packet outgoing = Packet.newOutgoing((short)8346);
         outgoing.setOption((byte)5);
         final ActorData actorData = new ActorData();
-        actorData.setId(this.view.playerId);
+        actorData.setId(this.view.partnerCode);
         actorData.setCount(1);
         outgoing.writeBody(actorData);
         GameEngine.getInstance().getConnection().send(outgoing);

@@ -125,17 +125,17 @@ public final class PartnerDetailPanel extends ItemContainer {
         healthLabel.setTextSize(18);
         statsRow.dispatchEvent(healthLabel);
 
-        // skillLabels is declared below the constructor. Field initializers run before the
+        // statLabels is declared below the constructor. Field initializers run before the
         // constructor body, so the array already holds three null slots here.
-        for (int i = 0; i < skillLabels.length; i++) {
-            skillLabels[i] = new Label();
-            skillLabels[i].setHeightPercent(45);
-            skillLabels[i].setNoWrap();
-            skillLabels[i].setPadding(10, 5, 0, 0);
-            skillLabels[i].setNoWrap();
-            skillLabels[i].setColor(0xffffffff);
-            skillLabels[i].setTextSize(18);
-            statsRow.dispatchEvent(skillLabels[i]);
+        for (int i = 0; i < statLabels.length; i++) {
+            statLabels[i] = new Label();
+            statLabels[i].setHeightPercent(45);
+            statLabels[i].setNoWrap();
+            statLabels[i].setPadding(10, 5, 0, 0);
+            statLabels[i].setNoWrap();
+            statLabels[i].setColor(0xffffffff);
+            statLabels[i].setTextSize(18);
+            statsRow.dispatchEvent(statLabels[i]);
         }
 
 
@@ -210,10 +210,10 @@ public final class PartnerDetailPanel extends ItemContainer {
 
             healthLabel.setText("生命 " + n.getCost());
 
-            // getSlots() needs at least three entries. skillSuffixes and skillLabels are both
+            // getSlots() needs at least three entries. statPrefixes and statLabels are both
             // sized to three.
             for (int q = 0; q < 3; q++) {
-                skillLabels[q].setText(skillSuffixes[q] + n.getSlots()[q]);
+                statLabels[q].setText(statPrefixes[q] + n.getSlots()[q]);
             }
 
             // Each unmet requirement turns its line red and hides the recruit button. Unlike
@@ -253,7 +253,7 @@ public final class PartnerDetailPanel extends ItemContainer {
     /**
      * One caption per slot in the stats row, in slot order.
      */
-    private static final String[] skillSuffixes = {"武力 ", "绝技 ", "法术 "};
-    private Label[] skillLabels = new Label[3];
+    private static final String[] statPrefixes = {"武力 ", "绝技 ", "法术 "};
+    private Label[] statLabels = new Label[3];
 
 }

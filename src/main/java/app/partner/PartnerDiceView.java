@@ -59,7 +59,7 @@ public final class PartnerDiceView extends WindowPanel {
     private Label countLabel;
     private Label costLabel;
     private Label costValueLabel;
-    private Component diceIcon;
+    private Component itemIcon;
     private Label bonusLabel;
     private BarrageOverlay tipPanel;
     private EntityInfo player;
@@ -67,12 +67,12 @@ public final class PartnerDiceView extends WindowPanel {
      * Holds the option code passed to onOption, 1 to 5. Entering state 3 picks the dice totals
      * from it.
      */
-    private short seat;
+    private short betOption;
     /**
      * Code of the partner's item, set only by option 0. Every request listener sends it, so Java's
      * default of 0 goes out if option 0 never arrived.
      */
-    int playerId;
+    int partnerCode;
     /**
      * Set when state 4 begins. Once more than 2000 ms have passed, update leaves the result.
      */
@@ -292,12 +292,12 @@ public final class PartnerDiceView extends WindowPanel {
         this.costValueLabel.autoSize();
         this.costValueLabel.setVerticalAlign(VerticalAlign.Bottom);
         footerPanel.add(this.costValueLabel);
-        this.diceIcon = new Component();
-        this.diceIcon.setSize(46, 46);
-        this.diceIcon.setMargin(30, 0, 0, 0);
-        this.diceIcon.setVerticalAlign(VerticalAlign.Center);
-        this.diceIcon.setBackground(CachedDrawableView.obtain("gird_normal"));
-        footerPanel.add(this.diceIcon);
+        this.itemIcon = new Component();
+        this.itemIcon.setSize(46, 46);
+        this.itemIcon.setMargin(30, 0, 0, 0);
+        this.itemIcon.setVerticalAlign(VerticalAlign.Center);
+        this.itemIcon.setBackground(CachedDrawableView.obtain("gird_normal"));
+        footerPanel.add(this.itemIcon);
         (this.bonusLabel = new Label("0", -65281, 18)).setSize(100, 40);
         this.bonusLabel.setMargin(10, 0, 0, 0);
         this.bonusLabel.autoSize();
@@ -344,10 +344,10 @@ public final class PartnerDiceView extends WindowPanel {
                 this.resultImage.setVisible(false);
                 this.actionPanel.setVisible(false);
                 this.inviteButton.setVisible(false);
-                // Seat 1 gets a big total when grade is 1 and a small one otherwise, and seat 2
-                // the reverse. Seats 3 and 4 always total nine. Any other seat keeps the previous
+                // Option 1 gets a big total when grade is 1 and a small one otherwise, and option 2
+                // the reverse. Options 3 and 4 always total nine. Any other option keeps the previous
                 // diceResult.
-                if (this.seat == 1) {
+                if (this.betOption == 1) {
                     if (this.player.getGrade() == 1) {
                         this.diceResult = generateDice(1);
                     }
@@ -355,7 +355,7 @@ public final class PartnerDiceView extends WindowPanel {
                         this.diceResult = generateDice(2);
                     }
                 }
-                else if (this.seat == 2) {
+                else if (this.betOption == 2) {
                     if (this.player.getGrade() == 1) {
                         this.diceResult = generateDice(2);
                     }
@@ -363,7 +363,7 @@ public final class PartnerDiceView extends WindowPanel {
                         this.diceResult = generateDice(1);
                     }
                 }
-                else if (this.seat == 3 || this.seat == 4) {
+                else if (this.betOption == 3 || this.betOption == 4) {
                     this.diceResult = generateDice(3);
                 }
                 Logger.error("point:" + this.diceResult[0] + "-" + this.diceResult[1] + "-" + this.diceResult[2]);
@@ -477,9 +477,9 @@ public final class PartnerDiceView extends WindowPanel {
         return array;
     }
 
-    private void setPlayer(final EntityInfo player, final short seat) {
+    private void setPlayer(final EntityInfo player, final short betOption) {
         this.player = player;
-        this.seat = seat;
+        this.betOption = betOption;
     }
 
     /**
@@ -515,8 +515,7 @@ public final class PartnerDiceView extends WindowPanel {
                 }
                 this.countLabel.setText(item.getBonus() + "/" + item.getMaxLevel());
             }
-            final int exp = this.player.getExp();
-            this.costValueLabel.setText(exp + "");
+            this.costValueLabel.setText(this.player.getExp() + "");
             final Item block = this.player.getBlock();
             final int count = block.getCount();
             final int level = this.player.getLevel();
@@ -526,7 +525,7 @@ public final class PartnerDiceView extends WindowPanel {
 
     /**
      * Option 0 loads partner details, then opens betting or invite. Options 1 to 4 start a roll
-     * with that seat, and 5 stores the player and shows invite. Other codes do nothing, as does
+     * with that option, and 5 stores the player and shows invite. Other codes do nothing, as does
      * option 0 with a null entity.
      */
     public final void onOption(final short option, final EntityInfo entityInfo) {
@@ -537,9 +536,8 @@ public final class PartnerDiceView extends WindowPanel {
                     final ItemInfo item = entityInfo.getItem();
                     if (item != null) {
                         // Kept for the invite and bet requests.
-                        this.playerId = item.getCode();
-                        final BitmapOverlay bitmapOverlay = new BitmapOverlay(BitmapStore.getThumb(item.getDuration()));
-                        this.secondAvatarImage.setForeground(bitmapOverlay);
+                        this.partnerCode = item.getCode();
+                        this.secondAvatarImage.setForeground(new BitmapOverlay(BitmapStore.getThumb(item.getDuration())));
                         this.statusLabel.setText(item.getLabel());
                         if (item.getBonus() < item.getMaxLevel()) {
                             this.progressIcon.setBackground(this.getNotFullTexture());
@@ -549,8 +547,7 @@ public final class PartnerDiceView extends WindowPanel {
                         }
                         this.countLabel.setText(item.getBonus() + "/" + item.getMaxLevel());
                     }
-                    final int exp = entityInfo.getExp();
-                    this.costValueLabel.setText(exp + "");
+                    this.costValueLabel.setText(entityInfo.getExp() + "");
                     final Item block = entityInfo.getBlock();
                     final int count = block.getCount();
                     final int level = entityInfo.getLevel();
@@ -559,10 +556,10 @@ public final class PartnerDiceView extends WindowPanel {
                     enchantment.setItem(block);
                     final UnitIconRenderer iconRenderer = new UnitIconRenderer(enchantment);
                     iconRenderer.hideLevel();
-                    this.diceIcon.setForeground(iconRenderer);
-                    final ItemTipListener click = new ItemTipListener(this.diceIcon);
+                    this.itemIcon.setForeground(iconRenderer);
+                    final ItemTipListener click = new ItemTipListener(this.itemIcon);
                     click.setItem(block);
-                    this.diceIcon.setOnClick(click);
+                    this.itemIcon.setOnClick(click);
                     // Same rule as after a result: betting while bonus is below maxLevel, invite
                     // once it reaches it. getItem must not be null here.
                     if (entityInfo.getItem().getBonus() < entityInfo.getItem().getMaxLevel()) {
@@ -599,7 +596,7 @@ public final class PartnerDiceView extends WindowPanel {
         this.titleImage.setBackground((Overlay)null);
         this.progressIcon.setBackground((Overlay)null);
         this.resultImage.setBackground((Overlay)null);
-        this.diceIcon.setForeground((Overlay)null);
+        this.itemIcon.setForeground((Overlay)null);
         BitmapStore.releaseBackground(87);
         BitmapStore.releaseBackground(90);
         BitmapStore.releaseBackground(91);

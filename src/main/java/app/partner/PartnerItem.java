@@ -41,7 +41,7 @@ public final class PartnerItem extends ItemContainer {
     private Label jobLabel;
     private ProgressBarView progressBar;
     private Label progressText;
-    private ButtonView detailButton;
+    private ButtonView recruitButton;
 
     public void setCallback(RecruitPanel p) {
         this.callback = p;
@@ -77,8 +77,8 @@ public final class PartnerItem extends ItemContainer {
         // Cards with rank 0 or below hide the recruit button and keep whatever bar values they
         // already had.
         if (partner.getRank() > 0) {
-            detailButton.setText(partner.isEnabled() ? labels[1] : labels[0]);
-            detailButton.setVisible(true);
+            recruitButton.setText(partner.isEnabled() ? labels[1] : labels[0]);
+            recruitButton.setVisible(true);
             EntryRecord entryRecord = GameSession.INSTANCE.getProfile();
             // Enabled partners are never blocked. Other partners need both silver and reputation
             // at or above their costs.
@@ -86,16 +86,16 @@ public final class PartnerItem extends ItemContainer {
                     && (entryRecord.getSilver() < partner.getStartTime()
                     || entryRecord.getReputation() < partner.getEndTime());
             if (insufficient) {
-                detailButton.setActive(false);
+                recruitButton.setActive(false);
             } else {
-                detailButton.setActive(true);
+                recruitButton.setActive(true);
             }
             // Removing the listener from an inactive button keeps a tap from sending a request the
             // player cannot afford.
-            if (!detailButton.isActive()) {
-                detailButton.setListener(null);
+            if (!recruitButton.isActive()) {
+                recruitButton.setListener(null);
             } else {
-                detailButton.setListener(new PartnerRecruitListener(partner));
+                recruitButton.setListener(new PartnerRecruitListener(partner));
             }
 
             // Example: a bonus of 3 and a max level of 10 fill the bar 3 of 10 and show the text
@@ -106,13 +106,13 @@ public final class PartnerItem extends ItemContainer {
             progressBar.setProgress(currentFriendship);
             progressText.setText(currentFriendship + "/" + maxFriendship);
         } else {
-            detailButton.setVisible(false);
+            recruitButton.setVisible(false);
         }
 
         // Marks the button for the guide when this is partner 206
         if (partner != null && partner.getCode() == 206) {
-            detailButton.setTarget(new GuideMarkView((byte)0x01, 102));
-            PartnerPanel.instance.getSender().addGuide(detailButton);
+            recruitButton.setTarget(new GuideMarkView((byte)0x01, 102));
+            PartnerPanel.instance.getGuideManager().addGuide(recruitButton);
         }
     }
     /**
@@ -210,22 +210,22 @@ public final class PartnerItem extends ItemContainer {
         buttonRow.setSizePercent(100, 100);
         dispatchEvent(buttonRow);
 
-        ButtonView detailLabel = new ButtonView("详情");
-        detailLabel.setSize(60, 30);
-        detailLabel.setLayoutHAlign(HorizontalAlign.Left);
-        detailLabel.setLayoutVAlign(VerticalAlign.Bottom);
-        detailLabel.setPadding(10, 0, 0, 8);
-        detailLabel.setListener(partnerPopupListener);
-        buttonRow.dispatchEvent(detailLabel);
+        ButtonView detailButton = new ButtonView("详情");
+        detailButton.setSize(60, 30);
+        detailButton.setLayoutHAlign(HorizontalAlign.Left);
+        detailButton.setLayoutVAlign(VerticalAlign.Bottom);
+        detailButton.setPadding(10, 0, 0, 8);
+        detailButton.setListener(partnerPopupListener);
+        buttonRow.dispatchEvent(detailButton);
 
         // refresh replaces the caption and sets the listener. Until then the button has no
         // listener.
-        detailButton = new ButtonView(labels[0]);
-        detailButton.setSize(60, 30);
-        detailButton.setLayoutHAlign(HorizontalAlign.Right);
-        detailButton.setLayoutVAlign(VerticalAlign.Bottom);
-        detailButton.setPadding(0, 0, 10, 8);
-        buttonRow.dispatchEvent(detailButton);
+        recruitButton = new ButtonView(labels[0]);
+        recruitButton.setSize(60, 30);
+        recruitButton.setLayoutHAlign(HorizontalAlign.Right);
+        recruitButton.setLayoutVAlign(VerticalAlign.Bottom);
+        recruitButton.setPadding(0, 0, 10, 8);
+        buttonRow.dispatchEvent(recruitButton);
     }
 
 }

@@ -135,7 +135,7 @@ public final class PartnerListPanel extends ItemContainer {
                             item.setCallback(recruitEntry);
                             item.refresh();
                             items.add(item);
-                            recruitEntry.onPacket(item);
+                            recruitEntry.addCard(item);
                         }
                     }
                 }

@@ -19,22 +19,22 @@ final class PartnerMessageListener implements PacketListener {
         switch (pktMsg.packet.getOpcode()) {
             case 8277: {
                 // One roster feeds both tabs, and each tab picks its own arrays from it.
-                ItemGroupInfo param = new ItemGroupInfo();
-                pktMsg.packet.deliverTo(param);
-                panel.normalPanel.setRoster(param);
+                ItemGroupInfo roster = new ItemGroupInfo();
+                pktMsg.packet.deliverTo(roster);
+                panel.normalPanel.setRoster(roster);
                 panel.normalPanel.refresh();
-                panel.advancedPanel.setRoster(param);
+                panel.advancedPanel.setRoster(roster);
                 panel.advancedPanel.refresh();
                 break;
             }
             case 8279: {
-                ItemInfo param = new ItemInfo();
-                pktMsg.packet.deliverTo(param);
+                ItemInfo partner = new ItemInfo();
+                pktMsg.packet.deliverTo(partner);
                 // hasMaxLevel decides which tab holds the recruited partner's card.
-                if (param.hasMaxLevel()) {
-                    panel.advancedPanel.removePartner(param);
+                if (partner.hasMaxLevel()) {
+                    panel.advancedPanel.removePartner(partner);
                 } else {
-                    panel.normalPanel.removePartner(param);
+                    panel.normalPanel.removePartner(partner);
                 }
                 break;
             }

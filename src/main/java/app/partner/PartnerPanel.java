@@ -39,7 +39,7 @@ public final class PartnerPanel extends ContainerPanel {
     private Label reputationLabel;
     private Label teamCountLabel;
 
-    private GuideManager sender;
+    private GuideManager guideManager;
 
     private PartnerPanel() {
         listener = new PartnerMessageListener(this);
@@ -52,9 +52,9 @@ public final class PartnerPanel extends ContainerPanel {
         this.addContent(tabs);
 
         normalPanel = new PartnerListPanel(false);
-        TabButton partBar = new TabButton("普通招募", (byte) 0);
-        partBar.setSize(100, 36);
-        tabs.addTab(partBar, normalPanel);
+        TabButton normalBar = new TabButton("普通招募", (byte) 0);
+        normalBar.setSize(100, 36);
+        tabs.addTab(normalBar, normalPanel);
 
         advancedPanel = new PartnerListPanel(true);
         TabButton advancedBar = new TabButton("高级招募", (byte) 2);
@@ -98,8 +98,8 @@ public final class PartnerPanel extends ContainerPanel {
         // to the message listener.
         this.addHandler(PacketMessage.encodeOpcode((short) 8277), listener);
         this.addHandler(PacketMessage.encodeOpcode((short) 8279), listener);
-        sender = new GuideManager();
-        setContent(sender.getRoot());
+        guideManager = new GuideManager();
+        setContent(guideManager.getRoot());
 
     }
     /**
@@ -132,9 +132,9 @@ public final class PartnerPanel extends ContainerPanel {
         // mark is removed.
         if (GuideState.isStep100To103()) {
             this.getContent().setTarget(new GuideMarkView((byte)0x03, 103));
-            sender.addGuide(getContent());
+            guideManager.addGuide(getContent());
         }else{
-            sender.removeGuide(103);
+            guideManager.removeGuide(103);
         }
         this.refreshStatus();
 
@@ -151,8 +151,8 @@ public final class PartnerPanel extends ContainerPanel {
             advancedPanel.refresh();
         }
     }
-    public GuideManager getSender(){
-        return sender;
+    public GuideManager getGuideManager(){
+        return guideManager;
     }
 
 }

@@ -6,7 +6,6 @@ import app.widget.ItemContainer;
 import app.widget.Label;
 import app.widget.LabelView;
 import app.overlay2.HorizontalAlign;
-import app.overlay2.Overlay;
 import app.overlay2.VerticalAlign;
 import game.drawable.CachedDrawableView;
 import java.util.List;
@@ -58,9 +57,7 @@ public final class RecruitPanel extends ItemContainer
         contentRow.add(levelColumn);
         final Component levelBadge = new Component();
         levelBadge.setSize(32, 32);
-        final Component badge = levelBadge;
-        final Overlay levelIcon = CachedDrawableView.obtain("lv");
-        badge.setBackground(levelIcon);
+        levelBadge.setBackground(CachedDrawableView.obtain("lv"));
         levelBadge.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
         this.levelValueLabel = new TextOverlay("1", -1, 18);
         this.levelValueLabel.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
@@ -89,7 +86,7 @@ public final class RecruitPanel extends ItemContainer
     /**
      * Adds with add rather than addItem and leaves the hint as it was.
      */
-    public final void onPacket(final Component component) {
+    public final void addCard(final Component component) {
         this.recruitList.add(component);
     }
     

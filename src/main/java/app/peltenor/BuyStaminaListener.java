@@ -25,19 +25,19 @@ final class BuyStaminaListener implements PacketListener {
             // A positive settings count picks the code 19 tip, otherwise the code 20 tip. Both
             // tips attach to the sweep window.
             if (StateRegistry.instance.settings.getCount() > 0) {
-                final NamedRecord m = new NamedRecord();
-                m.setLabel("\u8d2d\u4e70\u4f53\u529b");
-                m.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FF00d8d0}\u8d2d\u4e70\u4f53\u529b@{#FFFFFFFF}\u53ef\u4ee5\u83b7\u5f97\u5927\u91cf\u4f53\u529b\u6062\u590d");
-                m.setCode((short) 19);
-                TipsPanel.INSTANCE.setTip(m, PelteNorScreen.instance);
+                final NamedRecord tip = new NamedRecord();
+                tip.setLabel("\u8d2d\u4e70\u4f53\u529b");
+                tip.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FF00d8d0}\u8d2d\u4e70\u4f53\u529b@{#FFFFFFFF}\u53ef\u4ee5\u83b7\u5f97\u5927\u91cf\u4f53\u529b\u6062\u590d");
+                tip.setCode((short) 19);
+                TipsPanel.INSTANCE.setTip(tip, PelteNorScreen.instance);
                 TipsPanel.INSTANCE.refreshView();
                 TipsPanel.INSTANCE.register();
             } else {
-                final NamedRecord m2 = new NamedRecord();
-                m2.setLabel("\u6253\u5f00\u5185\u4fee");
-                m2.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FF00d8d0}\u5185\u4fee@{#FFFFFFFF}\u4ecd\u53ef\u589e\u957f\u7ecf\u9a8c");
-                m2.setCode((short) 20);
-                TipsPanel.INSTANCE.setTip(m2, PelteNorScreen.instance);
+                final NamedRecord tip = new NamedRecord();
+                tip.setLabel("\u6253\u5f00\u5185\u4fee");
+                tip.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FF00d8d0}\u5185\u4fee@{#FFFFFFFF}\u4ecd\u53ef\u589e\u957f\u7ecf\u9a8c");
+                tip.setCode((short) 20);
+                TipsPanel.INSTANCE.setTip(tip, PelteNorScreen.instance);
                 TipsPanel.INSTANCE.refreshView();
                 TipsPanel.INSTANCE.register();
             }

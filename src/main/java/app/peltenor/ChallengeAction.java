@@ -30,7 +30,7 @@ final class ChallengeAction extends AbstractPacketListener {
    public final void onPacket(Action action) {
       ItemDefinition definition = ((CopyItemPanel)this.target).data;
       // This is recorded before any check, so it is set even when entry is refused.
-      this.screen.sweepCount = definition.getLevel();
+      this.screen.challengeLevel = definition.getLevel();
       if(definition.getLocked()) {
          EntryRecord profile = GameSession.INSTANCE.getProfile();
          // With used slots, free bag space decides: 0 blocks and hides the screen, 1 to 3 asks for
@@ -46,7 +46,7 @@ final class ChallengeAction extends AbstractPacketListener {
                this.screen.popup.addLink("取消", null);
                this.screen.popup.show();
             } else {
-               PelteNorListPanel.startSweep(this.screen);
+               PelteNorListPanel.enterChallenge(this.screen);
             }
          } else if(StateRegistry.instance.getState((short)19) && StateRegistry.instance.settings.getValue() > 0) {
             NamedRecord tip = new NamedRecord();

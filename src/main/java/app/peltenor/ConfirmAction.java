@@ -17,7 +17,7 @@ final class ConfirmAction implements PacketListener {
    @Override
    public final void onPacket(Action action) {
       this.parent.screen.popup.hide();
-      PelteNorListPanel.startSweep(this.parent.screen);
+      PelteNorListPanel.enterChallenge(this.parent.screen);
       action.finish();
    }
 }

@@ -24,9 +24,9 @@ final class CopyDetailAction implements PacketListener {
    public final void onPacket(Action action) {
       // The data is bound before showing, so the popup opens with this copy's text and height,
       // centred on the list panel.
-      this.screen.sweepControls.bindData(this.data);
+      this.screen.infoPanel.bindData(this.data);
       Rect bounds = PelteNorListPanel.instance.getBounds();
-      PopupManager.getInstance().showAt(this.screen.sweepControls, bounds.centerX(), bounds.centerY(), HorizontalAlign.Center, VerticalAlign.Center);
+      PopupManager.getInstance().showAt(this.screen.infoPanel, bounds.centerX(), bounds.centerY(), HorizontalAlign.Center, VerticalAlign.Center);
       action.finish();
    }
 }

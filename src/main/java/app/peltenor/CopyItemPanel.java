@@ -91,8 +91,7 @@ final class CopyItemPanel extends ItemContainer {
          // A positive cost selects an icon background with the name below it. Otherwise the name
          // sits on the status label.
          if(definition.getCost() > 0) {
-            BitmapOverlay icon = new BitmapOverlay(BitmapStore.getBackground(definition.getCost()));
-            this.iconView.setBackground(icon);
+            this.iconView.setBackground(new BitmapOverlay(BitmapStore.getBackground(definition.getCost())));
             this.descLabel.setText(definition.getName());
             this.descLabel.setVisible(true);
             this.iconView.setVisible(true);

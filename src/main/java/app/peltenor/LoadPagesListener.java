@@ -29,19 +29,19 @@ final class LoadPagesListener implements PacketListener {
         this.owner.confirmArea.setVisible(false);
         this.owner.sweepList.setVisible(true);
         if (this.owner.pageData != null) {
-            final ItemPage[] arr = this.owner.pageData.getGroups();
-            for (int i = 0; i < arr.length; ++i) {
-                final BattleSummaryPanel item = new BattleSummaryPanel(arr[i]);
+            final ItemPage[] pages = this.owner.pageData.getGroups();
+            for (int i = 0; i < pages.length; ++i) {
+                final BattleSummaryPanel item = new BattleSummaryPanel(pages[i]);
                 this.owner.pageItems.add(item);
                 // keep only the latest four entries in the list
                 if (this.owner.pageItems.size() - 4 > 0) {
                     // Index 0 is the oldest entry. For example, the fifth page evicts the first,
                     // so at most four stay listed.
-                    final BattleSummaryPanel t = (BattleSummaryPanel) this.owner.pageItems.get(0);
-                    if (this.owner.sweepList.hasChild(t)) {
-                        this.owner.sweepList.removeChild(t);
+                    final BattleSummaryPanel oldest = (BattleSummaryPanel) this.owner.pageItems.get(0);
+                    if (this.owner.sweepList.hasChild(oldest)) {
+                        this.owner.sweepList.removeChild(oldest);
                     }
-                    this.owner.pageItems.remove(t);
+                    this.owner.pageItems.remove(oldest);
                 }
                 this.owner.sweepList.onPacket(item);
             }

@@ -49,16 +49,16 @@ public final class PelteNorListPanel extends ContainerPanel {
     private Header itemSelectListener;
     ScrollContainer listPanel;
     private ScrollContainer itemList;
-    CopyInfoPanel sweepControls;
+    CopyInfoPanel infoPanel;
     MessageBox popup;
     Overlay idleImage;
     Overlay activeImage;
     ButtonView sweepAllButton;
     ButtonView resetButton;
     /**
-     * Count written into the next sweep request. startSweep sets it back to 0 after sending.
+     * Level written into the next challenge request. enterChallenge sets it back to 0 after sending.
      */
-    short sweepCount;
+    short challengeLevel;
     private Label vipHint;
     int counter;
 
@@ -87,7 +87,7 @@ public final class PelteNorListPanel extends ContainerPanel {
         this.itemList.setFillParent();
         this.itemList.setArrangement(Arrangers.FLOW);
         content.dispatchEvent(this.itemList);
-        this.sweepControls = new CopyInfoPanel(this);
+        this.infoPanel = new CopyInfoPanel(this);
         this.idleImage = new BitmapOverlay(BitmapStore.getBackground(15));
         this.activeImage = new BitmapOverlay(BitmapStore.getBackground(16));
         final ItemContainer footer = new ItemContainer();
@@ -117,12 +117,12 @@ public final class PelteNorListPanel extends ContainerPanel {
     }
 
     /**
-     * Sends the sweep request for the chosen count and closes the panel.
+     * Sends the challenge request for the chosen level and closes the panel.
      */
-    static void startSweep(final PelteNorListPanel panel) {
+    static void enterChallenge(final PelteNorListPanel panel) {
         final Packet packet = Packet.newOutgoing((short) 12289);
         final Descriptor request = new Descriptor();
-        request.setWidth(panel.sweepCount);
+        request.setWidth(panel.challengeLevel);
         request.enableWidth();
         packet.writeBody(request);
         GameEngine.getInstance().getConnection().send(packet);
@@ -132,8 +132,8 @@ public final class PelteNorListPanel extends ContainerPanel {
         // screen is shown.
         SitDownPanel.activate();
         SitDownPanel.INSTANCE.setVisible(false);
-        // Cleared so that a later request does not reuse this count.
-        panel.sweepCount = 0;
+        // Cleared so that a later request does not reuse this level.
+        panel.challengeLevel = 0;
         panel.hide();
     }
 
@@ -158,19 +158,19 @@ public final class PelteNorListPanel extends ContainerPanel {
         this.copyData = copyData;
         if (this.copyData != null) {
             this.listPanel.removeAllChildren();
-            final ItemCategory[] prefix = copyData.getEntries();
-            if (prefix != null) {
+            final ItemCategory[] categories = copyData.getEntries();
+            if (categories != null) {
                 // An index left over from earlier data that is now out of range falls back to the
                 // first tab.
-                this.selectedIndex = ((this.selectedIndex >= 0) && (this.selectedIndex < prefix.length) ? this.selectedIndex : 0);
+                this.selectedIndex = ((this.selectedIndex >= 0) && (this.selectedIndex < categories.length) ? this.selectedIndex : 0);
                 byte i = 0;
-                final int length = prefix.length;
-                int length2 = 0;
-                while (length2 < length) {
-                    final ItemCategory t = prefix[length2];
+                final int length = categories.length;
+                int index = 0;
+                while (index < length) {
+                    final ItemCategory category = categories[index];
                     // i is the tab index handed back through ItemSelectListener. It advances
-                    // together with length2.
-                    final RewardItem item = new RewardItem(i, t.getTitle());
+                    // together with index.
+                    final RewardItem item = new RewardItem(i, category.getTitle());
                     item.setHeader(this.itemSelectListener);
                     item.setEnabled(false);
                     item.setSize(90, 30);
@@ -182,7 +182,7 @@ public final class PelteNorListPanel extends ContainerPanel {
                     }
                     this.listPanel.onPacket(item);
                     ++i;
-                    ++length2;
+                    ++index;
                 }
             }
             // Reset is offered only while kind is positive. kind and level are shown as a pair in
@@ -225,12 +225,12 @@ public final class PelteNorListPanel extends ContainerPanel {
         // Off by default. It is switched back on below only if a stackable item is found.
         this.sweepAllButton.setActive(false);
         if (this.copyData != null) {
-            final ItemCategory[] prefix = this.copyData.getEntries();
-            if (prefix != null && prefix.length > 0) {
+            final ItemCategory[] categories = this.copyData.getEntries();
+            if (categories != null && categories.length > 0) {
                 // Clamped again because the public setSelectedIndex can change the index between
                 // data updates.
-                this.selectedIndex = ((this.selectedIndex >= 0) && (this.selectedIndex < prefix.length) ? this.selectedIndex : 0);
-                this.selectedStage = prefix[this.selectedIndex];
+                this.selectedIndex = ((this.selectedIndex >= 0) && (this.selectedIndex < categories.length) ? this.selectedIndex : 0);
+                this.selectedStage = categories[this.selectedIndex];
             }
         }
         if (this.selectedStage != null) {

@@ -27,25 +27,25 @@ final class SweepClickListener implements PacketListener {
     @Override
     public final void onPacket(final Action action) {
         if (this.owner.sweepResult != null) {
-            final EntryRecord p = GameSession.INSTANCE.getProfile();
+            final EntryRecord profile = GameSession.INSTANCE.getProfile();
             // At zero stamina this shows a code 19 tip if that entry exists with a positive
             // settings count, else a code 20 tip if that entry exists, else a toast. It then stops
             // without sending.
-            if (p.getStamina() == 0) {
+            if (profile.getStamina() == 0) {
                 if (StateRegistry.instance.containsId((short) 19) && StateRegistry.instance.settings.getCount() > 0) {
-                    final NamedRecord m = new NamedRecord();
-                    m.setLabel("\u8d2d\u4e70\u4f53\u529b");
-                    m.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FF00d8d0}\u8d2d\u4e70\u4f53\u529b@{#FFFFFFFF}\u53ef\u4ee5\u83b7\u5f97\u5927\u91cf\u4f53\u529b\u6062\u590d");
-                    m.setCode((short) 19);
-                    TipsPanel.INSTANCE.setTip(m, PelteNorScreen.instance);
+                    final NamedRecord tip = new NamedRecord();
+                    tip.setLabel("\u8d2d\u4e70\u4f53\u529b");
+                    tip.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FF00d8d0}\u8d2d\u4e70\u4f53\u529b@{#FFFFFFFF}\u53ef\u4ee5\u83b7\u5f97\u5927\u91cf\u4f53\u529b\u6062\u590d");
+                    tip.setCode((short) 19);
+                    TipsPanel.INSTANCE.setTip(tip, PelteNorScreen.instance);
                     TipsPanel.INSTANCE.refreshView();
                     TipsPanel.INSTANCE.register();
                 } else if (StateRegistry.instance.containsId((short) 20)) {
-                    final NamedRecord m2 = new NamedRecord();
-                    m2.setLabel("\u6253\u5f00\u5185\u4fee");
-                    m2.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FFFFFF00}\u5185\u4fee@{#FFFFFFFF}\u4ecd\u53ef\u589e\u957f\u7ecf\u9a8c");
-                    m2.setCode((short) 20);
-                    TipsPanel.INSTANCE.setTip(m2, PelteNorScreen.instance);
+                    final NamedRecord tip = new NamedRecord();
+                    tip.setLabel("\u6253\u5f00\u5185\u4fee");
+                    tip.setName("@{#FFFFFFFF}\u4f53\u529b\u4e0d\u8db3!\u901a\u8fc7@{#FFFFFF00}\u5185\u4fee@{#FFFFFFFF}\u4ecd\u53ef\u589e\u957f\u7ecf\u9a8c");
+                    tip.setCode((short) 20);
+                    TipsPanel.INSTANCE.setTip(tip, PelteNorScreen.instance);
                     TipsPanel.INSTANCE.refreshView();
                     TipsPanel.INSTANCE.register();
                 } else {
@@ -56,7 +56,7 @@ final class SweepClickListener implements PacketListener {
             }
             // With fewer than four free slots it asks first and leaves sending to
             // SweepConfirmListener.
-            if (p.getFreeSlots() < 4) {
+            if (profile.getFreeSlots() < 4) {
                 this.owner.confirmDialog = MessageBox.showTip("\u80cc\u5305\u5269\u4f59\u7684\u7a7a\u4f4d\u4e0d\u591a\u4e86,\u786e\u5b9a\u8fd8\u8981\u8fdb\u884c\u626b\u8361\u5417?");
                 this.owner.confirmDialog.addLink("\u786e\u5b9a", new SweepConfirmListener(this));
                 this.owner.confirmDialog.addLink("\u53d6\u6d88", null);

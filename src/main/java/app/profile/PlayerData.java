@@ -123,13 +123,13 @@ public final class PlayerData implements Streamable
             {
                 final byte[] detailBytes = new byte[len];
                 dis.readFully(detailBytes);
-                final ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(detailBytes);
-                final DataInputStream dataInputStream2 = new DataInputStream(byteArrayInputStream2);
+                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(detailBytes);
+                final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 detail = null;
                 detail = new PlayerDetail();
-                detail.readFrom(dataInputStream2);
-                dataInputStream2.close();
-                byteArrayInputStream2.close();
+                detail.readFrom(dataInputStream);
+                dataInputStream.close();
+                byteArrayInputStream.close();
             }
         }
     }
@@ -178,11 +178,11 @@ public final class PlayerData implements Streamable
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     items[i].writeTo(dataOutputStream);
-                    final byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    final byte[] itemBytes = byteArrayOutputStream.toByteArray();
                     dataOutputStream.close();
                     byteArrayOutputStream.close();
-                    dos.writeShort(byteArray.length);
-                    dos.write(byteArray);
+                    dos.writeShort(itemBytes.length);
+                    dos.write(itemBytes);
                 }
             }
         }
@@ -196,14 +196,14 @@ public final class PlayerData implements Streamable
             }
             else
             {
-                final ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                final DataOutputStream dataOutputStream2 = new DataOutputStream(byteArrayOutputStream2);
-                detail.writeTo(dataOutputStream2);
-                final byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
-                dataOutputStream2.close();
-                byteArrayOutputStream2.close();
-                dos.writeShort(byteArray2.length);
-                dos.write(byteArray2);
+                final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                detail.writeTo(dataOutputStream);
+                final byte[] detailBytes = byteArrayOutputStream.toByteArray();
+                dataOutputStream.close();
+                byteArrayOutputStream.close();
+                dos.writeShort(detailBytes.length);
+                dos.write(detailBytes);
             }
         }
     }

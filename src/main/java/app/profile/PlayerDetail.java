@@ -141,13 +141,13 @@ public final class PlayerDetail implements Streamable
                     {
                         final byte[] subEntryBytes = new byte[len];
                         dis.readFully(subEntryBytes);
-                        final ByteArrayInputStream byteArrayInputStream2 = new ByteArrayInputStream(subEntryBytes);
-                        final DataInputStream dataInputStream2 = new DataInputStream(byteArrayInputStream2);
+                        final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(subEntryBytes);
+                        final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                         subEntries[i] = null;
                         subEntries[i] = new ItemCategory();
-                        subEntries[i].readFrom(dataInputStream2);
-                        dataInputStream2.close();
-                        byteArrayInputStream2.close();
+                        subEntries[i].readFrom(dataInputStream);
+                        dataInputStream.close();
+                        byteArrayInputStream.close();
                     }
                 }
             }
@@ -201,11 +201,11 @@ public final class PlayerDetail implements Streamable
                     final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     entries[i].write(dataOutputStream);
-                    final byte[] byteArray = byteArrayOutputStream.toByteArray();
+                    final byte[] entryBytes = byteArrayOutputStream.toByteArray();
                     dataOutputStream.close();
                     byteArrayOutputStream.close();
-                    dos.writeShort(byteArray.length);
-                    dos.write(byteArray);
+                    dos.writeShort(entryBytes.length);
+                    dos.write(entryBytes);
                 }
             }
         }
@@ -229,14 +229,14 @@ public final class PlayerDetail implements Streamable
                 }
                 else
                 {
-                    final ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                    final DataOutputStream dataOutputStream2 = new DataOutputStream(byteArrayOutputStream2);
-                    subEntries[i].writeTo(dataOutputStream2);
-                    final byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
-                    dataOutputStream2.close();
-                    byteArrayOutputStream2.close();
-                    dos.writeShort(byteArray2.length);
-                    dos.write(byteArray2);
+                    final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                    subEntries[i].writeTo(dataOutputStream);
+                    final byte[] subEntryBytes = byteArrayOutputStream.toByteArray();
+                    dataOutputStream.close();
+                    byteArrayOutputStream.close();
+                    dos.writeShort(subEntryBytes.length);
+                    dos.write(subEntryBytes);
                 }
             }
         }

@@ -178,13 +178,13 @@ public final class Quest implements Streamable {
                     if (len > 0) {
                         byte[] bytes = new byte[len];
                         dataIn.readFully(bytes);
-                        ByteArrayInputStream stream2 = new ByteArrayInputStream(bytes);
-                        DataInputStream input2 = new DataInputStream(stream2);
+                        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
+                        DataInputStream input = new DataInputStream(stream);
                         bonuses[i] = null;
                         bonuses[i] = new ItemCategory();
-                        bonuses[i].read(input2);
-                        input2.close();
-                        stream2.close();
+                        bonuses[i].read(input);
+                        input.close();
+                        stream.close();
                     }
                 }
             }
@@ -215,13 +215,13 @@ public final class Quest implements Streamable {
             if (len > 0) {
                 byte[] bytes = new byte[len];
                 dataIn.readFully(bytes);
-                ByteArrayInputStream stream3 = new ByteArrayInputStream(bytes);
-                DataInputStream input3 = new DataInputStream(stream3);
+                ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
+                DataInputStream input = new DataInputStream(stream);
                 reward = null;
                 reward = new SizedRecord();
-                reward.read(input3);
-                input3.close();
-                stream3.close();
+                reward.read(input);
+                input.close();
+                stream.close();
             }
         }
         if (hasMaxCount()) {
@@ -240,13 +240,13 @@ public final class Quest implements Streamable {
                     if (len > 0) {
                         byte[] bytes = new byte[len];
                         dataIn.readFully(bytes);
-                        ByteArrayInputStream stream1 = new ByteArrayInputStream(bytes);
-                        DataInputStream input1 = new DataInputStream(stream1);
+                        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
+                        DataInputStream input = new DataInputStream(stream);
                         items[i] = null;
                         items[i] = new Item();
-                        items[i].read(input1);
-                        input1.close();
-                        stream1.close();
+                        items[i].read(input);
+                        input.close();
+                        stream.close();
                     }
                 }
             }
@@ -297,12 +297,12 @@ public final class Quest implements Streamable {
                 if (bonuses[i] == null) {
                     dataOut.writeShort(0);
                 } else {
-                    ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-                    DataOutputStream output2 = new DataOutputStream(stream2);
-                    bonuses[i].write(output2);
-                    byte[] bytes = stream2.toByteArray();
-                    output2.close();
-                    stream2.close();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    DataOutputStream output = new DataOutputStream(stream);
+                    bonuses[i].write(output);
+                    byte[] bytes = stream.toByteArray();
+                    output.close();
+                    stream.close();
                     // Each nested record must encode to 65535 bytes or less, because read takes
                     // this length as unsigned.
                     dataOut.writeShort(bytes.length);
@@ -333,12 +333,12 @@ public final class Quest implements Streamable {
             if (reward == null) {
                 dataOut.writeShort(0);
             } else {
-                ByteArrayOutputStream stream3 = new ByteArrayOutputStream();
-                DataOutputStream output3 = new DataOutputStream(stream3);
-                reward.write(output3);
-                byte[] bytes = stream3.toByteArray();
-                output3.close();
-                stream3.close();
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                DataOutputStream output = new DataOutputStream(stream);
+                reward.write(output);
+                byte[] bytes = stream.toByteArray();
+                output.close();
+                stream.close();
                 dataOut.writeShort(bytes.length);
                 dataOut.write(bytes);
             }
@@ -359,12 +359,12 @@ public final class Quest implements Streamable {
                 if (items[i] == null) {
                     dataOut.writeShort(0);
                 } else {
-                    ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-                    DataOutputStream output1 = new DataOutputStream(stream1);
-                    items[i].write(output1);
-                    byte[] bytes = stream1.toByteArray();
-                    output1.close();
-                    stream1.close();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    DataOutputStream output = new DataOutputStream(stream);
+                    items[i].write(output);
+                    byte[] bytes = stream.toByteArray();
+                    output.close();
+                    stream.close();
                     dataOut.writeShort(bytes.length);
                     dataOut.write(bytes);
                 }

@@ -67,12 +67,12 @@ public final class QuestList implements Streamable {
                 if (quests[i] == null) {
                     dataOut.writeShort(0);
                 } else {
-                    ByteArrayOutputStream arr = new ByteArrayOutputStream();
-                    DataOutputStream stream = new DataOutputStream(arr);
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    DataOutputStream stream = new DataOutputStream(buffer);
                     quests[i].write(stream);
-                    byte[] bytes = arr.toByteArray();
+                    byte[] bytes = buffer.toByteArray();
                     stream.close();
-                    arr.close();
+                    buffer.close();
                     dataOut.writeShort(bytes.length);
                     dataOut.write(bytes);
                 }

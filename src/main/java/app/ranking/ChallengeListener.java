@@ -13,23 +13,23 @@ import com.game.battle.ConnectionHelper;
  * consumed.
  */
 public final class ChallengeListener implements PacketListener {
-	private ActorData row;
+	private ActorData actor;
 
 	public ChallengeListener(ActorData actor) {
-		this.row = actor;
+		this.actor = actor;
 	}
 
 	@Override
 	public final void onPacket(Action event) {
-		if (row != null) {
+		if (actor != null) {
 			ConnectionHelper.sendWithValue((short) 8274, (short) 24578);
 			AutoBattleScreen.bgmPlaying = true;
 			Packet pkt = Packet.newOutgoing((short) 8274);
 			// The bound actor is reused as the packet body, so every click rewrites it before
 			// sending.
-			row.prepare();
-			row.setRequestType(1);
-			pkt.writeBody(row);
+			actor.prepare();
+			actor.setRequestType(1);
+			pkt.writeBody(actor);
 			GameEngine.getInstance().getConnection().send(pkt);
 		}
 		event.consume();

@@ -6,17 +6,17 @@ import d.a.listener.PacketListener;
 import app.codec.records.ActorData;
 
 public final class ClickHandler implements PacketListener {
-	private ActorData view;
+	private ActorData actor;
 
-	public ClickHandler(ActorData view) {
-		this.view = view;
+	public ClickHandler(ActorData actor) {
+		this.actor = actor;
 	}
 
 	@Override
 	final public void onPacket(Action action) {
-		// With no view the action is left unconsumed for other listeners.
-		if (view != null) {
-			TeamWindow.open(view.getId());
+		// With no actor the action is left unconsumed for other listeners.
+		if (actor != null) {
+			TeamWindow.open(actor.getId());
 			action.consume();
 		}
 	}

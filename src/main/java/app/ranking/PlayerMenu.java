@@ -123,8 +123,7 @@ public final class PlayerMenu extends DeferredView {
 				CachedDrawableView.obtain("btn_close_normal"),
 				CachedDrawableView.obtain("btn_close_select"), null);
 
-		CloseMenuListener closeListener = new CloseMenuListener(this);
-		closeButton.setClickListener(closeListener);
+		closeButton.setClickListener(new CloseMenuListener(this));
 
 		c.dispatchEvent(closeButton);
 

@@ -39,9 +39,9 @@ import ui.widget.Component;
  */
 public final class RankPanel extends DeferredView {
 	public static RankPanel instance = new RankPanel();
-	private ItemContainer rootPanel;
+	private ItemContainer headerPanel;
 	private ItemContainer listPanel;
-	private Label rankValue;
+	private Label nameLabel;
 	private LabelView rewardLabel;
 	private TextLabel winStreakLabel;
 	private TextLabel claimTimeLabel;
@@ -52,7 +52,7 @@ public final class RankPanel extends DeferredView {
 	private Component badgeImage;
 	private ButtonView closeButton;
 	private Component avatarButton;
-	private ScrollList rankList;
+	private ScrollList recordList;
 	private ItemContainer[] rankRows;
 	private ItemContainer statsPanel;
 	private ItemContainer infoPanel;
@@ -118,19 +118,19 @@ public final class RankPanel extends DeferredView {
 	 * does not cap the list at five.
 	 */
 	private void reloadRecords() {
-		this.rankList.removeAllChildren();
+		this.recordList.removeAllChildren();
 
 		// getItems must return an ArrayList, or this cast throws.
 		ArrayList<Slot> records = (ArrayList<Slot>) GuardManager.instance.getProfile().getItems();
 		for (Slot slot : records) {
 			RecordRow row = new RecordRow(this);
 			row.bindRecord(slot);
-			this.rankList.dispatchEvent(row);
+			this.recordList.dispatchEvent(row);
 		}
 	}
 
 	public final void clearRecords() {
-		this.rankList.removeAllChildren();
+		this.recordList.removeAllChildren();
 	}
 
 	/**
@@ -139,13 +139,13 @@ public final class RankPanel extends DeferredView {
 	 */
 	public final void addRecord(Slot slot) {
 		// at most five records are shown, the oldest is dropped
-		if (this.rankList.getVisibleChildren().length == 5) {
-			this.rankList.removeChildAt(0);
+		if (this.recordList.getVisibleChildren().length == 5) {
+			this.recordList.removeChildAt(0);
 		}
 
 		RecordRow row = new RecordRow(this);
 		row.bindRecord(slot);
-		this.rankList.dispatchEvent(row);
+		this.recordList.dispatchEvent(row);
 	}
 
 	/**
@@ -182,8 +182,7 @@ public final class RankPanel extends DeferredView {
 			this.rankRows[4 - i].removeAllChildren();
 			// A click anywhere in the slot goes to ChallengeListener. The name label below gets
 			// its own ClickHandler.
-			ChallengeListener listener = new ChallengeListener(actors[i]);
-			this.rankRows[4 - i].setClickListener(listener);
+			this.rankRows[4 - i].setClickListener(new ChallengeListener(actors[i]));
 
 			ItemContainer c = new ItemContainer();
 			c.setVertical();
@@ -235,8 +234,7 @@ public final class RankPanel extends DeferredView {
 			label.setTextSize(18);
 			label.setMargin(0, 0, 0, 0);
 
-			ClickHandler lst = new ClickHandler(actors[i]);
-			label.setClickListener(lst);
+			label.setClickListener(new ClickHandler(actors[i]));
 			this.rankRows[4 - i].dispatchEvent(label);
 		}
 	}
@@ -299,17 +297,17 @@ public final class RankPanel extends DeferredView {
 		// Clicks on the panel's own area are consumed and go no further.
 		setClickListener(new AckListener(this));
 
-		this.rootPanel = new ItemContainer();
-		this.rootPanel.setVertical();
-		this.rootPanel.setHeight(60);
-		addChild(this.rootPanel);
+		this.headerPanel = new ItemContainer();
+		this.headerPanel.setVertical();
+		this.headerPanel.setHeight(60);
+		addChild(this.headerPanel);
 
 		this.titleImage = new Component();
 		this.titleImage.setHorizontalAlign(HorizontalAlign.Center);
 		this.titleImage.setVerticalAlign(VerticalAlign.Top);
 		this.titleImage.setMargin(0, 10, 0, 0);
 		this.titleImage.setSize(159, 45);
-		this.rootPanel.dispatchEvent(this.titleImage);
+		this.headerPanel.dispatchEvent(this.titleImage);
 
 		this.badgeImage = new Component();
 		this.badgeImage.setSize(171, 50);
@@ -318,10 +316,9 @@ public final class RankPanel extends DeferredView {
 
 		// The badge opens RankPanel2, the close button unregisters this panel, and the avatar
 		// opens ExchangeScreen.
-		RefreshListener refreshListener = new RefreshListener(this);
-		this.badgeImage.setClickListener(refreshListener);
+		this.badgeImage.setClickListener(new RefreshListener(this));
 
-		this.rootPanel.dispatchEvent(this.badgeImage);
+		this.headerPanel.dispatchEvent(this.badgeImage);
 
 		this.closeButton = new ButtonView();
 		this.closeButton.setSize(48, 48);
@@ -331,10 +328,9 @@ public final class RankPanel extends DeferredView {
 				CachedDrawableView.obtain("btn_close_normal"),
 				CachedDrawableView.obtain("btn_close_select"), null);
 
-		ReloadListener reloadListener = new ReloadListener(this);
-		this.closeButton.setClickListener(reloadListener);
+		this.closeButton.setClickListener(new ReloadListener(this));
 
-		this.rootPanel.dispatchEvent(this.closeButton);
+		this.headerPanel.dispatchEvent(this.closeButton);
 
 		ItemContainer c = new ItemContainer();
 		c.setVertical();
@@ -352,8 +348,7 @@ public final class RankPanel extends DeferredView {
 		this.avatarButton.setVerticalAlign(VerticalAlign.Center);
 		this.avatarButton.setMargin(30, 0, 0, 0);
 
-		ResetListener resetListener = new ResetListener(this);
-		this.avatarButton.setClickListener(resetListener);
+		this.avatarButton.setClickListener(new ResetListener(this));
 
 		c.dispatchEvent(this.avatarButton);
 		c.dispatchEvent(this.listPanel);
@@ -394,13 +389,13 @@ public final class RankPanel extends DeferredView {
 		c.setArrangement(Arrangers.ROW);
 		this.infoPanel.dispatchEvent(c);
 
-		this.rankValue = new Label("", -8960, 24);
-		this.rankValue.setClipped();
-		this.rankValue.setSingleLine();
-		this.rankValue.setMargin(4, 0, 0, 0);
-		this.rankValue.setBold();
-		this.rankValue.setShadowColor(-16777216);
-		c.dispatchEvent(this.rankValue);
+		this.nameLabel = new Label("", -8960, 24);
+		this.nameLabel.setClipped();
+		this.nameLabel.setSingleLine();
+		this.nameLabel.setMargin(4, 0, 0, 0);
+		this.nameLabel.setBold();
+		this.nameLabel.setShadowColor(-16777216);
+		c.dispatchEvent(this.nameLabel);
 
 		this.rankTitleLabel = new Label("排名:", -2145280, 24);
 		this.rankTitleLabel.setClipped();
@@ -447,12 +442,12 @@ public final class RankPanel extends DeferredView {
 		this.cooldownInner.setMargin(0, 3, 0, 0);
 		this.cooldownPanel.dispatchEvent(this.cooldownInner);
 
-		// rankList holds the RecordRow battle records, with scrolling disabled in both directions.
-		this.rankList = new ScrollList();
-		this.rankList.setPercentSize(100, 80);
-		this.rankList.setVerticalScrollEnabled(false);
-		this.rankList.setHorizontalScrollEnabled(false);
-		this.cooldownPanel.dispatchEvent(this.rankList);
+		// recordList holds the RecordRow battle records, with scrolling disabled in both directions.
+		this.recordList = new ScrollList();
+		this.recordList.setPercentSize(100, 80);
+		this.recordList.setVerticalScrollEnabled(false);
+		this.recordList.setHorizontalScrollEnabled(false);
+		this.cooldownPanel.dispatchEvent(this.recordList);
 
 		this.cooldownLabel = new Label("  冷却时间:");
 		this.cooldownLabel.setTextColor(-2145280);
@@ -485,8 +480,7 @@ public final class RankPanel extends DeferredView {
 		this.addTimesButton.setSize(80, 30);
 		this.addTimesButton.setMargin(15, 10, 0, 0);
 
-		BuyAttemptListener buyListener = new BuyAttemptListener(this);
-		this.addTimesButton.setClickListener(buyListener);
+		this.addTimesButton.setClickListener(new BuyAttemptListener(this));
 
 		this.cooldownInner.dispatchEvent(this.addTimesButton);
 
@@ -498,13 +492,13 @@ public final class RankPanel extends DeferredView {
 	/**
 	 * Player labels always update. Everything that depends on the guard profile, including rank
 	 * slots and records, updates only when the profile is non-null. getMembers must have at least
-	 * one entry, since rankValue shows the first member's name.
+	 * one entry, since nameLabel shows the first member's name.
 	 */
 	public final void refreshAll() {
 		EntryRecord player = GameSession.INSTANCE.getProfile();
 		Document doc = GuardManager.instance.getProfile();
 		int rk = player.getRank();
-		this.rankValue.setText(" " + player.getMembers()[0].getName());
+		this.nameLabel.setText(" " + player.getMembers()[0].getName());
 		this.rankTitleLabel.setText("当前排名:" + rk);
 		this.fameLabel.setText(" @{#FFFFFFFF|当前声望:}@{#ff36ff00|" + player.getReputation() + "}");
 

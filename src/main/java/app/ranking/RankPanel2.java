@@ -32,7 +32,7 @@ public final class RankPanel2 extends ContainerPanel {
 	// ids of the column header images
 	private static final short[] tabIds = new short[] { 149, 150, 151, 152 };
 	// column widths in percent
-	private static final byte[] fontSizes = new byte[] { 30, 30, 10, 30 };
+	private static final byte[] columnWidths = new byte[] { 30, 30, 10, 30 };
 
 	/**
 	 * Single shared panel. The constructor is private, so this object receives every request and
@@ -42,42 +42,42 @@ public final class RankPanel2 extends ContainerPanel {
 
 	AwardList rankData;
 
-	private Component[] rows;
+	private Component[] headerCells;
 
 	private PacketListener listener;
 
 	private ScrollList container;
 
 	private RankPanel2() {
-		// One header cell per tabIds entry. fontSizes must be at least as long, and its
+		// One header cell per tabIds entry. columnWidths must be at least as long, and its
 		// 30+30+10+30 adds up to 100 percent.
-		rows = new Component[tabIds.length];
+		headerCells = new Component[tabIds.length];
 		listener = new PacketHandler(this);
 		setTitle("名仙录");
 
 		setPercentSize(70, 90);
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
 		setBorder(CachedDrawableView.obtain("complex_border"));
-		ItemContainer ic1 = new ItemContainer();
-		ic1.fillParent();
-		ic1.setPadding(5, 10);
-		ic1.setBackground(CachedDrawableView.obtain("bg1"));
-		addChild(ic1);
-		ItemContainer ic2 = new ItemContainer();
-		ic2.fillParent();
-		ic2.setSpacing(5);
-		ic2.setBackground(new FillOverlay(0xff5cc1ca));
-		ic2.setArranger(Arrangers.COLUMN);
-		ic1.dispatchEvent(ic2);
-		ItemContainer ic3 = new ItemContainer();
-		ic3.setWidthPercent(100);
-		ic3.setHeight(40);
-		ic3.setArranger(Arrangers.ROW);
-		ic2.dispatchEvent(ic3);
+		ItemContainer outerPanel = new ItemContainer();
+		outerPanel.fillParent();
+		outerPanel.setPadding(5, 10);
+		outerPanel.setBackground(CachedDrawableView.obtain("bg1"));
+		addChild(outerPanel);
+		ItemContainer innerPanel = new ItemContainer();
+		innerPanel.fillParent();
+		innerPanel.setSpacing(5);
+		innerPanel.setBackground(new FillOverlay(0xff5cc1ca));
+		innerPanel.setArranger(Arrangers.COLUMN);
+		outerPanel.dispatchEvent(innerPanel);
+		ItemContainer headerRow = new ItemContainer();
+		headerRow.setWidthPercent(100);
+		headerRow.setHeight(40);
+		headerRow.setArranger(Arrangers.ROW);
+		innerPanel.dispatchEvent(headerRow);
 		for (int i = 0; i < tabIds.length; i++) {
-			rows[i] = new Component();
-			rows[i].setPercentSize(fontSizes[i], 100);
-			ic3.dispatchEvent(rows[i]);
+			headerCells[i] = new Component();
+			headerCells[i].setPercentSize(columnWidths[i], 100);
+			headerRow.dispatchEvent(headerCells[i]);
 		}
 		container = new ScrollList();
 		container.setBackground(CachedDrawableView.obtain("bg8"));
@@ -86,7 +86,7 @@ public final class RankPanel2 extends ContainerPanel {
 		container.setScrollable(true);
 		container.setItemSpacing(2);
 		container.setInsets(0, 0, 0, 3);
-		ic2.dispatchEvent(container);
+		innerPanel.dispatchEvent(container);
 		// Only the response opcode 8295 is listened for. The request 8294 is sent from onClose.
 		addPacketListener(PacketMessage.encodeOpcode((short) 8295), listener);
 	}
@@ -99,7 +99,7 @@ public final class RankPanel2 extends ContainerPanel {
 		for (int i = 0; i < tabIds.length; i++) {
 			// The background is detached before its bitmap is released, so no header cell keeps
 			// drawing a released image.
-			rows[i].setBackground((Overlay) null);
+			headerCells[i].setBackground((Overlay) null);
 			BitmapStore.releaseBackground(tabIds[i]);
 		}
 	}
@@ -111,7 +111,7 @@ public final class RankPanel2 extends ContainerPanel {
 			BitmapOverlay bo = new BitmapOverlay(
 					BitmapStore.getBackground(tabIds[i]));
 			bo.setHAlign(HorizontalAlign.Center);
-			rows[i].setBackground(bo);
+			headerCells[i].setBackground(bo);
 		}
 		super.onRegistered();
 	}
@@ -121,65 +121,65 @@ public final class RankPanel2 extends ContainerPanel {
 		// This runs again when data arrives, so old rows are cleared first to avoid duplicates.
 		container.removeAllChildren();
 		if (rankData != null && rankData.getItems() != null) {
-			EntryRecord[] firstObjects = rankData.getItems();
-			for (int i = 0; i < firstObjects.length; i++) {
-				ItemContainer one = new ItemContainer();
+			EntryRecord[] entries = rankData.getItems();
+			for (int i = 0; i < entries.length; i++) {
+				ItemContainer rowBox = new ItemContainer();
 				// Row height 34 holds the 30-high entry plus the 4-high divider.
-				one.setHeight(34);
-				one.setWidthPercent(100);
-				container.addChild(one);
-				ItemContainer two = new ItemContainer();
-				two.setWidthPercent(100);
-				two.setHeight(30);
-				two.setBackground(new StatefulRoundedFrame(0, 0, 0xff253253, 0xff253253));
-				two.setArranger(Arrangers.ROW);
-				two.setClickable(true);
-				RecordSetAction rsa = new RecordSetAction(two);
-				rsa.setRecord(firstObjects[i]);
-				two.setClickListener(rsa);
+				rowBox.setHeight(34);
+				rowBox.setWidthPercent(100);
+				container.addChild(rowBox);
+				ItemContainer entryRow = new ItemContainer();
+				entryRow.setWidthPercent(100);
+				entryRow.setHeight(30);
+				entryRow.setBackground(new StatefulRoundedFrame(0, 0, 0xff253253, 0xff253253));
+				entryRow.setArranger(Arrangers.ROW);
+				entryRow.setClickable(true);
+				RecordSetAction rsa = new RecordSetAction(entryRow);
+				rsa.setRecord(entries[i]);
+				entryRow.setClickListener(rsa);
 				int color = 0xffffffff;
 				// Ranks 1 to 3 get the highlighted name color.
-				if (firstObjects[i].getRank() < 4) {
+				if (entries[i].getRank() < 4) {
 					color = 0xffec00ff;
 				}
 
 				StringBuffer sbLevel = new StringBuffer();
-				sbLevel.append(firstObjects[i].getRank());
+				sbLevel.append(entries[i].getRank());
 				sbLevel.append('.');
-				if (firstObjects[i].getRank() < 11) {
-					sbLevel.append(levelTitles[firstObjects[i].getRank() - 1]);
+				if (entries[i].getRank() < 11) {
+					sbLevel.append(levelTitles[entries[i].getRank() - 1]);
 				}
-				Label ll = new Label(sbLevel.toString(), 0xfff0ff00, 20);
-				ll.enableOutline();
-				ll.setOutlineColor(0xff220c09);
+				Label rankLabel = new Label(sbLevel.toString(), 0xfff0ff00, 20);
+				rankLabel.enableOutline();
+				rankLabel.setOutlineColor(0xff220c09);
 				// Cell widths reuse the header percentages so values line up under their columns.
-				ll.setPercentSize(fontSizes[0], 100);
-				ll.setHAlign(HorizontalAlign.Center);
-				ll.setVAlign(VerticalAlign.Center);
-				two.dispatchEvent(ll);
+				rankLabel.setPercentSize(columnWidths[0], 100);
+				rankLabel.setHAlign(HorizontalAlign.Center);
+				rankLabel.setVAlign(VerticalAlign.Center);
+				entryRow.dispatchEvent(rankLabel);
 				// Only the first role is read, so each entry needs at least one.
-				Label l2 = new Label(
-						firstObjects[i].getActors()[0].getName(),
+				Label nameLabel = new Label(
+						entries[i].getActors()[0].getName(),
 						color, 18);
-				l2.setPercentSize(fontSizes[1], 100);
-				l2.setHAlign(HorizontalAlign.Center);
-				two.dispatchEvent(l2);
-				Label l3 = new Label(firstObjects[i].getActors()[0].getLevel() + "级",
+				nameLabel.setPercentSize(columnWidths[1], 100);
+				nameLabel.setHAlign(HorizontalAlign.Center);
+				entryRow.dispatchEvent(nameLabel);
+				Label levelLabel = new Label(entries[i].getActors()[0].getLevel() + "级",
 						0xff01ff37, 18);
-				l3.setPercentSize(fontSizes[2], 100);
-				l3.setHAlign(HorizontalAlign.Center);
-				two.dispatchEvent(l3);
-				Label l4 = new Label("" + firstObjects[i].getPower(), 0xffffcf3c, 18);
-				l4.setPercentSize(fontSizes[3], 100);
-				l4.setHAlign(HorizontalAlign.Center);
-				two.dispatchEvent(l4);
-				Component three = new Component();
-				three.setWidthPercent(90);
-				three.setHeight(4);
-				three.setBackground(new DividerDecoration((byte) 0));
-				three.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
-				one.dispatchEvent(two);
-				one.dispatchEvent(three);
+				levelLabel.setPercentSize(columnWidths[2], 100);
+				levelLabel.setHAlign(HorizontalAlign.Center);
+				entryRow.dispatchEvent(levelLabel);
+				Label powerLabel = new Label("" + entries[i].getPower(), 0xffffcf3c, 18);
+				powerLabel.setPercentSize(columnWidths[3], 100);
+				powerLabel.setHAlign(HorizontalAlign.Center);
+				entryRow.dispatchEvent(powerLabel);
+				Component divider = new Component();
+				divider.setWidthPercent(90);
+				divider.setHeight(4);
+				divider.setBackground(new DividerDecoration((byte) 0));
+				divider.setAlign(HorizontalAlign.Center, VerticalAlign.Bottom);
+				rowBox.dispatchEvent(entryRow);
+				rowBox.dispatchEvent(divider);
 			}
 		}
 		// A request is sent only while no data is held, and the 8295 response fills rankData and

@@ -10,24 +10,24 @@ import app.data2.Slot;
 
 public final class SubmitHandler implements PacketListener {
 
-	private Slot dialog;
+	private Slot slot;
 
-	public SubmitHandler(Slot dialog) {
-		this.dialog = dialog;
+	public SubmitHandler(Slot slot) {
+		this.slot = slot;
 	}
 
 	@Override
 	final public void onPacket(Action action) {
-		if (dialog != null) {
+		if (slot != null) {
 			// A zero limit sends nothing, but the action is still consumed below.
-			if (dialog.getLimit() != 0) {
+			if (slot.getLimit() != 0) {
 				ConnectionHelper.sendWithValue((short) 8293, (short) 24578);
 				Packet p = Packet.newOutgoing((short) 8293);
 				// The slot is reset and its limit re-enabled before writeBody, so the packet
 				// carries that state.
-				dialog.reset();
-				dialog.enableLimit();
-				p.writeBody(dialog);
+				slot.reset();
+				slot.enableLimit();
+				p.writeBody(slot);
 				GameEngine.getInstance().getConnection().send(p);
 				// Cleared only after both 8293 packets are sent.
 				BattleResultDialog.ready = false;

@@ -49,9 +49,9 @@ public final class RecordBlock implements Streamable {
                     // its own buffer of exactly that size.
                     final int len = stream.readUnsignedShort();
                     if (len > 0) {
-                        final byte data1[] = new byte[len];
-                        stream.readFully(data1);
-                        ByteArrayInputStream bais = new ByteArrayInputStream(data1);
+                        final byte bytes[] = new byte[len];
+                        stream.readFully(bytes);
+                        ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                         DataInputStream dis = new DataInputStream(bais);
                         this.records[idx] = null;
                         this.records[idx] = new RecordEntry();
@@ -90,12 +90,12 @@ public final class RecordBlock implements Streamable {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(baos);
                     this.records[idx].write(dos);
-                    final byte data1[] = baos.toByteArray();
+                    final byte bytes[] = baos.toByteArray();
                     dos.close();
                     baos.close();
                     // The prefix holds 16 bits, so a record body must fit in 0 to 65535 bytes.
-                    stream.writeShort(data1.length);
-                    stream.write(data1);
+                    stream.writeShort(bytes.length);
+                    stream.write(bytes);
                 }
             }
         }

@@ -83,9 +83,9 @@ public final class RecordEntry implements Streamable {
         if (this.hasData()) {
             final int len = stream.readUnsignedShort();
             if (len > 0) {
-                final byte data1[] = new byte[len];
-                stream.readFully(data1);
-                ByteArrayInputStream bais = new ByteArrayInputStream(data1);
+                final byte bytes[] = new byte[len];
+                stream.readFully(bytes);
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
                 DataInputStream dis = new DataInputStream(bais);
                 this.data = null;
                 this.data = new ActorData();
@@ -142,11 +142,11 @@ public final class RecordEntry implements Streamable {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 this.data.write(dos);
-                final byte data1[] = baos.toByteArray();
+                final byte bytes[] = baos.toByteArray();
                 dos.close();
                 baos.close();
-                stream.writeShort(data1.length);
-                stream.write(data1);
+                stream.writeShort(bytes.length);
+                stream.write(bytes);
             }
         }
 

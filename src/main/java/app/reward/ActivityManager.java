@@ -110,32 +110,32 @@ public final class ActivityManager {
 		// Parts are matched by tag. A response part with no matching tag is dropped, and null
 		// stored parts take nothing.
 		if (response.hasParts()) {
-			Part[] oeriginalPaises = original.getParts();
-			Part[] responsePaises = response.getParts();
-			if (oeriginalPaises != null) {
-				for (Part opise : oeriginalPaises) {
-					for (Part rpise : responsePaises) {
-						if (rpise.getTag() == opise.getTag()) {
-							if (rpise.hasStamp()) {
-								opise.setStamp(rpise.getStamp());
+			Part[] originalParts = original.getParts();
+			Part[] responseParts = response.getParts();
+			if (originalParts != null) {
+				for (Part originalPart : originalParts) {
+					for (Part responsePart : responseParts) {
+						if (responsePart.getTag() == originalPart.getTag()) {
+							if (responsePart.hasStamp()) {
+								originalPart.setStamp(responsePart.getStamp());
 							}
-							if (rpise.hasTag()) {
-								opise.setTag(rpise.getTag());
+							if (responsePart.hasTag()) {
+								originalPart.setTag(responsePart.getTag());
 							}
-							if (rpise.hasEntries()) {
-								opise.setEntries(rpise.getEntries());
+							if (responsePart.hasEntries()) {
+								originalPart.setEntries(responsePart.getEntries());
 							}
-							if (rpise.hasCount()) {
-								opise.setCount(rpise.getCount());
+							if (responsePart.hasCount()) {
+								originalPart.setCount(responsePart.getCount());
 							}
-							if (rpise.hasMode()) {
-								opise.setMode(rpise.getMode());
+							if (responsePart.hasMode()) {
+								originalPart.setMode(responsePart.getMode());
 							}
-							if (rpise.hasOrder()) {
-								opise.setOrder(rpise.getOrder());
+							if (responsePart.hasOrder()) {
+								originalPart.setOrder(responsePart.getOrder());
 							}
-							if (rpise.hasLabel()) {
-								opise.setLabel(rpise.getLabel());
+							if (responsePart.hasLabel()) {
+								originalPart.setLabel(responsePart.getLabel());
 							}
 						}
 

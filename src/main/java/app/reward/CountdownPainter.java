@@ -3,9 +3,7 @@ package app.reward;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import app.overlay2.HorizontalAlign;
 import app.overlay2.Overlay;
-import app.overlay2.VerticalAlign;
 import ui.widget.Component;
 
 /**
@@ -39,9 +37,7 @@ final class CountdownPainter extends Overlay {
 			int offx = 0;
 			int offy = 0;
 
-			HorizontalAlign tmpal = this.hAlign;
-
-			switch (tmpal) {
+			switch (this.hAlign) {
 			case Left: {
 				offx = bound.left;
 			}
@@ -61,8 +57,7 @@ final class CountdownPainter extends Overlay {
 			}
 
 			// An alignment not matched below leaves offy at 0.
-			VerticalAlign tmpav = this.vAlign;
-			switch (tmpav) {
+			switch (this.vAlign) {
 			case Top: {
 				// height minus baseline equals minus the font's top, so the glyph tops sit on
 				// bound.top.
@@ -87,10 +82,10 @@ final class CountdownPainter extends Overlay {
 	 * Stores height and baseline from the font metrics for draw to use. width is sized, rounded,
 	 * for the widest day-hour-minute-second string.
 	 */
-	final void setTextSize(int primaryFont) {
-		this.textPaint.setTextSize(primaryFont);
+	final void setTextSize(int size) {
+		this.textPaint.setTextSize(size);
 
-		CountdownLabel.paint.setTextSize(primaryFont);
+		CountdownLabel.paint.setTextSize(size);
 		CountdownLabel.paint.setStyle(Paint.Style.STROKE);
 		CountdownLabel.paint.setColor(-16777216);
 		CountdownLabel.paint.setStrokeWidth((float) 4);

@@ -61,16 +61,16 @@ public final class RewardItemView extends ItemContainer {
 			Item[] items = this.award.getEntries();
 
 			if (items != null) {
-				Item temp = items[0];
-				Enchantment enchantmentdEffect = new Enchantment();
-				enchantmentdEffect.setItem(temp);
+				Item item = items[0];
+				Enchantment unit = new Enchantment();
+				unit.setItem(item);
 
 				Component iconView = this.giftIcon;
-				temp.markSingle();
-				iconView.setRenderer(new UnitIconRenderer(enchantmentdEffect));
-				ItemTipListener block = new ItemTipListener(iconView);
-				block.setItem(temp);
-				iconView.setOnClick(block);
+				item.markSingle();
+				iconView.setRenderer(new UnitIconRenderer(unit));
+				ItemTipListener tip = new ItemTipListener(iconView);
+				tip.setItem(item);
+				iconView.setOnClick(tip);
 
 				this.titleLabel.setText(this.award.getLabel());
 			}

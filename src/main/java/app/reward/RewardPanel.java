@@ -110,20 +110,20 @@ public final class RewardPanel extends ContainerPanel {
 	 * the list as it was, but index is still recorded as selected.
 	 */
 	public final void showAward(byte index) {
-		Entry[] res = null;
+		Entry[] entries = null;
 
 		if (this.activityType == 0) {
-			res = ActivityManager.getInstance().getFestivalData().getItems();
+			entries = ActivityManager.getInstance().getFestivalData().getItems();
 		} else if (this.activityType == 1) {
-			res = ActivityManager.getInstance().getOpenData().getItems();
+			entries = ActivityManager.getInstance().getOpenData().getItems();
 		}
 
-		if (res != null && res.length > 0 && res[index] != null) {
+		if (entries != null && entries.length > 0 && entries[index] != null) {
 			// The list is cleared first because infoPanel is a single reused instance that is
 			// added again on every call.
 			this.awardList.removeAllChildren();
 
-			Entry activity = res[index];
+			Entry activity = entries[index];
 
 			this.infoPanel.setEntry(activity);
 			this.awardList.addItem(this.infoPanel);
@@ -149,51 +149,49 @@ public final class RewardPanel extends ContainerPanel {
 					titleContainer.setVisible(true);
 					this.awardList.addItem(titleContainer);
 
-					Label l1 = new Label("所有玩家", -256, 20);
-					l1.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
-					l1.setSizePercent(50, 100);
-					l1.setCentered();
-					l1.setTextAlign(HorizontalAlign.Center);
-					l1.setTextVAlign(VerticalAlign.Center);
-					titleContainer.dispatchEvent(l1);
+					Label allPlayersLabel = new Label("所有玩家", -256, 20);
+					allPlayersLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
+					allPlayersLabel.setSizePercent(50, 100);
+					allPlayersLabel.setCentered();
+					allPlayersLabel.setTextAlign(HorizontalAlign.Center);
+					allPlayersLabel.setTextVAlign(VerticalAlign.Center);
+					titleContainer.dispatchEvent(allPlayersLabel);
 
-					Label l2 = new Label("Vip玩家", -256, 20);
-					l2.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
-					l2.setSizePercent(50, 100);
-					l2.setCentered();
-					l2.setTextAlign(HorizontalAlign.Center);
-					l2.setTextVAlign(VerticalAlign.Center);
-					titleContainer.dispatchEvent(l2);
+					Label vipPlayersLabel = new Label("Vip玩家", -256, 20);
+					vipPlayersLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
+					vipPlayersLabel.setSizePercent(50, 100);
+					vipPlayersLabel.setCentered();
+					vipPlayersLabel.setTextAlign(HorizontalAlign.Center);
+					vipPlayersLabel.setTextVAlign(VerticalAlign.Center);
+					titleContainer.dispatchEvent(vipPlayersLabel);
 
 					// first half of the parts is for all players, second half for vip players
-					int index0 = 0;
+					int pairIndex = 0;
 					// An odd count drops the last part. For example, 5 parts give 2 pairs, (0,2)
 					// and (1,3), and awards[4] is never shown.
 					int length = awards.length >> 1;
-					int index1 = length;
-					while (index0 < length) {
-						if (index0 > 0) {
+					int vipOffset = length;
+					while (pairIndex < length) {
+						if (pairIndex > 0) {
 							this.addSeparator();
 						}
 
-						PairRewardItem item = new PairRewardItem(awards[index0], awards[index1 + index0], kind);
-						this.awardList.addItem(item);
-						index0++;
+						this.awardList.addItem(new PairRewardItem(awards[pairIndex], awards[vipOffset + pairIndex], kind));
+						pairIndex++;
 					}
 				}
 					break;
 				case 2: {
 					byte kind = (byte) activity.getLevel();
 
-					int index1 = 0;
+					int rowCount = 0;
 					for (int i = 0, z = awards.length; i < z; i++) {
-						// index1 counts the rows already added, so a separator appears only
+						// rowCount counts the rows already added, so a separator appears only
 						// between rows.
-						if (index1++ > 0) {
+						if (rowCount++ > 0) {
 							this.addSeparator();
 						}
-						SingleRewardItem item = new SingleRewardItem(awards[i], kind);
-						this.awardList.addItem(item);
+						this.awardList.addItem(new SingleRewardItem(awards[i], kind));
 					}
 
 				}
@@ -201,9 +199,9 @@ public final class RewardPanel extends ContainerPanel {
 				case 4:
 
 					// Level 4 shows a ranking block with at most three award rows.
-					YesterdayRankPanel testPanelPanel = new YesterdayRankPanel((byte) activity.getLevel());
-					testPanelPanel.bindRanking(awards, activity);
-					this.awardList.addItem(testPanelPanel);
+					YesterdayRankPanel rankPanel = new YesterdayRankPanel((byte) activity.getLevel());
+					rankPanel.bindRanking(awards, activity);
+					this.awardList.addItem(rankPanel);
 
 					break;
 				case 7: {
@@ -218,21 +216,20 @@ public final class RewardPanel extends ContainerPanel {
 					this.awardList.addItem(teamLabel);
 
 					// A null summary shows as an empty line.
-					LabelView name = new LabelView(((activity.getSummary() == null ? "" : activity.getSummary())), -1, 18);
-					name.setRowLayout();
-					name.setMargin(5, 0, 0, 0);
-					name.wrapHeight();
-					this.awardList.addItem(name);
+					LabelView summaryText = new LabelView(((activity.getSummary() == null ? "" : activity.getSummary())), -1, 18);
+					summaryText.setRowLayout();
+					summaryText.setMargin(5, 0, 0, 0);
+					summaryText.wrapHeight();
+					this.awardList.addItem(summaryText);
 
-					int index1 = 0;
+					int rowCount = 0;
 					for (int i = 0, i1 = awards.length; i < i1; i++) {
 						Part award = awards[i];
-						if (index1++ > 0) {
+						if (rowCount++ > 0) {
 							this.addSeparator();
 						}
 
-						RewardGridItem rewardGridItem = new RewardGridItem(award, (byte) activity.getLevel());
-						this.awardList.addItem(rewardGridItem);
+						this.awardList.addItem(new RewardGridItem(award, (byte) activity.getLevel()));
 					}
 				}
 					break;
@@ -246,14 +243,13 @@ public final class RewardPanel extends ContainerPanel {
 					titleLabel.setTextVAlign(VerticalAlign.Center);
 					this.awardList.addItem(titleLabel);
 
-					int index1 = 0;
+					int rowCount = 0;
 					for (Part award : awards) {
-						if (index1++ > 0) {
+						if (rowCount++ > 0) {
 							this.addSeparator();
 						}
 
-						RewardGridItem rewardGridItem = new RewardGridItem(award, kind);
-						this.awardList.addItem(rewardGridItem);
+						this.awardList.addItem(new RewardGridItem(award, kind));
 					}
 				}
 					break;

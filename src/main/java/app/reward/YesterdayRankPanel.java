@@ -19,7 +19,7 @@ public final class YesterdayRankPanel extends ItemContainer {
 	 */
 	byte activityType;
 
-	private LabelView titleLabel;
+	private LabelView summaryLabel;
 	private RewardItemView[] rows;
 	private Label footerLabel;
 
@@ -31,27 +31,27 @@ public final class YesterdayRankPanel extends ItemContainer {
 		this.setLayoutStyle(Alignment.ALIGN_CHILDREN);
 		this.setMinHeight(249);
 
-		Label titleLabel1 = new Label("昨日排行:", -4096, 18);
-		titleLabel1.setWidthPercent(100);
-		titleLabel1.setTextAlign(HorizontalAlign.Left);
-		titleLabel1.setTextVAlign(VerticalAlign.Center);
-		titleLabel1.setHAlign(HorizontalAlign.Center);
-		titleLabel1.setMargin(10, 0, 0, 0);
-		titleLabel1.setMinHeight(28);
-		this.dispatchEvent(titleLabel1);
+		Label rankingTitle = new Label("昨日排行:", -4096, 18);
+		rankingTitle.setWidthPercent(100);
+		rankingTitle.setTextAlign(HorizontalAlign.Left);
+		rankingTitle.setTextVAlign(VerticalAlign.Center);
+		rankingTitle.setHAlign(HorizontalAlign.Center);
+		rankingTitle.setMargin(10, 0, 0, 0);
+		rankingTitle.setMinHeight(28);
+		this.dispatchEvent(rankingTitle);
 
 		// Placeholder text that bindRanking replaces with the entry summary.
-		this.titleLabel = new LabelView("第一名：xxx", -1, 18);
-		this.titleLabel.setWidthPercent(100);
-		this.titleLabel.setMinHeight(78);
-		this.dispatchEvent(this.titleLabel);
+		this.summaryLabel = new LabelView("第一名：xxx", -1, 18);
+		this.summaryLabel.setWidthPercent(100);
+		this.summaryLabel.setMinHeight(78);
+		this.dispatchEvent(this.summaryLabel);
 
-		Label titleLabel2 = new Label("奖品预览:", -256, 18);
-		titleLabel2.setMargin(5, 0, 0, 0);
-		titleLabel2.setBold();
-		titleLabel2.setMinHeight(28);
-		titleLabel2.setTextVAlign(VerticalAlign.Center);
-		this.dispatchEvent(titleLabel2);
+		Label prizeTitle = new Label("奖品预览:", -256, 18);
+		prizeTitle.setMargin(5, 0, 0, 0);
+		prizeTitle.setBold();
+		prizeTitle.setMinHeight(28);
+		prizeTitle.setTextVAlign(VerticalAlign.Center);
+		this.dispatchEvent(prizeTitle);
 
 		ItemContainer container = new ItemContainer();
 		container.setWidthPercent(100);
@@ -92,7 +92,7 @@ public final class YesterdayRankPanel extends ItemContainer {
 	public final void bindRanking(Part[] parts, Entry activity) {
 		if (activity != null) {
 			this.footerLabel.setText((activity.getNote() == null ? "" : activity.getNote()));
-			this.titleLabel.setText((activity.getSummary() == null ? "" : activity.getSummary()));
+			this.summaryLabel.setText((activity.getSummary() == null ? "" : activity.getSummary()));
 		}
 
 		if (parts != null) {

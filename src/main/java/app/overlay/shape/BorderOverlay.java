@@ -19,17 +19,17 @@ public final class BorderOverlay extends Overlay {
 	private RectF bounds;
 
 	//======================================================================
-	private BorderOverlay(int borderColor, int fillColor) {
-		this.insetColor = borderColor;
-		this.strokeColor = fillColor;
+	private BorderOverlay(int insetColor, int strokeColor) {
+		this.insetColor = insetColor;
+		this.strokeColor = strokeColor;
 		// Since fillColor is 0, draw skips the fill pass.
 		this.fillColor = 0x00000000;
 		this.radius = 0;
 		bounds = new RectF();
 	}//end BorderOverlay
 
-	public BorderOverlay(int borderColor, int fillColor, byte unused) {
-		this(borderColor, fillColor);
+	public BorderOverlay(int insetColor, int strokeColor, byte unused) {
+		this(insetColor, strokeColor);
 	}
 
 
@@ -38,34 +38,34 @@ public final class BorderOverlay extends Overlay {
 	public final void draw(final Canvas canvas, final Component host) {
 		// One Paint is reused across the passes. The inset pass sets no width, so it uses
 		// strokeWidth only when the outline pass ran.
-		final Paint fillPaint = new Paint();
+		final Paint paint = new Paint();
 
 		bounds.set(host.getBounds());
 
 		// Draw fill first so the outlines are shown on top of it
 		if (fillColor != 0) {
-			fillPaint.setStyle(Paint.Style.FILL);
-			fillPaint.setColor(fillColor);
-			canvas.drawRoundRect(bounds, radius, radius, fillPaint);
+			paint.setStyle(Paint.Style.FILL);
+			paint.setColor(fillColor);
+			canvas.drawRoundRect(bounds, radius, radius, paint);
 		}
 
 		// Draw outline of rectangle
 		if (strokeColor != 0) {
-			fillPaint.setStyle(Paint.Style.STROKE);
-			fillPaint.setStrokeWidth(strokeWidth);
-			fillPaint.setColor(strokeColor);
-			canvas.drawRoundRect(bounds, radius, radius, fillPaint);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(strokeWidth);
+			paint.setColor(strokeColor);
+			canvas.drawRoundRect(bounds, radius, radius, paint);
 		}
 
 		if (insetColor != 0) {
-			fillPaint.setStyle(Paint.Style.STROKE);
-			fillPaint.setColor(insetColor);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setColor(insetColor);
 
 			// The rectangle shrinks by 1 pixel on every side so the inset line sits inside the
 			// outer stroke.
 			RectF insetBounds = new RectF(bounds.left + 1.0f, bounds.top + 1.0f,
 					bounds.right - 1.0f, bounds.bottom - 1.0f);
-			canvas.drawRoundRect(insetBounds, radius, radius, fillPaint);
+			canvas.drawRoundRect(insetBounds, radius, radius, paint);
 		}
 	}//end draw
 }//end BorderOverlay

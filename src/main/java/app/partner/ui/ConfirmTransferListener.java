@@ -19,7 +19,7 @@ final class ConfirmTransferListener implements PacketListener {
     public final void onPacket(Action action) {
         // Gold mode needs a VIP level of at least vipPartner's mode. Below that, only a toast is
         // shown and the action is not consumed.
-        if (dialog.transferEnabled && GameSession.INSTANCE.getProfile().getVipLevel() < dialog.vipPartner.getMode()) {
+        if (dialog.goldTransfer && GameSession.INSTANCE.getProfile().getVipLevel() < dialog.vipPartner.getMode()) {
             GameEngine.showToast("元宝传功需要VIP" + dialog.vipPartner.getMode() + "及以上等级");
         } else {
             // Needs both actors chosen and confirm active. Confirm turns on only after a preview
@@ -29,7 +29,7 @@ final class ConfirmTransferListener implements PacketListener {
                 ActorData body = new ActorData();
                 body.setId(dialog.vipPartner.getActorId());
                 body.setTargetId(dialog.normalPartner.getActorId());
-                body.setUseGold(dialog.transferEnabled);
+                body.setUseGold(dialog.goldTransfer);
                 body.setFlags(268435521);
                 pkt.writeBody(body);
                 GameEngine.getInstance().getConnection().send(pkt);

@@ -17,6 +17,6 @@ final class DetailListener implements PacketListener {
 
    @Override
    public final void onPacket(Action action) {
-      this.owner.tipPanel.refreshItems();
+      this.owner.bagPanel.refreshItems();
    }
 }

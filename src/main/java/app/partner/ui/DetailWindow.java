@@ -21,7 +21,7 @@ final class DetailWindow extends WindowPanel {
     * values.
     */
    static final String[] attributeNames = new String[]{"等    级", "生    命", "武力攻击", "武力防御", "绝技攻击", "绝技防御", "法术攻击", "法术防御", "暴    击", "韧    性", "命    中", "闪    避", "破    击", "格    档", "必    杀", "个人先攻"};
-   GridData pendingItem;
+   GridData statGrid;
    TeamWindow owner = null;
    private PacketListener selectListener = new SelectListener(this);
    private EquipGridPanel gridPanel;
@@ -42,7 +42,7 @@ final class DetailWindow extends WindowPanel {
       this.addHandler(PacketMessage.encodeOpcode((short)8225), this.selectListener);
    }
 
-   private void sendEquipRequest() {
+   private void sendStatsRequest() {
       GridData request = new GridData();
       // The team id travels in the count field. SelectListener accepts only replies that echo it
       // back.
@@ -56,24 +56,24 @@ final class DetailWindow extends WindowPanel {
    @Override
    public final void onRegistered() {
       // Every registration asks again, so the stats are refetched each time the window shows.
-      this.sendEquipRequest();
+      this.sendStatsRequest();
    }
 
    protected final void refresh() {
       int selectedIndex = this.owner.getSelectedIndex();
       ActorData member = this.owner.getSelectedMember();
-      if(this.pendingItem == null) {
+      if(this.statGrid == null) {
          // With no reply yet, the member is shown with blank stat rows.
          this.gridPanel.bindMember(member, (int[])null);
-      } else if(this.owner.team.getMembers().length > this.pendingItem.getCells().length) {
+      } else if(this.owner.team.getMembers().length > this.statGrid.getCells().length) {
          // More members than cached rows means the grid predates a team change, so it is dropped
          // and requested again.
          this.gridPanel.bindMember(member, (int[])null);
-         this.pendingItem = null;
-         this.sendEquipRequest();
+         this.statGrid = null;
+         this.sendStatsRequest();
       } else {
          // The grid holds one row per member, indexed by the member's position in the list.
-         int[] values = this.pendingItem.getCells()[selectedIndex];
+         int[] values = this.statGrid.getCells()[selectedIndex];
 
          this.gridPanel.bindMember(member, values);
       }

@@ -15,10 +15,10 @@ final class DisableTransferListener implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         // Acts only when leaving gold mode, so repeated clicks send no duplicate preview requests.
-        if (dialog.transferEnabled) {
-            dialog.normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
-            dialog.selectCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
-            dialog.transferEnabled = false;
+        if (dialog.goldTransfer) {
+            dialog.goldCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
+            dialog.normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
+            dialog.goldTransfer = false;
             dialog.sendTransfer(dialog.vipPartner.getActorId(), dialog.normalPartner.getActorId());
         }
         action.consume();

@@ -17,13 +17,13 @@ final class EnableTransferListener implements PacketListener {
     public final void onPacket(Action action) {
         // Skipped only when gold mode is already on and the VIP level is high enough. Otherwise
         // every click sends the preview again, and ConfirmTransferListener blocks a low-VIP send.
-        if (GameSession.INSTANCE.getProfile().getVipLevel() >= dialog.vipPartner.getMode() && dialog.transferEnabled) {
+        if (GameSession.INSTANCE.getProfile().getVipLevel() >= dialog.vipPartner.getMode() && dialog.goldTransfer) {
             action.consume();
             return;
         }
-        dialog.normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
-        dialog.selectCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
-        dialog.transferEnabled = true;
+        dialog.goldCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
+        dialog.normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
+        dialog.goldTransfer = true;
         dialog.sendTransfer(dialog.vipPartner.getActorId(), dialog.normalPartner.getActorId());
         action.consume();
     }

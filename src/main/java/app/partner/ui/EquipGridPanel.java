@@ -17,12 +17,12 @@ import game.drawable.CachedDrawableView;
  */
 final class EquipGridPanel extends ItemContainer {
 
-	final app.partner.ui.DetailWindow DetailWindow_this;
+	final app.partner.ui.DetailWindow window;
    /**
     * Both arrays run parallel to attributeNames, so valueLabels[i] holds the value for
     * attributeNames[i].
     */
-   Label[] slotLabels = new Label[DetailWindow.attributeNames.length];
+   Label[] attributeLabels = new Label[DetailWindow.attributeNames.length];
    Label[] valueLabels = new Label[DetailWindow.attributeNames.length];
  
   ui.widget.Component icon = null;
@@ -30,8 +30,8 @@ final class EquipGridPanel extends ItemContainer {
   Label jobLabel = null;
   Label skillLabel = null;
 
-  EquipGridPanel(DetailWindow DetailWindow_this) {
-            this.DetailWindow_this=DetailWindow_this;
+  EquipGridPanel(DetailWindow window) {
+            this.window=window;
         this.setLayout(Arrangers.FLOW);
         this.setFillParent();
       ui.widget.Component iconView = this.icon = new ui.widget.Component();
@@ -63,8 +63,8 @@ final class EquipGridPanel extends ItemContainer {
         this.addChild(infoBox);
 
         
-        for(int index = 0; index < this.slotLabels.length; ++index) {
-         Label label = this.slotLabels[index] = new Label("");
+        for(int index = 0; index < this.attributeLabels.length; ++index) {
+         Label label = this.attributeLabels[index] = new Label("");
             label.setTextColor(-1);
             label.setSingleLine();
             // Each pair takes 64 px for the name plus 58 px for the value, 122 px in all.

@@ -6,12 +6,12 @@ import d.a.listener.PacketListener;
 
 final class InfoActionListener implements PacketListener {
 
-	final app.partner.ui.MemberInfoPanel MemberInfoPanel_this;
-	private final ActorData state;
+	final app.partner.ui.MemberInfoPanel panel;
+	private final ActorData member;
 
-	InfoActionListener(MemberInfoPanel MemberInfoPanel_this,ActorData member) {
-	    this.MemberInfoPanel_this=MemberInfoPanel_this;
-	    this.state = member;
+	InfoActionListener(MemberInfoPanel panel,ActorData member) {
+	    this.panel=panel;
+	    this.member = member;
 	}
 
 	/**
@@ -21,14 +21,14 @@ final class InfoActionListener implements PacketListener {
 	 */
 	@Override
 	public final void onPacket(Action action) {
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setActorId(this.state.getId());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setWeight(this.state.getIconId());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setScore(this.state.getLevel());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setName(this.state.getName());
-	    MemberInfoPanel_this.PartnerDialog_this.normalPartner.setRank(this.state.getGrade());
-	    MemberInfoPanel_this.PartnerDialog_this.sendTransfer(MemberInfoPanel_this.PartnerDialog_this.vipPartner.getActorId(),
-	    		MemberInfoPanel_this.PartnerDialog_this.normalPartner.getActorId());
-	    MemberInfoPanel_this.PartnerDialog_this.pickerWindow.close();
+	    panel.dialog.normalPartner.setActorId(this.member.getId());
+	    panel.dialog.normalPartner.setWeight(this.member.getIconId());
+	    panel.dialog.normalPartner.setScore(this.member.getLevel());
+	    panel.dialog.normalPartner.setName(this.member.getName());
+	    panel.dialog.normalPartner.setRank(this.member.getGrade());
+	    panel.dialog.sendTransfer(panel.dialog.vipPartner.getActorId(),
+	    		panel.dialog.normalPartner.getActorId());
+	    panel.dialog.pickerWindow.close();
 	    action.consume();
 	}
 	

@@ -15,10 +15,10 @@ import app.widget.Label;
  */
 final class MemberInfoPanel extends ItemContainer {
    
-	final app.partner.ui.PartnerDialog PartnerDialog_this;
+	final app.partner.ui.PartnerDialog dialog;
 
 	MemberInfoPanel(app.partner.ui.PartnerDialog dialog, ActorData member) {
-    PartnerDialog_this=dialog;
+    this.dialog=dialog;
     ui.widget.Component icon = null;
     this.setHeight(98);
     this.setHAlign(HorizontalAlign.Center);
@@ -29,8 +29,7 @@ final class MemberInfoPanel extends ItemContainer {
     icon.setSize(64, 64);
     icon.setVAlign(VerticalAlign.Center);
     icon.setMargin(5, 0, 0, 0);
-    BitmapOverlay thumb = new BitmapOverlay(BitmapStore.getThumb(member.getIconId()));
-    icon.setBackground(thumb);
+    icon.setBackground(new BitmapOverlay(BitmapStore.getThumb(member.getIconId())));
     this.addChild(icon);
     Label nameLabel = new Label(member.getName(), -1, 20);
     nameLabel.setBold();

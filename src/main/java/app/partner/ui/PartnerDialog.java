@@ -33,7 +33,7 @@ public final class PartnerDialog extends ContainerPanel {
      * True selects gold transfer (元宝传功). It is sent as useGold in both the preview and the confirm
      * packet.
      */
-    boolean transferEnabled = false;
+    boolean goldTransfer = false;
 
     private PacketListener errorListener = new ShowErrorListener(this);
     private PacketListener skillListener = new SkillTransferListener(this);
@@ -52,13 +52,13 @@ public final class PartnerDialog extends ContainerPanel {
     /**
      * This box sits beside the 元宝传功 label and shares enableListener with it.
      */
-    Component normalCheckbox;
+    Component goldCheckbox;
     private LabelView vipLabel;
     LabelView vipHint;
     /**
      * This box sits beside the 普通传功 label and shares disableListener with it.
      */
-    Component selectCheckbox;
+    Component normalCheckbox;
     private LabelView normalLabel;
     ButtonView confirmButton;
     PartnerInfo vipPartner;
@@ -112,12 +112,12 @@ public final class PartnerDialog extends ContainerPanel {
         selectButton.setOnClickListener(new OpenPartnerPickerListener(this));
         addWidget(selectButton);
 
-        normalCheckbox = new Component();
-        normalCheckbox.setSize(32, 32);
-        normalCheckbox.setMargin(10, 0, 0, 0);
-        normalCheckbox.setOnClickListener(enableListener);
-        normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
-        checkboxRow.addChild(normalCheckbox);
+        goldCheckbox = new Component();
+        goldCheckbox.setSize(32, 32);
+        goldCheckbox.setMargin(10, 0, 0, 0);
+        goldCheckbox.setOnClickListener(enableListener);
+        goldCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
+        checkboxRow.addChild(goldCheckbox);
 
         vipLabel = new LabelView("元宝传功", -1, 20);
         vipLabel.setWidth(95);
@@ -131,12 +131,12 @@ public final class PartnerDialog extends ContainerPanel {
         vipHint.centerVertical();
         checkboxRow.addChild(vipHint);
 
-        selectCheckbox = new Component();
-        selectCheckbox.setSize(32, 32);
-        selectCheckbox.setMargin(5, 0, 0, 0);
-        selectCheckbox.setOnClickListener(disableListener);
-        selectCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
-        checkboxRow.addChild(selectCheckbox);
+        normalCheckbox = new Component();
+        normalCheckbox.setSize(32, 32);
+        normalCheckbox.setMargin(5, 0, 0, 0);
+        normalCheckbox.setOnClickListener(disableListener);
+        normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
+        checkboxRow.addChild(normalCheckbox);
 
         normalLabel = new LabelView("普通传功", -1, 20);
         normalLabel.setWidth(95);
@@ -179,7 +179,7 @@ public final class PartnerDialog extends ContainerPanel {
             ActorData body = new ActorData();
             body.setId(vipId);
             body.setTargetId(normalId);
-            body.setUseGold(transferEnabled);
+            body.setUseGold(goldTransfer);
             // Must match the flags ConfirmTransferListener sends on 8328.
             body.setFlags(268435521);
             pkt.writeBody(body);
@@ -198,9 +198,9 @@ public final class PartnerDialog extends ContainerPanel {
         int partnerScore = partner.getScore();
         // gains[0] is the level after the transfer. gains[1..6] add to stats[3..8] in the same
         // cell order as PartnerInfoPanel.
-        short rank = partner.getGains()[0];
+        short newLevel = partner.getGains()[0];
         String partnerType = ActorData.getJobName(partner.getRank());
-        rightPartnerInfo.nameLabel.setText(partnerName + "  " + partnerScore + "@{#00ff00|→" + rank + "级  }" + partnerType);
+        rightPartnerInfo.nameLabel.setText(partnerName + "  " + partnerScore + "@{#00ff00|→" + newLevel + "级  }" + partnerType);
         rightPartnerInfo.valueLabels[1].setText(partner.getStats()[3] + "@{#00ff00|+" + partner.getGains()[1] + "}");
         rightPartnerInfo.valueLabels[2].setText(partner.getStats()[6] + "@{#00ff00|+" + partner.getGains()[4] + "}");
         // The int additions run left to right before the trailing "" turns the result into text.
@@ -222,7 +222,7 @@ public final class PartnerDialog extends ContainerPanel {
         rightPartnerInfo.setPartner((PartnerInfo) null);
         vipPartner.setActorId(-1);
         normalPartner.setActorId(-1);
-        transferEnabled = false;
+        goldTransfer = false;
         confirmButton.setActive(false);
         infoBackground.setBackground((Overlay) null);
         super.onUnregistered();
@@ -252,13 +252,13 @@ public final class PartnerDialog extends ContainerPanel {
 
     @Override
     public final void onClose() {
-        // Redraws both checkboxes to match transferEnabled.
-        if (transferEnabled) {
-            normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
-            selectCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
-        } else {
+        // Redraws both checkboxes to match goldTransfer.
+        if (goldTransfer) {
+            goldCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
             normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
-            selectCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
+        } else {
+            goldCheckbox.setBackground(CachedDrawableView.obtain("checkbox_normal"));
+            normalCheckbox.setBackground(CachedDrawableView.obtain("checkbox_select"));
         }
     }
 }

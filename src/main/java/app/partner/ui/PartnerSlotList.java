@@ -35,8 +35,8 @@ final class PartnerSlotList extends ItemContainer {
      */
     private byte groupIndex;
 
-    PartnerSlotList(PillDialog session, byte groupIdx) {
-        this.screen = session;
+    PartnerSlotList(PillDialog dialog, byte groupIdx) {
+        this.screen = dialog;
         this.groupIndex = groupIdx;
         setArranger(Arrangers.COLUMN);
         setBackground(CachedDrawableView.obtain("bg9"));
@@ -53,8 +53,8 @@ final class PartnerSlotList extends ItemContainer {
             grid.setPadding(5, 0, 0, 0);
             slots[slotIdx].addChild(grid);
             // Icons are stored six per group at groupIdx * 6 + slotIdx, so group 2, slot 3 reads
-            // emptyShorts[15].
-            grid.setImage(new BitmapOverlay(BitmapStore.getImage(PillDialog.emptyShorts[groupIdx * 6 + slotIdx])));
+            // slotIconIds[15].
+            grid.setImage(new BitmapOverlay(BitmapStore.getImage(PillDialog.slotIconIds[groupIdx * 6 + slotIdx])));
             addChild(slots[slotIdx]);
             ItemContainer content = new ItemContainer();
             content.setPadding(5, 0, 0, 0);
@@ -98,7 +98,7 @@ final class PartnerSlotList extends ItemContainer {
             slotButtons[slotIdx] = new ButtonView("使用");
             slotButtons[slotIdx].setSize(50, 30);
             slotButtons[slotIdx].setPadding(5, 8, 0, 0);
-            slotListeners[slotIdx] = new PillUseListener(session, slotButtons[slotIdx]);
+            slotListeners[slotIdx] = new PillUseListener(dialog, slotButtons[slotIdx]);
             slotButtons[slotIdx].setOnClickListener(slotListeners[slotIdx]);
             // Buttons stay hidden until the first updateGroup or refresh, and both of those always
             // make them visible.
@@ -111,7 +111,7 @@ final class PartnerSlotList extends ItemContainer {
     public final void updateGroup(int groupIdx, int maxSlot) {
         // For each group and slot, index 0 is the cap and index 1 the used count. The progress bar
         // and label both follow that order.
-        byte[][][] counts = screen.selectedPill.getPillData().getCave();
+        byte[][][] counts = screen.selectedPartner.getPillData().getCave();
         for (int slotIdx = 0; slotIdx < levelLabels.length; slotIdx++) {
             // 为指定槽位添加边框
             if (slotIdx == maxSlot) {
@@ -121,17 +121,17 @@ final class PartnerSlotList extends ItemContainer {
             // 显示槽位信息
             levelLabels[slotIdx].setText(new StringBuilder(String.valueOf(PillDialog.tabLabels[slotIdx])).append(PillDialog.tabNames[groupIdx]).toString());
             rateLabels[slotIdx].setText("(" + counts[groupIdx][slotIdx][1] + "/" + counts[groupIdx][slotIdx][0] + ")");
-            // Each use adds 5 less than the use before it, starting from emptyBytes[slotIdx]. With
+            // Each use adds 5 less than the use before it, starting from firstBonuses[slotIdx]. With
             // a start of 20 and 3 uses the total is 20 + 15 + 10 = 45. Steps turn negative once
             // the uses exceed start / 5.
-            int accumBonus = PillDialog.emptyBytes[slotIdx];
+            int accumBonus = PillDialog.firstBonuses[slotIdx];
             int totalBonus = 0;
             for (int k = 0; k < counts[groupIdx][slotIdx][1]; k++) {
                 totalBonus += accumBonus;
                 accumBonus -= 5;
             }
             // Listeners receive the fixed groupIndex, not the groupIdx argument.
-            slotListeners[slotIdx].setParams(screen.selectedPill.getId(), groupIndex, (byte) slotIdx);
+            slotListeners[slotIdx].setParams(screen.selectedPartner.getId(), groupIndex, (byte) slotIdx);
             bonusLabels[slotIdx].setText("+" + totalBonus);
             progressValues[slotIdx].setMax(counts[groupIdx][slotIdx][0]);
             progressValues[slotIdx].setProgress(counts[groupIdx][slotIdx][1]);
@@ -158,21 +158,21 @@ final class PartnerSlotList extends ItemContainer {
 
     // 刷新所有槽位
     public final void refresh() {
-        PillDialog session = this.screen;
+        PillDialog dialog = this.screen;
         // The group comes from the selected tab here, and slot frames are left as they are.
-        int tabIdx = session.tabGroup.getSelectedIndex();
-        byte[][][] counts = session.selectedPill.getPillData().getCave();
+        int tabIdx = dialog.tabGroup.getSelectedIndex();
+        byte[][][] counts = dialog.selectedPartner.getPillData().getCave();
         GameSession.INSTANCE.getProfile().refresh();
         for (int slotIdx = 0; slotIdx < levelLabels.length; slotIdx++) {
             levelLabels[slotIdx].setText(new StringBuilder(String.valueOf(PillDialog.tabLabels[slotIdx])).append(PillDialog.tabNames[tabIdx]).toString());
             rateLabels[slotIdx].setText("(" + counts[tabIdx][slotIdx][1] + "/" + counts[tabIdx][slotIdx][0] + ")");
-            int accumBonus = PillDialog.emptyBytes[slotIdx];
+            int accumBonus = PillDialog.firstBonuses[slotIdx];
             int totalBonus = 0;
             for (int k = 0; k < counts[tabIdx][slotIdx][1]; k++) {
                 totalBonus += accumBonus;
                 accumBonus -= 5;
             }
-            slotListeners[slotIdx].setParams(screen.selectedPill.getId(), groupIndex, (byte) slotIdx);
+            slotListeners[slotIdx].setParams(screen.selectedPartner.getId(), groupIndex, (byte) slotIdx);
             bonusLabels[slotIdx].setText("+" + totalBonus);
             progressValues[slotIdx].setMax(counts[tabIdx][slotIdx][0]);
             progressValues[slotIdx].setProgress(counts[tabIdx][slotIdx][1]);

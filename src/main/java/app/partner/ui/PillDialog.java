@@ -17,12 +17,12 @@ public class PillDialog extends WindowPanel {
     public static final String[] tabLabels = {"", "", "", "", "", ""};
     // The commit carries these two tables empty; they are sized as PartnerSlotList indexes them
     // (an icon id per group and slot, a first bonus per slot) and stay blank like the names above.
-    public static final short[] emptyShorts = new short[tabNames.length * tabLabels.length];
-    public static final byte[] emptyBytes = new byte[tabLabels.length];
+    public static final short[] slotIconIds = new short[tabNames.length * tabLabels.length];
+    public static final byte[] firstBonuses = new byte[tabLabels.length];
     public static final PillDialog INSTANCE = new PillDialog();
-    ActorData selectedPill;
-    private PacketListener refreshListener2 = new RefreshListener2(this);
-    private PacketListener closeListener2 = new CloseListener2(this);
+    ActorData selectedPartner;
+    private PacketListener refreshListener = new RefreshListener2(this);
+    private PacketListener tabListener = new CloseListener2(this);
     TabView tabGroup;
 
     private PillDialog()
@@ -36,7 +36,7 @@ public class PillDialog extends WindowPanel {
         this.tabGroup.fillParent();
         this.tabGroup.setTabPosition((byte) 0);
         this.tabGroup.setTabHeight(32);
-        this.tabGroup.setTabListener(this.closeListener2);
+        this.tabGroup.setTabListener(this.tabListener);
         TabButton firstTab = new TabButton(tabNames[0], (byte) 0);
         firstTab.setWidth(90);
         this.tabGroup.addTab(firstTab, new PartnerSlotList(this, (byte) 0));
@@ -47,22 +47,22 @@ public class PillDialog extends WindowPanel {
         thirdTab.setWidth(90);
         this.tabGroup.addTab(thirdTab, new PartnerSlotList(this, (byte) 2));
         this.setContent(this.tabGroup);
-        this.addListener(ItemCode.encode((short) 8191), this.refreshListener2);
-        this.addListener(PacketMessage.encodeOpcode((short) 8265), this.refreshListener2);
+        this.addListener(ItemCode.encode((short) 8191), this.refreshListener);
+        this.addListener(PacketMessage.encodeOpcode((short) 8265), this.refreshListener);
     }
 
-    private void setPill(ActorData pill)
+    private void setPartner(ActorData partner)
     {
-        if (pill != null) {
-            this.setTitle(new StringBuilder(String.valueOf(pill.getName())).append("的丹药(v3直接服用)").toString());
+        if (partner != null) {
+            this.setTitle(new StringBuilder(String.valueOf(partner.getName())).append("的丹药(v3直接服用)").toString());
         }
-        this.selectedPill = pill;
+        this.selectedPartner = partner;
     }
 
     public final void setSlotValues(int tab, int value)
     {
-        this.setPill(TeamWindow.ownInstance.getSelectedPartner());
-        if (this.selectedPill != null) {
+        this.setPartner(TeamWindow.ownInstance.getSelectedPartner());
+        if (this.selectedPartner != null) {
             this.tabGroup.setSelectedIndex(tab);
             ((PartnerSlotList) this.tabGroup.getPage(tab)).updateGroup(tab, value);
         }
@@ -70,8 +70,8 @@ public class PillDialog extends WindowPanel {
 
     public final void refresh()
     {
-        this.setPill(TeamWindow.ownInstance.getSelectedPartner());
-        if (this.selectedPill != null) {
+        this.setPartner(TeamWindow.ownInstance.getSelectedPartner());
+        if (this.selectedPartner != null) {
             int selected = this.tabGroup.getSelectedIndex();
             ((PartnerSlotList) this.tabGroup.getPage(selected)).refresh();
         }

@@ -18,9 +18,9 @@ final class PillRow extends ItemContainer {
     Label[] nameLabels = new Label[CompareDialog.ATTR_NAMES.length];
     Label[] valueLabels = new Label[CompareDialog.ATTR_NAMES.length];
     Label[] bonusLabels = new Label[CompareDialog.ATTR_NAMES.length];
-    Component pillIcon = null;
-    Label typeLabel = null;
-    Label countLabel = null;
+    Component portrait = null;
+    Label nameLabel = null;
+    Label jobLabel = null;
     Label levelLabel = null;
 
     PillRow(CompareDialog owner, byte showBonus)
@@ -28,27 +28,27 @@ final class PillRow extends ItemContainer {
         this.owner = owner;
         this.setLayout(Arrangers.FLOW);
         this.fillParent();
-        this.pillIcon = new Component();
-        this.pillIcon.setSize(80, 80);
-        this.pillIcon.setInset(6);
-        this.pillIcon.setBackground(CachedDrawableView.obtain(""));
-        this.dispatchEvent(this.pillIcon);
+        this.portrait = new Component();
+        this.portrait.setSize(80, 80);
+        this.portrait.setInset(6);
+        this.portrait.setBackground(CachedDrawableView.obtain(""));
+        this.dispatchEvent(this.portrait);
         ItemContainer infoBox = new ItemContainer();
         infoBox.setLayout(Arrangers.COLUMN);
         infoBox.setBackground(new RoundedRectBox(-16777216, -15577010));
         infoBox.setBackground(CachedDrawableView.obtain(""));
         infoBox.setSize(170, 80);
         infoBox.setMargins(0, 6, 0, 6);
-        this.typeLabel = new Label("");
-        this.typeLabel.setColor(-145783);
-        this.typeLabel.fitText();
-        this.typeLabel.setMargins(30, 3, 0, 0);
-        infoBox.dispatchEvent(this.typeLabel);
-        this.countLabel = new Label("");
-        this.countLabel.setColor(-1);
-        this.countLabel.fitText();
-        this.countLabel.setMargins(30, 3, 0, 0);
-        infoBox.dispatchEvent(this.countLabel);
+        this.nameLabel = new Label("");
+        this.nameLabel.setColor(-145783);
+        this.nameLabel.fitText();
+        this.nameLabel.setMargins(30, 3, 0, 0);
+        infoBox.dispatchEvent(this.nameLabel);
+        this.jobLabel = new Label("");
+        this.jobLabel.setColor(-1);
+        this.jobLabel.fitText();
+        this.jobLabel.setMargins(30, 3, 0, 0);
+        infoBox.dispatchEvent(this.jobLabel);
         this.levelLabel = new Label("");
         this.levelLabel.setColor(-1);
         this.levelLabel.fitText();
@@ -89,12 +89,12 @@ final class PillRow extends ItemContainer {
         if (iconId > 0) {
             Overlay icon = new BitmapOverlay(BitmapStore.getThumb(iconId));
             icon.setAlign(HorizontalAlign.Center, VerticalAlign.Center);
-            this.pillIcon.setForeground(icon);
+            this.portrait.setForeground(icon);
         } else {
-            this.pillIcon.setForeground((Overlay) null);
+            this.portrait.setForeground((Overlay) null);
         }
-        this.typeLabel.setText(actor.getName());
-        this.countLabel.setText("" + ActorData.JOB_NAMES[actor.getType()]);
+        this.nameLabel.setText(actor.getName());
+        this.jobLabel.setText("" + ActorData.JOB_NAMES[actor.getType()]);
         this.levelLabel.setText("" + actor.getGrade());
         this.valueLabels[0].setText(" " + (int) actor.getLevel());
         this.valueLabels[1].setText(" " + actor.getScore());

@@ -9,9 +9,9 @@ import com.game.app.GameEngine;
 import app.codec.records.TileLayers;
 
 public final class PillUseListener extends AbstractPacketListener {
-    private int index;
-    private byte tint;
-    private byte phase;
+    private int partnerId;
+    private byte group;
+    private byte slot;
     final PillDialog owner;
 
     public PillUseListener(PillDialog owner, Component target)
@@ -20,23 +20,23 @@ public final class PillUseListener extends AbstractPacketListener {
         this.owner = owner;
     }
 
-    public final void setParams(int index, byte tint, byte phase)
+    public final void setParams(int partnerId, byte group, byte slot)
     {
-        this.index = index;
-        this.tint = tint;
-        this.phase = phase;
+        this.partnerId = partnerId;
+        this.group = group;
+        this.slot = slot;
     }
 
     @Override
     public final void onPacket(Action action)
     {
-        assert this.index != 0 && this.target instanceof ButtonView;
+        assert this.partnerId != 0 && this.target instanceof ButtonView;
         if (this.target.isVisible() && ((ButtonView) this.target).isActive()) {
             Packet packet = Packet.newOutgoing((short) 8265);
             TileLayers body = new TileLayers();
-            body.setLayer(this.index);
-            body.setWalls(this.tint);
-            body.setGround(this.phase);
+            body.setLayer(this.partnerId);
+            body.setWalls(this.group);
+            body.setGround(this.slot);
             body.enableLayerFields();
             packet.writeBody(body);
             GameEngine.getInstance().getConnection().send(packet);

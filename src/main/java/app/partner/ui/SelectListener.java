@@ -7,9 +7,9 @@ import d.a.listener.PacketListener;
 
 final class SelectListener implements PacketListener {
 
-	final app.partner.ui.DetailWindow DetailWindow_this;
-	SelectListener(DetailWindow DetailWindow_this) {
-    this.DetailWindow_this=DetailWindow_this;
+	final app.partner.ui.DetailWindow window;
+	SelectListener(DetailWindow window) {
+    this.window=window;
  	}
   
   
@@ -18,10 +18,10 @@ final class SelectListener implements PacketListener {
       GridData data = new GridData();
       ((PacketMessage)action).packet.deliverTo(data);
 
-      // Replies for another team are left unconsumed and do not touch pendingItem.
-      if(data.getCount() == this.DetailWindow_this.owner.team.getId()) {
-         this.DetailWindow_this.pendingItem = data;
-         this.DetailWindow_this.refresh();
+      // Replies for another team are left unconsumed and do not touch statGrid.
+      if(data.getCount() == this.window.owner.team.getId()) {
+         this.window.statGrid = data;
+         this.window.refresh();
          action.consume();
       }
 

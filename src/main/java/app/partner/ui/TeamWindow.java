@@ -60,7 +60,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
     CompareView equipPanel;
     private ScrollList listView;
     private LabelView infoText;
-    BagPanel tipPanel;
+    BagPanel bagPanel;
     private ItemContainer actionPanel;
     BarrageOverlay effects;
    private DetailWindow detailWindow = null;
@@ -69,8 +69,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    Enchantment selected = null;
    ItemContainer actionMenu = null;
    private ThemedButton strengthenButton = null;
-   private ThemedButton showButton = null;
    private ThemedButton unloadButton = null;
+   private ThemedButton showButton = null;
    private ThemedButton mergeButton = null;
    private final PacketListener useListener = new UseItemListener(this);
    private PacketListener detailListener = new DetailListener(this);
@@ -80,8 +80,8 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    private final PacketListener mergeListener = new MergeListener(this);
    private PacketListener gridListener = new GridListener(this);
    PacketListener slotListener = new SlotListener(this);
-   private PacketListener sellListener = new LeaveListener(this);
-   private PacketListener itemListener = new FixListener(this);
+   private PacketListener leaveListener = new LeaveListener(this);
+   private PacketListener confirmLeaveListener = new FixListener(this);
    private final PacketListener useItemListener = new UseButtonListener(this);
     private GuideManager guideManager;
 
@@ -280,7 +280,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             if(!panel.buttonBar.hasChildren()) {
                panel.leaveButton = new ButtonView("离队");
                panel.leaveButton.setSize(60, 30);
-               panel.leaveButton.setListener(panel.owner.sellListener);
+               panel.leaveButton.setListener(panel.owner.leaveListener);
                panel.buttonBar.addChild(panel.leaveButton);
                panel.trainButton = new ButtonView("培养");
                panel.trainButton.setSize(60, 30);
@@ -428,7 +428,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    }
 
    /**
-    * Menu for an equipped item. unloadButton carries 展示 with showListener, and showButton carries
+    * Menu for an equipped item. showButton carries 展示 with showListener, and unloadButton carries
     * 卸下 with unloadListener. slot must hold an item. The merge button shows only when the item's
     * merge count is positive.
     */
@@ -439,16 +439,16 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
         this.strengthenButton.setWidth(60);
         this.strengthenButton.setListener((this.strengthenListener));
       this.actionMenu.addChild(this.strengthenButton);
-      this.unloadButton = new ThemedButton("展示");
-        this.unloadButton.setListener((this.showListener));
-        this.unloadButton.setOffset(1, 1);
-        this.unloadButton.setWidth(60);
-      this.actionMenu.addChild(this.unloadButton);
-      this.showButton = new ThemedButton("卸下");
+      this.showButton = new ThemedButton("展示");
+        this.showButton.setListener((this.showListener));
         this.showButton.setOffset(1, 1);
         this.showButton.setWidth(60);
-        this.showButton.setListener((this.unloadListener));
       this.actionMenu.addChild(this.showButton);
+      this.unloadButton = new ThemedButton("卸下");
+        this.unloadButton.setOffset(1, 1);
+        this.unloadButton.setWidth(60);
+        this.unloadButton.setListener((this.unloadListener));
+      this.actionMenu.addChild(this.unloadButton);
       this.mergeButton = new ThemedButton("合成");
         this.mergeButton.setOffset(1, 1);
         this.mergeButton.setWidth(60);
@@ -513,7 +513,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
          }
 
          this.actionPanel.setVisible(true);
-         this.tipPanel.refreshItems();
+         this.bagPanel.refreshItems();
       }
 
       
@@ -574,9 +574,9 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.actionPanel = new ItemContainer();
       this.actionPanel.setWidth(242);
       this.actionPanel.setHeightPercent(100);
-      this.tipPanel = new BagPanel();
-      this.tipPanel.setListener(this);
-      this.actionPanel.addChild(this.tipPanel);
+      this.bagPanel = new BagPanel();
+      this.bagPanel.setListener(this);
+      this.actionPanel.addChild(this.bagPanel);
       root.addChild(this.actionPanel);
       this.effects = BarrageOverlay.create();
       this.addChild(this.effects);
@@ -686,7 +686,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    public final void confirmLeave() {
       ActorData member = this.getSelectedMember();
       if(member != null) {
-         MessageBox.createConfirm("确定要让" + member.getName() + "离开队伍吗?", this.itemListener, null);
+         MessageBox.createConfirm("确定要让" + member.getName() + "离开队伍吗?", this.confirmLeaveListener, null);
       }
 
       

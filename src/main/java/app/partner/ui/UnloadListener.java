@@ -24,13 +24,13 @@ final class UnloadListener implements PacketListener {
    public final void onPacket(Action action) {
       Enchantment slot = this.owner.equipPanel.getSelectedEquipment();
       if(slot != null) {
-         Attribute param = new Attribute();
-         param.setValue(this.owner.equipPanel.member.getType());
-         param.setPrimary((byte)0);
-         param.setSecondary(slot.getExtra());
-         param.addFlags(0x7);
+         Attribute request = new Attribute();
+         request.setValue(this.owner.equipPanel.member.getType());
+         request.setPrimary((byte)0);
+         request.setSecondary(slot.getExtra());
+         request.addFlags(0x7);
          Packet packet = Packet.newOutgoing((short)8209);
-         packet.writeBody(param);
+         packet.writeBody(request);
          GameEngine.getInstance().getConnection().send(packet);
          this.owner.clearSelection();
       }
