@@ -42,11 +42,11 @@ public final class SceneController
     }
     
     public static int getScreenWidth(){
-    	return Camera.instance.getWidth();
+    	return Camera.instance.getLeft();
     } 
 
     public static int getScreenHeight(){
-    	return Camera.instance.getHeight();
+    	return Camera.instance.getTop();
     }
     
     public final short getPreviousSceneId()
@@ -89,19 +89,19 @@ public final class SceneController
             // not set ready.
             renderer = Sprite.load(descriptor.getHeight());
             Camera.instance.setSprite(renderer);
-            ActorData[] tiles = descriptor.getItems();
+            ActorData[] actors = descriptor.getItems();
             stageIndex = 0;
-            if((tiles != null))
+            if((actors != null))
             {
             	// First item x plus 100, so an x of 3 gives 103. An empty items array throws here
             	// and is caught below.
-            	stageId = (short)(tiles[0].getX() + 100);
+            	stageId = (short)(actors[0].getX() + 100);
             }
             else
             {
             	stageId = (short)renderer.getWidth();
             }
-            Camera.instance.setSpriteId(stageId);
+            Camera.instance.setStageLimit(stageId);
             if(descriptor.getCodes() != null && descriptor.getCodes().length > 0)
                 renderer.initParts((byte)descriptor.getCodes().length);
             ready = true;
@@ -112,12 +112,12 @@ public final class SceneController
         }
     }
     
-    public final void revertScene(boolean flag)
+    public final void revertScene(boolean restore)
     {
-        // Cleared first so render shows black until setScene succeeds. With flag false it stays
+        // Cleared first so render shows black until setScene succeeds. With restore false it stays
         // black.
         ready = false;
-        if(flag && previousScene != null)
+        if(restore && previousScene != null)
             setScene(previousScene);
     }
     

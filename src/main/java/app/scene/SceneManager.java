@@ -55,7 +55,7 @@ public final class SceneManager
                 // Same id rule as SceneController.setScene: entry x plus 100, so an x of 7 gives
                 // 107.
                 SceneController.instance.stageId = (short)(actors[SceneController.instance.stageIndex].getX() + 100);
-                Camera.instance.setSpriteId(SceneController.instance.stageId);
+                Camera.instance.setStageLimit(SceneController.instance.stageId);
             }
         }
     }
@@ -84,14 +84,14 @@ public final class SceneManager
         sprites.clear();
         spriteCount = 0;
         Descriptor descriptor = SceneController.instance.getScene();
-        ActorData actorData1 = GameSession.INSTANCE.getProfile().getActors()[0];
+        ActorData heroData = GameSession.INSTANCE.getProfile().getActors()[0];
 
         // When hitTest is non-negative, the spawn id becomes the first label position minus 100,
         // the inverse of the stage id rule. A label of 107 gives 7.
-        if(SceneController.instance.getRenderer().hitTest(actorData1.getX(), actorData1.getY()) >= 0)
-        	actorData1.setX((short)(SceneController.instance.getRenderer().getLabelPosition()[0] - 100));
+        if(SceneController.instance.getRenderer().hitTest(heroData.getX(), heroData.getY()) >= 0)
+        	heroData.setX((short)(SceneController.instance.getRenderer().getLabelPosition()[0] - 100));
 
-        Actor hero = new Actor(actorData1);
+        Actor hero = new Actor(heroData);
         GameScene.getInstance().hero = hero;
 
         ActorData actors[] = descriptor.getItems();
@@ -175,8 +175,8 @@ public final class SceneManager
     {
     	int touchX = pointerevent.x;
     	int touchY = pointerevent.y;
-        int screenX = Camera.instance.getWidth();
-        int screenY = Camera.instance.getHeight();
+        int screenX = Camera.instance.getLeft();
+        int screenY = Camera.instance.getTop();
 
         int spriteCount = sprites.size();
         // Reset before the loop, so a touch on empty space clears the previous selection.
@@ -223,8 +223,8 @@ public final class SceneManager
 
     public final void draw(Canvas g)
     {
-        int screenX = Camera.instance.getWidth();
-        int screenY = Camera.instance.getHeight();
+        int screenX = Camera.instance.getLeft();
+        int screenY = Camera.instance.getTop();
         // Re-sorted every frame because update can change Y positions.
         sortSprites();
         Iterator iterator = sprites.iterator();
@@ -342,7 +342,7 @@ public final class SceneManager
                 case 0: // '\0'
                 	exists = findPlayerById(updates[i].getTargetId());
                     if(exists != null)
-                    	exists.getModel().moveTo(updates[i].getActors()[0].getX() - Camera.instance.getWidth(), updates[i].getActors()[0].getY() - Camera.instance.getHeight());
+                    	exists.getModel().moveTo(updates[i].getActors()[0].getX() - Camera.instance.getLeft(), updates[i].getActors()[0].getY() - Camera.instance.getTop());
                     break;
 
                 case -1: // '\377'

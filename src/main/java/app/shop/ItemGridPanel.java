@@ -19,16 +19,16 @@ final class ItemGridPanel extends ItemContainer {
     ItemSnapshot[] items;
     final ShopScreen2 shop;
     Component[] slots = null;
-    private ItemContainer header = new ItemContainer();
+    private ItemContainer slotGrid = new ItemContainer();
     private PageBar pager;
 
     ItemGridPanel(ShopScreen2 owner) {
         shop = owner;
-        this.header.setArranger(Arrangers.FLOW);
-        this.header.setFillParent();
-        this.header.setSpacing(7);
-        this.header.detach();
-        this.header.setBackground(CachedDrawableView.obtain("bg9"));
+        this.slotGrid.setArranger(Arrangers.FLOW);
+        this.slotGrid.setFillParent();
+        this.slotGrid.setSpacing(7);
+        this.slotGrid.detach();
+        this.slotGrid.setBackground(CachedDrawableView.obtain("bg9"));
         // The slot count 8 is also assumed by the page math in setPage, setItems and
         // ShopScreen2.onClose.
         this.slots = new Component[8];
@@ -41,10 +41,10 @@ final class ItemGridPanel extends ItemContainer {
             this.slots[i].enableTouch();
             this.slots[i].setRenderer(new ItemSlotRenderer());
             this.slots[i].setClickListener(new SlotClickHandler(owner, this.slots[i]));
-            this.header.addChild(this.slots[i]);
+            this.slotGrid.addChild(this.slots[i]);
         }
 
-        this.addChild(this.header);
+        this.addChild(this.slotGrid);
         ItemContainer pagerRow = new ItemContainer();
         pagerRow.setSize(431, 40);
         pagerRow.setPadding(9, 275, 0, 0);

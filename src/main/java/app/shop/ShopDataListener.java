@@ -48,8 +48,8 @@ final class ShopDataListener implements PacketListener{
         shop.countdownLabel.setRemainingMillis((long)(shopBlock.getCount() * 1000));
 	        
 	    if( position >= 0 && position < shop.itemSlots.length )	{
-	    	ShopScreen.instance.mainPanel.setBounds(shop.itemSlots[position].buyButton.getBounds());
-	    	ShopScreen.instance.mainPanel.addEntry("购买成功");
+	    	ShopScreen.instance.infoPanel.setBounds(shop.itemSlots[position].buyButton.getBounds());
+	    	ShopScreen.instance.infoPanel.addEntry("购买成功");
 	    }
         action.finish();
 	}

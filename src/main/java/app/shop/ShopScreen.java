@@ -43,7 +43,7 @@ public final class ShopScreen extends ContainerPanel {
 	private PacketListener dataListener = new ShopDataListener(this);
 	public static final ShopScreen instance = new ShopScreen();
 	
-	BarrageOverlay mainPanel;
+	BarrageOverlay infoPanel;
 	
 	private ShopScreen(){
 		setAlign(HorizontalAlign.Center, VerticalAlign.Center);
@@ -130,8 +130,8 @@ public final class ShopScreen extends ContainerPanel {
 	    
 	    panelMiddle.dispatchEvent(panelShop);
 
-	    mainPanel = BarrageOverlay.create();
-	    addChild(mainPanel);
+	    infoPanel = BarrageOverlay.create();
+	    addChild(infoPanel);
 	    
 	    // ShopDataListener fills the slots whenever packet 8320 arrives.
 	    registerListener((short)8320, dataListener);

@@ -60,11 +60,11 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
     Enchantment selectedSlot = null;
     ThemedButton tradeButton = null;
     public ItemSnapshot selectedEntry = null;
-    private final PacketListener refreshHandler = new InfoUpdateHandler(this);
+    private final PacketListener infoHandler = new InfoUpdateHandler(this);
 
     private final PacketListener storeHandler = new AddToBagHandler(this);
-    private PacketListener goldHandler = new RefreshHandler(this);
-    private PacketListener silverHandler = new CurrencyHandler(this);
+    private PacketListener bagRefreshHandler = new RefreshHandler(this);
+    private PacketListener currencyHandler = new CurrencyHandler(this);
     private PacketListener packetDispatcher = new PacketDispatcher(this);
     private final PacketListener useHandler = new PreviewHandler(this);
     TabView slotPanel;
@@ -183,11 +183,11 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         this.bind((short) 8240, this.packetDispatcher);
         this.bind((short) 8241, this.packetDispatcher);
         // Item events 4096 and 4097 update the silver and 元宝 labels. Event 8198 reloads the embedded bag.
-        this.bind(ItemCode.encode((short) 4096), this.silverHandler);
-        this.bind(ItemCode.encode((short) 4097), this.silverHandler);
-        this.bind(ItemCode.encode((short) 8198), this.goldHandler);
+        this.bind(ItemCode.encode((short) 4096), this.currencyHandler);
+        this.bind(ItemCode.encode((short) 4097), this.currencyHandler);
+        this.bind(ItemCode.encode((short) 8198), this.bagRefreshHandler);
         // Opcode 16438 carries an info message shown in the barrage overlay.
-        this.bind((short) 16438, this.refreshHandler);
+        this.bind((short) 16438, this.infoHandler);
     }
 
     // Selects a shop entry and shows the trade button for it.
@@ -410,16 +410,16 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
             ItemSnapshot[] sellItems = this.pendingStock.getFirstGroups();
             ((ItemGridPanel) this.slotPanel.getPage(0)).setItems(sellItems);
             ((ItemGridPanel) this.slotPanel.getPage(1)).setItems(buybackItems);
-            int i;
+            int recipeId;
             // With a recipe id set, this finds the first tab-0 item whose header level equals it
             // and shows that item. Pages are 1-based with 8 slots each, so n = 19 gives page 3,
             // slot 3.
             if (CraftScreen.getRecipeId() > 0) {
-                i = CraftScreen.getRecipeId();
+                recipeId = CraftScreen.getRecipeId();
                 ItemGridPanel page = (ItemGridPanel) this.slotPanel.getPage(0);
                 if (page.items != null) {
                     for (int n = 0; n < page.items.length; ++n) {
-                        if (page.items[n].getHeader().getLevel() == i) {
+                        if (page.items[n].getHeader().getLevel() == recipeId) {
                             page.setPage(n / 8 + 1);
                             int slotIdx = n % 8;
                             page.slots[slotIdx].select();

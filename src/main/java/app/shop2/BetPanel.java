@@ -23,7 +23,7 @@ final class BetPanel extends ItemContainer {
     ItemContainer betPanel;
     Component chipSlot;
     Component betHintView;
-    StageIcon chipSelector;
+    StageIcon stageIcon;
     CoinIcon progressBar;
     boolean running;
     long lastTickMillis;
@@ -33,7 +33,7 @@ final class BetPanel extends ItemContainer {
     private PacketListener submitListener;
     private byte chipLevel;
     
-    public BetPanel(RotorScreen screen, byte b) {
+    public BetPanel(RotorScreen screen, byte stage) {
     	owner = screen;
     	
         setBackground(CachedDrawableView.obtain("bg5"));
@@ -50,8 +50,8 @@ final class BetPanel extends ItemContainer {
         hint.setSize(30, 30);
         hint.setAlign(HorizontalAlign.Center, VerticalAlign.Top);
         hint.setPadding(0, 13, 0, 0);
-        chipSelector = new StageIcon(b);
-        hint.setBackground(chipSelector);
+        stageIcon = new StageIcon(stage);
+        hint.setBackground(stageIcon);
         betPanel.addChild(hint);
 
         betHintView = new Component();
@@ -87,7 +87,7 @@ final class BetPanel extends ItemContainer {
 
     static void setStage(BetPanel panel, short stage)
     {
-        panel.chipSelector.stage = (byte) stage;
+        panel.stageIcon.stage = (byte) stage;
     }
 
     static void showHintImage(BetPanel panel, int imageId)
@@ -103,7 +103,7 @@ final class BetPanel extends ItemContainer {
 
     static void clearHighlight(BetPanel panel)
     {
-        panel.chipSelector.stopGlow();
+        panel.stageIcon.stopGlow();
         panel.progressBar.stopSpin();
         // Undoes the backgrounds, glow and spin that showHighlight sets.
         panel.betPanel.setBackground((Overlay) null);
@@ -114,7 +114,7 @@ final class BetPanel extends ItemContainer {
     final boolean tryBet()
     {
 
-        boolean flag = false;
+        boolean placed = false;
         // With spinLimit 10, a bet at 9 may rise to 10, but a bet at 10 cannot rise further.
         if(getProgress() > RotorScreen.spinLimit - 1)
         {
@@ -129,17 +129,17 @@ final class BetPanel extends ItemContainer {
                 owner.rightHintText.setTarget(owner.rightHintText.getValue() - 1);
                 
                 setProgress(getProgress() + 1);
-                flag = true;
+                placed = true;
         	}
         }
         // A false result stops the hold-repeat in update until the next press.
-        return flag;
+        return placed;
     }
 
     static void showHighlight(BetPanel panel)
     {
         panel.progressBar.startSpin();
-        panel.chipSelector.startGlow();
+        panel.stageIcon.startGlow();
         panel.betPanel.setBackground(new BitmapOverlay(BitmapStore.getBackground(654)));
         panel.chipSlot.setBackground(new BitmapOverlay(BitmapStore.getBackground(653)));
     }
@@ -149,9 +149,9 @@ final class BetPanel extends ItemContainer {
         chipLevel = b;
     }
 
-    public final void setLocked(boolean flag)
+    public final void setAmountVisible(boolean visible)
     {
-    	progressBar.setVisible(flag);
+    	progressBar.setVisible(visible);
     }
 
     public final byte getChipLevel()
@@ -162,7 +162,7 @@ final class BetPanel extends ItemContainer {
     /** The rate is the number the stage icon shows. */
     final void setRate(short rate)
     {
-        chipSelector.offsetY = rate;
+        stageIcon.rate = rate;
     }
 
     /** State 0 (idle) drops the highlight; any other state shows it. */
@@ -176,13 +176,13 @@ final class BetPanel extends ItemContainer {
 
     final void loadImages()
     {
-        chipSelector.loadIcons();
+        stageIcon.loadIcons();
         progressBar.load();
     }
 
     final void releaseImages()
     {
-        chipSelector.releaseIcons();
+        stageIcon.releaseIcons();
         progressBar.release();
     }
 

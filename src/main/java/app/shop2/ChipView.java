@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public final class ChipView extends Overlay {
     private Bitmap chipImage;
     private Bitmap markImage;
-    private byte slot;
+    private byte kind;
     private short chipId;
     private byte slotIndex;
 
@@ -36,19 +36,19 @@ public final class ChipView extends Overlay {
     @Override
     public final void draw(Canvas canvas, Component component)
     {
-        LinkedList visibleSlots;
+        LinkedList slotQueue;
         byte state;
         Rect bounds = component.getBounds();
         if(chipImage != null && !chipImage.isRecycled())
             canvas.drawBitmap(chipImage, bounds.exactCenterX() - (float)(chipImage.getWidth() >> 1), bounds.exactCenterY() - (float)(chipImage.getHeight() >> 1), null);
 
         
-        visibleSlots = RotorScreen.getInstance().getSlotQueue();
+        slotQueue = RotorScreen.getInstance().getSlotQueue();
         state = RotorScreen.getInstance().getState();
         
         // The comparison is by identity, so the mark is drawn only for this exact instance. In
         // states 6 and 3 it follows the blink; otherwise it is steady.
-        for (ChipView chip : (LinkedList<ChipView>) visibleSlots) {
+        for (ChipView chip : (LinkedList<ChipView>) slotQueue) {
         	if (chip != this) { //不相等
         		continue;
         	}
@@ -84,12 +84,12 @@ public final class ChipView extends Overlay {
         // Every chip uses the same mark bitmap 651, and clearImages releases it along with the
         // chip's own id.
         markImage = BitmapStore.getBackground(651);
-        slot = bonus.getRank();
+        kind = bonus.getRank();
     }
 
     public final byte getKind()
     {
-        return slot;
+        return kind;
     }
 
     public final byte getSlotIndex()

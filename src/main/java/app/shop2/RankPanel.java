@@ -28,11 +28,11 @@ public final class RankPanel extends ItemContainer {
         setBackground(new FillOverlay(0xff5cc1ca));
         setLayout(Arrangers.COLUMN);
         
-        ItemContainer rankPanel = new ItemContainer();
-        rankPanel.fillWidth();
-        rankPanel.setHeight(30);
-        rankPanel.setArranger(Arrangers.ROW);
-        addChild(rankPanel);
+        ItemContainer headerRow = new ItemContainer();
+        headerRow.fillWidth();
+        headerRow.setHeight(30);
+        headerRow.setArranger(Arrangers.ROW);
+        addChild(headerRow);
         // Header titles and row cells share RANK_WIDTHS, so the columns line up.
         for(byte index = 0; index < 4; index++)
         {
@@ -43,7 +43,7 @@ public final class RankPanel extends ItemContainer {
             rankTitle.setTextColor(0xfff0ff00);
             rankTitle.setBold();
             rankTitle.setOutlineColor(0xff220c09);
-            rankPanel.addChild(rankTitle);
+            headerRow.addChild(rankTitle);
         }
 
         ItemContainer manager = new ItemContainer();

@@ -644,9 +644,9 @@ public final class RotorScreen extends WindowPanel {
         BetPanel[] panels = reels;
         int len = panels.length;
 
-        // Every transition first locks all bet panels. Only state 6 unlocks them again.
+        // Every transition first shows the amount on all bet panels. Only state 6 hides them again.
         for (int i = 0; i < len; i++) {
-            panels[i].setLocked(true);
+            panels[i].setAmountVisible(true);
         }
 
         switch (newState) {
@@ -740,17 +740,17 @@ public final class RotorScreen extends WindowPanel {
                 panels = reels;
                 len = panels.length;
 
-                // All panels are unlocked first, then each matched panel is locked again. A panel
-                // listed more than once is simply locked again.
+                // All amounts are hidden first, then each matched panel shows its amount again. A
+                // panel listed more than once is simply shown again.
                 for (int i = 0; i < len; i++) {
-                    panels[i].setLocked(false);
+                    panels[i].setAmountVisible(false);
                 }
 
                 Iterator it = matchedReels.iterator();
 
                 while (it.hasNext()) {
                     BetPanel panel = (BetPanel) it.next();
-                    panel.setLocked(true);
+                    panel.setAmountVisible(true);
                 }
 
                 rightHintText.setTarget(result.getStartTime());

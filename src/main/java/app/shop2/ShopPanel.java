@@ -35,7 +35,7 @@ public final class ShopPanel extends WindowPanel {
 	PageBar pageButton;
 
 	// 物品数据
-	private Envelope[] slots;
+	private Envelope[] items;
 
 	// 兑换结果视图
 	private ScrollList rewardList;
@@ -158,13 +158,13 @@ public final class ShopPanel extends WindowPanel {
 	 */
 	public final void setData(ItemGroup data) {
 		// A null item list yields one page with every slot cleared.
-		this.slots = data.getItems();
+		this.items = data.getItems();
 
 		// 更新分页数据
-		if (this.slots != null) {
+		if (this.items != null) {
 			// Ceiling of length / 8. For example, 17 items give 3 pages and 16 give 2; an empty
 			// list gives 0, which is raised to 1.
-			byte pageCount = (byte) (this.slots.length / 8 + (this.slots.length % 8 == 0
+			byte pageCount = (byte) (this.items.length / 8 + (this.items.length % 8 == 0
 					? 0
 					: 1));
 			if (pageCount == 0)
@@ -222,7 +222,7 @@ public final class ShopPanel extends WindowPanel {
 			// 有新数据时，修改数据
 			if (cycleItemList != null && cycleItemList.length > 0) {
 				// Writes into the list stored by setData, so setData must have run first.
-				slots[slotIndex] = cycleItemList[0];
+				items[slotIndex] = cycleItemList[0];
 
 				// 是否当前显示页,若是刷新
 				int pageOffset = (pageButton.getCurrentPage() - 1) * 8;
@@ -267,9 +267,9 @@ public final class ShopPanel extends WindowPanel {
 		for (byte i = 0; i < 8; i++) {
 			int current = start + i;
 			// Positions past the end of the list, or holding null, are cleared.
-			if (slots != null && current < slots.length
-					&& slots[current] != null) {
-				slotViews[i].setItem(slots[current]);
+			if (items != null && current < items.length
+					&& items[current] != null) {
+				slotViews[i].setItem(items[current]);
 			} else {
 				slotViews[i].setItem((Envelope) null);
 			}

@@ -19,7 +19,7 @@ public final class StageIcon extends Overlay {
 	
 	byte stage = 0;
 
-	public int offsetY = 0;
+	public int rate = 0;
 
 	private Bitmap normalIcon;
 
@@ -49,7 +49,7 @@ public final class StageIcon extends Overlay {
 			final int state = RotorScreen.getInstance().getPhase() + 1;
 			if (glowing) {
 				DigitRenderer.drawNumber(canvas, highlightIcon, 0, 10, 16,
-						bounds.centerX(), bounds.centerY(), offsetY,
+						bounds.centerX(), bounds.centerY(), rate,
 						HorizontalAlign.Center, VerticalAlign.Center);
 			} else if (stage > 0 && stage < 4) {
 				if (state == stage) {
@@ -59,19 +59,19 @@ public final class StageIcon extends Overlay {
 						if (RotorScreen.getInstance().isBlinkOn()) {
 							DigitRenderer.drawNumber(canvas, highlightIcon, 0,
 									10, 16, bounds.centerX(), bounds.centerY(),
-									offsetY,
+									rate,
 									HorizontalAlign.Center,
 									VerticalAlign.Center);
 						}
 					} else {
 						DigitRenderer.drawNumber(canvas, highlightIcon, 0, 10,
 								16, bounds.centerX(), bounds.centerY(),
-								offsetY, HorizontalAlign.Center,
+								rate, HorizontalAlign.Center,
 								VerticalAlign.Center);
 					}
 				} else {
 					DigitRenderer.drawNumber(canvas, normalIcon, 0, 10, 16,
-							bounds.centerX(), bounds.centerY(), offsetY,
+							bounds.centerX(), bounds.centerY(), rate,
 							HorizontalAlign.Center, VerticalAlign.Center);
 				}
 			} else if (stage > 3 && stage < 7) {
@@ -81,24 +81,24 @@ public final class StageIcon extends Overlay {
 						if (RotorScreen.getInstance().isBlinkOn()) {
 							DigitRenderer.drawNumber(canvas, highlightIcon, 0,
 									10, 16, bounds.centerX(), bounds.centerY(),
-									offsetY,
+									rate,
 									HorizontalAlign.Center,
 									VerticalAlign.Center);
 						}
 					} else {
 						DigitRenderer.drawNumber(canvas, highlightIcon, 0, 10,
 								16, bounds.centerX(), bounds.centerY(),
-								offsetY, HorizontalAlign.Center,
+								rate, HorizontalAlign.Center,
 								VerticalAlign.Center);
 					}
 				} else {
 					DigitRenderer.drawNumber(canvas, normalIcon, 0, 10, 16,
-							bounds.centerX(), bounds.centerY(), offsetY,
+							bounds.centerX(), bounds.centerY(), rate,
 							HorizontalAlign.Center, VerticalAlign.Center);
 				}
 			} else {
 				DigitRenderer.drawNumber(canvas, normalIcon, 0, 10, 16,
-						bounds.centerX(), bounds.centerY(), offsetY,
+						bounds.centerX(), bounds.centerY(), rate,
 						HorizontalAlign.Center, VerticalAlign.Center);
 			}
 		}

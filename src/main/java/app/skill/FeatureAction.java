@@ -112,12 +112,12 @@ public final class FeatureAction extends AbstractPacketListener {
     private static final short PAGE_SKILL2 = 98;
 
     private short actionId;
-    private DeferredView target2;
+    private DeferredView viewToClose;
 
     public FeatureAction(Component component, short actionId, DeferredView target) {
         super(component);
         this.actionId = actionId;
-        this.target2 = target;
+        this.viewToClose = target;
     }
 
     @Override
@@ -142,9 +142,9 @@ public final class FeatureAction extends AbstractPacketListener {
                 }
             }
         }
-        // target2 is closed before the feature is dispatched.
-        if (target2 != null && target2.isRegistered()) {
-            target2.unregister();
+        // viewToClose is closed before the feature is dispatched.
+        if (viewToClose != null && viewToClose.isRegistered()) {
+            viewToClose.unregister();
         }
         dispatchFeature(actionId);
         // A null action is accepted; the action is consumed only if nothing has consumed it yet.

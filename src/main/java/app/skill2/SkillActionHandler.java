@@ -28,7 +28,7 @@ final class SkillActionHandler implements PacketListener {
 				packet.deliverTo(items);
 				SkillData.instance.load(items);
 				// Set after load so the next onClose does not request the list again.
-				SkillData.instance.dirty = true;
+				SkillData.instance.loaded = true;
 				this.panel.onClose();
 				break;
 			}

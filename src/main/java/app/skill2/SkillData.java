@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Shared store of the skill entries received from the server. dirty is true once the full list has
+ * Shared store of the skill entries received from the server. loaded is true once the full list has
  * arrived, so the panel stops requesting it.
  */
 public final class SkillData {
-	boolean dirty;
+	boolean loaded;
 
 	public static SkillData instance = new SkillData();
 

@@ -64,20 +64,20 @@ final class SkillItem extends ItemContainer {
 		this.iconButton.setSize(82, 32);
 		// Shares the panel's background drawable, which is loaded only while the panel is
 		// registered.
-		this.iconButton.setBackground(skillPanel.bgm);
+		this.iconButton.setBackground(skillPanel.iconBackground);
 		this.iconButton.setVAlign(VerticalAlign.Center);
 		this.iconButton.setHAlign(HorizontalAlign.Center);
 		view.dispatchEvent(this.iconButton);
 
-		ItemContainer panel = new ItemContainer();
-		panel.setSizePercent(82, 100);
-		panel.setLayout(Arrangers.COLUMN);
-		dispatchEvent(panel);
+		ItemContainer infoColumn = new ItemContainer();
+		infoColumn.setSizePercent(82, 100);
+		infoColumn.setLayout(Arrangers.COLUMN);
+		dispatchEvent(infoColumn);
 
 		ItemContainer topView = new ItemContainer();
 		topView.setSize(100, 30);
 		topView.setLayout(Arrangers.ROW);
-		panel.dispatchEvent(topView);
+		infoColumn.dispatchEvent(topView);
 
 		this.nameLabel = new Label("绝技名:第一式", -1048321, 18);
 		this.nameLabel.setVAlign(VerticalAlign.Center);
@@ -97,12 +97,12 @@ final class SkillItem extends ItemContainer {
 		this.requirementLabel.setMargin(10, 0, 0, 0);
 		this.requirementLabel.setWidthPercent(99);
 		this.requirementLabel.markHeightChanged();
-		panel.dispatchEvent(this.requirementLabel);
+		infoColumn.dispatchEvent(this.requirementLabel);
 
 		this.descriptionLabel = new LabelView("单体攻击,附加绝技攻击100%", -45568, 18);
 		this.descriptionLabel.setSizePercent(99, 45);
 		this.descriptionLabel.setMargin(10, 0, 0, 5);
-		panel.dispatchEvent(this.descriptionLabel);
+		infoColumn.dispatchEvent(this.descriptionLabel);
 	}
 
 	Item skill;

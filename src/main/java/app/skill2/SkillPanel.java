@@ -34,17 +34,17 @@ public final class SkillPanel extends ContainerPanel {
 
 	private ItemContainer panel;
 
-	private ScrollList skillList;
+	private ScrollList actorList;
 	private SkillDetailList detailList;
 	/**
-	 * Clearing dirty makes the next onClose request the full skill list again.
+	 * Clearing loaded makes the next onClose request the full skill list again.
 	 */
 	public static void reset() {
-		SkillData.instance.dirty = false;
+		SkillData.instance.loaded = false;
 		SkillData.instance.clear();
 	}
 
-	CachedDrawableView bgm;
+	CachedDrawableView iconBackground;
 
 	private SkillPanel() {
 		setSizePercent(95, 90);
@@ -53,9 +53,9 @@ public final class SkillPanel extends ContainerPanel {
 		setTitle("绝技升级");
 		setLayout(Alignment.ALIGN_CHILDREN);
 
-		this.skillList = new ScrollList();
-		this.skillList.setFullSize();
-		this.skillList.setSelectListener(new SkillRefreshListener(this));
+		this.actorList = new ScrollList();
+		this.actorList.setFullSize();
+		this.actorList.setSelectListener(new SkillRefreshListener(this));
 		this.panel = new ItemContainer();
 		this.panel.setHeightPercent(100);
 		this.panel.setWidth(125);
@@ -71,7 +71,7 @@ public final class SkillPanel extends ContainerPanel {
 		view.setSizePercent(100, 90);
 		view.setBackground(CachedDrawableView.obtain("bg9"));
 		view.setPadding(5, 8, 5, 8);
-		view.dispatchEvent(this.skillList);
+		view.dispatchEvent(this.actorList);
 		this.panel.dispatchEvent(label);
 		this.panel.dispatchEvent(view);
 		addContent(this.panel);
@@ -90,19 +90,19 @@ public final class SkillPanel extends ContainerPanel {
 
 		// Released right after obtain. onRegistered loads it and onUnregistered releases it, so
 		// its loaded state follows the panel's registration.
-		this.bgm = CachedDrawableView.obtain("ysj");
-		this.bgm.release();
+		this.iconBackground = CachedDrawableView.obtain("ysj");
+		this.iconBackground.release();
 	}
 
 	@Override
 	public final void onUnregistered() {
-		this.bgm.release();
+		this.iconBackground.release();
 		super.onUnregistered();
 	}
 
 	@Override
 	public final void onRegistered() {
-		this.bgm.load();
+		this.iconBackground.load();
 		super.onRegistered();
 	}
 
@@ -114,23 +114,23 @@ public final class SkillPanel extends ContainerPanel {
 	public final void onClose() {
 		ActorData[] actors = GameSession.INSTANCE.getProfile().getActors();
 
-		int index = this.skillList.getSelectedIndex();
-		this.skillList.removeAllChildren();
+		int index = this.actorList.getSelectedIndex();
+		this.actorList.removeAllChildren();
 		for (int k = 0; k < actors.length; k++) {
 			ItemCell item = new ItemCell();
 			item.setItem(actors[k]);
 			item.setSize(110, 100);
 			item.setHAlign(HorizontalAlign.Center);
-			this.skillList.addChild(item);
+			this.actorList.addChild(item);
 		}
 		// An out-of-range selection falls back to the first cell. For example, index 3 with two
 		// actors selects 0.
 		if ((index >= actors.length) || (index < 0))
 			index = 0;
-		this.skillList.getChild(index).select();
+		this.actorList.getChild(index).select();
 
 		// request the skill list once until it has been received
-		if (!SkillData.instance.dirty) {
+		if (!SkillData.instance.loaded) {
 			ConnectionHelper.sendWithValue((short) 13392,
 					(short) 13393);
 			Packet packet = Packet.newOutgoing((short) 13392);
@@ -146,11 +146,11 @@ public final class SkillPanel extends ContainerPanel {
 	final void refreshDetail() {
 		ActorData[] actors = GameSession.INSTANCE.getProfile().getActors();
 
-		if ((this.skillList.getSelectedIndex() < 0)
-				|| (this.skillList.getSelectedIndex() >= actors.length))
+		if ((this.actorList.getSelectedIndex() < 0)
+				|| (this.actorList.getSelectedIndex() >= actors.length))
 			return;
 		Item[] skills = null;
-		skills = SkillData.instance.findByType(actors[this.skillList
+		skills = SkillData.instance.findByType(actors[this.actorList
 				.getSelectedIndex()].getType());
 		SkillDetailList list = this.detailList;
 

@@ -4,8 +4,8 @@ import android.graphics.Rect;
 
 /**
  * The view onto the map: the map point shown at the screen's top-left corner (the offset that
- * callers subtract from map coordinates to get screen coordinates, also read as getWidth and
- * getHeight), kept inside the map sprite and left of the current stage's limit. Callers place it
+ * callers subtract from map coordinates to get screen coordinates, also read as getLeft and
+ * getTop), kept inside the map sprite and left of the current stage's limit. Callers place it
  * by the map point to show in the middle.
  */
 public final class Camera {
@@ -45,7 +45,7 @@ public final class Camera {
 		clamp(offsetX, offsetY);
 	}
 
-	public final void setSpriteId(short stageId) {
+	public final void setStageLimit(short stageId) {
 		stageLimit = stageId;
 		clamp(offsetX, offsetY);
 	}
@@ -86,11 +86,11 @@ public final class Camera {
 		return offsetY;
 	}
 
-	public final int getWidth() {
+	public final int getLeft() {
 		return offsetX;
 	}
 
-	public final int getHeight() {
+	public final int getTop() {
 		return offsetY;
 	}
 

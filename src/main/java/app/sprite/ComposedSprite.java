@@ -23,7 +23,7 @@ final class ComposedSprite extends Sprite {
 	private Bitmap[] bitmaps;
 
 	/** 整个图片切片个数 */
-	private short frameCount;
+	private short pieceCount;
 
 	// 整个图片最基本的切割区域
 	private byte[] pieceBitmapIndex;
@@ -101,13 +101,13 @@ final class ComposedSprite extends Sprite {
 			}
 
 			// 读取切片信息
-			frameCount = ds.readShort();
-			pieceBitmapIndex = new byte[frameCount];
-			pieceSrcX = new short[frameCount];
-			pieceSrcY = new short[frameCount];
-			pieceWidth = new short[frameCount];
-			pieceHeight = new short[frameCount];
-			for (int i = 0; i < frameCount; i++) {
+			pieceCount = ds.readShort();
+			pieceBitmapIndex = new byte[pieceCount];
+			pieceSrcX = new short[pieceCount];
+			pieceSrcY = new short[pieceCount];
+			pieceWidth = new short[pieceCount];
+			pieceHeight = new short[pieceCount];
+			for (int i = 0; i < pieceCount; i++) {
 				pieceBitmapIndex[i] = ds.readByte();
 				pieceSrcX[i] = ds.readShort();
 				pieceSrcY[i] = ds.readShort();

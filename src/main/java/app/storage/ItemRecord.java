@@ -89,10 +89,9 @@ public final class ItemRecord implements Streamable
         }
         if (hasName())
         {
-            final DataOutputStream dataOutputStream = dos;
             final String name = this.name;
             // A null name is sent as an empty string and reads back non-null.
-            dataOutputStream.writeUTF((name == null) ? "" : name);
+            dos.writeUTF((name == null) ? "" : name);
         }
         if (hasPayload())
         {

@@ -119,8 +119,8 @@ final class RankPacketHandler implements PacketListener {
             RankPanel panel = (RankPanel)items.next();
             if(panel.getEntry() != null && panel.getEntry().getTag() == updated.getTag()) {
                if(rewarded) {
-                  this.owner.headerPanel.setBounds(panel.getBounds());
-                  this.owner.headerPanel.addEntry("领奖成功!");
+                  this.owner.infoPanel.setBounds(panel.getBounds());
+                  this.owner.infoPanel.addEntry("领奖成功!");
                }
 
                panel.bindEntry(updated);

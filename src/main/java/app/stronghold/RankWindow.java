@@ -28,7 +28,7 @@ public final class RankWindow extends WindowPanel {
    private static RankWindow instance;
    private Bitmap cachedBitmap;
    ScrollContainer listPanel;
-   BarrageOverlay headerPanel;
+   BarrageOverlay infoPanel;
    ArrayList rankItems;
    RecordBlock rankInfo;
    long lastRefreshTime;
@@ -45,8 +45,8 @@ public final class RankWindow extends WindowPanel {
       this.listPanel.setHorizontalScrollEnabled(true);
       this.listPanel.fillParent();
       this.addContent(this.listPanel);
-      this.headerPanel = BarrageOverlay.create();
-      this.addChild(this.headerPanel);
+      this.infoPanel = BarrageOverlay.create();
+      this.addChild(this.infoPanel);
       this.rankItems = new ArrayList<>();
       this.registerHandler((short)1547, new RankPacketHandler(this));
    }

@@ -126,10 +126,10 @@ public final class StrongholdPanel extends DeferredView {
 		occupyTimeLabel.setVAlign(VerticalAlign.Center);
 		// Time elapsed since the host's last refresh. It is added to both server times so that
 		// both counters keep advancing between refreshes.
-		long lastRefreshTime = System.currentTimeMillis()
+		long elapsedSinceRefresh = System.currentTimeMillis()
 				- host.lastRefreshTime;
 		occupyTimeLabel.setText("占据时间:"
-				+ (GameUtils.formatDuration(info.getTimeA() + lastRefreshTime)));
+				+ (GameUtils.formatDuration(info.getTimeA() + elapsedSinceRefresh)));
 		content.addChild(occupyTimeLabel);
 		
 		// 领奖时间初始化
@@ -137,7 +137,7 @@ public final class StrongholdPanel extends DeferredView {
 		rewardTimeLabel.setFixedSize(316, 22);
 		rewardTimeLabel.setVAlign(VerticalAlign.Center);
 		rewardTimeLabel.setText("领奖时间:"
-				+ (GameUtils.formatDuration(lastRefreshTime + info.getTimeB())));
+				+ (GameUtils.formatDuration(elapsedSinceRefresh + info.getTimeB())));
 		content.addChild(rewardTimeLabel);
 		
 		// 按钮容器初始化
@@ -183,15 +183,15 @@ public final class StrongholdPanel extends DeferredView {
 		// without new server data.
 		if (info != null) {
 			// 更新占领时间
-			long lastRefreshTime = System.currentTimeMillis()
+			long elapsedSinceRefresh = System.currentTimeMillis()
 					- host.lastRefreshTime;
 			occupyTimeLabel.setText("占据时间:"
 					+ (GameUtils.formatDuration(info.getTimeA()
-							+ lastRefreshTime)));
+							+ elapsedSinceRefresh)));
 
 			// 更新领奖时间
 			rewardTimeLabel.setText("领奖时间:"
-					+ (GameUtils.formatDuration(lastRefreshTime + info
+					+ (GameUtils.formatDuration(elapsedSinceRefresh + info
 							.getTimeB())));
 		}
 

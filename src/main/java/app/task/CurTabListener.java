@@ -16,7 +16,7 @@ final class CurTabListener implements PacketListener {
         if (!this.panel.detailPane.isVisible()) {
             this.panel.detailPane.setVisible(true);
             this.panel.state = 0;
-            this.panel.emptyLabel.setText(TaskPanel.labels[0]);
+            this.panel.toggleLabel.setText(TaskPanel.labels[0]);
         }
         this.panel.detailPane.requestFocus();
         if (!this.panel.tabButtons[0].isActive()) {

@@ -41,11 +41,11 @@ public final class RequestListener implements PacketListener
                 }
                 case 2:
                 {
-                    Packet pkt2 = Packet.newOutgoing((short) 8247);
+                    Packet pkt = Packet.newOutgoing((short) 8247);
                     this.task.reset();
                     this.task.enableGroupIndex();
-                    pkt2.writeBody(this.task);
-                    GameEngine.getInstance().getConnection().send(pkt2);
+                    pkt.writeBody(this.task);
+                    GameEngine.getInstance().getConnection().send(pkt);
                     TaskActionDialog.instance.hide();
                     break;
                 }

@@ -18,12 +18,12 @@ final class TabToggleListener implements PacketListener {
         if (this.panel.state == 0) {
             this.panel.state = 1;
             this.panel.detailPane.setVisible(false);
-            this.panel.emptyLabel.setText(TaskPanel.labels[1]);
+            this.panel.toggleLabel.setText(TaskPanel.labels[1]);
         } else {
             this.panel.state = 0;
             this.panel.detailPane.setVisible(true);
             this.panel.refreshTasks();
-            this.panel.emptyLabel.setText(TaskPanel.labels[0]);
+            this.panel.toggleLabel.setText(TaskPanel.labels[0]);
             this.panel.curList.refresh();
             this.panel.futureList.refresh();
         }

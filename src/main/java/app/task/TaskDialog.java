@@ -25,7 +25,7 @@ public final class TaskDialog extends ContainerPanel
 
     private TaskListPanel futureList = null;
 
-    private TabView scroll = null;
+    private TabView tabs = null;
 
     private TaskDialog()
     {
@@ -47,16 +47,16 @@ public final class TaskDialog extends ContainerPanel
     @Override
     protected final void onInit()
     {
-        this.scroll = new TabView();
-        this.scroll.setBackground(new OutlineStyle());
-        this.scroll.setTabPosition((byte) 0);
-        this.scroll.setTabHeight(36);
-        this.scroll.matchParent();
+        this.tabs = new TabView();
+        this.tabs.setBackground(new OutlineStyle());
+        this.tabs.setTabPosition((byte) 0);
+        this.tabs.setTabHeight(36);
+        this.tabs.matchParent();
         this.curList = new TaskListPanel();
-        this.scroll.addTab(new TabButton(""), this.curList);
+        this.tabs.addTab(new TabButton(""), this.curList);
         this.futureList = new TaskListPanel();
-        this.scroll.addTab(new TabButton(""), this.futureList);
-        this.setContent(this.scroll);
+        this.tabs.addTab(new TabButton(""), this.futureList);
+        this.setContent(this.tabs);
     }
 
     /**

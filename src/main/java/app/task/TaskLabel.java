@@ -53,34 +53,34 @@ final class TaskLabel extends Overlay
         Rect bounds = comp.getBounds();
         if (!bounds.isEmpty())
         {
-            int hkey = 0;
+            int textX = 0;
             switch (horizontalMapping()[this.hAlign.ordinal()])
             {
                 case 1:
-                    hkey = bounds.left;
+                    textX = bounds.left;
                     break;
                 case 2:
-                    hkey = bounds.left + bounds.right - this.width >> 1;
+                    textX = bounds.left + bounds.right - this.width >> 1;
                     break;
                 case 3:
-                    hkey = bounds.right - this.width;
+                    textX = bounds.right - this.width;
                     break;
             }
-            int vkey = 0;
+            int textY = 0;
             switch (verticalMapping()[this.vAlign.ordinal()])
             {
                 case 1:
-                    vkey = bounds.top + this.height;
+                    textY = bounds.top + this.height;
                     break;
                 case 2:
-                    vkey = bounds.top + bounds.bottom + this.height >> 1;
+                    textY = bounds.top + bounds.bottom + this.height >> 1;
                     break;
                 case 3:
-                    vkey = bounds.bottom;
+                    textY = bounds.bottom;
                     break;
             }
             String title = this.task.getTitle();
-            canvas.drawText(title, hkey, vkey - 2, this.paint);
+            canvas.drawText(title, textX, textY - 2, this.paint);
         }
     }
 

@@ -23,21 +23,21 @@ final class TaskListPanel extends Container
 
     Label headerLabel = null;
 
-    LabelView nameText = null;
+    LabelView summaryText = null;
 
     Label levelLabel = null;
 
-    LabelView rewardText = null;
+    LabelView progressText = null;
 
     Label statusLabel = null;
 
-    LabelView coinText = null;
+    LabelView rewardText = null;
 
     Label extraLabel = null;
 
-    Label countLabel = null;
+    Label publishLabel = null;
 
-    Label rankLabel = null;
+    Label completeLabel = null;
 
     TreeItem doneBadge;
 
@@ -66,7 +66,7 @@ final class TaskListPanel extends Container
         this.futureBadge.setInsets(5, 5);
         this.futureBadge.getHeaderView().setBackground(lineColor);
         this.box.addItem(this.futureBadge);
-        this.box.onPacket(new ReloadListener(this));
+        this.box.setItemListener(new ReloadListener(this));
         this.addChild(this.box);
         this.content = new ItemContainer();
         this.content.setBackground(new FillOverlay(-16777216));
@@ -80,42 +80,42 @@ final class TaskListPanel extends Container
         this.headerLabel.matchParentWidth();
         this.headerLabel.wrapHeight();
         this.content.dispatchEvent(this.headerLabel);
-        this.nameText = new LabelView("", -1, 16);
-        this.nameText.matchParentWidth();
-        this.nameText.wrapHeight();
-        this.content.dispatchEvent(this.nameText);
+        this.summaryText = new LabelView("", -1, 16);
+        this.summaryText.matchParentWidth();
+        this.summaryText.wrapHeight();
+        this.content.dispatchEvent(this.summaryText);
         this.levelLabel = new Label("", -13172992, 20);
         this.levelLabel.matchParentWidth();
         this.levelLabel.wrapHeight();
         this.content.dispatchEvent(this.levelLabel);
-        this.rewardText = new LabelView("", -1310465, 16);
-        this.rewardText.matchParentWidth();
-        this.rewardText.wrapHeight();
-        this.content.dispatchEvent(this.rewardText);
+        this.progressText = new LabelView("", -1310465, 16);
+        this.progressText.matchParentWidth();
+        this.progressText.wrapHeight();
+        this.content.dispatchEvent(this.progressText);
         this.statusLabel = new Label("", -13172992, 20);
         this.statusLabel.matchParentWidth();
         this.statusLabel.wrapHeight();
         this.content.dispatchEvent(this.statusLabel);
-        this.coinText = new LabelView("", -16720129, 16);
-        this.coinText.matchParentWidth();
-        this.coinText.wrapHeight();
-        this.content.dispatchEvent(this.coinText);
+        this.rewardText = new LabelView("", -16720129, 16);
+        this.rewardText.matchParentWidth();
+        this.rewardText.wrapHeight();
+        this.content.dispatchEvent(this.rewardText);
         this.extraLabel = new Label("", -40960, 20);
         this.extraLabel.matchParentWidth();
         this.extraLabel.wrapHeight();
         this.content.dispatchEvent(this.extraLabel);
-        this.countLabel = new Label("", -2145280, 18);
-        this.countLabel.matchParentWidth();
-        this.countLabel.wrapHeight();
-        this.countLabel.setTextColor(-2145280);
-        this.countLabel.setPadding(10, 3);
-        this.content.dispatchEvent(this.countLabel);
-        this.rankLabel = new Label("", -2145280, 18);
-        this.rankLabel.matchParentWidth();
-        this.rankLabel.wrapHeight();
-        this.rankLabel.setTextColor(-2145280);
-        this.rankLabel.setPadding(10, 3);
-        this.content.dispatchEvent(this.rankLabel);
+        this.publishLabel = new Label("", -2145280, 18);
+        this.publishLabel.matchParentWidth();
+        this.publishLabel.wrapHeight();
+        this.publishLabel.setTextColor(-2145280);
+        this.publishLabel.setPadding(10, 3);
+        this.content.dispatchEvent(this.publishLabel);
+        this.completeLabel = new Label("", -2145280, 18);
+        this.completeLabel.matchParentWidth();
+        this.completeLabel.wrapHeight();
+        this.completeLabel.setTextColor(-2145280);
+        this.completeLabel.setPadding(10, 3);
+        this.content.dispatchEvent(this.completeLabel);
         this.addChild(this.content);
     }
 
@@ -130,7 +130,7 @@ final class TaskListPanel extends Container
         this.doneBadge.clearEntries();
         this.todoBadge.clearEntries();
         this.futureBadge.clearEntries();
-        int fCount = 0, tCount = 0, fuCount = 0;
+        int futureCount = 0, todoCount = 0, doneCount = 0;
         if (tasks != null)
         {
             for (Quest task : tasks)
@@ -144,22 +144,22 @@ final class TaskListPanel extends Container
                 {
                     case 0:
                         this.doneBadge.addEntry(item);
-                        ++fuCount;
+                        ++doneCount;
                         break;
                     case 1:
                         this.todoBadge.addEntry(item);
-                        ++tCount;
+                        ++todoCount;
                         break;
                     case 2:
                         this.futureBadge.addEntry(item);
-                        ++fCount;
+                        ++futureCount;
                         break;
                 }
             }
         }
-        if (fuCount > 0)
+        if (doneCount > 0)
         {
-            this.doneBadge.setCaption("".concat(String.valueOf(fuCount)).concat(""));
+            this.doneBadge.setCaption("".concat(String.valueOf(doneCount)).concat(""));
             this.doneBadge.setCaptionColor(-1310465);
         }
         else
@@ -167,9 +167,9 @@ final class TaskListPanel extends Container
             this.doneBadge.setCaption("");
             this.doneBadge.setCaptionColor(-1);
         }
-        if (tCount > 0)
+        if (todoCount > 0)
         {
-            this.todoBadge.setCaption("".concat(String.valueOf(tCount)).concat(""));
+            this.todoBadge.setCaption("".concat(String.valueOf(todoCount)).concat(""));
             this.todoBadge.setCaptionColor(-1310465);
         }
         else
@@ -177,9 +177,9 @@ final class TaskListPanel extends Container
             this.todoBadge.setCaption("");
             this.todoBadge.setCaptionColor(-1);
         }
-        if (fCount > 0)
+        if (futureCount > 0)
         {
-            this.futureBadge.setCaption("".concat(String.valueOf(fCount)).concat(""));
+            this.futureBadge.setCaption("".concat(String.valueOf(futureCount)).concat(""));
             this.futureBadge.setCaptionColor(-1310465);
         }
         else
@@ -206,33 +206,33 @@ final class TaskListPanel extends Container
         }
         if (quest != null)
         {
-            this.nameText.setContent(quest.getSummary());
-            this.rewardText.setContent(quest.describeProgress());
-            this.coinText.setContent(quest.describeRewards());
+            this.summaryText.setContent(quest.getSummary());
+            this.progressText.setContent(quest.describeProgress());
+            this.rewardText.setContent(quest.describeRewards());
             this.levelLabel.setText("");
             this.statusLabel.setText("");
             this.extraLabel.setText("");
-            this.countLabel.setText("" + quest.getPublishText());
-            this.rankLabel.setText("" + quest.getCompleteText());
+            this.publishLabel.setText("" + quest.getPublishText());
+            this.completeLabel.setText("" + quest.getCompleteText());
             if (quest.getState() == 2)
             {
-                this.rankLabel.setEnabled(true);
-                this.countLabel.setEnabled(false);
-                this.rankLabel.setOnClick(new ConfirmListener(this.rankLabel, quest, false, true));
+                this.completeLabel.setEnabled(true);
+                this.publishLabel.setEnabled(false);
+                this.completeLabel.setOnClick(new ConfirmListener(this.completeLabel, quest, false, true));
                 this.headerLabel.setText("" + quest.getTitle() + "");
             }
             else if (quest.getState() == 0)
             {
-                this.rankLabel.setEnabled(false);
-                this.countLabel.setEnabled(true);
-                this.countLabel.setOnClick(new ConfirmListener(this.countLabel, quest, false, true));
+                this.completeLabel.setEnabled(false);
+                this.publishLabel.setEnabled(true);
+                this.publishLabel.setOnClick(new ConfirmListener(this.publishLabel, quest, false, true));
                 this.headerLabel.setText("" + quest.getTitle() + "");
             }
             else
             {
                 if (quest.getState() == 1)
                 {
-                    this.rewardText.setOnClick(new ConfirmListener(this.rewardText, quest, false, true));
+                    this.progressText.setOnClick(new ConfirmListener(this.progressText, quest, false, true));
                     this.headerLabel.setText("" + quest.getTitle() + "");
                 }
                 else if (quest.getState() == 3)
@@ -244,22 +244,22 @@ final class TaskListPanel extends Container
                 {
                     this.headerLabel.setText("" + quest.getTitle());
                 }
-                this.rankLabel.setEnabled(false);
-                this.countLabel.setEnabled(false);
-                this.rankLabel.setOnClick(null);
-                this.countLabel.setOnClick(null);
+                this.completeLabel.setEnabled(false);
+                this.publishLabel.setEnabled(false);
+                this.completeLabel.setOnClick(null);
+                this.publishLabel.setOnClick(null);
             }
         }
         else
         {
-            this.nameText.setContent("");
-            this.rewardText.setContent("");
+            this.summaryText.setContent("");
+            this.progressText.setContent("");
             this.levelLabel.setText("");
             this.statusLabel.setText("");
             this.extraLabel.setText("");
-            this.coinText.setContent("");
-            this.countLabel.setText("");
-            this.rankLabel.setText("");
+            this.rewardText.setContent("");
+            this.publishLabel.setText("");
+            this.completeLabel.setText("");
             this.headerLabel.setText("");
         }
     }

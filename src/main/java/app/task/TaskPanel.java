@@ -27,7 +27,7 @@ import app.quest.Quest;
 public final class TaskPanel extends DeferredView
 {
 
-    /** emptyLabel 的文本：[0]=展开时，[1]=收起时 */
+    /** toggleLabel 的文本：[0]=展开时，[1]=收起时 */
     static final String[] labels = {"", ""};
 
     /** 单例实例 */
@@ -67,7 +67,7 @@ public final class TaskPanel extends DeferredView
     private ItemContainer listArea;
 
     /** 展开/收起切换标签 */
-    Label emptyLabel;
+    Label toggleLabel;
 
     /** 打开任务详情弹窗的按钮 */
     private Component infoButton;
@@ -108,17 +108,17 @@ public final class TaskPanel extends DeferredView
         this.root.dispatchEvent(this.listArea);
 
         // 展开/收起切换标签
-        this.emptyLabel = new Label(labels[0]);
-        this.emptyLabel.wrapContent();
-        this.emptyLabel.setTextColor(-1);
-        this.emptyLabel.enableStroke();
-        this.emptyLabel.setStrokeColor(-16777216);
-        this.emptyLabel.setHorizontalAlign(HorizontalAlign.Right);
-        this.emptyLabel.setMargins(0, 10, 5, 0);
-        this.emptyLabel.setTextSize(18);
-        this.emptyLabel.setOnClick(this.tabToggleListener);
-        this.emptyLabel.setFocusable();
-        this.root.dispatchEvent(this.emptyLabel);
+        this.toggleLabel = new Label(labels[0]);
+        this.toggleLabel.wrapContent();
+        this.toggleLabel.setTextColor(-1);
+        this.toggleLabel.enableStroke();
+        this.toggleLabel.setStrokeColor(-16777216);
+        this.toggleLabel.setHorizontalAlign(HorizontalAlign.Right);
+        this.toggleLabel.setMargins(0, 10, 5, 0);
+        this.toggleLabel.setTextSize(18);
+        this.toggleLabel.setOnClick(this.tabToggleListener);
+        this.toggleLabel.setFocusable();
+        this.root.dispatchEvent(this.toggleLabel);
 
         // Tab行: 两个Tab按钮与中间的信息按钮
         ItemContainer tabRow = new ItemContainer();
@@ -269,7 +269,7 @@ public final class TaskPanel extends DeferredView
             if (!this.detailPane.isVisible()) {
                 this.detailPane.setVisible(true);
                 this.state = 0;
-                this.emptyLabel.setText(labels[0]);
+                this.toggleLabel.setText(labels[0]);
             }
             this.detailPane.requestFocus();
             if (!this.tabButtons[0].isActive()) {
@@ -284,7 +284,7 @@ public final class TaskPanel extends DeferredView
             if (!this.detailPane.isVisible()) {
                 this.detailPane.setVisible(true);
                 this.state = 0;
-                this.emptyLabel.setText(labels[0]);
+                this.toggleLabel.setText(labels[0]);
             }
             this.detailPane.requestFocus();
             if (!this.tabButtons[0].isActive()) {
@@ -299,7 +299,7 @@ public final class TaskPanel extends DeferredView
             if (!this.detailPane.isVisible()) {
                 this.detailPane.setVisible(true);
                 this.state = 0;
-                this.emptyLabel.setText(labels[0]);
+                this.toggleLabel.setText(labels[0]);
             }
             this.detailPane.requestFocus();
             if (!this.tabButtons[1].isActive()) {
@@ -314,7 +314,7 @@ public final class TaskPanel extends DeferredView
             if (!this.detailPane.isVisible()) {
                 this.detailPane.setVisible(true);
                 this.state = 0;
-                this.emptyLabel.setText(labels[0]);
+                this.toggleLabel.setText(labels[0]);
             }
             this.detailPane.requestFocus();
             if (!this.tabButtons[0].isActive()) {
@@ -329,11 +329,11 @@ public final class TaskPanel extends DeferredView
     }
 
     /**
-     * 展开状态下让 emptyLabel 获取焦点
+     * 展开状态下让 toggleLabel 获取焦点
      */
-    public final void refreshEmptyLabel() {
+    public final void focusToggleLabel() {
         if (this.state == 0) {
-            this.emptyLabel.requestFocus();
+            this.toggleLabel.requestFocus();
         }
     }
 }

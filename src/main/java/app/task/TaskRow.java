@@ -12,7 +12,7 @@ import app.quest.Quest;
 
 public final class TaskRow extends ItemContainer {
     Quest task;
-    private Component actionButton;
+    private Component selectionMarker;
 
     public TaskRow(Quest task, PacketListener listener) {
         this.task = task;
@@ -32,16 +32,16 @@ public final class TaskRow extends ItemContainer {
         nameView.setOnClick(new ConfirmListener(nameView, task, true, false));
         dispatchEvent(nameView);
 
-        this.actionButton = new Component();
-        this.actionButton.wrapContent();
-        this.actionButton.setIcon(new AnchoredSprite(217));
-        this.actionButton.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
-        this.actionButton.setMargins(-45, 6, 0, 0);
-        dispatchEvent(this.actionButton);
-        this.actionButton.setVisible(false);
+        this.selectionMarker = new Component();
+        this.selectionMarker.wrapContent();
+        this.selectionMarker.setIcon(new AnchoredSprite(217));
+        this.selectionMarker.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
+        this.selectionMarker.setMargins(-45, 6, 0, 0);
+        dispatchEvent(this.selectionMarker);
+        this.selectionMarker.setVisible(false);
     }
 
     public final void setSelected(boolean selected) {
-        this.actionButton.setVisible(selected);
+        this.selectionMarker.setVisible(selected);
     }
 }

@@ -11,7 +11,7 @@ import ui.layout.Arranger;
 
 /**
  * Layout with optional top, right and bottom widgets around an always-present center. Flag bits: 1
- * top, 2 right, 4 bottom; n = 5 gives top and bottom.
+ * top, 2 right, 4 bottom; flags = 5 gives top and bottom.
  */
 public class ContentLayout extends DeferredView
 {
@@ -20,19 +20,19 @@ public class ContentLayout extends DeferredView
     private Component bottomWidget;
     private ItemContainer centerWidget;
     
-    public ContentLayout(final int n) {
+    public ContentLayout(final int flags) {
         super(Priority.low, null);
         this.topWidget = null;
         this.rightWidget = null;
         this.bottomWidget = null;
         this.centerWidget = null;
-        if ((n & 0x1) != 0x0) {
+        if ((flags & 0x1) != 0x0) {
             (this.topWidget = new Component()).setSpacing(2);
             this.topWidget.setFillParent();
             this.addChild(this.topWidget);
             this.setTopWidgetHeight(25);
         }
-        if ((n & 0x4) != 0x0) {
+        if ((flags & 0x4) != 0x0) {
             (this.bottomWidget = new Component()).setSpacing(2);
             this.bottomWidget.setFillParent();
             this.bottomWidget.setVerticalAlign(VerticalAlign.Bottom);
@@ -42,15 +42,15 @@ public class ContentLayout extends DeferredView
         (this.centerWidget = new ItemContainer()).setFillParent();
         this.centerWidget.setSpacing(4);
         this.addChild(this.centerWidget);
-        if ((n & 0x2) != 0x0) {
+        if ((flags & 0x2) != 0x0) {
             (this.rightWidget = new Component()).setOnPacketListener(this.updateListener);
             this.rightWidget.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
             this.addChild(this.rightWidget);
         }
     }
     
-    public final void setCenterPadding(final int n, final int n2, final int n3, final int n4) {
-        this.centerWidget.setMargins(n, n2, n3, n4);
+    public final void setCenterPadding(final int left, final int top, final int right, final int bottom) {
+        this.centerWidget.setMargins(left, top, right, bottom);
     }
     
     public final void addContent(final Component component) {
@@ -153,40 +153,40 @@ public class ContentLayout extends DeferredView
     @Override
     protected final void arrange() {
         final Rect bounds = this.getBounds();
-        int n = bounds.top;
-        int n2 = bounds.bottom;
+        int centerTop = bounds.top;
+        int centerBottom = bounds.bottom;
         Rect rect;
         if (this.rightWidget != null) {
-            final int n3 = bounds.right - (rect = this.rightWidget.getInsets().margins).right;
-            final int n4 = rect.top + bounds.top;
-            final int n5 = n3 - this.rightWidget.getMeasuredWidth();
-            final int n6 = n4 + this.rightWidget.getMeasuredHeight();
-            this.rightWidget.setBounds(n5, n4, n3, n6);
+            final int right = bounds.right - (rect = this.rightWidget.getInsets().margins).right;
+            final int top = rect.top + bounds.top;
+            final int left = right - this.rightWidget.getMeasuredWidth();
+            final int bottom = top + this.rightWidget.getMeasuredHeight();
+            this.rightWidget.setBounds(left, top, right, bottom);
         }
         if (this.topWidget != null) {
-            final int n7 = bounds.left + (rect = this.topWidget.getInsets().margins).left;
-            final int n8 = bounds.top + rect.top;
-            final int n9 = bounds.right - rect.right;
-            final int n10 = n8 + this.topWidget.getMeasuredHeight();
-            this.topWidget.setBounds(n7, n8, n9, n10);
+            final int left = bounds.left + (rect = this.topWidget.getInsets().margins).left;
+            final int top = bounds.top + rect.top;
+            final int right = bounds.right - rect.right;
+            final int bottom = top + this.topWidget.getMeasuredHeight();
+            this.topWidget.setBounds(left, top, right, bottom);
             // The center starts below the top widget and its bottom inset: bounds.top 0, top inset
             // 0, height 25 give 25.
-            n = n10 + rect.bottom;
+            centerTop = bottom + rect.bottom;
         }
         if (this.bottomWidget != null) {
-            final int n11 = bounds.left + (rect = this.bottomWidget.getInsets().margins).left;
-            final int n12 = bounds.bottom - rect.bottom;
-            final int n13 = bounds.right - rect.right;
-            final int n14 = n12 - this.bottomWidget.getMeasuredHeight();
-            this.bottomWidget.setBounds(n11, n14, n13, n12);
+            final int left = bounds.left + (rect = this.bottomWidget.getInsets().margins).left;
+            final int bottom = bounds.bottom - rect.bottom;
+            final int right = bounds.right - rect.right;
+            final int top = bottom - this.bottomWidget.getMeasuredHeight();
+            this.bottomWidget.setBounds(left, top, right, bottom);
             // The center ends above the bottom widget and its top inset.
-            n2 = n14 - rect.top;
+            centerBottom = top - rect.top;
         }
         if (this.centerWidget != null) {
-            final int n15 = bounds.left + (rect = this.centerWidget.getInsets().margins).left;
-            final int n16 = bounds.right - rect.right;
-            this.centerWidget.setBounds(n15, n, n16, n2);
-            final int n17 = rect.top;
+            final int left = bounds.left + (rect = this.centerWidget.getInsets().margins).left;
+            final int right = bounds.right - rect.right;
+            this.centerWidget.setBounds(left, centerTop, right, centerBottom);
+            final int top = rect.top;
         }
         // Children added beside the four widgets sit in the center's area, placed by their
         // alignment.

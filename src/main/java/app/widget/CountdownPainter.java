@@ -39,38 +39,38 @@ final class CountdownPainter extends Overlay
             final String duration;
             // After the end the remaining time is negative, formatDuration returns "" and no text
             // is drawn.
-            final int n2 = (int)this.textPaint.measureText(duration = CountdownView.formatDuration(this.endTime - System.currentTimeMillis()));
-            int b = 0;
+            final int textWidth = (int)this.textPaint.measureText(duration = CountdownView.formatDuration(this.endTime - System.currentTimeMillis()));
+            int textX = 0;
             switch (horizontalMapping()[this.hAlign.ordinal()]) {
                 case 1: {
-                    b = bounds.left;
+                    textX = bounds.left;
                     break;
                 }
                 case 2: {
                     // Centers the text: bounds 0..200 with text 80 px wide give x = 60.
-                    b = bounds.right + bounds.left - n2 >> 1;
+                    textX = bounds.right + bounds.left - textWidth >> 1;
                     break;
                 }
                 case 3: {
-                    b = bounds.right - n2;
+                    textX = bounds.right - textWidth;
                     break;
                 }
             }
-            int b2 = 0;
+            int textY = 0;
             switch (verticalMapping()[this.vAlign.ordinal()]) {
                 case 1: {
                     // Each baseline is raised by descent. For center: top 0, bottom 100, height
                     // 24, descent 5 give (0 + 100 + 24) >> 1 = 62, minus 5 = 57.
-                    b2 = bounds.top + this.height - this.descent;
+                    textY = bounds.top + this.height - this.descent;
                     break;
                 }
                 case 2: {
-                    b2 = bounds.top + bounds.bottom + this.height >> 1;
-                    b2 -= this.descent;
+                    textY = bounds.top + bounds.bottom + this.height >> 1;
+                    textY -= this.descent;
                     break;
                 }
                 case 3: {
-                    b2 = bounds.bottom - this.descent;
+                    textY = bounds.bottom - this.descent;
                     break;
                 }
             }
@@ -81,8 +81,8 @@ final class CountdownPainter extends Overlay
             // rather than trusted from setTextSize.
             CountdownView.paint.setColor(-14545911);
             CountdownView.paint.setStrokeWidth(4.0f);
-            canvas.drawText(duration, (float)b, (float)b2, CountdownView.paint);
-            canvas.drawText(duration, (float)b, (float)b2, this.textPaint);
+            canvas.drawText(duration, (float)textX, (float)textY, CountdownView.paint);
+            canvas.drawText(duration, (float)textX, (float)textY, this.textPaint);
         }
     }
     
@@ -110,20 +110,20 @@ final class CountdownPainter extends Overlay
         if ((horizontalMap = CountdownPainter.horizontalMap) != null) {
             return CountdownPainter.horizontalMap;
         }
-        final int[] horizontalMap2 = new int[HorizontalAlign.values().length];
+        final int[] map = new int[HorizontalAlign.values().length];
         try {
-            horizontalMap2[HorizontalAlign.Center.ordinal()] = 2;
+            map[HorizontalAlign.Center.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            horizontalMap2[HorizontalAlign.Left.ordinal()] = 1;
+            map[HorizontalAlign.Left.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError2) {}
         try {
-            horizontalMap2[HorizontalAlign.Right.ordinal()] = 3;
+            map[HorizontalAlign.Right.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError3) {}
-        return CountdownPainter.horizontalMap = horizontalMap2;
+        return CountdownPainter.horizontalMap = map;
     }
     
     private static int[] verticalMapping() {
@@ -131,19 +131,19 @@ final class CountdownPainter extends Overlay
         if ((verticalMap = CountdownPainter.verticalMap) != null) {
             return CountdownPainter.verticalMap;
         }
-        final int[] verticalMap2 = new int[VerticalAlign.values().length];
+        final int[] map = new int[VerticalAlign.values().length];
         try {
-            verticalMap2[VerticalAlign.Bottom.ordinal()] = 3;
+            map[VerticalAlign.Bottom.ordinal()] = 3;
         }
         catch (NoSuchFieldError noSuchFieldError) {}
         try {
-            verticalMap2[VerticalAlign.Center.ordinal()] = 2;
+            map[VerticalAlign.Center.ordinal()] = 2;
         }
         catch (NoSuchFieldError noSuchFieldError2) {}
         try {
-            verticalMap2[VerticalAlign.Top.ordinal()] = 1;
+            map[VerticalAlign.Top.ordinal()] = 1;
         }
         catch (NoSuchFieldError noSuchFieldError3) {}
-        return CountdownPainter.verticalMap = verticalMap2;
+        return CountdownPainter.verticalMap = map;
     }
 }

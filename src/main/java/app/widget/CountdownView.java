@@ -40,33 +40,33 @@ public final class CountdownView extends Component
      * Whole seconds in 小时/分/秒 units. A unit rolls over only above 60: 60 s stays "60秒", 3600 s
      * gives "60分0秒". Zero or negative gives "".
      */
-    public static String formatDuration(final Long n) {
-        long n2;
-        long n3 = n.longValue() / 1000L;
+    public static String formatDuration(final Long millis) {
+        long minutes;
+        long seconds = millis.longValue() / 1000L;
         final StringBuilder sb = new StringBuilder();
-        if (n3 > 60L) {
-            n2 = n3 / 60L;
-            n3 %= 60L;
+        if (seconds > 60L) {
+            minutes = seconds / 60L;
+            seconds %= 60L;
         }
         else {
-            n2 = 0L;
+            minutes = 0L;
         }
-        long n4 = 0L;
-        if (n2 > 60L) {
-            n4 = n2 / 60L;
-            n2 %= 60L;
+        long hours = 0L;
+        if (minutes > 60L) {
+            hours = minutes / 60L;
+            minutes %= 60L;
         }
-        if (n4 > 0L) {
-            sb.append(n4 + "小时");
-            sb.append(n2 + "分");
-            sb.append(n3 + "秒");
+        if (hours > 0L) {
+            sb.append(hours + "小时");
+            sb.append(minutes + "分");
+            sb.append(seconds + "秒");
         }
-        else if (n2 > 0L) {
-            sb.append(n2 + "分");
-            sb.append(n3 + "秒");
+        else if (minutes > 0L) {
+            sb.append(minutes + "分");
+            sb.append(seconds + "秒");
         }
-        else if (n3 > 0L) {
-            sb.append(n3 + "秒");
+        else if (seconds > 0L) {
+            sb.append(seconds + "秒");
         }
         return sb.toString();
     }

@@ -20,10 +20,10 @@ final class ItemSelectHandler extends AbstractPacketListener
         // proceeded.
         if (this.owner.headerLayout.isRegistered()) {
             ((ItemContainer)this.owner.items.get(this.owner.selectedIndex)).setOverlay(new FillOverlay(0));
-            final ItemContainer list;
-            final Label label = (Label)(list = (ItemContainer)this.target).getVisibleChildren()[0];
+            final ItemContainer item;
+            final Label label = (Label)(item = (ItemContainer)this.target).getVisibleChildren()[0];
             this.owner.footerLabel.setText("  " + label.getText());
-            list.setOverlay(new FillOverlay(-16776961));
+            item.setOverlay(new FillOverlay(-16776961));
             this.owner.headerLayout.unregister();
             // The index is found by identity. If the target is not in items, selectedIndex keeps
             // its old value.

@@ -38,9 +38,8 @@ public final class LabelView extends Component {
 	 */
 	public LabelView(String str, int brightColor, int textSize) {
 		super();
-		RichText richtext = new RichText(str, brightColor, textSize);
 		// Every setter here casts the overlay to RichText, so no other overlay type may be set.
-		setOverlay(richtext);
+		setOverlay(new RichText(str, brightColor, textSize));
 		wrapContent();
 	}
 

@@ -23,23 +23,23 @@ final class ListHeader extends DeferredView
         this.setWidth(list.getMeasuredWidth());
     }
     
-    final void addItem(final ItemContainer list) {
-        this.addChild(list);
+    final void addItem(final ItemContainer item) {
+        this.addChild(item);
     }
     
     final void relayout() {
         final Rect bounds = this.list.getBounds();
         // Matches the list's current width.
         this.setWidth(bounds.right - bounds.left);
-        int n = 0;
+        int height = 0;
         final Iterator items = this.owner.items.iterator();
         while (items.hasNext()) {
-            final ItemContainer list;
-            n += (list = (ItemContainer)items.next()).getMeasuredHeight();
+            final ItemContainer item;
+            height += (item = (ItemContainer)items.next()).getMeasuredHeight();
             // Height is the sum of item heights plus 10 px above and below. Every item background
             // is reset to FillOverlay(0).
-            list.setOverlay(new FillOverlay(0));
+            item.setOverlay(new FillOverlay(0));
         }
-        this.setHeight(n + 10 + 10);
+        this.setHeight(height + 10 + 10);
     }
 }

@@ -17,7 +17,7 @@ public final class ListPanel extends ScrollContainer {
 	/**
 	 * Registers the listener for item events. It does not dispatch anything.
 	 */
-	public final void onPacket(PacketListener listener) {
+	public final void setItemListener(PacketListener listener) {
 		this.setFocusListener(listener);
 	}
 

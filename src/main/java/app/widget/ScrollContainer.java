@@ -80,16 +80,16 @@ public class ScrollContainer extends Container {
 		super.onPointerEvent(event);
 	}
 
-	public final void addItem(Component action) {
-		addChild(action);
+	public final void addItem(Component item) {
+		addChild(item);
 	}
 
-	public final void add(Component action) {
-		addItem(action);
+	public final void add(Component item) {
+		addItem(item);
 	}
 
-	public final void onPacket(Component action) {
-		addItem(action);
+	public final void onPacket(Component item) {
+		addItem(item);
 	}
 
 	/** Whether the scroll bars show while the content scrolls. */
@@ -226,8 +226,8 @@ public class ScrollContainer extends Container {
 		}
 	}
 
-	public final void addItemFirst(Component action) {
-		addChildAt(0, action);
+	public final void addItemFirst(Component item) {
+		addChildAt(0, item);
 	}
 
 	public final void setVerticalScrollEnabled(boolean verticalScrollEnabled) {
@@ -247,8 +247,8 @@ public class ScrollContainer extends Container {
 		}
 	}
 
-	public final void removeItem(Component action) {
-		removeChild(action);
+	public final void removeItem(Component item) {
+		removeChild(item);
 	}
 
 	public final void resetScroll() {

@@ -55,7 +55,7 @@ public final class SelectionList extends ItemContainer
         this.setSpacing(10);
     }
     
-    public final ItemContainer addItem(final String s, final int n) {
+    public final ItemContainer addItem(final String text, final int color) {
         ItemContainer itemContainer = null;
         switch (this.mode) {
             case 0: {
@@ -67,7 +67,7 @@ public final class SelectionList extends ItemContainer
                 component.setOverlay(SelectionList.offIcon);
                 component.setVerticalAlign(VerticalAlign.Center);
                 itemContainer.add(component);
-                final Label label = new Label(s, n, 18);
+                final Label label = new Label(text, color, 18);
                 label.setSingleLine();
                 label.setBold();
                 label.setTextColor(-16777216);
@@ -92,27 +92,27 @@ public final class SelectionList extends ItemContainer
                 itemContainer = new ItemContainer();
                 itemContainer.setArranger(Arrangers.ROW);
                 itemContainer.setOnPacketListener(new CheckToggleHandler(this, itemContainer));
-                final Component component2 = new Component();
-                component2.setSize(32, 32);
-                component2.setOverlay(SelectionList.uncheckedImage);
-                component2.setVerticalAlign(VerticalAlign.Center);
-                itemContainer.add(component2);
-                final Label label2 = new Label(s, n, 18);
-                label2.setSingleLine();
-                label2.setBold();
-                label2.setTextColor(-16777216);
-                label2.setPadding(10, 0, 0, 0);
-                itemContainer.add(label2);
-                final int measuredHeight2 = label2.getMeasuredHeight();
+                final Component component = new Component();
+                component.setSize(32, 32);
+                component.setOverlay(SelectionList.uncheckedImage);
+                component.setVerticalAlign(VerticalAlign.Center);
+                itemContainer.add(component);
+                final Label label = new Label(text, color, 18);
+                label.setSingleLine();
+                label.setBold();
+                label.setTextColor(-16777216);
+                label.setPadding(10, 0, 0, 0);
+                itemContainer.add(label);
+                final int measuredHeight = label.getMeasuredHeight();
                 // Same 34 px floor. Here the extra 42 is the 32 px icon plus the 10 px label
                 // padding.
-                if (measuredHeight2 < 34) {
+                if (measuredHeight < 34) {
                     itemContainer.setHeight(34);
                 }
                 else {
-                    itemContainer.setHeight(measuredHeight2);
+                    itemContainer.setHeight(measuredHeight);
                 }
-                itemContainer.setWidth(label2.getMeasuredWidth() + 42);
+                itemContainer.setWidth(label.getMeasuredWidth() + 42);
                 this.items.add(itemContainer);
                 this.add(itemContainer);
                 break;
@@ -139,7 +139,7 @@ public final class SelectionList extends ItemContainer
                 itemContainer = new ItemContainer();
                 itemContainer.setFillParent();
                 itemContainer.setMargins(15, 0, 0, 0);
-                final Label itemLabel = new Label(s, n, 18);
+                final Label itemLabel = new Label(text, color, 18);
                 itemLabel.setBold();
                 itemLabel.setTextColor(-16777216);
                 itemLabel.setFillParent();
@@ -182,10 +182,10 @@ public final class SelectionList extends ItemContainer
         }
         switch (this.mode) {
             case 0: {
-                final ItemContainer list;
+                final ItemContainer previous;
                 // Turns off the previously selected item before turning on the first one.
-                if ((list = (ItemContainer)this.items.get(this.selectedIndex)) != null) {
-                    ((Component)list.getChildren().get(0)).setOverlay(SelectionList.offIcon);
+                if ((previous = (ItemContainer)this.items.get(this.selectedIndex)) != null) {
+                    ((Component)previous.getChildren().get(0)).setOverlay(SelectionList.offIcon);
                 }
                 ((Component)((ItemContainer)this.items.get(0)).getChildren().get(0)).setOverlay(SelectionList.onIcon);
                 this.selectedIndex = 0;
@@ -214,9 +214,9 @@ public final class SelectionList extends ItemContainer
             throw new IllegalArgumentException("非多选类型不能使用");
         }
         for (byte b = 0; b < this.items.size(); ++b) {
-            final ItemContainer list;
-            ((CheckToggleHandler)(list = (ItemContainer)this.items.get(b)).getPacketListener()).checked = false;
-            ((Component)list.getChildren().get(0)).setOverlay(SelectionList.uncheckedImage);
+            final ItemContainer item;
+            ((CheckToggleHandler)(item = (ItemContainer)this.items.get(b)).getPacketListener()).checked = false;
+            ((Component)item.getChildren().get(0)).setOverlay(SelectionList.uncheckedImage);
         }
     }
     
@@ -230,22 +230,22 @@ public final class SelectionList extends ItemContainer
                 return new byte[] { this.selectedIndex };
             }
             case 1: {
-                int n = 0;
+                int checkedCount = 0;
                 final Iterator iterator = this.items.iterator();
                 while (iterator.hasNext()) {
                     if (((CheckToggleHandler)((ItemContainer)iterator.next()).getPacketListener()).checked) {
-                        ++n;
+                        ++checkedCount;
                     }
                 }
-                if (n > 0) {
-                    final byte[] array = new byte[n];
-                    int n2 = 0;
+                if (checkedCount > 0) {
+                    final byte[] indices = new byte[checkedCount];
+                    int next = 0;
                     for (byte b = 0; b < this.items.size(); ++b) {
                         if (((CheckToggleHandler)((ItemContainer)this.items.get(b)).getPacketListener()).checked) {
-                            array[n2++] = b;
+                            indices[next++] = b;
                         }
                     }
-                    return array;
+                    return indices;
                 }
                 break;
             }

@@ -20,7 +20,7 @@ public final class TextInput extends Component {
 	 */
 	static TextInputCallback sharedListener = null;
 	final TextRenderer renderer = new TextRenderer();
-	private final AbstractPacketListener commitAction = new TextInputBridge(this, this);
+	private final AbstractPacketListener tapAction = new TextInputBridge(this, this);
 	private PacketListener commitListener;
 	private static Overlay defaultStyle = null;
 	private int state;
@@ -56,7 +56,7 @@ public final class TextInput extends Component {
 		this.setTextSize(size);
 		this.setContent(renderer);
 		this.setFocusable();
-		this.setClickListener(commitAction);
+		this.setClickListener(tapAction);
 		this.singleLine = singleLine;
 		this.updateLayout();
 		this.renderer.setVAlign(VerticalAlign.Center);

@@ -145,13 +145,13 @@ public final class TextLabel extends Component {
 		// Only one earlier colour is kept, so 'r' undoes just the most recent '#'.
 		tempColor = textColor;
 		paint.setColor(textColor);
-		String[] text = segments;
-		for (int i = 0, i2 = 0, len2 = text.length; i < len2; i++) {
-			String content = text[i];
+		String[] segs = segments;
+		for (int i = 0, styleIndex = 0, segCount = segs.length; i < segCount; i++) {
+			String content = segs[i];
 			// 空段表示一个格式指令,参数在segmentStyles中
 			if (content == MarkupParser.EMPTY_TEXT) {
-				// i2 walks segmentStyles separately, one entry per marker segment, in order.
-				int[] section = segmentStyles[i2++];
+				// styleIndex walks segmentStyles separately, one entry per marker segment, in order.
+				int[] section = segmentStyles[styleIndex++];
 				switch (section[0]) {
 				case '#':
 					tempColor = paint.getColor();
@@ -226,10 +226,10 @@ public final class TextLabel extends Component {
 		MarkupParser.parse(this.text, segments, styles);
 		String[] segs = new String[segments.size()];
 		segments.toArray(segs);
-		int[][] sles = new int[styles.size()][];
-		styles.toArray(sles);
+		int[][] styleArray = new int[styles.size()][];
+		styles.toArray(styleArray);
 		this.segments = segs;
-		this.segmentStyles = sles;
+		this.segmentStyles = styleArray;
 		textWidth = measureSegments();
 
 		// A text change affects only width, so only widthChanged triggers invalidation.
@@ -252,8 +252,7 @@ public final class TextLabel extends Component {
 			Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
 			// Height spans top to bottom of the font metrics, and baseline keeps the bottom
 			// (descent) part.
-			int delta = fontMetricsInt.bottom - fontMetricsInt.top;
-			textHeight = delta;
+			textHeight = fontMetricsInt.bottom - fontMetricsInt.top;
 			baseline = fontMetricsInt.bottom;
 			// Segment widths depend on text size, so they are remeasured.
 			textWidth = measureSegments();

@@ -50,8 +50,8 @@ public final class TreeItem extends Container {
 		labelChild.updateLayout();
 	}
 
-	public final void setContentSize(int size) {
-		((Label) this.content).setTextColor(size);
+	public final void setContentColor(int color) {
+		((Label) this.content).setTextColor(color);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public final class TreeItem extends Container {
 	}
 
 	public final void setCaptionColor(int color) {
-		setContentSize(color);
+		setContentColor(color);
 	}
 
 	public final void addEntry(Component child) {

@@ -82,9 +82,9 @@ public class Actor extends BaseSprite {
 
             boundsHeight = Math.abs(player.bounds[3] - player.bounds[1]);
             waitTime = 3000;
-            String xx = actor.getName();
+            String name = actor.getName();
             textPaint.setTextSize(18f);
-            nameWidth = (int) textPaint.measureText(xx);
+            nameWidth = (int) textPaint.measureText(name);
         }
 
         if (sharedPlayer == null) {
@@ -247,16 +247,16 @@ public class Actor extends BaseSprite {
         if (data.getName() != null) {
             EntryRecord v = GameSession.INSTANCE.getProfile();
             int yo = 5;
-            int text = ny - boundsHeight - yo;
+            int labelY = ny - boundsHeight - yo;
 
             if ((data.getFlags() & 1) != 0) {
                 if (v.getGuildId() > 0) {
                     TextRenderer.drawOutlinedText(g, "[" + v.getGuildName() + "]", nx,
-                            text, HorizontalAlign.Center,
+                            labelY, HorizontalAlign.Center,
                             VerticalAlign.Bottom,
                             -14284487,
                             -1822209, 18);
-                    text -= 23;
+                    labelY -= 23;
                 }
             }
 
@@ -264,25 +264,25 @@ public class Actor extends BaseSprite {
                 if (v.getVipLevel() > 0) {
                     Drawable iconDrawable = getNumberDrawable((int) v
                             .getVipLevel());
-                    iconDrawable.setBounds(nx - (nameWidth >> 1) - 15, text
+                    iconDrawable.setBounds(nx - (nameWidth >> 1) - 15, labelY
                                     - 15, nx + 13 - (nameWidth >> 1),
-                            text + 2);
+                            labelY + 2);
                     iconDrawable.draw(g);
-                    TextRenderer.drawOutlinedText(g, data.getName(), nx + 14, text,
+                    TextRenderer.drawOutlinedText(g, data.getName(), nx + 14, labelY,
                             HorizontalAlign.Center,
                             VerticalAlign.Bottom,
                             -16770486,
                             -16711696, 18);
                 } else {
-                    TextRenderer.drawOutlinedText(g, data.getName(), nx, text,
+                    TextRenderer.drawOutlinedText(g, data.getName(), nx, labelY,
                             HorizontalAlign.Center,
                             VerticalAlign.Bottom,
                             -16770486,
                             -16711696, 18);
                 }
-                text -= 23;
+                labelY -= 23;
             } else {
-                TextRenderer.drawOutlinedText(g, data.getName(), nx, text,
+                TextRenderer.drawOutlinedText(g, data.getName(), nx, labelY,
                         HorizontalAlign.Center, VerticalAlign.Bottom,
                         -14545911,
                         -983296, 18);
@@ -292,7 +292,7 @@ public class Actor extends BaseSprite {
                     String name = RankPanel2.levelTitles[v
                             .getTitleLevel() - 1];
 
-                    TextRenderer.drawOutlinedText(g, name, nx, text,
+                    TextRenderer.drawOutlinedText(g, name, nx, labelY,
                             HorizontalAlign.Center,
                             VerticalAlign.Bottom,
                             -14545911,

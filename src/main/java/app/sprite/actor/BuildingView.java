@@ -74,7 +74,7 @@ public final class BuildingView extends BaseSprite
     }
 
     /** Check if any quest item has the given state. */
-    private boolean hasItemType(byte targetState)
+    private boolean hasItemState(byte targetState)
     {
         int n = items.size();
         if (n > 0)
@@ -95,11 +95,11 @@ public final class BuildingView extends BaseSprite
         // none of them, no overlay is shown.
         overlaySprite = null;
         int spriteId = 0;
-        if (hasItemType((byte)1))
+        if (hasItemState((byte)1))
             spriteId = 154;
-        if (hasItemType((byte)0))
+        if (hasItemState((byte)0))
             spriteId = 153;
-        if (hasItemType((byte)2))
+        if (hasItemState((byte)2))
             spriteId = 152;
         if (spriteId > 0)
         {

@@ -122,8 +122,7 @@ public final class GameScene extends Overlay implements PacketListener
     {
         // The result is not used; the method always returns false.
         SceneController.instance.getRenderer();
-        boolean loaded = false;
-        return loaded;
+        return false;
     }
 
     /** Reload the scene manager's sprites. */
@@ -263,7 +262,7 @@ public final class GameScene extends Overlay implements PacketListener
         if (state == 0)
         {
             if (TaskPanel.instance.isOpen())
-                TaskPanel.instance.refreshEmptyLabel();
+                TaskPanel.instance.focusToggleLabel();
             int posY = moveY;
             // Keeps the destination at y 282 or lower on screen, e.g. a tap at y 100 moves the
             // hero to y 282.

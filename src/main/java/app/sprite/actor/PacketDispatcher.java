@@ -3,7 +3,6 @@ package app.sprite.actor;
 import app.battle3.LoadingScreen;
 import app.battle3.RewardDialog;
 import app.chatbox.PlayerInfoPanel;
-import app.codec.records.EntryRecord;
 import app.codec.records.LootTable;
 import app.data3.Descriptor;
 import engine.core.action.Action;
@@ -53,8 +52,7 @@ final class PacketDispatcher implements PacketListener
                 {
                     Descriptor record = new Descriptor();
                     msg.packet.deliverTo(record);
-                    EntryRecord[] entries = record.getEntries();
-                    SceneManager.instance.applyUpdates(entries);
+                    SceneManager.instance.applyUpdates(record.getEntries());
                 }
                 break;
             }
@@ -63,8 +61,7 @@ final class PacketDispatcher implements PacketListener
             {
                 LootTable resp = new LootTable();
                 msg.packet.deliverTo(resp);
-                short id = resp.getTier();
-                BuildingView building = GameScene.findBuilding(id);
+                BuildingView building = GameScene.findBuilding(resp.getTier());
                 // A response for an unloaded building is still checked against the info panel.
                 if (building != null)
                     building.applyUpdate(resp);

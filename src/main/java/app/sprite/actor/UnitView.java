@@ -40,8 +40,7 @@ public final class UnitView extends BaseSprite
         Random rng = new Random(System.currentTimeMillis());
         // The bound frames - 1 must be positive, so the animation needs at least two frames; the
         // start index lies in 0 to frames - 2.
-        int idx = rng.nextInt(frames - 1);
-        model.player.subIndex = idx;
+        model.player.subIndex = rng.nextInt(frames - 1);
     }
 
     /** Get the animation controller for this unit. */

@@ -44,24 +44,24 @@ public final class QuestEntryRenderer extends Overlay {
         int x0 = rect.left;
         int y0 = rect.bottom;
 
-        int maskX = x0 + 5;
+        int textX = x0 + 5;
         // All three text pieces share this baseline, 5 px in from the left and 6 px above the
         // bottom.
-        int maskY = y0 - 6;
+        int baselineY = y0 - 6;
 
         int color = Color.YELLOW;
         if (this.quest.getState() == 2) {
             color = Color.GREEN;
         }
 
-        int xOffset = maskX;
+        int xOffset = textX;
 
         String text = "[" + typeNames[this.quest.getLineType()] + "]";
         // The returned advance plus 3 px moves xOffset past this piece, so tag, title and status
         // follow on one line.
-        xOffset += 3 + TextRenderer.drawText(canvas, text, xOffset, maskY, HorizontalAlign.Left, VerticalAlign.Bottom, color, 20);
+        xOffset += 3 + TextRenderer.drawText(canvas, text, xOffset, baselineY, HorizontalAlign.Left, VerticalAlign.Bottom, color, 20);
 
-        xOffset += 3 + TextRenderer.drawText(canvas, this.quest.getTitle(), xOffset, maskY, HorizontalAlign.Left, VerticalAlign.Bottom, color, 20);
+        xOffset += 3 + TextRenderer.drawText(canvas, this.quest.getTitle(), xOffset, baselineY, HorizontalAlign.Left, VerticalAlign.Bottom, color, 20);
 
         if (this.quest.getState() == 2) {
             color = Color.GREEN;
@@ -70,6 +70,6 @@ public final class QuestEntryRenderer extends Overlay {
         }
 
         text = "(" + statusNames[this.quest.getState()] + ")";
-        TextRenderer.drawText(canvas, text, xOffset, maskY, HorizontalAlign.Left, VerticalAlign.Bottom, color, 20);
+        TextRenderer.drawText(canvas, text, xOffset, baselineY, HorizontalAlign.Left, VerticalAlign.Bottom, color, 20);
     }
 }

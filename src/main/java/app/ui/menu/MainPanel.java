@@ -17,10 +17,10 @@ public final class MainPanel extends DeferredView {
   private SlotButton[] topSlots = new SlotButton[topIds.length];
   public SlotButton[] bottomSlots = new SlotButton[bottomIds.length];
   byte state = -1;
-  private Component titleLabel;
+  private Component toggleButton;
   private ItemContainer topBar;
   private ItemContainer bottomBar;
-  private GuideManager slotList;
+  private GuideManager guideManager;
   /**
    * Feature ids (SkillTable) of the buttons: topIds in the bottom row (人物, 背包, 铸炼, 阵型, 绝技,
    * 咒印, the ids the guide marks below point at), bottomIds in the right column (好友 first, as
@@ -33,13 +33,13 @@ public final class MainPanel extends DeferredView {
     setHeight(90);
     setMinWidth(40);
     setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
-    this.slotList = new GuideManager();
-    this.titleLabel = new Component();
-    this.titleLabel.setBackground(CachedDrawableView.obtain(""));
-    this.titleLabel.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
-    this.titleLabel.setSize(52, 52);
-    this.titleLabel.setGuideMark(new OverlayEffect(this));
-    addChild(this.titleLabel);
+    this.guideManager = new GuideManager();
+    this.toggleButton = new Component();
+    this.toggleButton.setBackground(CachedDrawableView.obtain(""));
+    this.toggleButton.setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
+    this.toggleButton.setSize(52, 52);
+    this.toggleButton.setGuideMark(new OverlayEffect(this));
+    addChild(this.toggleButton);
     this.topBar = new ItemContainer();
     this.topBar.setWidth(54);
     this.topBar.setHeight(216);
@@ -54,7 +54,7 @@ public final class MainPanel extends DeferredView {
     this.bottomBar.setLayout(Arrangers.ROW_END);
     this.bottomBar.setMargins(0, 0, 52, 2);
     addChild(this.bottomBar);
-    this.titleLabel.setClickListener(new ToggleListener(this));
+    this.toggleButton.setClickListener(new ToggleListener(this));
     int i;
     for (i = 0; i < topIds.length; i++) {
       this.topSlots[i] = SlotButton.create();
@@ -77,7 +77,7 @@ public final class MainPanel extends DeferredView {
       else if (topIds[i] == 6) {
         this.topSlots[i].setGuideMark(new GuideMarkView((byte) 2, 600));
       }
-      this.slotList.addGuide(this.topSlots[i]);
+      this.guideManager.addGuide(this.topSlots[i]);
     }
     for (i = 0; i < bottomIds.length; i++) {
       this.bottomSlots[i] = SlotButton.create();
@@ -96,7 +96,7 @@ public final class MainPanel extends DeferredView {
         this.topBar.dispatchEvent(this.bottomSlots[i]);
       }
     setState((byte) 0);
-    addChild(this.slotList.getRoot());
+    addChild(this.guideManager.getRoot());
   }
   public final void setState(byte state) {
     if (this.state != state) {
@@ -110,11 +110,11 @@ public final class MainPanel extends DeferredView {
           if (this.topBar.hasChildren()) {
             this.topBar.removeAllChildren();
           }
-          this.titleLabel.setBackground(CachedDrawableView.obtain(""));
+          this.toggleButton.setBackground(CachedDrawableView.obtain(""));
           ChatToolbar.instance.setExpanded(true);
           break;
         case 0:
-          this.titleLabel.setBackground(CachedDrawableView.obtain(""));
+          this.toggleButton.setBackground(CachedDrawableView.obtain(""));
           // falls through: collapsing also closes the chat toolbar
         case 3:
           ChatToolbar.instance.setExpanded(false);
@@ -154,22 +154,22 @@ public final class MainPanel extends DeferredView {
   public final void onUpdate() {
     int i;
     if (this.state == 2) {
-      boolean flag = true;
+      boolean done = true;
       for (i = topIds.length >> 1; --i >= 0; )
         if (this.bottomBar.hasChild(this.topSlots[i])) {
           this.bottomBar.removeChild(this.topSlots[i]);
-          flag = false;
+          done = false;
         }
       for (i = -1; ++i < bottomIds.length >> 1; )
         if (this.topBar.hasChild(this.bottomSlots[i])) {
           this.topBar.removeChild(this.bottomSlots[i]);
-          flag = false;
+          done = false;
         }
-      if (flag)
+      if (done)
         setState((byte) 1);
     }
     else if (this.state == 3) {
-      boolean flag = true;
+      boolean done = true;
       byte skipIndex = (byte) (topIds.length % 2 == 0 ? (topIds.length >> 1) - 1 : topIds.length >> 1);
       for (i = -1; ++i < topIds.length; ) {
         if (!this.bottomBar.hasChild(this.topSlots[i]))
@@ -177,7 +177,7 @@ public final class MainPanel extends DeferredView {
         else continue;
         if (i != skipIndex)
           continue;
-        flag = false;
+        done = false;
         break;
       }
       skipIndex = (byte) (bottomIds.length % 2 == 0 ? (bottomIds.length >> 1) - 1 : bottomIds.length >> 1);
@@ -187,10 +187,10 @@ public final class MainPanel extends DeferredView {
         else continue;
         if (i != skipIndex)
           continue;
-        flag = false;
+        done = false;
         break;
       }
-      if (flag)
+      if (done)
         setState((byte) 0);
     }
     super.onUpdate();

@@ -132,9 +132,9 @@ public final class MainPanel extends ContainerPanel {
 		leftPart.setArranger(Arrangers.ROW);
 		leftPart.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
 		
-		Label rateLabel = new Label("", 0xFFffffff, 16);
-		rateLabel.setVAlign(VerticalAlign.Center);
-		rateLabel.setMargin(10, 0, 0, 0);
+		Label rateTitle = new Label("", 0xFFffffff, 16);
+		rateTitle.setVAlign(VerticalAlign.Center);
+		rateTitle.setMargin(10, 0, 0, 0);
 		
 		this.rateLabel = new Component();
 		this.rateLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
@@ -144,7 +144,7 @@ public final class MainPanel extends ContainerPanel {
 		BlinkingText rateLabelText = new BlinkingText(0xff36ff00, 0xff003d33);
 		this.rateLabel.setRenderer(rateLabelText);
 		
-		leftPart.dispatchEvent(rateLabel);
+		leftPart.dispatchEvent(rateTitle);
 		leftPart.dispatchEvent(this.rateLabel);
 		
 		ItemContainer rightPart = new ItemContainer();
@@ -152,9 +152,9 @@ public final class MainPanel extends ContainerPanel {
 		rightPart.setArranger(Arrangers.ROW);
 		rightPart.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
 		
-		Label coinLabel = new Label("", 0xFFffffff, 16);
-		coinLabel.setVAlign(VerticalAlign.Center);
-		coinLabel.setMargin(10, 0, 0, 0);
+		Label coinTitle = new Label("", 0xFFffffff, 16);
+		coinTitle.setVAlign(VerticalAlign.Center);
+		coinTitle.setMargin(10, 0, 0, 0);
 		
 		this.coinLabel = new Component();
 		this.coinLabel.setAlign(HorizontalAlign.Left, VerticalAlign.Center);
@@ -164,7 +164,7 @@ public final class MainPanel extends ContainerPanel {
 		BlinkingText coinLabelText = new BlinkingText(0xff36ff00, 0xff003d33);
 		this.coinLabel.setRenderer(coinLabelText);
 		
-		rightPart.dispatchEvent(coinLabel);
+		rightPart.dispatchEvent(coinTitle);
 		rightPart.dispatchEvent(this.coinLabel);
 		
 		gamePanel.dispatchEvent(leftPart);
@@ -196,9 +196,9 @@ public final class MainPanel extends ContainerPanel {
 		this.addChild(main);
 		
 		// 在顶层的叠加窗口:
-		this.toolbar = BarrageOverlay.create();
+		this.infoPanel = BarrageOverlay.create();
 		
-		this.addChild(this.toolbar);
+		this.addChild(this.infoPanel);
 		
 		this.addPacketListener((short) 13569, new MainPanelMessageHandler(this));
 		this.addPacketListener(ItemCode.encode((short) 4102), new CoinLabelUpdater(this));
@@ -206,7 +206,7 @@ public final class MainPanel extends ContainerPanel {
 	}
 	
 	OccupyPanel eventList;
-	BarrageOverlay toolbar;
+	BarrageOverlay infoPanel;
 	SlotCell[] slots;
 	Component coinLabel;
 	Component rateLabel;

@@ -21,8 +21,8 @@ final class MainPanelMessageHandler implements PacketListener {
 		
 		this.owner.eventList.setSlotNames(profile.getSubTier(), profile.getNames());
 		this.owner.eventList.setActive(profile.isEnabled());
-		this.owner.eventList.setSlotValue(profile.getSubTier(), profile.getExtra());
-		this.owner.eventList.setSlotLimit(profile.getSubTier(), profile.getAmount());
+		this.owner.eventList.setSlotMaxValue(profile.getSubTier(), profile.getExtra());
+		this.owner.eventList.setSlotCurrentValue(profile.getSubTier(), profile.getAmount());
 		this.owner.eventList.setLabelText(profile.getTier());
 		
 		short[] ids = profile.getIds();
@@ -35,12 +35,12 @@ final class MainPanelMessageHandler implements PacketListener {
 		
 		if (slot != null) {
 			if (packet.getSubcode() == 1) {
-				this.owner.toolbar.setBounds(slot.getBounds());
-				this.owner.toolbar.addEntry("");
+				this.owner.infoPanel.setBounds(slot.getBounds());
+				this.owner.infoPanel.addEntry("");
 			}
 			else if (packet.getSubcode() == 2) {
-				this.owner.toolbar.setBounds(slot.getBounds());
-				this.owner.toolbar.addEntry("");
+				this.owner.infoPanel.setBounds(slot.getBounds());
+				this.owner.infoPanel.addEntry("");
 			}
 		}
 	}

@@ -97,7 +97,7 @@ class OccupyPanel extends Container {
   public final void setLabelText(byte arg) {
     this.label.setText("" + CombatAttributes.toChineseNumber(arg) + "");
   }
-  public final void setSlotValue(byte i, int value) {
+  public final void setSlotMaxValue(byte i, int value) {
     this.slots[i].maxValue = value;
   }
   public final void setSlotNames(byte i, String[] values) {
@@ -139,8 +139,8 @@ class OccupyPanel extends Container {
     this.buttonB.setText((this.stats.isGamemoneyAuto()) ? "" : "");
     this.buttonA.setActive((this.buttonA.isActive() && app.config.StateRegistry.instance.getState((short) 94)));
   }
-  public final void setSlotLimit(byte i, int j) {
-    this.slots[i].value = j;
+  public final void setSlotCurrentValue(byte i, int value) {
+    this.slots[i].value = value;
   }
   public final SlotView findSelectedSlot() {
     for (int i = 0; i < this.slots.length; i++)

@@ -25,9 +25,9 @@ import app.widget.LabelView;
       tip.setWidth(200);
       tip.setBackground(CachedDrawableView.obtain("simple_border"));
       Rect zone = this.slot.owner.getBounds();
-      Rect rect1 = this.slot.getContentBounds();
-      int x = rect1.centerX();
-      int y = rect1.centerY();
+      Rect slotBounds = this.slot.getContentBounds();
+      int x = slotBounds.centerX();
+      int y = slotBounds.centerY();
       if (y + this.slot.getHeight() > 480)
         y = 480 - this.slot.getHeight();
       PopupManager.getInstance().show(tip, x, y, x > zone.centerX() ? HorizontalAlign.Right : HorizontalAlign.Left, y > zone.centerY() ? VerticalAlign.Bottom : VerticalAlign.Top);
