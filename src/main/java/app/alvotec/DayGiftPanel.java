@@ -16,7 +16,7 @@ import ui.widget.Component;
  */
 public final class DayGiftPanel extends ItemContainer {
     Label titleLabel;
-    public Component claimIcon;
+    public Component detailIcon;
     private String text;
     public ButtonView claimButton;
     final LoginRewardPanel owner;
@@ -49,14 +49,14 @@ public final class DayGiftPanel extends ItemContainer {
 	itemContainer.setHeightPercent(46);
 	itemContainer.setLayout(Arrangers.ROW);
 	dispatchEvent(itemContainer);
-	this.claimIcon = new Component();
-	this.claimIcon.setSize(40, 40);
-	this.claimIcon.setAnchor(HorizontalAlign.Left, VerticalAlign.Center);
-	this.claimIcon.setMargin(15, 0, 0, 0);
-	this.claimIcon.setListener(this.detailListener);
+	this.detailIcon = new Component();
+	this.detailIcon.setSize(40, 40);
+	this.detailIcon.setAnchor(HorizontalAlign.Left, VerticalAlign.Center);
+	this.detailIcon.setMargin(15, 0, 0, 0);
+	this.detailIcon.setListener(this.detailListener);
 	// The icon and the button go into the horizontal strip, not straight into the panel, so they
 	// share one row.
-	itemContainer.dispatchEvent(this.claimIcon);
+	itemContainer.dispatchEvent(this.detailIcon);
 	this.claimButton = new ButtonView("领取", -1, 18);
 	this.claimButton.setSize(80, 32);
 	this.claimButton.setMargin(0, 0, 10, 0);

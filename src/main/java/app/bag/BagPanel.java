@@ -169,7 +169,7 @@ public final class BagPanel extends ItemContainer {
       int offset = (this.pager.getCurrentPage() - 1) * 30;
       List cells = this.grid.getChildren();
       // Clears the previous guide target before at most one new cell is marked below.
-      TeamWindow.ownInstance.getEffects().removeGuide(401);
+      TeamWindow.ownInstance.getGuideManager().removeGuide(401);
       boolean guideShown = false;
 
       for(byte index = 0; index < cells.size(); ++index) {
@@ -185,7 +185,7 @@ public final class BagPanel extends ItemContainer {
             if(this.shopEnabled) {
                if(GuideState.isStep400To403() && !guideShown && slots[offset + index].getItem() != null && slots[offset + index].getItem().getType() == 2 && slots[offset + index].getItem().getRequirement().getPower() <= profile.getActors()[0].getLevel()) {
                   cell.setGuideMark(new GuideMarkView((byte)0, 401));
-                  TeamWindow.ownInstance.getEffects().addGuide(cell);
+                  TeamWindow.ownInstance.getGuideManager().addGuide(cell);
                   guideShown = true;
                } else {
                   cell.setGuideMark(null);

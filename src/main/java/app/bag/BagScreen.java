@@ -298,7 +298,7 @@ public final class BagScreen extends ContainerPanel
       cell.setRenderer(new UnitIconRenderer(null));
       // Cells start hidden. onClose shows only the ones that map to an existing item.
       cell.setVisible(false);
-      this.grid.onPacket(cell);
+      this.grid.addItem(cell);
     }
     gridColumn.dispatchEvent(this.grid);
     this.gridScroll = new PageBar((byte)3);
@@ -388,9 +388,9 @@ public final class BagScreen extends ContainerPanel
     this.gridScroll.updatePageButtons();
     EntryRecord profile = GameSession.INSTANCE.getProfile();
     ActorData[] units = profile.getUnits();
-    // The old unit count is reused as the index to select. It falls back to 0 unless the new list
-    // is longer. Example: 3 units before, 4 now → index 3 is selected.
-    int focusIndex = this.unitList.getCount();
+    // The old selected index is selected again. It falls back to 0 when it is past the end of the
+    // new list or nothing was selected. Example: index 3 selected, 3 units now → index 0 is selected.
+    int focusIndex = this.unitList.getSelectedIndex();
     this.unitList.clearItems();
     int j = units.length;
     for (int k = 0; k < j; k++)

@@ -37,8 +37,8 @@ public final class BattleScene extends Overlay {
     private boolean shakeReset;
     private int shakeX;
     private int shakeY;
-    public static int gold;
-    public static int gems;
+    public static int savedCameraX;
+    public static int savedCameraY;
     public static boolean isRetry;
     private long startTime;
     private boolean finished;
@@ -94,7 +94,7 @@ public final class BattleScene extends Overlay {
      * Releases the singleton instance and resets all battle state.
      */
     public static void releaseInstance() {
-        // Static fields such as gold, gems and isRetry survive this. Only the next getInstance
+        // Static fields such as savedCameraX, savedCameraY and isRetry survive this. Only the next getInstance
         // builds fresh instance state.
         if (instance != null) {
             instance.clearBattle();
@@ -286,8 +286,8 @@ public final class BattleScene extends Overlay {
             if (mapId == 6000 || mapId == 3000) {
                 BattleScene.isRetry = true;
             }
-            gold = SceneController.getScreenWidth();
-            gems = SceneController.getScreenHeight();
+            savedCameraX = SceneController.getCameraX();
+            savedCameraY = SceneController.getCameraY();
             // Sets the hero's status to its current value, which reapplies it.
             GameScene.getInstance().hero.setStatus(GameScene.getInstance().hero.getStatus());
             // The auto-battle panel is shown only for this level, with Next visible when the

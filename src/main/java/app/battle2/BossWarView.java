@@ -561,7 +561,7 @@ public final class BossWarView extends DeferredView {
         return bossWorld;
     }
 
-    public final ChatToolbar getRankDialog() {
+    public final ChatToolbar getChatToolbar() {
         return chatToolbar;
     }
 

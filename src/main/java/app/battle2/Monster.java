@@ -137,10 +137,10 @@ public final class Monster extends Actor
       if (this.moveStepX > 0)
       {
         left -= this.moveStepX;
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
       }
       else
     	  this.moveState = (byte)(this.moveState - MOV_MASK_LEFT);
@@ -150,10 +150,10 @@ public final class Monster extends Actor
       if (this.moveStepX > 0)
       {
         left += this.moveStepX;
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
       }
       else
     	  this.moveState = (byte)(this.moveState - MOV_MASK_RIGHT);
@@ -163,10 +163,10 @@ public final class Monster extends Actor
       if (this.moveStepY > 0)
       {
         top -= this.moveStepY;
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
       }
       else
     	  this.moveState = (byte)(this.moveState - MOV_MASK_UP);
@@ -176,10 +176,10 @@ public final class Monster extends Actor
       if (this.moveStepY > 0)
       {
         top += this.moveStepY;
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
-        SceneController.getScreenWidth();
-        SceneController.getScreenHeight();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
+        SceneController.getCameraX();
+        SceneController.getCameraY();
       }
       else
     	  this.moveState = (byte)(this.moveState - MOV_MASK_DOWN);

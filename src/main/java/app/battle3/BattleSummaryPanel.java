@@ -63,9 +63,9 @@ public final class BattleSummaryPanel extends ItemContainer {
                 detailBuffer.append("\n");
                 detailBuffer.append("@{#FFFFFFFF}战利品:");
                 for (int itemIndex = 0; itemIndex < data.getSets()[roundIndex].getLoot().length; itemIndex++) {
-                    // The quality value indexes qualityNames, and that entry is placed inside the
+                    // The quality value indexes qualityHexColors, and that entry is placed inside the
                     // color tag.
-                    detailBuffer.append("@{#").append(Item.qualityNames[data.getSets()[roundIndex].getLoot()[itemIndex].getQuality()]).append('}');
+                    detailBuffer.append("@{#").append(Item.qualityHexColors[data.getSets()[roundIndex].getLoot()[itemIndex].getQuality()]).append('}');
                     detailBuffer.append(data.getSets()[roundIndex].getLoot()[itemIndex].getName());
                     // A count is appended only when it is above 1.
                     if (data.getSets()[roundIndex].getLoot()[itemIndex].getCount() > 1) {
@@ -121,7 +121,7 @@ public final class BattleSummaryPanel extends ItemContainer {
             finalBuffer.append("\n");
             finalBuffer.append("@{#FFFFFFFF}战利品:");
             for (int linkIndex = 0; linkIndex < data.getLinks().length; linkIndex++) {
-                finalBuffer.append("@{#").append(Item.qualityNames[data.getLinks()[linkIndex].getQuality()]).append('}');
+                finalBuffer.append("@{#").append(Item.qualityHexColors[data.getLinks()[linkIndex].getQuality()]).append('}');
                 finalBuffer.append(data.getLinks()[linkIndex].getName());
                 if (data.getLinks()[linkIndex].getCount() > 1) {
                     finalBuffer.append("*" + (int) data.getLinks()[linkIndex].getCount());

@@ -183,12 +183,12 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
     }
     
     /**
-     * After this, step 9 sees a null camera and an empty message list, so it rebuilds the timer
+     * After this, step 9 sees a null positionSyncTimer and an empty message list, so it rebuilds the timer
      * and the four message targets.
      */
     public void resetState() {
         
-        GameScene.camera = null;
+        GameScene.positionSyncTimer = null;
         GameScene.getInstance().messages.clear();
         
         TaskPanel.instance.clearLists(); 
@@ -271,9 +271,9 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
                 // Only for kind 0, and only once until resetState clears the camera. This starts
                 // the one-second timer and registers the message targets, which avoids a second
                 // timer and duplicate entries.
-                if (dungeon.getKind() == 0 && GameScene.camera == null) {
-                    GameScene.camera = new Timer2(1000, GameScene.getInstance().createSyncHandler());
-                    GameScene.camera.schedule();
+                if (dungeon.getKind() == 0 && GameScene.positionSyncTimer == null) {
+                    GameScene.positionSyncTimer = new Timer2(1000, GameScene.getInstance().createSyncHandler());
+                    GameScene.positionSyncTimer.schedule();
                     
                     GameScene.getInstance().messages.add(SitDownPanel.INSTANCE);
                     GameScene.getInstance().messages.add(TaskPanel.instance);

@@ -109,9 +109,9 @@ public final class Item implements Streamable{
 	 * ARGB hex strings for the "@{#...}" color tags, indexed by quality. Quality must be 0 to 4,
 	 * or the describe methods throw.
 	 */
-	public static final String[] qualityNames = new String[]{"FFFFFFFF", "FF00FF00", "FF00AEEF", "FFFF00FF", "FFFFF200"};//{白, 绿, 蓝, 紫, 黄}
+	public static final String[] qualityHexColors = new String[]{"FFFFFFFF", "FF00FF00", "FF00AEEF", "FFFF00FF", "FFFFF200"};//{白, 绿, 蓝, 紫, 黄}
 	/**
-	 * The same colors as qualityNames, written as signed ints; for example -16711936 is
+	 * The same colors as qualityHexColors, written as signed ints; for example -16711936 is
 	 * 0xFF00FF00. Keep both arrays in step.
 	 */
 	public static final int[] qualityColors = new int[]{-1, -16711936, -16732433, -65281, -3584};
@@ -451,7 +451,7 @@ public final class Item implements Streamable{
 	/**
 	 * Returns the description record (bit 0x1000), not the bonus field.
 	 */
-	public final LabeledRecord getBonus() {
+	public final LabeledRecord getDescriptionRecord() {
 		return description;
 	}
 	public final long getSerial() {
@@ -483,7 +483,7 @@ public final class Item implements Streamable{
 	public final String describeFull() {
 		buffer.setLength(0);
 		//品质颜色
-		buffer.append("@{#").append(qualityNames[quality]).append("}");
+		buffer.append("@{#").append(qualityHexColors[quality]).append("}");
 		//名称
 		buffer.append(name);
 		switch (type) {
@@ -633,7 +633,7 @@ public final class Item implements Streamable{
 	public final String describeBrief() {
 		buffer.setLength(0);
 		//品质颜色
-		buffer.append("@{#").append(qualityNames[quality]).append("}");
+		buffer.append("@{#").append(qualityHexColors[quality]).append("}");
 		//名称
 		buffer.append(name);
 		switch (type) {

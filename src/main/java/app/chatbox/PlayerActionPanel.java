@@ -92,7 +92,7 @@ public final class PlayerActionPanel extends DeferredView {
 	this.selectedName = this.selectedPlayer.getModel().getInfo().getName();
 	this.nameLabel.setText(this.selectedPlayer.getModel().getInfo().getName());
 	this.avatarFrame
-		.setBackground(PacketPool.getPacket(this.selectedPlayer.getModel().getInfo()));
+		.setBackground(PacketPool.getGradeIcon(this.selectedPlayer.getModel().getInfo()));
     }
 
     static {

@@ -220,7 +220,7 @@ public final class RoleStatePanel extends ItemContainer {
         levelLabel.setText(hero.getLevel() + "");
         ((BlinkingText) goldButton.getRenderer()).setText(String.valueOf(entry.getIngots()));
         ((BlinkingText) silverButton.getRenderer()).setText(String.valueOf(entry.getSilver()));
-        infoButton.setBackground(PacketPool.getPacket(hero));
+        infoButton.setBackground(PacketPool.getGradeIcon(hero));
         ((LevelBadgeRenderer) rankIcon.getRenderer()).setLevel(entry.getBadgeLevel());
         expBar.setTotal(hero.getMaxExp());
         expBar.setProgress(hero.getExp());

@@ -18,13 +18,13 @@ final class AutoRefineListener implements PacketListener {
         }
         window.setButtonsVisible(true);
         ForgeScreen.INSTANCE.setTip(window.buttonBox.getBounds(), "");
-        Logger.debug("autoTime :" + (int) window.stateFlag);
-        if (window.stateFlag > 0) {
-            window.stateFlag--;
+        Logger.debug("autoTime :" + (int) window.autoRepeatCount);
+        if (window.autoRepeatCount > 0) {
+            window.autoRepeatCount--;
             if (window.strengthenButton != null && window.strengthenButton.getPacketListener() != null) {
                 window.strengthenButton.getPacketListener().onPacket(null);
             } else {
-                window.stateFlag = 0;
+                window.autoRepeatCount = 0;
             }
         }
         action.consume();

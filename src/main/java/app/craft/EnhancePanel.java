@@ -38,7 +38,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 	/**
 	 * Reset to 0 in onSelected when the selected item's serial differs from currentItem's.
 	 */
-	public byte stateFlag;
+	public byte autoRepeatCount;
 	CraftPanel itemSlot;
 	ItemContainer buttonBox;
 	public ButtonView strengthenButton;
@@ -276,7 +276,7 @@ public final class EnhancePanel extends ItemContainer implements SelectionListen
 
 		final Item selectedItem = this.itemSlot.getSelectedItem();
 		if (currentItem != null && selectedItem != null && currentItem.getSerial() != selectedItem.getSerial()) {
-			stateFlag = 0;
+			autoRepeatCount = 0;
 			currentItem = selectedItem;
 		} else if (currentItem == null) {
 			currentItem = selectedItem;

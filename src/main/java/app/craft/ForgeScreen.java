@@ -88,7 +88,7 @@ public final class ForgeScreen extends WindowPanel {
         tabBar.setTabListener(new ForgeTabListener(this));
         refineTab = new TabButton("装备强化");
         refineTab.setWidth(100);
-        // enhancePanel is the page shown under refineTab, and refinePanel (below) is the page under
+        // enhancePanel is the page shown under refineTab, and gemPanel (below) is the page under
         // inlayTab. loadSelectedPartner and selectEquip rely on these pairings.
         enhancePanel = new EnhancePanel();
         tabBar.addTab(refineTab, enhancePanel);
@@ -106,8 +106,8 @@ public final class ForgeScreen extends WindowPanel {
 
         inlayTab = new TabButton("装备镶嵌");
         inlayTab.setWidth(100);
-        refinePanel = new GemPanel();
-        tabBar.addTab(inlayTab, refinePanel);
+        gemPanel = new GemPanel();
+        tabBar.addTab(inlayTab, gemPanel);
         if (!StateRegistry.instance.containsId((short) 78)) {
             inlayTab.setVisible(false);
         }
@@ -150,7 +150,7 @@ public final class ForgeScreen extends WindowPanel {
 
     private TabButton inlayTab;
 
-    public GemPanel refinePanel;
+    public GemPanel gemPanel;
 
     private ScrollList partnerList;
 
@@ -324,7 +324,7 @@ public final class ForgeScreen extends WindowPanel {
      */
     final void loadSelectedPartner() {
         int tabIndex = tabBar.getSelectedIndex();
-        Component selected = partnerList.getAdapter();
+        Component selected = partnerList.getFocusedChild();
         if (selected != null) {
             ItemCell cell = (ItemCell) selected;
             Component page = tabBar.getPanel(tabIndex);
@@ -342,8 +342,8 @@ public final class ForgeScreen extends WindowPanel {
                     washPanel.getEquipSelector().clickSlot(1);
                     this.setWidth(800);
                 } else if (page instanceof GemPanel) {
-                    refinePanel.bindHero(cell.getItem());
-                    refinePanel.getBoard().clickSlot(1);
+                    gemPanel.bindHero(cell.getItem());
+                    gemPanel.getBoard().clickSlot(1);
                     partnerListPanel.setVisible(true);
                     this.setWidth(800);
                 } else if (page instanceof GemPage) {

@@ -374,13 +374,13 @@ public final class GemPage extends ItemContainer {
             this.slotR.iconCell.setIcon(new UnitIconRenderer(targetEnchantment));
             this.slotR.nameLabel.setText(targetItem.getName());
             // Bonus text longer than 9 characters is left out instead of shown.
-            this.slotR.statLabel.setText((targetItem.getBonus().getText().length() <= 9) ? targetItem.getBonus().getText() : "");
+            this.slotR.statLabel.setText((targetItem.getDescriptionRecord().getText().length() <= 9) ? targetItem.getDescriptionRecord().getText() : "");
             final Item stoneItem = this.bundle.getFirst().getGear();
             final Enchantment stoneEnchantment = new Enchantment();
             stoneEnchantment.setItem(stoneItem);
             this.slotL.iconCell.setIcon(new UnitIconRenderer(stoneEnchantment));
             this.slotL.nameLabel.setText(stoneItem.getName());
-            this.slotL.statLabel.setText((stoneItem.getBonus().getText().length() <= 9) ? stoneItem.getBonus().getText() : "");
+            this.slotL.statLabel.setText((stoneItem.getDescriptionRecord().getText().length() <= 9) ? stoneItem.getDescriptionRecord().getText() : "");
             final Equipment2 gem = this.bundle.getThird();
             // Without a gem entry the third slot is cleared and the gem row hidden, before
             // getMaxCount reads the bundle below.

@@ -127,7 +127,7 @@ public final class ItemGridPanel extends ItemContainer {
 			cell.setOnLongClick(new CombineActionListener(this, cell));
 			cell.setRenderer(new UnitIconRenderer((Enchantment) null));
 			cell.setEnabled(false);
-			this.gridPanel.onPacket(cell);
+			this.gridPanel.addItem(cell);
 		}
 
 		this.dispatchEvent(this.gridPanel);

@@ -14,7 +14,7 @@ final class ItemListClickListener implements PacketListener {
     @Override
     public final void onPacket(Action action) {
         if (panel.callback != null) {
-            Component selected = panel.list.getAdapter();
+            Component selected = panel.list.getFocusedChild();
             if (selected != null) {
                 panel.callback.onSelected(((ItemCell) selected).getItem());
             } else {

@@ -48,12 +48,12 @@ public final class ItemListPanel extends ItemContainer {
         return list.getChild(index);
     }
 
-    public final int getCount() {
+    public final int getSelectedIndex() {
         return list.getSelectedIndex();
     }
 
     public final ActorData getSelectedItem() {
-        Component selected = list.getAdapter();
+        Component selected = list.getFocusedChild();
         return selected != null ? ((ItemCell) selected).getItem() : null;
     }
 

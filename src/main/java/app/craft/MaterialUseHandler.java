@@ -42,7 +42,7 @@ final class MaterialUseHandler extends AbstractPacketListener {
 		if (cost > 0) {
 			EntryRecord profile = GameSession.INSTANCE.getProfile();
 			if (cost > profile.getSilver()) {
-				panel.stateFlag = 0;
+				panel.autoRepeatCount = 0;
 			} else if (item.getRequirement().getRank() < profile.getHeroes()[0].getLevel()) {
 				// Flags are reset to exactly 1 before the item is written into packet 8229.
 				item.clearFlags();
@@ -52,15 +52,15 @@ final class MaterialUseHandler extends AbstractPacketListener {
 				GameEngine.getInstance().getConnection().sendPacket(packet);
 				button.setActive(false);
 				panel.setButtonsVisible(false);
-				// Without fiveTimes, stateFlag is set to 0 only when a callback exists.
+				// Without fiveTimes, autoRepeatCount is set to 0 only when a callback exists.
 				if (fiveTimes) {
-					panel.stateFlag = 4;
+					panel.autoRepeatCount = 4;
 				} else if (callback != null) {
-					panel.stateFlag = 0;
+					panel.autoRepeatCount = 0;
 				}
 			}
 		} else {
-			panel.stateFlag = 0;
+			panel.autoRepeatCount = 0;
 		}
 		if(callback!=null)callback.run();
 	}

@@ -19,9 +19,9 @@ final class SlotSelectionListener implements PacketListener {
         int selectedCount = 0;
         int activeCount = 0;
 
-        for (int index = 0; index < owner.stoneSlots.length; index++) {
-            if (owner.stoneSlots[index].getState() == 2) {
-                if (owner.stoneSlots[index].isActionSelected()) {
+        for (int index = 0; index < owner.attrSlots.length; index++) {
+            if (owner.attrSlots[index].getState() == 2) {
+                if (owner.attrSlots[index].isActionSelected()) {
                     selectedCount++;
                 }
 
@@ -31,25 +31,25 @@ final class SlotSelectionListener implements PacketListener {
 
         if (activeCount == 1) {
             // a single attribute cannot be locked
-            for (int index = 0; index < owner.stoneSlots.length; index++) {
-                if (owner.stoneSlots[index].getState() == 2) {
-                    owner.stoneSlots[index].setActionEnabled(false);
+            for (int index = 0; index < owner.attrSlots.length; index++) {
+                if (owner.attrSlots[index].getState() == 2) {
+                    owner.attrSlots[index].setActionEnabled(false);
                 }
             }
         } else if (selectedCount + 1 >= activeCount) {
             // at least one attribute must stay unlocked
-            for (int index = 0; index < owner.stoneSlots.length; index++) {
+            for (int index = 0; index < owner.attrSlots.length; index++) {
                 // For example, with four open and three locked, 3 + 1 >= 4, so the remaining one
                 // cannot be ticked. Locked ones stay enabled so they can be unticked.
-                if (owner.stoneSlots[index].getState() == 2 && !owner.stoneSlots[index].isActionSelected()) {
-                    owner.stoneSlots[index].setActionEnabled(false);
+                if (owner.attrSlots[index].getState() == 2 && !owner.attrSlots[index].isActionSelected()) {
+                    owner.attrSlots[index].setActionEnabled(false);
                 }
             }
         } else {
             // Below that limit every open slot can be toggled.
-            for (int index = 0; index < owner.stoneSlots.length; index++) {
-                if (owner.stoneSlots[index].getState() == 2) {
-                    owner.stoneSlots[index].setActionEnabled(true);
+            for (int index = 0; index < owner.attrSlots.length; index++) {
+                if (owner.attrSlots[index].getState() == 2) {
+                    owner.attrSlots[index].setActionEnabled(true);
                 }
             }
         }

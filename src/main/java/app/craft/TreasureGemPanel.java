@@ -90,7 +90,7 @@ public final class TreasureGemPanel extends ContainerPanel {
 			cell.setOnLongClick(new GemUseListener(this, cell));
 			cell.setRenderer(new UnitIconRenderer((Enchantment) null));
 			cell.setEnabled(false);
-			this.gridPanel.onPacket(cell);
+			this.gridPanel.addItem(cell);
 		}
 
 		this.addContent(this.gridPanel);

@@ -68,7 +68,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
 
     private Label needPurpleLabel;
 
-    RefinePanel[] stoneSlots;
+    RefinePanel[] attrSlots;
 
     WashPanel() {
         this.stoneInfo = new int[4];
@@ -169,14 +169,14 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
         stoneGrid.setHeight(160);
         stoneGrid.setFillWidth();
         // There are always four slots. Equipment quality decides how many of them open.
-        stoneSlots = new RefinePanel[4];
+        attrSlots = new RefinePanel[4];
         int slotIndex = -1;
         while (++slotIndex < 4) {
             RefinePanel slot = new RefinePanel(this, (byte) 0);
             slot.setMargin(0, 5, 0, 0);
             slot.setAlignH(HorizontalAlign.Center);
             slot.setActionListener(slotListener);
-            stoneSlots[slotIndex] = slot;
+            attrSlots[slotIndex] = slot;
             stoneGrid.dispatchEvent(slot);
         }
         rightPanel.dispatchEvent(stoneGrid);
@@ -205,7 +205,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
     // every locked attribute adds 10 stones to the cost
     private int countSelectedStones() {
         int selectedCount = 0;
-        for (RefinePanel slot : stoneSlots) {
+        for (RefinePanel slot : attrSlots) {
             // Only open slots (state 2) that are ticked count as locked.
             if (slot.getState() == 2 && slot.isActionSelected()) {
                 selectedCount++;
@@ -237,7 +237,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
     public final byte[] getLockedAttrTypes() {
         byte[] selectedTypes = new byte[4];
         int count = 0;
-        for (RefinePanel slot : stoneSlots) {
+        for (RefinePanel slot : attrSlots) {
             if (slot.getState() == 2 && slot.isActionSelected()) {
                 selectedTypes[count] = slot.getAttrType();
                 count++;
@@ -263,7 +263,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             // Lock toggles reset only when an item with a different serial is chosen, so
             // redisplaying the same item keeps its locks.
             if (lastEquip == null || lastEquip.getSerial() != selected.getSerial()) {
-                for (RefinePanel slot : stoneSlots) {
+                for (RefinePanel slot : attrSlots) {
                     slot.setActionEnabled(false);
                 }
 
@@ -379,7 +379,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
             int slotIndex = 0;
             // quality 3 opens three attribute slots, higher qualities open four
             if (selected.getQuality() == 3) {
-                for (RefinePanel slot : stoneSlots) {
+                for (RefinePanel slot : attrSlots) {
                     slot.setItem(selected);
                     if (slotIndex < attributeCount) {
                         slot.setAttrName(AttributeNames.NAMES[icons[slotIndex]]);
@@ -400,7 +400,7 @@ public final class WashPanel extends ItemContainer implements SelectionListener 
                     slotIndex = (byte) slotIndex;
                 }
             } else if (selected.getQuality() > 3) {
-                for (RefinePanel slot : stoneSlots) {
+                for (RefinePanel slot : attrSlots) {
                     slot.setItem(selected);
                     if (slotIndex < attributeCount) {
                         slot.setAttrName(AttributeNames.NAMES[icons[slotIndex]]);

@@ -97,7 +97,7 @@ final class EscortPacketHandler implements PacketListener {
                     if (records != null) {
                         for (int i3 = 0; i3 < records.length; i3++) {
                             if (this.outer.interceptLog.getChildren().size() == 2) {
-                                this.outer.interceptLog.getChildAt(0);
+                                this.outer.interceptLog.removeItemAt(0);
                             }
                             for (GuardEntry guardEntry : this.outer.entries) {
                                 // An entry whose count equals the record id takes the record level

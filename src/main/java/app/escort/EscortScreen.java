@@ -383,7 +383,7 @@ public final class EscortScreen extends DeferredView {
         v.setFillWidth();
         v.setWrap();
         if (this.escortLog.getChildren().size() == 2) {
-            this.escortLog.getChildAt(0);
+            this.escortLog.removeItemAt(0);
         }
         this.escortLog.onPacket(v);
         this.escortLog.scrollToBottom();

@@ -32,7 +32,7 @@ public final class FriendPanel extends WindowPanel {
     /**
      * Waiting panel of a pending invite. It is null when no invite is pending.
      */
-    LoadingPanel chat;
+    LoadingPanel waitingPanel;
     private PacketListener responseListener = new InviteResponseListener(this);
     ScrollList friendList;
 

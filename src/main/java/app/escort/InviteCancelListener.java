@@ -20,9 +20,9 @@ final class InviteCancelListener implements PacketListener {
 		outer.data.enableCode();
 		req.writeBody(outer.data);
 		GameEngine.getInstance().getConnection().send(req);
-		// Requires a pending invite, since chat is unregistered directly.
-		outer.outer.chat.unregister();
-		outer.outer.chat = null;
+		// Requires a pending invite, since waitingPanel is unregistered directly.
+		outer.outer.waitingPanel.unregister();
+		outer.outer.waitingPanel = null;
 		// The null check lets this run without an action.
 		if (action != null) {
 			action.finish();

@@ -22,10 +22,10 @@ final class InviteResponseListener implements PacketListener {
 		case 13328:
 			ItemDetails details = new ItemDetails();
 			packet.deliverTo(details);
-			// Expects a pending invite. chat is set by InviteSendListener and cleared on cancel or
+			// Expects a pending invite. waitingPanel is set by InviteSendListener and cleared on cancel or
 			// after one reply.
-			outer.chat.unregister();
-			outer.chat = null;
+			outer.waitingPanel.unregister();
+			outer.waitingPanel = null;
 			int flag = details.getRank();
 			// 0 means accepted and also closes the friend list, 1 means refused, and any other
 			// value ends silently.

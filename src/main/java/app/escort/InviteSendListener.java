@@ -26,7 +26,7 @@ final class InviteSendListener implements PacketListener {
 		GameEngine.getInstance().getConnection().send(req);
 		// Replaces any previous waiting panel. InviteResponseListener and InviteCancelListener
 		// unregister it and clear it.
-		outer.outer.chat = new LoadingPanel();
+		outer.outer.waitingPanel = new LoadingPanel();
 		
 		String name = outer.data.getName();
 		String color = "@{#"
@@ -42,11 +42,11 @@ final class InviteSendListener implements PacketListener {
 		
 		// The cancel listener serves both the button and the fourth argument shown with the
 		// auto-cancel text.
-		outer.outer.chat.show("@{#FFFFFFFF}你请求了好友" + "@{#FFFFFF00}" + name
+		outer.outer.waitingPanel.show("@{#FFFFFFFF}你请求了好友" + "@{#FFFFFF00}" + name
 				+ "@{#FFFFFFFF}帮助护送你的" + color + nailName
 				+ "@{#FFFFFFFF},正在等待" + "@{#FFFFFF00}" + helper
 				+ "@{#FFFFFFFF}的回应。", "后自动取消邀请", cancelButton, outer.cancelListener);
-		outer.outer.chat.show();
+		outer.outer.waitingPanel.show();
 		
 		action.finish();
 	}

@@ -25,7 +25,7 @@ final class AddPlantCountListener implements PacketListener {
 		Packet packet = Packet.newOutgoing((short) 1539);
 		packet.setSubcode((short) 9);
 		FarmRequest request = new FarmRequest();
-		request.setPlantId(this.panel.owner.actionType);
+		request.setPlantId(this.panel.owner.plantId);
 		request.setFlags(1);
 		packet.writeBody(request);
 		GameEngine.getInstance().getConnection().send(packet);

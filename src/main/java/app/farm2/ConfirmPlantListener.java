@@ -25,7 +25,7 @@ final class ConfirmPlantListener implements PacketListener {
 		Packet packet = Packet.newOutgoing((short) 1539);
 		packet.setSubcode((short) 3);
 		FarmRequest request = new FarmRequest();
-		request.setPlantId(this.panel.owner.actionType);
+		request.setPlantId(this.panel.owner.plantId);
 		request.setBlockIndex(this.panel.owner.selectedPlot);
 		request.setActorId(this.panel.owner.selectedPartner == null ? 0
 				: this.panel.owner.selectedPartner.getId());

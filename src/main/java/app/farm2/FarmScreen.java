@@ -49,16 +49,16 @@ public final class FarmScreen extends DeferredView
 
     private PacketListener receiveHandler = new ServerResponseHandler(this);
     byte selectedPlot;
-    byte actionType;
+    byte plantId;
     ActorData selectedPartner;
-    PlantTypeDialog sidePanel = new PlantTypeDialog(this);
+    PlantTypeDialog plantTypeDialog = new PlantTypeDialog(this);
 
-    PlantPanel actionBar = new PlantPanel(this);
+    PlantPanel plantPanel = new PlantPanel(this);
     String[] qualityTips;
     int[] gainCounts;
     PlotView[] plots;
     Component coinLabel;
-    Component expLabel;
+    Component silverLabel;
     private ButtonView upgradeButton;
     private Label levelLabel;
     byte quality;
@@ -146,7 +146,7 @@ public final class FarmScreen extends DeferredView
             // bi.farmScreen is this screen. The four parts become siblings here, which is why
             // PlotView.layout positions each of them.
             bi.farmScreen.addChild(bi);
-            bi.farmScreen.addChild(bi.cropView);
+            bi.farmScreen.addChild(bi.countdownView);
             bi.farmScreen.addChild(bi.cropLayer);
             bi.farmScreen.addChild(bi.harvestButton);
         }
@@ -183,11 +183,11 @@ public final class FarmScreen extends DeferredView
         cx.setPadding(220, 5, 0, 0);
         addChild(cx);
 
-        this.expLabel = new Component();
-        this.expLabel.setSize(56, 18);
-        this.expLabel.setPadding(243, 5, 0, 0);
-        this.expLabel.setForeground(new BlinkingText(-1, -14283764));
-        addChild(this.expLabel);
+        this.silverLabel = new Component();
+        this.silverLabel.setSize(56, 18);
+        this.silverLabel.setPadding(243, 5, 0, 0);
+        this.silverLabel.setForeground(new BlinkingText(-1, -14283764));
+        addChild(this.silverLabel);
 
         this.upgradeButton = new ButtonView("升级土地");
         this.upgradeButton.setSize(100, 32);
@@ -308,7 +308,7 @@ public final class FarmScreen extends DeferredView
         setBackground(bitmapOverlay);
 
         EntryRecord pi = GameSession.INSTANCE.getProfile();
-        ((BlinkingText)this.expLabel.getView()).setText(RoleStatePanel.toText(pi.getSilver()));
+        ((BlinkingText)this.silverLabel.getView()).setText(RoleStatePanel.toText(pi.getSilver()));
         ((BlinkingText)this.coinLabel.getView()).setText(RoleStatePanel.toText(pi.getGold()));
         Logger.debug("请求农场数据");
 

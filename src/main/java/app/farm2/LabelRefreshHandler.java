@@ -9,7 +9,7 @@ import app.ui.draw.BlinkingText;
 import game.session.GameSession;
 
 /**
- * Refreshes the silver (exp label) on 4096 and the gold (coin label) on 4097 from the session
+ * Refreshes the silver label on 4096 and the gold (coin label) on 4097 from the session
  * profile. Other opcodes are ignored.
  */
 final class LabelRefreshHandler implements PacketListener
@@ -29,7 +29,7 @@ final class LabelRefreshHandler implements PacketListener
         EntryRecord pi = GameSession.INSTANCE.getProfile();
         switch (it.code) {
         case 4096:
-            ((BlinkingText)this.farmScreen.expLabel.getView()).setText(RoleStatePanel.toText(pi.getSilver()));
+            ((BlinkingText)this.farmScreen.silverLabel.getView()).setText(RoleStatePanel.toText(pi.getSilver()));
             break;
         case 4097:
             ((BlinkingText)this.farmScreen.coinLabel.getView()).setText(RoleStatePanel.toText(pi.getGold()));

@@ -19,7 +19,7 @@ import d.a.listener.PacketListener;
 		// action type and partner. Only the popup closes; the plant panel stays open.
 		this.card.parent.owner.owner.setSelectedPartner(this.partner);
 		FarmScreen.requestPlantInfo(this.card.parent.owner.owner,
-				this.card.parent.owner.owner.actionType,
+				this.card.parent.owner.owner.plantId,
 				this.partner.getId());
 		this.card.parent.close();
 		event.consume();

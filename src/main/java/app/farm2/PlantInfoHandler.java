@@ -26,8 +26,8 @@ final class PlantInfoHandler
         // plant the chosen crop on the selected plot
         FarmScreen fs = this.infoPanel.farmScreen;
         byte plantId = this.infoPanel.plantId;
-        // Stored before sending, so the reply can name the crop through cropNames[actionType].
-        fs.actionType = plantId;
+        // Stored before sending, so the reply can name the crop through cropNames[plantId].
+        fs.plantId = plantId;
         Packet msg = Packet.newOutgoing((short)1539);
 
         msg.setSubcode((short)5);
@@ -40,7 +40,7 @@ final class PlantInfoHandler
         msg.writeBody(farmRequest);
         GameEngine.getInstance().getConnection().send(msg);
         // The panel is hidden right after sending, without waiting for the reply.
-        fs.sidePanel.hide();
+        fs.plantTypeDialog.hide();
         ConnectionHelper.sendWithValue((short)1539, (short)1540);
         action.consume();
     }

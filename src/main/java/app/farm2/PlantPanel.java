@@ -28,7 +28,7 @@ final class PlantPanel extends WindowPanel {
 		while (++i < this.plantCards.length) {
 			this.plantCards[i].setBackground(new BitmapOverlay(
 					BitmapStore.getBackground(FarmScreen.plotImageId(
-							this.owner.actionType, (byte) (i + 1)))));
+							this.owner.plantId, (byte) (i + 1)))));
 			this.plantCards[i].setOverlay((Overlay) null);
 		}
 
@@ -62,7 +62,7 @@ final class PlantPanel extends WindowPanel {
 			this.seedQualityLabel.setText("种植品质："
 					+ FarmScreen.levelColors[this.owner.quality - 1]
 					+ FarmReplay.landLevelNames[this.owner.quality]
-					+ FarmReplay.cropNames[this.owner.actionType]);
+					+ FarmReplay.cropNames[this.owner.plantId]);
 
 			// The one shared border overlay is moved to the card of the current quality. For
 			// example, quality 3 highlights plantCards[2].
@@ -80,7 +80,7 @@ final class PlantPanel extends WindowPanel {
 			// gainCounts needs at least five entries, one per quality slot, because both the label
 			// and the loop below index it up to slot 4.
 			if (this.owner.gainCounts != null) {
-				this.harvestLabel.setText(FarmReplay.gainNames[this.owner.actionType]
+				this.harvestLabel.setText(FarmReplay.gainNames[this.owner.plantId]
 						+ "：@{#FFFFDD00}"
 						+ this.owner.gainCounts[(this.owner.quality - 1)]);
 				// Rebuilds the tip text of every slot. PlantTipListener shows qualityTips[slot], so
@@ -89,8 +89,8 @@ final class PlantPanel extends WindowPanel {
 				while (++i1 < 5) {
 					this.owner.qualityTips[i1] = ("种植品质："
 							+ FarmScreen.levelColors[i1]
-							+ FarmReplay.landLevelNames[(i1 + 1)] + FarmReplay.cropNames[this.owner.actionType]
-							+ "\n@{#ffffffff}" + FarmReplay.gainNames[this.owner.actionType] + " " + owner.gainCounts[i1]);
+							+ FarmReplay.landLevelNames[(i1 + 1)] + FarmReplay.cropNames[this.owner.plantId]
+							+ "\n@{#ffffffff}" + FarmReplay.gainNames[this.owner.plantId] + " " + owner.gainCounts[i1]);
 				}
 			}
 		}

@@ -32,7 +32,7 @@ final class PlotClickHandler
             this.plotView.requestOpenPlot();
             break;
         case 2:
-            this.plotView.farmScreen.sidePanel.show();
+            this.plotView.farmScreen.plantTypeDialog.show();
             break;
         case 3:
             this.plotView.requestHarvest();

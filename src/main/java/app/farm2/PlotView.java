@@ -25,7 +25,7 @@ final class PlotView extends Component
     /**
      * Visible only in state 4.
      */
-    CountdownView cropView = new CountdownView((byte)0);
+    CountdownView countdownView = new CountdownView((byte)0);
     Component cropLayer = null; Component harvestButton = null;
 
     byte plotState;
@@ -34,10 +34,10 @@ final class PlotView extends Component
     PlotView(FarmScreen farmScreen)
     {
         this.farmScreen = farmScreen;
-        this.cropView.setSize(200, 100);
-        this.cropView.setVisible(false);
-        this.cropView.setTextColor(12);
-        this.cropView.setTextHorizontalAlign(HorizontalAlign.Center);
+        this.countdownView.setSize(200, 100);
+        this.countdownView.setVisible(false);
+        this.countdownView.setTextColor(12);
+        this.countdownView.setTextHorizontalAlign(HorizontalAlign.Center);
 
         this.cropLayer = new Component();
         this.cropLayer.setSize(200, 140);
@@ -57,7 +57,7 @@ final class PlotView extends Component
         // The crop layer is 40 taller than the plot and is raised by 60. A plot at y = 90 puts it
         // at y = 30.
         this.cropLayer.setPadding(x, y - 70 + 10, 0, 0);
-        this.cropView.setPadding(x, y, 0, 0);
+        this.countdownView.setPadding(x, y, 0, 0);
         // Centres the 100x50 button on the 200x100 plot.
         this.harvestButton.setPadding(x + 50, y + 25, 0, 0);
     }
@@ -144,7 +144,7 @@ final class PlotView extends Component
         // what its own case sets.
         setForeground((Overlay)null);
         this.cropLayer.setBackground((Overlay)null);
-        this.cropView.setVisible(false);
+        this.countdownView.setVisible(false);
         switch (this.plotState) {
         case 0:
             setBackground(new BitmapOverlay(BitmapStore.getPortrait(16)));
@@ -178,10 +178,10 @@ final class PlotView extends Component
             break;
         case 4:
             setBackground(new BitmapOverlay(BitmapStore.getPortrait(FarmScreen.soilPortraitIds[this.farmScreen.landLevel])));
-            this.cropView.setVisible(true);
+            this.countdownView.setVisible(true);
             // Uses the last setGrowTime value, so the grow time must be set before the state, as
             // applyData does.
-            this.cropView.setRemainingMillis(this.growTime);
+            this.countdownView.setRemainingMillis(this.growTime);
         }
     }
 
@@ -197,6 +197,6 @@ final class PlotView extends Component
     public final void update()
     {
         if (this.plotState == 4)
-            this.cropView.isFinished();
+            this.countdownView.isFinished();
     }
 }

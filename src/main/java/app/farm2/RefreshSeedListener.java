@@ -29,7 +29,7 @@ final class RefreshSeedListener implements PacketListener {
 		request.setActorId(this.panel.owner.selectedPartner == null ? 0
 				: this.panel.owner.selectedPartner.getId());
 		request.setBlockIndex(this.panel.owner.selectedPlot);
-		request.setPlantId(this.panel.owner.actionType);
+		request.setPlantId(this.panel.owner.plantId);
 		request.setFlags(7);
 		packet.writeBody(request);
 		GameEngine.getInstance().getConnection().send(packet);

@@ -42,9 +42,9 @@ final class ServerResponseHandler
             // Subcodes 5, 6, 9 and 10 update the action bar, not the plots.
             if ((option == 6) || (option == 5) || (option == 10) || (option == 9))
             {
-                this.farmScreen.actionBar.show();
-                // actionType was set by PlantInfoHandler before it sent subcode 5.
-                this.farmScreen.actionBar.setTitle(new StringBuilder(String.valueOf(FarmReplay.cropNames[this.farmScreen.actionType])).append("(植物和土地的等级越高，收益越大)").toString());
+                this.farmScreen.plantPanel.show();
+                // plantId was set by PlantInfoHandler before it sent subcode 5.
+                this.farmScreen.plantPanel.setTitle(new StringBuilder(String.valueOf(FarmReplay.cropNames[this.farmScreen.plantId])).append("(植物和土地的等级越高，收益越大)").toString());
                 if (option == 5) {
                     // Cleared first, so a missing partner id, or one not among the profile's
                     // actors, leaves no partner selected.
@@ -61,7 +61,7 @@ final class ServerResponseHandler
                     }
                 }
 
-                this.farmScreen.actionBar.refresh(replay, this.farmScreen.selectedPartner);
+                this.farmScreen.plantPanel.refresh(replay, this.farmScreen.selectedPartner);
             }
             else {
                 this.farmScreen.applyData(replay);

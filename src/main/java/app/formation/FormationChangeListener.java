@@ -12,6 +12,6 @@ final class FormationChangeListener implements PacketListener {
 
     @Override
     public final void onPacket(Action event) {
-        this.panel.applyButton.setVisible(this.panel.formationType != this.panel.actorList.getSelectedIndex());
+        this.panel.applyButton.setVisible(this.panel.formationType != this.panel.formationTabs.getSelectedIndex());
     }
 }

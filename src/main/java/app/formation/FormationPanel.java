@@ -118,7 +118,7 @@ public final class FormationPanel extends ContainerPanel {
     byte formationType;
     private Overlay normalFrame = null;
     Overlay selectFrame = null;
-    TabView actorList = null;
+    TabView formationTabs = null;
     private Label tipLabel = null;
     ThemedButton applyButton = null;
     private final PacketListener changeListener = new FormationChangeListener(this);
@@ -152,7 +152,7 @@ public final class FormationPanel extends ContainerPanel {
         byte[][] formations = new byte[GameSession.INSTANCE.getProfile().getFormations().length][];
 
         for (int index = 0; index < formations.length; ++index) {
-            SkillBarPanel page = (SkillBarPanel) actorList.getPage(index);
+            SkillBarPanel page = (SkillBarPanel) formationTabs.getPage(index);
             byte[] slotStates = new byte[page.slots.length];
 
             for (int slot = 0; slot < page.slots.length; ++slot) {
@@ -240,13 +240,13 @@ public final class FormationPanel extends ContainerPanel {
         tipsContainer.addChild(applyButton);
         this.rootContainer.addChild(tipsContainer);
 
-        actorList = new TabView();
-        actorList.setBackground(new OutlineStyle(0));
-        actorList.fillWidth();
-        actorList.setTabPosition((byte) 3);
-        actorList.setTabWidth(100);
-        actorList.setTabListener(changeListener);
-        this.rootContainer.addChild(actorList);
+        formationTabs = new TabView();
+        formationTabs.setBackground(new OutlineStyle(0));
+        formationTabs.fillWidth();
+        formationTabs.setTabPosition((byte) 3);
+        formationTabs.setTabWidth(100);
+        formationTabs.setTabListener(changeListener);
+        this.rootContainer.addChild(formationTabs);
     }
 
     @Override
@@ -262,16 +262,16 @@ public final class FormationPanel extends ContainerPanel {
 
         if (formations != null) {
             // 补齐列表项数量
-            while (actorList.getTabCount() < formations.length) {
+            while (formationTabs.getTabCount() < formations.length) {
                 TabButton tab = new TabButton("");
                 tab.setSize(100, 45);
-                actorList.addTab(tab, new SkillBarPanel(this));
+                formationTabs.addTab(tab, new SkillBarPanel(this));
             }
 
             // 遍历并设置标签及面板内容
-            for (int index = 0; index < actorList.getTabCount(); ++index) {
-                TabButton tab = (TabButton) actorList.getTab(index);
-                SkillBarPanel page = (SkillBarPanel) actorList.getPage(index);
+            for (int index = 0; index < formationTabs.getTabCount(); ++index) {
+                TabButton tab = (TabButton) formationTabs.getTab(index);
+                SkillBarPanel page = (SkillBarPanel) formationTabs.getPage(index);
                 if (index < formations.length) {
                     tab.setLabel(positionNames[kinds[index]]);
                     tab.setSize(100, 45);
@@ -300,13 +300,13 @@ public final class FormationPanel extends ContainerPanel {
                     // 填充未被阵型占用的可选队友头像
                     for (byte actor = 0; actor < actors.length; ++actor) {
                         if ((1 << actor & usedMask) == 0) {
-                            ((SlotRenderer) page.skillSlots[freeIndex++].getRenderer()).setState(actor);
+                            ((SlotRenderer) page.reserveSlots[freeIndex++].getRenderer()).setState(actor);
                         }
                     }
 
                     // 清空剩余的队友槽位
-                    while (freeIndex < page.skillSlots.length) {
-                        ((SlotRenderer) page.skillSlots[freeIndex].getRenderer()).setState((byte) -1);
+                    while (freeIndex < page.reserveSlots.length) {
+                        ((SlotRenderer) page.reserveSlots[freeIndex].getRenderer()).setState((byte) -1);
                         ++freeIndex;
                     }
 
@@ -323,9 +323,9 @@ public final class FormationPanel extends ContainerPanel {
 
                         Component source = null;
                         // 引导步骤寻找源队友
-                        for (slot = 0; slot < page.skillSlots.length; ++slot) {
-                            if (((SlotRenderer) page.skillSlots[slot].getRenderer()).getState() >= 0) {
-                                source = page.skillSlots[slot];
+                        for (slot = 0; slot < page.reserveSlots.length; ++slot) {
+                            if (((SlotRenderer) page.reserveSlots[slot].getRenderer()).getState() >= 0) {
+                                source = page.reserveSlots[slot];
                                 break;
                             }
                         }
@@ -341,7 +341,7 @@ public final class FormationPanel extends ContainerPanel {
                 }
             }
 
-            actorList.setSelectedIndex(formationType);
+            formationTabs.setSelectedIndex(formationType);
         }
     }
 }

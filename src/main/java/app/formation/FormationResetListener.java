@@ -12,7 +12,7 @@ final class FormationResetListener implements PacketListener {
 
     @Override
     public final void onPacket(Action event) {
-        this.panel.formationType = (byte) this.panel.actorList.getSelectedIndex();
+        this.panel.formationType = (byte) this.panel.formationTabs.getSelectedIndex();
         this.panel.applyButton.setVisible(false);
     }
 }

@@ -11,11 +11,11 @@ import ui.widget.Component;
 /** 阵型面板: 一侧8个格子, 另一侧9个格子*/
 final class SkillBarPanel extends ItemContainer {
 	/**
-	 * Nine formation cells and eight skill cells, created once in the constructor and never
+	 * Nine formation cells and eight reserve cells, created once in the constructor and never
 	 * resized.
 	 */
 	Component[] slots;
-	Component[] skillSlots;
+	Component[] reserveSlots;
 	final FormationPanel owner;
 	Label label;
 	
@@ -25,7 +25,7 @@ final class SkillBarPanel extends ItemContainer {
 	 */
 	SkillBarPanel(FormationPanel screen) {
 		this.slots = new Component[9];
-		this.skillSlots = new Component[8];
+		this.reserveSlots = new Component[8];
 		this.label = null;
 		this.owner = screen;
 		// init status panel
@@ -33,26 +33,26 @@ final class SkillBarPanel extends ItemContainer {
 		setBorderWidth(5);
 		setBackground(CachedDrawableView.obtain("simple_border"));
 
-		// The left FLOW box holds the eight skill cells; the right wrap box holds the nine cells.
+		// The left FLOW box holds the eight reserve cells; the right wrap box holds the nine cells.
 		ItemContainer box = new ItemContainer(Arrangers.FLOW);
 		box.setSize(180, 340);
 		box.setOffset(0, 5);
 		box.setAlign(HorizontalAlign.Left, VerticalAlign.Top);
-		// init skill slot grid
+		// init reserve slot grid
 		for (int i = 0; i < 8; i++) {
-			skillSlots[i] = new Component();
-			skillSlots[i].setSize(80, 80);
-			skillSlots[i].setPosition(5, 3);
-			skillSlots[i].setInteractive();
-			skillSlots[i].setOverlay(new SlotRenderer());
-			skillSlots[i].setBackground(owner.selectFrame);
+			reserveSlots[i] = new Component();
+			reserveSlots[i].setSize(80, 80);
+			reserveSlots[i].setPosition(5, 3);
+			reserveSlots[i].setInteractive();
+			reserveSlots[i].setOverlay(new SlotRenderer());
+			reserveSlots[i].setBackground(owner.selectFrame);
 			// Both grids use action id 1 with SlotSwapAction, so a drag between the two grids
 			// swaps their renderers.
-			skillSlots[i].setAction((short) 1,
-					new SlotSwapAction(skillSlots[i]));
-			skillSlots[i].setDragListener(new FormationTipAction(skillSlots[i]));
+			reserveSlots[i].setAction((short) 1,
+					new SlotSwapAction(reserveSlots[i]));
+			reserveSlots[i].setDragListener(new FormationTipAction(reserveSlots[i]));
 
-			box.dispatchEvent(skillSlots[i]);
+			box.dispatchEvent(reserveSlots[i]);
 		}
 		this.addChild(box);
 		

@@ -220,7 +220,7 @@ public final class LayerManager {
 	/**
 	 * Hands the gesture in progress to view: its drags and its release go there.
 	 */
-	public final void showLayer(Component view) {
+	public final void captureGesture(Component view) {
 		this.setActiveView(view);
 		this.pressedView = view;
 		this.dispatching = true;

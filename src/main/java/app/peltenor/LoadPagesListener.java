@@ -47,7 +47,7 @@ final class LoadPagesListener implements PacketListener {
             }
             this.owner.sweepList.refresh();
         }
-        // Same two-round default as setSweepResult, applied after each result page.
+        // Same two-round default as setSweepStage, applied after each result page.
         if (GameSession.INSTANCE.getProfile().getStamina() / 5 > 1) {
             this.owner.roundInput.setText("2");
             this.owner.pointsLabel.setText("10\u70b9");

@@ -46,7 +46,7 @@ public final class PelteNorScreen extends WindowPanel {
     byte mode = 1;
 
     /**
-     * Chooses which of the two background bitmaps imageToggle shows. setSweepResult reapplies it,
+     * Chooses which of the two background bitmaps imageToggle shows. setSweepStage reapplies it,
      * so a reopened window keeps the last choice.
      */
     boolean toggled;
@@ -233,7 +233,7 @@ public final class PelteNorScreen extends WindowPanel {
      * Loads a stage into the window. sweepResult must be non-null, because its name, tags, data
      * and extra are read without checks.
      */
-    public final void setSweepResult(final ItemDefinition sweepResult) {
+    public final void setSweepStage(final ItemDefinition sweepResult) {
         this.sweepResult = sweepResult;
         this.setTitle("精英副本扫荡(" + this.sweepResult.getName() + ")");
         if (this.toggled) {

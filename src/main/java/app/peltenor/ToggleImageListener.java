@@ -16,7 +16,7 @@ final class ToggleImageListener implements PacketListener {
     @Override
     public final void onPacket(final Action action) {
         // Flips the flag before choosing the image, so bitmap 1024 shows when toggled becomes true
-        // and 1025 when false, the same pairing setSweepResult uses.
+        // and 1025 when false, the same pairing setSweepStage uses.
         this.owner.toggled = !this.owner.toggled;
         if (this.owner.toggled) {
             this.owner.imageToggle.setImage(new BitmapOverlay(BitmapStore.getBackground(1024)));

@@ -489,9 +489,9 @@ public final class Quest implements Streamable {
                     builder.append("材料");
                 }
 
-                // getQuality() must index into Item.qualityNames, and every element of items must
+                // getQuality() must index into Item.qualityHexColors, and every element of items must
                 // be non-null.
-                builder.append("@{#").append(Item.qualityNames[item.getQuality()]).append("}[").append(item.getName());
+                builder.append("@{#").append(Item.qualityHexColors[item.getQuality()]).append("}[").append(item.getName());
                 builder.append("]@{#FFFFFFFF} x ").append(item.getCount()).append(' ');
             }
         }

@@ -198,7 +198,7 @@ public final class RankPanel extends DeferredView {
 			icon.setHorizontalAlign(HorizontalAlign.Center);
 			icon.setMargin(0, 25, 0, 0);
 
-			icon.setOverlay(PacketPool.getPacket(actors[i]));
+			icon.setOverlay(PacketPool.getGradeIcon(actors[i]));
 
 			c.dispatchEvent(icon);
 

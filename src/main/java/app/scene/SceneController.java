@@ -41,11 +41,11 @@ public final class SceneController
         fillPaint.setStyle(Paint.Style.FILL);
     }
     
-    public static int getScreenWidth(){
+    public static int getCameraX(){
     	return Camera.instance.getLeft();
     } 
 
-    public static int getScreenHeight(){
+    public static int getCameraY(){
     	return Camera.instance.getTop();
     }
     

@@ -83,7 +83,7 @@ final class ItemGridPanel extends ItemContainer {
             }
         }
 
-        if (!found && (this.shop.selectedSlot == null || this.shop.refresher.findSelectedCell() == null)) {
+        if (!found && (this.shop.selectedSlot == null || this.shop.bagPanel.findSelectedCell() == null)) {
             this.shop.setDescription("");
             this.shop.setSelectedEntry(null);
         }

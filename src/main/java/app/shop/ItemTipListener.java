@@ -35,11 +35,11 @@ final class ItemTipListener implements PacketListener{
 			 * 显示tip信息
 			 */
             String text = "";
-            // Without bonus data the text stays empty, so even the name is not shown.
-            if(slot.item.getBonus() != null)
+            // Without a description record the text stays empty, so even the name is not shown.
+            if(slot.item.getDescriptionRecord() != null)
             	text = new StringBuilder(slot.item.getName())
             				.append("\n")
-            				.append(slot.item.getBonus().getText()).toString();
+            				.append(slot.item.getDescriptionRecord().getText()).toString();
             ItemContainer panel = new ItemContainer();
             panel.setBackground(CachedDrawableView.obtain("simple_border"));
             panel.setSpacing(5);

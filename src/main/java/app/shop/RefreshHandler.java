@@ -16,8 +16,8 @@ final class RefreshHandler implements PacketListener {
 
     @Override
     public final void onPacket(Action action) {
-        if (shop.refresher != null) {
-            shop.refresher.refreshItems();
+        if (shop.bagPanel != null) {
+            shop.bagPanel.refreshItems();
         }
 
     }

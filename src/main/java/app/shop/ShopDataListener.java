@@ -38,11 +38,11 @@ final class ShopDataListener implements PacketListener{
         	shop.itemSlots[i].buyButton.setEnabled(( (1 << i) & tag) == 0);
         }
         String names[] = shopBlock.getNames();
-        for(byte i = 0; i < shop.refreshLabels.length; i ++){
+        for(byte i = 0; i < shop.rankingLabels.length; i ++){
         	if(names != null && i < names.length)
-        		shop.refreshLabels[i].setText(names[i]);
+        		shop.rankingLabels[i].setText(names[i]);
         	else
-        		shop.refreshLabels[i].setText("");
+        		shop.rankingLabels[i].setText("");
         }
         // The count is in seconds; 90 gives 90000 ms. The multiply is done in int before the cast.
         shop.countdownLabel.setRemainingMillis((long)(shopBlock.getCount() * 1000));

@@ -36,7 +36,7 @@ public final class ShopScreen extends ContainerPanel {
 	/**
 	 * Always ten rows; ShopDataListener ignores names beyond ten and blanks the missing ones.
 	 */
-	LabelView refreshLabels[] = null;
+	LabelView rankingLabels[] = null;
 	
 	private final PacketListener refreshListener = new RefreshRequestListener(this);
 	
@@ -80,11 +80,11 @@ public final class ShopScreen extends ContainerPanel {
 	    panelRankPanel.setArranger(Arrangers.FLOW);
 	    panelRank.dispatchEvent(panelRankPanel);
 	    // Fixed at ten; the length is what ShopDataListener iterates over.
-	    refreshLabels = new LabelView[10];
+	    rankingLabels = new LabelView[10];
 	    for(int i = 0; i < 10; i ++){
-	        refreshLabels[i] = new LabelView("", 0xffffffff, 16);
-	        refreshLabels[i].setFillWidth();
-	        panelRankPanel.dispatchEvent(refreshLabels[i]);
+	        rankingLabels[i] = new LabelView("", 0xffffffff, 16);
+	        rankingLabels[i].setFillWidth();
+	        panelRankPanel.dispatchEvent(rankingLabels[i]);
 	    }
 	    panelMiddle.dispatchEvent(panelRank);
 	    

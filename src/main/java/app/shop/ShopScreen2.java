@@ -72,7 +72,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
     Label goldLabel;
     private ScrollList previewBox;
     private LabelView descLabel;
-    BagPanel refresher;
+    BagPanel bagPanel;
     BarrageOverlay infoPanel;
 
     /**
@@ -161,10 +161,10 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         ItemContainer spacerContainer = new ItemContainer();
         spacerContainer.setWidth(242);
         spacerContainer.setHeightPercent(100);
-        this.refresher = new BagPanel();
-        this.refresher.disableShop();
-        this.refresher.setListener(this);
-        spacerContainer.addChild(this.refresher);
+        this.bagPanel = new BagPanel();
+        this.bagPanel.disableShop();
+        this.bagPanel.setListener(this);
+        spacerContainer.addChild(this.bagPanel);
         rowContainer.addChild(spacerContainer);
         // Each tab name gets its own ItemGridPanel. setItems(null) gives a page the minimum of 3
         // empty pages.
@@ -394,7 +394,7 @@ public final class ShopScreen2 extends ContainerPanel implements SelectionCallba
         request.enableValue();
         packet.writeBody(request);
         GameEngine.getInstance().getConnection().send(packet);
-        this.refresher.refreshItems();
+        this.bagPanel.refreshItems();
     }
 
     public final void setBuybackItems(GroupBlock stockData) {

@@ -47,11 +47,11 @@ final class SlotClickHandler extends AbstractPacketListener {
             }
         }
 
-        Component bagCell = shop.refresher.findSelectedCell();
+        Component bagCell = shop.bagPanel.findSelectedCell();
         if (bagCell != null) {
             bagCell.getOwner().setFocused(null);
         }
-        shop.refresher.refreshAllCells();
+        shop.bagPanel.refreshAllCells();
         shop.selectedSlot = null;
     }
 }

@@ -43,7 +43,7 @@ public class ContentLayout extends DeferredView
         this.centerWidget.setSpacing(4);
         this.addChild(this.centerWidget);
         if ((flags & 0x2) != 0x0) {
-            (this.rightWidget = new Component()).setOnPacketListener(this.updateListener);
+            (this.rightWidget = new Component()).setOnPacketListener(this.selfDismissListener);
             this.rightWidget.setAlign(HorizontalAlign.Right, VerticalAlign.Center);
             this.addChild(this.rightWidget);
         }

@@ -13,7 +13,7 @@ import ui.widget.Container;
  */
 public class DeferredView extends Container {
 
-	protected final PacketListener updateListener;
+	protected final PacketListener selfDismissListener;
 	private Priority layer;
 	private boolean registered;
 	private boolean visibleRequested;
@@ -26,7 +26,7 @@ public class DeferredView extends Container {
 	}
 
 	public DeferredView(Priority layer, Arranger arranger) {
-		this.updateListener = new DismissListener(this);
+		this.selfDismissListener = new DismissListener(this);
 		this.setArranger(arranger);
 		this.layer = layer;
 	}

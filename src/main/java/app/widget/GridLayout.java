@@ -29,7 +29,7 @@ public final class GridLayout extends Container
         this.setHeight(height * this.rows);
     }
     
-    public final void onPacket(final Component component) {
+    public final void addItem(final Component component) {
         this.add(component);
     }
     

@@ -21,7 +21,7 @@ public final class ScrollList extends ScrollContainer {
 		setFocusListener(listener);
 	}
 	
-	final public Component getChildAt(int idx){
+	final public Component removeItemAt(int idx){
 		return removeChildAt(idx);
 	}
 
@@ -53,7 +53,7 @@ public final class ScrollList extends ScrollContainer {
 	 * 
 	 * @return 子项
 	 */
-	public final Component getAdapter() {
+	public final Component getFocusedChild() {
 		// Returns the focused child, not the listener given to setSelectListener.
 		return getFocused();
 	}

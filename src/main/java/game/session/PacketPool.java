@@ -26,7 +26,7 @@ public class PacketPool
 	 * once and then reused by every caller. Any other id returns null, and the assert fires only
 	 * when assertions are enabled.
 	 */
-	public static Overlay getPacket(final ActorData data)
+	public static Overlay getGradeIcon(final ActorData data)
 	{
 		Overlay overlay = null;
 		short grade = data.getGrade();

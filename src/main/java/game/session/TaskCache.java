@@ -67,7 +67,7 @@ public final class TaskCache
 			{
 				if (groups.getTag() == 1)
 				{
-					sendTaskPrompt();
+					updateProgressOverlay();
 				}
 				else
 				{
@@ -145,7 +145,7 @@ public final class TaskCache
 			{
 				if (origin.getTag() == 1)
 				{
-					sendTaskPrompt();
+					updateProgressOverlay();
 				}
 				else
 				{
@@ -158,7 +158,7 @@ public final class TaskCache
 	/**
 	 * Shows the progress overlay on slot 0 if any task has rank 1, otherwise clears it.
 	 */
-	public final void sendTaskPrompt()
+	public final void updateProgressOverlay()
 	{
 		boolean found = false;
 		int index;

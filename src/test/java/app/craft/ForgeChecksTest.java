@@ -155,7 +155,7 @@ public class ForgeChecksTest {
 
     new SlotClickListener(panel.equipSelector, (byte) 1).onPacket(null);
     assertTrue(panel.washButton.isActive());
-    assertEquals(2, panel.stoneSlots[1].getState());
+    assertEquals(2, panel.attrSlots[1].getState());
     new WashConfirmListener(panel).onPacket(new Action((byte) 0, 0, 0));
     assertTrue(received().contains("-> 16423"));
   }
@@ -179,12 +179,12 @@ public class ForgeChecksTest {
     GameSession.INSTANCE.getProfile().setSilver(COST - 1);
     panel.strengthenFiveButton.getPacketListener().onPacket(null);
     assertFalse(received().contains("-> 8229"));
-    assertEquals(0, panel.stateFlag);
+    assertEquals(0, panel.autoRepeatCount);
 
     GameSession.INSTANCE.getProfile().setSilver(COST);
     panel.strengthenFiveButton.getPacketListener().onPacket(null);
     assertTrue(received().contains("-> 8229"));
     // five times: this one and four more as the replies come in
-    assertEquals(4, panel.stateFlag);
+    assertEquals(4, panel.autoRepeatCount);
   }
 }

@@ -67,7 +67,7 @@ public class ForgeTownTest {
 
     // 青锋剑's first socket drilled and chosen; 我的宝石 shows its grid, hint and pager one under
     // the other, one page for the one stack of gems
-    GemPanel gems = forge.refinePanel;
+    GemPanel gems = forge.gemPanel;
     Finder.tap(host, "\u9752\u950b\u5251");
     for (int state = 1; state <= 2; state++) {
       for (int i = 0; i < 1200 && gems.slots[0].getState() != state; i++) {

@@ -51,12 +51,12 @@ public class EscortInviteTest {
     FriendPanel panel = FriendPanel.instance;
     for (byte answer = 0; answer < 2; answer++) {
       panel.show();
-      panel.chat = new LoadingPanel();
-      panel.chat.show();
+      panel.waitingPanel = new LoadingPanel();
+      panel.waitingPanel.show();
       int before = boxes();
       LayerManager.getInstance().dispatchAction(new PacketMessage(received(13328,
           new Rec().put(2, "\u51cc\u4e91\u5b50").put(256, answer))));
-      assertNull("the wait is over", panel.chat);
+      assertNull("the wait is over", panel.waitingPanel);
       assertEquals("the answer shows", before + 1, boxes());
       assertEquals("only a refusal leaves the friend list open", answer == 1, panel.isRegistered());
     }

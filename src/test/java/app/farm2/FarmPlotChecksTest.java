@@ -31,22 +31,22 @@ public class FarmPlotChecksTest {
   public void aPlotStillCoolingDownIsNotPlantedButAsksToClearItsCooldown() {
     FarmScreen screen = FarmScreen.instance;
     PlotView plot = screen.plots[0];
-    screen.sidePanel.unregister();
+    screen.plantTypeDialog.unregister();
 
     plot.setPlotState((byte) 0);
     new PlotClickHandler(plot).onPacket(null);
-    assertFalse("a closed plot offers no crops", screen.sidePanel.isRegistered());
+    assertFalse("a closed plot offers no crops", screen.plantTypeDialog.isRegistered());
     assertFalse("and sends nothing", ConnectionHelper.isConnected());
 
     plot.setPlotState((byte) 4);
     new PlotClickHandler(plot).onPacket(null);
-    assertFalse("a growing plot offers no crops", screen.sidePanel.isRegistered());
+    assertFalse("a growing plot offers no crops", screen.plantTypeDialog.isRegistered());
     assertTrue("its clear-cooldown request waits for the reply", ConnectionHelper.isConnected());
 
     ConnectionHelper.connect();
     plot.setPlotState((byte) 2);
     new PlotClickHandler(plot).onPacket(null);
-    assertTrue("an empty plot offers the crops", screen.sidePanel.isRegistered());
+    assertTrue("an empty plot offers the crops", screen.plantTypeDialog.isRegistered());
     assertFalse("and sends nothing until one is chosen", ConnectionHelper.isConnected());
   }
 }

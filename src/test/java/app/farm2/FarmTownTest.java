@@ -49,16 +49,16 @@ public class FarmTownTest {
     host.shot("j33-farm");
     // the farm's own bar shows the hero's 元宝 and silver, on opening and after each payment
     BooleanSupplier bar = () -> Activities.text((BlinkingText) farm.coinLabel.getView()).equals(hero.gold + "")
-        && Activities.text((BlinkingText) farm.expLabel.getView()).equals(hero.silver + "");
+        && Activities.text((BlinkingText) farm.silverLabel.getView()).equals(hero.silver + "");
     host.until(bar);
     // the empty plot offers the crops; 人参 opens the plant panel, which plants it
     host.tap(farm.plots[0]);
     host.until(() -> host.find("\u4eba\u53c2") != null);
     host.tap(host.find("\u4eba\u53c2").getParent());
-    host.until(() -> farm.actionType == 1);
-    assertEquals("the crop asks for its plant info", 1, farm.actionType);
+    host.until(() -> farm.plantId == 1);
+    assertEquals("the crop asks for its plant info", 1, farm.plantId);
     host.shot("j33-plant");
-    PlantPanel plant = farm.actionBar;
+    PlantPanel plant = farm.plantPanel;
     assertFalse("增加次数 leaves 剩余次数 free",
         Rect.intersects(plant.addCountButton.getBounds(), plant.remainCountLabel.getBounds()));
     java.lang.reflect.Field close = FarmScreen.class.getDeclaredField("closeButton");
@@ -83,7 +83,7 @@ public class FarmTownTest {
     host.until(() -> farm.plots[0].plotState == 4);
     File planted = host.shot("j33-planted");
     assertEquals("the plot grows", 4, farm.plots[0].plotState);
-    assertEquals("its countdown on it", farm.plots[0].getBounds().left, farm.plots[0].cropView.getBounds().left);
+    assertEquals("its countdown on it", farm.plots[0].getBounds().left, farm.plots[0].countdownView.getBounds().left);
     // the land's upgrade takes the silver and the level shows
     int silver = hero.silver;
     host.tap(host.find("\u5347\u7ea7\u571f\u5730"));

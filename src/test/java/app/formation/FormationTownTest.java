@@ -25,8 +25,8 @@ public class FormationTownTest {
     host.exec("tap 583 453");
     host.until(FormationPanel.INSTANCE::isRegistered);
     // the member bar's right column ends left of the grid
-    SkillBarPanel page = (SkillBarPanel) FormationPanel.INSTANCE.actorList.getPage(0);
-    assertTrue(page.skillSlots[1].getBounds().right <= page.slots[0].getBounds().left);
+    SkillBarPanel page = (SkillBarPanel) FormationPanel.INSTANCE.formationTabs.getPage(0);
+    assertTrue(page.reserveSlots[1].getBounds().right <= page.slots[0].getBounds().left);
     // the partner 小翠 from the member bar into the first slot of the grid
     host.exec("drag 152 135 308 157");
     host.shot("formation");

@@ -35,10 +35,10 @@ public class MysteryShopTownTest {
 
     // buy the last: sold out for this round, and the luck list names the buyer
     Finder.tap(host, shop.itemSlots[5].buyButton);
-    host.until(() -> ("\u963f\u798f\u8d2d\u5f97" + good.getName()).equals(Host.texts(shop.refreshLabels[0]).get(0)));
+    host.until(() -> ("\u963f\u798f\u8d2d\u5f97" + good.getName()).equals(Host.texts(shop.rankingLabels[0]).get(0)));
     assertEquals(10000 - good.getAttributes().getCount(), hero.silver);
     assertFalse(shop.itemSlots[5].buyButton.isEnabled());
-    assertEquals("\u963f\u798f\u8d2d\u5f97" + good.getName(), Host.texts(shop.refreshLabels[0]).get(0));
+    assertEquals("\u963f\u798f\u8d2d\u5f97" + good.getName(), Host.texts(shop.rankingLabels[0]).get(0));
     host.shot("mystery-bought");
 
     // a refresh brings other goods, all on sale again

@@ -36,8 +36,8 @@ public class ShopTownTest {
     host.until(shop::isRegistered);
 
     // its preview (sixteen lines) drags up until its end stands in the preview, above the menu
-    host.until(() -> Finder.bagCell(shop.refresher, "\u9752\u950b\u5251") != null);
-    Finder.tap(host, Finder.bagCell(shop.refresher, "\u9752\u950b\u5251"));
+    host.until(() -> Finder.bagCell(shop.bagPanel, "\u9752\u950b\u5251") != null);
+    Finder.tap(host, Finder.bagCell(shop.bagPanel, "\u9752\u950b\u5251"));
     host.until(() -> host.find("\u5356\u51fa") != null);
     ui.widget.Container preview = (ui.widget.Container) host.find("\u5356\u51fa").getParent().getParent().getChild(0);
     host.dragToEnd(preview);
@@ -49,18 +49,18 @@ public class ShopTownTest {
     Finder.tap(host, goods.slots[1]);
     host.shot("shop-selected");
     Finder.tap(host, "\u8d2d\u4e70");
-    host.until(() -> "\u6211\u7684\u94f6\u5b50: 9850".equals(shop.silverLabel.getText()) && Finder.bagCell(shop.refresher, "\u5e03\u8863") != null);
+    host.until(() -> "\u6211\u7684\u94f6\u5b50: 9850".equals(shop.silverLabel.getText()) && Finder.bagCell(shop.bagPanel, "\u5e03\u8863") != null);
     assertEquals(9850, hero.silver);
     assertEquals("\u6211\u7684\u94f6\u5b50: 9850", shop.silverLabel.getText());
     host.shot("shop-bought");
 
 
     // sell it from the bag for 10: it joins the buyback list
-    Finder.tap(host, Finder.bagCell(shop.refresher, "\u5e03\u8863"));
+    Finder.tap(host, Finder.bagCell(shop.bagPanel, "\u5e03\u8863"));
     Finder.tap(host, "\u5356\u51fa");
-    host.until(() -> Finder.bagCell(shop.refresher, "\u5e03\u8863") == null);
+    host.until(() -> Finder.bagCell(shop.bagPanel, "\u5e03\u8863") == null);
     assertEquals(9860, hero.silver);
-    assertNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
+    assertNull(Finder.bagCell(shop.bagPanel, "\u5e03\u8863"));
     Finder.tap(host, Finder.children(shop.slotPanel, TabButton.class).get(1));
     host.until(() -> ((ItemGridPanel) shop.slotPanel.getPage(1)).items.length == 1);
     ItemGridPanel sold = (ItemGridPanel) shop.slotPanel.getPage(1);
@@ -70,9 +70,9 @@ public class ShopTownTest {
 
     // buy it back
     Finder.tap(host, "\u4e70\u56de");
-    host.until(() -> Finder.bagCell(shop.refresher, "\u5e03\u8863") != null);
+    host.until(() -> Finder.bagCell(shop.bagPanel, "\u5e03\u8863") != null);
     assertEquals(9850, hero.silver);
-    assertNotNull(Finder.bagCell(shop.refresher, "\u5e03\u8863"));
+    assertNotNull(Finder.bagCell(shop.bagPanel, "\u5e03\u8863"));
     assertNull(((ItemSlotRenderer) sold.slots[0].getRenderer()).getItem());
 
     // the merchant's treasure shop (89) sells 玉佩 for 30 元宝: the 元宝 label follows the buy

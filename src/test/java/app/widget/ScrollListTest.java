@@ -76,7 +76,7 @@ public class ScrollListTest {
     list.setSelectListener(a -> told.add(list.getSelectedIndex()));
     rows[2].handleRelease(new PointerEvent((byte) 0, 50, 120));
     assertEquals(List.of(2), told);
-    assertSame(rows[2], list.getAdapter());
+    assertSame(rows[2], list.getFocusedChild());
     assertEquals(2, list.getSelectedIndex());
   }
 }

@@ -65,7 +65,7 @@ public final class CardBindPage extends ContainerPanel
         buttonRow.dispatchEvent(this.confirmButton);
         (this.cancelButton = new ButtonView("", -1, 20)).setAlign(HorizontalAlign.Right, VerticalAlign.Bottom);
         this.cancelButton.setSize(80, 36);
-        this.cancelButton.setOnClick(this.updateListener);
+        this.cancelButton.setOnClick(this.selfDismissListener);
         buttonRow.dispatchEvent(this.cancelButton);
         this.addSection(buttonRow);
     }

@@ -46,7 +46,7 @@ public final class FriendListPanel extends WindowPanel {
 		super.onUnregistered();
 		
 		if (pendingCount > 0) {
-			TaskCache.instance.sendTaskPrompt();
+			TaskCache.instance.updateProgressOverlay();
 		}
 	}
 	

@@ -21,7 +21,7 @@ final class FixListener implements PacketListener {
     */
    @Override
    public final void onPacket(Action action) {
-      int selectedIndex = owner.bag.getCount();
+      int selectedIndex = owner.memberList.getSelectedIndex();
       Packet packet = Packet.newOutgoing((short)8280);
       ActorData member = owner.team.getMembers()[selectedIndex];
       member.prepare();

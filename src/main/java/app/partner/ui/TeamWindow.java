@@ -56,7 +56,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    static long pendingId = -1L;
 
     private ItemUseAction mergeHandler;
-    ItemListPanel bag;
+    ItemListPanel memberList;
     CompareView equipPanel;
     private ScrollList listView;
     private LabelView infoText;
@@ -140,7 +140,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
 
    // Selects the member and the equipment slot holding the item with the pending id, then clears it.
    static void selectPendingItem(TeamWindow window) {
-      // The member index doubles as the bag cell index, because refreshBag adds one cell per
+      // The member index doubles as the member list cell index, because refreshMemberList adds one cell per
       // member in array order. pendingId is reset whether or not the item is found, so it applies
       // once. A non-null equipment array is expected to hold only non-null entries.
       if(pendingId != -1L) {
@@ -150,7 +150,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             if(equipments != null) {
                for(byte slot = 0; slot < equipments.length; ++slot) {
                   if(equipments[slot].getItem() != null && equipments[slot].getItem().getSerial() == pendingId) {
-                     Component cell = window.bag.getItemAt(memberIndex);
+                     Component cell = window.memberList.getItemAt(memberIndex);
                      if(cell != null) {
                         cell.select();
                      }
@@ -170,12 +170,11 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    /**
     * Rebuilds one cell per member and restores the previous selection index.
     */
-   private void refreshBag() {
+   private void refreshMemberList() {
       ActorData[] members = this.team.getMembers();
-      // This is read before clearItems(). getCount() serves as the selected index, as it does in
-      // getSelectedIndex.
-      int selectedIndex = this.bag.getCount();
-      this.bag.clearItems();
+      // This is read before clearItems(), the same way getSelectedIndex reads it.
+      int selectedIndex = this.memberList.getSelectedIndex();
+      this.memberList.clearItems();
         ActorData[] list = members;
         int count = members.length;
 
@@ -185,7 +184,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             cell.setItem(member);
             cell.setSize(110, 100);
             cell.setHAlign(HorizontalAlign.Center);
-            this.bag.addItem(cell);
+            this.memberList.addItem(cell);
         }
 
       // A selection past the end falls back to the first cell, e.g. index 3 after the team shrank
@@ -194,7 +193,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
          selectedIndex = 0;
       }
 
-        Component selectedCell = this.bag.getItemAt(selectedIndex);
+        Component selectedCell = this.memberList.getItemAt(selectedIndex);
       // An empty team has no cell 0.
       if(selectedCell != null) {
          selectedCell.select();
@@ -227,7 +226,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       this.equipPanel.showRole(member, this == ownInstance);
       if(this.team == GameSession.INSTANCE.getProfile()) {
          CompareView panel = this.equipPanel;
-         boolean firstMember = this.bag.getCount() == 0;
+         boolean firstMember = this.memberList.getSelectedIndex() == 0;
          panel.featureButton.setVisible(false);
          panel.buttonBar.removeAllChildren();
          if(firstMember) {
@@ -313,7 +312,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             }
 
             // Transfer needs both the feature and member.canTransfer(). The action is bound to
-            // ownInstance. The member is null while the list is rebuilt (refreshBag).
+            // ownInstance. The member is null while the list is rebuilt (refreshMemberList).
             if(StateRegistry.instance.getState((short)33) && member != null && member.canTransfer()) {
                panel.featureButton.setVisible(true);
                panel.featureButton.setListener(new FeatureAction(panel.featureButton, (short)33, ownInstance));
@@ -358,7 +357,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
                             // The equip action targets the member selected in the list at click
                             // time. The guide mark appears only if that member meets the level
                             // requirement.
-                            ActorData member = this.bag.getSelectedItem();
+                            ActorData member = this.memberList.getSelectedItem();
                             equipButton = createButton("穿戴", new ItemEquipListener(member, slot));
                             this.actionMenu.addChild(equipButton);
                             if (GuideState.isStep400To403() && slot.getItem().getRequirement().getPower() <= member.getLevel()) {
@@ -483,7 +482,7 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    @Override
    public final void onItemLongClick(Enchantment slot) {
       if(slot.getKind() == 0 && slot != null && slot.getItem() != null && slot.getItem().getType() == 2) {
-         (new ItemEquipListener(this.bag.getSelectedItem(), slot)).onPacket((Action)null);
+         (new ItemEquipListener(this.memberList.getSelectedItem(), slot)).onPacket((Action)null);
       }
 
      
@@ -533,9 +532,9 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
       root.setFillParent();
       root.setLayout(Arrangers.ROW);
       this.setContent(root);
-      this.bag = new ItemListPanel();
-      this.bag.setCallback(this);
-      root.addChild(this.bag);
+      this.memberList = new ItemListPanel();
+      this.memberList.setCallback(this);
+      root.addChild(this.memberList);
       ItemContainer equipHolder = new ItemContainer();
       equipHolder.setWidth(210);
       equipHolder.setFillParent();
@@ -630,14 +629,14 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
             }
 
             this.setTitle(title.toString());
-            this.refreshBag();
+            this.refreshMemberList();
          }
       }
 
       
    }
 
-   public final GuideManager getEffects() {
+   public final GuideManager getGuideManager() {
       return this.guideManager;
    }
 
@@ -649,21 +648,21 @@ public final class TeamWindow extends ContainerPanel implements SelectionCallbac
    }
 
    public final ActorData getSelectedMember() {
-        return this.bag.getSelectedItem();
+        return this.memberList.getSelectedItem();
     }
 
    /**
     * The selected member, or null while the window has not been built yet.
     */
    public final ActorData getSelectedPartner() {
-      return this.bag == null ? null : this.getSelectedMember();
+      return this.memberList == null ? null : this.getSelectedMember();
    }
 
    /**
-    * getCount() is used as the selected position throughout this package.
+    * The member list's selected position, as used throughout this package.
     */
    public final int getSelectedIndex() {
-      return this.bag.getCount();
+      return this.memberList.getSelectedIndex();
    }
 
    /**

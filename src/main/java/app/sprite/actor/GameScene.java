@@ -53,7 +53,7 @@ public final class GameScene extends Overlay implements PacketListener
     private byte pendingFlag;
     public ArrayList floatingTexts = new ArrayList();
     public SizedRecord pendingAction;
-    public static Timer2 camera;
+    public static Timer2 positionSyncTimer;
     /** The hero's home before a monster fight moved it. */
     public int savedHomeX;
     public int savedHomeY;
@@ -72,7 +72,7 @@ public final class GameScene extends Overlay implements PacketListener
         return SceneManager.instance.findItemById(idx);
     }
 
-    public PacketListener saveHandler = new PositionResponder(this);
+    public PacketListener positionResponder = new PositionResponder(this);
     public PacketListener packetHandler = new PacketDispatcher(this);
 
     private GameScene()

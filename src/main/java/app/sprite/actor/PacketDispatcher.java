@@ -82,7 +82,7 @@ final class PacketDispatcher implements PacketListener
             }
 
             case 0x6002:
-                SitDownPanel.sendMessage(msg.packet);
+                SitDownPanel.showAutoBattle(msg.packet);
                 // Leaving state 0 stops field-map drawing and touch handling in GameScene.
                 GameScene.state = 1;
                 break;

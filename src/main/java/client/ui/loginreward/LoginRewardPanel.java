@@ -88,7 +88,7 @@ public final class LoginRewardPanel extends ContainerPanel {
 		String[] tips = this.award.getContinueTips();
 		byte[] states = this.award.getContinueStates();
 		for (int i = 0; i < this.dayGifts.length; i++) {
-			this.dayGifts[i].claimIcon.setBackground(icons != null && i < icons.length
+			this.dayGifts[i].detailIcon.setBackground(icons != null && i < icons.length
 					? new BitmapOverlay(BitmapStore.getThumb(icons[i])) : (Overlay) null);
 			this.dayGifts[i].setText(tips != null && i < tips.length ? tips[i] : null);
 			applyState(this.dayGifts[i].claimButton, states, i);

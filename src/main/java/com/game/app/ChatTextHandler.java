@@ -27,7 +27,7 @@ final class ChatTextHandler implements PacketListener {
     ChatToolbar.instance.addMessage(text);
     ChatPanel.instance.addMessage(text);
     if (BossWarView.getInstance().isShowing()) {
-      BossWarView.getInstance().getRankDialog().addMessage(text);
+      BossWarView.getInstance().getChatToolbar().addMessage(text);
     }
     ac.complete();
 	}

@@ -19,7 +19,7 @@ final class FriendListHandler implements PacketListener {
         Packet packet = ((PacketMessage)action).packet;
         ItemDefinition items = new ItemDefinition();
         packet.deliverTo(items);
-        PelteNorScreen.instance.setSweepResult(items);
+        PelteNorScreen.instance.setSweepStage(items);
         PelteNorScreen.instance.show();
         action.complete();
     }

@@ -107,9 +107,9 @@ final class BattleTransitionUpdater extends Overlay {
                         }
                 }
 
-                // On retry, the camera is centred on BattleScene.gold and BattleScene.gems.
+                // On retry, the camera is centred on BattleScene.savedCameraX and BattleScene.savedCameraY.
                 if (BattleScene.isRetry) {
-                    Camera.instance.centerOn(BattleScene.gold, BattleScene.gems);
+                    Camera.instance.centerOn(BattleScene.savedCameraX, BattleScene.savedCameraY);
                 }
             } else if (this.screen.countdown <= 0) {
                 GameScene.state = 0;

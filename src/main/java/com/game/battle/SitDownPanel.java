@@ -28,7 +28,7 @@ import app.quest.Quest;
 public final class SitDownPanel extends DeferredView {
   /**
    * Single shared panel. The constructor registers the opcode handlers once, all routed to the
-   * scene's packetHandler except the item opcode, which goes to saveHandler.
+   * scene's packetHandler except the item opcode, which goes to positionResponder.
    */
   public static final SitDownPanel INSTANCE = new SitDownPanel();
   private ItemContainer frame = null;
@@ -45,14 +45,14 @@ public final class SitDownPanel extends DeferredView {
     addHandler(PacketMessage.encodeOpcode((short) 12295), GameScene.getInstance().packetHandler);
     addHandler(PacketMessage.encodeOpcode((short) 12296), GameScene.getInstance().packetHandler);
     addHandler(PacketMessage.encodeOpcode((short) 12297), GameScene.getInstance().packetHandler);
-    addHandler(PacketMessage.encodeOpcode((short) 24577), GameScene.getInstance().saveHandler);
+    addHandler(PacketMessage.encodeOpcode((short) 24577), GameScene.getInstance().positionResponder);
   }
 
   /**
    * Closes the tips panel, if open, before binding the packet to the auto-battle screen and
    * showing it.
    */
-  public static void sendMessage(Packet message) {
+  public static void showAutoBattle(Packet message) {
     if (TipsPanel.INSTANCE.isRegistered()) {
       TipsPanel.INSTANCE.unregister();
     }

@@ -80,7 +80,7 @@ public final class FragmentExchangePanel extends ContainerPanel implements Skill
 			icon.setRenderer(new SkillSlotRenderer(seal, (byte) 0));
 			icon.setClickListener(new ShowSkillListener(icon));
 			row.addChild(icon);
-			LabelView text = new LabelView("@{#" + Item.qualityNames[item.getQuality()] + "}" + item.getName()
+			LabelView text = new LabelView("@{#" + Item.qualityHexColors[item.getQuality()] + "}" + item.getName()
 					+ "\n@{#FFFFFFFF}需咒印碎片:" + item.getAttributes().getCount() + " 需等级:" + levels[i], -1, 18);
 			text.setWidth(360);
 			text.setVAlign(VerticalAlign.Center);

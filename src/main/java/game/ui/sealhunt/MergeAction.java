@@ -58,7 +58,7 @@ public class MergeAction extends AbstractPacketListener {
 							sb.append("【");
 							// The "@{#...}" markup colours the name by quality, and "@{#FFFFFFFF}"
 							// switches back to white.
-							sb.append("@{#").append(Item.qualityNames[ss.getQuality()]).append("}");
+							sb.append("@{#").append(Item.qualityHexColors[ss.getQuality()]).append("}");
 							Cooldown cooldown = ss.getExperience();
 							if (cooldown != null) {
 								sb.append("Lv" + (int) cooldown.getKind());
@@ -67,7 +67,7 @@ public class MergeAction extends AbstractPacketListener {
 							sb.append("@{#FFFFFFFF}").append("】将吞噬");
 
 							sb.append("【");
-							sb.append("@{#").append(Item.qualityNames[ts.getQuality()]).append("}");
+							sb.append("@{#").append(Item.qualityHexColors[ts.getQuality()]).append("}");
 							cooldown = ts.getExperience();
 							if (cooldown != null) {
 								sb.append("Lv" + (int) cooldown.getKind());
@@ -79,7 +79,7 @@ public class MergeAction extends AbstractPacketListener {
 									.append("点经验， 确定吗?");
 						} else {
 							sb.append("【");
-							sb.append("@{#").append(Item.qualityNames[ts.getQuality()]).append("}");
+							sb.append("@{#").append(Item.qualityHexColors[ts.getQuality()]).append("}");
 							Cooldown cooldown = ts.getExperience();
 							if (cooldown != null) {
 								sb.append("Lv" + (int) cooldown.getKind());
@@ -88,7 +88,7 @@ public class MergeAction extends AbstractPacketListener {
 							sb.append("@{#FFFFFFFF}").append("】将吞噬");
 
 							sb.append("【");
-							sb.append("@{#").append(Item.qualityNames[ss.getQuality()]).append("}");
+							sb.append("@{#").append(Item.qualityHexColors[ss.getQuality()]).append("}");
 							cooldown = ss.getExperience();
 							if (cooldown != null) {
 								sb.append("Lv" + (int) cooldown.getKind());

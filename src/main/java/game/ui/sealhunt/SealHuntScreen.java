@@ -222,7 +222,7 @@ public final class SealHuntScreen extends ContainerPanel {
 			this.sealSlots[i] = new Component();
 			this.sealSlots[i].setRenderer(new SkillSlotRenderer((Enchantment) null, (byte) 8));
 			this.sealSlots[i].setListener(new ShowSkillListener(this.sealSlots[i]));
-			sealGrid.onPacket(this.sealSlots[i]);
+			sealGrid.addItem(this.sealSlots[i]);
 		}
 
 		ItemContainer buttonRow = new ItemContainer(Arrangers.FLOW);
@@ -272,7 +272,7 @@ public final class SealHuntScreen extends ContainerPanel {
 			NpcCard card = new NpcCard((byte) npcIndex);
 			this.npcSlots[npcIndex] = new Component(null, card);
 			this.npcSlots[npcIndex].setListener(new NpcPurchaseListener(card));
-			npcGrid.onPacket(this.npcSlots[npcIndex]);
+			npcGrid.addItem(this.npcSlots[npcIndex]);
 		}
 
 		this.addContent(npcGrid);

@@ -33,7 +33,7 @@ public final class ItemTooltip extends DeferredView {
 		this.moveListener = new MoveItemListener(this);
 		this.setClickListener(useListener);
 		this.setDragListener(moveListener);
-		this.setPressListener(updateListener);
+		this.setPressListener(selfDismissListener);
 		this.setReleaseListener(useListener);
 	}
 
@@ -54,7 +54,7 @@ public final class ItemTooltip extends DeferredView {
 		this.setOverlay(target.getTag());
 		this.slot = slot;
 		this.centerAt(x, y);
-		LayerManager.getInstance().showLayer(this);
+		LayerManager.getInstance().captureGesture(this);
 		register();
 	}
 }

@@ -86,7 +86,7 @@ public class CharacterWindowTownTest {
     host.until(() -> host.events.contains("message: \u786e\u5b9a\u8981\u8ba9\u5c0f\u7fe0\u79bb\u5f00\u961f\u4f0d\u5417? \u786e\u5b9a \u53d6\u6d88"));
     Towns.tap(host, "\u786e\u5b9a");
     host.until(() -> me.getActors().length == 2);
-    assertNull(TeamWindow.ownInstance.bag.getItemAt(2));
+    assertNull(TeamWindow.ownInstance.memberList.getItemAt(2));
 
     // the recipe's 合成 opens the crafting screen on the server's answer
     host.exec("tap 70 173");

@@ -133,7 +133,7 @@ public class ItemChecksTest {
     new ItemEquipListener(null, slot(SWORD)).onPacket(null);
     assertTrue(sent().isEmpty());
     // the mage has the level but not the job
-    TeamWindow.ownInstance.bag.getItemAt(1).select();
+    TeamWindow.ownInstance.memberList.getItemAt(1).select();
     new ItemEquipListener(null, slot(SWORD)).onPacket(null);
     assertTrue(sent().isEmpty());
     assertNotNull(slot(SWORD).getItem());
