@@ -188,6 +188,9 @@ public final class LoadingScreen extends DeferredView implements ProgressListene
      */
     public void resetState() {
         
+        if (GameScene.positionSyncTimer != null) {
+            GameScene.positionSyncTimer.cancel();
+        }
         GameScene.positionSyncTimer = null;
         GameScene.getInstance().messages.clear();
         

@@ -84,9 +84,9 @@ final class RefineDialog extends ContainerPanel {
                              (selectedItem.getRequirement().getWeights() != null ? 
                                      selectedItem.getRequirement().getWeights().length + 1 : 1) /  5 )) + 
                             "元宝不消耗装备开启");
+            ItemSelectPanel.INSTANCE.refreshCandidates(selectedItem.getRequirement().getPower(), true);
+            setSlot(ItemSelectPanel.INSTANCE.getFirstCandidate());
         }
-        ItemSelectPanel.INSTANCE.refreshCandidates(selectedItem.getRequirement().getPower(), true);
-        setSlot(ItemSelectPanel.INSTANCE.getFirstCandidate());
     }
 
     public final void setSlot(Enchantment slot) {

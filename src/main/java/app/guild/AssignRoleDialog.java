@@ -238,8 +238,8 @@ public final class AssignRoleDialog extends DeferredView {
             }
         }
 
-        // Sorting may move members, while row listeners keep the index given at rebuild time. Only
-        // mode 0 rebuilds here.
+        // Sorting may move members, while row listeners keep the index given at rebuild time, so
+        // every mode rebuilds here; only mode 0 recounts the deputies.
         this.sortMembers();
         if (this.mode == 0) {
             this.deputyCount = 0;
@@ -249,9 +249,8 @@ public final class AssignRoleDialog extends DeferredView {
                     ++this.deputyCount;
                 }
             }
-
-            this.rebuildList();
         }
+        this.rebuildList();
 
     }
 }

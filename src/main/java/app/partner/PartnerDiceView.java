@@ -561,8 +561,8 @@ public final class PartnerDiceView extends WindowPanel {
                     click.setItem(block);
                     this.itemIcon.setOnClick(click);
                     // Same rule as after a result: betting while bonus is below maxLevel, invite
-                    // once it reaches it. getItem must not be null here.
-                    if (entityInfo.getItem().getBonus() < entityInfo.getItem().getMaxLevel()) {
+                    // once it reaches it or without an item.
+                    if (item != null && item.getBonus() < item.getMaxLevel()) {
                         this.setState((byte)1);
                     }
                     else {

@@ -20,7 +20,7 @@ final class RefreshListener implements PacketListener {
 	@Override
 	public final void onPacket(Action action) {
 
-		// Assumes every action reaching this listener is a Packet. Types other than 4096 and 4097
+		// Assumes every action reaching this listener is an ItemCode. Types other than 4096 and 4097
 		// are ignored, and values are reread from the session profile.
 		ItemCode dp = (ItemCode) action;
 		EntryRecord record = GameSession.INSTANCE.getProfile();

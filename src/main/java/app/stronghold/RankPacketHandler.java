@@ -97,10 +97,8 @@ final class RankPacketHandler implements PacketListener {
          break;
       case 4:
       case 5:
-         if(this.owner.selectedEntry == null) {
-            this.owner.selectedEntry = new RecordEntry();
-         }
-
+         // A fresh entry each time: the last one stays bound to the tile it updated.
+         this.owner.selectedEntry = new RecordEntry();
          packet.deliverTo(this.owner.selectedEntry);
          RecordEntry updated = this.owner.selectedEntry;
          boolean rewarded;

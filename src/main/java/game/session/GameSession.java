@@ -49,10 +49,11 @@ public final class GameSession {
                 }
             }
         }
-        // An item not in the bag yields a new, unstored item with count 0. Changes to it are lost.
+        // An item not in the bag is added to it with count 0, so a count set on it stays.
         ItemCategory item = new ItemCategory();
         item.setKind(id);
         item.setCount(0);
+        bag.add(item);
         return item;
     }
 

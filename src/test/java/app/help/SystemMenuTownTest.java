@@ -1,5 +1,6 @@
 package app.help;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,10 +8,14 @@ import app.chat.ui.ChatToolbar;
 import app.chatbox.TrainPanel;
 import app.guide.RewardPanel;
 import app.shop.Finder;
+import app.sprite.actor.GameScene;
 import app.widget.LabelView;
 import com.game.app.GameEngine;
+import engine.timer.Timer2;
+import java.lang.reflect.Field;
 import mobi.zendanix.sdk.game.activity.LoginActivity;
 import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -81,5 +86,22 @@ public class SystemMenuTownTest {
     host.shot("j47-relogin");
     assertTrue(host.inTown());
     assertFalse(RewardPanel.instance.isRegistered() || TrainPanel.instance.isShown());
+    // the first login's position sync timer was cancelled: one runs, not two
+    assertEquals(1, syncTimers());
+  }
+
+  private static int syncTimers() throws Exception {
+    Field pending = Timer2.class.getDeclaredField("pending");
+    Field callback = Timer2.class.getDeclaredField("callback");
+    pending.setAccessible(true);
+    callback.setAccessible(true);
+    Class<?> sync = GameScene.getInstance().createSyncHandler().getClass();
+    int count = 0;
+    for (Object timer : ((List<?>) pending.get(null)).toArray()) {
+      if (sync.isInstance(callback.get(timer))) {
+        count++;
+      }
+    }
+    return count;
   }
 }

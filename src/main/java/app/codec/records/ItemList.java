@@ -118,6 +118,15 @@ public final class ItemList implements Streamable {
 		return items;
 	}
 
+	public final void add(ItemCategory item) {
+		ItemCategory[] grown = new ItemCategory[items == null ? 1 : items.length + 1];
+		if (items != null) {
+			System.arraycopy(items, 0, grown, 0, items.length);
+		}
+		grown[grown.length - 1] = item;
+		items = grown;
+	}
+
 	/**
 	 * Flags stay as they are, so with bit 1 still set write sends zero items.
 	 */

@@ -143,8 +143,15 @@ public final class NetworkThread implements Runnable {
     this.host = ip;
     this.port = port;
 
+    // the old thread leaves its loop once running is false; it is waited for before the new one
     if (thread != null && thread.isAlive()) {
-      thread.stop();
+      running = false;
+      thread.interrupt();
+      try {
+        thread.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
     }
     thread = new Thread(this);
     running = true;

@@ -39,7 +39,7 @@ public class SdkServiceCenterTest {
     public void opensOnFaqPage() {
         Activity service = sdk.openService();
         WebView faq = SdkHarness.find(service.getWindow().getDecorView(), WebView.class);
-        assertEquals("http://www.sdk-help.example/service/mobile/", shadowOf(faq).getLastLoadedUrl());
+        assertEquals("https://www.sdk-help.example/service/mobile/", shadowOf(faq).getLastLoadedUrl());
     }
 
     @Test

@@ -133,7 +133,7 @@ public class ServiceCenterView extends RelativeLayout implements View.OnClickLis
 			CustomProgressView loadProgressBar = new CustomProgressView(context);
 			WebViewClient webViewClient = new ServiceWebViewClient(this,loadProgressBar);
 			webView.setWebViewClient(webViewClient);
-			webView.loadUrl("http://www.sdk-help.example/service/mobile/");
+			webView.loadUrl("https://www.sdk-help.example/service/mobile/");
 			contentLayout.addView(webView);
 
 			currentView = webView;
