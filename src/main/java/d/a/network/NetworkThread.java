@@ -138,21 +138,21 @@ public final class NetworkThread implements Runnable {
       stop();
     }
 
-    closeSocket();
-
-    this.host = ip;
-    this.port = port;
-
-    // the old thread leaves its loop once running is false; it is waited for before the new one
+    // the old thread leaves its loop once running is false; it is waited for before the socket is closed
     if (thread != null && thread.isAlive()) {
       running = false;
-      thread.interrupt();
       try {
         thread.join();
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
       }
     }
+
+    closeSocket();
+
+    this.host = ip;
+    this.port = port;
+
     thread = new Thread(this);
     running = true;
     thread.start();
