@@ -60,7 +60,7 @@ public final class MessageBoxPanel extends ItemContainer {
     }
 
     /**
-     * Builds the same request as MessageItem.onPacket, with mode in place of the item's messageId.
+     * Builds the same request as MessageItem.openBox, with mode in place of the item's messageId.
      */
     public static void openBox(byte mode) {
 	Logger.debug("打开消息盒子");

@@ -14,6 +14,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import ui.widget.Component;
 import ui.widget.Container;
@@ -49,7 +50,7 @@ public final class Wire {
   public static List<String> sent() throws ReflectiveOperationException {
     Field f = NetworkThread.class.getDeclaredField("pendingPackets");
     f.setAccessible(true);
-    List<?> pending = (List<?>) f.get(GameEngine.getInstance().getConnection());
+    Collection<?> pending = (Collection<?>) f.get(GameEngine.getInstance().getConnection());
     List<String> out = new ArrayList<>();
     for (Object o : pending) {
       out.add(((Packet) o).getOpcode() + "/" + ((Packet) o).getSubcode());

@@ -9,7 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * <p>负责管理底层socket的生命周期和数据传输。</p>
@@ -23,17 +23,17 @@ public final class NetworkThread implements Runnable {
   private DataInputStream  input  = null;
   private DataOutputStream output = null;
 
-  private LinkedList pendingPackets = null;
+  private ConcurrentLinkedDeque pendingPackets = null;
   private Thread     thread         = null;
 
-  private boolean connected           = false;
-  private boolean reconnectRequested  = false;
-  private boolean skipReconnect       = false;
+  private volatile boolean connected           = false;
+  private volatile boolean reconnectRequested  = false;
+  private volatile boolean skipReconnect       = false;
 
   private Packet heartbeat     = null;
 
   public NetworkThread() {
-    pendingPackets = new LinkedList();
+    pendingPackets = new ConcurrentLinkedDeque();
 
     // 空闲时发送的心跳包
     heartbeat = Packet.newOutgoing((short) -4096);
@@ -186,11 +186,10 @@ public final class NetworkThread implements Runnable {
       try {
         if (connected) {
           // 发包
-          while (pendingPackets.size() > 0) {
-            Packet pack = (Packet)pendingPackets.getFirst();
+          Packet pack;
+          while ((pack = (Packet)pendingPackets.pollFirst()) != null) {
             pack.writeTo(output);
             output.flush();
-            pendingPackets.removeFirst();
 
             Logger.debug("NetThread", "send packet:" + pack);
             bytesSent +=  pack.getSize();

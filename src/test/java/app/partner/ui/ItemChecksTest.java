@@ -171,7 +171,7 @@ public class ItemChecksTest {
   private static List<Packet> sent() throws Exception {
     java.lang.reflect.Field f = GameEngine.getInstance().getConnection().getClass().getDeclaredField("pendingPackets");
     f.setAccessible(true);
-    List<Packet> queued = (List<Packet>) f.get(GameEngine.getInstance().getConnection());
+    java.util.Collection<Packet> queued = (java.util.Collection<Packet>) f.get(GameEngine.getInstance().getConnection());
     List<Packet> out = new ArrayList<>();
     for (Packet p : queued) {
       ByteArrayOutputStream b = new ByteArrayOutputStream();

@@ -37,6 +37,10 @@ public class PaywayButtonGroup extends ScrollView implements View.OnClickListene
 	public PaywayButtonGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
+		// A layout gives no payways, so the group starts with no buttons.
+		keys = new String[0];
+		buttons = new HashMap();
+
 		buildButtons(context);
 	}
 
